@@ -1,0 +1,33 @@
+package app.video;
+
+import android.content.Context;
+
+import app.videoeditor.VideoFileProcessor;
+
+/**
+ * Keeps the state of a suspended extractThumbnail call, including its float argument, across
+ * resumption.
+ */
+public final class FloatCallContinuation extends z6.c_2 {
+   public Context context;
+   public float enabled;
+   public int label;
+   public Object result;
+   public final VideoFileProcessor owner;
+   public String path;
+
+   public FloatCallContinuation(VideoFileProcessor owner, z6.c_2 completion) {
+      super(completion);
+      this.owner = owner;
+   }
+
+   @Override
+   public final Object k(Object result) {
+      this.result = result;
+      // Marks the call as a resumption of the suspended state machine
+      this.label |= Integer.MIN_VALUE;
+      // Resuming re-enters extractThumbnail with this object and placeholder arguments, after
+      // storing the result.
+      return this.owner.extractThumbnail(null, null, 0.0F, this);
+   }
+}

@@ -1,0 +1,41 @@
+package app.video;
+
+import java.io.File;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Fails fast when the input path does not exist and returns Unit otherwise.
+ */
+public final class InputFileValidator extends z6.h_2 implements Function2 {
+   public final String path;
+
+   public InputFileValidator(String path, Continuation completion) {
+      super(2, completion);
+      this.path = path;
+   }
+
+   @Override
+   public final Object k(Object result) {
+      y6.h_2.getCOROUTINE_SUSPENDED();
+      kotlin.a_2.b(result);
+      // Only existence is checked. A directory at this path passes.
+      if (!(new File(this.path)).exists()) {
+         throw new IllegalArgumentException("Input video file does not exist");
+      } else {
+         return Unit.INSTANCE;
+      }
+   }
+
+   @Override
+   public final Continuation g(Object value, Continuation completion) {
+      return new InputFileValidator(this.path, completion);
+   }
+
+   @Override
+   public final Object invoke(Object p1, Object p2) {
+      return ((InputFileValidator) this.g((S6.u_2) p1, (Continuation) p2)).k(Unit.INSTANCE);
+   }
+}

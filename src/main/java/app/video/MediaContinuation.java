@@ -1,0 +1,35 @@
+package app.video;
+
+import android.content.Context;
+
+import java.io.File;
+
+import app.videoeditor.VideoFileProcessor;
+import coroutines.ContinuationImpl;
+
+/**
+ * Saved state for resuming cropVideoToRatio. invokeSuspend re-enters it with this continuation and
+ * null arguments.
+ */
+public final class MediaContinuation extends ContinuationImpl {
+    public int stateFlags;
+    public Context context;
+    public String inputPath;
+    public String tag;
+    public File file;
+    public Object result;
+    public final VideoFileProcessor processor;
+
+    public MediaContinuation(VideoFileProcessor processor, ContinuationImpl completion) {
+        super(completion);
+        this.processor = processor;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The sign bit marks this call as a resumption.
+        this.stateFlags |= Integer.MIN_VALUE;
+        return this.processor.cropVideoToRatio(null, null, null, this);
+    }
+}

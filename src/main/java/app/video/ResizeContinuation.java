@@ -1,0 +1,32 @@
+package app.video;
+
+import android.content.Context;
+
+import app.videoeditor.VideoFileProcessor;
+import coroutines.ContinuationImpl;
+
+/**
+ * Saved state for resuming createVideoFile. invokeSuspend re-enters it with this continuation and
+ * null and zero arguments.
+ */
+public final class ResizeContinuation extends ContinuationImpl {
+    public int stateFlags;
+    public Context context;
+    public String inputPath;
+    public int requestedHeight;
+    public Object result;
+    public final VideoFileProcessor processor;
+
+    public ResizeContinuation(VideoFileProcessor processor, ContinuationImpl completion) {
+        super(completion);
+        this.processor = processor;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The sign bit marks this call as a resumption.
+        this.stateFlags |= Integer.MIN_VALUE;
+        return this.processor.createVideoFile(null, null, 0, this);
+    }
+}

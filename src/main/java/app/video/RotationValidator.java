@@ -1,0 +1,44 @@
+package app.video;
+
+import java.io.File;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Checks the file first, so a missing file is reported even when the rotation is also invalid.
+ */
+public final class RotationValidator extends z6.h_2 implements Function2 {
+   public final String path;
+   public final float rotation;
+
+   public RotationValidator(String path, float rotation, Continuation completion) {
+      super(2, completion);
+      this.path = path;
+      this.rotation = rotation;
+   }
+
+   @Override
+   public final Object k(Object result) {
+      y6.h_2.getCOROUTINE_SUSPENDED();
+      kotlin.a_2.b(result);
+      if (!(new File(this.path)).exists()) {
+         throw new IllegalArgumentException("Input video file does not exist");
+      } else if (this.rotation % 90.0F != 0.0F) {
+         throw new IllegalArgumentException("Rotation must be a multiple of 90 degrees");
+      } else {
+         return Unit.INSTANCE;
+      }
+   }
+
+   @Override
+   public final Continuation g(Object value, Continuation completion) {
+      return new RotationValidator(this.path, this.rotation, completion);
+   }
+
+   @Override
+   public final Object invoke(Object p1, Object p2) {
+      return ((RotationValidator) this.g((S6.u_2) p1, (Continuation) p2)).k(Unit.INSTANCE);
+   }
+}

@@ -1,0 +1,47 @@
+package app.video;
+
+import android.content.Context;
+
+import java.io.File;
+
+import coroutines.SuspendLambda;
+import intrinsics.CoroutineIntrinsics;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+
+public final class SpeedAdjustedFileCreator extends SuspendLambda implements Function2 {
+    public final Context context;
+
+    public SpeedAdjustedFileCreator(Context context, Continuation continuation) {
+        super(2, continuation);
+        this.context = context;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        return new SpeedAdjustedFileCreator(this.context, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        return ((SpeedAdjustedFileCreator) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(result);
+        // The name is unique only per millisecond, so two calls in the same millisecond get the
+        // same path.
+        File outputFile = new File(this.context.getCacheDir(), "speed_adjusted_video_" + System.currentTimeMillis() + ".mp4");
+        // A leftover file at that path is removed, so the caller gets a path with no file behind
+        // it. The result of delete() is ignored.
+        if (outputFile.exists()) {
+            outputFile.delete();
+        }
+
+        return outputFile;
+    }
+}

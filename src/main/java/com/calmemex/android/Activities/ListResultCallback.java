@@ -1,0 +1,32 @@
+package com.calmemex.android.Activities;
+
+import com.calmemex.android.Items.FileItem;
+import com.calmemex.android.Views.LoadingDialog2;
+import com.calmemex.android.utils.BackgroundTask;
+
+import java.util.List;
+
+/**
+ * Receives the offline list result from BackgroundTask, appends it and passes the redraw to the
+ * main thread.
+ */
+class ListResultCallback implements BackgroundTask.TaskCallback {
+    FileLoadCallback loadCallback;
+    LoadingDialog2 dialog;
+
+    ListResultCallback(FileLoadCallback loadCallback, LoadingDialog2 dialog) {
+        this.loadCallback = loadCallback;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onResult(Object result) {
+        loadCallback.fileList.fileItems.addAll(((List<FileItem>) result));
+        loadCallback.fileList.runOnUiThread(new ListUpdateRunnable(ListResultCallback.this));
+    }
+
+    @Override
+    public void onStart() {
+        loadCallback.fileList.runOnUiThread(new ListDismissRunnable(ListResultCallback.this));
+    }
+}

@@ -1,0 +1,30 @@
+package com.calmemex.android.Views;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import com.calmemex.android.Helpers.AppUtils;
+
+/**
+ * Applies AppUtils typeface 1 after the superclass constructor, overriding any font from XML.
+ */
+public class IranSanFarsiNumText extends j.a.a.b
+{
+
+    public IranSanFarsiNumText(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+        setTypeface(context);
+    }
+
+    private void setTypeface(Context context)
+    {
+
+        Typeface typeface = AppUtils.getTypeface(1 , context);
+        // Resolves to the inherited setTypeface(Typeface) overload, not this method.
+        setTypeface(typeface);
+
+    }
+
+}

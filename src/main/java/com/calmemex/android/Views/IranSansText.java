@@ -1,0 +1,30 @@
+package com.calmemex.android.Views;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import com.calmemex.android.Helpers.AppUtils;
+
+/**
+ * Applies AppUtils typeface 0 after the superclass constructor, overriding any font from XML.
+ */
+public class IranSansText extends j.a.a.b
+{
+
+    public IranSansText(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+        setTypeface(context);
+    }
+
+    private void setTypeface(Context context)
+    {
+
+        Typeface typeface = AppUtils.getTypeface(0, context);
+        // Calls the inherited setTypeface(Typeface) overload, not this method.
+        setTypeface(typeface);
+
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.calmemex.android.api.account;
+
+import com.calmemex.android.api.model.BaseRequestModel;
+
+import json.ApiField;
+
+/**
+ * Request body for setting the profile image; the value is sent under the profile_image key.
+ */
+public class AccountEditImageRequestModel extends BaseRequestModel {
+    @ApiField("profile_image")
+    private String image;
+
+    public static AccountEditImageRequestModel getInstance() {
+        return new AccountEditImageRequestModel();
+    }
+
+    public AccountEditImageRequestModel setImage(String image) {
+        this.image = image;
+        return this;
+    }
+}

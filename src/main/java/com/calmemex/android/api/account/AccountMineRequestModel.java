@@ -1,0 +1,20 @@
+package com.calmemex.android.api.account;
+
+import com.calmemex.android.api.model.BaseRequestModel;
+
+import json.ApiField;
+
+import java.util.List;
+
+/**
+ * All mobiles are sent as one list under the single key mobile.
+ */
+public class AccountMineRequestModel extends BaseRequestModel {
+    @ApiField("mobile")
+    private List<String> mobiles;
+
+    public AccountMineRequestModel setMobiles(List<String> mobiles) {
+        this.mobiles = mobiles;
+        return this;
+    }
+}

@@ -1,0 +1,22 @@
+package com.calmemex.android.api.agent;
+
+import com.calmemex.android.api.model.BaseRequestModel;
+
+import hb.JsonKey;
+
+/**
+ * Request for removing or replacing an agent; receiverId is sent as "receive_id".
+ */
+public class AgentRemoveRequestModel extends BaseRequestModel {
+
+    @JsonKey("receive_id")
+    private String receiverId;
+
+    public static AgentRemoveRequestModel getInstance() {
+        return new AgentRemoveRequestModel();
+    }
+
+    public void setReceiverId(String receiverId) {
+        this.receiverId = receiverId;
+    }
+}

@@ -1,0 +1,29 @@
+package com.calmemex.android.api.aws;
+
+import com.calmemex.android.api.model.BaseRequestModel;
+
+import json.JsonKey;
+
+/**
+ * Sent as "sign_key"; built through getInstance() and the chainable setSignKey.
+ */
+public class AwsKeysRequestModel extends BaseRequestModel {
+
+	@JsonKey("sign_key")
+	private String signKey;
+
+
+	public static AwsKeysRequestModel getInstance() {
+		return new AwsKeysRequestModel();
+	}
+
+
+	/**
+	 * Returns this so calls can be chained.
+	 */
+	public AwsKeysRequestModel setSignKey(String signKey) {
+		this.signKey = signKey;
+		return this;
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.calmemex.android.api.calmemex;
+
+import com.calmemex.android.database.Calmemex;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import md.a_2;
+
+public class CalmemexAllResponseModel
+{
+
+  private List<CalmemexModel> list;
+
+  /**
+   * The list must be set; a null list throws NullPointerException. Every call builds new Calmemex
+   * objects and passes them to a_2.i.
+   */
+  public List<Calmemex> getList()
+  {
+    List<Calmemex> l = new ArrayList<Calmemex>();
+    for (CalmemexModel mapping : list)
+      l.add(mapping.toCalmemex());
+    a_2.i(Calmemex.class, l);
+    return l;
+  }
+
+  public CalmemexAllResponseModel setList(List<CalmemexModel> list)
+  {
+    this.list = list;
+    return this;
+  }
+}

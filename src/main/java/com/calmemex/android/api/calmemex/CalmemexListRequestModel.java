@@ -1,0 +1,26 @@
+package com.calmemex.android.api.calmemex;
+
+import com.calmemex.android.api.model.BaseRequestModel;
+
+import hb.b_2;
+
+public class CalmemexListRequestModel extends BaseRequestModel
+{
+
+  /**
+   * Null unless set; getUserCalmemexList leaves it unset.
+   */
+  @b_2("shelf_id")
+  private String shelvesId;
+
+  public String getShelvesId()
+  {
+    return shelvesId;
+  }
+
+  public CalmemexListRequestModel setShelvesId(String shelvesId)
+  {
+    this.shelvesId = shelvesId;
+    return this;
+  }
+}

@@ -1,0 +1,34 @@
+package com.calmemex.android.api.calmemex;
+
+import com.calmemex.android.api.model.BaseListPayloadModel;
+import com.calmemex.android.api.model.BaseResponseModel;
+
+import hb.b_2;
+
+/**
+ * Response to removing a calmemex from a shelf. content carries the calmemex id the server
+ * returns.
+ */
+public class CalmemexRemoveFromShelvesResponseModel extends BaseResponseModel {
+
+	private BaseListPayloadModel payload;
+	private Content content;
+
+	public Content getContent() {
+		return content;
+	}
+
+	public BaseListPayloadModel getPayload() {
+		return payload;
+	}
+
+	public static class Content {
+
+		@b_2("calmemex_id")
+		private String calmemexId;
+
+		public String getCalmemexId() {
+			return calmemexId;
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package com.calmemex.android.api.calmemex;
+
+import com.calmemex.android.api.model.BaseRequestModel;
+
+import hb.b_2;
+
+/**
+ * Request naming one calmemex and one shelf. Setters chain from getInstance(), and an unset id
+ * stays null.
+ */
+public class CalmemexRemoveRequestModel extends BaseRequestModel {
+
+	@b_2("calmemex_id")
+	private String calmemexId;
+	@b_2("shelf_id")
+	private String shelvesId;
+
+	public static CalmemexRemoveRequestModel getInstance() {
+
+		return new CalmemexRemoveRequestModel();
+	}
+
+	public CalmemexRemoveRequestModel setShelvesId(String shelvesId) {
+		this.shelvesId = shelvesId;
+		return this;
+	}
+
+	public CalmemexRemoveRequestModel setCalmemexId(String calmemexId) {
+		this.calmemexId = calmemexId;
+		return this;
+	}
+}

@@ -1,0 +1,41 @@
+package com.calmemex.android.api.chatContact;
+
+import com.calmemex.android.api.account.AccountModel;
+
+import json.JsonKey;
+
+public class ChatContactModel {
+
+	@JsonKey("name_family")
+	private String fullName;
+
+	@JsonKey("_id")
+	private String serverId;
+
+	/**
+	 * "contact_ref" is read here as a full account object, while requests send it as a plain id
+	 * string.
+	 */
+	@JsonKey("contact_ref")
+	private AccountModel user;
+
+	private boolean blocked;
+
+
+	public String getFullName() {
+		return fullName;
+	}
+
+	public String getServerId() {
+		return serverId;
+	}
+
+	public AccountModel getUser() {
+		return user;
+	}
+
+	public boolean isBlocked() {
+		return blocked;
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.calmemex.android.api.chatContact;
+
+import com.calmemex.android.api.model.BaseRequestModel;
+
+import json.JsonKey;
+
+public class ChatContactRequestModel extends BaseRequestModel {
+
+	@JsonKey("contact_ref")
+	private String contactId;
+
+	@JsonKey("name_family")
+	private String fullName;
+
+	private String phone;
+
+
+	/**
+	 * Null arguments stay null; each controller call passes only the fields its event needs.
+	 */
+	public static ChatContactRequestModel getInstance(String fullName, String phone, String contactId) {
+		final ChatContactRequestModel model = new ChatContactRequestModel();
+
+		model.contactId = contactId;
+
+		model.fullName = fullName;
+
+		model.phone = phone;
+
+		return model;
+	}
+}

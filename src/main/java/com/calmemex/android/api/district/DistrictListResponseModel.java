@@ -1,0 +1,44 @@
+package com.calmemex.android.api.district;
+
+import com.calmemex.android.database.District;
+
+import hb.b_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import entity.BaseEntity;
+
+public class DistrictListResponseModel {
+
+    private List<DistrictModel> list;
+
+    @b_2("is_offline")
+    private boolean isOffline;
+
+    /**
+     * Not a plain getter: every call converts all models and saves the result. In offline mode
+     * entries can be null when no local match exists. A null list throws.
+     */
+    public List<District> getList() {
+        List<District> districts = new ArrayList<>();
+        for (DistrictModel dm : list)
+            districts.add(dm.toDistrict(isOffline));
+        BaseEntity.saveAll(District.class, districts);
+        return districts;
+    }
+
+    public boolean isOffline() {
+        return isOffline;
+    }
+
+    public DistrictListResponseModel setList(List<DistrictModel> list) {
+        this.list = list;
+        return this;
+    }
+
+    public DistrictListResponseModel setOffline(boolean offline) {
+        this.isOffline = offline;
+        return this;
+    }
+}

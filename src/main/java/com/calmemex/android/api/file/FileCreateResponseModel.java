@@ -1,0 +1,57 @@
+package com.calmemex.android.api.file;
+
+import com.calmemex.android.api.model.BaseResponseModel;
+
+import hb.b_2;
+
+/**
+ * Response to create and copy. FileEditResponseModel reuses its Content.
+ */
+public class FileCreateResponseModel extends BaseResponseModel {
+    private Content content;
+
+    public Content getContent() {
+        return content;
+    }
+
+    public FileCreateResponseModel setContent(Content content) {
+        this.content = content;
+
+        return this;
+    }
+
+    /**
+     * propertyType carries the "property_id" label. registerId is read-only here, with no setter.
+     */
+    public static class Content {
+        private FileModelCopy file;
+
+        @b_2("property_id")
+        private int propertyType;
+
+        @b_2("register_id")
+        private String registerId;
+
+        public static Content getInstance() {
+            return new Content();
+        }
+
+        public FileModelCopy getFile() {
+            return file;
+        }
+
+        public int getPropertyType() {
+            return propertyType;
+        }
+
+        public String getRegisterId() {
+            return registerId;
+        }
+
+        public Content setFile(FileModelCopy file) {
+            this.file = file;
+
+            return this;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.calmemex.android.api.file;
+
+import com.calmemex.android.api.model.BaseResponseModel;
+
+import hb.b_2;
+
+public class FileSendResponseModel extends BaseResponseModel {
+    public static class Content {
+        @b_2(value = "send")
+        private boolean sent;
+
+        public boolean isSent() {
+            return sent;
+        }
+    }
+
+    /**
+     * Null when the response carries no content, so check it before calling isSent. sent is false
+     * unless the response sets it.
+     */
+    private Content content;
+
+    public Content getContent() {
+        return content;
+    }
+}

@@ -1,0 +1,63 @@
+package com.calmemex.android.api.file;
+
+import com.calmemex.android.api.model.BaseRequestModel;
+
+import hb.b_2;
+
+/**
+ * The tag is sent under the "status" key and the property type under "property_id". Setters return
+ * this for chaining.
+ */
+public class FileTagRequestModel extends BaseRequestModel {
+    @b_2("file_id")
+    private String fileId;
+    @b_2("property_id")
+    private int propertyType;
+    @b_2("status")
+    private int tag;
+    /**
+     * The file being tagged for is sent as "tag_for".
+     */
+    @b_2("tag_for")
+    private String taggedFileId;
+
+    public static FileTagRequestModel getInstance() {
+        return new FileTagRequestModel();
+    }
+
+    public String getFileId() {
+        return fileId;
+    }
+
+    public int getPropertyType() {
+        return propertyType;
+    }
+
+    public int getTag() {
+        return tag;
+    }
+
+    public String getTaggedFileId() {
+        return taggedFileId;
+    }
+
+    public FileTagRequestModel setFileId(String fileId) {
+        this.fileId = fileId;
+        return this;
+    }
+
+    public FileTagRequestModel setPropertyType(int propertyType) {
+        this.propertyType = propertyType;
+        return this;
+    }
+
+    public FileTagRequestModel setTag(int tag) {
+        this.tag = tag;
+        return this;
+    }
+
+    public FileTagRequestModel setTaggedFileId(String taggedFileId) {
+        this.taggedFileId = taggedFileId;
+        return this;
+    }
+}

@@ -1,0 +1,31 @@
+package com.calmemex.android.api.file;
+
+import com.calmemex.android.api.model.BaseResponseModel;
+
+import hb.b_2;
+
+public class FileTagResponseModel extends BaseResponseModel {
+    private Content content;
+    private FileTagPayloadModel payload;
+
+    public Content getContent() {
+        return content;
+    }
+
+    public FileTagPayloadModel getPayload() {
+        return payload;
+    }
+
+    public static class Content {
+        /**
+         * done is read from the "tag" key of the response content.
+         */
+        @b_2("tag")
+        private boolean done;
+
+        public boolean isDone() {
+            return done;
+        }
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.calmemex.android.api.fileActivity;
+
+import com.calmemex.android.api.model.BaseRequestModel;
+
+import hb.b_2;
+
+/**
+ * propertyId is an Integer so it can stay null. The keys match FileActivityRequestModel, which is
+ * used to read this payload back.
+ */
+public class FileActivityListRequestModel extends BaseRequestModel {
+
+	@b_2( "file_id" )
+	private String  fileId;
+	@b_2( "property_id" )
+	private Integer propertyId;
+
+	public static FileActivityListRequestModel getInstance() {
+		return new FileActivityListRequestModel();
+	}
+
+	public FileActivityListRequestModel setFileId( String fileId ) {
+		this.fileId = fileId;
+		return this;
+	}
+
+	public FileActivityListRequestModel setPropertyId( Integer propertyId ) {
+		this.propertyId = propertyId;
+		return this;
+	}
+}

@@ -1,0 +1,55 @@
+package com.calmemex.android.api.fileActivity;
+
+import com.calmemex.android.api.model.MessageModel;
+import com.calmemex.android.database.File;
+import com.calmemex.android.database.FileActivity;
+
+import hb.b_2;
+
+public class FileActivityModel extends MessageModel {
+
+	@b_2( "file_ref" )
+	private String fileId;
+	@b_2( "property_ref" )
+	private int    propertyType;
+	/**
+	 * deleted is read from the "die" key.
+	 */
+	@b_2( "die" )
+	private boolean deleted;
+
+	/**
+	 * id and activityId both take the activity's serverId, and userId and userRef both take the
+	 * user's serverId, so the activity must have a user. Media is set only when there are
+	 * documents.
+	 */
+	public static FileActivityModel fromFileActivity( FileActivity fileActivity, File file ) {
+		FileActivityModel model = new FileActivityModel();
+		model.id = fileActivity.serverId;
+		model.propertyType = file.propertyType;
+		model.fileId = file.serverId;
+		model.user = fileActivity.user.a();
+		model.activityId = fileActivity.serverId;
+		model.userId = fileActivity.user.a().serverId;
+		model.userRef = fileActivity.user.a().serverId;
+		model.message = fileActivity.message;
+		model.create = fileActivity.create;
+		model.type = fileActivity.type.getValue();
+		if ( fileActivity.documents.size() > 0 ) {
+			model.media = fileActivity.documents;
+		}
+		return model;
+	}
+
+	public String getFileId() {
+		return fileId;
+	}
+
+	public int getPropertyType() {
+		return propertyType;
+	}
+
+	public boolean isDeleted() {
+		return deleted;
+	}
+}

@@ -1,0 +1,41 @@
+package com.calmemex.android.api.hashTag;
+
+import com.calmemex.android.api.model.BaseRequestModel;
+
+import hb.b_2;
+
+/**
+ * Shared by create, edit and remove. Create sets only the title, remove only hashTagId, and edit
+ * sets both. A field that is not set stays null.
+ */
+public class HashTagRequestModel extends BaseRequestModel {
+    @b_2("hashtag")
+    private String title;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public HashTagRequestModel setTitle(String title) {
+        this.title = title;
+
+        return this;
+    }
+
+    @b_2("hashtag_id")
+    private String hashTagId;
+
+    public String getHashTagId() {
+        return hashTagId;
+    }
+
+    public HashTagRequestModel setHashTagId(String hashTagId) {
+        this.hashTagId = hashTagId;
+
+        return this;
+    }
+
+    public static HashTagRequestModel getInstance() {
+        return new HashTagRequestModel();
+    }
+}

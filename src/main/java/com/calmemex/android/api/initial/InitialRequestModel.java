@@ -1,0 +1,39 @@
+package com.calmemex.android.api.initial;
+
+import com.calmemex.android.api.model.BaseRequestModel;
+
+import hb.JsonField;
+
+public class InitialRequestModel extends BaseRequestModel {
+
+    /**
+     * Sent under the "updated_at" key; boxed so it can stay null.
+     */
+    @JsonField("updated_at")
+    private Long updatedDate;
+
+    /**
+     * Boxed so an unset page stays null; setPage boxes the int it receives.
+     */
+    private Integer page;
+
+    public InitialRequestModel() {
+
+    }
+
+    public static InitialRequestModel getInstance() {
+        return new InitialRequestModel();
+    }
+
+    public InitialRequestModel setPage(int page) {
+        this.page = page;
+        return this;
+    }
+
+
+    public InitialRequestModel setUpdatedDate(Long updatedDate) {
+        this.updatedDate = updatedDate;
+        return this;
+    }
+
+}

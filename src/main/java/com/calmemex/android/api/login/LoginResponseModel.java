@@ -1,0 +1,60 @@
+package com.calmemex.android.api.login;
+
+import com.calmemex.android.api.account.AccountModel;
+import com.calmemex.android.api.agent.AgentModel;
+
+import gb.j_2;
+
+import hb.b_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LoginResponseModel {
+
+    private AccountModel account;
+
+    @b_2("agent")
+    private List<AgentModel> agents;
+
+    private String code;
+
+    private boolean match;
+
+    /**
+     * Returns the owner account first, then one copy per agent. Each copy takes that agent's
+     * status, type, date and access, with the agent's user as its parent. The list is empty when
+     * both are absent.
+     */
+    public List<AccountModel> getAccounts() {
+        List<AccountModel> accounts = new ArrayList<>();
+
+        if (this.account != null) {
+            accounts.add(this.account);
+        }
+
+        if (this.agents != null && this.agents.size() > 0) {
+            for (AgentModel agent : this.agents) {
+                // Copy the account through JSON for each agent
+                AccountModel target = new j_2().b(new j_2().f(this.account), AccountModel.class);
+
+                target.setStatus(agent.getStatus());
+                target.setType(agent.getType());
+                target.setDate(agent.getDate());
+                target.setAccess(agent.getAccess());
+                target.setParent(agent.getUser());
+                accounts.add(target);
+            }
+        }
+
+        return accounts;
+    }
+
+    public String getCode() {
+        return this.code;
+    }
+
+    public boolean isMatch() {
+        return this.match;
+    }
+}

@@ -1,0 +1,74 @@
+package com.calmemex.android.database;
+
+import annotation.Link;
+import io.objectbox.BoxStore;
+import io.objectbox.annotation.Entity;
+import io.objectbox.query.QueryBuilder;
+import io.objectbox.relation.ToMany;
+import model.BaseEntity;
+
+import java.util.List;
+
+@Entity
+public class BaseToggle extends BaseEntity {
+
+    /**
+     * Transient, so it is never stored; the relations use it to reach the store.
+     */
+    public transient BoxStore __boxStore;
+
+    public long id;
+
+    @Link
+    public ToMany<BaseInput> attachedInputs = new ToMany<>(this, BaseToggle_.attachedInputsProperty);
+
+    @Link
+    public ToMany<BaseToggle> attachedToggles = new ToMany<>(this, BaseToggle_.attachedTogglesProperty);
+
+    public int key;
+
+    public String parentKey;
+
+    public String title;
+
+    public String requestTitle;
+
+    public String offlineName;
+
+    public String offlineRequestName;
+
+    /**
+     * Only this constructor calls init(); the full constructor below does not.
+     */
+    public BaseToggle() {
+        init();
+    }
+
+    public BaseToggle(long id, int key, String parentKey, String title, String requestTitle) {
+        this.id = id;
+        this.key = key;
+        this.parentKey = parentKey;
+        this.title = title;
+        this.requestTitle = requestTitle;
+    }
+
+    /**
+     * key must match exactly, while title is compared ignoring case.
+     */
+    public static BaseToggle findByKeyAndTitle(int key, String title) {
+        return BaseEntity.query(BaseToggle.class)
+                .p(BaseToggle_.key, key)
+                .t(BaseToggle_.title, title, QueryBuilder.StringOrder.CASE_INSENSITIVE)
+                .build()
+                .m();
+    }
+
+    public static List<BaseToggle> findByTitle(String title) {
+        QueryBuilder<BaseToggle> builder = BaseEntity.query(BaseToggle.class);
+
+        // Title is compared ignoring case, so titles differing only in case all match.
+        builder.t(BaseToggle_.title, title, QueryBuilder.StringOrder.CASE_INSENSITIVE);
+
+        return builder.build().e();
+    }
+}

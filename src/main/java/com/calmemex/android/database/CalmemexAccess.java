@@ -1,0 +1,62 @@
+package com.calmemex.android.database;
+
+import io.objectbox.BoxStore;
+import io.objectbox.annotation.Entity;
+import io.objectbox.query.QueryBuilder;
+import io.objectbox.relation.ToOne;
+
+import java.util.List;
+
+import entity.DatabaseHelper;
+
+@Entity
+public class CalmemexAccess extends DatabaseHelper
+{
+    public transient BoxStore __boxStore;
+
+    public ToOne<Calmemex> calmemex = new ToOne<>(this, CalmemexAccessEntityInfo.calmemexRelationProperty);
+
+    public ToOne<User> user = new ToOne<>(this, CalmemexAccessEntityInfo.userRelationProperty);
+
+    public long id;
+
+    /**
+     * Does nothing when newUser is null. Otherwise every access row of oldUser moves to newUser,
+     * and all of them are saved in one call.
+     */
+    public static void transferAccess(User oldUser, User newUser)
+    {
+        if (newUser != null) {
+            List<CalmemexAccess> models = findByUser(oldUser);
+            for (CalmemexAccess model : models) {
+                model.user.g(newUser);
+            }
+            DatabaseHelper.saveAll(CalmemexAccess.class, models);
+        }
+
+    }
+
+    /**
+     * Returns null, not an empty list, for a null user, so callers must check the result.
+     */
+    public static List<CalmemexAccess> findByUser(User param)
+    {
+        if (param == null) {
+            return null;
+        }
+
+        QueryBuilder<CalmemexAccess> query = queryBuilder(CalmemexAccess.class);
+        query.s(CalmemexAccessEntityInfo.userIdProperty, param.id);
+
+        return query.c().e();
+    }
+
+    /**
+     * param must be non-null, because its id is read directly.
+     */
+    public static void removeByUser(User param)
+    {
+        QueryBuilder<CalmemexAccess> query = queryBuilder(CalmemexAccess.class);
+        android.support.v4.media.a_2.k(query, CalmemexAccessEntityInfo.userIdProperty, param.id);
+    }
+}

@@ -1,0 +1,163 @@
+package com.calmemex.android.Database;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+/**
+ * DAO for table "CARD".
+*/
+public class CardDao extends m.a.a.a<FormCategory, Long> {
+
+    public static final String TABLENAME = "CARD";
+
+    /**
+     * Properties of entity FormCategory.<br/>
+     * Can be used for referencing column names.
+     */
+    public static class Properties {
+        /**
+         * Id and StepperId are Long rather than long, so both can hold null. Ordinals follow the
+         * createTable column order, and binds use ordinal+1.
+         */
+        public final static m.a.a.g_2 Id = new m.a.a.g_2(0, Long.class, "id", true, "_id");
+        public final static m.a.a.g_2 Title = new m.a.a.g_2(1, String.class, "title", false, "TITLE");
+        public final static m.a.a.g_2 Stepper = new m.a.a.g_2(2, int.class, "stepper", false, "STEPPER");
+        public final static m.a.a.g_2 StepperTitle = new m.a.a.g_2(3, String.class, "stepperTitle", false, "STEPPER_TITLE");
+        public final static m.a.a.g_2 StepperId = new m.a.a.g_2(4, Long.class, "stepperId", false, "STEPPER_ID");
+        public final static m.a.a.g_2 SearchNecessary = new m.a.a.g_2(5, int.class, "searchNecessary", false, "SEARCH_NECESSARY");
+        public final static m.a.a.g_2 ZoonkanNecessary = new m.a.a.g_2(6, int.class, "zoonkanNecessary", false, "ZOONKAN_NECESSARY");
+    }
+
+
+    public CardDao(m.a.a.j.a config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(m.a.a.h.a db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        // _id has no NOT NULL here, so an insert with a null id lets SQLite assign the INTEGER
+        // PRIMARY KEY.
+        db.d("CREATE TABLE " + constraint + "\"CARD\" (" +
+                "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
+                "\"TITLE\" TEXT," + // 1: title
+                "\"STEPPER\" INTEGER NOT NULL ," + // 2: stepper
+                "\"STEPPER_TITLE\" TEXT," + // 3: stepperTitle
+                "\"STEPPER_ID\" INTEGER," + // 4: stepperId
+                "\"SEARCH_NECESSARY\" INTEGER NOT NULL ," + // 5: searchNecessary
+                "\"ZOONKAN_NECESSARY\" INTEGER NOT NULL );"); // 6: zoonkanNecessary
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(m.a.a.h.a db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CARD\"";
+        db.d(sql);
+    }
+
+    /** @inheritdoc */
+    @Override
+    protected final void d(SQLiteStatement stmt, FormCategory entity) {
+        // Null fields, including a null id, are skipped rather than bound. Clearing first leaves
+        // them NULL instead of holding the previous entity's values.
+        stmt.clearBindings();
+ 
+        // A null id stays unbound so SQLite picks the key, which E then writes back.
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+ 
+        String title = entity.getTitle();
+        if (title != null) {
+            stmt.bindString(2, title);
+        }
+        stmt.bindLong(3, entity.getStepper());
+ 
+        String stepperTitle = entity.getStepperTitle();
+        if (stepperTitle != null) {
+            stmt.bindString(4, stepperTitle);
+        }
+ 
+        // A null stepper id stays unbound, so the column holds NULL rather than 0.
+        Long stepperId = entity.getStepperId();
+        if (stepperId != null) {
+            stmt.bindLong(5, stepperId);
+        }
+        stmt.bindLong(6, entity.getSearchNecessary());
+        stmt.bindLong(7, entity.getZoonkanNecessary());
+    }
+
+    /** @inheritdoc */
+    @Override
+    protected final void e(m.a.a.h.c_2 stmt, FormCategory entity) {
+        // This method binds slot for slot like d, with the same null skips. Keep both in step when
+        // a column changes.
+        stmt.d();
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.c(1, id);
+        }
+ 
+        String title = entity.getTitle();
+        if (title != null) {
+            stmt.b(2, title);
+        }
+        stmt.c(3, entity.getStepper());
+ 
+        String stepperTitle = entity.getStepperTitle();
+        if (stepperTitle != null) {
+            stmt.b(4, stepperTitle);
+        }
+ 
+        Long stepperId = entity.getStepperId();
+        if (stepperId != null) {
+            stmt.c(5, stepperId);
+        }
+        stmt.c(6, entity.getSearchNecessary());
+        stmt.c(7, entity.getZoonkanNecessary());
+    }
+
+    /** @inheritdoc */
+    @Override
+    public Long m(FormCategory entity) {
+        if(entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    /** @inheritdoc */
+    @Override
+    public FormCategory C(Cursor cursor, int offset) {
+        // The isNull checks on id and stepperId matter because getLong yields 0 for NULL. Without
+        // them a missing id would come back as key 0.
+        FormCategory entity = new FormCategory(
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // title
+            cursor.getInt(offset + 2), // stepper
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // stepperTitle
+            cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4), // stepperId
+            cursor.getInt(offset + 5), // searchNecessary
+            cursor.getInt(offset + 6) // zoonkanNecessary
+        );
+        return entity;
+    }
+    
+    /** @inheritdoc */
+    @Override
+    protected final Long E(FormCategory entity, long rowId) {
+        // An entity inserted with a null id receives the key SQLite assigned.
+        entity.setId(rowId);
+        return rowId;
+    }
+    
+    /** @inheritdoc */
+    @Override
+    public Long D(Cursor cursor, int offset) {
+        // A NULL key column gives null here rather than 0.
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }    
+
+}

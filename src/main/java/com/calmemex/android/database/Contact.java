@@ -1,0 +1,138 @@
+package com.calmemex.android.database;
+
+import io.objectbox.BoxStore;
+import io.objectbox.annotation.Entity;
+import io.objectbox.query.Query;
+import io.objectbox.query.QueryBuilder;
+import io.objectbox.relation.ToOne;
+import id.Link;
+import md.BaseEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@Entity
+public class Contact extends BaseEntity {
+    public transient BoxStore __boxStore;
+    public long id;
+    @Link
+    public ToOne<User> user = new ToOne<>(this, ContactEntityInfo.user);
+    public String serverId;
+    /**
+     * Entries are decimal type numbers as strings, added by addType; findContactsByType matches
+     * against the same form.
+     */
+    public List<String> typeList;
+    public String fullName;
+    public String mobile;
+    public String phone;
+    public String secondaryMobile;
+    public String secondaryPhone;
+    public String job;
+    public String address;
+
+    public Contact() {
+    }
+
+    public Contact(long id, String serverId, List<String> typeList, String fullName, String mobile, String phone, String secondaryMobile, String secondaryPhone, String job, String address) {
+        this.id = id;
+        this.serverId = serverId;
+        this.typeList = typeList;
+        this.fullName = fullName;
+        this.mobile = mobile;
+        this.phone = phone;
+        this.secondaryMobile = secondaryMobile;
+        this.secondaryPhone = secondaryPhone;
+        this.job = job;
+        this.address = address;
+    }
+
+    public static Contact findByNameAndUser(String fullName, long userId) {
+        QueryBuilder<Contact> builder;
+        Query<Contact> query;
+        // Both branches limit the search to userId. Only the non-null branch compares a string,
+        // case-insensitively.
+        if (fullName != null) {
+            builder = newQueryBuilder(Contact.class);
+            builder.t(ContactEntityInfo.mobile, fullName, QueryBuilder.StringOrder.CASE_INSENSITIVE);
+            builder.p(ContactEntityInfo.userId, userId);
+            query = builder.d();
+        } else {
+            builder = newQueryBuilder(Contact.class);
+            builder.J(ContactEntityInfo.mobile);
+            builder.p(ContactEntityInfo.userId, userId);
+            query = builder.d();
+        }
+        return query.m();
+    }
+
+    public static Contact findByServerId(String serverId) {
+        // A null serverId returns null without running a query.
+        if (serverId != null) {
+            QueryBuilder<Contact> builder = newQueryBuilder(Contact.class);
+            builder.t(ContactEntityInfo.serverId, serverId, QueryBuilder.StringOrder.CASE_INSENSITIVE);
+            return builder.d().m();
+        }
+        return null;
+    }
+
+    public static List<Contact> findContactsByType(int type) {
+        QueryBuilder<Contact> builder = newQueryBuilder(Contact.class);
+        // Contacts are scoped to the root user of the current user, not the current user itself.
+        builder.p(ContactEntityInfo.userId, User.getCurrentUser().getRootUser().id);
+        // Matching is on String.valueOf(type), so type must already be in stored form; addType
+        // folds 9..16 down to 1..8.
+        builder.a(ContactEntityInfo.typeList.contains(String.valueOf(type)));
+        builder.k0(ContactEntityInfo.fullName, 0);
+        return builder.d().e();
+    }
+
+    public static String getPropertyTitle(Contact contact) {
+        QueryBuilder<File> queryBuilder = newQueryBuilder(File.class);
+        queryBuilder.p(FileProperties.contactId, contact.id);
+        List<File> files = queryBuilder.d().e();
+        // Only the first File linked to this contact is looked at. "" is returned when there is
+        // none or no toggle matches.
+        if (files.size() > 0) {
+            BaseToggle base = BaseToggle.findByKeyAndTitle(files.get(0).propertyType, "property");
+            if (base != null) {
+                return base.title;
+            }
+        }
+        return "";
+    }
+
+    public static List<Contact> findRecentContacts() {
+        QueryBuilder<Contact> builder = newQueryBuilder(Contact.class);
+        builder.p(ContactEntityInfo.userId, User.getCurrentUser().getRootUser().id);
+        builder.J(ContactEntityInfo.serverId);
+        return builder.d().k(0, 200);
+    }
+
+    public static long countByUser() {
+        QueryBuilder<Contact> builder = newQueryBuilder(Contact.class);
+        builder.p(ContactEntityInfo.userId, User.getCurrentUser().getRootUser().id);
+        return builder.d().b();
+    }
+
+    /**
+     * Creates the list on first use. Duplicates are not checked, so adding the same type twice
+     * stores it twice.
+     */
+    public final void addType(int type) {
+        if (typeList == null)
+            typeList = new ArrayList<>();
+        // Types 9 to 16 fold onto 1 to 8, e.g. 12 is stored as "4". Every other value is stored
+        // unchanged.
+        if (type > 8 && type < 17) {
+            type = type - 8;
+        }
+        typeList.add(String.valueOf(type));
+    }
+
+    public final boolean lacksType(int type) {
+        // Returns false when typeList is null. Otherwise it looks for the entry type followed by a
+        // comma, e.g. 3 gives "3,".
+        return typeList != null && !typeList.contains(type + ",");
+    }
+}

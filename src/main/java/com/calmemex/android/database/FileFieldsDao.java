@@ -1,0 +1,117 @@
+package com.calmemex.android.Database;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+/**
+ * Maps FileFieldsEntity to the FILE_FIELDS table. Each row holds a VALUE for one FILE_ID and
+ * FIELD_ID pair. Column order must match across Properties, CREATE TABLE, d, e and C.
+ */
+public class FileFieldsDao extends m.a.a.a<FileFieldsEntity, Long> {
+
+    public static final String TABLENAME = "FILE_FIELDS";
+
+    public static class Properties {
+        public final static m.a.a.g_2 Id = new m.a.a.g_2(0, Long.class, "id", true, "_id");
+        public final static m.a.a.g_2 FileId = new m.a.a.g_2(1, long.class, "fileId", false, "FILE_ID");
+        public final static m.a.a.g_2 FieldId = new m.a.a.g_2(2, long.class, "fieldId", false, "FIELD_ID");
+        public final static m.a.a.g_2 Value = new m.a.a.g_2(3, String.class, "value", false, "VALUE");
+    }
+
+
+    public FileFieldsDao(m.a.a.j.a config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /**
+     * Creates the underlying database table.
+     */
+    public static void createTable(m.a.a.h.a db, boolean ifNotExists) {
+        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
+        db.d("CREATE TABLE " + constraint + "\"FILE_FIELDS\" (" +
+                "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
+                "\"FILE_ID\" INTEGER NOT NULL ," + // 1: fileId
+                "\"FIELD_ID\" INTEGER NOT NULL ," + // 2: fieldId
+                "\"VALUE\" TEXT);"); // 3: value
+    }
+
+    /**
+     * Drops the underlying database table.
+     */
+    public static void dropTable(m.a.a.h.a db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"FILE_FIELDS\"";
+        db.d(sql);
+    }
+
+    @Override
+    protected final void d(SQLiteStatement stmt, FileFieldsEntity entity) {
+        // Clearing first means a null value binds NULL instead of the previous row's text.
+        stmt.clearBindings();
+
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+        stmt.bindLong(2, entity.getFileId());
+        stmt.bindLong(3, entity.getFieldId());
+
+        // VALUE is the only column besides _id that may be NULL.
+        String value = entity.getValue();
+        if (value != null) {
+            stmt.bindString(4, value);
+        }
+    }
+
+    @Override
+    protected final void e(m.a.a.h.c_2 stmt, FileFieldsEntity entity) {
+        // Same positions as d: 1 for the id, 2 for the file id, 3 for the field id, 4 for the
+        // value.
+        stmt.d();
+
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.c(1, id);
+        }
+        stmt.c(2, entity.getFileId());
+        stmt.c(3, entity.getFieldId());
+
+        String value = entity.getValue();
+        if (value != null) {
+            stmt.b(4, value);
+        }
+    }
+
+    @Override
+    public Long m(FileFieldsEntity entity) {
+        if (entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public FileFieldsEntity C(Cursor cursor, int offset) {
+        // offset is where this entity's columns start in the cursor row. A NULL VALUE comes back
+        // as null.
+        FileFieldsEntity entity = new FileFieldsEntity(
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.getLong(offset + 1), // fileId
+            cursor.getLong(offset + 2), // fieldId
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3) // value
+        );
+        return entity;
+    }
+
+    @Override
+    protected final Long E(FileFieldsEntity entity, long rowId) {
+        // Stores the inserted rowid, which is the _id key, on the entity.
+        entity.setId(rowId);
+        return rowId;
+    }
+
+    @Override
+    public Long D(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+}

@@ -1,0 +1,77 @@
+package com.calmemex.android.database;
+
+import io.objectbox.BoxStore;
+import io.objectbox.Cursor;
+import io.objectbox.Transaction;
+import io.objectbox.relation.ToOne;
+
+import java.util.Objects;
+
+import persistence.CursorFactory;
+
+/**
+ * Writes ShelvesAccess rows: two ToOne links stored as target ids.
+ */
+public final class ShelvesAccessCursor extends Cursor<ShelvesAccess>
+{
+    public static final ShelvesAccessEntityInfo.IdProperty entityInfo = ShelvesAccessEntityInfo.idProperty;
+    // property ids passed to the native collect call
+    public static final int shelvesIdIndex = 2;
+    public static final int userIdIndex = 3;
+
+    @Override
+    public long c(ShelvesAccess entity)
+    {
+        Objects.requireNonNull(entityInfo);
+        return entity.id;
+    }
+
+    @Override
+    public long e(ShelvesAccess entity)
+    {
+        ToOne<Shelves> shelves = entity.shelves;
+
+        // A Shelves cursor is opened only when shelves.e() is true, and it is closed in finally
+        // even if the call throws.
+        if (shelves != null && shelves.e()) {
+            Cursor<Shelves> targetCursor = d(Shelves.class);
+            try {
+                shelves.d(targetCursor);
+            } finally {
+                targetCursor.close();
+            }
+        }
+        ToOne<User> user = entity.user;
+
+        // Handled the same way as shelves, with its own User cursor.
+        if (user != null && user.e()) {
+            Cursor<User> targetCursor = d(User.class);
+            try {
+                user.d(targetCursor);
+            } finally {
+                targetCursor.close();
+            }
+        }
+        // Both relation steps run before this call, which reads the target ids from shelves.b()
+        // and user.b(). Only slots 2 and 3 carry values; the rest are zero or null.
+        long result = entity.id = collect313311(s, entity.id, 3, 0, null, 0, null, 0, null, 0, null, shelvesIdIndex, entity.shelves.b(), userIdIndex, entity.user.b(), 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
+        // __boxStore is assigned only after the row is written.
+        entity.__boxStore = u;
+
+        return result;
+    }
+
+    public ShelvesAccessCursor(Transaction transaction, long cursor, BoxStore store)
+    {
+        super(transaction, cursor, ShelvesAccessEntityInfo.__INSTANCE, store);
+    }
+
+    public static final class ShelvesAccessCursorFactory implements CursorFactory<ShelvesAccess>
+    {
+        @Override
+        public Cursor<ShelvesAccess> createCursor(Transaction transaction, long cursor, BoxStore store)
+        {
+            return new ShelvesAccessCursor(transaction, cursor, store);
+        }
+    }
+}
