@@ -1,6 +1,6 @@
 package com.calmemex.android.enums;
 
-import android.support.annotation.ColorRes;
+import androidx.annotation.ColorRes;
 
 import com.calmemex.android.R;
 
