@@ -2,6 +2,10 @@ package com.calmemex.android;
 
 import android.app.Activity;
 import android.app.Application;
+import android.util.Log;
+
+import be.AppState;
+import com.calmemex.android.database.MyObjectBox;
 
 /** The application class, shared by every generation of the app. */
 public class App extends Application {
@@ -11,5 +15,13 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // g2's data layer: the one BoxStore. Its native library is missing only on a JVM that
+        // ObjectBox does not serve (Arm); the app then runs without g2's data.
+        try {
+            AppState.boxStore = MyObjectBox.builder().androidContext(this).build();
+            util.FileCopier.getMediaDirectory(this);
+        } catch (LinkageError e) {
+            Log.e("App", "ObjectBox could not load its native library", e);
+        }
     }
 }

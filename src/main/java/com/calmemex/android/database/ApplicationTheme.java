@@ -1,7 +1,7 @@
 package com.calmemex.android.database;
 
 import io.objectbox.annotation.Entity;
-import model.BaseEntity;
+import md.BaseEntity;
 
 @Entity
 public class ApplicationTheme extends BaseEntity {

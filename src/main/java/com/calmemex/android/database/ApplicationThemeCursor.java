@@ -20,7 +20,7 @@ public final class ApplicationThemeCursor extends Cursor<ApplicationTheme> {
         }
     }
 
-    public static final ApplicationThemeEntityInfo.PropertyInfo idProperty = ApplicationThemeEntityInfo.idProperty;
+    public static final ApplicationTheme_.ApplicationThemeIdGetter idProperty = ApplicationTheme_.__ID_GETTER;
 
     public static final int primaryLightId;
 
@@ -34,15 +34,15 @@ public final class ApplicationThemeCursor extends Cursor<ApplicationTheme> {
 
     // Property ids of the entity model
     static {
-        Property<ApplicationTheme> primaryLightProperty = ApplicationThemeEntityInfo.primaryLightProperty;
+        Property<ApplicationTheme> primaryLightProperty = ApplicationTheme_.primaryLight;
         primaryLightId = 2;
-        Property<ApplicationTheme> primaryMediumProperty = ApplicationThemeEntityInfo.primaryMediumProperty;
+        Property<ApplicationTheme> primaryMediumProperty = ApplicationTheme_.primaryMedium;
         primaryMediumId = 3;
-        Property<ApplicationTheme> primaryDarkProperty = ApplicationThemeEntityInfo.primaryDarkProperty;
+        Property<ApplicationTheme> primaryDarkProperty = ApplicationTheme_.primaryDark;
         primaryDarkId = 4;
-        Property<ApplicationTheme> primaryProperty = ApplicationThemeEntityInfo.primaryProperty;
+        Property<ApplicationTheme> primaryProperty = ApplicationTheme_.primary;
         primaryId = 5;
-        Property<ApplicationTheme> accentProperty = ApplicationThemeEntityInfo.accentProperty;
+        Property<ApplicationTheme> accentProperty = ApplicationTheme_.accent;
         accentId = 6;
     }
 
@@ -54,7 +54,7 @@ public final class ApplicationThemeCursor extends Cursor<ApplicationTheme> {
     }
 
     public ApplicationThemeCursor(Transaction tx, long cursor, BoxStore boxStore) {
-        super(tx, cursor, ApplicationThemeEntityInfo.entityInfo, boxStore);
+        super(tx, cursor, ApplicationTheme_.__INSTANCE, boxStore);
     }
 
     @Override

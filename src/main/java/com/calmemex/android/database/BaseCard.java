@@ -1,11 +1,11 @@
 package com.calmemex.android.database;
 
-import annotation.Link;
+import id.Link;
 import io.objectbox.BoxStore;
 import io.objectbox.annotation.Entity;
 import io.objectbox.relation.ToMany;
 import io.objectbox.relation.ToOne;
-import model.BaseEntity;
+import md.BaseEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,13 +24,13 @@ public class BaseCard extends BaseEntity {
     public boolean singleSelect;
 
     @Link
-    public ToMany<BaseToggle> toggles = new ToMany<>(this, BaseCardEntityInfo.togglesRelationProperty);
+    public ToMany<BaseToggle> toggles = new ToMany<>(this, BaseCard_.toggles);
 
     @Link
-    public ToMany<BaseInput> inputs = new ToMany<>(this, BaseCardEntityInfo.inputsRelationProperty);
+    public ToMany<BaseInput> inputs = new ToMany<>(this, BaseCard_.inputs);
 
     @Link
-    public ToOne<BaseInput> stepper = new ToOne<>(this, BaseCardEntityInfo.stepperRelationProperty);
+    public ToOne<BaseInput> stepper = new ToOne<>(this, BaseCard_.stepper);
 
     public String title;
 
@@ -49,10 +49,10 @@ public class BaseCard extends BaseEntity {
 
     public static List<BaseCard> findByTypes(int tradeType, int propertyType) {
         return BaseEntity.query(BaseCard.class)
-                .p(BaseCardEntityInfo.tradeTypeProperty, tradeType)
-                .p(BaseCardEntityInfo.propertyTypeProperty, propertyType)
+                .equal(BaseCard_.tradeType, tradeType)
+                .equal(BaseCard_.propertyType, propertyType)
                 .build()
-                .e();
+                .find();
     }
 
     /**

@@ -20,7 +20,7 @@ public final class BaseCardCursor extends Cursor<BaseCard> {
     /**
      * Internal stuff for standard ID property.
      */
-    public static final BaseCardEntityInfo.BaseCardPropertyInfo idProperty = BaseCardEntityInfo.idProperty;
+    public static final BaseCard_.BaseCardIdGetter idProperty = BaseCard_.__ID_GETTER;
 
     public static final int titleId;
 
@@ -34,15 +34,15 @@ public final class BaseCardCursor extends Cursor<BaseCard> {
 
     // Property ids of the entity model
     static {
-        Property<BaseCard> titleProperty = BaseCardEntityInfo.titleProperty;
+        Property<BaseCard> titleProperty = BaseCard_.title;
         titleId = 2;
-        Property<BaseCard> tradeTypeProperty = BaseCardEntityInfo.tradeTypeProperty;
+        Property<BaseCard> tradeTypeProperty = BaseCard_.tradeType;
         tradeTypeId = 3;
-        Property<BaseCard> propertyTypeProperty = BaseCardEntityInfo.propertyTypeProperty;
+        Property<BaseCard> propertyTypeProperty = BaseCard_.propertyType;
         propertyTypeId = 4;
-        Property<BaseCard> singleSelectProperty = BaseCardEntityInfo.singleSelectProperty;
+        Property<BaseCard> singleSelectProperty = BaseCard_.singleSelect;
         singleSelectId = 5;
-        Property<BaseCard> stepperProperty = BaseCardEntityInfo.stepperProperty;
+        Property<BaseCard> stepperProperty = BaseCard_.stepperId;
         stepperId = 6;
     }
 
@@ -53,7 +53,7 @@ public final class BaseCardCursor extends Cursor<BaseCard> {
     }
 
     public BaseCardCursor(Transaction tx, long cursor, BoxStore boxStore) {
-        super(tx, cursor, BaseCardEntityInfo.entityInfo, boxStore);
+        super(tx, cursor, BaseCard_.__INSTANCE, boxStore);
     }
 
     @Override

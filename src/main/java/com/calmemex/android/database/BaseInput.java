@@ -2,8 +2,8 @@ package com.calmemex.android.database;
 
 import io.objectbox.annotation.Entity;
 import io.objectbox.query.QueryBuilder;
-import app.AppState;
-import model.BaseEntity;
+import be.AppState;
+import md.BaseEntity;
 
 @Entity
 public class BaseInput extends BaseEntity {
@@ -62,10 +62,10 @@ public class BaseInput extends BaseEntity {
 
     public static BaseInput findByKeys(String key, String parentKey) {
         return BaseEntity.query(BaseInput.class)
-                .t(BaseInputEntityInfo.keyProperty, key, QueryBuilder.StringOrder.CASE_INSENSITIVE)
-                .t(BaseInputEntityInfo.parentKeyProperty, parentKey, QueryBuilder.StringOrder.CASE_INSENSITIVE)
+                .equal(BaseInput_.key, key, QueryBuilder.StringOrder.CASE_INSENSITIVE)
+                .equal(BaseInput_.parentKey, parentKey, QueryBuilder.StringOrder.CASE_INSENSITIVE)
                 .build()
-                .m();
+                .findFirst();
     }
 
     /**

@@ -23,7 +23,7 @@ public final class BaseInputCursor extends Cursor<BaseInput> {
     /**
      * Internal stuff for standard ID property.
      */
-    public static final BaseInputEntityInfo.BaseInputPropertyInfo idProperty = BaseInputEntityInfo.idProperty;
+    public static final BaseInput_.BaseInputIdGetter idProperty = BaseInput_.__ID_GETTER;
 
     public static final int keyId;
 
@@ -53,31 +53,31 @@ public final class BaseInputCursor extends Cursor<BaseInput> {
 
     // Property ids of the entity model
     static {
-        Property<BaseInput> keyProperty = BaseInputEntityInfo.keyProperty;
+        Property<BaseInput> keyProperty = BaseInput_.key;
         keyId = 2;
-        Property<BaseInput> parentKeyProperty = BaseInputEntityInfo.parentKeyProperty;
+        Property<BaseInput> parentKeyProperty = BaseInput_.parentKey;
         parentKeyId = 3;
-        Property<BaseInput> titleProperty = BaseInputEntityInfo.titleProperty;
+        Property<BaseInput> titleProperty = BaseInput_.title;
         titleId = 4;
-        Property<BaseInput> requestTitleProperty = BaseInputEntityInfo.requestTitleProperty;
+        Property<BaseInput> requestTitleProperty = BaseInput_.requestTitle;
         requestTitleId = 5;
-        Property<BaseInput> inputTypeProperty = BaseInputEntityInfo.inputTypeProperty;
+        Property<BaseInput> inputTypeProperty = BaseInput_.inputType;
         inputTypeId = 6;
-        Property<BaseInput> filterTypeProperty = BaseInputEntityInfo.filterTypeProperty;
+        Property<BaseInput> filterTypeProperty = BaseInput_.filterType;
         filterTypeId = 7;
-        Property<BaseInput> maxLengthProperty = BaseInputEntityInfo.maxLengthProperty;
+        Property<BaseInput> maxLengthProperty = BaseInput_.maxLength;
         maxLengthId = 8;
-        Property<BaseInput> stepperProperty = BaseInputEntityInfo.stepperProperty;
+        Property<BaseInput> stepperProperty = BaseInput_.stepper;
         stepperId = 9;
-        Property<BaseInput> currencyProperty = BaseInputEntityInfo.currencyProperty;
+        Property<BaseInput> currencyProperty = BaseInput_.currency;
         currencyId = 10;
-        Property<BaseInput> singleLineProperty = BaseInputEntityInfo.singleLineProperty;
+        Property<BaseInput> singleLineProperty = BaseInput_.singleLine;
         singleLineId = 11;
-        Property<BaseInput> filterProperty = BaseInputEntityInfo.filterProperty;
+        Property<BaseInput> filterProperty = BaseInput_.filter;
         filterId = 12;
-        Property<BaseInput> offlineNameProperty = BaseInputEntityInfo.offlineNameProperty;
+        Property<BaseInput> offlineNameProperty = BaseInput_.offlineName;
         offlineNameId = 13;
-        Property<BaseInput> offlineRequestNameProperty = BaseInputEntityInfo.offlineRequestNameProperty;
+        Property<BaseInput> offlineRequestNameProperty = BaseInput_.offlineRequestName;
         offlineRequestNameId = 14;
     }
 
@@ -88,7 +88,7 @@ public final class BaseInputCursor extends Cursor<BaseInput> {
     }
 
     public BaseInputCursor(Transaction tx, long cursor, BoxStore boxStore) {
-        super(tx, cursor, BaseInputEntityInfo.entityInfo, boxStore);
+        super(tx, cursor, BaseInput_.__INSTANCE, boxStore);
     }
 
     /**

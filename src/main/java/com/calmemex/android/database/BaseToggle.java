@@ -1,11 +1,11 @@
 package com.calmemex.android.database;
 
-import annotation.Link;
+import id.Link;
 import io.objectbox.BoxStore;
 import io.objectbox.annotation.Entity;
 import io.objectbox.query.QueryBuilder;
 import io.objectbox.relation.ToMany;
-import model.BaseEntity;
+import md.BaseEntity;
 
 import java.util.List;
 
@@ -20,10 +20,10 @@ public class BaseToggle extends BaseEntity {
     public long id;
 
     @Link
-    public ToMany<BaseInput> attachedInputs = new ToMany<>(this, BaseToggle_.attachedInputsProperty);
+    public ToMany<BaseInput> attachedInputs = new ToMany<>(this, BaseToggle_.attachedInputs);
 
     @Link
-    public ToMany<BaseToggle> attachedToggles = new ToMany<>(this, BaseToggle_.attachedTogglesProperty);
+    public ToMany<BaseToggle> attachedToggles = new ToMany<>(this, BaseToggle_.attachedToggles);
 
     public int key;
 
@@ -57,18 +57,18 @@ public class BaseToggle extends BaseEntity {
      */
     public static BaseToggle findByKeyAndTitle(int key, String title) {
         return BaseEntity.query(BaseToggle.class)
-                .p(BaseToggle_.key, key)
-                .t(BaseToggle_.title, title, QueryBuilder.StringOrder.CASE_INSENSITIVE)
+                .equal(BaseToggle_.key, key)
+                .equal(BaseToggle_.title, title, QueryBuilder.StringOrder.CASE_INSENSITIVE)
                 .build()
-                .m();
+                .findFirst();
     }
 
     public static List<BaseToggle> findByTitle(String title) {
         QueryBuilder<BaseToggle> builder = BaseEntity.query(BaseToggle.class);
 
         // Title is compared ignoring case, so titles differing only in case all match.
-        builder.t(BaseToggle_.title, title, QueryBuilder.StringOrder.CASE_INSENSITIVE);
+        builder.equal(BaseToggle_.title, title, QueryBuilder.StringOrder.CASE_INSENSITIVE);
 
-        return builder.build().e();
+        return builder.build().find();
     }
 }

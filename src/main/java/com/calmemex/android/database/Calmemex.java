@@ -1,17 +1,17 @@
 package com.calmemex.android.database;
 
+import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.R;
 
-import annotation.Link;
+import id.Link;
 import io.objectbox.BoxStore;
 import io.objectbox.annotation.Entity;
 import io.objectbox.query.Query;
 import io.objectbox.query.QueryBuilder;
 import io.objectbox.relation.ToMany;
 import io.objectbox.relation.ToOne;
-import json.JsonKey;
-import model.BaseEntity;
-import util.UiUtils;
+import md.BaseEntity;
+import be.UiUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,11 +38,11 @@ public class Calmemex extends BaseEntity {
     public transient boolean current;
     public transient boolean broken;
     /* Relations */
-    @JsonKey("filter")
+    @SerializedName("filter")
     @Link
-    public ToMany<CalmemexFilter> filters = new ToMany<>(this, CalmemexProperties.FILTERS);
+    public ToMany<CalmemexFilter> filters = new ToMany<>(this, Calmemex_.filters);
     @Link
-    public ToOne<User> user = new ToOne<>(this, CalmemexProperties.USER);
+    public ToOne<User> user = new ToOne<>(this, Calmemex_.user);
     /**
      * Server ids of users given access. Listing matches the current user's serverId against this
      * list.
@@ -89,20 +89,20 @@ public class Calmemex extends BaseEntity {
     public static List<Calmemex> listAccessibleForUser(long shelvesId) {
         List<Calmemex> zoonckans = new ArrayList<>();
         QueryBuilder<CalmemexPosition> queryBuilder = query(CalmemexPosition.class);
-        queryBuilder.p(CalmemexPositionProperties.SHELVES_ID, shelvesId);
-        queryBuilder.k0(CalmemexPositionProperties.POSITION, 0);
-        Query<CalmemexPosition> query = queryBuilder.d();
-        List<CalmemexPosition> positions = query.e();
+        queryBuilder.equal(CalmemexPosition_.shelvesId, shelvesId);
+        queryBuilder.order(CalmemexPosition_.position, 0);
+        Query<CalmemexPosition> query = queryBuilder.build();
+        List<CalmemexPosition> positions = query.find();
         User currentUser = User.getCurrentUser();
         if (currentUser == null) {
             return new ArrayList<>();
         }
         for (CalmemexPosition position : positions) {
             if (
-                    position.calmemex.a() != null
-                            && (currentUser.hasFullAccess() || position.calmemex.a().access.contains(User.getCurrentUser().serverId))
+                    position.calmemex.getTarget() != null
+                            && (currentUser.isManagerOrRoot() || position.calmemex.getTarget().access.contains(User.getCurrentUser().serverId))
             ) {
-                zoonckans.add(position.calmemex.a());
+                zoonckans.add(position.calmemex.getTarget());
             }
         }
         return zoonckans;
@@ -112,10 +112,10 @@ public class Calmemex extends BaseEntity {
     public final void remove() {
         // Detach this Calmemex from every shelf that holds it
         QueryBuilder<Shelves> queryBuilder = query(Shelves.class);
-        queryBuilder.h0(ShelvesProperties.ZOONCKANS).p(CalmemexProperties.ID, id);
-        for (Shelves shelves : queryBuilder.d().e()) {
-            shelves.zoonckans.l(id);
-            shelves.zoonckans.c();
+        queryBuilder.link(Shelves_.zoonckans).equal(Calmemex_.id, id);
+        for (Shelves shelves : queryBuilder.build().find()) {
+            shelves.zoonckans.removeById(id);
+            shelves.zoonckans.applyChangesToDb();
         }
         // Drops this Calmemex's entries on every shelf without shifting later positions down,
         // unlike removeFromShelf.
@@ -128,9 +128,9 @@ public class Calmemex extends BaseEntity {
             return;
         }
         QueryBuilder<Calmemex> queryBuilder = query(Calmemex.class);
-        queryBuilder.p(CalmemexProperties.USER_ID, User.getCurrentUser().id);
-        queryBuilder.a(CalmemexProperties.ACCESS.b(user.serverId));
-        List<Calmemex> zoonckans = queryBuilder.d().e();
+        queryBuilder.equal(Calmemex_.userId, User.getCurrentUser().id);
+        queryBuilder.apply(Calmemex_.access.containsElement(user.serverId));
+        List<Calmemex> zoonckans = queryBuilder.build().find();
         for (Calmemex calmemex : zoonckans) {
             calmemex.access.remove(user.serverId);
         }
@@ -144,9 +144,9 @@ public class Calmemex extends BaseEntity {
     public static void replaceUserAccess(User oldUser, User newUser) {
         if (newUser != null) {
             QueryBuilder<Calmemex> queryBuilder = query(Calmemex.class);
-            queryBuilder.p(CalmemexProperties.USER_ID, User.getCurrentUser().id);
-            queryBuilder.a(CalmemexProperties.ACCESS.b(oldUser.serverId));
-            List<Calmemex> zoonckans = queryBuilder.d().e();
+            queryBuilder.equal(Calmemex_.userId, User.getCurrentUser().id);
+            queryBuilder.apply(Calmemex_.access.containsElement(oldUser.serverId));
+            List<Calmemex> zoonckans = queryBuilder.build().find();
             for (Calmemex calmemex : zoonckans) {
                 calmemex.access.remove(oldUser.serverId);
                 calmemex.access.add(newUser.serverId);
@@ -158,9 +158,9 @@ public class Calmemex extends BaseEntity {
     public static Calmemex findByServerId(String serverId) {
         QueryBuilder<Calmemex> queryBuilder = query(Calmemex.class);
         // The match ignores case, so "AbC" and "abc" find the same row.
-        queryBuilder.t(CalmemexProperties.SERVER_ID, serverId, QueryBuilder.StringOrder.CASE_INSENSITIVE);
-        Query<Calmemex> query = queryBuilder.d();
-        return query.m();
+        queryBuilder.equal(Calmemex_.serverId, serverId, QueryBuilder.StringOrder.CASE_INSENSITIVE);
+        Query<Calmemex> query = queryBuilder.build();
+        return query.findFirst();
     }
 
     public final boolean hasName() {
@@ -177,7 +177,7 @@ public class Calmemex extends BaseEntity {
     }
 
     public final boolean isUserValid() {
-        return user.a() == null || user.a().isCurrentRoot();
+        return user.getTarget() == null || user.getTarget().isCurrentRoot();
     }
 
     public final boolean isComplete() {
@@ -186,8 +186,8 @@ public class Calmemex extends BaseEntity {
 
     public final void removeFromShelf(Shelves shelves) {
         // Remove the Calmemex from Shelves order
-        shelves.zoonckans.l(id);
-        shelves.zoonckans.c();
+        shelves.zoonckans.removeById(id);
+        shelves.zoonckans.applyChangesToDb();
 
         // Removing the position entry also shifts the following
         // positions on the shelf down by one
@@ -198,10 +198,10 @@ public class Calmemex extends BaseEntity {
             int index = position.position;
             position.remove();
             QueryBuilder<CalmemexPosition> queryBuilder = query(CalmemexPosition.class);
-            queryBuilder.p(CalmemexPositionProperties.SHELVES_ID, shelves.id);
-            queryBuilder.y(CalmemexPositionProperties.POSITION, index);
-            Query<CalmemexPosition> query = queryBuilder.d();
-            List<CalmemexPosition> shorterPositions = query.e();
+            queryBuilder.equal(CalmemexPosition_.shelvesId, shelves.id);
+            queryBuilder.greater(CalmemexPosition_.position, index);
+            Query<CalmemexPosition> query = queryBuilder.build();
+            List<CalmemexPosition> shorterPositions = query.find();
             if (shorterPositions.size() > 0) {
                 for (CalmemexPosition shorterPosition : shorterPositions) {
                     shorterPosition.position--;

@@ -7,16 +7,16 @@ import io.objectbox.relation.ToOne;
 
 import java.util.List;
 
-import entity.DatabaseHelper;
+import md.BaseEntity;
 
 @Entity
-public class CalmemexAccess extends DatabaseHelper
+public class CalmemexAccess extends BaseEntity
 {
     public transient BoxStore __boxStore;
 
-    public ToOne<Calmemex> calmemex = new ToOne<>(this, CalmemexAccessEntityInfo.calmemexRelationProperty);
+    public ToOne<Calmemex> calmemex = new ToOne<>(this, CalmemexAccess_.calmemex);
 
-    public ToOne<User> user = new ToOne<>(this, CalmemexAccessEntityInfo.userRelationProperty);
+    public ToOne<User> user = new ToOne<>(this, CalmemexAccess_.user);
 
     public long id;
 
@@ -29,9 +29,9 @@ public class CalmemexAccess extends DatabaseHelper
         if (newUser != null) {
             List<CalmemexAccess> models = findByUser(oldUser);
             for (CalmemexAccess model : models) {
-                model.user.g(newUser);
+                model.user.setTarget(newUser);
             }
-            DatabaseHelper.saveAll(CalmemexAccess.class, models);
+            BaseEntity.saveAll(CalmemexAccess.class, models);
         }
 
     }
@@ -46,9 +46,9 @@ public class CalmemexAccess extends DatabaseHelper
         }
 
         QueryBuilder<CalmemexAccess> query = queryBuilder(CalmemexAccess.class);
-        query.s(CalmemexAccessEntityInfo.userIdProperty, param.id);
+        query.equal(CalmemexAccess_.userId, param.id);
 
-        return query.c().e();
+        return query.build().find();
     }
 
     /**
@@ -57,6 +57,6 @@ public class CalmemexAccess extends DatabaseHelper
     public static void removeByUser(User param)
     {
         QueryBuilder<CalmemexAccess> query = queryBuilder(CalmemexAccess.class);
-        android.support.v4.media.a_2.k(query, CalmemexAccessEntityInfo.userIdProperty, param.id);
+        query.equal(CalmemexAccess_.userId, param.id).build().remove();
     }
 }

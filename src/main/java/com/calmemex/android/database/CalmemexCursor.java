@@ -14,7 +14,7 @@ import java.util.List;
  */
 @SuppressWarnings("unused")
 public final class CalmemexCursor extends Cursor<Calmemex> {
-    public static final CalmemexProperties.CalmemexEntityInfo PROPERTIES = CalmemexProperties.INSTANCE;
+    public static final Calmemex_.CalmemexIdGetter PROPERTIES = Calmemex_.__ID_GETTER;
 
     /**
      * These ids must match the stored model, and changing one misreads rows already written.
@@ -34,36 +34,36 @@ public final class CalmemexCursor extends Cursor<Calmemex> {
 
     // Property ids as stored in the database
     static {
-        Property<Calmemex> nameProperty = CalmemexProperties.NAME;
+        Property<Calmemex> nameProperty = Calmemex_.name;
         NAME = 2;
-        Property<Calmemex> serverIdProperty = CalmemexProperties.SERVER_ID;
+        Property<Calmemex> serverIdProperty = Calmemex_.serverId;
         SERVER_ID = 3;
-        Property<Calmemex> tradeTypeProperty = CalmemexProperties.TRADE_TYPE;
+        Property<Calmemex> tradeTypeProperty = Calmemex_.tradeType;
         TRADE_TYPE = 4;
-        Property<Calmemex> propertyTypeProperty = CalmemexProperties.PROPERTY_TYPE;
+        Property<Calmemex> propertyTypeProperty = Calmemex_.propertyType;
         PROPERTY_TYPE = 5;
-        Property<Calmemex> colorProperty = CalmemexProperties.COLOR;
+        Property<Calmemex> colorProperty = Calmemex_.color;
         COLOR = 6;
-        Property<Calmemex> countProperty = CalmemexProperties.COUNT;
+        Property<Calmemex> countProperty = Calmemex_.count;
         COUNT = 7;
-        Property<Calmemex> accessProperty = CalmemexProperties.ACCESS;
+        Property<Calmemex> accessProperty = Calmemex_.access;
         ACCESS = 12;
-        Property<Calmemex> sharedProperty = CalmemexProperties.SHARED;
+        Property<Calmemex> sharedProperty = Calmemex_.shared;
         SHARED = 8;
-        Property<Calmemex> orderFieldProperty = CalmemexProperties.ORDER_FIELD;
+        Property<Calmemex> orderFieldProperty = Calmemex_.orderField;
         ORDER_FIELD = 9;
-        Property<Calmemex> orderTypeProperty = CalmemexProperties.ORDER_TYPE;
+        Property<Calmemex> orderTypeProperty = Calmemex_.orderType;
         ORDER_TYPE = 10;
-        Property<Calmemex> userIdProperty = CalmemexProperties.USER_ID;
+        Property<Calmemex> userIdProperty = Calmemex_.userId;
         USER_ID = 11;
     }
 
     public CalmemexCursor(Transaction tx, long cursor, BoxStore boxStore) {
-        super(tx, cursor, CalmemexProperties.ENTITY_INFO, boxStore);
+        super(tx, cursor, Calmemex_.__INSTANCE, boxStore);
     }
 
     @Override
-    public final long c(Calmemex entity) {
+    public final long getId(Calmemex entity) {
         return entity.id;
     }
 
@@ -72,13 +72,13 @@ public final class CalmemexCursor extends Cursor<Calmemex> {
      * list, strings and scalars. The returned id is stored back in the entity.
      */
     @Override
-    public final long e(Calmemex entity) {
+    public final long put(Calmemex entity) {
         {
             ToOne<User> user = entity.user;
-            if (user != null && user.e()) {
-                Cursor<User> targetCursor = d(User.class);
+            if (user != null && user.internalRequiresPutTarget()) {
+                Cursor<User> targetCursor = getRelationTargetCursor(User.class);
                 try {
-                    user.d(targetCursor);
+                    user.internalPutTarget(targetCursor);
                 } finally {
                     // Closed in finally so the nested cursor is released even when the write
                     // throws.
@@ -89,7 +89,7 @@ public final class CalmemexCursor extends Cursor<Calmemex> {
         List<String> access = entity.access;
         // An index of 0 for a null value leaves that property out of the write.
         int accessIndex = access != null ? ACCESS : 0;
-        collectStringList(u, 0, 1, accessIndex, access);
+        collectStringList(cursor, 0, 1, accessIndex, access);
         String name = entity.name;
         int nameIndex = name != null ? NAME : 0;
         String serverId = entity.serverId;
@@ -98,15 +98,15 @@ public final class CalmemexCursor extends Cursor<Calmemex> {
         int orderFieldIndex = orderField != null ? ORDER_FIELD : 0;
         String orderType = entity.orderType;
         int orderTypeIndex = orderType != null ? ORDER_TYPE : 0;
-        collect400000(u, 0, 0, nameIndex, name, serverIdIndex, serverId, orderFieldIndex, orderField, orderTypeIndex, orderType);
+        collect400000(cursor, 0, 0, nameIndex, name, serverIdIndex, serverId, orderFieldIndex, orderField, orderTypeIndex, orderType);
         // shared is stored as 1 or 0. The user id comes from the relation, not from a separate
         // field.
-        long id = collect313311(u, entity.id, 2, 0, null, 0, null, 0, null, 0, null, COUNT, entity.count, USER_ID, entity.user.b(), TRADE_TYPE, entity.tradeType, PROPERTY_TYPE, entity.propertyType, COLOR, entity.color, SHARED, entity.shared ? 1 : 0, 0, 0.0F, 0, 0.0);
+        long id = collect313311(cursor, entity.id, 2, 0, null, 0, null, 0, null, 0, null, COUNT, entity.count, USER_ID, entity.user.getTargetId(), TRADE_TYPE, entity.tradeType, PROPERTY_TYPE, entity.propertyType, COLOR, entity.color, SHARED, entity.shared ? 1 : 0, 0, 0.0F, 0, 0.0);
         entity.id = id;
-        entity.__boxStore = w;
+        entity.__boxStore = boxStoreForEntities;
         // Filters are handled only after entity.id holds the assigned id, which a new Calmemex
         // lacks until the write above.
-        this.a(entity.filters, CalmemexFilter.class);
+        this.checkApplyToManyToDb(entity.filters, CalmemexFilter.class);
         return id;
     }
 

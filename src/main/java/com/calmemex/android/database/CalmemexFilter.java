@@ -1,5 +1,6 @@
 package com.calmemex.android.database;
 
+import com.google.gson.annotations.SerializedName;
 import android.text.TextUtils;
 
 import com.calmemex.android.enums.DateType;
@@ -9,10 +10,9 @@ import com.calmemex.android.enums.UserType;
 import io.objectbox.BoxStore;
 import io.objectbox.annotation.Entity;
 import io.objectbox.relation.ToOne;
-import json.JsonKey;
-import model.BaseEntity;
-import util.DateFormatter;
-import util.UiUtils;
+import md.BaseEntity;
+import be.DateFormatter;
+import be.UiUtils;
 
 import java.util.Locale;
 
@@ -24,11 +24,11 @@ public class CalmemexFilter extends BaseEntity {
     public transient BoxStore __boxStore;
     public long id;
     public String key;
-    @JsonKey("value_1")
+    @SerializedName("value_1")
     public String minValue;
-    @JsonKey("value_2")
+    @SerializedName("value_2")
     public String maxValue;
-    public ToOne<Calmemex> calmemex = new ToOne<>(this, CalmemexFilterProperties.CALMEMEX);
+    public ToOne<Calmemex> calmemex = new ToOne<>(this, CalmemexFilter_.calmemex);
 
     public CalmemexFilter() {
     }
@@ -77,24 +77,24 @@ public class CalmemexFilter extends BaseEntity {
                     // own part, and if neither is numeric only the leading word remains.
                     if (UiUtils.isNumber(minValue) && UiUtils.isNumber(maxValue)) {
                         builder.append("بین ");
-                        DateFormatter formatter = DateFormatter.create();
-                        formatter.setMillis(Long.parseLong(minValue));
+                        DateFormatter formatter = DateFormatter.getInstance();
+                        formatter.setTime(Long.parseLong(minValue));
                         builder.append(formatter.format(DateType.DIGIT_WITHOUT_HOUR));
                         builder.append(" و ");
-                        formatter = DateFormatter.create();
-                        formatter.setMillis(Long.parseLong(maxValue));
+                        formatter = DateFormatter.getInstance();
+                        formatter.setTime(Long.parseLong(maxValue));
                         builder.append(formatter.format(DateType.DIGIT_WITHOUT_HOUR));
                     } else {
                         if (UiUtils.isNumber(minValue)) {
                             builder.append("از ");
-                            DateFormatter formatter = DateFormatter.create();
-                            formatter.setMillis(Long.parseLong(minValue));
+                            DateFormatter formatter = DateFormatter.getInstance();
+                            formatter.setTime(Long.parseLong(minValue));
                             builder.append(formatter.format(DateType.DIGIT_WITHOUT_HOUR));
                         }
                         if (UiUtils.isNumber(maxValue)) {
                             builder.append("تا ");
-                            DateFormatter formatter = DateFormatter.create();
-                            formatter.setMillis(Long.parseLong(maxValue));
+                            DateFormatter formatter = DateFormatter.getInstance();
+                            formatter.setTime(Long.parseLong(maxValue));
                             builder.append(formatter.format(DateType.DIGIT_WITHOUT_HOUR));
                         }
                     }

@@ -12,7 +12,7 @@ import io.objectbox.relation.ToOne;
  */
 @SuppressWarnings("unused")
 public final class CalmemexFilterCursor extends Cursor<CalmemexFilter> {
-    public static final CalmemexFilterProperties.CalmemexFilterEntityInfo PROPERTIES = CalmemexFilterProperties.INSTANCE;
+    public static final CalmemexFilter_.CalmemexFilterIdGetter PROPERTIES = CalmemexFilter_.__ID_GETTER;
 
     /**
      * These ids must match the stored model. Changing one misreads rows already written.
@@ -24,22 +24,22 @@ public final class CalmemexFilterCursor extends Cursor<CalmemexFilter> {
 
     // Property ids as stored in the database
     static {
-        Property<CalmemexFilter> keyProperty = CalmemexFilterProperties.KEY;
+        Property<CalmemexFilter> keyProperty = CalmemexFilter_.key;
         KEY = 3;
-        Property<CalmemexFilter> minValueProperty = CalmemexFilterProperties.MIN_VALUE;
+        Property<CalmemexFilter> minValueProperty = CalmemexFilter_.minValue;
         MIN_VALUE = 5;
-        Property<CalmemexFilter> maxValueProperty = CalmemexFilterProperties.MAX_VALUE;
+        Property<CalmemexFilter> maxValueProperty = CalmemexFilter_.maxValue;
         MAX_VALUE = 6;
-        Property<CalmemexFilter> calmemexIdProperty = CalmemexFilterProperties.CALMEMEX_ID;
+        Property<CalmemexFilter> calmemexIdProperty = CalmemexFilter_.calmemexId;
         CALMEMEX_ID = 7;
     }
 
     public CalmemexFilterCursor(Transaction tx, long cursor, BoxStore boxStore) {
-        super(tx, cursor, CalmemexFilterProperties.ENTITY_INFO, boxStore);
+        super(tx, cursor, CalmemexFilter_.__INSTANCE, boxStore);
     }
 
     @Override
-    public final long c(CalmemexFilter entity) {
+    public final long getId(CalmemexFilter entity) {
         return entity.id;
     }
 
@@ -48,13 +48,13 @@ public final class CalmemexFilterCursor extends Cursor<CalmemexFilter> {
      * which is closed in finally even if that write throws.
      */
     @Override
-    public final long e(CalmemexFilter entity) {
+    public final long put(CalmemexFilter entity) {
         {
             ToOne<Calmemex> calmemex = entity.calmemex;
-            if (calmemex != null && calmemex.e()) {
-                Cursor<Calmemex> targetCursor = d(Calmemex.class);
+            if (calmemex != null && calmemex.internalRequiresPutTarget()) {
+                Cursor<Calmemex> targetCursor = getRelationTargetCursor(Calmemex.class);
                 try {
-                    calmemex.d(targetCursor);
+                    calmemex.internalPutTarget(targetCursor);
                 } finally {
                     targetCursor.close();
                 }
@@ -69,9 +69,9 @@ public final class CalmemexFilterCursor extends Cursor<CalmemexFilter> {
         int maxValueIndex = maxValue != null ? MAX_VALUE : 0;
         // CALMEMEX_ID comes from the relation's target id. The returned id goes back into
         // entity.id, so a new filter gets its id here.
-        long id = collect313311(u, entity.id, 3, keyIndex, key, minValueIndex, minValue, maxValueIndex, maxValue, 0, null, CALMEMEX_ID, entity.calmemex.b(), 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
+        long id = collect313311(cursor, entity.id, 3, keyIndex, key, minValueIndex, minValue, maxValueIndex, maxValue, 0, null, CALMEMEX_ID, entity.calmemex.getTargetId(), 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
         entity.id = id;
-        entity.__boxStore = w;
+        entity.__boxStore = boxStoreForEntities;
         return id;
     }
 

@@ -5,7 +5,7 @@ import io.objectbox.annotation.Entity;
 import io.objectbox.query.Query;
 import io.objectbox.query.QueryBuilder;
 import io.objectbox.relation.ToOne;
-import model.BaseEntity;
+import md.BaseEntity;
 
 import java.util.List;
 
@@ -21,8 +21,8 @@ public class CalmemexPosition extends BaseEntity {
     public long shelvesId;
     public long calmemexId;
     /* Relations */
-    public ToOne<Shelves> shelves = new ToOne<>(this, CalmemexPositionProperties.SHELVES);
-    public ToOne<Calmemex> calmemex = new ToOne<>(this, CalmemexPositionProperties.CALMEMEX);
+    public ToOne<Shelves> shelves = new ToOne<>(this, CalmemexPosition_.shelves);
+    public ToOne<Calmemex> calmemex = new ToOne<>(this, CalmemexPosition_.calmemex);
 
     public CalmemexPosition() {
     }
@@ -36,10 +36,10 @@ public class CalmemexPosition extends BaseEntity {
 
     public static int getLastPosition(long shelvesId) {
         QueryBuilder<CalmemexPosition> queryBuilder = query(CalmemexPosition.class);
-        queryBuilder.p(CalmemexPositionProperties.SHELVES_ID, shelvesId);
-        queryBuilder.k0(CalmemexPositionProperties.POSITION, 0);
-        Query<CalmemexPosition> query = queryBuilder.d();
-        List<CalmemexPosition> positions = query.e();
+        queryBuilder.equal(CalmemexPosition_.shelvesId, shelvesId);
+        queryBuilder.order(CalmemexPosition_.position, 0);
+        Query<CalmemexPosition> query = queryBuilder.build();
+        List<CalmemexPosition> positions = query.find();
         // Returns the last result's position, or -1 for an empty shelf, so adding 1 gives 0 for a
         // first entry.
         return positions.size() > 0 ? positions.get(positions.size() - 1).position : -1;
@@ -47,16 +47,16 @@ public class CalmemexPosition extends BaseEntity {
 
     public static CalmemexPosition findByCalmemexAndShelves(long calmemexId, long shelvesId) {
         QueryBuilder<CalmemexPosition> queryBuilder = query(CalmemexPosition.class);
-        queryBuilder.p(CalmemexPositionProperties.CALMEMEX_ID, calmemexId);
-        queryBuilder.p(CalmemexPositionProperties.SHELVES_ID, shelvesId);
-        Query<CalmemexPosition> query = queryBuilder.d();
-        return query.m();
+        queryBuilder.equal(CalmemexPosition_.calmemexId, calmemexId);
+        queryBuilder.equal(CalmemexPosition_.shelvesId, shelvesId);
+        Query<CalmemexPosition> query = queryBuilder.build();
+        return query.findFirst();
     }
 
     public static void removeByCalmemex(long calmemexId) {
         QueryBuilder<CalmemexPosition> queryBuilder = query(CalmemexPosition.class);
-        queryBuilder.p(CalmemexPositionProperties.CALMEMEX_ID, calmemexId);
+        queryBuilder.equal(CalmemexPosition_.calmemexId, calmemexId);
         // Removes the entries on all shelves. Remaining positions aren't renumbered.
-        queryBuilder.d().n();
+        queryBuilder.build().remove();
     }
 }

@@ -12,7 +12,7 @@ import io.objectbox.relation.ToOne;
  */
 @SuppressWarnings("unused")
 public final class CalmemexPositionCursor extends Cursor<CalmemexPosition> {
-    public static final CalmemexPositionProperties.CalmemexPositionEntityInfo PROPERTIES = CalmemexPositionProperties.INSTANCE;
+    public static final CalmemexPosition_.CalmemexPositionIdGetter PROPERTIES = CalmemexPosition_.__ID_GETTER;
 
     /**
      * These ids must match the stored model. Changing a value misreads rows already written.
@@ -23,20 +23,20 @@ public final class CalmemexPositionCursor extends Cursor<CalmemexPosition> {
 
     // Property ids as stored in the database
     static {
-        Property<CalmemexPosition> positionProperty = CalmemexPositionProperties.POSITION;
+        Property<CalmemexPosition> positionProperty = CalmemexPosition_.position;
         POSITION = 2;
-        Property<CalmemexPosition> shelvesIdProperty = CalmemexPositionProperties.SHELVES_ID;
+        Property<CalmemexPosition> shelvesIdProperty = CalmemexPosition_.shelvesId;
         SHELVES_ID = 3;
-        Property<CalmemexPosition> calmemexIdProperty = CalmemexPositionProperties.CALMEMEX_ID;
+        Property<CalmemexPosition> calmemexIdProperty = CalmemexPosition_.calmemexId;
         CALMEMEX_ID = 4;
     }
 
     public CalmemexPositionCursor(Transaction tx, long cursor, BoxStore boxStore) {
-        super(tx, cursor, CalmemexPositionProperties.ENTITY_INFO, boxStore);
+        super(tx, cursor, CalmemexPosition_.__INSTANCE, boxStore);
     }
 
     @Override
-    public final long c(CalmemexPosition entity) {
+    public final long getId(CalmemexPosition entity) {
         return entity.id;
     }
 
@@ -45,13 +45,13 @@ public final class CalmemexPositionCursor extends Cursor<CalmemexPosition> {
      * finally even if that write throws.
      */
     @Override
-    public final long e(CalmemexPosition entity) {
+    public final long put(CalmemexPosition entity) {
         {
             ToOne<Shelves> shelves = entity.shelves;
-            if (shelves != null && shelves.e()) {
-                Cursor<Shelves> targetCursor = d(Shelves.class);
+            if (shelves != null && shelves.internalRequiresPutTarget()) {
+                Cursor<Shelves> targetCursor = getRelationTargetCursor(Shelves.class);
                 try {
-                    shelves.d(targetCursor);
+                    shelves.internalPutTarget(targetCursor);
                 } finally {
                     targetCursor.close();
                 }
@@ -59,10 +59,10 @@ public final class CalmemexPositionCursor extends Cursor<CalmemexPosition> {
         }
         {
             ToOne<Calmemex> calmemex = entity.calmemex;
-            if (calmemex != null && calmemex.e()) {
-                Cursor<Calmemex> targetCursor = d(Calmemex.class);
+            if (calmemex != null && calmemex.internalRequiresPutTarget()) {
+                Cursor<Calmemex> targetCursor = getRelationTargetCursor(Calmemex.class);
                 try {
-                    calmemex.d(targetCursor);
+                    calmemex.internalPutTarget(targetCursor);
                 } finally {
                     targetCursor.close();
                 }
@@ -70,10 +70,10 @@ public final class CalmemexPositionCursor extends Cursor<CalmemexPosition> {
         }
         // The stored shelf and Calmemex ids come from the plain shelvesId and calmemexId fields,
         // not from the relations, so those fields must be set before saving.
-        long id = collect313311(u, entity.id, 3, 0, null, 0, null, 0, null, 0, null, SHELVES_ID, entity.shelvesId, CALMEMEX_ID, entity.calmemexId, POSITION, entity.position, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
+        long id = collect313311(cursor, entity.id, 3, 0, null, 0, null, 0, null, 0, null, SHELVES_ID, entity.shelvesId, CALMEMEX_ID, entity.calmemexId, POSITION, entity.position, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
         // A new entry gets its assigned id here, and later removals rely on that id.
         entity.id = id;
-        entity.__boxStore = w;
+        entity.__boxStore = boxStoreForEntities;
         return id;
     }
 

@@ -21,8 +21,8 @@ public class Chat extends BaseEntity {
      * Both ToOne fields are set by field initializers, so they are non-null whichever constructor
      * runs.
      */
-    public ToOne<Message> lastMessage = new ToOne<>(this, ChatEntityInfo.lastMessage);
-    public ToOne<User> creator = new ToOne<>(this, ChatEntityInfo.creator);
+    public ToOne<Message> lastMessage = new ToOne<>(this, Chat_.lastMessage);
+    public ToOne<User> creator = new ToOne<>(this, Chat_.creator);
 
     public Chat() {
     }

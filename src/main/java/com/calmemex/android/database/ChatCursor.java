@@ -7,8 +7,8 @@ import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 import io.objectbox.relation.ToOne;
-import te.EntityProperty;
-import ve.CursorFactory;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
 
 import java.util.Objects;
 
@@ -23,7 +23,7 @@ public final class ChatCursor extends Cursor<Chat> {
         }
     }
 
-    public static final ChatEntityInfo.Properties properties = ChatEntityInfo.PROPERTIES;
+    public static final Chat_.ChatIdGetter properties = Chat_.__ID_GETTER;
 
     public static final int serverIdIndex;
     public static final int chatTypeIndex;
@@ -32,34 +32,34 @@ public final class ChatCursor extends Cursor<Chat> {
     public static final int lastMessageIndex;
 
     static {
-        EntityProperty<Chat> serverIdProperty = ChatEntityInfo.serverId;
+        Property<Chat> serverIdProperty = Chat_.serverId;
         serverIdIndex = 3;
-        EntityProperty<Chat> chatTypeProperty = ChatEntityInfo.chatType;
+        Property<Chat> chatTypeProperty = Chat_.chatType;
         // chatType has id 2 and serverId has id 3, so declaration order says nothing about ids;
         // they must match the stored model.
         chatTypeIndex = 2;
-        EntityProperty<Chat> titleProperty = ChatEntityInfo.title;
+        Property<Chat> titleProperty = Chat_.title;
         titleIndex = 4;
-        EntityProperty<Chat> creatorIdProperty = ChatEntityInfo.creatorId;
+        Property<Chat> creatorIdProperty = Chat_.creatorId;
         creatorIndex = 5;
-        EntityProperty<Chat> lastMessageIdProperty = ChatEntityInfo.lastMessageId;
+        Property<Chat> lastMessageIdProperty = Chat_.lastMessageId;
         lastMessageIndex = 6;
     }
 
     public final ChatTypeConverter chatTypeConverter = new ChatTypeConverter();
 
     public ChatCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
-        super(tx, cursorHandle, ChatEntityInfo.INSTANCE, boxStoreForEntities);
+        super(tx, cursorHandle, Chat_.__INSTANCE, boxStoreForEntities);
     }
 
     @Override
-    public long c(Chat chat) {
+    public long getId(Chat chat) {
         Objects.requireNonNull(properties);
         return chat.id;
     }
 
     @Override
-    public long e(Chat chat) {
+    public long put(Chat chat) {
         ChatType chatType = chat.chatType;
         // Null maps to id 0 so the converter below is only called for a non-null chatType.
         int idChatType = chatType != null ? chatTypeIndex : 0;
@@ -73,10 +73,10 @@ public final class ChatCursor extends Cursor<Chat> {
         ToOne<User> creator = chat.creator;
         // Relations are handled before the collect call, which reads from the same ToOne fields.
         // The target cursor is closed in finally even when the step throws.
-        if (creator != null && creator.e()) {
-            Cursor targetCursor = d(User.class);
+        if (creator != null && creator.internalRequiresPutTarget()) {
+            Cursor targetCursor = getRelationTargetCursor(User.class);
             try {
-                creator.d(targetCursor);
+                creator.internalPutTarget(targetCursor);
             } finally {
                 targetCursor.close();
             }
@@ -84,10 +84,10 @@ public final class ChatCursor extends Cursor<Chat> {
         // to-one relation: lastMessage
         ToOne<Message> lastMessage = chat.lastMessage;
         // This follows the same pattern as creator, using its own target cursor and finally block.
-        if (lastMessage != null && lastMessage.e()) {
-            Cursor targetCursor = d(Message.class);
+        if (lastMessage != null && lastMessage.internalRequiresPutTarget()) {
+            Cursor targetCursor = getRelationTargetCursor(Message.class);
             try {
-                lastMessage.d(targetCursor);
+                lastMessage.internalPutTarget(targetCursor);
             } finally {
                 targetCursor.close();
             }
@@ -95,13 +95,13 @@ public final class ChatCursor extends Cursor<Chat> {
 
         // Flag 3 makes this single call both the first and the completing step. The chat type goes
         // in as its converted int, and 0 is sent when the type is absent.
-        long id = collect313311(u, chat.id, 3, idServerId, serverId, idTitle, title, 0, null, 0, null,
-                creatorIndex, chat.creator.b(), lastMessageIndex, chat.lastMessage.b(), idChatType,
+        long id = collect313311(cursor, chat.id, 3, idServerId, serverId, idTitle, title, 0, null, 0, null,
+                creatorIndex, chat.creator.getTargetId(), lastMessageIndex, chat.lastMessage.getTargetId(), idChatType,
                 idChatType != 0 ? chatTypeConverter.convertToDatabaseValue(chatType).intValue() : 0L,
                 0, 0, 0, 0, 0, 0, 0, 0.0f, 0, 0.0);
         // The assigned id is written back so later puts update this row.
         chat.id = id;
-        chat.__boxStore = w;
+        chat.__boxStore = boxStoreForEntities;
 
         return id;
     }

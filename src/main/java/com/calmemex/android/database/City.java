@@ -1,10 +1,10 @@
 package com.calmemex.android.database;
 
+import com.google.gson.annotations.SerializedName;
 import io.objectbox.BoxStore;
 import io.objectbox.annotation.Entity;
 import io.objectbox.query.QueryBuilder;
 import io.objectbox.relation.ToOne;
-import hb.JsonName;
 import id.Link;
 import md.BaseEntity;
 
@@ -15,11 +15,11 @@ public class City extends BaseEntity {
      * A boxed id lets null stand for not yet stored; CityCursor maps null to 0 on read and on put.
      */
     public Long id;
-    @JsonName("_id")
+    @SerializedName("_id")
     public String serverId;
     public String title;
     @Link
-    public ToOne<Province> province = new ToOne<>(this, CityEntityInfo.province);
+    public ToOne<Province> province = new ToOne<>(this, City_.province);
 
     public City() {
     }
@@ -33,7 +33,7 @@ public class City extends BaseEntity {
     public static City findByServerId(String serverId) {
         QueryBuilder<City> queryBuilder = newQueryBuilder(City.class);
         // The serverId match ignores case, so ids that differ only in case find the same city.
-        queryBuilder.t(CityEntityInfo.serverId, serverId, QueryBuilder.StringOrder.CASE_INSENSITIVE);
-        return queryBuilder.d().m();
+        queryBuilder.equal(City_.serverId, serverId, QueryBuilder.StringOrder.CASE_INSENSITIVE);
+        return queryBuilder.build().findFirst();
     }
 }

@@ -4,8 +4,8 @@ import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 import io.objectbox.relation.ToOne;
-import te.EntityProperty;
-import ve.CursorFactory;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
 
 import java.util.Objects;
 
@@ -20,29 +20,29 @@ public final class CityCursor extends Cursor<City> {
         }
     }
 
-    public static final CityEntityInfo.Properties properties = CityEntityInfo.PROPERTIES;
+    public static final City_.CityIdGetter properties = City_.__ID_GETTER;
 
     public static final int serverIdIndex;
     public static final int titleIndex;
     public static final int provinceIndex;
 
     static {
-        EntityProperty<City> serverIdProperty = CityEntityInfo.serverId;
+        Property<City> serverIdProperty = City_.serverId;
         serverIdIndex = 2;
-        EntityProperty<City> titleProperty = CityEntityInfo.title;
+        Property<City> titleProperty = City_.title;
         titleIndex = 3;
-        EntityProperty<City> provinceIdProperty = CityEntityInfo.provinceId;
+        Property<City> provinceIdProperty = City_.provinceId;
         // provinceIndex holds the property id of the stored provinceId link, not of the ToOne
         // field itself.
         provinceIndex = 4;
     }
 
     public CityCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
-        super(tx, cursorHandle, CityEntityInfo.INSTANCE, boxStoreForEntities);
+        super(tx, cursorHandle, City_.__INSTANCE, boxStoreForEntities);
     }
 
     @Override
-    public long c(City city) {
+    public long getId(City city) {
         Objects.requireNonNull(properties);
         Long id = city.id;
         // A null id is reported as 0, the id of an object not yet stored.
@@ -50,7 +50,7 @@ public final class CityCursor extends Cursor<City> {
     }
 
     @Override
-    public long e(City city) {
+    public long put(City city) {
         String serverId = city.serverId;
         int idServerId = serverId != null ? serverIdIndex : 0;
         String title = city.title;
@@ -61,10 +61,10 @@ public final class CityCursor extends Cursor<City> {
         ToOne<Province> province = city.province;
         // The province relation is handled before collecting, and its cursor is closed in finally
         // even on error.
-        if (province != null && province.e()) {
-            Cursor targetCursor = d(Province.class);
+        if (province != null && province.internalRequiresPutTarget()) {
+            Cursor targetCursor = getRelationTargetCursor(Province.class);
             try {
-                province.d(targetCursor);
+                province.internalPutTarget(targetCursor);
             } finally {
                 targetCursor.close();
             }
@@ -75,11 +75,11 @@ public final class CityCursor extends Cursor<City> {
         // below.
         long idForPut = id != null ? id : 0;
         // Flag 3 is a single-call put carrying serverId, title and the province link.
-        long id2 = collect313311(u, idForPut, 3, idServerId, serverId, idTitle, title,
-                0, null, 0, null, provinceIndex, city.province.b(), 0, 0L, 0, 0L,
+        long id2 = collect313311(cursor, idForPut, 3, idServerId, serverId, idTitle, title,
+                0, null, 0, null, provinceIndex, city.province.getTargetId(), 0, 0L, 0, 0L,
                 0, 0, 0, 0, 0, 0, 0, 0.0f, 0, 0.0);
         city.id = id2;
-        city.__boxStore = w;
+        city.__boxStore = boxStoreForEntities;
 
         return id2;
     }

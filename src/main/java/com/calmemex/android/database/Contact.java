@@ -16,7 +16,7 @@ public class Contact extends BaseEntity {
     public transient BoxStore __boxStore;
     public long id;
     @Link
-    public ToOne<User> user = new ToOne<>(this, ContactEntityInfo.user);
+    public ToOne<User> user = new ToOne<>(this, Contact_.user);
     public String serverId;
     /**
      * Entries are decimal type numbers as strings, added by addType; findContactsByType matches
@@ -54,24 +54,24 @@ public class Contact extends BaseEntity {
         // case-insensitively.
         if (fullName != null) {
             builder = newQueryBuilder(Contact.class);
-            builder.t(ContactEntityInfo.mobile, fullName, QueryBuilder.StringOrder.CASE_INSENSITIVE);
-            builder.p(ContactEntityInfo.userId, userId);
-            query = builder.d();
+            builder.equal(Contact_.mobile, fullName, QueryBuilder.StringOrder.CASE_INSENSITIVE);
+            builder.equal(Contact_.userId, userId);
+            query = builder.build();
         } else {
             builder = newQueryBuilder(Contact.class);
-            builder.J(ContactEntityInfo.mobile);
-            builder.p(ContactEntityInfo.userId, userId);
-            query = builder.d();
+            builder.isNull(Contact_.mobile);
+            builder.equal(Contact_.userId, userId);
+            query = builder.build();
         }
-        return query.m();
+        return query.findFirst();
     }
 
     public static Contact findByServerId(String serverId) {
         // A null serverId returns null without running a query.
         if (serverId != null) {
             QueryBuilder<Contact> builder = newQueryBuilder(Contact.class);
-            builder.t(ContactEntityInfo.serverId, serverId, QueryBuilder.StringOrder.CASE_INSENSITIVE);
-            return builder.d().m();
+            builder.equal(Contact_.serverId, serverId, QueryBuilder.StringOrder.CASE_INSENSITIVE);
+            return builder.build().findFirst();
         }
         return null;
     }
@@ -79,18 +79,18 @@ public class Contact extends BaseEntity {
     public static List<Contact> findContactsByType(int type) {
         QueryBuilder<Contact> builder = newQueryBuilder(Contact.class);
         // Contacts are scoped to the root user of the current user, not the current user itself.
-        builder.p(ContactEntityInfo.userId, User.getCurrentUser().getRootUser().id);
+        builder.equal(Contact_.userId, User.getCurrentUser().getRootUser().id);
         // Matching is on String.valueOf(type), so type must already be in stored form; addType
         // folds 9..16 down to 1..8.
-        builder.a(ContactEntityInfo.typeList.contains(String.valueOf(type)));
-        builder.k0(ContactEntityInfo.fullName, 0);
-        return builder.d().e();
+        builder.apply(Contact_.typeList.contains(String.valueOf(type)));
+        builder.order(Contact_.fullName, 0);
+        return builder.build().find();
     }
 
     public static String getPropertyTitle(Contact contact) {
         QueryBuilder<File> queryBuilder = newQueryBuilder(File.class);
-        queryBuilder.p(FileProperties.contactId, contact.id);
-        List<File> files = queryBuilder.d().e();
+        queryBuilder.equal(File_.customerId, contact.id);
+        List<File> files = queryBuilder.build().find();
         // Only the first File linked to this contact is looked at. "" is returned when there is
         // none or no toggle matches.
         if (files.size() > 0) {
@@ -104,15 +104,15 @@ public class Contact extends BaseEntity {
 
     public static List<Contact> findRecentContacts() {
         QueryBuilder<Contact> builder = newQueryBuilder(Contact.class);
-        builder.p(ContactEntityInfo.userId, User.getCurrentUser().getRootUser().id);
-        builder.J(ContactEntityInfo.serverId);
-        return builder.d().k(0, 200);
+        builder.equal(Contact_.userId, User.getCurrentUser().getRootUser().id);
+        builder.isNull(Contact_.serverId);
+        return builder.build().find(0, 200);
     }
 
     public static long countByUser() {
         QueryBuilder<Contact> builder = newQueryBuilder(Contact.class);
-        builder.p(ContactEntityInfo.userId, User.getCurrentUser().getRootUser().id);
-        return builder.d().b();
+        builder.equal(Contact_.userId, User.getCurrentUser().getRootUser().id);
+        return builder.build().count();
     }
 
     /**

@@ -4,8 +4,8 @@ import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 import io.objectbox.relation.ToOne;
-import te.EntityProperty;
-import ve.CursorFactory;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
 
 import java.util.List;
 import java.util.Objects;
@@ -21,7 +21,7 @@ public final class ContactCursor extends Cursor<Contact> {
         }
     }
 
-    public static final ContactEntityInfo.Properties properties = ContactEntityInfo.PROPERTIES;
+    public static final Contact_.ContactIdGetter properties = Contact_.__ID_GETTER;
 
     public static final int serverIdIndex;
     public static final int typeListIndex;
@@ -35,51 +35,51 @@ public final class ContactCursor extends Cursor<Contact> {
     public static final int userIndex;
 
     static {
-        EntityProperty<Contact> serverIdProperty = ContactEntityInfo.serverId;
+        Property<Contact> serverIdProperty = Contact_.serverId;
         serverIdIndex = 2;
-        EntityProperty<Contact> typeListProperty = ContactEntityInfo.typeList;
+        Property<Contact> typeListProperty = Contact_.typeList;
         // typeList has id 12 and userId has id 3, out of field order; each value must match the
         // stored model's property id.
         typeListIndex = 12;
-        EntityProperty<Contact> fullNameProperty = ContactEntityInfo.fullName;
+        Property<Contact> fullNameProperty = Contact_.fullName;
         fullNameIndex = 5;
-        EntityProperty<Contact> mobileProperty = ContactEntityInfo.mobile;
+        Property<Contact> mobileProperty = Contact_.mobile;
         mobileIndex = 6;
-        EntityProperty<Contact> phoneProperty = ContactEntityInfo.phone;
+        Property<Contact> phoneProperty = Contact_.phone;
         phoneIndex = 7;
-        EntityProperty<Contact> secondaryMobileProperty = ContactEntityInfo.secondaryMobile;
+        Property<Contact> secondaryMobileProperty = Contact_.secondaryMobile;
         secondaryMobileIndex = 8;
-        EntityProperty<Contact> secondaryPhoneProperty = ContactEntityInfo.secondaryPhone;
+        Property<Contact> secondaryPhoneProperty = Contact_.secondaryPhone;
         secondaryPhoneIndex = 9;
-        EntityProperty<Contact> jobProperty = ContactEntityInfo.job;
+        Property<Contact> jobProperty = Contact_.job;
         jobIndex = 10;
-        EntityProperty<Contact> addressProperty = ContactEntityInfo.address;
+        Property<Contact> addressProperty = Contact_.address;
         addressIndex = 11;
-        EntityProperty<Contact> userIdProperty = ContactEntityInfo.userId;
+        Property<Contact> userIdProperty = Contact_.userId;
         userIndex = 3;
     }
 
     public ContactCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
-        super(tx, cursorHandle, ContactEntityInfo.INSTANCE, boxStoreForEntities);
+        super(tx, cursorHandle, Contact_.__INSTANCE, boxStoreForEntities);
     }
 
     @Override
-    public long c(Contact contact) {
+    public long getId(Contact contact) {
         Objects.requireNonNull(properties);
         return contact.id;
     }
 
     @Override
-    public long e(Contact contact) {
+    public long put(Contact contact) {
         // Proceed with relation(s), Ensure cursors exist for relations
         // to-one relation: user
         ToOne<User> user = contact.user;
         // The user relation is handled before any collect call. Its cursor is closed in finally
         // even if the step throws.
-        if (user != null && user.e()) {
-            Cursor targetCursor = d(User.class);
+        if (user != null && user.internalRequiresPutTarget()) {
+            Cursor targetCursor = getRelationTargetCursor(User.class);
             try {
-                user.d(targetCursor);
+                user.internalPutTarget(targetCursor);
             } finally {
                 targetCursor.close();
             }
@@ -89,7 +89,7 @@ public final class ContactCursor extends Cursor<Contact> {
         int idTypeList = typeList != null ? typeListIndex : 0;
         // Flag 1 opens a multi-call put with the string list and no id yet. A null list gets id 0
         // and is skipped.
-        collectStringList(u, 0L, 1, idTypeList, typeList);
+        collectStringList(cursor, 0L, 1, idTypeList, typeList);
         String _serverId = contact.serverId;
         int idServerId = _serverId != null ? serverIdIndex : 0;
         String fullName = contact.fullName;
@@ -100,7 +100,7 @@ public final class ContactCursor extends Cursor<Contact> {
         int idPhone = phone != null ? phoneIndex : 0;
         // Flag 0 marks a middle step. Ten strings are split four per call because each
         // collect400000 call has four string slots.
-        collect400000(u, 0, 0, idServerId, _serverId, idFullName, fullName, idMobile, mobile,
+        collect400000(cursor, 0, 0, idServerId, _serverId, idFullName, fullName, idMobile, mobile,
                 idPhone, phone);
 
         String secondaryMobile = contact.secondaryMobile;
@@ -113,16 +113,16 @@ public final class ContactCursor extends Cursor<Contact> {
         int idAddress = address != null ? addressIndex : 0;
         // This is the second middle step, for the other four strings. A null one is skipped
         // through its id of 0.
-        collect400000(u, 0, 0, idSecondaryMobile, secondaryMobile, idSecondaryPhone, secondaryPhone,
+        collect400000(cursor, 0, 0, idSecondaryMobile, secondaryMobile, idSecondaryPhone, secondaryPhone,
                 idJob, job, idAddress, address);
 
         // Flag 2 completes the put with the id and the user link. The string slots are empty here
         // because every string went in above.
-        long id = collect313311(u, contact.id, 2, 0, null, 0, null, 0, null, 0, null,
-                userIndex, contact.user.b(), 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0f, 0, 0.0);
+        long id = collect313311(cursor, contact.id, 2, 0, null, 0, null, 0, null, 0, null,
+                userIndex, contact.user.getTargetId(), 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0f, 0, 0.0);
         // The id is written back so a new contact keeps its assigned id.
         contact.id = id;
-        contact.__boxStore = w;
+        contact.__boxStore = boxStoreForEntities;
         return id;
     }
 }

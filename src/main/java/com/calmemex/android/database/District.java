@@ -1,11 +1,11 @@
 package com.calmemex.android.database;
 
+import com.google.gson.annotations.SerializedName;
 import io.objectbox.BoxStore;
 import io.objectbox.annotation.Entity;
 import io.objectbox.query.QueryBuilder;
 import io.objectbox.relation.ToOne;
 import be.ExportState;
-import hb.JsonName;
 import md.BaseEntity;
 
 import java.util.List;
@@ -14,10 +14,10 @@ import java.util.List;
 public class District extends BaseEntity {
     public transient BoxStore __boxStore;
     public long id;
-    @JsonName("_id")
+    @SerializedName("_id")
     public String serverId;
     public String title;
-    public ToOne<User> user = new ToOne<>(this, DistrictEntityInfo.user);
+    public ToOne<User> user = new ToOne<>(this, District_.user);
 
     public District() {
     }
@@ -31,16 +31,16 @@ public class District extends BaseEntity {
     public static List<District> findUserDistricts() {
         QueryBuilder<District> queryBuilder = newQueryBuilder(District.class);
         // Only districts of the current user's root user are listed, ordered by title.
-        queryBuilder.p(DistrictEntityInfo.userId, User.getCurrentUser().getRootUser().id);
-        queryBuilder.k0(DistrictEntityInfo.title, 0);
-        return queryBuilder.d().e();
+        queryBuilder.equal(District_.userId, User.getCurrentUser().getRootUser().id);
+        queryBuilder.order(District_.title, 0);
+        return queryBuilder.build().find();
     }
 
     public static District findByServerId(String serverId) {
         if (serverId != null) {
             QueryBuilder<District> builder = newQueryBuilder(District.class);
-            builder.t(DistrictEntityInfo.serverId, serverId, QueryBuilder.StringOrder.CASE_INSENSITIVE);
-            return builder.d().m();
+            builder.equal(District_.serverId, serverId, QueryBuilder.StringOrder.CASE_INSENSITIVE);
+            return builder.build().findFirst();
         }
         return null;
     }
@@ -49,18 +49,18 @@ public class District extends BaseEntity {
         // A null title or user returns null with no query. The title match ignores case.
         if (title != null && user != null) {
             QueryBuilder<District> builder = newQueryBuilder(District.class);
-            builder.p(DistrictEntityInfo.userId, user.id);
-            builder.t(DistrictEntityInfo.title, title, QueryBuilder.StringOrder.CASE_INSENSITIVE);
-            return builder.d().m();
+            builder.equal(District_.userId, user.id);
+            builder.equal(District_.title, title, QueryBuilder.StringOrder.CASE_INSENSITIVE);
+            return builder.build().findFirst();
         }
         return null;
     }
 
     public static List<District> findRecentDistricts() {
         QueryBuilder<District> builder = newQueryBuilder(District.class);
-        builder.p(DistrictEntityInfo.userId, User.getCurrentUser().getRootUser().id);
-        builder.J(DistrictEntityInfo.serverId);
-        return builder.d().k(0, 200);
+        builder.equal(District_.userId, User.getCurrentUser().getRootUser().id);
+        builder.isNull(District_.serverId);
+        return builder.build().find(0, 200);
     }
 
     /**
@@ -71,12 +71,12 @@ public class District extends BaseEntity {
         if (d != null) {
             QueryBuilder<File> queryBuilder = newQueryBuilder(File.class);
             // The old title is searched with the separator appended, ignoring case.
-            queryBuilder.k(FileProperties.districtArray, d.title + ExportState.SEPARATOR, QueryBuilder.StringOrder.CASE_INSENSITIVE);
-            List<File> files = queryBuilder.d().e();
+            queryBuilder.contains(File_.districtArray, d.title + ExportState.separator, QueryBuilder.StringOrder.CASE_INSENSITIVE);
+            List<File> files = queryBuilder.build().find();
             for (File f : files) {
                 // replace swaps every occurrence of the old title plus separator for the new one.
                 // The District's own title is not changed here.
-                f.districtArray = f.districtArray.replace(d.title + ExportState.SEPARATOR, newTitle + ExportState.SEPARATOR);
+                f.districtArray = f.districtArray.replace(d.title + ExportState.separator, newTitle + ExportState.separator);
             }
             // All edited files are saved in one saveAll call after the loop.
             saveAll(File.class, files);

@@ -2,7 +2,7 @@ package com.calmemex.android.database;
 
 import com.calmemex.android.enums.FileType;
 
-import entity.DatabaseHelper;
+import md.BaseEntity;
 
 import io.objectbox.annotation.Entity;
 import io.objectbox.query.QueryBuilder;
@@ -10,7 +10,7 @@ import io.objectbox.query.QueryBuilder;
 import util.ThumbnailNames;
 
 @Entity
-public class Document extends DatabaseHelper
+public class Document extends BaseEntity
 {
     public long id;
     public String serverId;
@@ -39,9 +39,9 @@ public class Document extends DatabaseHelper
     {
         if (folder != null && name != null && domain != null) {
             QueryBuilder<Document> query = queryBuilder(Document.class);
-            query.y(DocumentEntityInfo.folderProperty, folder, QueryBuilder.StringOrder.CASE_INSENSITIVE);
-            query.y(DocumentEntityInfo.nameProperty, name, QueryBuilder.StringOrder.CASE_INSENSITIVE);
-            query.y(DocumentEntityInfo.domainProperty, domain, QueryBuilder.StringOrder.CASE_INSENSITIVE);
+            query.y(Document_.folder, folder, QueryBuilder.StringOrder.CASE_INSENSITIVE);
+            query.y(Document_.name, name, QueryBuilder.StringOrder.CASE_INSENSITIVE);
+            query.y(Document_.domain, domain, QueryBuilder.StringOrder.CASE_INSENSITIVE);
 
             return (Document) query.c().q();
         }
@@ -55,7 +55,7 @@ public class Document extends DatabaseHelper
     public long countFiles()
     {
         QueryBuilder<File> query = queryBuilder(File.class);
-        query.r0(FileFields.folderIdField).s(DocumentEntityInfo.fileFolderIdProperty, this.id);
+        query.r0(FileFields.folderIdField).s(Document_.fileFolderId, this.id);
 
         return query.c().b();
     }

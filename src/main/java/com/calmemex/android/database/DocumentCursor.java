@@ -9,7 +9,7 @@ import io.objectbox.Transaction;
 
 import java.util.Objects;
 
-import persistence.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Writes Document rows to the store, one property at a time, through two collect calls.
@@ -21,7 +21,7 @@ public final class DocumentCursor extends Cursor<Document>
     /**
      * Checked in c() only so that a null entity info fails at once.
      */
-    public static final DocumentEntityInfo.IdProperty entityInfo = DocumentEntityInfo.idProperty;
+    public static final Document_.DocumentIdGetter entityInfo = Document_.__ID_GETTER;
 
     // property ids passed to the native collect calls
     public static final int serverIdIndex = 2;
@@ -31,14 +31,14 @@ public final class DocumentCursor extends Cursor<Document>
     public static final int typeIndex = 6;
 
     @Override
-    public long c(Document entity)
+    public long getId(Document entity)
     {
         Objects.requireNonNull(entityInfo);
         return entity.id;
     }
 
     @Override
-    public long e(Document entity)
+    public long put(Document entity)
     {
         String serverId = entity.serverId;
         // A null field is passed with id 0 instead of its property id.
@@ -65,7 +65,7 @@ public final class DocumentCursor extends Cursor<Document>
 
     public DocumentCursor(Transaction transaction, long cursor, BoxStore store)
     {
-        super(transaction, cursor, DocumentEntityInfo.__INSTANCE, store);
+        super(transaction, cursor, Document_.__INSTANCE, store);
     }
 
     public static final class DocumentCursorFactory implements CursorFactory<Document>

@@ -7,15 +7,19 @@ import com.calmemex.android.enums.DateType;
 import com.calmemex.android.enums.FileMatchTagType;
 import com.calmemex.android.enums.UserType;
 
-import base.BaseEntity;
-import util.DateFormatter;
-import util.ExportState;
+import md.BaseEntity;
+import be.DateFormatter;
+import be.ExportState;
 import util.FileCopier;
-import util.UiUtils;
+import be.UiUtils;
 
+import id.Link;
 import io.objectbox.BoxStore;
 import io.objectbox.annotation.Entity;
+import io.objectbox.query.PropertyQueryCondition;
 import io.objectbox.query.QueryBuilder;
+import io.objectbox.query.QueryCondition;
+import io.objectbox.Property;
 import io.objectbox.relation.ToMany;
 import io.objectbox.relation.ToOne;
 
@@ -42,31 +46,31 @@ public class File extends BaseEntity {
     private transient Long matchCount = null;
     public transient BoxStore __boxStore;
 
-    @id.a_2
+    @Link
     public ToMany<FileActivity> activities = new ToMany<>(this, File_.activities);
 
     public ToOne<Location> location = new ToOne<>(this, File_.location);
 
-    @id.a_2
+    @Link
     public ToOne<FileInfo> info = new ToOne<>(this, File_.info);
 
     public ToOne<FileMeter> meter = new ToOne<>(this, File_.meter);
 
     public ToOne<FileTenant> tenant = new ToOne<>(this, File_.tenant);
 
-    @id.a_2
+    @Link
     public ToMany<FilePin> pin = new ToMany<>(this, File_.pin);
 
-    @id.a_2
+    @Link
     public ToMany<HashTag> hashTags = new ToMany<>(this, File_.hashTags);
 
-    @id.a_2
+    @Link
     public ToOne<Contact> customer = new ToOne<>(this, File_.customer);
 
-    @id.a_2
+    @Link
     public ToOne<Contact> guard = new ToOne<>(this, File_.guard);
 
-    @id.a_2
+    @Link
     public ToOne<User> user = new ToOne<>(this, File_.user);
     public ToOne<User> agent = new ToOne<>(this, File_.agent);
 
@@ -103,7 +107,7 @@ public class File extends BaseEntity {
     public Map<String, Boolean> toggles;
     public transient boolean checked;
 
-    @id.a_2
+    @Link
     public List<String> documents;
 
     public File() {
@@ -150,9 +154,9 @@ public class File extends BaseEntity {
      * differs from getAttribute's cache: description and price.full_rent_price are not included.
      */
     public final Map<String, Object> toAttributeMap() {
-        FileInfo info = this.info.a();
-        FileMeter meter = this.meter.a();
-        FileTenant tenant = this.tenant.a();
+        FileInfo info = this.info.getTarget();
+        FileMeter meter = this.meter.getTarget();
+        FileTenant tenant = this.tenant.getTarget();
         HashMap<String, Object> map = new HashMap<>();
 
         // A room count of 0 or less is treated as absent.
@@ -270,14 +274,14 @@ public class File extends BaseEntity {
      */
     @Override
     public final long save() {
-        if (info.a() != null) {
-            info.a().save();
+        if (info.getTarget() != null) {
+            info.getTarget().save();
         }
-        if (meter.a() != null) {
-            meter.a().save();
+        if (meter.getTarget() != null) {
+            meter.getTarget().save();
         }
-        if (tenant.a() != null) {
-            tenant.a().save();
+        if (tenant.getTarget() != null) {
+            tenant.getTarget().save();
         }
         return super.save();
     }
@@ -290,9 +294,9 @@ public class File extends BaseEntity {
     public final void setPinned(boolean isPinned, User user) {
         if (isPinned) {
             FilePin pin = new FilePin();
-            pin.user.g(user);
+            pin.user.setTarget(user);
             pin.userId = user.id;
-            pin.file.g(this);
+            pin.file.setTarget(this);
             this.pin.add(pin);
             if (id == 0)
                 return;
@@ -313,7 +317,7 @@ public class File extends BaseEntity {
         }
         // Reached only for a file with a non-zero id, after a pin was added or a matching pin
         // removed.
-        this.pin.c();
+        this.pin.applyChangesToDb();
     }
 
     /**
@@ -349,22 +353,22 @@ public class File extends BaseEntity {
         toggles = new HashMap<>();
         customerName = "";
         customerMobile = "";
-        customer.g(null);
-        guard.g(null);
+        customer.setTarget(null);
+        guard.setTarget(null);
 
-        if (meter.a() != null) {
-            meter.a().delete();
-            meter.g(null);
+        if (meter.getTarget() != null) {
+            meter.getTarget().delete();
+            meter.setTarget(null);
         }
 
-        if (tenant.a() != null) {
-            tenant.a().delete();
-            tenant.g(null);
+        if (tenant.getTarget() != null) {
+            tenant.getTarget().delete();
+            tenant.setTarget(null);
         }
 
-        if (info.a() != null) {
-            info.a().delete();
-            info.g(null);
+        if (info.getTarget() != null) {
+            info.getTarget().delete();
+            info.setTarget(null);
         }
 
         if (pin.size() > 0) {
@@ -483,8 +487,8 @@ public class File extends BaseEntity {
                 if (description != null)
                     this.attrs.put("info.desc", description);
 
-                if (this.info.a() != null) {
-                    FileInfo info = this.info.a();
+                if (this.info.getTarget() != null) {
+                    FileInfo info = this.info.getTarget();
                     if (info.amountOfInterest != null)
                         this.attrs.put("info.amount_of_interest", String.format(Locale.getDefault(), "%d", info.amountOfInterest));
                     if (info.balcony != null)
@@ -526,8 +530,8 @@ public class File extends BaseEntity {
                 if (this.home != null)
                     this.attrs.put("meter.home", UiUtils.formatNumber(this.home));
 
-                if(this.meter.a() != null){
-                    FileMeter meter = this.meter.a();
+                if(this.meter.getTarget() != null){
+                    FileMeter meter = this.meter.getTarget();
                     if(meter.afterCorrective != null)
                         this.attrs.put("meter.after_corrective", UiUtils.formatNumber(meter.afterCorrective));
                     if(meter.building != null)
@@ -546,8 +550,8 @@ public class File extends BaseEntity {
                     this.attrs.put("price.loan", String.format(Locale.getDefault(), "%d", this.loan));
                 if (this.fullRentPrice != null)
                     this.attrs.put("price.full_rent_price", String.format(Locale.getDefault(), "%d", this.fullRentPrice));
-                if (this.tenant.a() != null) {
-                    FileTenant tenant = this.tenant.a();
+                if (this.tenant.getTarget() != null) {
+                    FileTenant tenant = this.tenant.getTarget();
                     this.attrs.put("tenant.name", tenant.name);
                     this.attrs.put("tenant.phone", tenant.phone);
                 }
@@ -589,31 +593,31 @@ public class File extends BaseEntity {
     public final String getInputValue(BaseInput input) {
         if (input.parentKey.equals("district")) {
             return getDistrictText();
-        } else if (input.parentKey.equals("customer") && this.customer.a() != null) {
+        } else if (input.parentKey.equals("customer") && this.customer.getTarget() != null) {
             switch (input.key) {
                 case "name_family":
-                    return this.customer.a().fullName;
+                    return this.customer.getTarget().fullName;
                 case "mobile_1":
-                    return this.customer.a().mobile;
+                    return this.customer.getTarget().mobile;
                 case "mobile_2":
-                    return this.customer.a().secondaryMobile;
+                    return this.customer.getTarget().secondaryMobile;
                 case "phone_1":
-                    return this.customer.a().phone;
+                    return this.customer.getTarget().phone;
                 case "phone_2":
-                    return this.customer.a().secondaryPhone;
+                    return this.customer.getTarget().secondaryPhone;
             }
-        } else if (input.parentKey.equals("guard") && this.guard.a() != null) {
+        } else if (input.parentKey.equals("guard") && this.guard.getTarget() != null) {
             switch (input.key) {
                 case "name_family":
-                    return this.guard.a().fullName;
+                    return this.guard.getTarget().fullName;
                 case "mobile_1":
-                    return this.guard.a().mobile;
+                    return this.guard.getTarget().mobile;
                 case "mobile_2":
-                    return this.guard.a().secondaryMobile;
+                    return this.guard.getTarget().secondaryMobile;
                 case "phone_1":
-                    return this.guard.a().phone;
+                    return this.guard.getTarget().phone;
                 case "phone_2":
-                    return this.guard.a().secondaryPhone;
+                    return this.guard.getTarget().secondaryPhone;
             }
         }
         String value = getAttribute(input.key, input.parentKey);
@@ -739,7 +743,7 @@ public class File extends BaseEntity {
                         this.room = (int) obj;
                         break;
                     default:
-                        FileInfo fileInfo = this.info.a();
+                        FileInfo fileInfo = this.info.getTarget();
                         if (fileInfo == null) {
                             // A FileInfo is created when none is attached. It is attached below
                             // even when the key matched no case.
@@ -798,7 +802,7 @@ public class File extends BaseEntity {
                                 fileInfo.percentageFromArea = fileInfo.toFloat(obj);
                                 break;
                         }
-                        this.info.g(fileInfo);
+                        this.info.setTarget(fileInfo);
                         break;
 
                 }
@@ -815,7 +819,7 @@ public class File extends BaseEntity {
                         this.home = nominal;
                         break;
                     default:
-                        FileMeter fileMeter = this.meter.a();
+                        FileMeter fileMeter = this.meter.getTarget();
                         if (fileMeter == null) {
                             fileMeter = new FileMeter();
                         }
@@ -833,7 +837,7 @@ public class File extends BaseEntity {
                                 fileMeter.afterCorrective = nominal;
                                 break;
                         }
-                        this.meter.g(fileMeter);
+                        this.meter.setTarget(fileMeter);
                         break;
                 }
                 break;
@@ -864,7 +868,7 @@ public class File extends BaseEntity {
                 }
                 break;
             case "tenant":
-                FileTenant fileTenant = this.tenant.a();
+                FileTenant fileTenant = this.tenant.getTarget();
                 if (fileTenant == null) {
                     // As with info and meter, a new FileTenant is attached even if the key is
                     // neither name nor phone.
@@ -879,7 +883,7 @@ public class File extends BaseEntity {
                         fileTenant.phone = text;
                         break;
                 }
-                this.tenant.g(fileTenant);
+                this.tenant.setTarget(fileTenant);
                 break;
         }
     }
@@ -890,7 +894,7 @@ public class File extends BaseEntity {
      * otherServerId in both slots. Returns null when no tag exists.
      */
     public final FileMatchTagType getMatchTag(String otherServerId) {
-        FileMatchTag tag = FileMatchTag.find(isSaleTrade() ? serverId : otherServerId,
+        FileMatchTag tag = FileMatchTag.findByFileIdsAndType(isSaleTrade() ? serverId : otherServerId,
                 isRentTrade() ? serverId : otherServerId, propertyType);
         return tag != null ? tag.tag : null;
     }
@@ -1015,9 +1019,9 @@ public class File extends BaseEntity {
 
         QueryBuilder<File> fileQueryBuilder = buildFilterQuery(tradeType, propertyType, agent.getRootUser(), filters);
         if (seenType != null)
-            fileQueryBuilder.v(File_.seen, seenType);
+            fileQueryBuilder.equal(File_.seen, seenType);
 
-        long count = fileQueryBuilder.d().b();
+        long count = fileQueryBuilder.build().count();
         return count;
     }
 
@@ -1033,25 +1037,22 @@ public class File extends BaseEntity {
         if (User.getCurrentUser().isTopLevel()) {
             fileQueryBuilder = BaseEntity.query(File.class);
         } else {
-            fileQueryBuilder = BaseEntity.getBox(File.class).g(
-                    new io.objectbox.query.a_2.b_2<>(io.objectbox.query.a_2.b_2.a_3.EQUAL)
-                            .b(File_.agentId.c(User.getCurrentUser().id))
-            );
+            fileQueryBuilder = BaseEntity.getBox(File.class).query(File_.agentId.equal(User.getCurrentUser().id));
         }
 
         boolean isDeleted = false;
         boolean isMine = false;
 
-        fileQueryBuilder.v(File_.draft, false);
-        if (tradeType != null && tradeType > 0) fileQueryBuilder.p(File_.tradeType, tradeType);
-        if (propertyType != null && propertyType > 0) fileQueryBuilder.p(File_.propertyType, propertyType);
+        fileQueryBuilder.equal(File_.draft, false);
+        if (tradeType != null && tradeType > 0) fileQueryBuilder.equal(File_.tradeType, tradeType);
+        if (propertyType != null && propertyType > 0) fileQueryBuilder.equal(File_.propertyType, propertyType);
 
         if(filters.size() > 0){
 
             for (FilterModel model : filters) {
                 // Work on a copy so the caller's filter stays unchanged
-                gb.j_2 encoder = new gb.j_2();
-                FilterModel filter = encoder.b(encoder.f(model), FilterModel.class);
+                com.google.gson.Gson encoder = new com.google.gson.Gson();
+                FilterModel filter = encoder.fromJson(encoder.toJson(model), FilterModel.class);
 
                 // Dotted keys are range filters. A blank minimum with a maximum set becomes "0",
                 // so "up to X" still forms a closed range.
@@ -1091,7 +1092,7 @@ public class File extends BaseEntity {
                         isDeleted = true;
                         break;
                     case "date":
-                        fileQueryBuilder.c(File_.date,
+                        fileQueryBuilder.between(File_.date,
                                 Long.parseLong(filter.getValue().getMinValue()),
                                 Long.parseLong(filter.getValue().getMaxValue())
                         );
@@ -1100,14 +1101,14 @@ public class File extends BaseEntity {
                         applyQuickSearch(filter.getValue().getMinValue(), fileQueryBuilder);
                         break;
                     case "hashtag_id":
-                        fileQueryBuilder.h0(File_.hashTags)
-                                .p(HashTag_.id, Long.parseLong(filter.getValue().getMinValue()));
+                        fileQueryBuilder.link(File_.hashTags)
+                                .equal(HashTag_.id, Long.parseLong(filter.getValue().getMinValue()));
                         break;
                     case "hashtag_ref":
-                        fileQueryBuilder.h0(File_.hashTags)
-                                .t(HashTag_.tag,
+                        fileQueryBuilder.link(File_.hashTags)
+                                .equal(HashTag_.title,
                                         filter.getValue().getMinValue(),
-                                        QueryBuilder.b_2.CASE_INSENSITIVE
+                                        QueryBuilder.StringOrder.CASE_INSENSITIVE
                                 );
                         break;
                     // An unknown local district id adds no restriction. The district_ref case
@@ -1117,28 +1118,28 @@ public class File extends BaseEntity {
                         // The title is followed by the separator, the same form setDistricts
                         // writes into districtArray.
                         if (district != null)
-                            fileQueryBuilder.k(File_.districtArray,
+                            fileQueryBuilder.contains(File_.districtArray,
                                     district.title + ExportState.separator,
-                                    QueryBuilder.b_2.CASE_INSENSITIVE
+                                    QueryBuilder.StringOrder.CASE_INSENSITIVE
                             );
                         break;
                     case "district_ref":
                         district = District.findByServerId(filter.getValue().getMinValue());
                         if (district != null) {
-                            fileQueryBuilder.k(File_.districtArray,
+                            fileQueryBuilder.contains(File_.districtArray,
                                     district.title + ExportState.separator,
-                                    QueryBuilder.b_2.CASE_INSENSITIVE
+                                    QueryBuilder.StringOrder.CASE_INSENSITIVE
                             );
                         } else {
                             // Unknown district: use a value that matches no file
-                            fileQueryBuilder.k(File_.districtArray,
+                            fileQueryBuilder.contains(File_.districtArray,
                                     ".s,dnflsdnflsdmcklnsdjbvksdb,msdn jcbsdhb",
-                                    QueryBuilder.b_2.CASE_INSENSITIVE
+                                    QueryBuilder.StringOrder.CASE_INSENSITIVE
                             );
                         }
                         break;
                     case "trade_ref":
-                        fileQueryBuilder.c(File_.tradeType,
+                        fileQueryBuilder.between(File_.tradeType,
                                 Integer.parseInt(filter.getValue().getMinValue()),
                                 Integer.parseInt(filter.getValue().getMaxValue())
                         );
@@ -1148,17 +1149,17 @@ public class File extends BaseEntity {
                         // An unknown contact adds no restriction, so the filter widens to every
                         // contact rather than matching nothing.
                         if (contact != null)
-                            fileQueryBuilder.p(File_.customerId, contact.id);
+                            fileQueryBuilder.equal(File_.customerId, contact.id);
                         break;
                     case "customer_id":
                         contact = BaseEntity.get(Long.parseLong(filter.getValue().getMinValue()), Contact.class);
                         if (contact != null)
-                            fileQueryBuilder.p(File_.customerId, contact.id);
+                            fileQueryBuilder.equal(File_.customerId, contact.id);
                         break;
                     case "guard_id":
                         contact = BaseEntity.get(Long.parseLong(filter.getValue().getMinValue()), Contact.class);
                         if (contact != null)
-                            fileQueryBuilder.p(File_.guardId, contact.id);
+                            fileQueryBuilder.equal(File_.guardId, contact.id);
                         break;
                     case "user_ref":
                         user = User.findByServerIdAndType(filter.getValue().getMinValue(), UserType.USER);
@@ -1166,14 +1167,14 @@ public class File extends BaseEntity {
                         // the passed agent. If the user is not found, that restriction still
                         // applies.
                         if (user != null) {
-                            fileQueryBuilder.p(File_.userId, user.id);
+                            fileQueryBuilder.equal(File_.userId, user.id);
                             isMine = true;
                         }
                         break;
                     case "user_id":
                         user = BaseEntity.get(Long.parseLong(filter.getValue().getMinValue()), User.class);
                         if (user != null) {
-                            fileQueryBuilder.p(File_.userId, user.id);
+                            fileQueryBuilder.equal(File_.userId, user.id);
                             isMine = true;
                         }
                         break;
@@ -1181,23 +1182,23 @@ public class File extends BaseEntity {
                         // "-1" and an unknown server id both restrict to agentId 0. The agent_id
                         // case below instead adds nothing when the user is missing.
                         if (filter.getValue().getMinValue().equals("-1")) {
-                            fileQueryBuilder.p(File_.agentId, 0);
+                            fileQueryBuilder.equal(File_.agentId, 0);
                         } else {
                             user = User.findByServerIdAndType(filter.getValue().getMinValue(), UserType.AGENT);
                             if (user != null) {
-                                fileQueryBuilder.p(File_.agentId, user.id);
+                                fileQueryBuilder.equal(File_.agentId, user.id);
                             } else {
-                                fileQueryBuilder.p(File_.agentId, 0);
+                                fileQueryBuilder.equal(File_.agentId, 0);
                             }
                         }
                         break;
                     case "agent_id":
                         user = BaseEntity.get(Long.parseLong(filter.getValue().getMinValue()), User.class);
                         if (user != null)
-                            fileQueryBuilder.p(File_.agentId, user.id);
+                            fileQueryBuilder.equal(File_.agentId, user.id);
                         break;
                     case "unseen":
-                        fileQueryBuilder.v(File_.seen, false);
+                        fileQueryBuilder.equal(File_.seen, false);
                         break;
                     case "district_array":
                         // The value has the districtArray form, titles each ended by the
@@ -1206,21 +1207,21 @@ public class File extends BaseEntity {
                         String[] districts = filter.getValue().getMinValue().split(ExportState.separator);
 
                         if (districts.length > 0) {
-                            we.j_2 condition = null;
+                            QueryCondition<File> condition = null;
 
                             for (String district_name : districts) {
                                 if (district_name.length() > 0) {
                                     if (condition == null) {
-                                        condition = File_.districtArray.a(district_name + ExportState.separator);
+                                        condition = File_.districtArray.contains(district_name + ExportState.separator);
                                     } else {
-                                        we.c_2<File> next = File_.districtArray.a(district_name + ExportState.separator);
-                                        condition = ((we.k_2) condition).b(next);
+                                        PropertyQueryCondition<File> next = File_.districtArray.contains(district_name + ExportState.separator);
+                                        condition = condition.or(next);
                                     }
                                 }
                             }
 
                             if (condition != null)
-                                fileQueryBuilder.a(condition);
+                                fileQueryBuilder.apply(condition);
                         }
 
                         break;
@@ -1233,31 +1234,31 @@ public class File extends BaseEntity {
                                         case "pin":
                                             // Keeps files pinned by the current user, regardless
                                             // of the agent passed in.
-                                            fileQueryBuilder.h0(File_.pin)
-                                                    .p(FilePin_.userId, User.getCurrentUser().id);
+                                            fileQueryBuilder.link(File_.pin)
+                                                    .equal(FilePin_.userId, User.getCurrentUser().id);
                                             break;
                                         case "delete":
                                             // Shows only recycle-bin files. It also suppresses the
                                             // default exclusion at the end.
                                             isDeleted = true;
-                                            fileQueryBuilder.v(File_.recycleBin, true);
+                                            fileQueryBuilder.equal(File_.recycleBin, true);
                                             break;
                                     }
                                     break;
                                 case "info":
                                     if (values[1].equals("room")) {
-                                        fileQueryBuilder.c(File_.room,
+                                        fileQueryBuilder.between(File_.room,
                                                 Integer.parseInt(filter.getValue().getMinValue()),
                                                 Integer.parseInt(filter.getValue().getMaxValue())
                                         );
                                     } else {
 
-                                        QueryBuilder<FileInfo> queryBuilder = fileQueryBuilder.h0(File_.info);
+                                        QueryBuilder<FileInfo> queryBuilder = fileQueryBuilder.link(File_.info);
 
-                                        te.f_2<FileInfo> field = null;
+                                        Property<FileInfo> field = null;
                                         switch (values[1]) {
                                             case "num_parking":
-                                                queryBuilder.p(FileInfo_.numberOfParking,
+                                                queryBuilder.equal(FileInfo_.numberOfParking,
                                                         Integer.parseInt(filter.getValue().getMinValue())
                                                 );
                                                 // Exact match on the minimum. continue moves to the
@@ -1281,7 +1282,7 @@ public class File extends BaseEntity {
                                                 continue;
                                         }
 
-                                        queryBuilder.c(field,
+                                        queryBuilder.between(field,
                                                 Integer.parseInt(filter.getValue().getMinValue()),
                                                 Integer.parseInt(filter.getValue().getMaxValue())
                                         );
@@ -1290,14 +1291,14 @@ public class File extends BaseEntity {
                                 case "code":
                                     switch (values[1]) {
                                         case "auto":
-                                            fileQueryBuilder.p(File_.autoCode,
+                                            fileQueryBuilder.equal(File_.autoCode,
                                                     Long.parseLong(filter.getValue().getMinValue())
                                             );
                                             break;
                                         case "manual":
-                                            fileQueryBuilder.t(File_.manualCode,
+                                            fileQueryBuilder.equal(File_.manualCode,
                                                     filter.getValue().getMinValue(),
-                                                    QueryBuilder.b_2.CASE_INSENSITIVE
+                                                    QueryBuilder.StringOrder.CASE_INSENSITIVE
                                             );
                                             break;
                                     }
@@ -1308,13 +1309,13 @@ public class File extends BaseEntity {
                                             // Area and home are compared as doubles, so decimal
                                             // bounds such as "72.5" parse here, while every other
                                             // range key is parsed as an integer or long.
-                                            fileQueryBuilder.b(File_.area,
+                                            fileQueryBuilder.between(File_.area,
                                                     Double.parseDouble(filter.getValue().getMinValue()),
                                                     Double.parseDouble(filter.getValue().getMaxValue())
                                             );
                                             break;
                                         case "home":
-                                            fileQueryBuilder.b(File_.home,
+                                            fileQueryBuilder.between(File_.home,
                                                     Double.parseDouble(filter.getValue().getMinValue()),
                                                     Double.parseDouble(filter.getValue().getMaxValue())
                                             );
@@ -1324,19 +1325,19 @@ public class File extends BaseEntity {
                                 case "price":
                                     switch (values[1]) {
                                         case "price_1":
-                                            fileQueryBuilder.c(File_.firstPrice,
+                                            fileQueryBuilder.between(File_.firstPrice,
                                                     Long.parseLong(filter.getValue().getMinValue()),
                                                     Long.parseLong(filter.getValue().getMaxValue())
                                             );
                                             break;
                                         case "price_2":
-                                            fileQueryBuilder.c(File_.secondPrice,
+                                            fileQueryBuilder.between(File_.secondPrice,
                                                     Long.parseLong(filter.getValue().getMinValue()),
                                                     Long.parseLong(filter.getValue().getMaxValue())
                                             );
                                             break;
                                         case "full_rent_price":
-                                            fileQueryBuilder.c(File_.fullRentPrice,
+                                            fileQueryBuilder.between(File_.fullRentPrice,
                                                     Long.parseLong(filter.getValue().getMinValue()),
                                                     Long.parseLong(filter.getValue().getMaxValue())
                                             );
@@ -1349,7 +1350,7 @@ public class File extends BaseEntity {
                             // id. Key "features" with minimum "12" looks for the toggle
                             // "features.12", the same form setToggle stores.
                             String key = filter.getKey() + "." + filter.getValue().getMinValue();
-                            fileQueryBuilder.a(File_.toggles.b(key));
+                            fileQueryBuilder.apply(File_.toggles.containsElement(key));
                         }
                         break;
                 }
@@ -1358,11 +1359,11 @@ public class File extends BaseEntity {
 
         // Recycle-bin files are hidden unless ignore_delete or status.delete was given.
         if (!isDeleted)
-            fileQueryBuilder.v(File_.recycleBin, false);
+            fileQueryBuilder.equal(File_.recycleBin, false);
 
         // Restrict to the given user's files unless a user filter was applied
         if (!isMine)
-            fileQueryBuilder.p(File_.userId, agent.id);
+            fileQueryBuilder.equal(File_.userId, agent.id);
 
         return fileQueryBuilder;
     }
@@ -1375,21 +1376,20 @@ public class File extends BaseEntity {
     public static void applyQuickSearch(String search, QueryBuilder<File> fileQueryBuilder) {
         search = UiUtils.normalize(search);
 
-        we.j_2 firstCondition = ((we.k_2) File_.address.a(search)).b(File_.description.a(search));
-        we.j_2 secondCondition = ((we.k_2) File_.customerMobile.a(search)).b(File_.customerName.a(search));
-        we.j_2 condition = ((we.k_2) firstCondition).b(secondCondition);
+        QueryCondition<File> firstCondition = File_.address.contains(search).or(File_.description.contains(search));
+        QueryCondition<File> secondCondition = File_.customerMobile.contains(search).or(File_.customerName.contains(search));
+        QueryCondition<File> condition = firstCondition.or(secondCondition);
 
-        we.j_2 anotherCondition = new io.objectbox.query.a_2.c_2<>(io.objectbox.query.a_2.c_2.a_3.CONTAINS,
-                search + ExportState.separator,
-                QueryBuilder.b_2.CASE_INSENSITIVE
-        ).b(condition);
+        QueryCondition<File> anotherCondition = File_.districtArray.contains(search + ExportState.separator,
+                QueryBuilder.StringOrder.CASE_INSENSITIVE
+        ).or(condition);
 
         // A digit-only search is also compared with autoCode. More than 19 digits overflow a long
         // and make parseLong throw NumberFormatException.
         if (search.matches("[0-9]+"))
-            anotherCondition = ((we.k_2) File_.autoCode.c(Long.parseLong(search))).b(anotherCondition);
+            anotherCondition = File_.autoCode.equal(Long.parseLong(search)).or(anotherCondition);
 
-        fileQueryBuilder.a(anotherCondition);
+        fileQueryBuilder.apply(anotherCondition);
     }
 
     /**
@@ -1410,12 +1410,12 @@ public class File extends BaseEntity {
      */
     public static File findById(long id) {
         QueryBuilder<File> builder = BaseEntity.query(File.class);
-        builder.p(File_.userId, User.getCurrentUser().getRootUser().id);
-        builder.p(File_.autoCode, id);
-        File file = builder.d().m();
+        builder.equal(File_.userId, User.getCurrentUser().getRootUser().id);
+        builder.equal(File_.autoCode, id);
+        File file = builder.build().findFirst();
         if (User.getCurrentUser().isTopLevel())
             return file;
-        else return (file != null && (!file.isPrivate || file.agent.b() == User.getCurrentUser().id)) ? file : null;
+        else return (file != null && (!file.isPrivate || file.agent.getTargetId() == User.getCurrentUser().id)) ? file : null;
     }
 
     /**
@@ -1423,16 +1423,16 @@ public class File extends BaseEntity {
      */
     public static File findByServerIdAndType(String serverId, int propertyType) {
         QueryBuilder<File> builder = BaseEntity.query(File.class);
-        builder.t(File_.serverId,serverId,QueryBuilder.b_2.CASE_INSENSITIVE);
-        builder.p(File_.propertyType, propertyType);
-        File file = builder.d().m();
+        builder.equal(File_.serverId,serverId,QueryBuilder.StringOrder.CASE_INSENSITIVE);
+        builder.equal(File_.propertyType, propertyType);
+        File file = builder.build().findFirst();
         return file;
     }
 
     public static File findByServerId(String serverId) {
         QueryBuilder<File> builder = BaseEntity.query(File.class);
-        builder.t(File_.serverId, serverId, QueryBuilder.b_2.CASE_INSENSITIVE);
-        File file = builder.d().m();
+        builder.equal(File_.serverId, serverId, QueryBuilder.StringOrder.CASE_INSENSITIVE);
+        File file = builder.build().findFirst();
         return file;
     }
 
@@ -1441,11 +1441,11 @@ public class File extends BaseEntity {
      */
     public static List<File> listOwnFiles(int propertyType) {
         QueryBuilder<File> queryBuilder = BaseEntity.query(File.class);
-        queryBuilder.p(File_.userId, User.getCurrentUser().getRootUser().id);
-        queryBuilder.p(File_.propertyType, propertyType);
-        if (!User.getCurrentUser().isRootUser())
-            queryBuilder.p(File_.agentId, User.getCurrentUser().id);
-        List<File> files = queryBuilder.d().e();
+        queryBuilder.equal(File_.userId, User.getCurrentUser().getRootUser().id);
+        queryBuilder.equal(File_.propertyType, propertyType);
+        if (!User.getCurrentUser().isManagerOrRoot())
+            queryBuilder.equal(File_.agentId, User.getCurrentUser().id);
+        List<File> files = queryBuilder.build().find();
         return files;
     }
 
@@ -1457,16 +1457,16 @@ public class File extends BaseEntity {
         // Other users are limited by userId taken from their parent relation and by agentId equal
         // to their own id.
         if (user.isTopLevel())
-            queryBuilder.p(File_.userId, user.id);
+            queryBuilder.equal(File_.userId, user.id);
         else {
-            queryBuilder.p(File_.userId, user.parent.b());
-            queryBuilder.p(File_.agentId, user.id);
+            queryBuilder.equal(File_.userId, user.parent.getTargetId());
+            queryBuilder.equal(File_.agentId, user.id);
         }
 
-        queryBuilder.J(File_.serverId);
-        queryBuilder.p(File_.propertyType, propertyType);
+        queryBuilder.isNull(File_.serverId);
+        queryBuilder.equal(File_.propertyType, propertyType);
 
-        List<File> files = queryBuilder.d().k(0, 200);
+        List<File> files = queryBuilder.build().find(0, 200);
         return files;
     }
 
@@ -1504,17 +1504,17 @@ public class File extends BaseEntity {
                     activityIds.add(activity.id);
                 }
 
-            if (record.location.a() != null)
-                locationIds.add(record.location.a().id);
+            if (record.location.getTarget() != null)
+                locationIds.add(record.location.getTarget().id);
 
-            if (record.info.a() != null)
-                infoIds.add(record.info.a().id);
+            if (record.info.getTarget() != null)
+                infoIds.add(record.info.getTarget().id);
 
-            if (record.meter.a() != null)
-                meterIds.add(record.meter.a().id);
+            if (record.meter.getTarget() != null)
+                meterIds.add(record.meter.getTarget().id);
 
-            if (record.tenant.a() != null)
-                tenantIds.add(record.tenant.a().id);
+            if (record.tenant.getTarget() != null)
+                tenantIds.add(record.tenant.getTarget().id);
 
         }
 
@@ -1533,8 +1533,8 @@ public class File extends BaseEntity {
      */
     public final JSONObject toJson() {
         try {
-            Contact customer = this.customer.a();
-            Contact guard = this.guard.a();
+            Contact customer = this.customer.getTarget();
+            Contact guard = this.guard.getTarget();
             JSONObject files = new JSONObject();
             files.put("trade_id", tradeType);
             JSONObject date = new JSONObject();
@@ -1604,9 +1604,9 @@ public class File extends BaseEntity {
             }
 
             // Coordinates are sent only for sale trades.
-            if (this.isSaleTrade() && this.location.a() != null) {
+            if (this.isSaleTrade() && this.location.getTarget() != null) {
                 JSONObject mapJson = new JSONObject();
-                Location location = this.location.a();
+                Location location = this.location.getTarget();
                 mapJson.put("lat", location.lat);
                 mapJson.put("lng", location.lng);
                 files.put("map", mapJson);
@@ -1618,7 +1618,7 @@ public class File extends BaseEntity {
                 // Districts are looked up by title among the file owner's districts. Titles with
                 // no local District are dropped from the array.
                 for (String district : districts) {
-                    District districtObj = District.findByUserAndTitle(user.a(), district);
+                    District districtObj = District.findByUserAndTitle(user.getTarget(), district);
                     if (districtObj != null) {
                         JSONObject jsonDistrict = new JSONObject();
                         jsonDistrict.put("title", districtObj.title);
@@ -1630,10 +1630,10 @@ public class File extends BaseEntity {
                 files.put("district", districtArray);
             }
 
-            files.put("user_id", user.a().serverId);
+            files.put("user_id", user.getTarget().serverId);
 
-            if (agent.a() != null)
-                files.put("agent_id", agent.a().serverId);
+            if (agent.getTarget() != null)
+                files.put("agent_id", agent.getTarget().serverId);
 
             JSONObject result = new JSONObject();
             result.put("platform", 1);
@@ -1682,7 +1682,7 @@ public class File extends BaseEntity {
             // order unset.
             boolean isDescending = sortOrder.equals("desc");
 
-            te.f_2<File> propertyToSort = null;
+            Property<File> propertyToSort = null;
             switch (sortBy) {
                 case "date.register":
                     propertyToSort = File_.date;
@@ -1711,15 +1711,15 @@ public class File extends BaseEntity {
             }
 
             if (propertyToSort != null)
-                fileQueryBuilder.k0(propertyToSort, isDescending ? 1 : 0);
+                fileQueryBuilder.order(propertyToSort, isDescending ? 1 : 0);
 
         } else {
             // Without a sort order, files are sorted by date using the same flag a "desc" order
             // gets above.
-            fileQueryBuilder.k0(File_.date, 1);
+            fileQueryBuilder.order(File_.date, 1);
         }
 
-        List<File> files = fileQueryBuilder.d().k((long) (pageNumber - 1) * 100l, 100l);
+        List<File> files = fileQueryBuilder.build().find((long) (pageNumber - 1) * 100l, 100l);
 
         BaseFileActivity.LoadResult result = new BaseFileActivity.LoadResult();
         result.page = pageNumber;

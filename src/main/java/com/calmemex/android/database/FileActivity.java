@@ -25,7 +25,7 @@ public class FileActivity extends BaseEntity {
      * The ToOne is created in the field initializer, so it exists for both constructors.
      */
     @Link
-    public ToOne<User> user = new ToOne<>(this, FileActivityEntityInfo.user);
+    public ToOne<User> user = new ToOne<>(this, FileActivity_.user);
     @Link
     public List<String> documents;
 
@@ -46,7 +46,7 @@ public class FileActivity extends BaseEntity {
     public static FileActivity findByServerId(String serverId) {
         QueryBuilder<FileActivity> queryBuilder = newQueryBuilder(FileActivity.class);
         // The serverId match ignores case.
-        queryBuilder.t(FileActivityEntityInfo.serverId, serverId, QueryBuilder.StringOrder.CASE_INSENSITIVE);
-        return queryBuilder.d().m();
+        queryBuilder.equal(FileActivity_.serverId, serverId, QueryBuilder.StringOrder.CASE_INSENSITIVE);
+        return queryBuilder.build().findFirst();
     }
 }

@@ -7,8 +7,8 @@ import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 import io.objectbox.relation.ToOne;
-import te.EntityProperty;
-import ve.CursorFactory;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
 
 import java.util.List;
 import java.util.Objects;
@@ -24,7 +24,7 @@ public final class FileActivityCursor extends Cursor<FileActivity> {
         }
     }
 
-    public static final FileActivityEntityInfo.Properties properties = FileActivityEntityInfo.PROPERTIES;
+    public static final FileActivity_.FileActivityIdGetter properties = FileActivity_.__ID_GETTER;
 
     public static final int serverIdIndex;
     public static final int messageIndex;
@@ -34,36 +34,36 @@ public final class FileActivityCursor extends Cursor<FileActivity> {
     public static final int userIndex;
 
     static {
-        EntityProperty<FileActivity> serverIdProperty = FileActivityEntityInfo.serverId;
+        Property<FileActivity> serverIdProperty = FileActivity_.serverId;
         serverIdIndex = 2;
-        EntityProperty<FileActivity> messageProperty = FileActivityEntityInfo.message;
+        Property<FileActivity> messageProperty = FileActivity_.message;
         // message, create and documents have ids 7, 8 and 9, out of field order; each must match
         // the stored model.
         messageIndex = 7;
-        EntityProperty<FileActivity> typeProperty = FileActivityEntityInfo.type;
+        Property<FileActivity> typeProperty = FileActivity_.type;
         typeIndex = 4;
-        EntityProperty<FileActivity> documentsProperty = FileActivityEntityInfo.documents;
+        Property<FileActivity> documentsProperty = FileActivity_.documents;
         documentsIndex = 9;
-        EntityProperty<FileActivity> createProperty = FileActivityEntityInfo.create;
+        Property<FileActivity> createProperty = FileActivity_.create;
         createIndex = 8;
-        EntityProperty<FileActivity> userIdProperty = FileActivityEntityInfo.userId;
+        Property<FileActivity> userIdProperty = FileActivity_.userId;
         userIndex = 5;
     }
 
     public final MessageTypeConverter messageTypeConverter = new MessageTypeConverter();
 
     public FileActivityCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
-        super(tx, cursorHandle, FileActivityEntityInfo.INSTANCE, boxStoreForEntities);
+        super(tx, cursorHandle, FileActivity_.__INSTANCE, boxStoreForEntities);
     }
 
     @Override
-    public long c(FileActivity fileActivity) {
+    public long getId(FileActivity fileActivity) {
         Objects.requireNonNull(properties);
         return fileActivity.id;
     }
 
     @Override
-    public long e(FileActivity fileActivity) {
+    public long put(FileActivity fileActivity) {
         MessageType type = fileActivity.type;
         // Null maps to id 0 so the converter is only called for a non-null type.
         int idType = type != null ? typeIndex : 0;
@@ -77,10 +77,10 @@ public final class FileActivityCursor extends Cursor<FileActivity> {
         ToOne<User> user = fileActivity.user;
         // The user relation is handled before collecting, and its cursor is closed in finally even
         // if the step throws.
-        if (user != null && user.e()) {
-            Cursor targetCursor = d(User.class);
+        if (user != null && user.internalRequiresPutTarget()) {
+            Cursor targetCursor = getRelationTargetCursor(User.class);
             try {
-                user.d(targetCursor);
+                user.internalPutTarget(targetCursor);
             } finally {
                 targetCursor.close();
             }
@@ -90,18 +90,18 @@ public final class FileActivityCursor extends Cursor<FileActivity> {
         int idDocuments = documents != null ? documentsIndex : 0;
         // Flag 1 opens a multi-call put with the documents list and no id. A null list gets id 0
         // and is skipped.
-        collectStringList(u, 0, 1, idDocuments, documents);
+        collectStringList(cursor, 0, 1, idDocuments, documents);
 
         // Flag 2 completes the put. create is always written, even when it is 0, while type goes
         // in as its converted int or 0 when absent.
-        long id = collect313311(u, fileActivity.id, 2,
+        long id = collect313311(cursor, fileActivity.id, 2,
                 idServerId, serverId, idMessage, message, 0, null, 0, null, createIndex, fileActivity.create,
-                userIndex, fileActivity.user.b(), idType,
+                userIndex, fileActivity.user.getTargetId(), idType,
                 idType != 0 ? messageTypeConverter.convertToDatabaseValue(type).intValue() : 0L,
                 0, 0, 0, 0, 0, 0, 0, 0.0f, 0, 0.0);
         // The assigned id is written back so a new activity is not inserted again on the next put.
         fileActivity.id = id;
-        fileActivity.__boxStore = w;
+        fileActivity.__boxStore = boxStoreForEntities;
         return id;
     }
 }

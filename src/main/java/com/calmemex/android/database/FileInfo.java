@@ -3,7 +3,7 @@ package com.calmemex.android.database;
 import io.objectbox.annotation.Entity;
 import io.objectbox.annotation.Id;
 
-import model.BaseEntity;
+import md.BaseEntity;
 
 /**
  * Every field besides id is a nullable wrapper, and the cursor does not write a null one. An id of

@@ -10,7 +10,7 @@ import java.util.Objects;
 @SuppressWarnings("unused")
 public final class FileInfoCursor extends Cursor<FileInfo> {
 
-    public static final FileInfoEntityInfo.IdProperty idProperty = FileInfoEntityInfo.ID;
+    public static final FileInfo_.FileInfoIdGetter idProperty = FileInfo_.__ID_GETTER;
 
     // Property ids of the FileInfo entity in the database model
     public static final int percentageFromAreaPropertyId = 2;
@@ -125,7 +125,7 @@ public final class FileInfoCursor extends Cursor<FileInfo> {
     }
 
     public FileInfoCursor(Transaction tx, long cursor, BoxStore boxStore) {
-        super(tx, cursor, FileInfoEntityInfo.INSTANCE, boxStore);
+        super(tx, cursor, FileInfo_.__INSTANCE, boxStore);
     }
 
 }

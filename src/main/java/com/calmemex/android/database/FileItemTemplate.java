@@ -3,7 +3,7 @@ package com.calmemex.android.database;
 import io.objectbox.annotation.Entity;
 import io.objectbox.annotation.Id;
 
-import model.BaseEntity;
+import md.BaseEntity;
 
 @Entity
 public class FileItemTemplate extends BaseEntity {

@@ -10,7 +10,7 @@ import java.util.Objects;
 @SuppressWarnings("unused")
 public final class FileItemTemplateCursor extends Cursor<FileItemTemplate> {
 
-    public static final FileItemTemplateEntityInfo.IdProperty idProperty = FileItemTemplateEntityInfo.ID;
+    public static final FileItemTemplate_.FileItemTemplateIdGetter idProperty = FileItemTemplate_.__ID_GETTER;
 
     // Property ids of the FileItemTemplate entity in the database model
     public static final int textColorPropertyId = 2;
@@ -65,7 +65,7 @@ public final class FileItemTemplateCursor extends Cursor<FileItemTemplate> {
     }
 
     public FileItemTemplateCursor(Transaction tx, long cursor, BoxStore boxStore) {
-        super(tx, cursor, FileItemTemplateEntityInfo.INSTANCE, boxStore);
+        super(tx, cursor, FileItemTemplate_.__INSTANCE, boxStore);
     }
 
 }

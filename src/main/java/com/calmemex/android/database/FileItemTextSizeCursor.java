@@ -10,7 +10,7 @@ import java.util.Objects;
 @SuppressWarnings("unused")
 public final class FileItemTextSizeCursor extends Cursor<FileItemTextSize> {
 
-    public static final FileItemTextSizeEntityInfo.IdProperty idProperty = FileItemTextSizeEntityInfo.ID;
+    public static final FileItemTextSize_.FileItemTextSizeIdGetter idProperty = FileItemTextSize_.__ID_GETTER;
 
     // Property ids of the FileItemTextSize entity in the database model
     public static final int titlePropertyId = 2;
@@ -41,7 +41,7 @@ public final class FileItemTextSizeCursor extends Cursor<FileItemTextSize> {
     }
 
     public FileItemTextSizeCursor(Transaction tx, long cursor, BoxStore boxStore) {
-        super(tx, cursor, FileItemTextSizeEntityInfo.INSTANCE, boxStore);
+        super(tx, cursor, FileItemTextSize_.__INSTANCE, boxStore);
     }
 
 }

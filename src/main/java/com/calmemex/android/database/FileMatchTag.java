@@ -6,7 +6,7 @@ import io.objectbox.annotation.Entity;
 import io.objectbox.annotation.Id;
 import io.objectbox.query.QueryBuilder;
 
-import model.BaseEntity;
+import md.BaseEntity;
 
 @Entity
 public class FileMatchTag extends BaseEntity {
@@ -42,10 +42,10 @@ public class FileMatchTag extends BaseEntity {
      */
     public static FileMatchTag findByFileIdsAndType(String propertyFileId, String requestFileId, int type) {
         QueryBuilder<FileMatchTag> builder = query(FileMatchTag.class);
-        builder.p(FileMatchTagEntityInfo.propertyType, type);
-        builder.t(FileMatchTagEntityInfo.propertyFileId, propertyFileId, QueryBuilder.StringOrder.CASE_INSENSITIVE);
-        builder.t(FileMatchTagEntityInfo.requestFileId, requestFileId, QueryBuilder.StringOrder.CASE_INSENSITIVE);
-        return builder.build().m();
+        builder.equal(FileMatchTag_.propertyType, type);
+        builder.equal(FileMatchTag_.propertyFileId, propertyFileId, QueryBuilder.StringOrder.CASE_INSENSITIVE);
+        builder.equal(FileMatchTag_.requestFileId, requestFileId, QueryBuilder.StringOrder.CASE_INSENSITIVE);
+        return builder.build().findFirst();
     }
 
 }

@@ -13,7 +13,7 @@ import java.util.Objects;
 @SuppressWarnings("unused")
 public final class FileMatchTagCursor extends Cursor<FileMatchTag> {
 
-    public static final FileMatchTagEntityInfo.IdProperty idProperty = FileMatchTagEntityInfo.ID;
+    public static final FileMatchTag_.FileMatchTagIdGetter idProperty = FileMatchTag_.__ID_GETTER;
 
     // Property ids of the FileMatchTag entity in the database model
     public static final int propertyFileIdPropertyId = 2;
@@ -58,7 +58,7 @@ public final class FileMatchTagCursor extends Cursor<FileMatchTag> {
     }
 
     public FileMatchTagCursor(Transaction tx, long cursor, BoxStore boxStore) {
-        super(tx, cursor, FileMatchTagEntityInfo.INSTANCE, boxStore);
+        super(tx, cursor, FileMatchTag_.__INSTANCE, boxStore);
         tagConverter = new FileMatchTagConverter();
     }
 

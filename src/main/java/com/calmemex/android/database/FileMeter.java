@@ -1,9 +1,10 @@
 package com.calmemex.android.database;
 
+import com.google.gson.annotations.SerializedName;
 import io.objectbox.annotation.Entity;
 import io.objectbox.annotation.Id;
 
-import model.BaseEntity;
+import md.BaseEntity;
 
 /**
  * Every measure is nullable; a null one is not written.
@@ -20,7 +21,7 @@ public class FileMeter extends BaseEntity {
 
     public Float corrective;
 
-    @hb.b_2("after_corrective")
+    @SerializedName("after_corrective")
     public Float afterCorrective;
 
 }

@@ -10,7 +10,7 @@ import java.util.Objects;
 @SuppressWarnings("unused")
 public final class FileMeterCursor extends Cursor<FileMeter> {
 
-    public static final FileMeterEntityInfo.IdProperty idProperty = FileMeterEntityInfo.ID;
+    public static final FileMeter_.FileMeterIdGetter idProperty = FileMeter_.__ID_GETTER;
 
     // Property ids of the FileMeter entity in the database model
     public static final int crossingPropertyId = 2;
@@ -53,7 +53,7 @@ public final class FileMeterCursor extends Cursor<FileMeter> {
     }
 
     public FileMeterCursor(Transaction tx, long cursor, BoxStore boxStore) {
-        super(tx, cursor, FileMeterEntityInfo.INSTANCE, boxStore);
+        super(tx, cursor, FileMeter_.__INSTANCE, boxStore);
     }
 
 }

@@ -5,7 +5,7 @@ import io.objectbox.annotation.Entity;
 import io.objectbox.annotation.Id;
 import io.objectbox.relation.ToOne;
 
-import model.BaseEntity;
+import md.BaseEntity;
 
 @Entity
 public class FilePin extends BaseEntity {
@@ -18,9 +18,9 @@ public class FilePin extends BaseEntity {
     @Id
     public long id;
 
-    public ToOne<File> file = new ToOne<>(this, FilePinEntityInfo.file);
+    public ToOne<File> file = new ToOne<>(this, FilePin_.file);
 
-    public ToOne<User> user = new ToOne<>(this, FilePinEntityInfo.user);
+    public ToOne<User> user = new ToOne<>(this, FilePin_.user);
 
     /**
      * Written as given by the cursor on every put, as a primitive.

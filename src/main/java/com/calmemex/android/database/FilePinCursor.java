@@ -11,7 +11,7 @@ import java.util.Objects;
 @SuppressWarnings("unused")
 public final class FilePinCursor extends Cursor<FilePin> {
 
-    public static final FilePinEntityInfo.IdProperty idProperty = FilePinEntityInfo.ID;
+    public static final FilePin_.FilePinIdGetter idProperty = FilePin_.__ID_GETTER;
 
     // Property ids of the FilePin entity in the database model
     public static final int userIdPropertyId = 2;
@@ -64,7 +64,7 @@ public final class FilePinCursor extends Cursor<FilePin> {
     }
 
     public FilePinCursor(Transaction tx, long cursor, BoxStore boxStore) {
-        super(tx, cursor, FilePinEntityInfo.INSTANCE, boxStore);
+        super(tx, cursor, FilePin_.__INSTANCE, boxStore);
     }
 
 }

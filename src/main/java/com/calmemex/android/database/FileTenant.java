@@ -3,7 +3,7 @@ package com.calmemex.android.database;
 import io.objectbox.annotation.Entity;
 import io.objectbox.annotation.Id;
 
-import model.BaseEntity;
+import md.BaseEntity;
 
 /**
  * Every field besides id is nullable; an id of 0 means the tenant is not yet stored.

@@ -6,12 +6,13 @@ import com.calmemex.android.R;
 import com.calmemex.android.enums.FileItemType;
 import com.calmemex.android.enums.CalmemexListType;
 
-import app.AppState;
-import app.ExportState;
+import be.AppState;
+import be.ExportState;
+import id.Link;
 import io.objectbox.BoxStore;
 import io.objectbox.annotation.Entity;
 import io.objectbox.relation.ToOne;
-import model.BaseEntity;
+import md.BaseEntity;
 
 /**
  * Stores app-wide preferences. insertDefaults creates the row with id 1 and links it to the first
@@ -40,18 +41,18 @@ public class Settings extends BaseEntity {
     public int dbVersion;
     public long rentConversionRate;
 
-    @id.a_2
+    @Link
     public ToOne<FileItemTextSize> fileItemTextSize = new ToOne<>(this, Settings_.fileItemTextSize);
-    @id.a_2
+    @Link
     public ToOne<FileItemTemplate> fileItemTemplate = new ToOne<>(this, Settings_.fileItemTemplate);
-    @id.a_2
+    @Link
     public ToOne<ApplicationTheme> applicationTheme = new ToOne<>(this, Settings_.applicationTheme);
 
     public Settings() {
         super();
         // AppState.boxStore must be set before any Settings is built with this constructor, or
         // this line throws NullPointerException.
-        box = AppState.boxStore.c(Settings.class);
+        box = AppState.boxStore.boxFor(Settings.class);
     }
 
     /**
@@ -129,9 +130,9 @@ public class Settings extends BaseEntity {
 
         // Each lookup needs the row with id 1 saved above. An empty text size array leaves no such
         // row.
-        settings.applicationTheme.g(BaseEntity.findById(1, ApplicationTheme.class));
-        settings.fileItemTextSize.g(BaseEntity.findById(1, FileItemTextSize.class));
-        settings.fileItemTemplate.g(BaseEntity.findById(1, FileItemTemplate.class));
+        settings.applicationTheme.setTarget(BaseEntity.findById(1, ApplicationTheme.class));
+        settings.fileItemTextSize.setTarget(BaseEntity.findById(1, FileItemTextSize.class));
+        settings.fileItemTemplate.setTarget(BaseEntity.findById(1, FileItemTemplate.class));
         settings.fileItemCorners = 10;
         settings.autoLockTime = "5m";
         settings.openStartingDoor = true;

@@ -5,6 +5,8 @@ import com.calmemex.android.converter.CalmemexListTypeConverter;
 import com.calmemex.android.enums.FileItemType;
 import com.calmemex.android.enums.CalmemexListType;
 
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
@@ -16,7 +18,7 @@ import io.objectbox.relation.ToOne;
  */
 public final class SettingsCursor extends Cursor {
 
-    public final static Settings_.IdGetter idProperty = Settings_.ID_GETTER;
+    public final static Settings_.SettingsIdGetter idProperty = Settings_.__ID_GETTER;
 
     /**
      * Each constant must equal that property's id in the database model. The numbers have gaps and
@@ -45,45 +47,45 @@ public final class SettingsCursor extends Cursor {
 
     // property ids of the database model
     static {
-        te.f_2<Settings> lockedProperty = Settings_.locked;
+        Property<Settings> lockedProperty = Settings_.locked;
         lockedId = 2;
-        te.f_2<Settings> canUnlockUsingFingerprintProperty = Settings_.canUnlockUsingFingerprint;
+        Property<Settings> canUnlockUsingFingerprintProperty = Settings_.canUnlockUsingFingerprint;
         canUnlockUsingFingerprintId = 3;
-        te.f_2<Settings> lockPasswordProperty = Settings_.lockPassword;
+        Property<Settings> lockPasswordProperty = Settings_.lockPassword;
         lockPasswordId = 4;
-        te.f_2<Settings> autoLockTimeProperty = Settings_.autoLockTime;
+        Property<Settings> autoLockTimeProperty = Settings_.autoLockTime;
         autoLockTimeId = 5;
-        te.f_2<Settings> agentSubscriptionFeeProperty = Settings_.agentSubscriptionFee;
+        Property<Settings> agentSubscriptionFeeProperty = Settings_.agentSubscriptionFee;
         agentSubscriptionFeeId = 16;
-        te.f_2<Settings> accountSubscriptionFeeProperty = Settings_.accountSubscriptionFee;
+        Property<Settings> accountSubscriptionFeeProperty = Settings_.accountSubscriptionFee;
         accountSubscriptionFeeId = 17;
-        te.f_2<Settings> openStartingDoorProperty = Settings_.openStartingDoor;
+        Property<Settings> openStartingDoorProperty = Settings_.openStartingDoor;
         openStartingDoorId = 7;
-        te.f_2<Settings> largeFileItemsProperty = Settings_.largeFileItems;
+        Property<Settings> largeFileItemsProperty = Settings_.largeFileItems;
         largeFileItemsId = 8;
-        te.f_2<Settings> wallpaperProperty = Settings_.wallpaper;
+        Property<Settings> wallpaperProperty = Settings_.wallpaper;
         wallpaperId = 9;
-        te.f_2<Settings> fileItemCornersProperty = Settings_.fileItemCorners;
+        Property<Settings> fileItemCornersProperty = Settings_.fileItemCorners;
         fileItemCornersId = 10;
-        te.f_2<Settings> calmemexListTypeProperty = Settings_.calmemexListType;
+        Property<Settings> calmemexListTypeProperty = Settings_.calmemexListType;
         calmemexListTypeId = 11;
-        te.f_2<Settings> firebaseTokenProperty = Settings_.firebaseToken;
+        Property<Settings> firebaseTokenProperty = Settings_.firebaseToken;
         firebaseTokenId = 15;
-        te.f_2<Settings> appVersionProperty = Settings_.appVersion;
+        Property<Settings> appVersionProperty = Settings_.appVersion;
         appVersionId = 18;
-        te.f_2<Settings> fileItemTypeProperty = Settings_.fileItemType;
+        Property<Settings> fileItemTypeProperty = Settings_.fileItemType;
         fileItemTypeId = 19;
-        te.f_2<Settings> formVersionProperty = Settings_.formVersion;
+        Property<Settings> formVersionProperty = Settings_.formVersion;
         formVersionId = 20;
-        te.f_2<Settings> dbVersionProperty = Settings_.dbVersion;
+        Property<Settings> dbVersionProperty = Settings_.dbVersion;
         dbVersionId = 21;
-        te.f_2<Settings> rentConversionRateProperty = Settings_.rentConversionRate;
+        Property<Settings> rentConversionRateProperty = Settings_.rentConversionRate;
         rentConversionRateId = 22;
-        te.f_2<Settings> applicationThemeProperty = Settings_.applicationThemeId;
+        Property<Settings> applicationThemeProperty = Settings_.applicationThemeId;
         applicationThemeId = 12;
-        te.f_2<Settings> fileItemTemplateProperty = Settings_.fileItemTemplateId;
+        Property<Settings> fileItemTemplateProperty = Settings_.fileItemTemplateId;
         fileItemTemplateId = 13;
-        te.f_2<Settings> fileItemTextSizeProperty = Settings_.fileItemTextSizeId;
+        Property<Settings> fileItemTextSizeProperty = Settings_.fileItemTextSizeId;
         fileItemTextSizeId = 14;
     }
 
@@ -94,11 +96,11 @@ public final class SettingsCursor extends Cursor {
     public final FileItemTypeConverter fileItemTypeConverter = new FileItemTypeConverter();
 
     public SettingsCursor(Transaction tx, long cursor, BoxStore boxStore) {
-        super(tx, cursor, Settings_.ENTITY_INFO, boxStore);
+        super(tx, cursor, Settings_.__INSTANCE, boxStore);
     }
 
     @Override
-    public long c(Object entity) {
+    public long getId(Object entity) {
         Settings object = (Settings) entity;
         return object.id;
     }
@@ -109,31 +111,31 @@ public final class SettingsCursor extends Cursor {
      */
     @Override
     @SuppressWarnings("unchecked")
-    public long e(Object entity) {
+    public long put(Object entity) {
         Settings object = (Settings) entity;
         ToOne<ApplicationTheme> applicationTheme = object.applicationTheme;
-        if (applicationTheme != null && applicationTheme.e()) {
-            Cursor<ApplicationTheme> targetCursor = (Cursor<ApplicationTheme>) d(ApplicationTheme.class);
+        if (applicationTheme != null && applicationTheme.internalRequiresPutTarget()) {
+            Cursor<ApplicationTheme> targetCursor = (Cursor<ApplicationTheme>) getRelationTargetCursor(ApplicationTheme.class);
             try {
-                applicationTheme.d(targetCursor);
+                applicationTheme.internalPutTarget(targetCursor);
             } finally {
                 targetCursor.close();
             }
         }
         ToOne<FileItemTemplate> fileItemTemplate = object.fileItemTemplate;
-        if (fileItemTemplate != null && fileItemTemplate.e()) {
-            Cursor<FileItemTemplate> targetCursor = (Cursor<FileItemTemplate>) d(FileItemTemplate.class);
+        if (fileItemTemplate != null && fileItemTemplate.internalRequiresPutTarget()) {
+            Cursor<FileItemTemplate> targetCursor = (Cursor<FileItemTemplate>) getRelationTargetCursor(FileItemTemplate.class);
             try {
-                fileItemTemplate.d(targetCursor);
+                fileItemTemplate.internalPutTarget(targetCursor);
             } finally {
                 targetCursor.close();
             }
         }
         ToOne<FileItemTextSize> fileItemTextSize = object.fileItemTextSize;
-        if (fileItemTextSize != null && fileItemTextSize.e()) {
-            Cursor<FileItemTextSize> targetCursor = (Cursor<FileItemTextSize>) d(FileItemTextSize.class);
+        if (fileItemTextSize != null && fileItemTextSize.internalRequiresPutTarget()) {
+            Cursor<FileItemTextSize> targetCursor = (Cursor<FileItemTextSize>) getRelationTargetCursor(FileItemTextSize.class);
             try {
-                fileItemTextSize.d(targetCursor);
+                fileItemTextSize.internalPutTarget(targetCursor);
             } finally {
                 targetCursor.close();
             }
@@ -149,7 +151,7 @@ public final class SettingsCursor extends Cursor {
         String appVersion = object.appVersion;
         int __appVersion = appVersion != null ? appVersionId : 0;
         // Opens the put with flag 1. The key is 0 because the id is given only in the final call.
-        collect400000(u, 0, 1, __lockPassword, lockPassword, __autoLockTime, autoLockTime, __firebaseToken, firebaseToken, __appVersion, appVersion);
+        collect400000(cursor, 0, 1, __lockPassword, lockPassword, __autoLockTime, autoLockTime, __firebaseToken, firebaseToken, __appVersion, appVersion);
         CalmemexListType calmemexListType = object.calmemexListType;
         // The converter runs only for a non-null value, so a null enum writes nothing.
         int __calmemexListType = calmemexListType != null ? calmemexListTypeId : 0;
@@ -161,7 +163,7 @@ public final class SettingsCursor extends Cursor {
         // Unused string, byte, float and double slots are passed as 0 or null. The long slots take
         // the two fees and rentConversionRate. The int slots take wallpaper, corners and the
         // converted list type.
-        collect313311(u, 0, 0, 0, null, 0, null, 0, null, 0, null, agentSubscriptionFeeId, object.agentSubscriptionFee, accountSubscriptionFeeId, object.accountSubscriptionFee, rentConversionRateId, object.rentConversionRate, wallpaperId, object.wallpaper, fileItemCornersId, object.fileItemCorners, __calmemexListType, __calmemexListTypeConverted, 0, 0F, 0, 0);
+        collect313311(cursor, 0, 0, 0, null, 0, null, 0, null, 0, null, agentSubscriptionFeeId, object.agentSubscriptionFee, accountSubscriptionFeeId, object.accountSubscriptionFee, rentConversionRateId, object.rentConversionRate, wallpaperId, object.wallpaper, fileItemCornersId, object.fileItemCorners, __calmemexListType, __calmemexListTypeConverted, 0, 0F, 0, 0);
         FileItemType fileItemType = object.fileItemType;
         int __fileItemType = fileItemType != null ? fileItemTypeId : 0;
         int __fileItemTypeConverted = 0;
@@ -171,18 +173,18 @@ public final class SettingsCursor extends Cursor {
         }
         // The long slots carry the three relation values. The int slots carry the converted file
         // item type and both versions.
-        collect313311(u, 0, 0, 0, null, 0, null, 0, null, 0, null, applicationThemeId, object.applicationTheme.b(), fileItemTemplateId, object.fileItemTemplate.b(), fileItemTextSizeId, object.fileItemTextSize.b(), __fileItemType, __fileItemTypeConverted, formVersionId, object.formVersion, dbVersionId, object.dbVersion, 0, 0F, 0, 0);
+        collect313311(cursor, 0, 0, 0, null, 0, null, 0, null, 0, null, applicationThemeId, object.applicationTheme.getTargetId(), fileItemTemplateId, object.fileItemTemplate.getTargetId(), fileItemTextSizeId, object.fileItemTextSize.getTargetId(), __fileItemType, __fileItemTypeConverted, formVersionId, object.formVersion, dbVersionId, object.dbVersion, 0, 0F, 0, 0);
         // Flag 2 completes the put, and booleans are written as 1 or 0. An id of 0 receives a new
         // id, which is written back to the object below.
-        long id = collect004000(u, object.id, 2, lockedId, object.locked ? 1 : 0, canUnlockUsingFingerprintId, object.canUnlockUsingFingerprint ? 1 : 0, openStartingDoorId, object.openStartingDoor ? 1 : 0, largeFileItemsId, object.largeFileItems ? 1 : 0);
+        long id = collect004000(cursor, object.id, 2, lockedId, object.locked ? 1 : 0, canUnlockUsingFingerprintId, object.canUnlockUsingFingerprint ? 1 : 0, openStartingDoorId, object.openStartingDoor ? 1 : 0, largeFileItemsId, object.largeFileItems ? 1 : 0);
         object.id = id;
-        object.__boxStore = w;
+        object.__boxStore = boxStoreForEntities;
         return id;
     }
 
-    static public final class SettingsCursorFactory implements ve.a_2<Settings> {
+    static public final class SettingsCursorFactory implements CursorFactory<Settings> {
         @Override
-        public Cursor<Settings> a(Transaction tx, long cursor, BoxStore boxStore) {
+        public Cursor<Settings> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new SettingsCursor(tx, cursor, boxStore);
         }
     }

@@ -1,5 +1,7 @@
 package com.calmemex.android.database;
 
+import com.google.gson.annotations.SerializedName;
+import id.Link;
 import io.objectbox.BoxStore;
 import io.objectbox.annotation.Entity;
 import io.objectbox.query.QueryBuilder;
@@ -9,7 +11,7 @@ import io.objectbox.relation.ToOne;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.BaseEntity;
+import md.BaseEntity;
 
 /**
  * A shelf owned by a user. access holds the user serverIds that findForCurrentUser filters on.
@@ -19,26 +21,26 @@ public class Shelves extends BaseEntity {
 
     public transient BoxStore __boxStore;
     public long id;
-    @hb.b_2("_id")
+    @SerializedName("_id")
     public String serverId;
-    @hb.b_2("name")
+    @SerializedName("name")
     public String title;
     public int type;
-    @hb.b_2("color")
+    @SerializedName("color")
     public int bannerColor;
     public List<String> access;
     public int position;
 
-    @id.a_2
-    public ToMany<Calmemex> zoonckans = new ToMany<>(this, ShelvesProperties.zoonckans);
-    @id.a_2
-    public ToOne<User> user = new ToOne<>(this, ShelvesProperties.user);
+    @Link
+    public ToMany<Calmemex> zoonckans = new ToMany<>(this, Shelves_.zoonckans);
+    @Link
+    public ToOne<User> user = new ToOne<>(this, Shelves_.user);
 
     public static List<Shelves> findByUserId(long userId) {
         QueryBuilder<Shelves> builder = queryBuilder(Shelves.class);
-        builder.p(ShelvesProperties.userId, userId);
-        builder.k0(ShelvesProperties.position, 0);
-        return builder.d().e();
+        builder.equal(Shelves_.userId, userId);
+        builder.order(Shelves_.position, 0);
+        return builder.build().find();
     }
 
     /**
@@ -46,14 +48,14 @@ public class Shelves extends BaseEntity {
      * on access with their own serverId. User.getCurrentUser() must not return null.
      */
     public static List<Shelves> findForCurrentUser() {
-        if (User.getCurrentUser().isRoot()) {
+        if (User.getCurrentUser().isManagerOrRoot()) {
             return findByUserId(User.getCurrentUser().getRootUser().id);
         } else {
             QueryBuilder<Shelves> builder = queryBuilder(Shelves.class);
-            builder.p(ShelvesProperties.userId, User.getCurrentUser().getRootUser().id);
-            builder.a(ShelvesProperties.access.b(User.getCurrentUser().serverId));
-            builder.k0(ShelvesProperties.position, 0);
-            return builder.d().e();
+            builder.equal(Shelves_.userId, User.getCurrentUser().getRootUser().id);
+            builder.apply(Shelves_.access.containsElement(User.getCurrentUser().serverId));
+            builder.order(Shelves_.position, 0);
+            return builder.build().find();
         }
     }
 
@@ -65,9 +67,9 @@ public class Shelves extends BaseEntity {
     public static void transferAccess(User oldUser, User newUser) {
         if (newUser != null) {
             QueryBuilder<Shelves> builder = queryBuilder(Shelves.class);
-            builder.p(ShelvesProperties.userId, User.getCurrentUser().id);
-            builder.a(ShelvesProperties.access.b(oldUser.serverId));
-            List<Shelves> shelvesList = builder.d().e();
+            builder.equal(Shelves_.userId, User.getCurrentUser().id);
+            builder.apply(Shelves_.access.containsElement(oldUser.serverId));
+            List<Shelves> shelvesList = builder.build().find();
 
             for (Shelves shelves : shelvesList) {
                 shelves.access.remove(oldUser.serverId);
@@ -80,8 +82,8 @@ public class Shelves extends BaseEntity {
 
     public static Shelves findByTitle(String title) {
         QueryBuilder<Shelves> builder = queryBuilder(Shelves.class);
-        builder.t(ShelvesProperties.serverId, title, QueryBuilder.StringOrder.CASE_INSENSITIVE);
-        return builder.d().m();
+        builder.equal(Shelves_.serverId, title, QueryBuilder.StringOrder.CASE_INSENSITIVE);
+        return builder.build().findFirst();
     }
 
     /**
@@ -93,9 +95,9 @@ public class Shelves extends BaseEntity {
         }
 
         QueryBuilder<Shelves> builder = queryBuilder(Shelves.class);
-        builder.p(ShelvesProperties.userId, User.getCurrentUser().id);
-        builder.a(ShelvesProperties.access.b(user.serverId));
-        List<Shelves> shelvesList = builder.d().e();
+        builder.equal(Shelves_.userId, User.getCurrentUser().id);
+        builder.apply(Shelves_.access.containsElement(user.serverId));
+        List<Shelves> shelvesList = builder.build().find();
 
         for (Shelves shelf : shelvesList) {
 
@@ -139,8 +141,8 @@ public class Shelves extends BaseEntity {
     public void remove() {
         // Runs while this.id still identifies the shelf, before the shelf itself is removed.
         QueryBuilder<CalmemexPosition> builder = queryBuilder(CalmemexPosition.class);
-        builder.p(CalmemexPositionProperties.shelvesId, this.id);
-        builder.d().n();
+        builder.equal(CalmemexPosition_.shelvesId, this.id);
+        builder.build().remove();
         super.remove();
     }
 }

@@ -7,16 +7,16 @@ import io.objectbox.relation.ToOne;
 
 import java.util.List;
 
-import entity.DatabaseHelper;
+import md.BaseEntity;
 
 @Entity
-public class ShelvesAccess extends DatabaseHelper
+public class ShelvesAccess extends BaseEntity
 {
     public transient BoxStore __boxStore;
 
-    public ToOne<Shelves> shelves = new ToOne<>(this, ShelvesAccessEntityInfo.shelvesRelationProperty);
+    public ToOne<Shelves> shelves = new ToOne<>(this, ShelvesAccess_.shelves);
 
-    public ToOne<User> user = new ToOne<>(this, ShelvesAccessEntityInfo.userRelationProperty);
+    public ToOne<User> user = new ToOne<>(this, ShelvesAccess_.user);
 
     public long id;
 
@@ -28,9 +28,9 @@ public class ShelvesAccess extends DatabaseHelper
     {
         List<ShelvesAccess> models = findByUser(oldUser);
         for (ShelvesAccess model : models) {
-            model.user.g(newUser);
+            model.user.setTarget(newUser);
         }
-        DatabaseHelper.saveAll(ShelvesAccess.class, models);
+        BaseEntity.saveAll(ShelvesAccess.class, models);
     }
 
     /**
@@ -39,9 +39,9 @@ public class ShelvesAccess extends DatabaseHelper
     public static List<ShelvesAccess> findByUser(User param)
     {
         QueryBuilder<ShelvesAccess> query = queryBuilder(ShelvesAccess.class);
-        query.s(ShelvesAccessEntityInfo.userIdProperty, param.id);
+        query.equal(ShelvesAccess_.userId, param.id);
 
-        return query.c().e();
+        return query.build().find();
     }
 
     /**
@@ -50,6 +50,6 @@ public class ShelvesAccess extends DatabaseHelper
     public static void removeByUser(User param)
     {
         QueryBuilder<ShelvesAccess> query = queryBuilder(ShelvesAccess.class);
-        android.support.v4.media.a_2.k(query, ShelvesAccessEntityInfo.userIdProperty, param.id);
+        query.equal(ShelvesAccess_.userId, param.id).build().remove();
     }
 }

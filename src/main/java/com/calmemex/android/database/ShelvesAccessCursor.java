@@ -7,36 +7,36 @@ import io.objectbox.relation.ToOne;
 
 import java.util.Objects;
 
-import persistence.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Writes ShelvesAccess rows: two ToOne links stored as target ids.
  */
 public final class ShelvesAccessCursor extends Cursor<ShelvesAccess>
 {
-    public static final ShelvesAccessEntityInfo.IdProperty entityInfo = ShelvesAccessEntityInfo.idProperty;
+    public static final ShelvesAccess_.ShelvesAccessIdGetter entityInfo = ShelvesAccess_.__ID_GETTER;
     // property ids passed to the native collect call
     public static final int shelvesIdIndex = 2;
     public static final int userIdIndex = 3;
 
     @Override
-    public long c(ShelvesAccess entity)
+    public long getId(ShelvesAccess entity)
     {
         Objects.requireNonNull(entityInfo);
         return entity.id;
     }
 
     @Override
-    public long e(ShelvesAccess entity)
+    public long put(ShelvesAccess entity)
     {
         ToOne<Shelves> shelves = entity.shelves;
 
         // A Shelves cursor is opened only when shelves.e() is true, and it is closed in finally
         // even if the call throws.
-        if (shelves != null && shelves.e()) {
-            Cursor<Shelves> targetCursor = d(Shelves.class);
+        if (shelves != null && shelves.internalRequiresPutTarget()) {
+            Cursor<Shelves> targetCursor = getRelationTargetCursor(Shelves.class);
             try {
-                shelves.d(targetCursor);
+                shelves.internalPutTarget(targetCursor);
             } finally {
                 targetCursor.close();
             }
@@ -44,26 +44,26 @@ public final class ShelvesAccessCursor extends Cursor<ShelvesAccess>
         ToOne<User> user = entity.user;
 
         // Handled the same way as shelves, with its own User cursor.
-        if (user != null && user.e()) {
-            Cursor<User> targetCursor = d(User.class);
+        if (user != null && user.internalRequiresPutTarget()) {
+            Cursor<User> targetCursor = getRelationTargetCursor(User.class);
             try {
-                user.d(targetCursor);
+                user.internalPutTarget(targetCursor);
             } finally {
                 targetCursor.close();
             }
         }
         // Both relation steps run before this call, which reads the target ids from shelves.b()
         // and user.b(). Only slots 2 and 3 carry values; the rest are zero or null.
-        long result = entity.id = collect313311(s, entity.id, 3, 0, null, 0, null, 0, null, 0, null, shelvesIdIndex, entity.shelves.b(), userIdIndex, entity.user.b(), 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
+        long result = entity.id = collect313311(cursor, entity.id, 3, 0, null, 0, null, 0, null, 0, null, shelvesIdIndex, entity.shelves.getTargetId(), userIdIndex, entity.user.getTargetId(), 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
         // __boxStore is assigned only after the row is written.
-        entity.__boxStore = u;
+        entity.__boxStore = boxStoreForEntities;
 
         return result;
     }
 
     public ShelvesAccessCursor(Transaction transaction, long cursor, BoxStore store)
     {
-        super(transaction, cursor, ShelvesAccessEntityInfo.__INSTANCE, store);
+        super(transaction, cursor, ShelvesAccess_.__INSTANCE, store);
     }
 
     public static final class ShelvesAccessCursorFactory implements CursorFactory<ShelvesAccess>

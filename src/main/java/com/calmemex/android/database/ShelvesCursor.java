@@ -1,5 +1,7 @@
 package com.calmemex.android.database;
 
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
@@ -9,7 +11,7 @@ import java.util.List;
 
 public final class ShelvesCursor extends Cursor {
 
-    public final static ShelvesProperties.IdGetter idProperty = ShelvesProperties.ID_GETTER;
+    public final static Shelves_.ShelvesIdGetter idProperty = Shelves_.__ID_GETTER;
 
     public final static int serverIdId;
     public final static int titleId;
@@ -24,28 +26,28 @@ public final class ShelvesCursor extends Cursor {
 
     // property ids of the database model
     static {
-        te.f_2<Shelves> serverIdProperty = ShelvesProperties.serverId;
+        Property<Shelves> serverIdProperty = Shelves_.serverId;
         serverIdId = 2;
-        te.f_2<Shelves> titleProperty = ShelvesProperties.title;
+        Property<Shelves> titleProperty = Shelves_.title;
         titleId = 3;
-        te.f_2<Shelves> typeProperty = ShelvesProperties.type;
+        Property<Shelves> typeProperty = Shelves_.type;
         typeId = 4;
-        te.f_2<Shelves> bannerColorProperty = ShelvesProperties.bannerColor;
+        Property<Shelves> bannerColorProperty = Shelves_.bannerColor;
         bannerColorId = 5;
-        te.f_2<Shelves> accessProperty = ShelvesProperties.access;
+        Property<Shelves> accessProperty = Shelves_.access;
         accessId = 8;
-        te.f_2<Shelves> positionProperty = ShelvesProperties.position;
+        Property<Shelves> positionProperty = Shelves_.position;
         positionId = 7;
-        te.f_2<Shelves> userIdProperty = ShelvesProperties.userId;
+        Property<Shelves> userIdProperty = Shelves_.userId;
         userId = 6;
     }
 
     public ShelvesCursor(Transaction tx, long cursor, BoxStore boxStore) {
-        super(tx, cursor, ShelvesProperties.ENTITY_INFO, boxStore);
+        super(tx, cursor, Shelves_.__INSTANCE, boxStore);
     }
 
     @Override
-    public long c(Object entity) {
+    public long getId(Object entity) {
         Shelves object = (Shelves) entity;
         return object.id;
     }
@@ -55,13 +57,13 @@ public final class ShelvesCursor extends Cursor {
      */
     @Override
     @SuppressWarnings("unchecked")
-    public long e(Object entity) {
+    public long put(Object entity) {
         Shelves object = (Shelves) entity;
         ToOne<User> user = object.user;
-        if (user != null && user.e()) {
-            Cursor<User> targetCursor = (Cursor<User>) d(User.class);
+        if (user != null && user.internalRequiresPutTarget()) {
+            Cursor<User> targetCursor = (Cursor<User>) getRelationTargetCursor(User.class);
             try {
-                user.d(targetCursor);
+                user.internalPutTarget(targetCursor);
             } finally {
                 targetCursor.close();
             }
@@ -69,7 +71,7 @@ public final class ShelvesCursor extends Cursor {
         List<String> access = object.access;
         int __access = access != null ? accessId : 0;
         // Opens the put with flag 1. A null access list gets property id 0 and is left out.
-        collectStringList(u, 0, 1, __access, access);
+        collectStringList(cursor, 0, 1, __access, access);
 
         String serverId = object.serverId;
         int __serverId = serverId != null ? serverIdId : 0;
@@ -77,17 +79,17 @@ public final class ShelvesCursor extends Cursor {
         int __title = title != null ? titleId : 0;
         // Flag 2 completes the put with the object's id. The user relation goes in a long slot,
         // and type, bannerColor and position go in int slots.
-        long id = collect313311(u, object.id, 2, __serverId, serverId, __title, title, 0, null, 0, null, userId, object.user.b(), typeId, object.type, bannerColorId, object.bannerColor, positionId, object.position, 0, 0, 0, 0, 0, 0F, 0, 0);
+        long id = collect313311(cursor, object.id, 2, __serverId, serverId, __title, title, 0, null, 0, null, userId, object.user.getTargetId(), typeId, object.type, bannerColorId, object.bannerColor, positionId, object.position, 0, 0, 0, 0, 0, 0F, 0, 0);
         object.id = id;
-        object.__boxStore = w;
+        object.__boxStore = boxStoreForEntities;
         // Runs after object.id holds the assigned id.
-        a(object.zoonckans, Calmemex.class);
+        checkApplyToManyToDb(object.zoonckans, Calmemex.class);
         return id;
     }
 
-    static public final class ShelvesCursorFactory implements ve.a_2<Shelves> {
+    static public final class ShelvesCursorFactory implements CursorFactory<Shelves> {
         @Override
-        public Cursor<Shelves> a(Transaction tx, long cursor, BoxStore boxStore) {
+        public Cursor<Shelves> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new ShelvesCursor(tx, cursor, boxStore);
         }
     }

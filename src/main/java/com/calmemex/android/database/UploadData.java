@@ -8,7 +8,7 @@ import io.objectbox.query.QueryBuilder;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.BaseEntity;
+import md.BaseEntity;
 
 @Entity
 public class UploadData extends BaseEntity {
@@ -27,8 +27,8 @@ public class UploadData extends BaseEntity {
 
     public static UploadData findByPath(String path) {
         QueryBuilder<UploadData> builder = queryBuilder(UploadData.class);
-        builder.t(UploadDataProperties.path, path, QueryBuilder.StringOrder.CASE_INSENSITIVE);
-        return builder.d().m();
+        builder.equal(UploadData_.path, path, QueryBuilder.StringOrder.CASE_INSENSITIVE);
+        return builder.build().findFirst();
     }
 
     public UploadData() {

@@ -1,5 +1,7 @@
 package com.calmemex.android.database;
 
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
@@ -11,7 +13,7 @@ import java.util.List;
  */
 public final class UploadDataCursor extends Cursor {
 
-    public final static UploadDataProperties.IdGetter idProperty = UploadDataProperties.ID_GETTER;
+    public final static UploadData_.UploadDataIdGetter idProperty = UploadData_.__ID_GETTER;
 
     /**
      * Must match the model's property ids, which do not follow field order.
@@ -29,47 +31,47 @@ public final class UploadDataCursor extends Cursor {
 
     // property ids of the database model
     static {
-        te.f_2<UploadData> pathProperty = UploadDataProperties.path;
+        Property<UploadData> pathProperty = UploadData_.path;
         pathId = 2;
-        te.f_2<UploadData> endPointProperty = UploadDataProperties.endPoint;
+        Property<UploadData> endPointProperty = UploadData_.endPoint;
         endPointId = 6;
-        te.f_2<UploadData> bucketNameProperty = UploadDataProperties.bucketName;
+        Property<UploadData> bucketNameProperty = UploadData_.bucketName;
         bucketNameId = 7;
-        te.f_2<UploadData> accessKeyProperty = UploadDataProperties.accessKey;
+        Property<UploadData> accessKeyProperty = UploadData_.accessKey;
         accessKeyId = 8;
-        te.f_2<UploadData> secretKeyProperty = UploadDataProperties.secretKey;
+        Property<UploadData> secretKeyProperty = UploadData_.secretKey;
         secretKeyId = 9;
-        te.f_2<UploadData> uploadIdProperty = UploadDataProperties.uploadId;
+        Property<UploadData> uploadIdProperty = UploadData_.uploadId;
         uploadIdId = 10;
-        te.f_2<UploadData> fileKeyProperty = UploadDataProperties.fileKey;
+        Property<UploadData> fileKeyProperty = UploadData_.fileKey;
         fileKeyId = 11;
-        te.f_2<UploadData> currentIndexProperty = UploadDataProperties.currentIndex;
+        Property<UploadData> currentIndexProperty = UploadData_.currentIndex;
         currentIndexId = 4;
-        te.f_2<UploadData> dateProperty = UploadDataProperties.date;
+        Property<UploadData> dateProperty = UploadData_.date;
         dateId = 12;
-        te.f_2<UploadData> partTagsProperty = UploadDataProperties.partTags;
+        Property<UploadData> partTagsProperty = UploadData_.partTags;
         partTagsId = 5;
     }
 
     public UploadDataCursor(Transaction tx, long cursor, BoxStore boxStore) {
-        super(tx, cursor, UploadDataProperties.ENTITY_INFO, boxStore);
+        super(tx, cursor, UploadData_.__INSTANCE, boxStore);
     }
 
     @Override
-    public long c(Object object) {
+    public long getId(Object object) {
         UploadData entity = (UploadData) object;
         return entity.id;
     }
 
     @Override
-    public long e(Object object) {
+    public long put(Object object) {
         UploadData entity = (UploadData) object;
 
         // The string list opens the put with flag 1. A null list gets property id 0 and is not
         // written.
         List<String> partTags = entity.partTags;
         int __partTags = partTags != null ? partTagsId : 0;
-        collectStringList(u, 0, 1, __partTags, partTags);
+        collectStringList(cursor, 0, 1, __partTags, partTags);
         String path = entity.path;
         int __path = path != null ? pathId : 0;
         String endPoint = entity.endPoint;
@@ -80,7 +82,7 @@ public final class UploadDataCursor extends Cursor {
         int __accessKey = accessKey != null ? accessKeyId : 0;
         // Seven strings do not fit one call. This middle call, with flags 0, takes four, and the
         // final call takes the other three. Null strings get property id 0 and are skipped.
-        collect400000(u, 0, 0, __path, path, __endPoint, endPoint, __bucketName, bucketName, __accessKey, accessKey);
+        collect400000(cursor, 0, 0, __path, path, __endPoint, endPoint, __bucketName, bucketName, __accessKey, accessKey);
         String secretKey = entity.secretKey;
         int __secretKey = secretKey != null ? secretKeyId : 0;
         String uploadId = entity.uploadId;
@@ -89,14 +91,14 @@ public final class UploadDataCursor extends Cursor {
         int __fileKey = fileKey != null ? fileKeyId : 0;
         // Flag 2 completes the put with the entity's id. date goes in a long slot and currentIndex
         // in an int slot. The returned id is written back.
-        long id = collect313311(u, entity.id, 2, __secretKey, secretKey, __uploadId, uploadId, __fileKey, fileKey, 0, null, dateId, entity.date, currentIndexId, entity.currentIndex, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0F, 0, 0);
+        long id = collect313311(cursor, entity.id, 2, __secretKey, secretKey, __uploadId, uploadId, __fileKey, fileKey, 0, null, dateId, entity.date, currentIndexId, entity.currentIndex, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0F, 0, 0);
         entity.id = id;
         return id;
     }
 
-    static public final class UploadDataCursorFactory implements ve.a_2<UploadData> {
+    static public final class UploadDataCursorFactory implements CursorFactory<UploadData> {
         @Override
-        public Cursor<UploadData> a(Transaction tx, long cursor, BoxStore boxStore) {
+        public Cursor<UploadData> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new UploadDataCursor(tx, cursor, boxStore);
         }
     }

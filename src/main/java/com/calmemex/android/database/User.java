@@ -1,8 +1,11 @@
 package com.calmemex.android.database;
 
+import com.google.gson.annotations.SerializedName;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.calmemex.android.R;
 import com.calmemex.android.activity.Login;
@@ -13,8 +16,8 @@ import com.calmemex.android.enums.AgentType;
 import com.calmemex.android.enums.UserType;
 import com.calmemex.android.widget.CalmemexWidget;
 
-import annotation.Link;
-import entity.BaseEntity;
+import id.Link;
+import md.BaseEntity;
 import io.objectbox.BoxStore;
 import io.objectbox.annotation.Entity;
 import io.objectbox.query.Query;
@@ -22,7 +25,7 @@ import io.objectbox.query.QueryBuilder;
 import io.objectbox.relation.ToMany;
 import io.objectbox.relation.ToOne;
 import notification.NotificationType;
-import state.AppState;
+import be.AppState;
 
 import java.util.List;
 
@@ -36,15 +39,15 @@ public class User extends BaseEntity
 {
     public long id;
 
-    @hb.b_2("_id")
+    @SerializedName("_id")
     public String serverId;
 
     public String mobile;
 
-    @hb.b_2("name_family")
+    @SerializedName("name_family")
     public String fullName;
 
-    @hb.b_2("business_name")
+    @SerializedName("business_name")
     public String businessName;
 
     public String unionCode;
@@ -80,19 +83,19 @@ public class User extends BaseEntity
     public int countryCode;
 
     @Link
-    public ToMany<BaseToggle> invisibleToggles = new ToMany<>(this, UserProperties.invisibleToggles);
+    public ToMany<BaseToggle> invisibleToggles = new ToMany<>(this, User_.invisibleToggles);
 
     @Link
-    public ToOne<UserPersonalInfo> info = new ToOne<>(this, UserProperties.info);
+    public ToOne<UserPersonalInfo> info = new ToOne<>(this, User_.info);
 
     @Link
-    public ToOne<Location> location = new ToOne<>(this, UserProperties.location);
+    public ToOne<Location> location = new ToOne<>(this, User_.location);
 
     @Link
-    public ToOne<City> city = new ToOne<>(this, UserProperties.city);
+    public ToOne<City> city = new ToOne<>(this, User_.city);
 
     @Link
-    public ToOne<User> parent = new ToOne<>(this, UserProperties.parent);
+    public ToOne<User> parent = new ToOne<>(this, User_.parent);
 
     @Link
     public String image;
@@ -124,8 +127,8 @@ public class User extends BaseEntity
 
             if (null != connection)
             {
-                f1.a_2.a(connection.getOnNeedOfContext().getContext())
-                      .c(new Intent(NotificationType.KICK_USER.getTitle()));
+                LocalBroadcastManager.getInstance(connection.getOnNeedOfContext().getContext())
+                      .sendBroadcast(new Intent(NotificationType.KICK_USER.getTitle()));
             }
         }
 
@@ -143,7 +146,7 @@ public class User extends BaseEntity
             AppState.refreshCurrentUser();
         }
 
-        return (AppState.currentUser.isTopLevel() ? AppState.currentUser : AppState.currentUser.parent.a())
+        return (AppState.currentUser.isTopLevel() ? AppState.currentUser : AppState.currentUser.parent.getTarget())
                 .serverId;
     }
 
@@ -162,9 +165,9 @@ public class User extends BaseEntity
             activeUser.loggedIn = false;
 
             final QueryBuilder<User> queryBuilder = queryBuilder(User.class);
-            queryBuilder.v(UserProperties.current, false);
-            queryBuilder.v(UserProperties.loggedIn, true);
-            final List<User> users = queryBuilder.d().e();
+            queryBuilder.equal(User_.current, false);
+            queryBuilder.equal(User_.loggedIn, true);
+            final List<User> users = queryBuilder.build().find();
 
             if (users.size() > 0)
             {
@@ -212,8 +215,8 @@ public class User extends BaseEntity
         // A missing root is handled like a lost session.
         if (user == null)
         {
-            f1.a_2.a(AppState.connection.getOnNeedOfContext().getContext())
-                  .c(new Intent(NotificationType.KICK_USER.getTitle()));
+            LocalBroadcastManager.getInstance(AppState.connection.getOnNeedOfContext().getContext())
+                  .sendBroadcast(new Intent(NotificationType.KICK_USER.getTitle()));
         }
         else
         {
@@ -344,17 +347,17 @@ public class User extends BaseEntity
     public static User findActive()
     {
         final QueryBuilder<User> builder = queryBuilder(User.class);
-        builder.v(UserProperties.current, true);
-        builder.v(UserProperties.loggedIn, true);
+        builder.equal(User_.current, true);
+        builder.equal(User_.loggedIn, true);
 
-        return builder.d().m();
+        return builder.build().findFirst();
     }
 
     public static List<User> findByParentId(final long parentId)
     {
         final QueryBuilder<User> builder = queryBuilder(User.class);
-        builder.p(UserProperties.parentId, parentId);
-        return builder.d().e();
+        builder.equal(User_.parentId, parentId);
+        return builder.build().find();
     }
 
     /**
@@ -365,8 +368,8 @@ public class User extends BaseEntity
         if (id == null) return null;
 
         final QueryBuilder<User> builder = queryBuilder(User.class);
-        builder.t(UserProperties.serverId, id, QueryBuilder.b_2.CASE_INSENSITIVE);
-        return builder.d().m();
+        builder.equal(User_.serverId, id, QueryBuilder.StringOrder.CASE_INSENSITIVE);
+        return builder.build().findFirst();
     }
 
     /**
@@ -380,28 +383,28 @@ public class User extends BaseEntity
         {
             case USER:
                 QueryBuilder<User> builder = queryBuilder(User.class);
-                builder.t(UserProperties.serverId, id, QueryBuilder.b_2.CASE_INSENSITIVE);
-                builder.p(UserProperties.userType, userType.getValue());
-                query = builder.d();
+                builder.equal(User_.serverId, id, QueryBuilder.StringOrder.CASE_INSENSITIVE);
+                builder.equal(User_.userType, userType.getValue());
+                query = builder.build();
                 break;
 
             case AGENT:
                 builder = queryBuilder(User.class);
-                builder.t(UserProperties.serverId, id, QueryBuilder.b_2.CASE_INSENSITIVE);
-                builder.p(UserProperties.parentId, User.getCurrentUser().getRootUser().id);
-                builder.p(UserProperties.userType, UserType.AGENT.getValue());
-                query = builder.d();
+                builder.equal(User_.serverId, id, QueryBuilder.StringOrder.CASE_INSENSITIVE);
+                builder.equal(User_.parentId, User.getCurrentUser().getRootUser().id);
+                builder.equal(User_.userType, UserType.AGENT.getValue());
+                query = builder.build();
                 break;
         }
 
-        return query == null ? null : query.m();
+        return query == null ? null : query.findFirst();
     }
 
     public static List<User> findAllByServerId(final String id)
     {
         final QueryBuilder<User> builder = queryBuilder(User.class);
-        builder.t(UserProperties.serverId, id, QueryBuilder.b_2.CASE_INSENSITIVE);
-        return builder.d().e();
+        builder.equal(User_.serverId, id, QueryBuilder.StringOrder.CASE_INSENSITIVE);
+        return builder.build().find();
     }
 
     public static void logoutAndRestart(final Context context)
@@ -413,9 +416,9 @@ public class User extends BaseEntity
     public static void deactivateByParentId(final long parentId)
     {
         final QueryBuilder<User> builder = queryBuilder(User.class);
-        builder.p(UserProperties.parentId, parentId);
-        builder.v(UserProperties.loggedIn, false);
-        builder.d().n();
+        builder.equal(User_.parentId, parentId);
+        builder.equal(User_.loggedIn, false);
+        builder.build().remove();
     }
 
     /**
@@ -460,8 +463,8 @@ public class User extends BaseEntity
     public final boolean hasChildren()
     {
         final QueryBuilder<User> builder = queryBuilder(User.class);
-        builder.p(UserProperties.parentId, getRootUser().id);
-        return builder.d().b() > 0L;
+        builder.equal(User_.parentId, getRootUser().id);
+        return builder.build().count() > 0L;
     }
 
     public final boolean hasImage()
@@ -471,7 +474,7 @@ public class User extends BaseEntity
 
     public final boolean hasInfo()
     {
-        return info != null && info.a() != null;
+        return info != null && info.getTarget() != null;
     }
 
     /**
@@ -479,13 +482,13 @@ public class User extends BaseEntity
      */
     public final boolean hasTelegramChannel()
     {
-        return info.a() != null && info.a().telegramChannel != null &&
-               info.a().telegramChannel.length() > 0;
+        return info.getTarget() != null && info.getTarget().telegramChannel != null &&
+               info.getTarget().telegramChannel.length() > 0;
     }
 
     public final boolean isTopLevel()
     {
-        return (userType == UserType.USER && parent.a() == null);
+        return (userType == UserType.USER && parent.getTarget() == null);
     }
 
     /**
@@ -503,13 +506,13 @@ public class User extends BaseEntity
     public final boolean isFileOwner(final File file)
     {
         return (isTopLevel() ?
-                serverId.equals(file.user.a().serverId) :
-                (file.agent.a() != null && serverId.equals(file.agent.a().serverId)));
+                serverId.equals(file.user.getTarget().serverId) :
+                (file.agent.getTarget() != null && serverId.equals(file.agent.getTarget().serverId)));
     }
 
     public final boolean isSameRoot(final File file)
     {
-        return file.user.a().isCurrentRoot();
+        return file.user.getTarget().isCurrentRoot();
     }
 
     public final boolean isSecretary()
@@ -533,12 +536,12 @@ public class User extends BaseEntity
 
         return (currentUser.isTopLevel() ?
                 currentUser :
-                currentUser.parent.a()).serverId.equals(serverId);
+                currentUser.parent.getTarget()).serverId.equals(serverId);
     }
 
     public final User getRootUser()
     {
-        return isTopLevel() ? this : parent.a();
+        return isTopLevel() ? this : parent.getTarget();
     }
 
     public final String getExpiryError(final Context context)
@@ -557,7 +560,7 @@ public class User extends BaseEntity
 
     public final String getRootServerId()
     {
-        return isTopLevel() ? serverId : parent.a().serverId;
+        return isTopLevel() ? serverId : parent.getTarget().serverId;
     }
 
     /**
@@ -657,7 +660,7 @@ public class User extends BaseEntity
                 (isManagerOrRoot() ||
                  canViewSensitiveInfo() ||
                  isFileOwner(file) ||
-                 (file.agent.a() != null && file.agent.a().isSecretary())));
+                 (file.agent.getTarget() != null && file.agent.getTarget().isSecretary())));
     }
 
     public final boolean canViewPhoneBook()

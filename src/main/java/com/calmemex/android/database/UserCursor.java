@@ -5,6 +5,8 @@ import com.calmemex.android.converter.UserTypeConverter;
 import com.calmemex.android.enums.AgentType;
 import com.calmemex.android.enums.UserType;
 
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
@@ -47,25 +49,25 @@ public final class UserCursor extends Cursor<User> {
     public final AgentTypeConverter agentTypeConverter = new AgentTypeConverter();
     public final UserTypeConverter userTypeConverter = new UserTypeConverter();
 
-    public static final class UserCursorFactory implements ve.a_2<User> {
+    public static final class UserCursorFactory implements CursorFactory<User> {
 
         @Override
-        public final Cursor<User> a(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
+        public final Cursor<User> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
             return new UserCursor(tx, cursorHandle, boxStoreForEntities);
         }
 
     }
 
-    public static final UserProperties.UserIdGetter ID_GETTER = UserProperties.ID_GETTER;
+    public static final User_.UserIdGetter ID_GETTER = User_.__ID_GETTER;
 
     public UserCursor(final Transaction tx,
                       final long cursor,
                       final BoxStore boxStore) {
-        super(tx, cursor, UserProperties.ENTITY_INFO, boxStore);
+        super(tx, cursor, User_.__INSTANCE, boxStore);
     }
 
     @Override
-    public final long c(final User entity) {
+    public final long getId(final User entity) {
         Objects.requireNonNull(ID_GETTER);
         return entity.id;
     }
@@ -76,39 +78,39 @@ public final class UserCursor extends Cursor<User> {
      * step throws.
      */
     @Override
-    public final long e(final User entity) {
+    public final long put(final User entity) {
         final ToOne<User> parent = entity.parent;
-        if (parent != null && parent.e()) {
-            final Cursor<User> cursorParent = d(User.class);
+        if (parent != null && parent.internalRequiresPutTarget()) {
+            final Cursor<User> cursorParent = getRelationTargetCursor(User.class);
             try {
-                parent.d(cursorParent);
+                parent.internalPutTarget(cursorParent);
             } finally {
                 cursorParent.close();
             }
         }
         final ToOne<City> city = entity.city;
-        if (city != null && city.e()) {
-            final Cursor<City> cursorCity = d(City.class);
+        if (city != null && city.internalRequiresPutTarget()) {
+            final Cursor<City> cursorCity = getRelationTargetCursor(City.class);
             try {
-                city.d(cursorCity);
+                city.internalPutTarget(cursorCity);
             } finally {
                 cursorCity.close();
             }
         }
         final ToOne<Location> location = entity.location;
-        if (location != null && location.e()) {
-            final Cursor<Location> cursorLocation = d(Location.class);
+        if (location != null && location.internalRequiresPutTarget()) {
+            final Cursor<Location> cursorLocation = getRelationTargetCursor(Location.class);
             try {
-                location.d(cursorLocation);
+                location.internalPutTarget(cursorLocation);
             } finally {
                 cursorLocation.close();
             }
         }
         final ToOne<UserPersonalInfo> info = entity.info;
-        if (info != null && info.e()) {
-            final Cursor<UserPersonalInfo> cursorInfo = d(UserPersonalInfo.class);
+        if (info != null && info.internalRequiresPutTarget()) {
+            final Cursor<UserPersonalInfo> cursorInfo = getRelationTargetCursor(UserPersonalInfo.class);
             try {
-                info.d(cursorInfo);
+                info.internalPutTarget(cursorInfo);
             } finally {
                 cursorInfo.close();
             }
@@ -127,7 +129,7 @@ public final class UserCursor extends Cursor<User> {
 
         // The third argument marks the first call (1) and the final call (2). Only the final call,
         // which carries entity.id, returns the stored id.
-        collect400000(u, 0L, 1, __id2, serverId, __id3, mobile, __id4, fullName, __id5, businessName);
+        collect400000(cursor, 0L, 1, __id2, serverId, __id3, mobile, __id4, fullName, __id5, businessName);
 
         String unionCode = entity.unionCode;
         int __id6 = unionCode != null ? UNION_CODE_ID : 0;
@@ -138,7 +140,7 @@ public final class UserCursor extends Cursor<User> {
         String description = entity.description;
         int __id9 = description != null ? DESCRIPTION_ID : 0;
 
-        collect400000(u, 0L, 0, __id6, unionCode, __id7, image, __id8, token, __id9, description);
+        collect400000(cursor, 0L, 0, __id6, unionCode, __id7, image, __id8, token, __id9, description);
 
         String statusText = entity.statusText;
         int __id15 = statusText != null ? STATUS_TEXT_ID : 0;
@@ -148,7 +150,7 @@ public final class UserCursor extends Cursor<User> {
         int __id11 = userType != null ? USER_TYPE_ID : 0;
 
         // Enums are stored as their converter values. A null enum skips its slot.
-        collect313311(u, 0L, 0,
+        collect313311(cursor, 0L, 0,
                 __id15, statusText,
                 0, null,
                 0, null,
@@ -164,18 +166,18 @@ public final class UserCursor extends Cursor<User> {
                 0, 0.0);
 
         // Relations are stored as target ids, with 0 for no target.
-        collect313311(u, 0L, 0, 0, null, 0, null, 0, null, 0, null,
-                PARENT_ID, entity.parent.b(),
-                CITY_ID, entity.city.b(),
-                LOCATION_ID, entity.location.b(),
+        collect313311(cursor, 0L, 0, 0, null, 0, null, 0, null, 0, null,
+                PARENT_ID, entity.parent.getTargetId(),
+                CITY_ID, entity.city.getTargetId(),
+                LOCATION_ID, entity.location.getTargetId(),
                 STATUS_ID, entity.status,
                 COUNTRY_CODE_ID, entity.countryCode,
                 CURRENT_ID, entity.current ? 1 : 0,
                 0, 0.0F,
                 0, 0.0);
         // When id is 0, a new id is assigned and written back into entity.id.
-        final long id = entity.id = collect313311(u, entity.id, 2, 0, null, 0, null, 0, null, 0, null,
-                INFO_ID, entity.info.b(),
+        final long id = entity.id = collect313311(cursor, entity.id, 2, 0, null, 0, null, 0, null, 0, null,
+                INFO_ID, entity.info.getTargetId(),
                 LOGGED_IN_ID, entity.loggedIn ? 1L : 0L,
                 OFFLINE_TO_ONLINE_ID, entity.offlineToOnline ? 1L : 0L,
                 SYNC_DATA_ID, entity.syncData ? 1 : 0,
@@ -183,10 +185,10 @@ public final class UserCursor extends Cursor<User> {
                 0, 0,
                 0, 0.0F,
                 0, 0.0);
-        entity.__boxStore = w;
+        entity.__boxStore = boxStoreForEntities;
 
         // The link rows need the entity's id, so they are written after it is known.
-        a(entity.invisibleToggles, BaseToggle.class);
+        checkApplyToManyToDb(entity.invisibleToggles, BaseToggle.class);
 
         return id;
     }

@@ -1,6 +1,6 @@
 package com.calmemex.android.database;
 
-import entity.BaseEntity;
+import md.BaseEntity;
 import io.objectbox.annotation.Entity;
 
 /**

@@ -1,17 +1,17 @@
 package com.calmemex.android.model;
 
+import com.google.gson.annotations.SerializedName;
 import be.DateFormatter;
 
 import com.calmemex.android.enums.DateType;
 
-import hb.ServerField;
 
 public class NewsModel {
 
     public String body;
-    @ServerField("create")
+    @SerializedName("create")
     public long createdDate;
-    @ServerField("_id")
+    @SerializedName("_id")
     public String serverId;
     public String title;
 

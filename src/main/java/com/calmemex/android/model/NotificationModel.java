@@ -1,6 +1,6 @@
 package com.calmemex.android.model;
 
-import ld.NotificationType;
+import notification.NotificationType;
 
 /**
  * Holds an event type with its notify text. Both stay null until set, and the setters return this

@@ -1,18 +1,18 @@
 package com.calmemex.android.api.model;
 
+import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.database.User;
 
-import hb.b_2;
 
 public class BaseRequestModel {
 
-    @b_2("agent_id")
+    @SerializedName("agent_id")
     public String agentId;
 
-    @b_2("agent_type")
+    @SerializedName("agent_type")
     public Integer agentType;
 
-    @b_2("user_id")
+    @SerializedName("user_id")
     public String userId;
 
     /**

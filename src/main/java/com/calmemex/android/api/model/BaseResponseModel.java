@@ -1,6 +1,6 @@
 package com.calmemex.android.api.model;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class BaseResponseModel {
 
@@ -36,7 +36,7 @@ public class BaseResponseModel {
 
         private int code;
 
-        @b_2("msg")
+        @SerializedName("msg")
         private String message;
 
         public int getCode() {

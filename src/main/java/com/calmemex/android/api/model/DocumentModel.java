@@ -1,12 +1,12 @@
 package com.calmemex.android.api.model;
 
+import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.file.FileMediaModel;
 import com.calmemex.android.database.Document;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import serialization.FieldName;
 
 import util.ThumbnailNames;
 
@@ -19,7 +19,7 @@ public class DocumentModel
     /**
      * Serialized under the key "name", though it holds a list.
      */
-    @FieldName("name")
+    @SerializedName("name")
     private List<String> names = new ArrayList<>();
     private String domain;
     private String folder;

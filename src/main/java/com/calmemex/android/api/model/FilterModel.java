@@ -7,7 +7,7 @@ import be.UiUtils;
 
 import com.calmemex.android.database.BaseInput;
 import com.calmemex.android.database.BaseToggle;
-import com.calmemex.android.database.BaseToggleEntityInfo;
+import com.calmemex.android.database.BaseToggle_;
 import com.calmemex.android.database.District;
 import com.calmemex.android.database.HashTag;
 import com.calmemex.android.database.User;
@@ -77,9 +77,9 @@ public class FilterModel {
                 int value1 = Integer.parseInt(minValue);
 
                 QueryBuilder<BaseToggle> builder = BaseEntity.queryBuilderOf(BaseToggle.class);
-                builder.p(BaseToggleEntityInfo.key, value1);
+                builder.equal(BaseToggle_.key, value1);
 
-                BaseToggle baseToggle = builder.d().m();
+                BaseToggle baseToggle = builder.build().findFirst();
                 if (baseToggle != null) {
                     titleBuilder.append(baseToggle.title);
                 }
@@ -93,20 +93,20 @@ public class FilterModel {
                     titleBuilder.append("بین ");
 
                     DateFormatter fromDate = DateFormatter.getInstance();
-                    fromDate.setTimestamp(Long.parseLong(minValue));
+                    fromDate.setTime(Long.parseLong(minValue));
                     titleBuilder.append(fromDate.format(DateType.DIGIT_WITHOUT_HOUR));
 
                     titleBuilder.append(" و ");
 
                     DateFormatter toDate = DateFormatter.getInstance();
-                    toDate.setTimestamp(Long.parseLong(maxValue));
+                    toDate.setTime(Long.parseLong(maxValue));
                     titleBuilder.append(toDate.format(DateType.DIGIT_WITHOUT_HOUR));
                 } else {
                     if (UiUtils.isNonEmpty(minValue)) {
                         titleBuilder.append("از ");
 
                         DateFormatter fromDate = DateFormatter.getInstance();
-                        fromDate.setTimestamp(Long.parseLong(minValue));
+                        fromDate.setTime(Long.parseLong(minValue));
                         titleBuilder.append(fromDate.format(DateType.DIGIT_WITHOUT_HOUR));
                     }
 
@@ -114,7 +114,7 @@ public class FilterModel {
                         titleBuilder.append("تا ");
 
                         DateFormatter toDate = DateFormatter.getInstance();
-                        toDate.setTimestamp(Long.parseLong(maxValue));
+                        toDate.setTime(Long.parseLong(maxValue));
                         titleBuilder.append(toDate.format(DateType.DIGIT_WITHOUT_HOUR));
                     }
                 }
@@ -173,13 +173,13 @@ public class FilterModel {
                                 if (input.currency) {
                                     // Casting to long drops the fraction, so 1500.75 is shown as
                                     // 1500.
-                                    titleBuilder.append(UiUtils.formatInteger(String.format(Locale.getDefault(),
+                                    titleBuilder.append(UiUtils.formatDigits(String.format(Locale.getDefault(),
                                                                                             "%d",
                                                                                             (long) valueMin
                                                                                     )
                                     ));
                                 } else {
-                                    titleBuilder.append(UiUtils.formatDecimal(valueMin));
+                                    titleBuilder.append(UiUtils.formatNumber(valueMin));
                                 }
 
                                 titleBuilder.append(" تا ");
@@ -191,7 +191,7 @@ public class FilterModel {
                                                                                      )
                                     ));
                                 } else {
-                                    titleBuilder.append(UiUtils.formatDecimal(valueMax));
+                                    titleBuilder.append(UiUtils.formatNumber(valueMax));
                                 }
                             } else {
                                 if (valueMin > 0) {
@@ -208,7 +208,7 @@ public class FilterModel {
                                                                                          )
                                         ));
                                     } else {
-                                        titleBuilder.append(UiUtils.formatDecimal(valueMin));
+                                        titleBuilder.append(UiUtils.formatNumber(valueMin));
                                     }
                                 }
 
@@ -222,7 +222,7 @@ public class FilterModel {
                                                                                          )
                                         ));
                                     } else {
-                                        titleBuilder.append(UiUtils.formatDecimal(valueMax));
+                                        titleBuilder.append(UiUtils.formatNumber(valueMax));
                                     }
                                 }
                             }

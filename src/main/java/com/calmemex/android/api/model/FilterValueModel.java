@@ -1,6 +1,6 @@
 package com.calmemex.android.api.model;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * min is the first value and max the second. A null min makes the FilterModel title empty, and a
@@ -8,10 +8,10 @@ import hb.b_2;
  */
 public class FilterValueModel {
 
-    @b_2("value_2")
+    @SerializedName("value_2")
     private String maxValue;
 
-    @b_2("value_1")
+    @SerializedName("value_1")
     private String minValue;
 
     public static FilterValueModel getInstance() {

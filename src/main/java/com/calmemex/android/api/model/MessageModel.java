@@ -1,5 +1,6 @@
 package com.calmemex.android.api.model;
 
+import com.google.gson.annotations.SerializedName;
 import utils.DateFormatter;
 
 import com.calmemex.android.database.FileActivity;
@@ -8,7 +9,6 @@ import com.calmemex.android.enums.DateType;
 import com.calmemex.android.enums.MessageModelType;
 import com.calmemex.android.enums.MessageType;
 
-import annotation.FieldName;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -19,30 +19,30 @@ import calendar.DateComponents;
 
 public class MessageModel {
 
-    @FieldName("_id")
+    @SerializedName("_id")
     public String id;
 
-    @FieldName("activity_id")
+    @SerializedName("activity_id")
     public String activityId;
 
-    @FieldName("user_id")
+    @SerializedName("user_id")
     public String userId;
 
     public int type;
 
     public String message;
 
-    @FieldName("media_links")
+    @SerializedName("media_links")
     public List<String> media;
 
     public Long create;
 
-    @FieldName("seen_count")
+    @SerializedName("seen_count")
     public int viewCount;
 
     public transient User user;
 
-    @FieldName("user_ref")
+    @SerializedName("user_ref")
     public String userRef;
 
     /**

@@ -1,6 +1,6 @@
 package com.calmemex.android.api.model;
 
-import annotation.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Carries the keys OfflineConnection reads (ok, content, and error with msg and code), so offline
@@ -35,7 +35,7 @@ public class OfflineResponseModel {
     public static class Error {
         private int code;
 
-        @FieldName("msg")
+        @SerializedName("msg")
         private String message;
 
         public static Error getInstance() {

@@ -1,12 +1,12 @@
 package com.calmemex.android.api.model;
 
+import com.google.gson.annotations.SerializedName;
 import utils.UiUtils;
 
 import com.calmemex.android.enums.AgentAccess;
 
 import json.FilterJsonEncoder;
 
-import annotation.FieldName;
 
 import org.json.JSONObject;
 
@@ -22,10 +22,10 @@ public class RequestModel {
      */
     private final int platform = AgentAccess.LOGIN_WITH_ANDROID.getValue();
 
-    @FieldName("lang")
+    @SerializedName("lang")
     private final int language = 1;
 
-    @FieldName("v")
+    @SerializedName("v")
     private final String versionName = "6.3.0";
 
     public static RequestModel getInstance() {
