@@ -3,6 +3,7 @@ package be;
 import com.calmemex.android.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
 /** Number and text helpers of the g2 screens and entities. */
@@ -10,20 +11,26 @@ public class UiUtils {
     private static final String PERSIAN_DIGITS = "۰۱۲۳۴۵۶۷۸۹";
     private static final String ARABIC_DIGITS = "٠١٢٣٤٥٦٧٨٩";
 
-    /** Groups thousands and drops a zero fraction: 1200.0 gives "1,200", 2.5 gives "2.5". */
+    /**
+     * Plain digits without a zero fraction: 1200.0 gives "1200", 2.5 gives "2.5". File's filters
+     * parse the result back (Long.parseLong), so it has no grouping.
+     */
     public static String formatNumber(Number number) {
         if (number == null) {
             return "";
         }
-        return new DecimalFormat("#,###.##").format(number.doubleValue());
+        if (number instanceof Long || number instanceof Integer) {
+            return number.toString();
+        }
+        return new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.US)).format(number.doubleValue());
     }
 
-    /** Groups the digits of a whole number given as text: "1200000" gives "1,200,000". */
+    /** Groups the digits of a number given as text: "1200000" gives "1,200,000". */
     public static String formatDigits(String digits) {
         if (!isNumber(digits)) {
             return digits;
         }
-        return formatNumber(Double.parseDouble(digits));
+        return new DecimalFormat("#,###.##", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.parseDouble(digits));
     }
 
     public static String formatCurrency(String amount) {

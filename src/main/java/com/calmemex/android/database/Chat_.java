@@ -26,7 +26,7 @@ public final class Chat_ implements EntityInfo<Chat> {
     public static final Chat_ __INSTANCE = new Chat_();
 
     public static final Property<Chat> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
-    public static final Property<Chat> chatType = new Property<>(__INSTANCE, 1, 2, int.class, "chatType", false, "chatType", ChatTypeConverter.class, ChatType.class);
+    public static final Property<Chat> chatType = new Property<>(__INSTANCE, 1, 2, Integer.class, "chatType", false, "chatType", ChatTypeConverter.class, ChatType.class);
     public static final Property<Chat> serverId = new Property<>(__INSTANCE, 2, 3, String.class, "serverId");
     public static final Property<Chat> title = new Property<>(__INSTANCE, 3, 4, String.class, "title");
     public static final Property<Chat> creatorId = new Property<>(__INSTANCE, 4, 5, long.class, "creatorId", true);

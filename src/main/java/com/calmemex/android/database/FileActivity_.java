@@ -27,7 +27,7 @@ public final class FileActivity_ implements EntityInfo<FileActivity> {
 
     public static final Property<FileActivity> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
     public static final Property<FileActivity> serverId = new Property<>(__INSTANCE, 1, 2, String.class, "serverId");
-    public static final Property<FileActivity> type = new Property<>(__INSTANCE, 2, 4, int.class, "type", false, "type", MessageTypeConverter.class, MessageType.class);
+    public static final Property<FileActivity> type = new Property<>(__INSTANCE, 2, 4, Integer.class, "type", false, "type", MessageTypeConverter.class, MessageType.class);
     public static final Property<FileActivity> userId = new Property<>(__INSTANCE, 3, 5, long.class, "userId", true);
     public static final Property<FileActivity> message = new Property<>(__INSTANCE, 4, 7, String.class, "message");
     public static final Property<FileActivity> create = new Property<>(__INSTANCE, 5, 8, long.class, "create");

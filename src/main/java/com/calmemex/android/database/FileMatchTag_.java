@@ -29,7 +29,7 @@ public final class FileMatchTag_ implements EntityInfo<FileMatchTag> {
     public static final Property<FileMatchTag> propertyFileId = new Property<>(__INSTANCE, 1, 2, String.class, "propertyFileId");
     public static final Property<FileMatchTag> requestFileId = new Property<>(__INSTANCE, 2, 3, String.class, "requestFileId");
     public static final Property<FileMatchTag> propertyType = new Property<>(__INSTANCE, 3, 4, int.class, "propertyType");
-    public static final Property<FileMatchTag> tag = new Property<>(__INSTANCE, 4, 5, int.class, "tag", false, "tag", FileMatchTagConverter.class, FileMatchTagType.class);
+    public static final Property<FileMatchTag> tag = new Property<>(__INSTANCE, 4, 5, Integer.class, "tag", false, "tag", FileMatchTagConverter.class, FileMatchTagType.class);
 
     @SuppressWarnings("unchecked")
     public static final Property<FileMatchTag>[] __ALL_PROPERTIES = new Property[]{id, propertyFileId, requestFileId, propertyType, tag};

@@ -35,7 +35,8 @@ public final class FileTenantCursor extends Cursor<FileTenant> {
     /** A property id of 0 makes a collect call skip that slot, so a null value is not written. */
     @Override
     public long put(FileTenant entity) {
-        long id = collect313311(cursor, entity.id, 3, entity.name != null ? namePropertyId : 0, entity.name, entity.phone != null ? phonePropertyId : 0, entity.phone, 0, null, 0, null, entity.rent != null ? rentPropertyId : 0, entity.rent != null ? entity.rent : 0L, entity.mortgage != null ? mortgagePropertyId : 0, entity.mortgage != null ? entity.mortgage : 0L, entity.dueDate != null ? dueDatePropertyId : 0, entity.dueDate != null ? entity.dueDate : 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
+        collect313311(cursor, 0, 1, entity.name != null ? namePropertyId : 0, entity.name, entity.phone != null ? phonePropertyId : 0, entity.phone, 0, null, 0, null, 0, 0L, 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
+        long id = collect313311(cursor, entity.id, 2, 0, null, 0, null, 0, null, 0, null, entity.rent != null ? rentPropertyId : 0, entity.rent != null ? entity.rent : 0L, entity.mortgage != null ? mortgagePropertyId : 0, entity.mortgage != null ? entity.mortgage : 0L, entity.dueDate != null ? dueDatePropertyId : 0, entity.dueDate != null ? entity.dueDate : 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
         entity.id = id;
         return id;
     }

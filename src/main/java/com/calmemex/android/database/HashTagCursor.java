@@ -42,7 +42,8 @@ public final class HashTagCursor extends Cursor<HashTag> {
                 targetCursor.close();
             }
         }
-        long id = collect313311(cursor, entity.id, 3, entity.serverId != null ? serverIdPropertyId : 0, entity.serverId, entity.title != null ? titlePropertyId : 0, entity.title, 0, null, 0, null, userIdPropertyId, entity.user.getTargetId(), 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
+        collect313311(cursor, 0, 1, entity.serverId != null ? serverIdPropertyId : 0, entity.serverId, entity.title != null ? titlePropertyId : 0, entity.title, 0, null, 0, null, 0, 0L, 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
+        long id = collect313311(cursor, entity.id, 2, 0, null, 0, null, 0, null, 0, null, userIdPropertyId, entity.user.getTargetId(), 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
         entity.id = id;
         entity.__boxStore = boxStoreForEntities;
         return id;

@@ -123,7 +123,7 @@ public class MyObjectBox {
         entityBuilder.property("orderField", PropertyType.String).id(9, 981199999729001815L);
         entityBuilder.property("orderType", PropertyType.String).id(10, 35791757741059459L);
         entityBuilder.property("userId", "User", "user", PropertyType.Relation).id(11, 182673117350660219L).flags(PropertyFlags.NOT_NULL | PropertyFlags.INDEXED | PropertyFlags.INDEX_PARTIAL_SKIP_ZERO | PropertyFlags.VIRTUAL).indexId(2, 828216189043058699L);
-        entityBuilder.property("access", PropertyType.StringVector).id(12, 1009650699845899893L);
+        entityBuilder.property("access", PropertyType.StringVector).id(12, 1009650699845899893L).flags(PropertyFlags.NON_PRIMITIVE_TYPE);
         entityBuilder.relation("filters", 5, 96468530793433447L, 7, 1013800174714305613L);
         entityBuilder.entityDone();
 
@@ -158,7 +158,7 @@ public class MyObjectBox {
         entityBuilder.id(9, 202333775023640745L).lastPropertyId(6, 523517515034213991L);
         entityBuilder.flags(io.objectbox.model.EntityFlags.USE_NO_ARG_CONSTRUCTOR);
         entityBuilder.property("id", PropertyType.Long).id(1, 876401553576964847L).flags(PropertyFlags.ID);
-        entityBuilder.property("chatType", PropertyType.Int).id(2, 503857625228601813L);
+        entityBuilder.property("chatType", PropertyType.Int).id(2, 503857625228601813L).flags(PropertyFlags.NON_PRIMITIVE_TYPE);
         entityBuilder.property("serverId", PropertyType.String).id(3, 293344132545132869L);
         entityBuilder.property("title", PropertyType.String).id(4, 768353709337491569L);
         entityBuilder.property("creatorId", "User", "creator", PropertyType.Relation).id(5, 724933990645441127L).flags(PropertyFlags.NOT_NULL | PropertyFlags.INDEXED | PropertyFlags.INDEX_PARTIAL_SKIP_ZERO | PropertyFlags.VIRTUAL).indexId(8, 366943945596709315L);
@@ -168,7 +168,7 @@ public class MyObjectBox {
         entityBuilder = modelBuilder.entity("City");
         entityBuilder.id(10, 299232261112381175L).lastPropertyId(4, 110111693785570357L);
         entityBuilder.flags(io.objectbox.model.EntityFlags.USE_NO_ARG_CONSTRUCTOR);
-        entityBuilder.property("id", PropertyType.Long).id(1, 846740922843111909L).flags(PropertyFlags.ID);
+        entityBuilder.property("id", PropertyType.Long).id(1, 846740922843111909L).flags(PropertyFlags.ID | PropertyFlags.NON_PRIMITIVE_TYPE);
         entityBuilder.property("serverId", PropertyType.String).id(2, 1014951877487579735L);
         entityBuilder.property("title", PropertyType.String).id(3, 31502815212256397L);
         entityBuilder.property("provinceId", "Province", "province", PropertyType.Relation).id(4, 110111693785570357L).flags(PropertyFlags.NOT_NULL | PropertyFlags.INDEXED | PropertyFlags.INDEX_PARTIAL_SKIP_ZERO | PropertyFlags.VIRTUAL).indexId(10, 816978988138564923L);
@@ -187,7 +187,7 @@ public class MyObjectBox {
         entityBuilder.property("secondaryPhone", PropertyType.String).id(9, 537649317730999087L);
         entityBuilder.property("job", PropertyType.String).id(10, 295856199939923981L);
         entityBuilder.property("address", PropertyType.String).id(11, 39957827381558693L);
-        entityBuilder.property("typeList", PropertyType.StringVector).id(12, 764391936370871639L);
+        entityBuilder.property("typeList", PropertyType.StringVector).id(12, 764391936370871639L).flags(PropertyFlags.NON_PRIMITIVE_TYPE);
         entityBuilder.entityDone();
 
         entityBuilder = modelBuilder.entity("District");
@@ -218,18 +218,18 @@ public class MyObjectBox {
         entityBuilder.property("manualCode", PropertyType.String).id(14, 416789190742153233L);
         entityBuilder.property("description", PropertyType.String).id(15, 505863288910121709L);
         entityBuilder.property("address", PropertyType.String).id(16, 1136885829975122147L);
-        entityBuilder.property("area", PropertyType.Float).id(17, 821281398585140403L);
-        entityBuilder.property("home", PropertyType.Float).id(18, 928551637865587613L);
-        entityBuilder.property("firstPrice", PropertyType.Long).id(19, 427465150016519505L);
-        entityBuilder.property("secondPrice", PropertyType.Long).id(20, 1007464008902332701L);
-        entityBuilder.property("loan", PropertyType.Long).id(21, 941116887029342621L);
-        entityBuilder.property("fullRentPrice", PropertyType.Long).id(22, 1038450821522331025L);
-        entityBuilder.property("room", PropertyType.Int).id(23, 816524429242383307L);
+        entityBuilder.property("area", PropertyType.Float).id(17, 821281398585140403L).flags(PropertyFlags.NON_PRIMITIVE_TYPE);
+        entityBuilder.property("home", PropertyType.Float).id(18, 928551637865587613L).flags(PropertyFlags.NON_PRIMITIVE_TYPE);
+        entityBuilder.property("firstPrice", PropertyType.Long).id(19, 427465150016519505L).flags(PropertyFlags.NON_PRIMITIVE_TYPE);
+        entityBuilder.property("secondPrice", PropertyType.Long).id(20, 1007464008902332701L).flags(PropertyFlags.NON_PRIMITIVE_TYPE);
+        entityBuilder.property("loan", PropertyType.Long).id(21, 941116887029342621L).flags(PropertyFlags.NON_PRIMITIVE_TYPE);
+        entityBuilder.property("fullRentPrice", PropertyType.Long).id(22, 1038450821522331025L).flags(PropertyFlags.NON_PRIMITIVE_TYPE);
+        entityBuilder.property("room", PropertyType.Int).id(23, 816524429242383307L).flags(PropertyFlags.NON_PRIMITIVE_TYPE);
         entityBuilder.property("customerName", PropertyType.String).id(24, 392361126854562701L);
         entityBuilder.property("customerMobile", PropertyType.String).id(25, 792289781150343279L);
         entityBuilder.property("districtArray", PropertyType.String).id(26, 918949077669836095L);
         entityBuilder.property("toggles", PropertyType.Flex).id(27, 531000866777701053L);
-        entityBuilder.property("documents", PropertyType.StringVector).id(28, 621655946465680661L);
+        entityBuilder.property("documents", PropertyType.StringVector).id(28, 621655946465680661L).flags(PropertyFlags.NON_PRIMITIVE_TYPE);
         entityBuilder.property("locationId", "Location", "location", PropertyType.Relation).id(29, 1039405690848006969L).flags(PropertyFlags.NOT_NULL | PropertyFlags.INDEXED | PropertyFlags.INDEX_PARTIAL_SKIP_ZERO | PropertyFlags.VIRTUAL).indexId(13, 532844378400578377L);
         entityBuilder.property("infoId", "FileInfo", "info", PropertyType.Relation).id(30, 695154124412880721L).flags(PropertyFlags.NOT_NULL | PropertyFlags.INDEXED | PropertyFlags.INDEX_PARTIAL_SKIP_ZERO | PropertyFlags.VIRTUAL).indexId(14, 1130285913397590341L);
         entityBuilder.property("meterId", "FileMeter", "meter", PropertyType.Relation).id(31, 819056763382232601L).flags(PropertyFlags.NOT_NULL | PropertyFlags.INDEXED | PropertyFlags.INDEX_PARTIAL_SKIP_ZERO | PropertyFlags.VIRTUAL).indexId(15, 813858846700827903L);
@@ -248,34 +248,34 @@ public class MyObjectBox {
         entityBuilder.flags(io.objectbox.model.EntityFlags.USE_NO_ARG_CONSTRUCTOR);
         entityBuilder.property("id", PropertyType.Long).id(1, 725074610615700727L).flags(PropertyFlags.ID);
         entityBuilder.property("serverId", PropertyType.String).id(2, 446566859896831795L);
-        entityBuilder.property("type", PropertyType.Int).id(4, 918137306526265265L);
+        entityBuilder.property("type", PropertyType.Int).id(4, 918137306526265265L).flags(PropertyFlags.NON_PRIMITIVE_TYPE);
         entityBuilder.property("userId", "User", "user", PropertyType.Relation).id(5, 709512836832834023L).flags(PropertyFlags.NOT_NULL | PropertyFlags.INDEXED | PropertyFlags.INDEX_PARTIAL_SKIP_ZERO | PropertyFlags.VIRTUAL).indexId(21, 72733651931247877L);
         entityBuilder.property("message", PropertyType.String).id(7, 77784051075030473L);
         entityBuilder.property("create", PropertyType.Long).id(8, 87136122281422099L).flags(PropertyFlags.NOT_NULL);
-        entityBuilder.property("documents", PropertyType.StringVector).id(9, 895434875672997703L);
+        entityBuilder.property("documents", PropertyType.StringVector).id(9, 895434875672997703L).flags(PropertyFlags.NON_PRIMITIVE_TYPE);
         entityBuilder.entityDone();
 
         entityBuilder = modelBuilder.entity("FileInfo");
         entityBuilder.id(15, 1084989328067670037L).lastPropertyId(18, 880706609671559821L);
         entityBuilder.flags(io.objectbox.model.EntityFlags.USE_NO_ARG_CONSTRUCTOR);
         entityBuilder.property("id", PropertyType.Long).id(1, 795443108476887475L).flags(PropertyFlags.ID);
-        entityBuilder.property("percentageFromArea", PropertyType.Float).id(2, 342145142284204565L);
-        entityBuilder.property("floor", PropertyType.Int).id(3, 463254827430194371L);
-        entityBuilder.property("totalFloors", PropertyType.Int).id(4, 158646470801571883L);
-        entityBuilder.property("unit", PropertyType.Int).id(5, 7987063327528959L);
-        entityBuilder.property("totalUnits", PropertyType.Int).id(6, 838191799273822697L);
-        entityBuilder.property("buildYear", PropertyType.Int).id(7, 14026631891632191L);
-        entityBuilder.property("floorSpace", PropertyType.Float).id(8, 361208124530517745L);
-        entityBuilder.property("frontOfStore", PropertyType.Float).id(9, 683184344950828083L);
-        entityBuilder.property("balcony", PropertyType.Float).id(10, 193609541671190473L);
-        entityBuilder.property("warehouse", PropertyType.Float).id(11, 235522952398836247L);
-        entityBuilder.property("numberOfOwners", PropertyType.Int).id(12, 611539938593025377L);
-        entityBuilder.property("manufacturerShare", PropertyType.Float).id(13, 416200794286576887L);
-        entityBuilder.property("grantAmount", PropertyType.Long).id(14, 791161184289941751L);
-        entityBuilder.property("amountOfInterest", PropertyType.Long).id(15, 685236023032667889L);
-        entityBuilder.property("deliveryPeriod", PropertyType.Int).id(16, 606366960872553373L);
-        entityBuilder.property("numberOfPersons", PropertyType.Int).id(17, 264858396785737733L);
-        entityBuilder.property("numberOfParking", PropertyType.Int).id(18, 880706609671559821L);
+        entityBuilder.property("percentageFromArea", PropertyType.Float).id(2, 342145142284204565L).flags(PropertyFlags.NON_PRIMITIVE_TYPE);
+        entityBuilder.property("floor", PropertyType.Int).id(3, 463254827430194371L).flags(PropertyFlags.NON_PRIMITIVE_TYPE);
+        entityBuilder.property("totalFloors", PropertyType.Int).id(4, 158646470801571883L).flags(PropertyFlags.NON_PRIMITIVE_TYPE);
+        entityBuilder.property("unit", PropertyType.Int).id(5, 7987063327528959L).flags(PropertyFlags.NON_PRIMITIVE_TYPE);
+        entityBuilder.property("totalUnits", PropertyType.Int).id(6, 838191799273822697L).flags(PropertyFlags.NON_PRIMITIVE_TYPE);
+        entityBuilder.property("buildYear", PropertyType.Int).id(7, 14026631891632191L).flags(PropertyFlags.NON_PRIMITIVE_TYPE);
+        entityBuilder.property("floorSpace", PropertyType.Float).id(8, 361208124530517745L).flags(PropertyFlags.NON_PRIMITIVE_TYPE);
+        entityBuilder.property("frontOfStore", PropertyType.Float).id(9, 683184344950828083L).flags(PropertyFlags.NON_PRIMITIVE_TYPE);
+        entityBuilder.property("balcony", PropertyType.Float).id(10, 193609541671190473L).flags(PropertyFlags.NON_PRIMITIVE_TYPE);
+        entityBuilder.property("warehouse", PropertyType.Float).id(11, 235522952398836247L).flags(PropertyFlags.NON_PRIMITIVE_TYPE);
+        entityBuilder.property("numberOfOwners", PropertyType.Int).id(12, 611539938593025377L).flags(PropertyFlags.NON_PRIMITIVE_TYPE);
+        entityBuilder.property("manufacturerShare", PropertyType.Float).id(13, 416200794286576887L).flags(PropertyFlags.NON_PRIMITIVE_TYPE);
+        entityBuilder.property("grantAmount", PropertyType.Long).id(14, 791161184289941751L).flags(PropertyFlags.NON_PRIMITIVE_TYPE);
+        entityBuilder.property("amountOfInterest", PropertyType.Long).id(15, 685236023032667889L).flags(PropertyFlags.NON_PRIMITIVE_TYPE);
+        entityBuilder.property("deliveryPeriod", PropertyType.Int).id(16, 606366960872553373L).flags(PropertyFlags.NON_PRIMITIVE_TYPE);
+        entityBuilder.property("numberOfPersons", PropertyType.Int).id(17, 264858396785737733L).flags(PropertyFlags.NON_PRIMITIVE_TYPE);
+        entityBuilder.property("numberOfParking", PropertyType.Int).id(18, 880706609671559821L).flags(PropertyFlags.NON_PRIMITIVE_TYPE);
         entityBuilder.entityDone();
 
         entityBuilder = modelBuilder.entity("FileItemTemplate");
@@ -306,17 +306,17 @@ public class MyObjectBox {
         entityBuilder.property("propertyFileId", PropertyType.String).id(2, 829948154954826351L);
         entityBuilder.property("requestFileId", PropertyType.String).id(3, 745798492118340465L);
         entityBuilder.property("propertyType", PropertyType.Int).id(4, 287357053013286957L).flags(PropertyFlags.NOT_NULL);
-        entityBuilder.property("tag", PropertyType.Int).id(5, 853995209021034487L);
+        entityBuilder.property("tag", PropertyType.Int).id(5, 853995209021034487L).flags(PropertyFlags.NON_PRIMITIVE_TYPE);
         entityBuilder.entityDone();
 
         entityBuilder = modelBuilder.entity("FileMeter");
         entityBuilder.id(19, 982783338182901729L).lastPropertyId(5, 1050114054041119235L);
         entityBuilder.flags(io.objectbox.model.EntityFlags.USE_NO_ARG_CONSTRUCTOR);
         entityBuilder.property("id", PropertyType.Long).id(1, 145218121009034829L).flags(PropertyFlags.ID);
-        entityBuilder.property("crossing", PropertyType.Float).id(2, 484775662780537153L);
-        entityBuilder.property("building", PropertyType.Float).id(3, 578531172236131675L);
-        entityBuilder.property("corrective", PropertyType.Float).id(4, 294395643892699033L);
-        entityBuilder.property("afterCorrective", PropertyType.Float).id(5, 1050114054041119235L);
+        entityBuilder.property("crossing", PropertyType.Float).id(2, 484775662780537153L).flags(PropertyFlags.NON_PRIMITIVE_TYPE);
+        entityBuilder.property("building", PropertyType.Float).id(3, 578531172236131675L).flags(PropertyFlags.NON_PRIMITIVE_TYPE);
+        entityBuilder.property("corrective", PropertyType.Float).id(4, 294395643892699033L).flags(PropertyFlags.NON_PRIMITIVE_TYPE);
+        entityBuilder.property("afterCorrective", PropertyType.Float).id(5, 1050114054041119235L).flags(PropertyFlags.NON_PRIMITIVE_TYPE);
         entityBuilder.entityDone();
 
         entityBuilder = modelBuilder.entity("FilePin");
@@ -333,9 +333,9 @@ public class MyObjectBox {
         entityBuilder.property("id", PropertyType.Long).id(1, 654474992654230669L).flags(PropertyFlags.ID);
         entityBuilder.property("name", PropertyType.String).id(2, 102343175049073435L);
         entityBuilder.property("phone", PropertyType.String).id(3, 251405382444730205L);
-        entityBuilder.property("rent", PropertyType.Long).id(4, 192951202369384601L);
-        entityBuilder.property("mortgage", PropertyType.Long).id(5, 46869544932502829L);
-        entityBuilder.property("dueDate", PropertyType.Long).id(6, 549045291891918629L);
+        entityBuilder.property("rent", PropertyType.Long).id(4, 192951202369384601L).flags(PropertyFlags.NON_PRIMITIVE_TYPE);
+        entityBuilder.property("mortgage", PropertyType.Long).id(5, 46869544932502829L).flags(PropertyFlags.NON_PRIMITIVE_TYPE);
+        entityBuilder.property("dueDate", PropertyType.Long).id(6, 549045291891918629L).flags(PropertyFlags.NON_PRIMITIVE_TYPE);
         entityBuilder.entityDone();
 
         entityBuilder = modelBuilder.entity("HashTag");
@@ -390,7 +390,7 @@ public class MyObjectBox {
         entityBuilder.property("largeFileItems", PropertyType.Bool).id(8, 1128293305622063411L).flags(PropertyFlags.NOT_NULL);
         entityBuilder.property("wallpaper", PropertyType.Int).id(9, 212102678891884463L).flags(PropertyFlags.NOT_NULL);
         entityBuilder.property("fileItemCorners", PropertyType.Int).id(10, 788171676393510745L).flags(PropertyFlags.NOT_NULL);
-        entityBuilder.property("calmemexListType", PropertyType.Int).id(11, 904977231891505087L);
+        entityBuilder.property("calmemexListType", PropertyType.Int).id(11, 904977231891505087L).flags(PropertyFlags.NON_PRIMITIVE_TYPE);
         entityBuilder.property("applicationThemeId", "ApplicationTheme", "applicationTheme", PropertyType.Relation).id(12, 596013805458933431L).flags(PropertyFlags.NOT_NULL | PropertyFlags.INDEXED | PropertyFlags.INDEX_PARTIAL_SKIP_ZERO | PropertyFlags.VIRTUAL).indexId(26, 599211863990404083L);
         entityBuilder.property("fileItemTemplateId", "FileItemTemplate", "fileItemTemplate", PropertyType.Relation).id(13, 610710193087338523L).flags(PropertyFlags.NOT_NULL | PropertyFlags.INDEXED | PropertyFlags.INDEX_PARTIAL_SKIP_ZERO | PropertyFlags.VIRTUAL).indexId(27, 13893879618077171L);
         entityBuilder.property("fileItemTextSizeId", "FileItemTextSize", "fileItemTextSize", PropertyType.Relation).id(14, 49126099465718973L).flags(PropertyFlags.NOT_NULL | PropertyFlags.INDEXED | PropertyFlags.INDEX_PARTIAL_SKIP_ZERO | PropertyFlags.VIRTUAL).indexId(28, 445057102295730301L);
@@ -398,7 +398,7 @@ public class MyObjectBox {
         entityBuilder.property("agentSubscriptionFee", PropertyType.Long).id(16, 890152848000029031L).flags(PropertyFlags.NOT_NULL);
         entityBuilder.property("accountSubscriptionFee", PropertyType.Long).id(17, 1028484279560812615L).flags(PropertyFlags.NOT_NULL);
         entityBuilder.property("appVersion", PropertyType.String).id(18, 98477468021566753L);
-        entityBuilder.property("fileItemType", PropertyType.Int).id(19, 573848626752796781L);
+        entityBuilder.property("fileItemType", PropertyType.Int).id(19, 573848626752796781L).flags(PropertyFlags.NON_PRIMITIVE_TYPE);
         entityBuilder.property("formVersion", PropertyType.Int).id(20, 1129644153276419735L).flags(PropertyFlags.NOT_NULL);
         entityBuilder.property("dbVersion", PropertyType.Int).id(21, 526531479948457325L).flags(PropertyFlags.NOT_NULL);
         entityBuilder.property("rentConversionRate", PropertyType.Long).id(22, 424335517863511097L).flags(PropertyFlags.NOT_NULL);
@@ -414,7 +414,7 @@ public class MyObjectBox {
         entityBuilder.property("bannerColor", PropertyType.Int).id(5, 287697585231927731L).flags(PropertyFlags.NOT_NULL);
         entityBuilder.property("userId", "User", "user", PropertyType.Relation).id(6, 250650341366243399L).flags(PropertyFlags.NOT_NULL | PropertyFlags.INDEXED | PropertyFlags.INDEX_PARTIAL_SKIP_ZERO | PropertyFlags.VIRTUAL).indexId(29, 798425457801063845L);
         entityBuilder.property("position", PropertyType.Int).id(7, 140925702085587829L).flags(PropertyFlags.NOT_NULL);
-        entityBuilder.property("access", PropertyType.StringVector).id(8, 628735681411404527L);
+        entityBuilder.property("access", PropertyType.StringVector).id(8, 628735681411404527L).flags(PropertyFlags.NON_PRIMITIVE_TYPE);
         entityBuilder.relation("zoonckans", 9, 884338590353952103L, 5, 46667694625199231L);
         entityBuilder.entityDone();
 
@@ -432,7 +432,7 @@ public class MyObjectBox {
         entityBuilder.property("id", PropertyType.Long).id(1, 573586821648272155L).flags(PropertyFlags.ID);
         entityBuilder.property("path", PropertyType.String).id(2, 400579994459516487L);
         entityBuilder.property("currentIndex", PropertyType.Int).id(4, 589136516992652973L).flags(PropertyFlags.NOT_NULL);
-        entityBuilder.property("partTags", PropertyType.StringVector).id(5, 190267590142908915L);
+        entityBuilder.property("partTags", PropertyType.StringVector).id(5, 190267590142908915L).flags(PropertyFlags.NON_PRIMITIVE_TYPE);
         entityBuilder.property("endPoint", PropertyType.String).id(6, 935228851451661917L);
         entityBuilder.property("bucketName", PropertyType.String).id(7, 504417336129071145L);
         entityBuilder.property("accessKey", PropertyType.String).id(8, 112520387100035811L);
@@ -459,8 +459,8 @@ public class MyObjectBox {
         entityBuilder.property("current", PropertyType.Bool).id(13, 143943653744455477L).flags(PropertyFlags.NOT_NULL);
         entityBuilder.property("loggedIn", PropertyType.Bool).id(14, 576138461070284639L).flags(PropertyFlags.NOT_NULL);
         entityBuilder.property("offlineToOnline", PropertyType.Bool).id(15, 241410702752299257L).flags(PropertyFlags.NOT_NULL);
-        entityBuilder.property("agentType", PropertyType.Int).id(16, 469886006143613987L);
-        entityBuilder.property("userType", PropertyType.Int).id(17, 1017744904767885013L);
+        entityBuilder.property("agentType", PropertyType.Int).id(16, 469886006143613987L).flags(PropertyFlags.NON_PRIMITIVE_TYPE);
+        entityBuilder.property("userType", PropertyType.Int).id(17, 1017744904767885013L).flags(PropertyFlags.NON_PRIMITIVE_TYPE);
         entityBuilder.property("description", PropertyType.String).id(18, 1002534453092867307L);
         entityBuilder.property("syncData", PropertyType.Bool).id(20, 772480065981838465L).flags(PropertyFlags.NOT_NULL);
         entityBuilder.property("updatedDate", PropertyType.Long).id(21, 1011550846189969795L).flags(PropertyFlags.NOT_NULL);

@@ -34,7 +34,7 @@ public final class Settings_ implements EntityInfo<Settings> {
     public static final Property<Settings> largeFileItems = new Property<>(__INSTANCE, 6, 8, boolean.class, "largeFileItems");
     public static final Property<Settings> wallpaper = new Property<>(__INSTANCE, 7, 9, int.class, "wallpaper");
     public static final Property<Settings> fileItemCorners = new Property<>(__INSTANCE, 8, 10, int.class, "fileItemCorners");
-    public static final Property<Settings> calmemexListType = new Property<>(__INSTANCE, 9, 11, int.class, "calmemexListType", false, "calmemexListType", CalmemexListTypeConverter.class, CalmemexListType.class);
+    public static final Property<Settings> calmemexListType = new Property<>(__INSTANCE, 9, 11, Integer.class, "calmemexListType", false, "calmemexListType", CalmemexListTypeConverter.class, CalmemexListType.class);
     public static final Property<Settings> applicationThemeId = new Property<>(__INSTANCE, 10, 12, long.class, "applicationThemeId", true);
     public static final Property<Settings> fileItemTemplateId = new Property<>(__INSTANCE, 11, 13, long.class, "fileItemTemplateId", true);
     public static final Property<Settings> fileItemTextSizeId = new Property<>(__INSTANCE, 12, 14, long.class, "fileItemTextSizeId", true);
@@ -42,7 +42,7 @@ public final class Settings_ implements EntityInfo<Settings> {
     public static final Property<Settings> agentSubscriptionFee = new Property<>(__INSTANCE, 14, 16, long.class, "agentSubscriptionFee");
     public static final Property<Settings> accountSubscriptionFee = new Property<>(__INSTANCE, 15, 17, long.class, "accountSubscriptionFee");
     public static final Property<Settings> appVersion = new Property<>(__INSTANCE, 16, 18, String.class, "appVersion");
-    public static final Property<Settings> fileItemType = new Property<>(__INSTANCE, 17, 19, int.class, "fileItemType", false, "fileItemType", FileItemTypeConverter.class, FileItemType.class);
+    public static final Property<Settings> fileItemType = new Property<>(__INSTANCE, 17, 19, Integer.class, "fileItemType", false, "fileItemType", FileItemTypeConverter.class, FileItemType.class);
     public static final Property<Settings> formVersion = new Property<>(__INSTANCE, 18, 20, int.class, "formVersion");
     public static final Property<Settings> dbVersion = new Property<>(__INSTANCE, 19, 21, int.class, "dbVersion");
     public static final Property<Settings> rentConversionRate = new Property<>(__INSTANCE, 20, 22, long.class, "rentConversionRate");

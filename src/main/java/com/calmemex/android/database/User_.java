@@ -39,8 +39,8 @@ public final class User_ implements EntityInfo<User> {
     public static final Property<User> current = new Property<>(__INSTANCE, 11, 13, boolean.class, "current");
     public static final Property<User> loggedIn = new Property<>(__INSTANCE, 12, 14, boolean.class, "loggedIn");
     public static final Property<User> offlineToOnline = new Property<>(__INSTANCE, 13, 15, boolean.class, "offlineToOnline");
-    public static final Property<User> agentType = new Property<>(__INSTANCE, 14, 16, int.class, "agentType", false, "agentType", AgentTypeConverter.class, AgentType.class);
-    public static final Property<User> userType = new Property<>(__INSTANCE, 15, 17, int.class, "userType", false, "userType", UserTypeConverter.class, UserType.class);
+    public static final Property<User> agentType = new Property<>(__INSTANCE, 14, 16, Integer.class, "agentType", false, "agentType", AgentTypeConverter.class, AgentType.class);
+    public static final Property<User> userType = new Property<>(__INSTANCE, 15, 17, Integer.class, "userType", false, "userType", UserTypeConverter.class, UserType.class);
     public static final Property<User> description = new Property<>(__INSTANCE, 16, 18, String.class, "description");
     public static final Property<User> syncData = new Property<>(__INSTANCE, 17, 20, boolean.class, "syncData");
     public static final Property<User> updatedDate = new Property<>(__INSTANCE, 18, 21, long.class, "updatedDate");
