@@ -43,7 +43,7 @@ public class DateFormatter {
     }
 
     /** Gregorian year, month (1-12) and day to Jalali {year, month, day}. */
-    static int[] toJalali(int gy, int gm, int gd) {
+    public static int[] toJalali(int gy, int gm, int gd) {
         int[] monthStart = {0, 31, 59, 90, 120, 151, 181, 212, 243, 273, 304, 334};
         int gy2 = gm > 2 ? gy + 1 : gy;
         long days = 355666 + 365L * gy + (gy2 + 3) / 4 - (gy2 + 99) / 100 + (gy2 + 399) / 400 + gd + monthStart[gm - 1];

@@ -10,4 +10,7 @@ public class ExportState {
     public static int formVersion;
 
     public static int dbVersion;
+
+    /** True while initial_upgrade's reply is being written into the store. */
+    public static boolean syncing;
 }

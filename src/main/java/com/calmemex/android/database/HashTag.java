@@ -39,6 +39,14 @@ public class HashTag extends BaseEntity {
                 .findFirst();
     }
 
+    /** Takes the id of the stored hashtag with this owner and title, so a put updates that row. */
+    public void resolveExisting() {
+        HashTag existing = findByUserAndTitle(user.getTarget(), title);
+        if (existing != null) {
+            id = existing.id;
+        }
+    }
+
     /** The current root user's hashtag with this title. */
     public static HashTag findByName(String title) {
         return findByUserAndTitle(User.getCurrentUser().getRootUser(), title);

@@ -1,18 +1,18 @@
 package com.calmemex.android.api.account;
 
+import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.agent.AgentModel;
 
-import json.ApiField;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class AccountMineResponseModel {
-    @ApiField("account")
+    @SerializedName("account")
     private List<AccountModel> accounts;
-    @ApiField("agent")
+    @SerializedName("agent")
     private List<AgentModel> agents;
-    @ApiField("mobile_not_exists")
+    @SerializedName("mobile_not_exists")
     private List<String> mobileNotExists;
 
     /**

@@ -1,15 +1,15 @@
 package com.calmemex.android.api.agent;
 
+import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.model.BaseRequestModel;
 
-import hb.JsonKey;
 
 /**
  * Request for removing or replacing an agent; receiverId is sent as "receive_id".
  */
 public class AgentRemoveRequestModel extends BaseRequestModel {
 
-    @JsonKey("receive_id")
+    @SerializedName("receive_id")
     private String receiverId;
 
     public static AgentRemoveRequestModel getInstance() {

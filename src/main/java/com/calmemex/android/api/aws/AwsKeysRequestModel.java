@@ -1,15 +1,15 @@
 package com.calmemex.android.api.aws;
 
+import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.model.BaseRequestModel;
 
-import json.JsonKey;
 
 /**
  * Sent as "sign_key"; built through getInstance() and the chainable setSignKey.
  */
 public class AwsKeysRequestModel extends BaseRequestModel {
 
-	@JsonKey("sign_key")
+	@SerializedName("sign_key")
 	private String signKey;
 
 

@@ -1,8 +1,8 @@
 package com.calmemex.android.api.calmemex;
 
+import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.model.BaseRequestModel;
 
-import hb.b_2;
 
 public class CalmemexListRequestModel extends BaseRequestModel
 {
@@ -10,7 +10,7 @@ public class CalmemexListRequestModel extends BaseRequestModel
   /**
    * Null unless set; getUserCalmemexList leaves it unset.
    */
-  @b_2("shelf_id")
+  @SerializedName("shelf_id")
   private String shelvesId;
 
   public String getShelvesId()

@@ -1,9 +1,9 @@
 package com.calmemex.android.api.calmemex;
 
+import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.model.BaseListPayloadModel;
 import com.calmemex.android.api.model.BaseResponseModel;
 
-import hb.b_2;
 
 /**
  * Response to removing a calmemex from a shelf. content carries the calmemex id the server
@@ -24,7 +24,7 @@ public class CalmemexRemoveFromShelvesResponseModel extends BaseResponseModel {
 
 	public static class Content {
 
-		@b_2("calmemex_id")
+		@SerializedName("calmemex_id")
 		private String calmemexId;
 
 		public String getCalmemexId() {

@@ -1,17 +1,17 @@
 package com.calmemex.android.api.calmemex;
 
+import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.model.BaseRequestModel;
 
-import hb.b_2;
 
 import java.util.List;
 
 public class CalmemexShareRequestModel extends BaseRequestModel {
 
-	@b_2("share_to")
+	@SerializedName("share_to")
 	private List<String> shareTo;
 	private boolean status;
-	@b_2("calmemex_id")
+	@SerializedName("calmemex_id")
 	private String calmemexId;
 
 	/**

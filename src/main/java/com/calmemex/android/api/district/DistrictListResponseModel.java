@@ -1,19 +1,19 @@
 package com.calmemex.android.api.district;
 
+import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.database.District;
 
-import hb.b_2;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import entity.BaseEntity;
+import md.BaseEntity;
 
 public class DistrictListResponseModel {
 
     private List<DistrictModel> list;
 
-    @b_2("is_offline")
+    @SerializedName("is_offline")
     private boolean isOffline;
 
     /**

@@ -1,9 +1,9 @@
 package com.calmemex.android.api.district;
 
+import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.model.BaseListPayloadModel;
 import com.calmemex.android.api.model.BaseResponseModel;
 
-import hb.b_2;
 
 public class DistrictResponseModel extends BaseResponseModel {
 
@@ -25,7 +25,7 @@ public class DistrictResponseModel extends BaseResponseModel {
      */
     public static class Content {
 
-        @b_2("result")
+        @SerializedName("result")
         private DistrictModel district;
 
         private boolean exist;

@@ -1,17 +1,17 @@
 package com.calmemex.android.api.file;
 
-import app.AppState;
+import com.google.gson.annotations.SerializedName;
+import be.AppState;
 
 import com.calmemex.android.database.File;
 
-import hb.b_2;
 
 @SuppressWarnings("unused")
 public class FilePriceModel {
     private Long loan;
-    @b_2(value = "price_1")
+    @SerializedName(value = "price_1")
     private Long partPrice;
-    @b_2(value = "price_2")
+    @SerializedName(value = "price_2")
     private Long wholePrice;
 
     /**
@@ -38,7 +38,7 @@ public class FilePriceModel {
             // partPrice is divided by a million, multiplied by the configured rate and rounded.
             // E.g. 50,000,000 at rate 30,000 gives 1,500,000, which is added to wholePrice. The
             // amount is turned into a float first, so very large values lose low digits.
-            long rent = Math.round(1.0f * partPrice / 1e6f * AppState.config.rentConversionRate);
+            long rent = Math.round(1.0f * partPrice / 1e6f * AppState.settings.rentConversionRate);
             file.fullRentPrice = wholePrice + rent;
         }
     }

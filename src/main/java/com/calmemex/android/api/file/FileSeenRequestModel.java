@@ -1,15 +1,15 @@
 package com.calmemex.android.api.file;
 
+import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.model.BaseRequestModel;
 import com.calmemex.android.database.User;
 
-import hb.b_2;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class FileSeenRequestModel extends BaseRequestModel {
-    @b_2(value = "code")
+    @SerializedName(value = "code")
     private List<Long> codes;
 
     public static FileSeenRequestModel getInstance() {

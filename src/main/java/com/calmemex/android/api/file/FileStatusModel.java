@@ -1,25 +1,25 @@
 package com.calmemex.android.api.file;
 
+import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.database.File;
 import com.calmemex.android.database.FilePin;
 import com.calmemex.android.database.User;
 
-import hb.b_2;
 
 public class FileStatusModel {
 
 	private boolean pin;
 
-	@b_2("delete")
+	@SerializedName("delete")
 	private boolean recycleBin;
 
-	@b_2("is_private")
+	@SerializedName("is_private")
 	private boolean isPrivate;
 
-	@b_2("ad_colleague")
+	@SerializedName("ad_colleague")
 	private boolean sharedToColleagues;
 
-	@b_2("ad_public")
+	@SerializedName("ad_public")
 	private boolean sharedToPublic;
 
 	/**

@@ -1,13 +1,13 @@
 package com.calmemex.android.api.file;
 
+import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.database.FileMatchTag;
 import com.calmemex.android.enums.FileMatchTagType;
 
-import hb.b_2;
 
 public class FileTagModel {
 
-	@b_2( "file_ref" )
+	@SerializedName( "file_ref" )
 	private String fileId;
 	private int    status;
 

@@ -1,8 +1,8 @@
 package com.calmemex.android.api.file;
 
+import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.model.BaseResponseModel;
 
-import hb.b_2;
 
 public class FileTagResponseModel extends BaseResponseModel {
     private Content content;
@@ -20,7 +20,7 @@ public class FileTagResponseModel extends BaseResponseModel {
         /**
          * done is read from the "tag" key of the response content.
          */
-        @b_2("tag")
+        @SerializedName("tag")
         private boolean done;
 
         public boolean isDone() {

@@ -1,8 +1,8 @@
 package com.calmemex.android.api.fileActivity;
 
+import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.model.BaseRequestModel;
 
-import hb.b_2;
 
 /**
  * propertyId is an Integer so it can stay null. The keys match FileActivityRequestModel, which is
@@ -10,9 +10,9 @@ import hb.b_2;
  */
 public class FileActivityListRequestModel extends BaseRequestModel {
 
-	@b_2( "file_id" )
+	@SerializedName( "file_id" )
 	private String  fileId;
-	@b_2( "property_id" )
+	@SerializedName( "property_id" )
 	private Integer propertyId;
 
 	public static FileActivityListRequestModel getInstance() {

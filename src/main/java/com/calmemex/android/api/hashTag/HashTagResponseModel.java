@@ -1,9 +1,9 @@
 package com.calmemex.android.api.hashTag;
 
+import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.model.BaseListPayloadModel;
 import com.calmemex.android.api.model.BaseResponseModel;
 
-import hb.b_2;
 
 public class HashTagResponseModel extends BaseResponseModel {
     private Content content;
@@ -23,7 +23,7 @@ public class HashTagResponseModel extends BaseResponseModel {
      * the same answer for any reply.
      */
     public static class Content {
-        @b_2("result")
+        @SerializedName("result")
         private HashTagModel hashtag;
 
         public HashTagModel getHashtag() {

@@ -1,15 +1,15 @@
 package com.calmemex.android.api.initial;
 
+import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.model.BaseRequestModel;
 
-import hb.JsonField;
 
 public class InitialRequestModel extends BaseRequestModel {
 
     /**
      * Sent under the "updated_at" key; boxed so it can stay null.
      */
-    @JsonField("updated_at")
+    @SerializedName("updated_at")
     private Long updatedDate;
 
     /**

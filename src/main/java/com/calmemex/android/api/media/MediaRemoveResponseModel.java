@@ -1,8 +1,8 @@
 package com.calmemex.android.api.media;
 
+import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.model.BaseResponseModel;
 
-import hb.b_2;
 
 public class MediaRemoveResponseModel extends BaseResponseModel {
 
@@ -23,7 +23,7 @@ public class MediaRemoveResponseModel extends BaseResponseModel {
 
     public static class Content {
 
-        @b_2("remove")
+        @SerializedName("remove")
         private boolean removed;
 
         /**
