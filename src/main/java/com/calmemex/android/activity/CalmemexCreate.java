@@ -203,7 +203,7 @@ public class CalmemexCreate extends BaseActivity implements OnConnectDoneListene
                     // The server id is set before save so the stored row holds it. The save also
                     // gives calmemex.id, which the position record and the result intent use.
                     calmemex.serverId = (r1.getContent().getId());
-                    calmemex.user.g(User.current().reference());
+                    calmemex.user.g(User.getCurrentUser().reference());
                     calmemex.save();
 
                     int pos = CalmemexPosition.lastPosition(shelf.id);

@@ -385,7 +385,7 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
             actionBtn.setOnClickListener(new ShelvesAccessEntityInfo(this, actionBtn, 0));
             // Contact autocomplete is added only for users allowed to access contacts. The adapter
             // filters on every text change.
-            if (User.getCurrent().canAccessContacts()) {
+            if (User.getCurrentUser().canAccessContacts()) {
                 final ContactAdapter adapter = new ContactAdapter(this, contacts);
                 customerName.getEditText().setAdapter(adapter);
                 TextWatcher textWatcher = new TextWatcher() {
@@ -423,7 +423,7 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
                     // A lookup runs only once more than 5 characters are typed. Shorter input
                     // leaves the action button as it was.
                     if (s.length() > 5) {
-                        Contact contact = Contact.findByMobile(s.toString(), User.getCurrent().getOwner().id);
+                        Contact contact = Contact.findByMobile(s.toString(), User.getCurrentUser().getOwner().id);
                         // The action button is shown only when the local contact has both type 17
                         // and type 18.
                         if (contact != null && contact.hasType(17) && contact.hasType(18)) {
@@ -651,7 +651,7 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
         if (id == R.id.agent_list_btn) {
             ListDialog agentDialog = ListDialog.with(this);
             agentDialog.setTitle(getString(R.string.agent_list_title));
-            List<User> agents = User.getAgents(User.getCurrent().getOwner().id);
+            List<User> agents = User.getAgents(User.getCurrentUser().getOwner().id);
             // "0" is the value for the manager entry. buildSubmitJson turns it into a null
             // agent_id.
             agentDialog.addItem(getString(R.string.manager), "0");
@@ -836,12 +836,12 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
                         long autoCode = fileCreateResponseModel.getContent().getFile().getCode().getAuto();
                         try {
                             JSONArray agentIds = new JSONArray();
-                            for (User user : User.getAgents(User.getCurrent().getOwner().id)) {
-                                if (!user.serverId.equals(User.getCurrent().serverId))
+                            for (User user : User.getAgents(User.getCurrentUser().getOwner().id)) {
+                                if (!user.serverId.equals(User.getCurrentUser().serverId))
                                     agentIds.put(user.serverId);
                             }
-                            if (User.getCurrent().getOwner() != User.getCurrent())
-                                agentIds.put(User.getCurrent().getOwner().serverId);
+                            if (User.getCurrentUser().getOwner() != User.getCurrentUser())
+                                agentIds.put(User.getCurrentUser().getOwner().serverId);
                             JSONObject content = new JSONObject();
                             content.put("user_id", agentIds);
                             content.put("code", autoCode);
@@ -856,7 +856,7 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
                     }
                     // Sharing runs in the background and only when the box is checked and the
                     // owner is allowed to share.
-                    if (shareCheck.isChecked() && User.getCurrent().getOwner().canShareFiles()) {
+                    if (shareCheck.isChecked() && User.getCurrentUser().getOwner().canShareFiles()) {
                         BackgroundTask backgroundTask = new BackgroundTask();
                         backgroundTask.executor.execute(new BackgroundJob(backgroundTask,
                                 new ShareFileTask(file, 1), new InsertRunnable(file, 7), 1));
@@ -1096,7 +1096,7 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
             // New files take the owner from the current user; an agent also becomes agent_id.
             // Edits and drafts keep the stored user and agent.
             if (activityType == ActivityType.CREATE) {
-                User user = User.getCurrent();
+                User user = User.getCurrentUser();
                 if (user.isOwner()) {
                     content.put("user_id", user.serverId);
                 } else {
@@ -1154,7 +1154,7 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
             obj.put("lang", 1);
             JSONObject contentInfo = new JSONObject();
             contentInfo.put("property_id", formView.getPropertyType());
-            contentInfo.put("register_id", User.getCurrent().serverId);
+            contentInfo.put("register_id", User.getCurrentUser().serverId);
             contentInfo.put("data", content);
 
             long time1 = System.currentTimeMillis();
@@ -1178,7 +1178,7 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
                     log.append(customerContent.getString("mobile_1"));
                 log.append("</b>");
             }
-            log.append(" توسط ").append("<b>").append(User.getCurrent().fullName).append("</b>");
+            log.append(" توسط ").append("<b>").append(User.getCurrentUser().fullName).append("</b>");
             if (this.activityType == ActivityType.EDIT) {
                 log.append("<font color='").append("#43a047").append("'> ویرایش").append("</font>");
             } else {
@@ -1233,7 +1233,7 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
                 if (editingFile.propertyType == formView.getPropertyType())
                     model.setServerId(editingFile.serverId);
             } else {
-                User user = User.getCurrent();
+                User user = User.getCurrentUser();
                 model.setUser(user.serverId);
                 if (!user.isOwner()) {
                     model.setUser(user.parent.a().serverId);
@@ -1304,7 +1304,7 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
      * mode, form type or user rights.
      */
     public final void setFormVisibility(boolean visible) {
-        final User user = User.getCurrent();
+        final User user = User.getCurrentUser();
 
         insertButton.setVisibility(visible ? View.VISIBLE : View.GONE);
         dateLayout.setVisibility(visible ? View.VISIBLE : View.GONE);

@@ -64,7 +64,7 @@ public class FileDraftList extends BaseActivity {
         files.clear();
         adapter.notifyItemRangeRemoved(0, count);
 
-        User user = User.getCurrent();
+        User user = User.getCurrentUser();
 
         QueryBuilder<com.calmemex.android.database.File> queryFile =
                 DatabaseHelper.query(com.calmemex.android.database.File.class);

@@ -111,7 +111,7 @@ public class FileList extends BaseListActivity implements View.OnClickListener {
         MaterialIconView filterIcon = findViewById(R.id.filter);
         recycleBinIcon = findViewById(R.id.recycleBin);
 
-        findViewById(R.id.recycleBinIcon).setVisibility(User.getCurrent().canManageFiles() ? View.VISIBLE : View.GONE);
+        findViewById(R.id.recycleBinIcon).setVisibility(User.getCurrentUser().canManageFiles() ? View.VISIBLE : View.GONE);
 
         findViewById(R.id.action_bar_back).setOnClickListener(this);
         findViewById(R.id.menu).setOnClickListener(this);
@@ -188,7 +188,7 @@ public class FileList extends BaseListActivity implements View.OnClickListener {
 
     @Override
     public void refreshRecycleBinBadge() {
-        if (! User.getCurrent().canManageFiles()) {
+        if (! User.getCurrentUser().canManageFiles()) {
             return;
         }
 
@@ -673,7 +673,7 @@ public class FileList extends BaseListActivity implements View.OnClickListener {
                     return true;
 
                 case "\u062a\u0644\u0641\u0646":
-                    if (! User.getCurrent().canAccessContacts()) {
+                    if (! User.getCurrentUser().canAccessContacts()) {
                         showSnackbar(snackbar, getString(R.string.no_access_error));
                         // Users without contact access see the error, then the Premium screen
                         // opens after 3000 ms.
@@ -685,7 +685,7 @@ public class FileList extends BaseListActivity implements View.OnClickListener {
                     return true;
 
                 case "\u0645\u062a\u0642\u0627\u0636\u06cc": {
-                    if (! User.getCurrent().canCreateFiles()) {
+                    if (! User.getCurrentUser().canCreateFiles()) {
                         showSnackbar(snackbar, getString(R.string.no_access_error));
                         new Handler().postDelayed(() -> startActivity(new Intent(FileList.this, Premium.class)), 3000);
                     }
@@ -706,7 +706,7 @@ public class FileList extends BaseListActivity implements View.OnClickListener {
                 }
 
                 case "\u0645\u0644\u06a9": {
-                    if (! User.getCurrent().canCreateFiles()) {
+                    if (! User.getCurrentUser().canCreateFiles()) {
                         showSnackbar(snackbar, getString(R.string.no_access_error));
                         new Handler().postDelayed(() -> startActivity(new Intent(FileList.this, Premium.class)), 3000);
                     }

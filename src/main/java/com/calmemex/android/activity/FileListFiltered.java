@@ -211,7 +211,7 @@ public class FileListFiltered extends BaseListActivity {
         for (BaseToggle propertyType : propertyTypes) {
             // Only property types the current user can access become tabs, and the first one added
             // is selected.
-            if (User.getCurrent().hasAccess(propertyType)) {
+            if (User.getCurrentUser().hasAccess(propertyType)) {
                 tabs.add(TabModel.getInstance()
                         .setTitle(propertyType.title)
                         .setSelected(tabs.size() == 0)

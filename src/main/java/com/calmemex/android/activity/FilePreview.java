@@ -200,7 +200,7 @@ public class FilePreview extends BaseActivity implements View.OnClickListener, O
         // The address cell is added even when it is empty, so the rows after it stay aligned.
         // Private files append the owner name as "text - owner", or the owner name alone if there
         // is no secondary text.
-        if (User.current().canView(file, !ownerInfoShown)) {
+        if (User.getCurrentUser().canView(file, !ownerInfoShown)) {
             String text = file.getSecondaryText();
 
             if (file.isPrivate()) {
@@ -434,7 +434,7 @@ public class FilePreview extends BaseActivity implements View.OnClickListener, O
         archiveButton.setIcon(icon);
 
 
-        User user = User.current();
+        User user = User.getCurrentUser();
 
         // Files in the recycle bin show the banner, restore and delete-forever, and hide pin,
         // instagram, delete, archive, hashtag and send. Outside the bin, each action also depends
@@ -741,7 +741,7 @@ public class FilePreview extends BaseActivity implements View.OnClickListener, O
         fileIds = getIntent().getLongArrayExtra("id-list");
         position = getIntent().getIntExtra("current-item", DEFAULT_POSITION);
 
-        user = User.current();
+        user = User.getCurrentUser();
         loadFile();
     }
 
@@ -789,7 +789,7 @@ public class FilePreview extends BaseActivity implements View.OnClickListener, O
 
                 switch (key) {
                     case "pin_agent":
-                        file.applyStatus((Boolean) fileData.getValue(), User.current());
+                        file.applyStatus((Boolean) fileData.getValue(), User.getCurrentUser());
                         file.save();
                         // Buttons are refreshed only when the changed file is the one on screen.
                         if(file.serverId.equals(this.file.serverId))
@@ -824,7 +824,7 @@ public class FilePreview extends BaseActivity implements View.OnClickListener, O
                         onBackPressed();
                         break;
                     case "status.pin":
-                        file.applyStatus((Boolean) fileData.getValue(), User.current());
+                        file.applyStatus((Boolean) fileData.getValue(), User.getCurrentUser());
                         file.save();
                         if(file.serverId.equals(this.file.serverId))
                             refreshButtons();

@@ -115,7 +115,7 @@ public class InstagramImage extends BaseActivity {
         setContentView(R.layout.activity_instagram_image);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        user = User.getCurrent();
+        user = User.getCurrentUser();
         // A missing "id" extra looks up id 0. The result is used without a null check in
         // bindViews.
         file = BaseEntity.findById(getIntent().getLongExtra("id", 0L), File.class);
@@ -201,7 +201,7 @@ public class InstagramImage extends BaseActivity {
         sliderView = findViewById(R.id.bgSlider);
         colorLayout = findViewById(R.id.color_lt);
         // City, info and the business are read from the current user. This method must run only
-        // after User.getCurrent() returns a user.
+        // after User.getCurrentUser() returns a user.
         if (user.city.get() != null){
             purple1.setText(user.city.get().title);
         }
@@ -209,7 +209,7 @@ public class InstagramImage extends BaseActivity {
         orange1.setText(file.getPropertyTitle());
         teal1.setText(file.getRegionTitle());
         yellow1.setText(file.getDealTitle());
-        purple2.setText(file.getArea() + " متری");
+        purple2.setText(file.getAreaText() + " متری");
         int propertyType = file.propertyType;
         // The room suffix is added only for property types 50, 51, 52, 54, 56, 57 and 59. Other
         // types show the bare count.
@@ -222,9 +222,9 @@ public class InstagramImage extends BaseActivity {
         // The build-year suffix is left out for types 53, 55, 57 and 58.
         yellow2.setText(file.getBuildYear() + (propertyType == 53 || propertyType == 55
                 || propertyType == 57 || propertyType == 58 ? "" : " سال ساخت "));
-        price1.setText(UiUtils.formatNumber(file.getPrice()) + " " + file.getPriceUnit());
-        priceValueSecond.setText(UiUtils.formatNumber(file.getSecondPrice()) + " " + file.getSecondPriceUnit());
-        codeField.setText("کد: " + file.getCode());
+        price1.setText(UiUtils.formatNumber(file.firstPrice) + " " + file.getPriceUnit());
+        priceValueSecond.setText(UiUtils.formatNumber(file.secondPrice) + " " + file.getSecondPriceUnit());
+        codeField.setText("کد: " + file.getAutoCode());
 
         // Only direct ZEditTextBold children of imageContent get the editor action listener.
         // Fields nested deeper in rows are skipped.

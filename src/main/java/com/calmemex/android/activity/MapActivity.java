@@ -98,8 +98,8 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
 
         geocoder = new GeocoderNominatim(Locale.getDefault(), getPackageName());
 
-        if (User.getCurrent().getProfile().city.a() != null) {
-            cityTitle = User.getCurrent().getProfile().city.a().title;
+        if (User.getCurrentUser().getProfile().city.a() != null) {
+            cityTitle = User.getCurrentUser().getProfile().city.a().title;
             ZTextView cityName = findViewById(R.id.city);
             cityName.setText(cityTitle);
         }
@@ -178,10 +178,10 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
         LatLng startLocation = itemLocation;
         if (startLocation == null) {
 
-            if (User.getCurrent().getProfile().location.a() != null) {
+            if (User.getCurrentUser().getProfile().location.a() != null) {
                 startLocation = new LatLng(
-                        User.getCurrent().getProfile().location.a().lat,
-                        User.getCurrent().getProfile().location.a().lng);
+                        User.getCurrentUser().getProfile().location.a().lat,
+                        User.getCurrentUser().getProfile().location.a().lng);
             } else {
                 startLocation = getLastKnownLatLng();
             }

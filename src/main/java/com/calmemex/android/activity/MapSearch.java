@@ -111,8 +111,8 @@ public class MapSearch extends BaseActivity implements View.OnClickListener {
         );
         filterList.setAdapter(filterAdapter);
 
-        if (User.getCurrent().getProfile().city.a() != null) {
-            cityTitle = User.getCurrent().getProfile().city.a().title;
+        if (User.getCurrentUser().getProfile().city.a() != null) {
+            cityTitle = User.getCurrentUser().getProfile().city.a().title;
             ZTextView cityName = findViewById(R.id.city);
             cityName.setText(cityTitle);
         }
@@ -151,10 +151,10 @@ public class MapSearch extends BaseActivity implements View.OnClickListener {
 
         // The saved profile location wins over the device fix. currentLocation stays null if
         // neither exists.
-        if (User.getCurrent().getProfile().location.a() != null) {
+        if (User.getCurrentUser().getProfile().location.a() != null) {
             currentLocation = new LatLng(
-                    User.getCurrent().getProfile().location.a().lat,
-                    User.getCurrent().getProfile().location.a().lng);
+                    User.getCurrentUser().getProfile().location.a().lat,
+                    User.getCurrentUser().getProfile().location.a().lng);
         } else {
             currentLocation = getLastKnownLatLng();
         }

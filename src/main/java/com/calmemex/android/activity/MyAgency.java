@@ -115,7 +115,7 @@ public class MyAgency extends BaseActivity implements TextWatcher, View.OnClickL
         sumAmountText = findViewById(R.id.sum_amount);
         // The balance comes from the current user's cached account and is refreshed after a
         // successful charge.
-        balanceText.setText(AppUtils.formatBalance(User.getCurrent().getAccount().balance));
+        balanceText.setText(AppUtils.formatBalance(User.getCurrentUser().getAccount().balance));
         displayedAgents = new ArrayList<>();
         allAgents = new ArrayList<>();
         adapter = new AgentAdapter(displayedAgents);
@@ -230,7 +230,7 @@ public class MyAgency extends BaseActivity implements TextWatcher, View.OnClickL
                     }
                     if (agentsChargeResponseModel.getContent().getAccount() != null)
                         agentsChargeResponseModel.getContent().getAccount().toUser(false);
-                    balanceText.setText(AppUtils.formatBalance(User.getCurrent().getAccount().balance));
+                    balanceText.setText(AppUtils.formatBalance(User.getCurrentUser().getAccount().balance));
                     AppUtils.showMessage("اشتراک "
                                     + (agentsChargeResponseModel.getContent().getAgents().size() > 1 ? "کاربران " : "کاربر ")
                                     + "مورد نظر با موفقیت تمدید شد."
@@ -360,7 +360,7 @@ public class MyAgency extends BaseActivity implements TextWatcher, View.OnClickL
         // If the agent has no local user record, the dialog opens with no items.
         User user = User.findByIdAndType(displayedAgents.get(position).getAgent().getId(), UserType.AGENT);
         if (user != null) {
-            List<Shelves> shelvesList = Shelves.findByUserId(User.getCurrent().getAccount().id);
+            List<Shelves> shelvesList = Shelves.findByUserId(User.getCurrentUser().getAccount().id);
             // Shelves the agent can already access start out checked
             Map<Object, Boolean> checks = new HashMap<>();
             for (ShelvesAccess shelvesAccess : ShelvesAccess.findByUser(user))
@@ -389,7 +389,7 @@ public class MyAgency extends BaseActivity implements TextWatcher, View.OnClickL
         dialog.init();
         User user = User.findByIdAndType(displayedAgents.get(position).getAgent().getId(), UserType.AGENT);
         // Only zoonckans owned by the current account are offered.
-        List<Calmemex> zoonckans = Calmemex.findByUserId(User.getCurrent().getAccount().id);
+        List<Calmemex> zoonckans = Calmemex.findByUserId(User.getCurrentUser().getAccount().id);
         // Zoonckans the agent can already access start out checked
         Map<Object, Boolean> checks = new HashMap<>();
         for (CalmemexAccess calmemexAccess : CalmemexAccess.findByUser(user))

@@ -95,7 +95,7 @@ public class Profile extends BaseActivity implements View.OnClickListener, OnCon
         setContentView(R.layout.activity_profile);
         // Base activity setup runs before any view lookup below.
         setupActivity();
-        user = User.getCurrent();
+        user = User.getCurrentUser();
         accountController = new AccountController(this);
         accountController.setOnConnectDoneListener(this);
         mapView = findViewById(R.id.map);
@@ -427,7 +427,7 @@ public class Profile extends BaseActivity implements View.OnClickListener, OnCon
     public void onBackPressed() {
         // Reads the current user again rather than the field. Leaving is blocked until a full name
         // exists and, for business users, a city is chosen.
-        User user = User.getCurrent();
+        User user = User.getCurrentUser();
         if (user.fullName == null || user.fullName.length() == 0)
             AppUtils.showMessage("لطفا ابتدا نام خود را وارد نمایید.", this, false, null);
         else if (user.isBusiness() && user.city.get() == null)

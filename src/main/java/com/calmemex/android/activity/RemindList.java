@@ -231,7 +231,7 @@ public class RemindList extends BaseActivity implements View.OnClickListener, Te
             searchLayout.setVisibility(newTab == 0 ? View.VISIBLE : View.GONE);
             // The add button always shows on the notes tab. On the tasks tab it shows only for
             // users with edit right.
-            addButton.setVisibility(newTab == 0 || User.getCurrent().hasEditRight() ? View.VISIBLE : View.GONE);
+            addButton.setVisibility(newTab == 0 || User.getCurrentUser().hasEditRight() ? View.VISIBLE : View.GONE);
             // The adapter is swapped before reloadList clears the lists, so the notifications
             // reach the adapter now on screen.
             listView.setAdapter(newTab == 0 ? noteAdapter : taskAdapter);

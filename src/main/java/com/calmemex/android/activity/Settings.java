@@ -45,7 +45,7 @@ public class Settings extends BaseActivity implements SettingsListAdapter.OnItem
 
             // Logged-in users get three account items (ids 4, 5, 6). Everyone else gets only id 6,
             // with the same title and icon, so that entry keeps one id in both cases.
-            if (User.current().isLoggedIn()) {
+            if (User.getCurrentUser().isLoggedIn()) {
                 arr.add(SettingsModel.getInstance()
                         .setTitle("\u062a\u0646\u0638\u06cc\u0645\u0627\u062a \u062d\u0633\u0627\u0628 \u06a9\u0627\u0631\u0628\u0631\u06cc")
                         .addSubModel(SettingsSubModel.getInstance().setId(4).setTitle("\u062f\u0633\u062a\u06af\u0627\u0647\u0647\u0627").setIcon("F0121"))

@@ -49,7 +49,7 @@ public class SettingsDevices extends BaseActivity implements OnConnectDoneListen
         deviceAdapter.targetId = targetId;
 
         // The title comes from the intent only when viewing a user other than the current one.
-        if (!targetId.equals(User.current().serverId)) {
+        if (!targetId.equals(User.getCurrentUser().serverId)) {
             ((ZTextView) findViewById(R.id.page_title)).setText(
                     getIntent().getStringExtra("title")
             );
@@ -61,7 +61,7 @@ public class SettingsDevices extends BaseActivity implements OnConnectDoneListen
         list.setAdapter(deviceAdapter);
 
         // The target id is sent only in show mode. Otherwise null is passed.
-        accountController.getUserDevices(User.current().getToken(), showMode ? targetId : null);
+        accountController.getUserDevices(User.getCurrentUser().getToken(), showMode ? targetId : null);
     }
 
     @SuppressLint("NotifyDataSetChanged")

@@ -184,7 +184,7 @@ public class ShelvesCalmemexList extends BaseActivity
      * launch.
      */
     public void openCalmemexList() {
-        String errorMessage = User.getInstance().getListAccessError(this);
+        String errorMessage = User.getCurrentUser().getListAccessError(this);
         if (errorMessage != null) {
             AppUtils.showMessage(errorMessage, this, false, null);
             return;
@@ -207,13 +207,13 @@ public class ShelvesCalmemexList extends BaseActivity
         zoonckans.addAll(data);
 
         // Placeholder items appended after the shelf's zoonckans
-        if (User.getInstance().hasExtraShelfItem()) {
+        if (User.getCurrentUser().hasExtraShelfItem()) {
             Calmemex shelves = new Calmemex();
             shelves.id = -3000L;
             zoonckans.add(shelves);
         }
 
-        if (User.getInstance().canAddToShelf()) {
+        if (User.getCurrentUser().canAddToShelf()) {
             Calmemex calmemexList = new Calmemex();
             calmemexList.id = -2000L;
             zoonckans.add(calmemexList);
@@ -225,7 +225,7 @@ public class ShelvesCalmemexList extends BaseActivity
 
         // An empty shelf opens the list picker only once per activity instance. Since onResume
         // reloads the shelf, returning still empty does not reopen it.
-        if (data.size() == 0 && User.getInstance().canAddToShelf() && !listOpenedOnce) {
+        if (data.size() == 0 && User.getCurrentUser().canAddToShelf() && !listOpenedOnce) {
             listOpenedOnce = true;
             openCalmemexList();
         } else {
@@ -277,16 +277,16 @@ public class ShelvesCalmemexList extends BaseActivity
                 // The allowed positions are 0 to size - reservedCount, which is exactly the real
                 // items. For example, 5 real items plus both placeholders gives size 7 and
                 // reservedCount 3, so positions 0 to 4 are allowed.
-                int reservedCount = User.getInstance().hasExtraShelfItem() ? 2 : 1;
-                if (User.getInstance().canAddToShelf()) reservedCount++;
+                int reservedCount = User.getCurrentUser().hasExtraShelfItem() ? 2 : 1;
+                if (User.getCurrentUser().canAddToShelf()) reservedCount++;
 
                 return !(position > zoonckans.size() - reservedCount);
             }
 
             @Override
             public boolean canDropItemAtPosition(int position) {
-                int reservedCount = User.getInstance().hasExtraShelfItem() ? 2 : 1;
-                if (User.getInstance().canAddToShelf()) reservedCount++;
+                int reservedCount = User.getCurrentUser().hasExtraShelfItem() ? 2 : 1;
+                if (User.getCurrentUser().canAddToShelf()) reservedCount++;
 
                 return !(position > zoonckans.size() - reservedCount);
             }
@@ -299,8 +299,8 @@ public class ShelvesCalmemexList extends BaseActivity
 
             @Override
             public void onItemDragEnded(int fromPosition, int toPosition) {
-                int reservedCount = User.getInstance().hasExtraShelfItem() ? 2 : 1;
-                if (User.getInstance().canAddToShelf()) reservedCount++;
+                int reservedCount = User.getCurrentUser().hasExtraShelfItem() ? 2 : 1;
+                if (User.getCurrentUser().canAddToShelf()) reservedCount++;
                 // With the same example, this returns for toPosition 4 and above, and for negative
                 // positions.
                 if (toPosition >= zoonckans.size() - reservedCount) return;
@@ -362,7 +362,7 @@ public class ShelvesCalmemexList extends BaseActivity
     public void f(int position) {
         switch (position) {
             case 0:
-                String errorMessageCalmemex = User.getInstance()
+                String errorMessageCalmemex = User.getCurrentUser()
                     .getCreateAccessError(this);
                 if (errorMessageCalmemex != null) {
                     AppUtils.showMessage(errorMessageCalmemex, this, false, null);
@@ -380,7 +380,7 @@ public class ShelvesCalmemexList extends BaseActivity
                 calmemexLauncher.resultLauncher.launch(intentCalmemex, null);
                 return;
             case 1:
-                String errorMessageRequest = User.getInstance().getCreateAccessError(this);
+                String errorMessageRequest = User.getCurrentUser().getCreateAccessError(this);
                 if (errorMessageRequest != null) {
                     AppUtils.showMessage(errorMessageRequest, this, false, null);
                     return;

@@ -199,7 +199,7 @@ public class ShelvesList extends BaseActivity implements View.OnClickListener, O
             case 0:
                 // The create form opens only when getCreateError returns null. Otherwise the error
                 // text is shown instead.
-                String error = User.getCurrent().getCreateError(this);
+                String error = User.getCurrentUser().getCreateError(this);
 
                 if (error == null) {
                     Intent intent = new Intent(this, File.class);
@@ -215,7 +215,7 @@ public class ShelvesList extends BaseActivity implements View.OnClickListener, O
                 }
                 break;
             case 1:
-                error = User.getCurrent().getCreateError(this);
+                error = User.getCurrentUser().getCreateError(this);
 
                 if (error == null) {
                     Intent intent = new Intent(this, File.class);
@@ -264,7 +264,7 @@ public class ShelvesList extends BaseActivity implements View.OnClickListener, O
                 nearbyFilesCallback();
                 break;
             case 1:
-                String error = User.getCurrent().getCreateError(this);
+                String error = User.getCurrentUser().getCreateError(this);
 
                 if (error == null) {
                     Intent intent = new Intent(this, File.class);
@@ -282,7 +282,7 @@ public class ShelvesList extends BaseActivity implements View.OnClickListener, O
             case 2:
                 // The shelves dialog has its own gate, getShelvesError, separate from the create
                 // check.
-                error = User.getCurrent().getShelvesError(this);
+                error = User.getCurrentUser().getShelvesError(this);
                 if (error == null) {
                     Intent startIntent = new Intent(this, com.calmemex.android.dialog.activity.Shelves.class);
                     startIntent.putExtra("first-shelves", firstShelves);
@@ -296,7 +296,7 @@ public class ShelvesList extends BaseActivity implements View.OnClickListener, O
                 }
                 break;
             case 3:
-                error = User.getCurrent().getCreateError(this);
+                error = User.getCurrentUser().getCreateError(this);
 
                 if (error == null) {
                     Intent intent = new Intent(this, File.class);
@@ -344,7 +344,7 @@ public class ShelvesList extends BaseActivity implements View.OnClickListener, O
         ));
         // Owners get ShelvesCallback as the button listener. Everyone else gets
         // ShelvesDialogCallback.
-        builder.listener = (User.getCurrent().isOwner()) ?
+        builder.listener = (User.getCurrentUser().isOwner()) ?
                 new ShelvesCallback(this, 0) : new ShelvesDialogCallback(this);
 
         button.N0.add(builder);
@@ -411,7 +411,7 @@ public class ShelvesList extends BaseActivity implements View.OnClickListener, O
 
             // Nearby colleagues opens only when the profile has a location and that location is
             // valid. Otherwise an explanation dialog is shown.
-            if (User.getCurrent().getProfile().location.get() != null && User.getCurrent().getProfile().
+            if (User.getCurrentUser().getProfile().location.get() != null && User.getCurrentUser().getProfile().
                     location.get().isValid()) {
 
                 Intent intent = new Intent(this, NearbyColleagues.class);
@@ -426,7 +426,7 @@ public class ShelvesList extends BaseActivity implements View.OnClickListener, O
                 dialog.title = getString(R.string.colleague_location_title);
                 // Agents get colleague_location_warning. Everyone else gets
                 // colleague_location_agent_warning.
-                dialog.message = getString((User.getCurrent().isAgent()) ?
+                dialog.message = getString((User.getCurrentUser().isAgent()) ?
                         R.string.colleague_location_warning :
                         R.string.colleague_location_agent_warning);
 
@@ -439,7 +439,7 @@ public class ShelvesList extends BaseActivity implements View.OnClickListener, O
 
                         // Only agents are sent on to the profile after confirming. For other users
                         // the dialog just closes.
-                        if (User.getCurrent().isAgent()) {
+                        if (User.getCurrentUser().isAgent()) {
                             Intent intent = new Intent(ShelvesList.this, Profile.class);
                             ActivityLauncher.LaunchCallback callback = launcher.callback;
                             if (callback != null) {
@@ -573,7 +573,7 @@ public class ShelvesList extends BaseActivity implements View.OnClickListener, O
         // The piece and button place enums must match the number of buttons added. Owners get 4
         // here plus the map button, which makes 5 (DOT_5_2, SC_5_3). Other users get 3 plus the
         // map button, which makes 4 (DOT_4_2, SC_4_1).
-        if (User.getCurrent().isOwner()) {
+        if (User.getCurrentUser().isOwner()) {
             bmb.setPiecePlaceEnum(PiecePlaceEnum.DOT_5_2);
             bmb.setButtonPlaceEnum(ButtonPlaceEnum.SC_5_3);
 
@@ -828,29 +828,29 @@ public class ShelvesList extends BaseActivity implements View.OnClickListener, O
                 if (value.equals(shelves.get(x).title)) {
                     shelvesRecycler.smoothScrollToPosition(x);
                 } else if (value.equals("\u0645\u0644\u06a9")) {
-                    if (User.getCurrent().isAgent()) {
+                    if (User.getCurrentUser().isAgent()) {
                         openMenuAction(3);
                     } else {
                         openFileAction(2);
                     }
                 } else if (value.equals("\u0645\u062a\u0642\u0627\u0636\u06cc")) {
-                    if (User.getCurrent().isAgent()) {
+                    if (User.getCurrentUser().isAgent()) {
                         openMenuAction(1);
                     } else {
                         openFileAction(1);
                     }
                 } else if (value.equals("\u06a9\u0645\u062f")) {
-                    if (User.getCurrent().isAgent()) {
+                    if (User.getCurrentUser().isAgent()) {
                         openMenuAction(2);
                     }
                 } else if (value.equals("\u062c\u0633\u062a\u062c\u0648")) {
-                    if (User.getCurrent().isAgent()) {
+                    if (User.getCurrentUser().isAgent()) {
                         openMenuAction(0);
                     } else {
                         openFileAction(0);
                     }
                 } else if (value.equals("\u0646\u0642\u0634\u0647")) {
-                    if (User.getCurrent().isAgent()) {
+                    if (User.getCurrentUser().isAgent()) {
                         openMenuAction(4);
                     } else {
                         openFileAction(3);
@@ -858,7 +858,7 @@ public class ShelvesList extends BaseActivity implements View.OnClickListener, O
                 } else if (value.equals("\u062a\u0644\u0641\u0646")) {
                     // Contacts open only when the user is allowed to use them. The command is
                     // still counted as handled either way.
-                    if (User.getCurrent().canUseContacts()) {
+                    if (User.getCurrentUser().canUseContacts()) {
                         startActivity(new Intent(this, ContactList.class));
                     }
                 } else {
@@ -904,9 +904,9 @@ public class ShelvesList extends BaseActivity implements View.OnClickListener, O
      * when there is no current user.
      */
     public final void loadProfileImage() {
-        if (User.getCurrent() != null) {
+        if (User.getCurrentUser() != null) {
             ImageLoader.with(this).load(
-                    User.getCurrent().getImageUrl()).apply(ImageOptions.create().placeholder(AppState.placeholder(this)))
+                    User.getCurrentUser().getImageUrl()).apply(ImageOptions.create().placeholder(AppState.placeholder(this)))
                     .into(((AppCompatImageView) findViewById(R.id.menu))
             );
         }
@@ -921,8 +921,8 @@ public class ShelvesList extends BaseActivity implements View.OnClickListener, O
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
         }
 
-        if (User.getCurrent() != null) {
-            if (User.getCurrent().fullName == null) {
+        if (User.getCurrentUser() != null) {
+            if (User.getCurrentUser().fullName == null) {
                 ActivityLauncher launcher = activity.launcher;
                 Intent intent = new Intent(activity, Profile.class);
                 launcher.callback = new NoteFormCallback(activity, 15);

@@ -118,7 +118,7 @@ public class FileList extends BaseFileActivity
                 case "\u062a\u0644\u0641\u0646" -> {
                     // Without contact access, the snackbar is shown and a runnable is posted 3000
                     // ms later, and the contact list is not opened.
-                    if (!User.current().canAccessContacts()) {
+                    if (!User.getCurrentUser().canAccessContacts()) {
                         BaseActivity.showSnackbar(snackBarView, getString(R.string.no_access_error));
                         new Handler().postDelayed(new ShowAccessDeniedRunnable(this), 3000);
                         return true;
@@ -139,7 +139,7 @@ public class FileList extends BaseFileActivity
                     return true;
                 }
                 case "\u0645\u0644\u06a9" -> {
-                    if (!User.current().canCreateFile()) {
+                    if (!User.getCurrentUser().canCreateFile()) {
                         BaseActivity.showSnackbar(snackBarView, getString(R.string.no_access_error));
                         new Handler().postDelayed(new d_2(this, 3), 3000);
                         return true;
@@ -154,7 +154,7 @@ public class FileList extends BaseFileActivity
                     return true;
                 }
                 case "\u0645\u062a\u0642\u0627\u0636\u06cc" -> {
-                    if (!User.current().canCreateFile()) {
+                    if (!User.getCurrentUser().canCreateFile()) {
                         BaseActivity.showSnackbar(snackBarView, getString(R.string.no_access_error));
                         new Handler().postDelayed(new ZoonckanCreateLayoutRunnable(this, 2), 3000);
                         return true;
@@ -506,7 +506,7 @@ public class FileList extends BaseFileActivity
 
         recyclerView.addOnScrollListener(new FileScrollListener(this));
 
-        if (User.current().hasFullAccess()) {
+        if (User.getCurrentUser().hasFullAccess()) {
             findViewById(R.id.recycleBinIcon).setVisibility(View.VISIBLE);
         }
 
@@ -664,7 +664,7 @@ public class FileList extends BaseFileActivity
     public final void updateRecycleBinBadge() {
         // This follows the same rule as the recycle-bin icon in onCreate: only users with full
         // access see the badge.
-        if (!User.current().hasFullAccess()) {
+        if (!User.getCurrentUser().hasFullAccess()) {
             return;
         }
 

@@ -160,8 +160,8 @@ public class ShelvesList extends BaseActivity implements View.OnClickListener, O
         // Tablets get back user-chosen rotation here, while onCreate locks phones to portrait.
         if (UiUtils.isTablet(context))
             context.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
-        if (User.getCurrent() != null) {
-            if (User.getCurrent().fullName == null)
+        if (User.getCurrentUser() != null) {
+            if (User.getCurrentUser().fullName == null)
                 context.launcher.launchForResult(new Intent(context, Profile.class), new ProfileResultHandler(context, 8));
             else
                 new ApiRequest().execute(ProfileRequestHandler.INSTANCE, new ProfileStartHandler(context, 6));
@@ -182,23 +182,23 @@ public class ShelvesList extends BaseActivity implements View.OnClickListener, O
                     // Managers go through the main-menu indexes and everyone else through the
                     // form/search indexes. The two index sets differ, so each branch must be kept
                     // in step with both switch statements.
-                    if (User.getCurrent().isManager()) openMainMenuItem(3);
+                    if (User.getCurrentUser().isManager()) openMainMenuItem(3);
                     else openFormOrSearch(2);
                 } else if (term.equals("\u0645\u062a\u0642\u0627\u0636\u06cc")) {
-                    if (User.getCurrent().isManager()) openMainMenuItem(1);
+                    if (User.getCurrentUser().isManager()) openMainMenuItem(1);
                     else openFormOrSearch(1);
                 } else if (term.equals("\u062c\u0633\u062a\u062c\u0648")) {
-                    if (User.getCurrent().isManager()) openMainMenuItem(0);
+                    if (User.getCurrentUser().isManager()) openMainMenuItem(0);
                     else openFormOrSearch(0);
                 } else if (term.equals("\u06a9\u0645\u062f")) {
                     // For non-managers this keyword opens nothing but still counts as handled.
-                    if (User.getCurrent().isManager()) openMainMenuItem(2);
+                    if (User.getCurrentUser().isManager()) openMainMenuItem(2);
                 } else if (term.equals("\u0646\u0642\u0634\u0647")) {
-                    if (User.getCurrent().isManager()) openMainMenuItem(4);
+                    if (User.getCurrentUser().isManager()) openMainMenuItem(4);
                     else openFormOrSearch(3);
                 } else if (term.equals("\u062a\u0644\u0641\u0646")) {
                     // The contacts keyword is consumed even when the user lacks contact access.
-                    if (User.getCurrent().canAccessContacts())
+                    if (User.getCurrentUser().canAccessContacts())
                         startActivity(new Intent(this, ContactList.class));
                 } else
                     continue;
@@ -236,7 +236,7 @@ public class ShelvesList extends BaseActivity implements View.OnClickListener, O
         String error;
         switch (length) {
             case 0:
-                error = User.getCurrent().getAddError(this);
+                error = User.getCurrentUser().getAddError(this);
                 if (error == null) {
                     intent = new Intent(this, File.class);
                     intent.putExtra("type", FormType.FILE.getValue());
@@ -246,7 +246,7 @@ public class ShelvesList extends BaseActivity implements View.OnClickListener, O
                 }
                 break;
             case 1:
-                error = User.getCurrent().getAddError(this);
+                error = User.getCurrentUser().getAddError(this);
                 if (error == null) {
                     intent = new Intent(this, File.class);
                     intent.putExtra("type", FormType.REQUEST.getValue());
@@ -281,7 +281,7 @@ public class ShelvesList extends BaseActivity implements View.OnClickListener, O
         String error;
         switch (length) {
             case 0:
-                error = User.getCurrent().getAddError(this);
+                error = User.getCurrentUser().getAddError(this);
                 if (error == null) {
                     intent = new Intent(this, File.class);
                     intent.putExtra("type", FormType.FILE.getValue());
@@ -291,7 +291,7 @@ public class ShelvesList extends BaseActivity implements View.OnClickListener, O
                 }
                 break;
             case 1:
-                error = User.getCurrent().getAddError(this);
+                error = User.getCurrentUser().getAddError(this);
                 if (error == null) {
                     intent = new Intent(this, File.class);
                     intent.putExtra("type", FormType.REQUEST.getValue());
@@ -301,7 +301,7 @@ public class ShelvesList extends BaseActivity implements View.OnClickListener, O
                 }
                 break;
             case 2:
-                error = User.getCurrent().getExpiryError(this);
+                error = User.getCurrentUser().getExpiryError(this);
                 if (error != null) {
                     UiUtils.showMessage(error, this, false, null);
                     return;
@@ -374,10 +374,10 @@ public class ShelvesList extends BaseActivity implements View.OnClickListener, O
         if (v.getId() == R.id.nearby_colleagues) {
             // Missing or invalid coordinates block the screen behind a notice. Managers are taken
             // to Profile on confirm, while agents only see a differently worded warning.
-            if (User.getCurrent().getProfile().location.getCoordinates() == null || !User.getCurrent().getProfile().location.getCoordinates().isValid()) {
+            if (User.getCurrentUser().getProfile().location.getCoordinates() == null || !User.getCurrentUser().getProfile().location.getCoordinates().isValid()) {
                 AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this);
                 alertDialogBuilder.title = getString(R.string.colleague_location_title);
-                alertDialogBuilder.message = getString(User.getCurrent().isManager() ? R.string.colleague_location_warning : R.string.colleague_location_agent_warning);
+                alertDialogBuilder.message = getString(User.getCurrentUser().isManager() ? R.string.colleague_location_warning : R.string.colleague_location_agent_warning);
                 alertDialogBuilder.confirmText = getString(R.string.got_it);
                 alertDialogBuilder.listener = new ConfirmDialogListener() {
                     @Override
@@ -385,7 +385,7 @@ public class ShelvesList extends BaseActivity implements View.OnClickListener, O
                         // Both callbacks call h() on the fragment. Only confirm goes on to
                         // Profile, and only for managers.
                         confirmDialogFragment.h();
-                        if (User.getCurrent().isManager())
+                        if (User.getCurrentUser().isManager())
                             launcher.launch(new Intent(ShelvesList.this, Profile.class));
                     }
 
@@ -501,12 +501,12 @@ public class ShelvesList extends BaseActivity implements View.OnClickListener, O
         fab.setImageDrawable(UiUtils.icon(this, "F0415", R.color.white, 20));
         this.mainMenu = findViewById(R.id.main_menu);
         mainMenu.setTarget(fab);
-        mainMenu.searchButton.setVisibility(User.getCurrent().canSearch() ? View.VISIBLE : View.GONE);
+        mainMenu.searchButton.setVisibility(User.getCurrentUser().canSearch() ? View.VISIBLE : View.GONE);
         mainMenu.setOnSearchListener(new SearchHandler(this, 6));
         // Users with shelves get five items, including the third literal, and
         // DistrictListCallback. Others get four items and a different selection listener, so item
         // positions differ between the two menus.
-        if (User.getCurrent().hasShelves()) {
+        if (User.getCurrentUser().hasShelves()) {
             this.mainMenu.addItem("F039C", "\u0645\u0644\u06a9");
             this.mainMenu.addItem("F0014", "\u0645\u062a\u0642\u0627\u0636\u06cc");
             this.mainMenu.addItem("F0F90", "\u06a9\u0645\u062f");
@@ -733,8 +733,8 @@ public class ShelvesList extends BaseActivity implements View.OnClickListener, O
     public final void loadProfileImage() {
         // The avatar is drawn into the same view whose click toggles the drawer. It is skipped
         // when no user is signed in.
-        if (User.getCurrent() != null) {
-            String imageUrl = User.getCurrent().getImageOrEmpty();
+        if (User.getCurrentUser() != null) {
+            String imageUrl = User.getCurrentUser().getImageOrEmpty();
             ImageLoader.with(this).load(imageUrl).apply(s3.g_2.y().m(AppState.avatarPlaceholder(this))).into((AppCompatImageView) findViewById(R.id.menu));
         }
     }

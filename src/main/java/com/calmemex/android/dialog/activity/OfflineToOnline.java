@@ -156,7 +156,7 @@ public class OfflineToOnline extends BaseActivity implements View.OnClickListene
      * "purpose" column. Saving is asynchronous and continues through ArchiveCallback.
      */
     public final void importRecord(Cursor cursor, boolean isRent) {
-        User user = User.current();
+        User user = User.getCurrentUser();
 
         File file = new File();
         file.seen = true;
@@ -207,7 +207,7 @@ public class OfflineToOnline extends BaseActivity implements View.OnClickListene
 
         int pin = cursor.getInt(cursor.getColumnIndex("pin_mode"));
         if (pin == 1)
-            file.setPinned(true, User.current());
+            file.setPinned(true, User.getCurrentUser());
 
         try {
             String desc = cursor.getString(cursor.getColumnIndex("description"));
@@ -508,7 +508,7 @@ public class OfflineToOnline extends BaseActivity implements View.OnClickListene
         findViewById(R.id.done_lt).setVisibility(View.VISIBLE);
         findViewById(R.id.progress_lt).setVisibility(View.GONE);
 
-        User.current().offlineToOnline = true;
+        User.getCurrentUser().offlineToOnline = true;
     }
 
     @Override

@@ -176,7 +176,7 @@ public class Shelves extends BaseActivity implements OnConnectDoneListener {
                     shelves.type = sliderView.getCurrentPagePosition();
                     shelves.title = Objects.requireNonNull(titleEdit.getText()).toString();
                     shelves.serverId = shelvesResponse.getContent().getId();
-                    shelves.user.g(User.getInstance().getUser());
+                    shelves.user.g(User.getCurrentUser().getUser());
                     // Access entries are attached only when some were collected.
                     if (accesses != null && accesses.size() > 0) {
                         shelves.access.addAll(accesses);
