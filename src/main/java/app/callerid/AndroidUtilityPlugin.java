@@ -98,7 +98,7 @@ public class AndroidUtilityPlugin implements FlutterPlugin, MethodChannel.Method
                                     : (String) errorMessages.get(errorCode)
                                     + " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#"
                                     + (String) ReviewErrorText.anchors.get(errorCode) + ")");
-                    Status status = new Status(-1, errorText, null, null);
+                    Status status = new Status(-1, errorText, null);
                     ReviewFailure failure = new ReviewFailure(status);
                     task = new PendingTask();
                     task.setException(failure);
