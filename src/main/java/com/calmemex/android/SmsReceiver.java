@@ -11,7 +11,7 @@ import android.util.Log;
 
 import com.calmemex.android.common.AppConfig;
 
-import d.n.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Reads a verification code from an incoming SMS and sends it on as a local
@@ -50,7 +50,7 @@ public class SmsReceiver extends BroadcastReceiver {
                             String code = m.substring(m.indexOf(":") + 2, m.length());
                             Intent i = new Intent(AppConfig.ACTION_VERIFICATION_CODE);
                             i.putExtra("code", code);
-                            a.b(context).d(i);
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(i);
                         }
                     }
                 }
