@@ -10,7 +10,7 @@ import kotlinx.coroutines.cancel
  * Task for adjusting video speed
  */
 class AdjustSpeedTask(
-    private val holder: AdjustHolder,
+    private val holder: PluginHolder,
     private val inputPath: String,
     private val speedMultiplier: Float,
     private val result: a_2,

@@ -10,7 +10,7 @@ import kotlinx.coroutines.cancel
  * Task for compressing video
  */
 class CompressVideoTask(
-    private val holder: CompressHolder,
+    private val holder: PluginHolder,
     private val inputPath: String,
     private val quality: Int,
     private val result: a_2,

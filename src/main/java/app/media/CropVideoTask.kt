@@ -10,7 +10,7 @@ import kotlinx.coroutines.cancel
  * Task for cropping video
  */
 class CropVideoTask(
-    private val holder: CropHolder,
+    private val holder: PluginHolder,
     private val inputPath: String,
     private val cropSpec: String,
     private val result: a_2,

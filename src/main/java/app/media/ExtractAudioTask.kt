@@ -6,14 +6,14 @@ import io.flutter.plugin.common.MethodChannel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 
-suspend fun ExtractAudioHandler.extractAudioTask(
+suspend fun PluginHolder.extractAudioTask(
     inputPath: String,
     result: MethodChannel.Result,
     tempPath: String,
     scope: CoroutineScope
 ) {
     try {
-        val outputPath = Operations.processor.importVideo(context, inputPath)
+        val outputPath = Operations.operations.importVideo(context, inputPath)
 
         result.success(outputPath)
     } catch (e: Exception) {

@@ -6,7 +6,7 @@ import io.flutter.plugin.common.MethodChannel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 
-suspend fun FlipVideoHandler.flipVideoTask(
+suspend fun PluginHolder.flipVideoTask(
     inputPath: String,
     outputPath: String,
     result: MethodChannel.Result,
@@ -14,7 +14,7 @@ suspend fun FlipVideoHandler.flipVideoTask(
     scope: CoroutineScope
 ) {
     try {
-        val flippedPath = Operations.processor.prepareVideo(context, inputPath, outputPath)
+        val flippedPath = Operations.operations.prepareVideo(context, inputPath, outputPath)
 
         result.success(flippedPath)
     } catch (e: Exception) {

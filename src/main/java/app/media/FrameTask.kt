@@ -2,6 +2,7 @@ package app.media
 
 import app.video.OperationRegistry
 import app.video.VideoFrameExtractor
+import app.video.runBlock
 import io.flutter.plugin.common.MethodChannel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -22,7 +23,7 @@ suspend fun frameTask(
         // The extractor runs on the IO dispatcher so its work stays off the calling thread; the
         // reply is sent after returning from it.
         val frameBytes = withContext(Dispatchers.IO) {
-            VideoFrameExtractor(videoPath, timeUs, width, height, exact)
+            runBlock<Any?>(VideoFrameExtractor(videoPath, timeUs, width, height, exact, null))
         }
 
         result.success(frameBytes)

@@ -6,14 +6,14 @@ import io.flutter.plugin.common.MethodChannel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 
-suspend fun MergeVideosHandler.mergeVideosTask(
+suspend fun PluginHolder.mergeVideosTask(
     paths: List<String>,
     result: MethodChannel.Result,
     tempPath: String,
     scope: CoroutineScope
 ) {
     try {
-        val mergedPath = Operations.processor.concatVideos(context, paths)
+        val mergedPath = Operations.operations.concatVideos(context, paths)
 
         result.success(mergedPath)
     } catch (e: Exception) {

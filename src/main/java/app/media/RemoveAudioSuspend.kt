@@ -16,7 +16,7 @@ fun removeAudio(
 ) {
     scope.launch {
         try {
-            val path = Operations.editor.removeAudio(
+            val path = Operations.operations.saveVideo(
                 plugin.context, filePath
             )
             result.c(path)

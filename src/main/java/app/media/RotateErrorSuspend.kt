@@ -8,7 +8,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 fun rotateError(
-    plugin: RotationPluginHolder,
+    plugin: PluginHolder,
     filePath: String,
     rotation: Float,
     result: a_2,
@@ -18,7 +18,7 @@ fun rotateError(
     scope.launch {
 
         try {
-            val path = Operations.editor.generateThumbnail(
+            val path = Operations.operations.generateThumbnail(
                 plugin.context, filePath, rotation
             )
             result.c(path)

@@ -6,7 +6,7 @@ import io.flutter.plugin.common.MethodChannel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 
-suspend fun ThumbnailHandler.thumbnailTask(
+suspend fun PluginHolder.thumbnailTask(
     videoPath: String,
     positionMs: Long,
     width: Int?,
@@ -20,7 +20,7 @@ suspend fun ThumbnailHandler.thumbnailTask(
     try {
         // Width and height may be null and are passed through unchanged; the returned bytes go to
         // the channel as they are.
-        val jpegBytes = Operations.processor.encodeFrames(
+        val jpegBytes = Operations.operations.encodeFrames(
             context, videoPath, positionMs, width, height, scaleToFit, quality
         )
 

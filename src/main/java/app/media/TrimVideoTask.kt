@@ -10,7 +10,7 @@ import kotlinx.coroutines.cancel
  * Task for trimming video
  */
 class TrimVideoTask(
-    private val holder: TrimHolder,
+    private val holder: PluginHolder,
     private val inputPath: String,
     private val startMs: Long,
     private val endMs: Long,

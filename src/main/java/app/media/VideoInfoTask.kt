@@ -1,15 +1,17 @@
 package app.media
 
+import app.video.VideoMetadata
 import app.video.VideoMetadataReader
+import app.video.runBlock
 import io.flutter.plugin.common.MethodChannel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun VideoInfoHandler.videoInfoTask(path: String, result: MethodChannel.Result) {
+suspend fun PluginHolder.videoInfoTask(path: String, result: MethodChannel.Result) {
     try {
         // The metadata read runs on IO, away from the thread that sends the reply.
         val info = withContext(Dispatchers.IO) {
-            VideoMetadataReader(path)
+            runBlock<VideoMetadata>(VideoMetadataReader(path, null))
         }
 
         // Construct a Map containing all the metadata

@@ -42,15 +42,15 @@ object AudioExporter {
             g0.b_2.e("Not an audio MIME type: $audioMimeType", d0.G_2.e(audioMimeType))
             // Set on the builder before the transformer is built from it.
             builder.b = audioMimeType
-            builder.g.a(ExportListener(continuation, outputFile, 2))
+            builder.g.a(CleanupRequest(continuation, outputFile, 2))
             val transformer = builder.a()
             transformer.e(editedMediaItem, outputFile.absolutePath)
 
             val progressHolder = K3.c_2()
             val handler = Handler(Looper.getMainLooper())
-            handler.post(ProgressUpdater(transformer, progressHolder, handler, 2))
+            handler.post(ProgressPoller(transformer, progressHolder, handler, 2))
 
-            continuation.invokeOnCancellation(ExportCancellation(transformer, outputFile, 2))
+            continuation.invokeOnCancellation(TempFileCleaner(transformer, outputFile, 2)::invoke)
         }
     }
 }

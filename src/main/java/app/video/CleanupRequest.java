@@ -1,6 +1,6 @@
 package app.video;
 
-import concurrency.ResourceOwner;
+import kotlinx.coroutines.CancellableContinuation;
 
 import java.io.File;
 
@@ -9,10 +9,10 @@ import java.io.File;
  */
 public final class CleanupRequest {
     public final int kind;
-    public final ResourceOwner owner;
+    public final CancellableContinuation owner;
     public final File file;
 
-    public CleanupRequest(ResourceOwner owner, File file, int kind) {
+    public CleanupRequest(CancellableContinuation owner, File file, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.file = file;

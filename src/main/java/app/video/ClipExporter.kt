@@ -49,7 +49,7 @@ object ClipExporter {
             val builder = Z0.e0_2(context)
             // The listener is attached to the builder before the transformer is built and started,
             // so it belongs to the transformer that runs the export.
-            builder.g.a(ExportListener(continuation, outputFile, 7))
+            builder.g.a(CleanupRequest(continuation, outputFile, 7))
             val transformer = builder.a()
 
             // the transformer's own effects are applied to the clip
@@ -62,9 +62,9 @@ object ClipExporter {
             val progressHolder = K3.c_2()
             // Progress is polled on the main looper, whatever thread export is called from.
             val handler = Handler(Looper.getMainLooper())
-            handler.post(ProgressUpdater(transformer, progressHolder, handler, 7))
+            handler.post(ProgressPoller(transformer, progressHolder, handler, 7))
 
-            continuation.invokeOnCancellation(ExportCancellation(transformer, outputFile, 6))
+            continuation.invokeOnCancellation(TempFileCleaner(transformer, outputFile, 6)::invoke)
         }
     }
 }

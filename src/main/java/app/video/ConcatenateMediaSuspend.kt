@@ -19,12 +19,12 @@ suspend fun concatenateMedia(
 ): String = withContext(Dispatchers.Main) {
     // Everything here runs on the main thread, and the result comes back through the continuation
     // handed to ExportListener.
-    suspendCancellableCoroutine { cont ->
+    suspendCancellableCoroutine<String> { cont ->
 
 
         val normalizer =k0.Q_2.f(
-            layout.dimensions.width,
-            layout.dimensions.height
+            layout.canvas.width,
+            layout.canvas.height
         )
 
 
@@ -45,7 +45,7 @@ suspend fun concatenateMedia(
             )
 
             val effects = Z0.y_2(
-            emptyList(),
+            emptyList<Any>(),
             listOf(normalizer)
         )
             Z0.w_2(mediaItem, false, false, -9223372036854775807L, -2147483647, effects)
@@ -58,7 +58,7 @@ suspend fun concatenateMedia(
         val composition = Z0.l_2(s4.N_2.m(sequences), k0.Y_2.r, Z0.y_2.c, false, false)
 
         val transformerBuilder = Z0.e0_2(context)
-        transformerBuilder.g.a(ExportListener(cont, outputFile, 4))
+        transformerBuilder.g.a(CleanupRequest(cont, outputFile, 4))
         val transformer = transformerBuilder.a()
 
         transformer.d(composition, outputFile.absolutePath)
@@ -68,6 +68,6 @@ suspend fun concatenateMedia(
         handler.post(ProgressPoller(transformer, progressHolder, handler, 4))
 
         // Registered after the export starts; if already cancelled, it runs immediately.
-        cont.invokeOnCancellation(CancellationCleanup(transformer, outputFile, 3))
+        cont.invokeOnCancellation(TempFileCleaner(transformer, outputFile, 3)::invoke)
     }
 }

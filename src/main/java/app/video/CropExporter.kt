@@ -42,20 +42,20 @@ class CropExporter {
             val cropMatrix = k0.g_2(left, top, right, bottom)
             // No audio processors are passed; the two video effects keep this order, this effect
             // before the crop matrix.
-            val effects = Z0.y_2(emptyList(), listOf<k0.J_2>(videoEffect, cropMatrix))
+            val effects = Z0.y_2(emptyList<Any>(), listOf<k0.J_2>(videoEffect, cropMatrix))
             val editedMediaItem = Z0.w_2(mediaItem, false, false, -9223372036854775807L, -2147483647, effects)
 
             val builder = Z0.e0_2(context)
             // The listener is registered on the builder before the transformer is built.
-            builder.g.a(ExportListener(continuation, outputFile, 1))
+            builder.g.a(CleanupRequest(continuation, outputFile, 1))
             val transformer = builder.a()
             transformer.e(editedMediaItem, outputFile.absolutePath)
 
             val progressHolder = K3.c_2()
             val handler = Handler(Looper.getMainLooper())
-            handler.post(ProgressUpdater(transformer, progressHolder, handler, 1))
+            handler.post(ProgressPoller(transformer, progressHolder, handler, 1))
 
-            continuation.invokeOnCancellation(ExportCancellation(transformer, outputFile, 1))
+            continuation.invokeOnCancellation(TempFileCleaner(transformer, outputFile, 1)::invoke)
         }
     }
 }

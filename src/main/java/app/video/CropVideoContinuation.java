@@ -3,7 +3,7 @@ package app.video;
 import android.content.Context;
 
 import app.videoeditor.VideoFileProcessor;
-import coroutines.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for resuming importVideo. invokeSuspend re-enters it with this continuation and null

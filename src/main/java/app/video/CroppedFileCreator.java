@@ -4,8 +4,8 @@ import android.content.Context;
 
 import java.io.File;
 
-import coroutines.SuspendLambda;
-import intrinsics.CoroutineIntrinsics;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Returns a fresh cache path for a cropped video.
  */
-public final class CroppedFileCreator extends SuspendLambda implements Function2 {
+public final class CroppedFileCreator extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
 
     public CroppedFileCreator(Context context, Continuation continuation) {
@@ -34,7 +34,7 @@ public final class CroppedFileCreator extends SuspendLambda implements Function2
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(result);
         // The name is unique only per millisecond, so calls in the same millisecond collide.
         File outputFile = new File(this.context.getCacheDir(), "cropped_video_" + System.currentTimeMillis() + ".mp4");

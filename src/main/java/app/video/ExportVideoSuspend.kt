@@ -18,7 +18,7 @@ suspend fun exportVideo(
 ): String = withContext(Dispatchers.Main) {
     // Suspends on the main thread until ExportListener resumes the continuation or the coroutine
     // is cancelled.
-    suspendCancellableCoroutine { cont ->
+    suspendCancellableCoroutine<String> { cont ->
         val uri = Uri.fromFile(File(inputPath))
         val localConfiguration = if (uri != null) {
             d0.x_2(uri, null, null, Collections.emptyList(), j0_2.v, -9223372036854775807L)
@@ -40,7 +40,7 @@ suspend fun exportVideo(
         val transformerBuilder = Z0.e0_2(context)
         // The listener is added before the transformer is built and started, so it is in place for
         // the first export event.
-        transformerBuilder.g.a(ExportListener(cont, outputFile, 5))
+        transformerBuilder.g.a(CleanupRequest(cont, outputFile, 5))
         val transformer = transformerBuilder.a()
 
         transformer.e(edit, outputFile.absolutePath)
@@ -50,6 +50,6 @@ suspend fun exportVideo(
         handler.post(ProgressPoller(transformer, progressHolder, handler, 5))
 
         // If the coroutine is already cancelled, this runs immediately.
-        cont.invokeOnCancellation(CancellationCleanup(transformer, outputFile, 4))
+        cont.invokeOnCancellation(TempFileCleaner(transformer, outputFile, 4)::invoke)
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import java.io.File;
 
-import coroutines.SuspendLambda;
-import intrinsics.CoroutineIntrinsics;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Returns a fresh cache path for extracted AAC audio.
  */
-public final class ExtractedAudioFileCreator extends SuspendLambda implements Function2 {
+public final class ExtractedAudioFileCreator extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
 
     public ExtractedAudioFileCreator(Context context, Continuation continuation) {
@@ -34,7 +34,7 @@ public final class ExtractedAudioFileCreator extends SuspendLambda implements Fu
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(result);
         // The name is unique only per millisecond, so two calls in the same millisecond get the
         // same path.

@@ -1,7 +1,5 @@
 package app.video;
 
-import muxer.MuxerOwner;
-import requests.PendingRequest;
 
 import java.io.File;
 
@@ -9,11 +7,11 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class FlipCleanupHandler implements Function1 {
-    public final MuxerOwner $muxer;
+    public final Z0.f0_2 $muxer;
     public final File $tempFile;
-    public final PendingRequest $request;
+    public final K3.c_2 $request;
 
-    public FlipCleanupHandler(MuxerOwner muxer, PendingRequest request, File file) {
+    public FlipCleanupHandler(Z0.f0_2 muxer, K3.c_2 request, File file) {
         this.$muxer = muxer;
         this.$request = request;
         this.$tempFile = file;
@@ -22,10 +20,10 @@ public final class FlipCleanupHandler implements Function1 {
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         Throwable th = (Throwable) obj;
-        // Release the muxer and delete the temp file only when cancel returns nonzero; the
+        // Cancel the export and delete the temp file only while its progress state is nonzero; the
         // throwable is not inspected.
-        if (this.$muxer.cancel(this.$request) != 0) {
-            this.$muxer.release();
+        if (this.$muxer.c(this.$request) != 0) {
+            this.$muxer.cancel();
             this.$tempFile.delete();
         }
         return Unit.INSTANCE;

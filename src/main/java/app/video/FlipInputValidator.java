@@ -7,15 +7,15 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
-import concurrency.CoroutineScope;
-import coroutines.SuspendLambda;
-import intrinsics.CoroutineIntrinsics;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Checks flip inputs before any work starts and throws IllegalArgumentException on the first
  * failure; it returns Unit and never suspends.
  */
-public final class FlipInputValidator extends SuspendLambda implements Function2 {
+public final class FlipInputValidator extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $inputPath;
     public final String $direction;
 
@@ -37,7 +37,7 @@ public final class FlipInputValidator extends SuspendLambda implements Function2
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(obj);
         // exists() is also true for a directory, so a directory path passes this check.
         if (!new File(this.$inputPath).exists()) {

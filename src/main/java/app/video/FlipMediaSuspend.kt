@@ -19,7 +19,7 @@ suspend fun flipMedia(
 ): String = withContext(Dispatchers.Main) {
     // Setup, export start and progress polling all happen on the main thread, and the call resumes
     // through the continuation handed to ExportListener.
-    suspendCancellableCoroutine {
+    suspendCancellableCoroutine<String> {
         cont->
         val uri = Uri.fromFile(File(inputPath))
         val localConfiguration = if (uri != null) {
@@ -44,13 +44,13 @@ suspend fun flipMedia(
         }
 
         val effects = Z0.y_2(
-            emptyList(),
+            emptyList<Any>(),
             listOf(scale)
         )
         val editedMediaItem =Z0.w_2(mediaItem, false, false, -9223372036854775807L, -2147483647, effects)
 
         val transformerBuilder = Z0.e0_2(context)
-        transformerBuilder.g.a(ExportListener(cont, outputFil, 3))
+        transformerBuilder.g.a(CleanupRequest(cont, outputFil, 3))
         val transformer = transformerBuilder.a()
 
         transformer.e(editedMediaItem, outputFil.absolutePath)
@@ -61,6 +61,6 @@ suspend fun flipMedia(
 
         // If the coroutine is already cancelled, this handler runs at once, so cancellation before
         // this point is still handled.
-        cont.invokeOnCancellation(FlipCancelHandler(transformer, progressHolder, outputFil))
+        cont.invokeOnCancellation(FlipCleanupHandler(transformer, progressHolder, outputFil)::invoke)
     }
 }

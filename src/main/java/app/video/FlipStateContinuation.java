@@ -2,7 +2,7 @@ package app.video;
 
 import app.videoeditor.VideoFileProcessor;
 
-import coroutines.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class FlipStateContinuation extends ContinuationImpl {
     public Object result;

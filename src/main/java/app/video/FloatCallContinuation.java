@@ -8,7 +8,7 @@ import app.videoeditor.VideoFileProcessor;
  * Keeps the state of a suspended extractThumbnail call, including its float argument, across
  * resumption.
  */
-public final class FloatCallContinuation extends z6.c_2 {
+public final class FloatCallContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
    public Context context;
    public float enabled;
    public int label;
@@ -16,13 +16,13 @@ public final class FloatCallContinuation extends z6.c_2 {
    public final VideoFileProcessor owner;
    public String path;
 
-   public FloatCallContinuation(VideoFileProcessor owner, z6.c_2 completion) {
+   public FloatCallContinuation(VideoFileProcessor owner, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
       super(completion);
       this.owner = owner;
    }
 
    @Override
-   public final Object k(Object result) {
+   public final Object invokeSuspend(Object result) {
       this.result = result;
       // Marks the call as a resumption of the suspended state machine
       this.label |= Integer.MIN_VALUE;

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Fails fast when the input path does not exist and returns Unit otherwise.
  */
-public final class InputFileValidator extends z6.h_2 implements Function2 {
+public final class InputFileValidator extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
    public final String path;
 
    public InputFileValidator(String path, Continuation completion) {
@@ -18,9 +18,9 @@ public final class InputFileValidator extends z6.h_2 implements Function2 {
    }
 
    @Override
-   public final Object k(Object result) {
-      y6.h_2.getCOROUTINE_SUSPENDED();
-      kotlin.a_2.b(result);
+   public final Object invokeSuspend(Object result) {
+      kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+      kotlin.ResultKt.throwOnFailure(result);
       // Only existence is checked. A directory at this path passes.
       if (!(new File(this.path)).exists()) {
          throw new IllegalArgumentException("Input video file does not exist");
@@ -30,12 +30,12 @@ public final class InputFileValidator extends z6.h_2 implements Function2 {
    }
 
    @Override
-   public final Continuation g(Object value, Continuation completion) {
+   public final Continuation create(Object value, Continuation completion) {
       return new InputFileValidator(this.path, completion);
    }
 
    @Override
    public final Object invoke(Object p1, Object p2) {
-      return ((InputFileValidator) this.g((S6.u_2) p1, (Continuation) p2)).k(Unit.INSTANCE);
+      return ((InputFileValidator) this.create((kotlinx.coroutines.CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
    }
 }

@@ -7,7 +7,7 @@ import app.videoeditor.VideoFileProcessor;
 /**
  * Keeps the state of a suspended trimVideo call, including both time bounds, across resumption.
  */
-public final class LongParamContinuation extends z6.c_2 {
+public final class LongParamContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
    public Context context;
    public long endTime;
    public int label;
@@ -16,13 +16,13 @@ public final class LongParamContinuation extends z6.c_2 {
    public String path;
    public long startTime;
 
-   public LongParamContinuation(VideoFileProcessor owner, z6.c_2 completion) {
+   public LongParamContinuation(VideoFileProcessor owner, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
       super(completion);
       this.owner = owner;
    }
 
    @Override
-   public final Object k(Object result) {
+   public final Object invokeSuspend(Object result) {
       this.result = result;
       // Marks the call as a resumption of the suspended state machine
       this.label |= Integer.MIN_VALUE;

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.io.File;
 
 import app.videoeditor.VideoFileProcessor;
-import coroutines.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for resuming cropVideoToRatio. invokeSuspend re-enters it with this continuation and

@@ -27,7 +27,7 @@ public final class MergeLayout {
          return true;
       } else if (!(other instanceof MergeLayout)) {
          return false;
-      } else if (!I6.i_2.a(this.canvas, ((MergeLayout) other).canvas)) {
+      } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.canvas, ((MergeLayout) other).canvas)) {
          return false;
       } else {
          return true;

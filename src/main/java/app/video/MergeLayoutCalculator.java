@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * Computes the merge canvas from the display size of every input. Each path is probed once, in
  * list order, and any unreadable file aborts the whole computation.
  */
-public final class MergeLayoutCalculator extends z6.h_2 implements Function2 {
+public final class MergeLayoutCalculator extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
    public final List<String> paths;
 
    public MergeLayoutCalculator(List<String> paths, Continuation completion) {
@@ -23,12 +23,12 @@ public final class MergeLayoutCalculator extends z6.h_2 implements Function2 {
    }
 
    @Override
-   public final Object k(Object result) {
+   public final Object invokeSuspend(Object result) {
       try {
-         y6.h_2.getCOROUTINE_SUSPENDED();
-         kotlin.a_2.b(result);
+         kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+         kotlin.ResultKt.throwOnFailure(result);
          List<String> paths = this.paths;
-         ArrayList<VideoDimensions> dimensions = new ArrayList<>(v6.m_2.j(paths));
+         ArrayList<VideoDimensions> dimensions = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(paths, 10));
 
          for (String path : paths) {
             // A fresh retriever is made per file. The finally block releases it even when reading
@@ -46,7 +46,7 @@ public final class MergeLayoutCalculator extends z6.h_2 implements Function2 {
                int width;
                // A missing entry, or a null result from parsing, leaves width at 0, which the
                // positivity check below rejects.
-               if (widthText != null && (parsedWidth = R6.m_2.Z(widthText)) != null) {
+               if (widthText != null && (parsedWidth = kotlin.text.StringsKt.toIntOrNull(widthText)) != null) {
                   width = parsedWidth;
                } else {
                   width = 0;
@@ -54,14 +54,14 @@ public final class MergeLayoutCalculator extends z6.h_2 implements Function2 {
                String heightText = retriever.extractMetadata(19);
                Integer parsedHeight;
                int height;
-               if (heightText != null && (parsedHeight = R6.m_2.Z(heightText)) != null) {
+               if (heightText != null && (parsedHeight = kotlin.text.StringsKt.toIntOrNull(heightText)) != null) {
                   height = parsedHeight;
                } else {
                   height = 0;
                }
                String rotationText = retriever.extractMetadata(24);
                if (rotationText != null) {
-                  Integer parsedRotation = R6.m_2.Z(rotationText);
+                  Integer parsedRotation = kotlin.text.StringsKt.toIntOrNull(rotationText);
                   if (parsedRotation != null) {
                      rotation = parsedRotation;
                   }
@@ -128,13 +128,13 @@ public final class MergeLayoutCalculator extends z6.h_2 implements Function2 {
    }
 
    @Override
-   public final Continuation g(Object value, Continuation completion) {
+   public final Continuation create(Object value, Continuation completion) {
       // Only paths is carried into the new instance.
       return new MergeLayoutCalculator(this.paths, completion);
    }
 
    @Override
    public final Object invoke(Object p1, Object p2) {
-      return ((MergeLayoutCalculator) this.g((S6.u_2) p1, (Continuation) p2)).k(Unit.INSTANCE);
+      return ((MergeLayoutCalculator) this.create((kotlinx.coroutines.CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
    }
 }

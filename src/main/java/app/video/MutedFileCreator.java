@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
  * Picks a cache-dir output path for the muted video from the current millisecond. No file is
  * created here.
  */
-public final class MutedFileCreator extends z6.h_2 implements Function2 {
+public final class MutedFileCreator extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
    public final Context context;
 
    public MutedFileCreator(Context context, Continuation completion) {
@@ -21,9 +21,9 @@ public final class MutedFileCreator extends z6.h_2 implements Function2 {
    }
 
    @Override
-   public final Object k(Object result) {
-      y6.h_2.getCOROUTINE_SUSPENDED();
-      kotlin.a_2.b(result);
+   public final Object invokeSuspend(Object result) {
+      kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+      kotlin.ResultKt.throwOnFailure(result);
       File outputFile = new File(this.context.getCacheDir(), "muted_video_" + System.currentTimeMillis() + ".mp4");
       // Removes any file already at that name, for example from a call in the same millisecond. A
       // failed delete goes unnoticed.
@@ -35,12 +35,12 @@ public final class MutedFileCreator extends z6.h_2 implements Function2 {
    }
 
    @Override
-   public final Continuation g(Object value, Continuation completion) {
+   public final Continuation create(Object value, Continuation completion) {
       return new MutedFileCreator(this.context, completion);
    }
 
    @Override
    public final Object invoke(Object p1, Object p2) {
-      return ((MutedFileCreator) this.g((S6.u_2) p1, (Continuation) p2)).k(Unit.INSTANCE);
+      return ((MutedFileCreator) this.create((kotlinx.coroutines.CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
    }
 }

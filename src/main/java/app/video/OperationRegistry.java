@@ -6,14 +6,14 @@ import java.util.concurrent.CancellationException;
 import java.util.concurrent.ConcurrentHashMap;
 
 public abstract class OperationRegistry {
-   public static final ConcurrentHashMap<String, S6.u_2> operations = new ConcurrentHashMap<>();
+   public static final ConcurrentHashMap<String, kotlinx.coroutines.CoroutineScope> operations = new ConcurrentHashMap<>();
 
    /**
     * Returns true when at least one scope was cancelled. Every visited entry is removed, whether
     * cancelled or not.
     */
    public static boolean cancelAll() {
-      ConcurrentHashMap<String, S6.u_2> operations = OperationRegistry.operations;
+      ConcurrentHashMap<String, kotlinx.coroutines.CoroutineScope> operations = OperationRegistry.operations;
       if (operations.isEmpty()) {
          return false;
       } else {
@@ -21,15 +21,15 @@ public abstract class OperationRegistry {
 
          // Removing during iteration is allowed on ConcurrentHashMap. Entries added meanwhile may
          // or may not be visited.
-         for (Map.Entry<String, S6.u_2> entry : operations.entrySet()) {
+         for (Map.Entry<String, kotlinx.coroutines.CoroutineScope> entry : operations.entrySet()) {
             String key = entry.getKey();
-            S6.u_2 scope = entry.getValue();
-            S6.P_2 job = (S6.P_2) scope.d().q(S6.t.s);
-            // Scopes with no job, or whose job passes a(), are cancelled. Others are only removed.
-            if (job == null || job.a()) {
+            kotlinx.coroutines.CoroutineScope scope = entry.getValue();
+            kotlinx.coroutines.Job job = (kotlinx.coroutines.Job) scope.getCoroutineContext().get(kotlinx.coroutines.Job.Key);
+            // Scopes with no job, or whose job is active, are cancelled. Others are only removed.
+            if (job == null || job.isActive()) {
                CancellationException cancelException = new CancellationException("All operations canceled by user");
                cancelException.initCause(null);
-               S6.x_2.b(scope, cancelException);
+               kotlinx.coroutines.CoroutineScopeKt.cancel(scope, cancelException);
                anyCancelled = true;
             }
 

@@ -2,18 +2,18 @@ package app.video;
 
 import android.media.MediaMetadataRetriever;
 
-import coroutines.SuspendLambda;
-import intrinsics.CoroutineIntrinsics;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
-import tuples.ValuePair;
+import kotlin.Pair;
 
 /**
  * Reads the video size as a (width, height) pair of Floats, e.g. (1920.0, 1080.0).
  */
-public final class ReadVideoDimensions extends SuspendLambda implements Function2 {
+public final class ReadVideoDimensions extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MediaMetadataRetriever retriever;
     public final String dataSource;
 
@@ -37,7 +37,7 @@ public final class ReadVideoDimensions extends SuspendLambda implements Function
     public final Object invokeSuspend(Object result) {
         try {
             MediaMetadataRetriever metadataRetriever = this.retriever;
-            CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
+            IntrinsicsKt.getCOROUTINE_SUSPENDED();
             ResultKt.throwOnFailure(result);
 
             try {
@@ -50,7 +50,7 @@ public final class ReadVideoDimensions extends SuspendLambda implements Function
                 float height = heightText != null ? Float.parseFloat(heightText) : 0.0F;
                 Float boxedWidth = width;
                 Float boxedHeight = height;
-                return new ValuePair(boxedWidth, boxedHeight);
+                return new Pair(boxedWidth, boxedHeight);
             } finally {
                 // The retriever is released on every path, including failures, so the passed-in
                 // retriever cannot be used again after this runs.

@@ -18,7 +18,7 @@ suspend fun renderRotation(
     outputFile: File
 ): String = withContext(Dispatchers.Main) {
     // Setup and polling run on the main thread, and the result comes back through ExportListener.
-    suspendCancellableCoroutine { cont ->
+    suspendCancellableCoroutine<String> { cont ->
 
         // Normalize the angle into [0, 360)
         val remainder = angle % 360f
@@ -31,7 +31,7 @@ suspend fun renderRotation(
         )
 
         val effects = Z0.y_2(
-            emptyList(),
+            emptyList<Any>(),
             rotation
         )
 
@@ -52,7 +52,7 @@ suspend fun renderRotation(
         val edit = Z0.w_2(mediaItem, false, false, -9223372036854775807L, -2147483647, effects)
 
         val transformerBuilder = Z0.e0_2(context)
-        transformerBuilder.g.a(ExportListener(cont, outputFile, 6))
+        transformerBuilder.g.a(CleanupRequest(cont, outputFile, 6))
         val transformer = transformerBuilder.a()
 
         transformer.e(edit, outputFile.absolutePath)
@@ -63,6 +63,6 @@ suspend fun renderRotation(
 
         // Registered last; a coroutine that is already cancelled triggers it at once, so the
         // started transformer still reaches CancellationCleanup.
-        cont.invokeOnCancellation(CancellationCleanup(transformer, outputFile, 5))
+        cont.invokeOnCancellation(TempFileCleaner(transformer, outputFile, 5)::invoke)
     }
 }

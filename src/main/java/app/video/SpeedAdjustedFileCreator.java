@@ -4,14 +4,14 @@ import android.content.Context;
 
 import java.io.File;
 
-import coroutines.SuspendLambda;
-import intrinsics.CoroutineIntrinsics;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
-public final class SpeedAdjustedFileCreator extends SuspendLambda implements Function2 {
+public final class SpeedAdjustedFileCreator extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
 
     public SpeedAdjustedFileCreator(Context context, Continuation continuation) {
@@ -31,7 +31,7 @@ public final class SpeedAdjustedFileCreator extends SuspendLambda implements Fun
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(result);
         // The name is unique only per millisecond, so two calls in the same millisecond get the
         // same path.

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Checks the file first, then the speed multiplier.
  */
-public final class SpeedValidator extends z6.h_2 implements Function2 {
+public final class SpeedValidator extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
    public final String path;
    public final float speed;
 
@@ -20,9 +20,9 @@ public final class SpeedValidator extends z6.h_2 implements Function2 {
    }
 
    @Override
-   public final Object k(Object result) {
-      y6.h_2.getCOROUTINE_SUSPENDED();
-      kotlin.a_2.b(result);
+   public final Object invokeSuspend(Object result) {
+      kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+      kotlin.ResultKt.throwOnFailure(result);
       if (!(new File(this.path)).exists()) {
          throw new IllegalArgumentException("Input video file does not exist");
       } else if (!(this.speed > 0.0F)) {
@@ -33,12 +33,12 @@ public final class SpeedValidator extends z6.h_2 implements Function2 {
    }
 
    @Override
-   public final Continuation g(Object value, Continuation completion) {
+   public final Continuation create(Object value, Continuation completion) {
       return new SpeedValidator(this.path, this.speed, completion);
    }
 
    @Override
    public final Object invoke(Object p1, Object p2) {
-      return ((SpeedValidator) this.g((S6.u_2) p1, (Continuation) p2)).k(Unit.INSTANCE);
+      return ((SpeedValidator) this.create((kotlinx.coroutines.CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
    }
 }

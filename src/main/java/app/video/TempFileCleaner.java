@@ -1,6 +1,5 @@
 package app.video;
 
-import media.MuxerOwner;
 
 import java.io.File;
 import java.util.concurrent.Future;
@@ -34,7 +33,7 @@ public final class TempFileCleaner implements Function1 {
             case 4:
             case 5:
             case 6:
-                ((MuxerOwner) this.owner).close();
+                ((Z0.f0_2) this.owner).cancel();
                 this.file.delete();
                 return Unit.INSTANCE;
             default:

@@ -9,11 +9,11 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
-import concurrency.CoroutineScope;
-import coroutines.SuspendLambda;
-import intrinsics.CoroutineIntrinsics;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-public final class TempVideoFileCreator extends SuspendLambda implements Function2 {
+public final class TempVideoFileCreator extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $context;
 
     public TempVideoFileCreator(Context context, Continuation continuation) {
@@ -33,7 +33,7 @@ public final class TempVideoFileCreator extends SuspendLambda implements Functio
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(obj);
         // Name comes from the current millisecond, so two calls within the same millisecond get
         // the same path.

@@ -75,7 +75,7 @@ class Transcoder {
             val future = y5.c_2.a.submit(I1.a_2(options, 1))
 
             // Cancellation here gets the submitted future rather than a transformer.
-            continuation.invokeOnCancellation(ExportCancellation(future, outputFile, 7))
+            continuation.invokeOnCancellation(TempFileCleaner(future, outputFile, 7)::invoke)
         }
     }
 }

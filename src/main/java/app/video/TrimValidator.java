@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
  * The checks run in order: start time, then range, then file. A bad range is reported even when
  * the file is also missing.
  */
-public final class TrimValidator extends z6.h_2 implements Function2 {
+public final class TrimValidator extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
    public final long startTime;
    public final long endTime;
    public final String path;
@@ -23,9 +23,9 @@ public final class TrimValidator extends z6.h_2 implements Function2 {
    }
 
    @Override
-   public final Object k(Object result) {
-      y6.h_2.getCOROUTINE_SUSPENDED();
-      kotlin.a_2.b(result);
+   public final Object invokeSuspend(Object result) {
+      kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+      kotlin.ResultKt.throwOnFailure(result);
       // A start of 0 is allowed. Only negative starts fail.
       if (this.startTime < 0L) {
          throw new IllegalArgumentException("Start time must be non-negative");
@@ -39,12 +39,12 @@ public final class TrimValidator extends z6.h_2 implements Function2 {
    }
 
    @Override
-   public final Continuation g(Object value, Continuation completion) {
+   public final Continuation create(Object value, Continuation completion) {
       return new TrimValidator(this.startTime, this.endTime, this.path, completion);
    }
 
    @Override
    public final Object invoke(Object p1, Object p2) {
-      return ((TrimValidator) this.g((S6.u_2) p1, (Continuation) p2)).k(Unit.INSTANCE);
+      return ((TrimValidator) this.create((kotlinx.coroutines.CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
    }
 }

@@ -3,14 +3,14 @@ package app.video;
 import java.io.File;
 import java.util.regex.Pattern;
 
-import coroutines.SuspendLambda;
-import intrinsics.CoroutineIntrinsics;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
-public final class ValidateAspectRatio extends SuspendLambda implements Function2 {
+public final class ValidateAspectRatio extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String inputPath;
     public final String aspectRatio;
 
@@ -32,7 +32,7 @@ public final class ValidateAspectRatio extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(result);
         // The file is checked before the ratio, so a missing file wins over a malformed ratio.
         if (!(new File(this.inputPath)).exists()) {

@@ -2,8 +2,8 @@ package app.video;
 
 import java.io.File;
 
-import coroutines.SuspendLambda;
-import intrinsics.CoroutineIntrinsics;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Returns Unit when the input path exists. Otherwise it throws IllegalArgumentException.
  */
-public final class ValidateInputFile extends SuspendLambda implements Function2 {
+public final class ValidateInputFile extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String inputPath;
 
     public ValidateInputFile(String inputPath, Continuation continuation) {
@@ -32,7 +32,7 @@ public final class ValidateInputFile extends SuspendLambda implements Function2 
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(result);
         // Only existence is checked, so a directory at the path also passes and readability is not
         // tested.

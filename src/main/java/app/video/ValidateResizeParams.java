@@ -2,8 +2,8 @@ package app.video;
 
 import java.io.File;
 
-import coroutines.SuspendLambda;
-import intrinsics.CoroutineIntrinsics;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Returns Unit when the input is valid and throws IllegalArgumentException when it is not.
  */
-public final class ValidateResizeParams extends SuspendLambda implements Function2 {
+public final class ValidateResizeParams extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String inputPath;
     public final int targetHeight;
 
@@ -34,7 +34,7 @@ public final class ValidateResizeParams extends SuspendLambda implements Functio
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(result);
         // The file is checked first, so a missing file is reported even when the height is also
         // bad.

@@ -12,20 +12,20 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
-import checks.Intrinsics;
-import collections.ItemBuilder;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.MapsKt;
 import compat.RetrieverCompat;
-import concurrency.CoroutineScope;
-import coroutines.SuspendLambda;
-import document.DocumentUtils;
-import intrinsics.CoroutineIntrinsics;
-import tuple.Pair;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.math.MathKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.Pair;
 
 /**
  * Reads one frame at positionMs, optionally resizes it, and returns a map holding RGBA bytes, the
  * final width and height, and positionMs.
  */
-public final class VideoFrameExtractor extends SuspendLambda implements Function2 {
+public final class VideoFrameExtractor extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean $closestSync;
     public final Integer $desiredHeight;
     public final Integer $desiredWidth;
@@ -56,8 +56,22 @@ public final class VideoFrameExtractor extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(Object obj) {
+        try {
+            return extract(obj);
+        } catch (Exception e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    // Rethrows checked exceptions (VideoException, the IOException from release()) without wrapping them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    private Object extract(Object obj) throws Exception {
         Bitmap frame;
-        CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(obj);
         if (!new File(this.$path).exists()) {
             throw new IllegalArgumentException("Video file does not exist");
@@ -107,13 +121,13 @@ public final class VideoFrameExtractor extends SuspendLambda implements Function
             } else if (width != null && (Build.VERSION.SDK_INT < 27 || height == null)) {
                 // Height follows the frame's aspect ratio: a 1920x1080 frame at width 640 gives
                 // 640 * 1080 / 1920 = 360.
-                int scaledHeight = DocumentUtils.roundToInt((float) (width.intValue() * frame.getHeight()) / frame.getWidth());
+                int scaledHeight = MathKt.roundToInt((float) (width.intValue() * frame.getHeight()) / frame.getWidth());
                 bitmap = Bitmap.createScaledBitmap(frame, width.intValue(), scaledHeight, false);
                 Intrinsics.checkNotNull(bitmap);
             } else if (height != null && (Build.VERSION.SDK_INT < 27 || width == null)) {
                 // Width follows the frame's aspect ratio: a 1920x1080 frame at height 360 gives
                 // 360 * 1920 / 1080 = 640.
-                int scaledWidth = DocumentUtils.roundToInt((float) (height.intValue() * frame.getWidth()) / frame.getHeight());
+                int scaledWidth = MathKt.roundToInt((float) (height.intValue() * frame.getWidth()) / frame.getHeight());
                 bitmap = Bitmap.createScaledBitmap(frame, scaledWidth, height.intValue(), false);
                 Intrinsics.checkNotNull(bitmap);
             }
@@ -137,7 +151,7 @@ public final class VideoFrameExtractor extends SuspendLambda implements Function
             pairs[1] = new Pair("width", new Integer(bitmap.getWidth()));
             pairs[2] = new Pair("height", new Integer(bitmap.getHeight()));
             pairs[3] = new Pair("positionMs", new Long(positionMs));
-            Map map = ItemBuilder.mapOf(pairs);
+            Map map = MapsKt.mapOf(pairs);
             // Bitmap equality is identity here, so when no separate scaled bitmap was made,
             // neither is recycled; the byte array already holds a copy of the pixels.
             if (!bitmap.equals(frame)) {

@@ -27,9 +27,9 @@ public final class VideoMetadata {
 
    @Override
    public final String toString() {
-      return o7.b_2.d(new StringBuilder("VideoMetadata(duration=").append(this.duration).append(", width=").append(this.width)
+      return new StringBuilder("VideoMetadata(duration=").append(this.duration).append(", width=").append(this.width)
             .append(", height=").append(this.height).append(", title=").append(this.title).append(", author=").append(this.author)
-            .append(", rotation=").append(this.rotation).append(", fileSize=").append(this.fileSize).append(", date="), this.date, ")");
+            .append(", rotation=").append(this.rotation).append(", fileSize=").append(this.fileSize).append(", date=").append(this.date).append(")").toString();
    }
 
    @Override
@@ -37,12 +37,12 @@ public final class VideoMetadata {
       // Hash chain with multiplier 31 over the fields in declaration order. Any field added to
       // equals must join this chain too, or equal objects could hash differently.
       int result = Long.hashCode(this.duration) * 31;
-      int widthHash = B.d_2.e(this.width, result, 31);
-      int heightHash = B.d_2.e(this.height, widthHash, 31);
+      int widthHash = (result + Integer.hashCode(this.width)) * 31;
+      int heightHash = (widthHash + Integer.hashCode(this.height)) * 31;
       // A null title, author or date contributes 0 to the hash instead of throwing.
       int titleHash = (heightHash + (this.title == null ? 0 : this.title.hashCode())) * 31;
       int authorHash = (titleHash + (this.author == null ? 0 : this.author.hashCode())) * 31;
-      int rotationHash = B.d_2.e(this.rotation, authorHash, 31);
+      int rotationHash = (authorHash + Integer.hashCode(this.rotation)) * 31;
       int fileSizeHash = (Long.hashCode(this.fileSize) + rotationHash) * 31;
       return fileSizeHash + (this.date != null ? this.date.hashCode() : 0);
    }
@@ -63,15 +63,15 @@ public final class VideoMetadata {
             return false;
          } else if (this.height != metadata.height) {
             return false;
-         } else if (!I6.i_2.a(this.title, metadata.title)) {
+         } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.title, metadata.title)) {
             return false;
-         } else if (!I6.i_2.a(this.author, metadata.author)) {
+         } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.author, metadata.author)) {
             return false;
          } else if (this.rotation != metadata.rotation) {
             return false;
          } else if (this.fileSize != metadata.fileSize) {
             return false;
-         } else if (!I6.i_2.a(this.date, metadata.date)) {
+         } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.date, metadata.date)) {
             return false;
          } else {
             return true;

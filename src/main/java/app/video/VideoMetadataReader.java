@@ -9,15 +9,15 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
-import concurrency.CoroutineScope;
-import coroutines.SuspendLambda;
-import intrinsics.CoroutineIntrinsics;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Reads container metadata for one file into a VideoMetadata; numeric fields that are absent
  * become 0, and text fields that are absent stay null.
  */
-public final class VideoMetadataReader extends SuspendLambda implements Function2 {
+public final class VideoMetadataReader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $path;
 
     public VideoMetadataReader(String path, Continuation continuation) {
@@ -37,7 +37,21 @@ public final class VideoMetadataReader extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
+        try {
+            return read(obj);
+        } catch (Exception e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    // Rethrows checked exceptions (the IOException from release()) without wrapping them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    private Object read(Object obj) throws Exception {
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(obj);
         File file = new File(this.$path);
         if (!file.exists()) {

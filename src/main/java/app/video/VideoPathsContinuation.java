@@ -7,7 +7,7 @@ import app.videoeditor.VideoFileProcessor;
 import java.io.File;
 import java.util.List;
 
-import coroutines.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class VideoPathsContinuation extends ContinuationImpl {
     public Context context;

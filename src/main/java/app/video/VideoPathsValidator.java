@@ -8,15 +8,15 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
-import collections.AuthErrors;
-import concurrency.CoroutineScope;
-import coroutines.SuspendLambda;
-import intrinsics.CoroutineIntrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Fails on an empty list or on the first path that does not exist; nothing is opened or read.
  */
-public final class VideoPathsValidator extends SuspendLambda implements Function2 {
+public final class VideoPathsValidator extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List $paths;
 
     public VideoPathsValidator(List list, Continuation continuation) {
@@ -36,7 +36,7 @@ public final class VideoPathsValidator extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(obj);
         List list = this.$paths;
         if (list.isEmpty()) {
@@ -48,7 +48,7 @@ public final class VideoPathsValidator extends SuspendLambda implements Function
             // i turns negative only after more than Integer.MAX_VALUE items have wrapped the
             // counter.
             if (i < 0) {
-                AuthErrors.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             // Every item must be a String; any other type throws ClassCastException.

@@ -48,15 +48,15 @@ class VolumeExporter {
             val editedMediaItem = Z0.w_2(mediaItem, false, false, -9223372036854775807L, -2147483647, effects)
 
             val builder = Z0.e0_2(context)
-            builder.g.a(ExportListener(continuation, outputFile, 0))
+            builder.g.a(CleanupRequest(continuation, outputFile, 0))
             val transformer = builder.a()
             transformer.e(editedMediaItem, outputFile.absolutePath)
 
             val progressHolder = K3.c_2()
             val handler = Handler(Looper.getMainLooper())
-            handler.post(ProgressUpdater(transformer, progressHolder, handler, 0))
+            handler.post(ProgressPoller(transformer, progressHolder, handler, 0))
 
-            continuation.invokeOnCancellation(ExportCancellation(transformer, outputFile, 0))
+            continuation.invokeOnCancellation(TempFileCleaner(transformer, outputFile, 0)::invoke)
         }
     }
 }

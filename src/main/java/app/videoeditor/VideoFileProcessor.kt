@@ -19,21 +19,22 @@ import menu.MenuModel
 import source.ParsedLoadTask
 import app.video.AudioExporter
 import app.video.ClipExporter
-import app.video.ConcatenateMediaSuspend
 import app.video.CropExporter
 import app.video.CroppedFileCreator
-import app.video.ExportVideoSuspend
 import app.video.ExtractedAudioFileCreator
 import app.video.FlipInputValidator
-import app.video.FlipMediaSuspend
 import video.FrameEncoder
+import app.video.runBlock
+import app.video.flipMedia
+import app.video.concatenateMedia
+import app.video.exportVideo
+import app.video.renderRotation
 import app.video.MergeLayout
 import app.video.MergeLayoutCalculator
 import app.video.MergedFileCreator
-import video.MuteInputValidator
+import app.video.InputFileValidator
 import app.video.MutedFileCreator
 import app.video.ReadVideoDimensions
-import app.video.RenderRotationSuspend
 import app.video.RotatedFileCreator
 import app.video.RotationValidator
 import app.video.SpeedAdjustedFileCreator
@@ -127,17 +128,17 @@ class VideoFileProcessor : MenuCallback,
         context: Context,
         path: String,
         byteLimit: Float
-    ): File? {
+    ): String? {
 
         // Validation runs first, so the output file is created only after it returns.
         withContext(Dispatchers.IO) {
-            SpeedValidator(path, byteLimit)
+            runBlock<Any?>(SpeedValidator(path, byteLimit, null))
         }
         val withContext = withContext(Dispatchers.IO) {
-            SpeedAdjustedFileCreator(context)
+            runBlock<Any?>(SpeedAdjustedFileCreator(context, null))
         } as File
         return withContext(Dispatchers.Main) {
-            VolumeExporter(path, byteLimit, context, withContext)
+            VolumeExporter().export(path, byteLimit, context, withContext).let { withContext.absolutePath }
         }
     }
 
@@ -145,10 +146,10 @@ class VideoFileProcessor : MenuCallback,
         context: Context,
         path: String,
         percentage: Int
-    ): File? {
+    ): String? {
 
         withContext(Dispatchers.IO) {
-            ValidateResizeParams(path, percentage)
+            runBlock<Any?>(ValidateResizeParams(path, percentage, null))
         }
         // getExternalFilesDir returns null when external storage is unavailable, and the !! turns
         // that into a NullPointerException.
@@ -167,7 +168,7 @@ class VideoFileProcessor : MenuCallback,
         }
 
         val withContext = withContext(Dispatchers.Main) {
-            Transcoder(percentage, context, path, videoPath, destinationFile)
+            Transcoder().transcode(percentage, context, path, videoPath, destinationFile).let { videoPath }
         }
 
         return withContext
@@ -177,16 +178,16 @@ class VideoFileProcessor : MenuCallback,
         context: Context,
         path: String,
         aspectRatio: String
-    ): File? {
+    ): String? {
         withContext(Dispatchers.IO) {
-            ValidateAspectRatio(path, aspectRatio)
+            runBlock<Any?>(ValidateAspectRatio(path, aspectRatio, null))
         }
         val file = withContext(Dispatchers.IO) {
-            CroppedFileCreator(context)
+            runBlock<Any?>(CroppedFileCreator(context, null))
         } as File
         val retriever = MediaMetadataRetriever()
         val info = withContext(Dispatchers.IO) {
-            ReadVideoDimensions(retriever, path)
+            runBlock<Pair<Float, Float>>(ReadVideoDimensions(retriever, path, null))
         }
         val videoWidth = info.first.toFloat()
         val videoHeight = info.second.toFloat()
@@ -213,41 +214,41 @@ class VideoFileProcessor : MenuCallback,
         val texStartX = (visibleWidth / videoWidth).toFloat()
         val texStartY = (visibleHeight / videoHeight).toFloat()
         return withContext(Dispatchers.Main) {
-            CropExporter(
-                path = path,
-                texStartX = -texStartX,
-                texEndX = texStartX,
-                texStartY = -texStartY,
-                texEndY = texStartY,
+            CropExporter().export(
+                videoFilePath = path,
+                left = -texStartX,
+                top = texStartX,
+                right = -texStartY,
+                bottom = texStartY,
                 context = context,
                 outputFile = file
-            )
+            ).let { file.absolutePath }
         }
     }
 
-    suspend fun importVideo(context: Context, path: String): File? {
+    suspend fun importVideo(context: Context, path: String): String? {
 
         withContext(Dispatchers.IO) {
-            ValidateInputFile(path)
+            runBlock<Any?>(ValidateInputFile(path, null))
         }
         val withContext = withContext(Dispatchers.IO) {
-            ExtractedAudioFileCreator(context)
+            runBlock<Any?>(ExtractedAudioFileCreator(context, null))
         } as File
         return withContext(Dispatchers.Main) {
-            AudioExporter(path, context, withContext)
+            AudioExporter.export(path, context, withContext).let { withContext.absolutePath }
         }
     }
 
-    suspend fun prepareVideo(context: Context, path: String, axis: String): File? {
+    suspend fun prepareVideo(context: Context, path: String, axis: String): String? {
 
         withContext(Dispatchers.IO) {
-            FlipInputValidator(path, axis)
+            runBlock<Any?>(FlipInputValidator(path, axis, null))
         }
         val withContext = withContext(Dispatchers.IO) {
-            TempVideoFileCreator(context)
+            runBlock<Any?>(TempVideoFileCreator(context, null))
         } as File
         return withContext(Dispatchers.Main) {
-            FlipMediaSuspend(path, axis, context, withContext)
+            flipMedia(path, axis, context, withContext)
         }
     }
 
@@ -259,53 +260,53 @@ class VideoFileProcessor : MenuCallback,
         endRow: Int?,
         scaleX: Boolean,
         scaleY: Int
-    ): File? {
+    ): String? {
 
         // Unlike the other operations, this runs without a separate validation step and entirely
         // on the IO dispatcher.
         val withContext = withContext(Dispatchers.IO) {
-            FrameEncoder(
+            runBlock<String>(FrameEncoder(
                 path,
                 startTime,
                 scaleY,
                 startRow,
                 endRow,
                 scaleX,
-                context
-            )
+                context,
+                null
+            ))
         }
         return withContext
     }
 
-    suspend fun concatVideos(context: Context, paths: List<String>): File? {
+    suspend fun concatVideos(context: Context, paths: List<String>): String? {
 
         withContext(Dispatchers.IO) {
-            VideoPathsValidator(paths)
+            runBlock<Any?>(VideoPathsValidator(paths, null))
         }
         val withContext = withContext(Dispatchers.IO) {
-            MergedFileCreator(context)
+            runBlock<Any?>(MergedFileCreator(context, null))
         } as File
         val withContext1 = withContext(Dispatchers.IO) {
             // The layout is computed from all input paths before the merge starts.
-            MergeLayoutCalculator(paths)
+            runBlock<Any?>(MergeLayoutCalculator(paths, null))
         } as MergeLayout
         val result = withContext(Dispatchers.Main) {
-            ConcatenateMediaSuspend(withContext1, paths, context, withContext)
+            concatenateMedia(withContext1, paths, context, withContext)
         }
         return result
     }
 
-    suspend fun saveVideo(context: Context, path: String): File? {
+    suspend fun saveVideo(context: Context, path: String): String? {
 
         withContext(Dispatchers.IO) {
-            MuteInputValidator(path)
+            runBlock<Any?>(InputFileValidator(path, null))
         }
-        // The created file is passed on without a cast to File.
         return withContext(Dispatchers.IO) {
-            MutedFileCreator(context)
+            runBlock<Any?>(MutedFileCreator(context, null))
         }.let {
             withContext(Dispatchers.Main) {
-                ExportVideoSuspend(path, context, it)
+                exportVideo(path, context, it as File)
             }
 
         }
@@ -315,16 +316,16 @@ class VideoFileProcessor : MenuCallback,
         context: Context,
         path: String,
         youtubeVideoUrl: Float
-    ): File? {
+    ): String? {
 
         withContext(Dispatchers.IO) {
-            RotationValidator(path, youtubeVideoUrl)
+            runBlock<Any?>(RotationValidator(path, youtubeVideoUrl, null))
         }
         val file = withContext(Dispatchers.IO) {
-            RotatedFileCreator(context)
+            runBlock<Any?>(RotatedFileCreator(context, null))
         } as File
         return withContext(Dispatchers.Main) {
-            RenderRotationSuspend(path, youtubeVideoUrl, context, file)
+            renderRotation(path, youtubeVideoUrl, context, file)
         }
     }
 
@@ -333,16 +334,16 @@ class VideoFileProcessor : MenuCallback,
         path: String,
         startTimeSeconds: Long,
         durationSeconds: Long
-    ): File? {
+    ): String? {
 
         withContext(Dispatchers.IO) {
-            TrimValidator(startTimeSeconds, durationSeconds, path)
+            runBlock<Any?>(TrimValidator(startTimeSeconds, durationSeconds, path, null))
         }
         val file = withContext(Dispatchers.IO) {
-            TrimmedFileCreator(context)
+            runBlock<Any?>(TrimmedFileCreator(context, null))
         } as File
         return withContext(Dispatchers.Main) {
-            ClipExporter(path, startTimeSeconds, durationSeconds, context, file)
+            ClipExporter.export(path, startTimeSeconds, durationSeconds, context, file).let { file.absolutePath }
         }
     }
 }

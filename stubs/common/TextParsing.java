@@ -1,0 +1,10 @@
+// Stand-in for a media3/androidx internal (not served, or served only under its real name), under
+// the invented name that app/videoeditor/VideoFileProcessor.kt implements or uses; only its members.
+package common;
+
+public final class TextParsing {
+    /** Parses one line of text; the line itself is the value. */
+    public static Object parseValue(String line) {
+        return line;
+    }
+}

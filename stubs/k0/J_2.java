@@ -1,0 +1,7 @@
+// Stand-in for media3 (media3-transformer/effect/muxer are not served; the media3-common types appear
+// here under the invented names the code uses, with constructors the real classes keep private).
+package k0;
+
+/** GlEffect: a video effect. */
+public interface J_2 {
+}
