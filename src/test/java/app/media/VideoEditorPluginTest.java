@@ -140,6 +140,7 @@ public class VideoEditorPluginTest {
     public void trimRepliesNewFileAndRejectsStartAfterEnd() throws Exception {
         assertNewFile(await(call("trimVideo", "videoPath", video.getAbsolutePath(), "startTimeMs", 1000, "endTimeMs", 3000)),
                 context.getCacheDir(), "trimmed_video_");
+        assertTrue(binding.messenger().sent().stream().anyMatch(s -> "onProgress".equals(s.method)));
         assertEquals("TRIM_ERROR", await(call("trimVideo", "videoPath", video.getAbsolutePath(), "startTimeMs", 3000, "endTimeMs", 1000)).error);
         assertEquals(1, cacheFiles("trimmed_video_").length);
     }
