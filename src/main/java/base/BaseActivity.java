@@ -1,0 +1,146 @@
+package base;
+
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.calmemex.android.R;
+
+import be.AppState;
+import be.UiUtils;
+import event.EventRegistry;
+import notification.NotificationHandler;
+import notification.NotificationType;
+import qd.ActivityLauncher;
+
+/** The base of every g2 screen. */
+public class BaseActivity extends AppCompatActivity {
+
+    /** Told whether a permission asked with {@link #requestPermission} was granted. */
+    public interface PermissionCallback {
+        void onPermissionResult(boolean granted);
+    }
+
+    /** Starts screens and hands their results back. */
+    public final ActivityLauncher launcher = new ActivityLauncher(this);
+    public PermissionCallback permissionCallback;
+    public final ActivityResultLauncher<String> permissionLauncher = registerForActivityResult(
+            new ActivityResultContracts.RequestPermission(), granted -> {
+                PermissionCallback pending = permissionCallback;
+                permissionCallback = null;
+                if (pending != null)
+                    pending.onPermissionResult(granted);
+            });
+
+    /** The screen's listeners for pushed events; paused while the screen is. */
+    public EventRegistry events;
+
+    // paged lists
+    public boolean isLoading;
+    public boolean hasMore = true;
+    public int page = 1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        UiUtils.initialize(this);
+        AppState.bind(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (events != null)
+            events.resume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (events != null)
+            events.pause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (events != null)
+            events.cancel();
+    }
+
+    /** Sets the g2 theme; runs before super.onCreate. */
+    public void applyTheme() {
+        setTheme(R.style.AppTheme);
+    }
+
+    /** Lets the screen take part in shared-element transitions; runs before super.onCreate. */
+    public void prepareWindow() {
+        getWindow().requestFeature(Window.FEATURE_ACTIVITY_TRANSITIONS);
+        getWindow().setAllowEnterTransitionOverlap(true);
+    }
+
+    /** Sizes a screen shown as a dialog: full width, as tall as its content. */
+    public void setupWindow() {
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    /** Sets the layout and lets its back button, if any, go back. */
+    public void setContentLayout(int layoutRes) {
+        setContentView(layoutRes);
+        View back = findViewById(R.id.back);
+        if (back != null)
+            back.setOnClickListener(v -> onBackPressed());
+    }
+
+    public Resources getGlossary() {
+        return getResources();
+    }
+
+    /** Starts over from the first page when {@code fromScratch}; screens load their data after this. */
+    public void refresh(boolean fromScratch) {
+        if (fromScratch) {
+            page = 1;
+            hasMore = true;
+        }
+    }
+
+    public void navigateBack() {
+        supportFinishAfterTransition();
+    }
+
+    public void startWithTransition(Intent intent, View shared) {
+        launcher.launchWithTransition(intent, this, shared);
+    }
+
+    /** The value that fits this screen: tablet or phone, landscape or portrait. */
+    public int valueForScreen(int tabletLandscape, int tabletPortrait, int phoneLandscape, int phonePortrait) {
+        boolean landscape = UiUtils.isLandscape(this);
+        if (UiUtils.isTablet(this))
+            return landscape ? tabletLandscape : tabletPortrait;
+        return landscape ? phoneLandscape : phonePortrait;
+    }
+
+    /** Asks for a permission unless it is granted already; the callback hears the answer. */
+    public void requestPermission(String permission, PermissionCallback callback) {
+        if (UiUtils.hasPermission(this, permission)) {
+            callback.onPermissionResult(true);
+            return;
+        }
+        permissionCallback = callback;
+        permissionLauncher.launch(permission);
+    }
+
+    /** Listens for a pushed event while this screen is in front. */
+    public void addNotificationListener(NotificationType type, NotificationHandler handler) {
+        if (events == null)
+            events = new EventRegistry(this);
+        events.register(type, handler);
+    }
+}

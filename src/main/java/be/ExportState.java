@@ -1,0 +1,24 @@
+package be;
+
+/** Process-wide flags and constants shared by the screens, the sync and the export dialogs. */
+public final class ExportState {
+    /** Ends each title in a joined list (e.g. a file's districts). */
+    public static final String SEPARATOR = ",";
+    /** The version of the forms that this build ships; a stored lower one asks for a full reload. */
+    public static final int formVersion = 1;
+    public static final int dbVersion = 1;
+
+    /** True while an export runs. */
+    public static boolean inProgress;
+    /** True while the sync dialog is open. */
+    public static boolean dialogOpen;
+    /** True while the initial sync inserts rows. */
+    public static boolean syncing;
+    /** The push token last received. */
+    public static String firebaseToken;
+    /** A push token received while no user was signed in. */
+    public static String pendingToken;
+
+    private ExportState() {
+    }
+}

@@ -1,0 +1,271 @@
+package be;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+
+import com.calmemex.android.enums.Font;
+import com.google.android.material.snackbar.Snackbar;
+
+import java.text.DecimalFormat;
+import java.util.EnumMap;
+import java.util.List;
+import java.util.Locale;
+
+import fileform.AlertStyle;
+import lib.materialIcons.MaterialIconView;
+
+/** Static helpers that the screens, views and data classes share. */
+public final class UiUtils {
+
+    private static Context context;
+    private static final EnumMap<Font, Typeface> TYPEFACES = new EnumMap<>(Font.class);
+
+    private UiUtils() {
+    }
+
+    /** Keeps the application context for the helpers that take none. */
+    public static void initialize(Context ctx) {
+        context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+    }
+
+    private static Context context() {
+        if (context == null)
+            throw new IllegalStateException("UiUtils.initialize was not called");
+        return context;
+    }
+
+    // ---- sizes and screens ----
+
+    public static int dpToPx(float dp) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
+                context().getResources().getDisplayMetrics()));
+    }
+
+    public static boolean isTablet(Context ctx) {
+        return (ctx.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
+                >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    public static boolean isLandscape(Context ctx) {
+        return ctx.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    /** Hides (or shows again) the status and navigation bars. */
+    public static void setFullScreen(Activity activity, boolean fullScreen) {
+        WindowInsetsControllerCompat controller =
+                WindowCompat.getInsetsController(activity.getWindow(), activity.getWindow().getDecorView());
+        if (fullScreen) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            controller.hide(WindowInsetsCompat.Type.systemBars());
+        } else {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            controller.show(WindowInsetsCompat.Type.systemBars());
+        }
+    }
+
+    // ---- resources ----
+
+    public static int getColor(int colorRes, Context ctx) {
+        return ContextCompat.getColor(ctx, colorRes);
+    }
+
+    /** The typeface of a font kept in assets/fonts, loaded once. */
+    public static Typeface getTypeface(Font font) {
+        Typeface typeface = TYPEFACES.get(font);
+        if (typeface == null) {
+            typeface = Typeface.createFromAsset(context().getAssets(), fontFile(font));
+            TYPEFACES.put(font, typeface);
+        }
+        return typeface;
+    }
+
+    private static String fontFile(Font font) {
+        switch (font) {
+            case IRAN_YEKAN_BOLD:
+                return "fonts/iran_yekan_bold.ttf";
+            case IRAN_YEKAN_FARSI_NUMBERS:
+                return "fonts/iran_yekan_farsi_numbers.ttf";
+            case MATERIAL:
+                return "fonts/materialdesignicons.ttf";
+            default:
+                return "fonts/iran_yekan_regular.ttf";
+        }
+    }
+
+    /** A Material Design Icons glyph (code point such as "F0132") drawn in a colour, sizeDp square. */
+    public static Drawable iconDrawable(Context ctx, String code, int color, int sizeDp) {
+        int resolved = color;
+        try {
+            resolved = ContextCompat.getColor(ctx, color);
+        } catch (Exception ignored) {
+            // already a colour value
+        }
+        return new BitmapDrawable(ctx.getResources(),
+                MaterialIconView.render(ctx, code, resolved, dpToPx(sizeDp)));
+    }
+
+    // ---- messages ----
+
+    public static void showToast(int messageRes, Context ctx) {
+        Toast.makeText(ctx, messageRes, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showMessage(int messageRes, Activity activity) {
+        showMessage(activity.getString(messageRes), activity, false, null);
+    }
+
+    public static void showMessage(String message, Activity activity) {
+        showMessage(message, activity, false, null);
+    }
+
+    /** Shows a message at the bottom of the screen; {@code longer} keeps it up longer. */
+    public static void showMessage(String message, Activity activity, boolean longer, AlertStyle style) {
+        if (activity == null || message == null)
+            return;
+        activity.runOnUiThread(() -> {
+            View root = activity.findViewById(android.R.id.content);
+            if (root == null) {
+                Toast.makeText(activity, message, longer ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+                return;
+            }
+            Snackbar snackbar = Snackbar.make(root, message, longer ? Snackbar.LENGTH_LONG : Snackbar.LENGTH_SHORT);
+            if (style == AlertStyle.SUCCESS)
+                snackbar.getView().setBackgroundColor(Color.parseColor("#2E7D32"));
+            else if (style == AlertStyle.ERROR)
+                snackbar.getView().setBackgroundColor(Color.parseColor("#C62828"));
+            snackbar.show();
+        });
+    }
+
+    public static void hideKeyboard(View view) {
+        if (view == null)
+            return;
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null)
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    // ---- system ----
+
+    public static boolean hasPermission(Context ctx, String permission) {
+        return ContextCompat.checkSelfPermission(ctx, permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    @SuppressWarnings("deprecation")
+    public static boolean isNetworkAvailable(Context ctx) {
+        ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (cm == null)
+            return false;
+        NetworkInfo info = cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public static boolean isAppInBackground(Context ctx) {
+        ActivityManager am = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
+        if (am == null)
+            return true;
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        if (processes == null)
+            return true;
+        for (ActivityManager.RunningAppProcessInfo process : processes)
+            if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                    && process.processName.equals(ctx.getPackageName()))
+                return false;
+        return true;
+    }
+
+    // ---- text and numbers ----
+
+    public static boolean isNonEmpty(String value) {
+        return value != null && !value.trim().isEmpty();
+    }
+
+    public static boolean isNumber(String value) {
+        if (!isNonEmpty(value))
+            return false;
+        try {
+            Double.parseDouble(removeCommas(normalize(value)));
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    public static String removeCommas(String value) {
+        return value == null ? null : value.replace(",", "").replace("٬", "");
+    }
+
+    /** Persian and Arabic digits become Latin ones; Arabic yeh and kaf become their Persian forms. */
+    public static String normalize(String value) {
+        if (value == null)
+            return null;
+        StringBuilder builder = new StringBuilder(value.length());
+        for (char c : value.toCharArray()) {
+            if (c >= '۰' && c <= '۹')
+                c = (char) ('0' + (c - '۰'));
+            else if (c >= '٠' && c <= '٩')
+                c = (char) ('0' + (c - '٠'));
+            else if (c == 'ي')
+                c = 'ی';
+            else if (c == 'ك')
+                c = 'ک';
+            builder.append(c);
+        }
+        return builder.toString();
+    }
+
+    /** Digits grouped by thousands: "1250000" -> "1,250,000". Text that is no number is returned as it is. */
+    public static String formatNumber(String value) {
+        if (!isNumber(value))
+            return value;
+        return new DecimalFormat("#,###.##").format(Double.parseDouble(removeCommas(normalize(value))));
+    }
+
+    public static String formatNumber(double value) {
+        return new DecimalFormat("#,###.##").format(value);
+    }
+
+    public static String formatCurrency(String value) {
+        return formatNumber(value);
+    }
+
+    public static String formatDecimal(double value) {
+        return formatNumber(value);
+    }
+
+    public static String roundToString(double value) {
+        return String.valueOf(Math.round(value));
+    }
+
+    /** The value less {@code percent} per cent, rounded, as text. */
+    public static String lowerBound(int percent, String value) {
+        double v = isNumber(value) ? Double.parseDouble(removeCommas(normalize(value))) : 0;
+        return String.format(Locale.US, "%d", Math.round(v * (100 - percent) / 100.0));
+    }
+
+    /** The value plus {@code percent} per cent, rounded, as text. */
+    public static String upperBound(int percent, String value) {
+        double v = isNumber(value) ? Double.parseDouble(removeCommas(normalize(value))) : 0;
+        return String.format(Locale.US, "%d", Math.round(v * (100 + percent) / 100.0));
+    }
+}
