@@ -1,0 +1,84 @@
+package util;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Locale;
+
+/** Copies files and names the folders that the app writes into. */
+public final class FileCopier {
+
+    private FileCopier() {
+    }
+
+    /** Copies a stream to another and closes both. */
+    public static void copy(InputStream in, OutputStream out) throws IOException {
+        try (InputStream input = in; OutputStream output = out) {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = input.read(buffer)) != -1)
+                output.write(buffer, 0, read);
+        }
+    }
+
+    /** The last part of a path or URL. */
+    public static String getFileName(String path) {
+        if (path == null)
+            return null;
+        int slash = path.lastIndexOf('/');
+        return slash < 0 ? path : path.substring(slash + 1);
+    }
+
+    public static boolean isRemote(String path) {
+        return path != null && (path.startsWith("http://") || path.startsWith("https://"));
+    }
+
+    public static boolean isImage(String path) {
+        if (path == null)
+            return false;
+        String lower = path.toLowerCase(Locale.US);
+        return lower.endsWith(".jpg") || lower.endsWith(".jpeg") || lower.endsWith(".png")
+                || lower.endsWith(".webp") || lower.endsWith(".gif") || lower.endsWith(".bmp");
+    }
+
+    public static File getCacheDirectory(Context context) {
+        File dir = new File(context.getCacheDir(), "files");
+        dir.mkdirs();
+        return dir;
+    }
+
+    public static File getGalleryDirectory() {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Calmemex");
+        dir.mkdirs();
+        return dir;
+    }
+
+    public static File getExportDirectory() {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "Calmemex");
+        dir.mkdirs();
+        return dir;
+    }
+
+    /** A local path for a content URI: the content is copied into the cache folder. */
+    public static String getPath(Uri uri, Context context) {
+        if (uri == null)
+            return null;
+        if ("file".equals(uri.getScheme()))
+            return uri.getPath();
+        String name = getFileName(uri.getLastPathSegment());
+        File target = new File(getCacheDirectory(context), name == null ? "file" : name.replace(':', '_'));
+        try {
+            copy(context.getContentResolver().openInputStream(uri), new FileOutputStream(target));
+            return target.getAbsolutePath();
+        } catch (IOException | NullPointerException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+}
