@@ -65,6 +65,13 @@ public final class FileCopier {
         return dir;
     }
 
+    /** Where compressed copies of the files to upload go. */
+    public static File getOutputDirectory(Context context) {
+        File dir = new File(context.getCacheDir(), "compressed");
+        dir.mkdirs();
+        return dir;
+    }
+
     /** A local path for a content URI: the content is copied into the cache folder. */
     public static String getPath(Uri uri, Context context) {
         if (uri == null)

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for PinLockView's listener (the PinLockView library is not served): told when the
+ * entered PIN changes, is emptied, or reaches the view's PIN length.
+ */
+package pinlock;
+
+public interface PinLockListener {
+    default void onComplete(String pin) {
+    }
+
+    default void onEmpty() {
+    }
+
+    default void onPinChange(int pinLength, String intermediatePin) {
+    }
+}
