@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Locale;
 
 import fileform.AlertStyle;
-import lib.materialIcons.MaterialIconView;
+import com.calmemex.android.lib.materialIcons.MaterialIconView;
 
 /** Static helpers that the screens, views and data classes share. */
 public final class UiUtils {

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import be.UiUtils;
-import lib.materialIcons.MaterialIconView;
+import com.calmemex.android.lib.materialIcons.MaterialIconView;
 
 /**
  * A list of options, each a title, an icon (Material Design Icons code point) and a key: add them,

@@ -11,7 +11,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.calmemex.android.R;
 
 import dialogs.AlertDialogBuilder;
-import lib.materialIcons.MaterialIconView;
+import com.calmemex.android.lib.materialIcons.MaterialIconView;
 
 /**
  * The confirm dialog that {@link AlertDialogBuilder} builds and hands to its listener's

@@ -3,7 +3,7 @@ package com.calmemex.android.view.control;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import core.UiUtils;
+import be.UiUtils;
 
 import com.calmemex.android.enums.Font;
 

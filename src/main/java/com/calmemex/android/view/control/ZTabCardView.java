@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import androidx.cardview.widget.CardView;
 
-import util.UiUtils;
+import be.UiUtils;
 
 import com.calmemex.android.R;
 

@@ -9,7 +9,7 @@ import android.view.animation.Animation;
 import android.view.animation.Transformation;
 import android.widget.RelativeLayout;
 
-import util.UiUtils;
+import be.UiUtils;
 
 import com.calmemex.android.R;
 

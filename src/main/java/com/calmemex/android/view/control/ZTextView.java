@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import util.UiUtils;
+import be.UiUtils;
 import widget.BaseTextView;
 
 import com.calmemex.android.enums.Font;

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.calmemex.android.R;
 
-import util.UiUtils;
+import be.UiUtils;
 
 /**
  * Draws a filled circle in the view's centre with the configured color and radius.

@@ -3,7 +3,7 @@
  * It shows an icon given as its Material Design Icons code point in hex (setIcon("F0132")) as text
  * in the icon font kept at assets/fonts/materialdesignicons.ttf (a copy of a font this machine has).
  */
-package lib.materialIcons;
+package com.calmemex.android.lib.materialIcons;
 
 import android.content.Context;
 import android.graphics.Bitmap;
