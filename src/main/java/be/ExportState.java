@@ -3,7 +3,7 @@ package be;
 /** Process-wide flags and constants shared by the screens, the sync and the export dialogs. */
 public final class ExportState {
     /** Ends each title in a joined list (e.g. a file's districts). */
-    public static final String SEPARATOR = ",";
+    public static final String separator = ",";
     /** The version of the forms that this build ships; a stored lower one asks for a full reload. */
     public static final int formVersion = 1;
     public static final int dbVersion = 1;

@@ -241,8 +241,13 @@ public final class UiUtils {
         return new DecimalFormat("#,###.##").format(Double.parseDouble(removeCommas(normalize(value))));
     }
 
-    public static String formatNumber(double value) {
-        return new DecimalFormat("#,###.##").format(value);
+    /** Grouped by thousands, a zero fraction dropped: 1200.0 -> "1,200"; null -> "". */
+    public static String formatNumber(Number value) {
+        return value == null ? "" : new DecimalFormat("#,###.##").format(value.doubleValue());
+    }
+
+    public static String formatDigits(String value) {
+        return formatNumber(value);
     }
 
     public static String formatCurrency(String value) {

@@ -17,6 +17,25 @@ public final class FileCopier {
     private FileCopier() {
     }
 
+    private static String mediaDirectory;
+
+    /** The app's media folder, with a trailing slash; it is remembered for {@link #toAbsolute}. */
+    public static String getMediaDirectory(Context context) {
+        File dir = new File(context.getFilesDir(), "media");
+        dir.mkdirs();
+        mediaDirectory = dir.getAbsolutePath() + "/";
+        return mediaDirectory;
+    }
+
+    /** A path from the root of the file system or a URL, as opposed to one inside the media folder. */
+    public static boolean isAbsolute(String path) {
+        return path.startsWith("/") || path.contains("://");
+    }
+
+    public static String toAbsolute(String path) {
+        return (mediaDirectory != null ? mediaDirectory : "") + path;
+    }
+
     /** Copies a stream to another and closes both. */
     public static void copy(InputStream in, OutputStream out) throws IOException {
         try (InputStream input = in; OutputStream output = out) {
