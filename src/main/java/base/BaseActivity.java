@@ -127,6 +127,12 @@ public class BaseActivity extends AppCompatActivity {
         return landscape ? phoneLandscape : phonePortrait;
     }
 
+    /** The status bar height in pixels, from the system's dimension; 0 when it has none. */
+    public int getStatusBarHeight() {
+        int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? getResources().getDimensionPixelSize(id) : 0;
+    }
+
     /** Asks for a permission unless it is granted already; the callback hears the answer. */
     public void requestPermission(String permission, PermissionCallback callback) {
         if (UiUtils.hasPermission(this, permission)) {

@@ -11,5 +11,7 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // g2: helpers that take no context use the application's
+        be.UiUtils.initialize(this);
     }
 }
