@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 
@@ -20,7 +21,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -186,10 +189,22 @@ public class VideoEditorPluginTest {
         assertEquals("MERGE_ERROR", await(call("mergeVideos", "videoPaths", Arrays.asList(video.getAbsolutePath(), "/no/such.mp4"))).error);
     }
 
+    /** With a readable video and audio track, extracting keeps only the audio and removing only the video. */
     @Test
-    public void extractAndRemoveAudioReplyNewFiles() throws Exception {
-        assertNewFile(await(call("extractAudio", "videoPath", video.getAbsolutePath())), context.getCacheDir(), "extracted_audio_");
-        assertNewFile(await(call("removeAudio", "videoPath", video.getAbsolutePath())), context.getCacheDir(), "muted_video_");
+    public void extractAndRemoveAudioKeepOneTrack() throws Exception {
+        DataSource source = DataSource.toDataSource(video.getAbsolutePath());
+        byte[] picture = new byte[3000];
+        Arrays.fill(picture, (byte) 2);
+        byte[] sound = new byte[1000];
+        Arrays.fill(sound, (byte) 1);
+        ShadowMediaExtractor.addTrack(source, MediaFormat.createVideoFormat("video/avc", 1920, 1080), picture);
+        ShadowMediaExtractor.addTrack(source, MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2), sound);
+        Reply extracted = await(call("extractAudio", "videoPath", video.getAbsolutePath()));
+        assertTrue((String) extracted.value, new File((String) extracted.value).getName().startsWith("extracted_audio_"));
+        assertArrayEquals(sound, Files.readAllBytes(new File((String) extracted.value).toPath()));
+        Reply muted = await(call("removeAudio", "videoPath", video.getAbsolutePath()));
+        assertTrue((String) muted.value, new File((String) muted.value).getName().startsWith("muted_video_"));
+        assertArrayEquals(picture, Files.readAllBytes(new File((String) muted.value).toPath()));
     }
 
     @Test
