@@ -18,8 +18,8 @@ suspend fun PluginHolder.thumbnailTask(
     scope: CoroutineScope
 ) {
     try {
-        // Width and height may be null and are passed through unchanged; the returned bytes go to
-        // the channel as they are.
+        // Width and height may be null and are passed through unchanged; the returned file path goes to
+        // the channel as it is.
         val jpegBytes = Operations.operations.encodeFrames(
             context, videoPath, positionMs, width, height, scaleToFit, quality
         )
