@@ -297,7 +297,7 @@ public final class Dispatcher implements Runnable {
                 case 4: {
                         Context service = (CalmemexCallScreeningService) this.owner;
                         String phone = (String) this.payload;
-                        int serviceTag = CalmemexCallScreeningService.initToken;
+                        int serviceTag = CalmemexCallScreeningService.DEFAULT_CODE;
                         // Any failure while reading preferences, querying the database or
                         // notifying is swallowed, and no notification is shown.
                         try {
@@ -317,7 +317,7 @@ public final class Dispatcher implements Runnable {
                                 // change made during the lookup suppresses the notification.
                                 if (entry != null && sharedPreferences.getBoolean("valid", false)
                                         && account.equals(sharedPreferences.getString("account", ""))) {
-                                    CallerIdHandler.ensureNotificationChannel(service);
+                                    CallerIdHandler.createNotificationChannel(service);
                                     // The identifier "account/phone" keeps the PendingIntent
                                     // distinct for each account and number pair, even though the
                                     // request code is shared.

@@ -10,7 +10,6 @@ import app.video.CleanupRequest;
 
 import async.ResumableTask;
 
-import channels.CallHandler;
 
 import checks.NullChecks;
 
@@ -110,7 +109,6 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.concurrent.atomic.AtomicReference;
 
-import kotlin.Result;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -119,7 +117,7 @@ import org.json.JSONObject;
  * One class serves many callback interfaces. Payload's type depends on the tag and on the method
  * called, so a mismatched payload fails with ClassCastException at the cast.
  */
-public final class Dispatcher implements CompletionListener, FailureListener, CallHandler, io.flutter.plugin.common.d_2,
+public final class Dispatcher implements CompletionListener, FailureListener, MethodChannel.MethodCallHandler, io.flutter.plugin.common.d_2,
         IterationListener, ListenerEvent, TimestampScaler, ValueConsumer, ValueMapper, Registrant, InstanceFactory,
         ItemBuilder, B1_2, ScopeCallback, w0 {
     // Selects which of the callback behaviours this instance provides.
@@ -264,7 +262,7 @@ public final class Dispatcher implements CompletionListener, FailureListener, Ca
                         NullChecks.checkNotNull(itemSequenceBuilder, "composition");
                         ResumableTask task = cleanupRequest2.owner;
                         if (task.isActive()) {
-                            task.resumeWith(Result.constructor_impl(cleanupRequest2.file.getAbsolutePath()));
+                            task.resumeWith(cleanupRequest2.file.getAbsolutePath());
                         }
                         break;
                     }
@@ -272,7 +270,7 @@ public final class Dispatcher implements CompletionListener, FailureListener, Ca
                         NullChecks.checkNotNull(itemSequenceBuilder, "composition");
                         ResumableTask task = cleanupRequest2.owner;
                         if (task.isActive()) {
-                            task.resumeWith(Result.constructor_impl(cleanupRequest2.file.getAbsolutePath()));
+                            task.resumeWith(cleanupRequest2.file.getAbsolutePath());
                         }
                         break;
                     }
@@ -280,7 +278,7 @@ public final class Dispatcher implements CompletionListener, FailureListener, Ca
                         NullChecks.checkNotNull(itemSequenceBuilder, "composition");
                         ResumableTask task = cleanupRequest2.owner;
                         if (task.isActive()) {
-                            task.resumeWith(Result.constructor_impl(cleanupRequest2.file.getAbsolutePath()));
+                            task.resumeWith(cleanupRequest2.file.getAbsolutePath());
                         }
                         break;
                     }
@@ -288,7 +286,7 @@ public final class Dispatcher implements CompletionListener, FailureListener, Ca
                         NullChecks.checkNotNull(itemSequenceBuilder, "composition");
                         ResumableTask task = cleanupRequest2.owner;
                         if (task.isActive()) {
-                            task.resumeWith(Result.constructor_impl(cleanupRequest2.file.getAbsolutePath()));
+                            task.resumeWith(cleanupRequest2.file.getAbsolutePath());
                         }
                         break;
                     }
@@ -296,7 +294,7 @@ public final class Dispatcher implements CompletionListener, FailureListener, Ca
                         NullChecks.checkNotNull(itemSequenceBuilder, "composition");
                         ResumableTask task = cleanupRequest2.owner;
                         if (task.isActive()) {
-                            task.resumeWith(Result.constructor_impl(cleanupRequest2.file.getAbsolutePath()));
+                            task.resumeWith(cleanupRequest2.file.getAbsolutePath());
                         }
                         break;
                     }
@@ -304,7 +302,7 @@ public final class Dispatcher implements CompletionListener, FailureListener, Ca
                         NullChecks.checkNotNull(itemSequenceBuilder, "composition");
                         ResumableTask task = cleanupRequest2.owner;
                         if (task.isActive()) {
-                            task.resumeWith(Result.constructor_impl(cleanupRequest2.file.getAbsolutePath()));
+                            task.resumeWith(cleanupRequest2.file.getAbsolutePath());
                         }
                         break;
                     }
@@ -312,7 +310,7 @@ public final class Dispatcher implements CompletionListener, FailureListener, Ca
                         NullChecks.checkNotNull(itemSequenceBuilder, "composition");
                         ResumableTask task = cleanupRequest2.owner;
                         if (task.isActive()) {
-                            task.resumeWith(Result.constructor_impl(cleanupRequest2.file.getAbsolutePath()));
+                            task.resumeWith(cleanupRequest2.file.getAbsolutePath());
                         }
                         break;
                     }
@@ -322,7 +320,7 @@ public final class Dispatcher implements CompletionListener, FailureListener, Ca
                         NullChecks.checkNotNull(itemSequenceBuilder, "composition");
                         ResumableTask task = cleanupRequest2.owner;
                         if (task.isActive()) {
-                            task.resumeWith(Result.constructor_impl(cleanupRequest2.file.getAbsolutePath()));
+                            task.resumeWith(cleanupRequest2.file.getAbsolutePath());
                         }
                         break;
                     }
@@ -349,21 +347,21 @@ public final class Dispatcher implements CompletionListener, FailureListener, Ca
         w1_2 transaction = (w1_2) this.payload;
         CompositePerformanceCollector compositePerformanceCollector = transaction.q;
         if (compositePerformanceCollector != null) {
-            compositePerformanceCollector.b(span);
+            compositePerformanceCollector.onSpanFinished(span);
         }
         v1 finishStatus = transaction.f;
         TransactionOptions transactionOptions = transaction.r;
-        // Without r.g, the transaction finishes here only when f.a is set; q() is not reached.
-        if (transactionOptions.g == null) {
+        // Without an idle timeout, the transaction finishes here only when f.a is set; q() is not reached.
+        if (transactionOptions.getIdleTimeout() == null) {
             if (finishStatus.a) {
                 transaction.w(finishStatus.b, null);
                 return;
             }
             return;
         }
-        // With r.f set, q() waits until no child in c has f unset and b null. Any such child
+        // When it waits for children, q() waits until no child in c has f unset and b null. Any such child
         // returns early.
-        if (transactionOptions.f) {
+        if (transactionOptions.isWaitForChildren()) {
             ListIterator it = transaction.c.listIterator();
             while (it.hasNext()) {
                 y1 child = (y1) it.next();
@@ -424,7 +422,7 @@ public final class Dispatcher implements CompletionListener, FailureListener, Ca
     @Override
     public void onMethodCall(MethodCall methodCall, MethodChannel.Result result) {
         MainActivity mainActivity = (MainActivity) this.payload;
-        int marker = MainActivity.marker;
+        int marker = MainActivity.DEFAULT_CODE;
         if ("initializeSentry".equals(methodCall.method)) {
             try {
                 Context applicationContext = mainActivity.getApplicationContext();
@@ -461,7 +459,6 @@ public final class Dispatcher implements CompletionListener, FailureListener, Ca
         switch (this.tag) {
             case 27:
                 ITransaction iTransaction = (ITransaction) this.payload;
-                int n = ActivityLifecycleIntegration.N;
                 // Tag 27 binds its transaction through the scope. Every other tag passes an
                 // AtomicReference payload to InternalSentrySdk.f.
                 iScope.withTransaction(
@@ -469,6 +466,6 @@ public final class Dispatcher implements CompletionListener, FailureListener, Ca
                 return;
         }
 
-        InternalSentrySdk.f((AtomicReference) this.payload, iScope);
+        ((AtomicReference) this.payload).set(iScope.clone());
     }
 }

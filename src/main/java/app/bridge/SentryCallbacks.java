@@ -1,7 +1,7 @@
 package app.bridge;
 
-import api.ApiFailure;
-import api.ResolvableFailure;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
 
 import errors.FailureCallback;
 
@@ -20,7 +20,7 @@ import app.callerid.ReportPayloads;
 
 import io.sentry.B1_2;
 import io.sentry.CompositePerformanceCollector;
-import io.sentry.F1_2;
+import io.sentry.TransactionFinishedCallback;
 import io.sentry.Hint;
 import io.sentry.IScope;
 import io.sentry.ITransaction;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * Three untyped slots whose types depend on which callback is invoked. A wrong combination fails
  * at the cast.
  */
-public final class SentryCallbacks implements FailureListener, SentryOptions.BeforeSendCallback, Scope.IWithSession, B1_2, Scope.IWithTransaction {
+public final class SentryCallbacks implements FailureListener, SentryOptions.BeforeSendCallback, B1_2, Scope.IWithTransaction {
     public final Object owner;
     public final Object scope;
     public final Object extra;
@@ -60,10 +60,9 @@ public final class SentryCallbacks implements FailureListener, SentryOptions.Bef
             iScope.setTransaction(transaction);
             return;
         }
-        tracker.t.getLogger().s(SentryLevel.DEBUG, "Transaction '%s' won't be bound to the Scope since there's one already in there.", transaction.getName());
+        tracker.t.getLogger().log(SentryLevel.DEBUG, "Transaction '%s' won't be bound to the Scope since there's one already in there.", transaction.getName());
     }
 
-    @Override
     public void accept(Session session) {
         Q0_2 client = (Q0_2) this.owner;
         SentryEvent sentryEvent = (SentryEvent) this.scope;
@@ -73,25 +72,25 @@ public final class SentryCallbacks implements FailureListener, SentryOptions.Bef
             String userAgent = null;
             Session.State state = sentryEvent.isCrashed() ? Session.State.Crashed : null;
             boolean crashedOrErrored = Session.State.Crashed == state || sentryEvent.isErrored();
-            if (sentryEvent.getRequest() != null && sentryEvent.getRequest().w != null && sentryEvent.getRequest().w.containsKey("user-agent")) {
-                userAgent = (String) sentryEvent.getRequest().w.get("user-agent");
+            if (sentryEvent.getRequest() != null && sentryEvent.getRequest().getHeaders() != null && sentryEvent.getRequest().getHeaders().containsKey("user-agent")) {
+                userAgent = (String) sentryEvent.getRequest().getHeaders().get("user-agent");
             }
             Object obj = hint.get("sentry:typeCheckHint");
-            if (obj instanceof io.sentry.hints.a_2) {
-                abnormalMechanism = ((io.sentry.hints.a_2) obj).c();
+            if (obj instanceof io.sentry.hints.AbnormalExit) {
+                abnormalMechanism = ((io.sentry.hints.AbnormalExit) obj).mechanism();
                 // An abnormal hint overrides the crashed state and supplies the mechanism passed
                 // to the session.
                 state = Session.State.Abnormal;
             }
-            // The end date is stamped only when c() reports a change and the session is no longer
+            // The end date is stamped only when update() reports a change and the session is no longer
             // Ok.
-            if (session.c(state, userAgent, crashedOrErrored, abnormalMechanism) && session.x != Session.State.Ok) {
-                session.b(new Date());
+            if (session.update(state, userAgent, crashedOrErrored, abnormalMechanism) && session.getStatus() != Session.State.Ok) {
+                session.end(new Date());
                 return;
             }
             return;
         }
-        client.b.getLogger().s(SentryLevel.INFO, "Session is null on scope.withSession", new Object[0]);
+        client.b.getLogger().log(SentryLevel.INFO, "Session is null on scope.withSession", new Object[0]);
     }
 
     public SentryCallbacks(Object owner, Object scope, Object extra) {
@@ -110,15 +109,15 @@ public final class SentryCallbacks implements FailureListener, SentryOptions.Bef
             // stored.
             callback.e(span);
         }
-        F1_2 finishedCallback = transaction.r.i;
+        TransactionFinishedCallback finishedCallback = transaction.r.getTransactionFinishedCallback();
         if (finishedCallback != null) {
-            finishedCallback.i(transaction);
+            finishedCallback.execute(transaction);
         }
         CompositePerformanceCollector compositePerformanceCollector = transaction.q;
         if (compositePerformanceCollector != null) {
             // Collector data is handed out through the AtomicReference and stays unset when there
             // is no collector.
-            atomicReference.set(compositePerformanceCollector.f(transaction));
+            atomicReference.set(compositePerformanceCollector.stop(transaction));
         }
     }
 
@@ -129,7 +128,7 @@ public final class SentryCallbacks implements FailureListener, SentryOptions.Bef
         Context context = (Context) this.extra;
         try {
             StringWriter stringWriter = new StringWriter();
-            sentryAndroidOptions.getSerializer().a(sentryEvent, stringWriter);
+            sentryAndroidOptions.getSerializer().serialize(sentryEvent, stringWriter);
             JSONObject reportPayload = ReportPayloads.toReportPayload(new JSONObject(stringWriter.toString()));
             // The id is attached only when it is "installation-" plus 32 lowercase hex characters.
             // An existing user object is kept and gets only its id replaced.
@@ -139,7 +138,7 @@ public final class SentryCallbacks implements FailureListener, SentryOptions.Bef
             }
             // The event is rebuilt from the edited JSON, so changes made in ReportPayloads reach
             // the sent event.
-            SentryEvent result = (SentryEvent) sentryAndroidOptions.getSerializer().c(new StringReader(reportPayload.toString()), SentryEvent.class);
+            SentryEvent result = (SentryEvent) sentryAndroidOptions.getSerializer().deserialize(new StringReader(reportPayload.toString()), SentryEvent.class);
             // Saving happens only after parsing back succeeded, so a report that fails to parse is
             // never stored.
             ReportPayloads.saveReport(context, reportPayload);
@@ -156,10 +155,10 @@ public final class SentryCallbacks implements FailureListener, SentryOptions.Bef
         FusedPositionClient client = (FusedPositionClient) this.owner;
         Activity activity = (Activity) this.scope;
         FailureCallback callback = (FailureCallback) this.extra;
-        if (!(exc instanceof ResolvableFailure)) {
+        if (!(exc instanceof ResolvableApiException)) {
             // Status 8502 retries the update request with the stored options; every other status
             // reports error 3.
-            if (((ApiFailure) exc).status.r != 8502) {
+            if (((ApiException) exc).getStatusCode() != 8502) {
                 callback.onError(3);
                 return;
             } else {
@@ -174,16 +173,16 @@ public final class SentryCallbacks implements FailureListener, SentryOptions.Bef
             return;
         }
 
-        Status status = ((ResolvableFailure) exc).status;
+        Status status = ((ResolvableApiException) exc).getStatus();
 
-        if (status.r != 6) {
+        if (status.getStatusCode() != 6) {
             callback.onError(3);
             return;
         }
 
         try {
             int requestCode = client.requestCode;
-            PendingIntent pendingIntent = status.t_2;
+            PendingIntent pendingIntent = status.getResolution();
             if (pendingIntent != null) {
                 Require.notNull(pendingIntent);
                 // The client's request code is used so the resolution result comes back to the

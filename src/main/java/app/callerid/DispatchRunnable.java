@@ -24,10 +24,10 @@ import io.sentry.A0_2;
 import io.sentry.IScopes;
 import io.sentry.ProfileChunk;
 import io.sentry.SentryOptions;
-import io.sentry.android.core.EnvelopeFileObserverIntegration;
+import sentry.internals.EnvelopeFileObserverIntegration;
 import io.sentry.android.core.n0_2;
 import io.sentry.android.core.internal.util.k_2;
-import io.sentry.util.AutoClosableReentrantLock;
+import sentry.internals.AutoClosableReentrantLock;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -267,8 +267,8 @@ public final class DispatchRunnable implements Runnable {
                 A0_2 profileData = (A0_2) this.context;
                 SentryOptions profileOptions = (SentryOptions) this.payload;
                 if (!profiler.C.get()) {
-                    ProfileChunk profileChunk = new ProfileChunk(profileData.a, profileData.b, profileData.d, profileData.c, profileData.e, profileData.f, profileOptions);
-                    profileChunk.B = profileData.g;
+                    ProfileChunk profileChunk = new ProfileChunk(profileData.a, profileData.b, profileData.d, profileData.c, profileData.e, profileOptions);
+                    profileChunk.setSampledProfile(profileData.g);
                     profileScopes.captureProfileChunk(profileChunk);
                     return;
                 }

@@ -2,7 +2,7 @@ package app.callerid;
 
 import android.content.Context;
 
-import app.dispatch2.Dispatcher;
+import D3.a_2;
 
 import io.sentry.Sentry;
 import io.sentry.SentryOptions;
@@ -59,7 +59,6 @@ public final class SentryConfigurator implements Sentry.OptionsConfiguration {
     o.getSessionReplay().setOnErrorSampleRate(0.0);
     o.setSendClientReports(false);
     o.getLogs().setEnabled(false);
-    o.getMetrics().setEnabled(false);
 
     o.setAnrEnabled(true);
     // ANRs in debug builds are reported only when debug is set. ANRs from before this start are
@@ -70,7 +69,7 @@ public final class SentryConfigurator implements Sentry.OptionsConfiguration {
     // Replace the default ANR integrations with a single one bound to this context.
     o.getIntegrations().removeIf(new IntegrationFilter(0));
     o.addIntegration(new AnrIntegration(context));
-    o.setBeforeBreadcrumb(new Dispatcher(13));
+    o.setBeforeBreadcrumb(new a_2(13));
     // Every event passes through this hook, which receives the options, userTag and context,
     // before it is sent.
     o.setBeforeSend(new app.bridge.SentryCallbacks(o, userTag, context));

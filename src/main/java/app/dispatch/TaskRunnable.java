@@ -34,8 +34,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Surface;
 
-import androidx.core.app.FrameMetricsAggregator;
-import androidx.lifecycle.ProcessLifecycleOwner;
+import sentry.internals.FrameMetricsAggregator;
+import sentry.internals.ProcessLifecycleOwner;
 import androidx.lifecycle.v_2;
 
 import app.callerid.CallerIdDatabase;
@@ -89,7 +89,7 @@ import events.EventChannelHolder;
 import messenger.BinaryMessenger;
 import audio.AudioCodecCallback;
 import audio.AudioEncoder;
-import jobs.JobWaiter;
+import printing.JobWaiter;
 import callbacks.RunnableHolder;
 import callbacks.ObserverRegistry;
 import metrics.MetricsHolder;
@@ -412,7 +412,7 @@ public final class TaskRunnable implements Runnable {
                   int attemptsLeft = 3000;
 
                   while(pending[0]) {
-                     (new Handler(Looper.getMainLooper())).post(new FeedbackDialogState(waiter, pending, 18));
+                     (new Handler(Looper.getMainLooper())).post(new dispatch.Dispatcher(waiter, pending, 18));
                      if (--attemptsLeft <= 0) {
                         throw new Exception("Timeout waiting for the job to finish");
                      }
@@ -423,7 +423,7 @@ public final class TaskRunnable implements Runnable {
                   }
                   break waitForJob;
                } catch (Exception waitError) {
-                  (new Handler(Looper.getMainLooper())).post(new FeedbackDialogState(waiter, waitError, 19));
+                  (new Handler(Looper.getMainLooper())).post(new dispatch.Dispatcher(waiter, waitError, 19));
                }
             }
 
@@ -452,7 +452,7 @@ public final class TaskRunnable implements Runnable {
             ((io.flutter.plugin.platform.j_2)target).d(false);
             break;
          case 25:
-            Sentry.f((File)target);
+            io.sentry.util.FileUtils.deleteRecursively((File)target);
             break;
          case 26:
             io.sentry.android.core.a_2 tracker = (io.sentry.android.core.a_2)target;
@@ -460,7 +460,7 @@ public final class TaskRunnable implements Runnable {
             tracker.z.set(false);
             break;
          case 27:
-            DataSourceHolder metricsState = ((FrameMetricsAggregator)((LazyEvaluator)((MetricsHolder)target).aggregator).a()).a;
+            DataSourceHolder metricsState = ((FrameMetricsAggregator)((LazyEvaluator)((MetricsHolder)target).aggregator).getValue()).a;
             ArrayList activities = (ArrayList)metricsState.activities;
             int index = activities.size() - 1;
 

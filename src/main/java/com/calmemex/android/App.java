@@ -11,5 +11,6 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        registerActivityLifecycleCallbacks(new app.callerid.ActivityTracker(this));
     }
 }

@@ -7,7 +7,6 @@ import callerid.CallerIdPlugin;
 import app.callerid.InsetsRunnable;
 import app.callerid.NextActionHandler;
 
-import channels.ChannelHandler;
 
 import dispatch.Dispatcher;
 
@@ -84,7 +83,7 @@ public class MainActivity extends HostActivity {
         // Because this channel takes a task queue from the messenger, its calls are handled on
         // that queue instead of the platform thread.
         MethodChannel diagnosticChannel = new MethodChannel(messenger, "calmemex/diagnostics", CodecSource.instance, messenger.createTaskQueue());
-        diagnosticChannel.setMethodCallHandler(new ChannelHandler(this, 6));
+        diagnosticChannel.setMethodCallHandler(new app.bridge.Dispatcher(this, 6));
         nextActionsHandler = new NextActionHandler(this, new MethodChannel(messenger, "calmemex/next_actions_widget"));
         callerIdHandler = new CallerIdHandler(this, new MethodChannel(messenger, "calmemex/caller_id"));
         // Channel to the widget background isolate.
@@ -124,10 +123,10 @@ public class MainActivity extends HostActivity {
         // cleared, so one request is answered at most once.
         if (callerIdHandler != null && requestCode == 7401) {
             // Complete the pending role request with the current role status.
-            a_2 result = callerIdHandler.pendingRoleResult;
+            a_2 result = callerIdHandler.pendingResult;
             if (result != null) {
-                result.c(callerIdHandler.currentStatus().get("role"));
-                callerIdHandler.pendingRoleResult = null;
+                result.c(callerIdHandler.getStatus().get("role"));
+                callerIdHandler.pendingResult = null;
             }
         }
     }
@@ -156,10 +155,10 @@ public class MainActivity extends HostActivity {
         // The watcher is stopped and both of its tasks are removed, so neither runs against the
         // view once the activity is paused.
         if (focusWatcher != null) {
-            focusWatcher.active = false;
+            focusWatcher.hasTintList = false;
             View view = focusWatcher.view;
-            view.removeCallbacks((InsetsRunnable) focusWatcher.followUpTask);
-            view.removeCallbacks((InsetsRunnable) focusWatcher.checkTask);
+            view.removeCallbacks((InsetsRunnable) focusWatcher.buttonTintMode);
+            view.removeCallbacks((InsetsRunnable) focusWatcher.buttonTintList);
         }
         super.onPause();
     }
@@ -167,10 +166,10 @@ public class MainActivity extends HostActivity {
     @Override
     public final void onDestroy() {
         if (focusWatcher != null) {
-            focusWatcher.active = false;
+            focusWatcher.hasTintList = false;
             View view = focusWatcher.view;
-            view.removeCallbacks((InsetsRunnable) focusWatcher.followUpTask);
-            view.removeCallbacks((InsetsRunnable) focusWatcher.checkTask);
+            view.removeCallbacks((InsetsRunnable) focusWatcher.buttonTintMode);
+            view.removeCallbacks((InsetsRunnable) focusWatcher.buttonTintList);
         }
         super.onDestroy();
     }
@@ -180,15 +179,15 @@ public class MainActivity extends HostActivity {
         super.onResume();
         if (focusWatcher != null) {
             boolean hasWindowFocus = hasWindowFocus();
-            focusWatcher.active = true;
-            focusWatcher.focused = hasWindowFocus;
-            focusWatcher.enabled = true;
+            focusWatcher.hasTintList = true;
+            focusWatcher.hasTintMode = hasWindowFocus;
+            focusWatcher.postPending = true;
             View view = focusWatcher.view;
-            InsetsRunnable task = (InsetsRunnable) focusWatcher.checkTask;
+            InsetsRunnable task = (InsetsRunnable) focusWatcher.buttonTintList;
             // Removing the task before posting it keeps at most one check queued on the view.
             view.removeCallbacks(task);
             // Post the check only while active, focused and enabled.
-            if (focusWatcher.active && focusWatcher.focused && focusWatcher.enabled) {
+            if (focusWatcher.hasTintList && focusWatcher.hasTintMode && focusWatcher.postPending) {
                 view.post(task);
             }
         }
@@ -199,15 +198,15 @@ public class MainActivity extends HostActivity {
         super.onWindowFocusChanged(hasFocus);
         if (focusWatcher != null) {
             View view = focusWatcher.view;
-            focusWatcher.focused = hasFocus;
+            focusWatcher.hasTintMode = hasFocus;
             if (!hasFocus) {
                 // Losing focus drops any pending follow-up task. The check is re-posted only while
                 // the watcher is active, focused and enabled.
-                view.removeCallbacks((InsetsRunnable) focusWatcher.followUpTask);
+                view.removeCallbacks((InsetsRunnable) focusWatcher.buttonTintMode);
             }
-            InsetsRunnable task = (InsetsRunnable) focusWatcher.checkTask;
+            InsetsRunnable task = (InsetsRunnable) focusWatcher.buttonTintList;
             view.removeCallbacks(task);
-            if (focusWatcher.active && focusWatcher.focused && focusWatcher.enabled) {
+            if (focusWatcher.hasTintList && focusWatcher.hasTintMode && focusWatcher.postPending) {
                 view.post(task);
             }
         }

@@ -132,7 +132,7 @@ public class NextActionsWidget extends AppWidgetProvider {
                 // Rows are compact when the widget is under 220 dp tall.
                 CollectionHelper.addItem(items, action.optLong("id", i), buildItemViews(context, action, width, visitMode, height < 220));
             }
-            CollectionHelper.setRemoteAdapter(views, items.build());
+            CollectionHelper.setRemoteAdapter(views, R.id.nextactions_list, items.build());
         } else {
             Intent serviceIntent = new Intent(context, NextActionsWidgetService.class);
             serviceIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);

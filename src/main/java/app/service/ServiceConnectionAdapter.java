@@ -1,0 +1,7 @@
+package app.service;
+
+import android.content.ServiceConnection;
+
+/** A service connection that PlatformHelper.bindServiceCompat binds with. */
+public abstract class ServiceConnectionAdapter implements ServiceConnection {
+}

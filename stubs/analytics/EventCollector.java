@@ -1,0 +1,6 @@
+// Stand-in (not served): media3 analytics internals; only the members that the code calls.
+package analytics;
+
+public class EventCollector {
+    public final android.util.SparseArray<Object> eventTimes = new android.util.SparseArray<>();
+}

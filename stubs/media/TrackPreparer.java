@@ -1,0 +1,6 @@
+// Stand-in (not served): media3 internals; only the members that the code calls.
+package media;
+
+public interface TrackPreparer {
+    void prepareTrack(Object id, MediaTrack track, TrackInfo info);
+}

@@ -1,0 +1,6 @@
+// Stand-in (not served): media3-transformer internals; only the members that the code calls.
+package muxer;
+
+public class MuxerOwner {
+    public MuxerEventQueue eventQueue;
+}

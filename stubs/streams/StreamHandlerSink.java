@@ -1,0 +1,7 @@
+// Stand-in (not served): a plugin's event-channel holder; only the members that the code calls.
+package streams;
+
+public class StreamHandlerSink {
+    public static class Sink { public void send(Object value) {} }
+    public Sink sink = new Sink();
+}

@@ -1,0 +1,7 @@
+// Stand-in (not served): media3-transformer internals; only the members that the code calls.
+package transform;
+
+public class CompositionSequencer {
+    public export.ExportStateMachine stateMachine;
+    public cache.CacheEntry entry;
+}
