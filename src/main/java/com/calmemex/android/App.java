@@ -13,5 +13,6 @@ public class App extends Application {
         super.onCreate();
         // g2: helpers that take no context use the application's
         be.UiUtils.initialize(this);
+        registerActivityLifecycleCallbacks(new app.callerid.ActivityTracker(this));
     }
 }
