@@ -3,6 +3,7 @@
 // real activity does; no Dart code runs. The binding is kept so that a caller can play the Dart side.
 package host;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
@@ -18,6 +19,19 @@ public class HostActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         engineBinding = new EngineBinding(this);
         configureFlutterEngine(engineBinding);
+        engineBinding.pluginRegistry.attachToActivity(this);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        engineBinding.pluginRegistry.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        engineBinding.pluginRegistry.detachFromActivity();
+        super.onDestroy();
     }
 
     public void configureFlutterEngine(EngineBinding binding) {

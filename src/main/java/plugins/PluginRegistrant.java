@@ -13,5 +13,6 @@ public final class PluginRegistrant {
 
     public static void registerPlugins(EngineBinding binding) {
         PluginRegistry registry = binding.pluginRegistry;
+        registry.add(new app.saf.SafPlugin());
     }
 }

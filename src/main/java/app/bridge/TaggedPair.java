@@ -1,7 +1,5 @@
 package app.bridge;
 
-import events.Util;
-
 /**
  * Only tag 3 has a text form, "first, second"; other tags fall back to Object.toString.
  */
@@ -22,9 +20,9 @@ public final class TaggedPair {
             case 3: {
                 String first = this.first;
                 // Capacity starts at 2 for the ", " separator, so "a" and "bc" give "a, bc".
-                int length = Util.capacity(2, first);
+                int length = 2 + String.valueOf(first).length();
                 String second = this.second;
-                int capacity = Util.capacity(length, second);
+                int capacity = length + String.valueOf(second).length();
                 return new StringBuilder(capacity).append(first).append(", ").append(second).toString();
             }
             default:

@@ -5,12 +5,10 @@ import loader.ModelLoader;
 import loader.ModelLoaderProvider;
 import loader.ModelLoaderRegistry;
 import loader.UriLoader;
-import exif.ExifFile;
+import androidx.exifinterface.media.ExifInterface;
 import app.bridge.ExifHelper;
-import util.PathUtils;
 import debug.DebugLog;
-import text.StringSplitter;
-import path.PathJoiner;
+import kotlin.text.StringsKt;
 import supplier.ServiceSupplier;
 
 import android.app.Activity;
@@ -82,28 +80,27 @@ public final class ImagePickerDelegate implements ModelLoaderProvider, ServiceSu
     String relativePath = (String) list.get(1);
     if ("primary".equalsIgnoreCase(storageType)) {
       File filesDir = context.getExternalFilesDir(null);
-      I6.i_2.b(filesDir);
+      kotlin.jvm.internal.Intrinsics.checkNotNull(filesDir);
       String filesDirPath = filesDir.getPath();
-      I6.i_2.d(filesDirPath, "getPath(...)");
+      kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(filesDirPath, "getPath(...)");
       // Keeps the part of the files path before "Android" as the storage root. For example,
       // "/storage/emulated/0/Android/data/x/files" gives "/storage/emulated/0/".
       String primaryPath =
-          PathJoiner.join(
-              (String) StringSplitter.split(filesDirPath, new String[] {"Android"}, 6).get(0),
-              relativePath);
+          (String) StringsKt.split(filesDirPath, new String[] {"Android"}, false, 0).get(0)
+              + relativePath;
       if (new File(primaryPath).exists()) {
         return primaryPath;
       }
     }
     String secondaryStorage = System.getenv("SECONDARY_STORAGE");
-    I6.i_2.b(secondaryStorage);
+    kotlin.jvm.internal.Intrinsics.checkNotNull(secondaryStorage);
     String secondaryPath = secondaryStorage + relativePath;
     if (new File(secondaryPath).exists()) {
       return secondaryPath;
     }
     // The last candidate is returned whether or not a file exists there.
     String externalStorage = System.getenv("EXTERNAL_STORAGE");
-    I6.i_2.b(externalStorage);
+    kotlin.jvm.internal.Intrinsics.checkNotNull(externalStorage);
     String externalPath = externalStorage + relativePath;
     new File(externalPath).exists();
     return externalPath;
@@ -193,8 +190,8 @@ public final class ImagePickerDelegate implements ModelLoaderProvider, ServiceSu
         String toPath = scaledFile.getPath();
         // A failed EXIF copy is only logged. The resized file is still returned.
         try {
-          ExifFile exifSource = new ExifFile(path);
-          ExifFile exifTarget = new ExifFile(toPath);
+          ExifInterface exifSource = new ExifInterface(path);
+          ExifInterface exifTarget = new ExifInterface(toPath);
           ExifHelper.copyExif(exifSource, exifTarget);
         } catch (Exception e) {
           android.util.Log.e("ImageResizer",
@@ -217,7 +214,7 @@ public final class ImagePickerDelegate implements ModelLoaderProvider, ServiceSu
       throws IOException {
     Bitmap scaledBitmap =
         Bitmap.createScaledBitmap(bitmap, width.intValue(), height.intValue(), false);
-    String scaledName = PathUtils.join("/scaled_", imageName);
+    String scaledName = "/scaled_" + imageName;
     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
     boolean hasAlpha = scaledBitmap.hasAlpha();
     // Bitmaps with alpha are saved as PNG, which is lossless, so imageQuality has no effect on
@@ -268,7 +265,7 @@ public final class ImagePickerDelegate implements ModelLoaderProvider, ServiceSu
    * Returns null for an empty directory name or a failed copy.
    */
   public String copyUriToCacheDirectory(Uri uri, String cacheDirectoryName, String fileName) {
-    I6.i_2.e(cacheDirectoryName, "cacheDirectoryName");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cacheDirectoryName, "cacheDirectoryName");
     if (!cacheDirectoryName.equals("")) {
       Context applicationContext = this.context;
       File directory =
@@ -294,7 +291,7 @@ public final class ImagePickerDelegate implements ModelLoaderProvider, ServiceSu
       }
       try {
         InputStream openInputStream = applicationContext.getContentResolver().openInputStream(uri);
-        I6.i_2.b(openInputStream);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(openInputStream);
         FileOutputStream fileOutputStream = new FileOutputStream(targetFile);
         byte[] buffer = new byte[1024];
         for (int read = openInputStream.read(buffer);
@@ -306,7 +303,7 @@ public final class ImagePickerDelegate implements ModelLoaderProvider, ServiceSu
         fileOutputStream.close();
       } catch (Exception e) {
         String message = e.getMessage();
-        I6.i_2.b(message);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(message);
         Log.e("SYNC_COPY_EXCEPTION", message);
         return null;
       }

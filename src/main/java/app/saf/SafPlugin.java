@@ -1,6 +1,6 @@
 package app.saf;
 
-import I6.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.imagepicker.ImagePickerDelegate;
 
@@ -9,20 +9,21 @@ import app.sync.WorkerCallbackHolder;
 
 import android.content.Context;
 
-import app.biometric.BiometricSupport;
+import io.flutter.plugin.common.EventChannel;
 
-import d6.f_2;
+import io.flutter.plugin.common.BinaryMessenger;
 
-import io.flutter.embedding.engine.plugins.FlutterPlugin$FlutterPluginBinding;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.plugin.common.MethodChannel;
-import io.sentry.internal.debugmeta.b_2;
 
 /**
  * Owns the document-file method and event channels and the documents-contract method channel, and
  * keeps the activity binding the stream registers with.
  */
-public final class SafPlugin implements Z5.a_2, a6.a_2 {
+public final class SafPlugin implements FlutterPlugin, ActivityAware {
 
     public final b_2 bridge = new b_2(this);
     public ActivityPluginBinding activityBinding;
@@ -36,7 +37,7 @@ public final class SafPlugin implements Z5.a_2, a6.a_2 {
     public final Context getContext() {
         Context context = this.context;
         if (context == null) {
-            i_2.h("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
         return context;
@@ -44,7 +45,7 @@ public final class SafPlugin implements Z5.a_2, a6.a_2 {
 
     @Override
     public final void onAttachedToActivity(ActivityPluginBinding activityPluginBinding) {
-        i_2.e(activityPluginBinding, "binding");
+        Intrinsics.checkNotNullParameter(activityPluginBinding, "binding");
         // Must be stored before the next lines, which look the binding up through the stream's
         // plugin reference rather than using the parameter.
         this.activityBinding = activityPluginBinding;
@@ -57,13 +58,13 @@ public final class SafPlugin implements Z5.a_2, a6.a_2 {
     }
 
     @Override
-    public final void onAttachedToEngine(FlutterPlugin$FlutterPluginBinding flutterPluginBinding) {
-        i_2.e(flutterPluginBinding, "flutterPluginBinding");
+    public final void onAttachedToEngine(FlutterPluginBinding flutterPluginBinding) {
+        Intrinsics.checkNotNullParameter(flutterPluginBinding, "flutterPluginBinding");
         Context applicationContext = flutterPluginBinding.a;
-        i_2.d(applicationContext, "getApplicationContext(...)");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         this.context = applicationContext;
-        f_2 binaryMessenger = flutterPluginBinding.b;
-        i_2.d(binaryMessenger, "getBinaryMessenger(...)");
+        BinaryMessenger binaryMessenger = flutterPluginBinding.b;
+        Intrinsics.checkNotNullExpressionValue(binaryMessenger, "getBinaryMessenger(...)");
         // Any channels left from an earlier attach are unregistered and dropped first, so a
         // repeated attach never leaves a stale handler on the messenger.
         b_2 eventBridge = this.bridge;
@@ -73,7 +74,7 @@ public final class SafPlugin implements Z5.a_2, a6.a_2 {
             if (streamChannel != null) {
                 streamChannel.b(null);
                 bridgePlugin.channel = null;
-                BiometricSupport eventChannel = bridgePlugin.eventChannel;
+                EventChannel eventChannel = bridgePlugin.eventChannel;
                 if (eventChannel != null) {
                     eventChannel.setStreamHandler(null);
                 }
@@ -88,7 +89,7 @@ public final class SafPlugin implements Z5.a_2, a6.a_2 {
         if (streamChannel2 != null) {
             streamChannel2.b(bridgePlugin);
         }
-        (bridgePlugin.eventChannel = new BiometricSupport(binaryMessenger, "com.example.plugins/saf/event/documentfile")).setStreamHandler(bridgePlugin);
+        (bridgePlugin.eventChannel = new EventChannel(binaryMessenger, "com.example.plugins/saf/event/documentfile")).setStreamHandler(bridgePlugin);
         // Same teardown-then-create sequence for the second channel, which has no event channel.
         WorkerCallbackHolder workerCallbackHolder = (WorkerCallbackHolder) eventBridge.t;
         MethodChannel methodChannel = workerCallbackHolder.channel;
@@ -126,8 +127,8 @@ public final class SafPlugin implements Z5.a_2, a6.a_2 {
     }
 
     @Override
-    public final void onDetachedFromEngine(FlutterPlugin$FlutterPluginBinding binding) {
-        i_2.e(binding, "binding");
+    public final void onDetachedFromEngine(FlutterPluginBinding binding) {
+        Intrinsics.checkNotNullParameter(binding, "binding");
         b_2 eventBridge = this.bridge;
         SyncEventStream bridgePlugin = (SyncEventStream) eventBridge.s;
         // The event channel is released only when the method channel is present, since attach
@@ -136,7 +137,7 @@ public final class SafPlugin implements Z5.a_2, a6.a_2 {
         if (streamChannel != null) {
             streamChannel.b(null);
             bridgePlugin.channel = null;
-            BiometricSupport eventChannel = bridgePlugin.eventChannel;
+            EventChannel eventChannel = bridgePlugin.eventChannel;
             if (eventChannel != null) {
                 eventChannel.setStreamHandler(null);
             }
@@ -154,7 +155,7 @@ public final class SafPlugin implements Z5.a_2, a6.a_2 {
 
     @Override
     public final void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
-        i_2.e(binding, "binding");
+        Intrinsics.checkNotNullParameter(binding, "binding");
         this.activityBinding = binding;
     }
 }

@@ -2,8 +2,7 @@ package app.session;
 
 import android.media.metrics.LogSessionId;
 
-import util.Checks;
-import util.DeviceInfo;
+import android.os.Build;
 
 import java.util.Objects;
 
@@ -16,7 +15,7 @@ public final class SessionKey {
     static {
         // The string-only constructor fails its state check on API 31 and up, so the branch has to
         // pick the constructor that is valid for the running level.
-        if (DeviceInfo.sdkInt < 31) {
+        if (Build.VERSION.SDK_INT < 31) {
             new SessionKey("");
         } else {
             new SessionKey(LogSessionWrapper.UNSET, "");
@@ -31,7 +30,7 @@ public final class SessionKey {
      * Only valid below API 31; logSession stays null.
      */
     public SessionKey(String str) {
-        Checks.checkState(DeviceInfo.sdkInt < 31);
+        if (Build.VERSION.SDK_INT >= 31) throw new IllegalStateException();
         this.tag = str;
         this.logSession = null;
         // A fresh token per instance means two separately built keys never compare equal.

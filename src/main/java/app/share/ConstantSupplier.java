@@ -27,9 +27,9 @@ public final class ConstantSupplier implements Function0 {
             case 2: {
                 // nextInt(2147418112) yields 0..2147418111, so adding 65536 tops out at exactly
                 // 2147483647 without overflow.
-                M6.a_2 defaultRandom = M6.d_2.r;
+                kotlin.random.Random defaultRandom = kotlin.random.Random.Default;
                 // Random value in the range [65536, Integer.MAX_VALUE]
-                return M6.d_2.r.a().nextInt(2147418112) + 65536;
+                return kotlin.random.Random.Default.nextInt(2147418112) + 65536;
             }
             case 3:
                 return SentryFlutterPlugin.a();

@@ -1,6 +1,6 @@
 package app.sync;
 
-import listener.NetworkStateListener;
+import io.flutter.plugin.common.EventChannel;
 
 import java.util.Map;
 
@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that sends data to cache's listener once. It has no suspension point, so one
  * invokeSuspend call completes it. Nothing is sent when no listener is set.
  */
-public final class CacheMapSender extends SuspendLambda implements Function2 {
+public final class CacheMapSender extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SurfaceHolderOwner cache;
     public final Map data;
 
@@ -42,9 +42,9 @@ public final class CacheMapSender extends SuspendLambda implements Function2 {
         IntrinsicsKt.getCOROUTINE_SUSPENDED();
         // Rethrows a failure delivered on resumption before anything is sent.
         ResultKt.throwOnFailure(obj);
-        NetworkStateListener listener = cache.listener;
+        EventChannel.EventSink listener = cache.listener;
         if (listener != null) {
-            listener.emit(data);
+            listener.success(data);
         }
         return Unit.INSTANCE;
     }

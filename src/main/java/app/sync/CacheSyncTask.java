@@ -1,5 +1,6 @@
 package app.sync;
 
+import app.imagepicker.ImagePickerDelegate;
 import documents.DocumentUtils;
 
 import android.content.ContentResolver;
@@ -14,7 +15,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
+import kotlin.io.FileTreeWalk;
 import kotlin.io.FileWalkDirection;
+import kotlin.io.FilesKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -26,9 +29,9 @@ public final class CacheSyncTask implements Runnable {
     public final MethodCall methodCall;
     public final io.flutter.plugin.common.a_2 result;
     public final Context context;
-    public final O1.e_2 util;
+    public final ImagePickerDelegate util;
 
-    public CacheSyncTask(MethodCall methodCall, io.flutter.plugin.common.a_2 result, Context context, O1.e_2 util) {
+    public CacheSyncTask(MethodCall methodCall, io.flutter.plugin.common.a_2 result, Context context, ImagePickerDelegate util) {
         Intrinsics.checkNotNullParameter(methodCall, "call");
         Intrinsics.checkNotNullParameter(util, "util");
         this.methodCall = methodCall;
@@ -63,8 +66,8 @@ public final class CacheSyncTask implements Runnable {
             String localPath = appCacheDirectory.getPath() + "/" + cacheDirectoryName;
             File localTree = new File(localPath);
             HashMap localMap = new HashMap();
-            E6.j_2 treeWalk = new E6.j_2(localTree, FileWalkDirection.TOP_DOWN, 0);
-            E6.h_2 treeIterator = new E6.h_2(treeWalk);
+            FileTreeWalk treeWalk = FilesKt.walk(localTree, FileWalkDirection.TOP_DOWN);
+            Iterator<File> treeIterator = treeWalk.iterator();
             while (treeIterator.hasNext()) {
                 File localFile = (File) treeIterator.next();
                 if (localFile.isFile()) {
@@ -109,7 +112,7 @@ public final class CacheSyncTask implements Runnable {
                 // still replies true.
                 Intrinsics.checkNotNull(cacheDirectoryName);
                 // Every source document is passed, not only the ones missing locally.
-                this.util.f(sourceUri, cacheDirectoryName, String.valueOf(DocumentUtils.cacheNameOf(sourceUri)));
+                this.util.copyUriToCacheDirectory(sourceUri, cacheDirectoryName, String.valueOf(DocumentUtils.cacheNameOf(sourceUri)));
             }
             result.c(Boolean.valueOf(true));
         } catch (Exception e) {

@@ -1,7 +1,7 @@
 package app.sync;
 
 import app.share.ConstantSupplier;
-import listener.NetworkStateListener;
+import io.flutter.plugin.common.EventChannel;
 
 import kotlin.Unit;
 import kotlin.collections.AbstractCollection;
@@ -37,9 +37,9 @@ public final class CallbackDispatcher implements Function1 {
             case 0:
                 String value = (String) p;
                 Intrinsics.checkNotNullParameter(value, "<this>");
-                NetworkStateListener listener = ((SurfaceHolderOwner) target).listener;
+                EventChannel.EventSink listener = ((SurfaceHolderOwner) target).listener;
                 if (listener != null) {
-                    listener.emit(value);
+                    listener.success(value);
                 }
                 return Unit.INSTANCE;
             case 1:

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Sends data as the reply in whatever context the coroutine is launched on. It has no suspension
  * point, so it finishes in a single step.
  */
-public final class ResultMapSender extends SuspendLambda implements Function2 {
+public final class ResultMapSender extends SuspendLambda implements Function2<Object, Object, Object> {
     public final io.flutter.plugin.common.a_2 result;
     /**
      * Declared as Object, but the constructor accepts only a Map, so the cast in create always

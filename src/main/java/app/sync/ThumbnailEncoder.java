@@ -15,13 +15,18 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.MapsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Encodes bitmap as a base64 PNG and replies with it and its metadata through a separate
  * coroutine. A null bitmap sends no reply at all.
  */
-public final class ThumbnailEncoder extends SuspendLambda implements Function2 {
+public final class ThumbnailEncoder extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Bitmap bitmap;
     public final Uri uri;
     public final io.flutter.plugin.common.a_2 result;
@@ -67,11 +72,11 @@ public final class ThumbnailEncoder extends SuspendLambda implements Function2 {
             Intrinsics.checkNotNullExpressionValue(base64Image, "encodeToString(...)");
             // width and height are in pixels. byteCount is the in-memory size, not the PNG length:
             // 100×50 in ARGB_8888 is 20000 bytes.
-            Map responseData = v6.v_2.h(new Pair[]{new Pair("base64", base64Image), new Pair("uri", String.valueOf(this.uri)), new Pair("width", bitmap.getWidth()), new Pair("height", bitmap.getHeight()), new Pair("byteCount", bitmap.getByteCount()), new Pair("density", bitmap.getDensity())});
-            Z6.e_2 defaultDispatcher = S6.D.a;
+            Map responseData = MapsKt.mapOf(new Pair[]{new Pair("base64", base64Image), new Pair("uri", String.valueOf(this.uri)), new Pair("width", bitmap.getWidth()), new Pair("height", bitmap.getHeight()), new Pair("byteCount", bitmap.getByteCount()), new Pair("density", bitmap.getDensity())});
+            CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
             // The reply is sent by a child coroutine, so this body can return before the result is
             // delivered.
-            S6.x_2.h(coroutineScope, X6.n_2.a, new ResultMapSender(this.result, responseData, null), 2);
+            BuildersKt.launch(coroutineScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new ResultMapSender(this.result, responseData, null));
         }
         return Unit.INSTANCE;
     }

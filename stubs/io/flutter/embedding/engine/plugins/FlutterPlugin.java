@@ -13,10 +13,15 @@ public interface FlutterPlugin {
     class FlutterPluginBinding {
         private final Context applicationContext;
         private final BinaryMessenger binaryMessenger;
+        /** The same two values under the obfuscated field names that code also reads. */
+        public final Context a;
+        public final BinaryMessenger b;
 
         public FlutterPluginBinding(Context applicationContext, BinaryMessenger binaryMessenger) {
             this.applicationContext = applicationContext;
             this.binaryMessenger = binaryMessenger;
+            this.a = applicationContext;
+            this.b = binaryMessenger;
         }
 
         public Context getApplicationContext() {

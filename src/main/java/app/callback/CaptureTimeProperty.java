@@ -1,0 +1,7 @@
+package app.callback;
+
+/**
+ * The base that DisposableCallback extends; the code calls no member of it.
+ */
+public interface CaptureTimeProperty {
+}
