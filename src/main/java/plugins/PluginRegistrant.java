@@ -14,5 +14,6 @@ public final class PluginRegistrant {
     public static void registerPlugins(EngineBinding binding) {
         PluginRegistry registry = binding.pluginRegistry;
         registry.add(new app.saf.SafPlugin());
+        registry.add(new app.localauth.LocalAuthPlugin());
     }
 }

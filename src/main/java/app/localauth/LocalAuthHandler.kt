@@ -4,11 +4,10 @@ import android.os.Build
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
 import app.audio.AudioStreamHolder
-import app.callerid.SessionCallback
 import app.documents.DocumentUtils
 import app.messaging.MessageHandler
 import app.methods.MethodResultWrapper
-import app.prompt.AuthPrompt
+import androidx.biometric.BiometricPrompt as AuthPrompt
 
 /**
  * Dispatches by kind: 0 to 3 answer capability queries, and any other value starts an
@@ -124,7 +123,7 @@ class LocalAuthHandler(
             session = authSession
             // Without a lifecycle owner, the session listens to every activity in the application.
             if (lifecycle != null) {
-                lifecycle.a(authSession)
+                lifecycle.addObserver(authSession)
             } else {
                 activity.application.registerActivityLifecycleCallbacks(authSession)
             }
