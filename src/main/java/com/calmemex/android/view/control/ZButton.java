@@ -15,8 +15,8 @@ import androidx.cardview.widget.CardView;
 
 import click.ClickWrapper;
 
-import core.AppState;
-import core.UiUtils;
+import be.AppState;
+import be.UiUtils;
 
 import com.calmemex.android.R;
 import com.calmemex.android.database.ApplicationTheme;
@@ -76,7 +76,7 @@ public class ZButton extends RelativeLayout
 
                 // If view have caption color update it
                 if( a.hasValue( 2 ) )
-                    textView.setTextColor( a.getColor( 2, UiUtils.resolveColor( R.color.md_black, getContext() ) ) );
+                    textView.setTextColor( a.getColor( 2, UiUtils.getColor( R.color.md_black, getContext() ) ) );
 
                 // If view have corner round update it
                 if( a.hasValue( 7 ) )
@@ -156,7 +156,7 @@ public class ZButton extends RelativeLayout
 
     public void setColorResource( int resourceId )
     {
-        cardView.setCardBackgroundColor( UiUtils.resolveColor( resourceId, getContext() ) );
+        cardView.setCardBackgroundColor( UiUtils.getColor( resourceId, getContext() ) );
     }
 
     /**

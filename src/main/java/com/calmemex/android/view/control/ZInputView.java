@@ -16,8 +16,8 @@ import android.widget.RelativeLayout;
 
 import androidx.cardview.widget.CardView;
 
-import core.AppState;
-import core.UiUtils;
+import be.AppState;
+import be.UiUtils;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -114,7 +114,7 @@ public class ZInputView extends RelativeLayout
 
                 // If view have caption color update it
                 if( a.hasValue( 2 ) )
-                    input.setTextColor( a.getColor( 2, UiUtils.resolveColor( R.color.md_black, getContext() ) ) );
+                    input.setTextColor( a.getColor( 2, UiUtils.getColor( R.color.md_black, getContext() ) ) );
 
                 // If view have input options set it
                 if( a.hasValue( 11 ) )
@@ -188,7 +188,7 @@ public class ZInputView extends RelativeLayout
 
     public void setBackgroundColorRes( int resourceId )
     {
-        cardView.setBackgroundColor( UiUtils.resolveColor( resourceId, getContext() ) );
+        cardView.setBackgroundColor( UiUtils.getColor( resourceId, getContext() ) );
     }
 
     /**

@@ -1,7 +1,5 @@
 package com.calmemex.android.view.form;
 
-import ai.FormButtonStyles;
-
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
@@ -30,13 +28,13 @@ public class FormButton extends RelativeLayout {
         // detached with this as the parent, and is added by addView only after its texts and
         // visibility are set.
         final View view = LayoutInflater.from(getContext()).inflate(R.layout.form_button, this, false);
-        ((CardView) view).setCardBackgroundColor(Color.parseColor(AppState.colors.primaryLight));
+        ((CardView) view).setCardBackgroundColor(Color.parseColor(AppState.theme.primaryLight));
         titleView = view.findViewById(R.id.title);
         btnView = view.findViewById(R.id.btn);
         iconView = view.findViewById(R.id.icon);
         // With no attrs, the layout's own texts and visibility stay unchanged.
         if (attrs != null) {
-            final TypedArray style = getContext().obtainStyledAttributes(attrs, FormButtonStyles.FORM_BUTTON);
+            final TypedArray style = getContext().obtainStyledAttributes(attrs, R.styleable.FormButton);
             try {
                 // Styleable indices: 0 = button text, 1 = icon visible, 2 = title text, 3 = title visible
                 titleView.setText(style.getText(2));
