@@ -4,14 +4,44 @@ import android.app.Activity;
 import android.graphics.Point;
 import android.util.DisplayMetrics;
 
-/** Process-wide state that the screens share. */
-public final class AppState {
+import com.calmemex.android.api.Connection;
+import com.calmemex.android.database.ApplicationTheme;
+import com.calmemex.android.database.Settings;
+import com.calmemex.android.database.User;
+
+import io.objectbox.BoxStore;
+import md.BaseEntity;
+
+import java.util.List;
+
+/** The app's shared state: the one BoxStore that App opens, the active account, the settings and the screen. */
+public class AppState {
+    public static BoxStore boxStore;
+
+    /** The active account, as User.findActive() last returned it. */
+    public static User currentUser;
+
+    public static Settings settings;
+
+    /** The colours of the settings' application theme; null while there are no settings. */
+    public static ApplicationTheme theme;
+
+    public static Connection connection;
+
     /** The screen size in pixels, set by {@link #bind}. */
     public static Point screenSize = new Point();
     /** The status bar height in pixels; 0 until a screen measures it. */
     public static int statusBarHeight;
 
-    private AppState() {
+    public static void refreshCurrentUser() {
+        currentUser = User.findActive();
+    }
+
+    /** Reloads the stored settings, so readers see what was put last. */
+    public static void notifyChanged() {
+        List<Settings> all = BaseEntity.findAll(Settings.class);
+        settings = all.isEmpty() ? null : all.get(0);
+        theme = settings == null ? null : settings.applicationTheme.getTarget();
     }
 
     /** Takes the screen size from a starting screen. */

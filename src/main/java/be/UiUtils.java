@@ -23,6 +23,7 @@ import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
+import com.calmemex.android.R;
 import com.calmemex.android.enums.Font;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -254,8 +255,9 @@ public final class UiUtils {
         return formatNumber(value);
     }
 
-    public static String formatDecimal(double value) {
-        return formatNumber(value);
+    /** The icon of a calmemex list of the given colour. */
+    public static int getColorIconRes(int color) {
+        return R.drawable.img_zoonkan_color;
     }
 
     public static String roundToString(double value) {
