@@ -17,13 +17,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 
-import util.ImageLoader;
-
-import cache.CacheStrategy;
-
-import styleable.Styleables;
-
-import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.calmemex.android.R;
 import com.calmemex.android.api.upload.OnUploadingListener;
 import com.calmemex.android.lib.CircleProgressBar;
@@ -72,10 +67,10 @@ public class ZUploadingImageView extends RelativeLayout {
         uploadingListener = new UploadingListenerImpl(this);
 
         if (attrs != null) {
-            TypedArray array = getContext().obtainStyledAttributes(attrs, Styleables.UPLOADING_IMAGE_VIEW);
+            TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.ZUploadingImageView);
             try {
                 // Index 0 is the scale type and index 1 the corner radius, in
-                // Styleables.UPLOADING_IMAGE_VIEW order.
+                // R.styleable.ZUploadingImageView order.
                 if (array.hasValue(0)) {
                     int i = array.getInt(0, 0);
                     // Values 4 and anything above 7 match no case and keep the layout's own scale
@@ -127,14 +122,7 @@ public class ZUploadingImageView extends RelativeLayout {
      * @param file {@link File}
      */
     public void setImage(File file) {
-        ((RequestBuilder) ImageLoader
-                .with(this)
-                .requestManager
-                .newRequest()
-                .load(file)
-                .diskCacheStrategy
-                        (CacheStrategy.DEFAULT))
-                .into(imageView);
+        Glide.with(this).load(file).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(imageView);
     }
 
     /**
@@ -143,9 +131,7 @@ public class ZUploadingImageView extends RelativeLayout {
      * @param rawId the resource id
      */
     public void setImage(int rawId) {
-        ImageLoader.with(this)
-                .loadResource(rawId)
-                .into(imageView);
+        Glide.with(this).load(rawId).into(imageView);
     }
 
     /**
@@ -188,7 +174,7 @@ public class ZUploadingImageView extends RelativeLayout {
      * @param uri {@link Uri}
      */
     public void setImage(Uri uri) {
-        ImageLoader.with(this).loadUri(uri).into(imageView);
+        Glide.with(this).load(uri).into(imageView);
     }
 
     private int getKb() {
@@ -244,11 +230,11 @@ public class ZUploadingImageView extends RelativeLayout {
     }
 
     public void setImage(String url) {
-        ImageLoader.with(this).loadUrl(url).into(imageView);
+        Glide.with(this).load(url).into(imageView);
     }
 
     public void setImage(Drawable drawable) {
-        ImageLoader.with(this).loadDrawable(drawable).into(imageView);
+        Glide.with(this).load(drawable).into(imageView);
     }
 
     /**
