@@ -25,13 +25,13 @@ import hd.DistrictAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import ld.NotificationType;
+import notification.NotificationType;
 
 import r4.DistrictListCallback;
 
 import w4.DistrictCreateCallback;
 
-import wc.BaseActivity;
+import base.BaseActivity;
 import wc.DistrictSearchRequest;
 import wc.DistrictSearchWatcher;
 

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 
-import wc.BaseActivity;
+import base.BaseActivity;
 import wc.DoneClickListener;
 import wc.MediaItemListener;
 import wc.SortClickListener;

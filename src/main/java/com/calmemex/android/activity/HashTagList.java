@@ -23,7 +23,7 @@ import hd.HashTagAdapter;
 
 import java.util.ArrayList;
 
-import ld.NotificationType;
+import notification.NotificationType;
 
 import r4.HashTagCreateCallback;
 import r4.HashTagNotificationListener;
@@ -32,7 +32,7 @@ import ta.HashTagSearchRequest;
 
 import w4.HashTagLoadCallback;
 
-import wc.BaseActivity;
+import base.BaseActivity;
 import wc.HashTagSearchWatcher;
 
 /**

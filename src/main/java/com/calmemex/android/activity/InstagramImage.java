@@ -29,9 +29,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.cardview.widget.CardView;
 
-import util.AppState;
+import be.AppState;
 import util.FileCopier;
-import util.UiUtils;
+import be.UiUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -74,7 +74,7 @@ import picker.ImagePickCallback;
 import task.DelayedStart;
 
 import ui.ApplyClickListener;
-import ui.BaseActivity;
+import base.BaseActivity;
 import ui.ColorCheckListener;
 import ui.CodeCheckListener;
 import ui.EditorActionListener;

@@ -16,7 +16,7 @@ import util.ImageLoader;
 
 import transition.ExitTransitionCallback;
 
-import ui.BaseActivity;
+import base.BaseActivity;
 import ui.Btn2ClickListener;
 import ui.Btn4ClickListener;
 

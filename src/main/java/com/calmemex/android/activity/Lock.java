@@ -15,13 +15,13 @@ import androidx.biometric.w_2;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 
-import state.AppState;
+import be.AppState;
 
 import com.calmemex.android.R;
 import com.calmemex.android.lib.lockView.IndicatorDots;
 import com.calmemex.android.lib.lockView.PinLockView;
 
-import app.BaseActivity;
+import base.BaseActivity;
 
 import java.util.concurrent.Executor;
 

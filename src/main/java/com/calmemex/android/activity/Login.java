@@ -27,8 +27,8 @@ import b8.k_2;
 import b8.y_2;
 import b8.z;
 
-import common.AppState;
-import common.UiUtils;
+import be.AppState;
+import be.UiUtils;
 
 import com.daimajia.easing.Glider;
 import com.daimajia.easing.Skill;
@@ -76,11 +76,11 @@ import timer.CountdownTickRunnable;
 
 import navigation.NavigateRunnable;
 
-import events.EventRegistry;
+import event.EventRegistry;
 
 import store.BaseEntity;
 
-import dialog.AlertDialogBuilder;
+import dialogs.AlertDialogBuilder;
 
 import notification.NotificationType;
 

@@ -9,9 +9,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
-import util.ApiRequest;
+import be.ApiRequest;
 import util.FileCopier;
-import util.UiUtils;
+import be.UiUtils;
 
 import com.calmemex.android.R;
 import com.calmemex.android.database.File;
@@ -28,7 +28,7 @@ import task.DistrictListCallback;
 import common.Playable;
 import common.PlayableMedia;
 
-import ui.BaseActivity;
+import base.BaseActivity;
 import ui.MediaDownloadTask;
 import ui.ShareMediaListener;
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.UiUtils;
+import be.UiUtils;
 
 import com.google.gson.Gson;
 import com.calmemex.android.R;
@@ -30,7 +30,7 @@ import handler.ErrorResponseHandler;
 
 import common.PermissionCallback;
 
-import ui.BaseActivity;
+import base.BaseActivity;
 import ui.FilterButtonClickListener;
 
 public class NearbyColleagues extends BaseActivity implements OnConnectDoneListener {

@@ -11,10 +11,10 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import util.AppState;
-import util.ApiRequest;
-import util.UiUtils;
-import util.ExportState;
+import be.AppState;
+import be.ApiRequest;
+import be.UiUtils;
+import be.ExportState;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.daimajia.androidanimations.library.Techniques;

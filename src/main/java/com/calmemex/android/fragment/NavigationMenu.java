@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.AppState;
-import util.DateFormatter;
+import be.AppState;
+import be.DateFormatter;
 import util.ImageLoader;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -45,8 +45,8 @@ import java.util.ArrayList;
 
 import callback.ConnectDoneListener;
 
-import dialog.AlertDialogBuilder;
-import dialog.ConfirmDialogListener;
+import dialogs.AlertDialogBuilder;
+import dialogs.ConfirmDialogListener;
 
 import base.BaseFragment;
 

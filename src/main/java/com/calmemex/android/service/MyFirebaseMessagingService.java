@@ -2,8 +2,8 @@ package com.calmemex.android.service;
 
 import android.util.Log;
 
-import core.AppState;
-import core.ExportState;
+import be.AppState;
+import be.ExportState;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.calmemex.android.api.Connection;

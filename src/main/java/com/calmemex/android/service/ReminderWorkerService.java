@@ -8,9 +8,9 @@ import androidx.annotation.NonNull;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import core.AppState;
-import core.ExportState;
-import core.UiUtils;
+import be.AppState;
+import be.ExportState;
+import be.UiUtils;
 
 import com.calmemex.android.activity.Splash;
 import com.calmemex.android.database.Remind;

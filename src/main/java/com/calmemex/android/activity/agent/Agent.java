@@ -12,9 +12,9 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.AppState;
+import be.AppState;
 import util.ImageLoader;
-import util.UiUtils;
+import be.UiUtils;
 
 import com.google.gson.Gson;
 import com.calmemex.android.R;
@@ -38,7 +38,7 @@ import image.ImageOptions;
 
 import common.PinMenuListener;
 
-import ui.BaseActivity;
+import base.BaseActivity;
 
 public class Agent extends BaseActivity implements OnConnectDoneListener {
 

@@ -52,7 +52,7 @@ import od.ChargeDialog;
 import w4.ResultDispatcher;
 import w4.SearchHandler;
 
-import wc.BaseActivity;
+import base.BaseActivity;
 import wc.ShelfAccessListener;
 
 import x4.CalmemexAccessListener;

@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.ImageLoader;
-import core.AppState;
-import core.UiUtils;
+import be.AppState;
+import be.UiUtils;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.calmemex.android.R;

@@ -11,9 +11,9 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.AppState;
-import core.ApiRequest;
-import core.UiUtils;
+import be.AppState;
+import be.ApiRequest;
+import be.UiUtils;
 
 import com.calmemex.android.R;
 import com.calmemex.android.api.OnConnectDoneListener;

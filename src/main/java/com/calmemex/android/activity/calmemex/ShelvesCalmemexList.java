@@ -11,9 +11,9 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.AppState;
-import util.ApiRequest;
-import util.UiUtils;
+import be.AppState;
+import be.ApiRequest;
+import be.UiUtils;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.calmemex.android.R;

@@ -26,7 +26,7 @@ import gb.j_2;
 
 import s3.g_2;
 
-import wc.BaseActivity;
+import base.BaseActivity;
 
 /**
  * Screen for creating or editing one chat contact. A contact in the "item-data" extra selects edit

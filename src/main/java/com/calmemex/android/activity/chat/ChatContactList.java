@@ -18,7 +18,7 @@ import hd.ChatContactAdapter;
 import java.util.ArrayList;
 
 import wc.ContactListClickListener;
-import wc.BaseActivity;
+import base.BaseActivity;
 
 /**
  * Lists the user's chat contacts, which are fetched once when the screen is created.

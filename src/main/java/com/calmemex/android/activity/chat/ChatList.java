@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import m6.ChatListClickListener;
 
-import wc.BaseActivity;
+import base.BaseActivity;
 
 import yc.ChatConnectListener;
 

@@ -26,7 +26,7 @@ import java.util.List;
 
 import s3.g_2;
 
-import wc.BaseActivity;
+import base.BaseActivity;
 
 import yc.MessageActionListener;
 

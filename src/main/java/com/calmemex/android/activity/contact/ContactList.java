@@ -29,12 +29,12 @@ import hd.ContactAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import od.AlertDialogBuilder;
-import od.ConfirmDialogListener;
+import dialogs.AlertDialogBuilder;
+import dialogs.ConfirmDialogListener;
 
 import s4.NotificationHandler;
 
-import wc.BaseActivity;
+import base.BaseActivity;
 import wc.FileListLoadCallback;
 import wc.VerifyClickListener;
 

@@ -14,7 +14,7 @@ import m6.InsertClickListener;
 
 import md.BaseEntity;
 
-import wc.BaseActivity;
+import base.BaseActivity;
 
 import zc.ContactConnectListener;
 

@@ -23,11 +23,11 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import utils.ApiRequest;
-import utils.DateFormatter;
-import utils.AppState;
-import utils.FileCopier;
-import utils.UiUtils;
+import be.ApiRequest;
+import be.DateFormatter;
+import be.AppState;
+import util.FileCopier;
+import be.UiUtils;
 
 import com.calmemex.android.R;
 import com.calmemex.android.activity.FilePicker;

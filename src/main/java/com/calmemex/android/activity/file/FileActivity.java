@@ -24,7 +24,7 @@ import md.BaseEntity;
 
 import w4.ProfileStartHandler;
 
-import wc.BaseActivity;
+import base.BaseActivity;
 
 /**
  * Shows a file's notes in a chat view and applies the server's create, edit and remove answers to

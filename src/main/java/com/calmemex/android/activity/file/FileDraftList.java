@@ -21,7 +21,7 @@ import md.BaseEntity;
 
 import te.Property;
 
-import wc.BaseActivity;
+import base.BaseActivity;
 
 public class FileDraftList extends BaseActivity
 {

@@ -20,8 +20,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import common.ApiRequest;
-import common.UiUtils;
+import be.ApiRequest;
+import be.UiUtils;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
@@ -59,8 +59,8 @@ import runnable.ZoonckanCreateLayoutRunnable;
 
 import entity.BaseEntity;
 
-import dialog.AlertDialogBuilder;
-import dialog.ConfirmDialogListener;
+import dialogs.AlertDialogBuilder;
+import dialogs.ConfirmDialogListener;
 import dialog.FileSortDialog;
 import dialog.OptionsMenuDialog;
 

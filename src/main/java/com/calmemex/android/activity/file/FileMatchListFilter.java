@@ -16,7 +16,7 @@ import java.util.Arrays;
 
 import md.BaseEntity;
 
-import wc.BaseActivity;
+import base.BaseActivity;
 
 /**
  * Edits the match-list filters for one file and returns them as JSON under "filter-array".

@@ -30,9 +30,9 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import utils.ApiRequest;
-import utils.AppState;
-import utils.UiUtils;
+import be.ApiRequest;
+import be.AppState;
+import be.UiUtils;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;

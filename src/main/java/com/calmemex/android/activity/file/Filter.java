@@ -26,7 +26,7 @@ import java.util.List;
 
 import w4.TradeOrPropertyListener;
 
-import wc.BaseActivity;
+import base.BaseActivity;
 
 /**
  * Collects filter values from a FormView and returns the non-empty ones as JSON, optionally with

@@ -46,8 +46,8 @@ import receivers.NotificationReceiver;
 
 import ti.e_2;
 
-import util.ApiRequest;
-import util.UiUtils;
+import be.ApiRequest;
+import be.UiUtils;
 
 import yi.d_2;
 

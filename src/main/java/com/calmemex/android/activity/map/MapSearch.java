@@ -56,8 +56,8 @@ import tabs.TabSelectListener;
 
 import ti.e_2;
 
-import util.ApiRequest;
-import util.UiUtils;
+import be.ApiRequest;
+import be.UiUtils;
 
 import yi.d_2;
 

@@ -14,7 +14,7 @@ import hd.SettingsAdapter;
 
 import java.util.ArrayList;
 
-import wc.BaseActivity;
+import base.BaseActivity;
 
 /**
  * Settings menu screen. The activity itself receives item clicks from the adapter, so entries are

@@ -21,7 +21,7 @@ import hd.DeviceListAdapter;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import wc.BaseActivity;
+import base.BaseActivity;
 
 /**
  * Lists the root account's devices, or one target device in show mode. It also drops a device from

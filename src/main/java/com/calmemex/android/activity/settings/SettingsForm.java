@@ -16,7 +16,7 @@ import com.calmemex.android.lib.materialIcons.MaterialIconView;
 import com.calmemex.android.view.form.FormView;
 
 import wc.ApplyClickListener;
-import wc.BaseActivity;
+import base.BaseActivity;
 
 /**
  * Settings form screen. It shows a SETTINGS-type form and an apply button.

@@ -19,7 +19,7 @@ import com.calmemex.android.view.control.ZTextView;
 import m6.AppLockClickListener;
 import m6.AutoLockClickListener;
 
-import wc.BaseActivity;
+import base.BaseActivity;
 
 /**
  * App lock settings screen. Its initial state comes from AppState.settings.

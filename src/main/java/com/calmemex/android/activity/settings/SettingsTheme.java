@@ -42,7 +42,7 @@ import r4.ThemeSelectListener;
 
 import java.util.ArrayList;
 
-import wc.BaseActivity;
+import base.BaseActivity;
 import wc.DoneClickListener;
 
 /**

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import md.BaseEntity;
-import wc.BaseActivity;
+import base.BaseActivity;
 import wc.SortClickListener;
 
 /**

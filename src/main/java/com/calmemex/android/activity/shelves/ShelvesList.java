@@ -74,11 +74,11 @@ import com.calmemex.android.view.control.ZTextView;
 import com.calmemex.android.view.menu.MainMenu;
 import com.calmemex.android.view.utility.ScrollingBackgroundView;
 
-import core.ApiRequest;
-import core.AppState;
-import core.ExportState;
+import be.ApiRequest;
+import be.AppState;
+import be.ExportState;
 import core.ImageLoader;
-import core.UiUtils;
+import be.UiUtils;
 
 import counts.MenuCountCallback;
 

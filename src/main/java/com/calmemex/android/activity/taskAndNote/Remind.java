@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import md.BaseEntity;
-import wc.BaseActivity;
+import base.BaseActivity;
 
 /**
  * Screen for creating or editing a reminder with a title, body, color and alarm time. Results

@@ -6,8 +6,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.ApiRequest;
-import core.UiUtils;
+import be.ApiRequest;
+import be.UiUtils;
 
 import com.calmemex.android.R;
 import com.calmemex.android.api.OnConnectDoneListener;

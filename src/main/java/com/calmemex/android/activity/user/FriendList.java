@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import utils.UiUtils;
+import be.UiUtils;
 
 import com.calmemex.android.R;
 import com.calmemex.android.api.OnConnectDoneListener;

@@ -14,11 +14,11 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import utils.AppState;
-import utils.ApiRequest;
-import utils.FileCopier;
+import be.AppState;
+import be.ApiRequest;
+import util.FileCopier;
 import utils.ImageLoader;
-import utils.UiUtils;
+import be.UiUtils;
 
 import com.bumptech.glide.RequestBuilder;
 import com.canhub.cropper.CropImageView;

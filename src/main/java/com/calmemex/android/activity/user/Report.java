@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.ApiRequest;
-import util.DateFormatter;
-import util.UiUtils;
+import be.ApiRequest;
+import be.DateFormatter;
+import be.UiUtils;
 
 import com.calmemex.android.R;
 import com.calmemex.android.api.model.FilterModel;

@@ -34,7 +34,7 @@ import m6.ColorChangeClickListener;
 
 import md.BaseEntity;
 
-import nd.BaseActivity;
+import base.BaseActivity;
 
 import w4.SearchHandler;
 

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import com.calmemex.android.R;
 
-import nd.BaseActivity;
+import base.BaseActivity;
 import nd.CalmemexNameClickListener;
 
 /**

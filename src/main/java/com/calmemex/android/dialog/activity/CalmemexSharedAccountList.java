@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 import md.BaseEntity;
 
-import nd.BaseActivity;
+import base.BaseActivity;
 
 import wc.SortClickListener;
 

@@ -22,7 +22,7 @@ import md.BaseEntity;
 
 import m6.ColorChangeClickListener;
 
-import nd.BaseActivity;
+import base.BaseActivity;
 
 import w4.FilterProperties;
 

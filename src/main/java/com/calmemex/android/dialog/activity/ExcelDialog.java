@@ -16,7 +16,7 @@ import be.DateFormatter;
 import be.ExportState;
 import be.AppState;
 import be.UiUtils;
-import be.FileCopier;
+import util.FileCopier;
 
 import com.calmemex.android.R;
 import com.calmemex.android.database.BaseCard;
@@ -46,7 +46,7 @@ import mh.Row;
 import mh.Sheet;
 import mh.Workbook;
 
-import nd.BaseActivity;
+import base.BaseActivity;
 import nd.ProgressUpdater;
 
 import md.BaseEntity;

@@ -12,7 +12,7 @@ import com.calmemex.android.database.User;
 import com.calmemex.android.view.control.ZButton;
 import com.calmemex.android.view.control.ZInputView;
 
-import nd.BaseActivity;
+import base.BaseActivity;
 
 import wc.CorrectNumberClickListener;
 import wc.NewAccountClickListener;

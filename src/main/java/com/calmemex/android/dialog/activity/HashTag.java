@@ -18,7 +18,7 @@ import java.util.Objects;
 
 import md.BaseEntity;
 
-import nd.BaseActivity;
+import base.BaseActivity;
 
 import wc.ApplyClickListener;
 

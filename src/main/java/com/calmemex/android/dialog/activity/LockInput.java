@@ -7,7 +7,7 @@ import com.calmemex.android.R;
 import com.calmemex.android.view.control.ZInputView;
 import com.calmemex.android.view.control.ZTextView;
 
-import nd.BaseActivity;
+import base.BaseActivity;
 import nd.LockClickListener;
 
 public class LockInput extends BaseActivity {

@@ -31,7 +31,7 @@ import java.util.Locale;
 
 import jd.CalmemexSyncTask;
 
-import nd.BaseActivity;
+import base.BaseActivity;
 import nd.CustomerSyncTask;
 import nd.DistrictSyncTask;
 import nd.HashTagSyncTask;

@@ -10,7 +10,7 @@ import be.ExportState;
 import com.calmemex.android.R;
 import com.calmemex.android.view.control.ZButton;
 
-import nd.BaseActivity;
+import base.BaseActivity;
 
 import q0.CountdownRunnable;
 
