@@ -27,7 +27,7 @@ import base.ArchiveCallback;
 import base.BaseActivity;
 import base.ConnectListeners;
 import calendar.CalendarHelper;
-import utils.AppUtils;
+import be.UiUtils;
 import utils.ThumbnailNames;
 import sync.SyncRunnable;
 
@@ -233,7 +233,7 @@ public class OfflineToOnline extends BaseActivity implements View.OnClickListene
             String name = (file.isOffline() ? contactInput.offlineName : contactInput.offlineRequestName);
             if (name.trim().length() > 0) {
                 String value = cursor.getString(cursor.getColumnIndex(name));
-                if (!AppUtils.hasText(value))
+                if (!UiUtils.isNonEmpty(value))
                     continue;
 
                 switch (contactInput.key) {
@@ -258,7 +258,7 @@ public class OfflineToOnline extends BaseActivity implements View.OnClickListene
 
         contactModel.setType(Collections.singletonList(file.tradeType));
         // Without a mobile number the record id identifies the customer
-        if (!AppUtils.hasText(contactModel.getFirstMobile())) {
+        if (!UiUtils.isNonEmpty(contactModel.getFirstMobile())) {
             // The id column may be spelled "id" or "Id"; getColumnIndex returns -1 for the one
             // that is absent.
             contactModel.setFirstMobile(cursor.getString(cursor.getColumnIndex(cursor.getColumnIndex("id") == -1 ? "Id" : "id")));
@@ -275,7 +275,7 @@ public class OfflineToOnline extends BaseActivity implements View.OnClickListene
             String name = (file.isOffline() ? guardInput.offlineName : guardInput.offlineRequestName);
             if (name.trim().length() > 0) {
                 String value = cursor.getString(cursor.getColumnIndex(name));
-                if (!AppUtils.hasText(value))
+                if (!UiUtils.isNonEmpty(value))
                     continue;
 
                 switch (guardInput.key) {
@@ -290,7 +290,7 @@ public class OfflineToOnline extends BaseActivity implements View.OnClickListene
         }
 
         // A guard is attached only when it has a mobile number.
-        if (AppUtils.hasText(guardModel.getFirstMobile()))
+        if (UiUtils.isNonEmpty(guardModel.getFirstMobile()))
             file.guard.fill(guardModel.toContact());
 
         // The main card's inputs are already mapped, and its toggles are not applied.
@@ -362,7 +362,7 @@ public class OfflineToOnline extends BaseActivity implements View.OnClickListene
             String name = (file.isOffline() ? input.offlineName : input.offlineRequestName);
             if (name.trim().length() > 0) {
                 Object value = cursor.getString(cursor.getColumnIndex(name));
-                if (AppUtils.hasText((String) value)) {
+                if (UiUtils.isNonEmpty((String) value)) {
                     // Guard and customer inputs are skipped here because importRecord fills them
                     // through contact models.
                     switch (input.parentKey) {
