@@ -32,6 +32,8 @@ import java.util.EnumMap;
 import java.util.List;
 import java.util.Locale;
 
+import calendar.PersianCalendar;
+import dialog.DatePickerDialog;
 import fileform.AlertStyle;
 import com.calmemex.android.lib.materialIcons.MaterialIconView;
 
@@ -156,6 +158,21 @@ public final class UiUtils {
                 snackbar.getView().setBackgroundColor(Color.parseColor("#C62828"));
             snackbar.show();
         });
+    }
+
+    /** Opens the Jalali date picker at {@code time}; {@code title} replaces the picker's own when given. */
+    public static void ShowDatePicker(Activity activity, long time, String title, DatePickerDialog.Listener listener) {
+        PersianCalendar initial = new PersianCalendar();
+        initial.setTimeInMillis(time);
+        DatePickerDialog picker = DatePickerDialog.newInstance(activity);
+        picker.initialDate = initial;
+        picker.minYear = 1350;
+        picker.maxYear = new PersianCalendar().year + 10;
+        picker.listener = listener;
+        picker.build();
+        if (title != null)
+            picker.dialog.setTitle(title);
+        picker.show();
     }
 
     public static void hideKeyboard(View view) {
