@@ -1,6 +1,11 @@
 package be;
 
+import android.app.Activity;
+import android.graphics.Point;
+import android.util.DisplayMetrics;
+
 import com.calmemex.android.api.Connection;
+import com.calmemex.android.database.ApplicationTheme;
 import com.calmemex.android.database.Settings;
 import com.calmemex.android.database.User;
 
@@ -9,7 +14,7 @@ import md.BaseEntity;
 
 import java.util.List;
 
-/** The app's shared state: the one BoxStore that App opens, the active account and the settings. */
+/** The app's shared state: the one BoxStore that App opens, the active account, the settings and the screen. */
 public class AppState {
     public static BoxStore boxStore;
 
@@ -18,7 +23,15 @@ public class AppState {
 
     public static Settings settings;
 
+    /** The colours of the settings' application theme; null while there are no settings. */
+    public static ApplicationTheme theme;
+
     public static Connection connection;
+
+    /** The screen size in pixels, set by {@link #bind}. */
+    public static Point screenSize = new Point();
+    /** The status bar height in pixels; 0 until a screen measures it. */
+    public static int statusBarHeight;
 
     public static void refreshCurrentUser() {
         currentUser = User.findActive();
@@ -28,5 +41,13 @@ public class AppState {
     public static void notifyChanged() {
         List<Settings> all = BaseEntity.findAll(Settings.class);
         settings = all.isEmpty() ? null : all.get(0);
+        theme = settings == null ? null : settings.applicationTheme.getTarget();
+    }
+
+    /** Takes the screen size from a starting screen. */
+    public static void bind(Activity activity) {
+        UiUtils.initialize(activity);
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        screenSize = new Point(metrics.widthPixels, metrics.heightPixels);
     }
 }

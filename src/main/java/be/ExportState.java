@@ -1,16 +1,24 @@
 package be;
 
-/** Values the app carries between its parts: versions, the push token, the district separator. */
-public class ExportState {
-    /** Ends each district title in File.districtArray ("A,B,"). */
-    public static String separator = ",";
+/** Process-wide flags and constants shared by the screens, the sync and the export dialogs. */
+public final class ExportState {
+    /** Ends each title in a joined list (e.g. a file's districts). */
+    public static final String separator = ",";
+    /** The version of the forms that this build ships; a stored lower one asks for a full reload. */
+    public static final int formVersion = 1;
+    public static final int dbVersion = 1;
 
-    public static String firebaseToken;
-
-    public static int formVersion;
-
-    public static int dbVersion;
-
-    /** True while initial_upgrade's reply is being written into the store. */
+    /** True while an export runs. */
+    public static boolean inProgress;
+    /** True while the sync dialog is open. */
+    public static boolean dialogOpen;
+    /** True while the initial sync inserts rows. */
     public static boolean syncing;
+    /** The push token last received. */
+    public static String firebaseToken;
+    /** A push token received while no user was signed in. */
+    public static String pendingToken;
+
+    private ExportState() {
+    }
 }

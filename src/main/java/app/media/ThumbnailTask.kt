@@ -6,7 +6,7 @@ import io.flutter.plugin.common.MethodChannel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 
-suspend fun ThumbnailHandler.thumbnailTask(
+suspend fun PluginHolder.thumbnailTask(
     videoPath: String,
     positionMs: Long,
     width: Int?,
@@ -18,9 +18,9 @@ suspend fun ThumbnailHandler.thumbnailTask(
     scope: CoroutineScope
 ) {
     try {
-        // Width and height may be null and are passed through unchanged; the returned bytes go to
-        // the channel as they are.
-        val jpegBytes = Operations.processor.encodeFrames(
+        // Width and height may be null and are passed through unchanged; the returned file path goes to
+        // the channel as it is.
+        val jpegBytes = Operations.operations.encodeFrames(
             context, videoPath, positionMs, width, height, scaleToFit, quality
         )
 
