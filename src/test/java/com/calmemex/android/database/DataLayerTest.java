@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.calmemex.android.api.Connection;
+import com.calmemex.android.api.hashTag.HashTagModel;
 import com.calmemex.android.api.model.FilterModel;
 import com.calmemex.android.api.model.FilterValueModel;
 import com.calmemex.android.enums.AgentType;
@@ -192,6 +193,21 @@ public class DataLayerTest {
         assertNull(Contact.findByServerId("c1"));
         assertNull(District.findByServerId("d1"));
         assertNull(HashTag.findByName("sea"));
+    }
+
+    @Test
+    public void aServerReplyUpdatesTheStoredRowOfTheSameOwnerAndTitle() {
+        HashTag stored = new HashTag();
+        stored.title = "sea";
+        stored.user.setTarget(root);
+        stored.put();
+
+        HashTagModel reply = HashTagModel.getInstance().setTitle("sea");
+        reply.setServerId("h1");
+        reply.toHashTag().put();
+
+        assertEquals(1, BaseEntity.count(HashTag.class));
+        assertEquals(stored.id, HashTag.findByServerId("h1").id);
     }
 
     @Test
