@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import bd.ApiEventType;
-import cd.DatabaseHelper;
+import md.BaseEntity;
 
 import com.carto.styles.AnimationStyleBuilder;
 import com.carto.styles.AnimationType;
@@ -748,7 +748,7 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
         // An id of 0 is used when the extra is missing. If no row matches, editingFile stays null
         // and only an error message is shown below.
         if (activityType == ActivityType.EDIT || activityType == ActivityType.DRAFT)
-            editingFile = DatabaseHelper.findById(getIntent().getLongExtra("id", 0),
+            editingFile = BaseEntity.findById(getIntent().getLongExtra("id", 0),
                     com.calmemex.android.database.File.class);
 
         updateDateText();

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.calmemex.android.R;
 import com.calmemex.android.database.User;
-import com.calmemex.android.database.FileFields;
+import com.calmemex.android.database.File_;
 
 import io.objectbox.query.QueryBuilder;
 
@@ -72,15 +72,15 @@ public class FileDraftList extends BaseActivity {
 
         // owners see their own drafts, members only drafts they created under their owner
         if (user.isOwner()) {
-            fileField = FileFields.ownerId;
+            fileField = File_.ownerId;
         } else {
-            queryFile.s(FileFields.ownerId, user.parent.b());
-            fileField = FileFields.userId;
+            queryFile.s(File_.ownerId, user.parent.b());
+            fileField = File_.userId;
         }
         // Whichever field was picked above is matched against the user's own id.
         queryFile.s(fileField, user.id);
 
-        queryFile.C(FileFields.draft, true);
+        queryFile.C(File_.draft, true);
         files.addAll(queryFile.c().e());
 
         adapter.notifyItemRangeInserted(0, files.size());

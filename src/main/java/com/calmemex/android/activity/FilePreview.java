@@ -42,7 +42,7 @@ import com.calmemex.android.model.MediaModel;
 import com.calmemex.android.view.control.ZTextView;
 import com.calmemex.android.view.form.FormView;
 
-import cd.DatabaseHelper;
+import md.BaseEntity;
 
 import db.v1_2;
 import db.z1_2;
@@ -331,7 +331,7 @@ public class FilePreview extends BaseActivity implements View.OnClickListener, O
 
     public final void loadFile() {
         // position indexes fileIds and must lie within the array the caller passed as "id-list".
-        file = DatabaseHelper.find(fileIds[position], com.calmemex.android.database.File.class);
+        file = BaseEntity.find(fileIds[position], com.calmemex.android.database.File.class);
         // If the id no longer resolves, the method returns before touching any view, so the
         // previous file and its views stay as they were.
         if (file == null) return;

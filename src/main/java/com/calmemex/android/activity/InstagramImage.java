@@ -60,7 +60,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Date;
 
-import entity.BaseEntity;
+import md.BaseEntity;
 
 import lookup.DistrictListCallback;
 

@@ -40,7 +40,7 @@ import com.calmemex.android.api.login.AccountLoginResponseModel;
 import com.calmemex.android.api.login.LoginController;
 import com.calmemex.android.api.login.LoginResponseModel;
 import com.calmemex.android.database.User;
-import com.calmemex.android.database.UserProperties;
+import com.calmemex.android.database.User_;
 import com.calmemex.android.enums.AccountStatus;
 import com.calmemex.android.view.control.ZButton;
 import com.calmemex.android.view.control.ZTextView;
@@ -78,7 +78,7 @@ import navigation.NavigateRunnable;
 
 import event.EventRegistry;
 
-import store.BaseEntity;
+import md.BaseEntity;
 
 import dialogs.AlertDialogBuilder;
 
@@ -258,9 +258,9 @@ public class Login extends g_2 implements OnConnectDoneListener {
         // strings passed to getMyAccounts. The phone panel is not shown on this path.
         if (getIntent().getBooleanExtra("selectable", false)) {
             QueryBuilder<User> builder = BaseEntity.queryBuilder(User.class);
-            builder.v(UserProperties.active, true);
+            builder.v(User_.active, true);
             Query<User> query = builder.d();
-            f_2<User> tokenProperty = UserProperties.token;
+            f_2<User> tokenProperty = User_.token;
             PropertyQuery propertyQuery = new PropertyQuery(query);
             propertyQuery.d = true;
             List list = Arrays.asList((String[]) query.a(new c0_2(propertyQuery, 1)));

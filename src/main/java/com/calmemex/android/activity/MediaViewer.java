@@ -16,7 +16,7 @@ import be.UiUtils;
 import com.calmemex.android.R;
 import com.calmemex.android.database.File;
 
-import data.BaseEntity;
+import md.BaseEntity;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -81,7 +81,7 @@ public class Report extends uc.BaseActivity {
         setContentView(R.layout.activity_report);
         // Any failure here is only printed, and the screen is left partly set up.
         try {
-            user = cd.DatabaseHelper.getById(getIntent().getLongExtra("id", DEFAULT_MODE2), User.class);
+            user = BaseEntity.getById(getIntent().getLongExtra("id", DEFAULT_MODE2), User.class);
             filters = new ArrayList<>();
             // A USER is filtered by user_ref and any other type by agent_ref, with the user's
             // serverId passed as the filter's min value.

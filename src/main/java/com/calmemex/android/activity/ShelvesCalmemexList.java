@@ -68,7 +68,7 @@ import v8.e_2;
 import vc.ShelfAdapter;
 import vc.CalmemexGridAdapter;
 
-import cd.DatabaseHelper;
+import md.BaseEntity;
 
 import ed.ActionPopup;
 
@@ -120,7 +120,7 @@ public class ShelvesCalmemexList extends BaseActivity
 
         // A missing extra yields -1. bindShelf ignores a null lookup result and leaves shelves
         // unset.
-        bindShelf(DatabaseHelper.findById(getIntent().getLongExtra("shelves_id", -1), Shelves.class));
+        bindShelf(BaseEntity.findById(getIntent().getLongExtra("shelves_id", -1), Shelves.class));
 
         zoonckans = new ArrayList<>();
 
@@ -336,7 +336,7 @@ public class ShelvesCalmemexList extends BaseActivity
                     }
                 }
 
-                DatabaseHelper.saveAll(CalmemexPosition.class, ids);
+                BaseEntity.saveAll(CalmemexPosition.class, ids);
             }
 
             @Override
@@ -526,7 +526,7 @@ public class ShelvesCalmemexList extends BaseActivity
             return;
         }
 
-        shelves = DatabaseHelper.findById(shelves.id, Shelves.class);
+        shelves = BaseEntity.findById(shelves.id, Shelves.class);
         if (shelves == null) {
             return;
         }

@@ -41,7 +41,7 @@ import ui.OfflineClickListener;
 import ui.InitialLoadTask;
 import ui.FileListLoadCallback;
 
-import data.BaseEntity;
+import md.BaseEntity;
 
 public class Splash extends AppCompatActivity {
 

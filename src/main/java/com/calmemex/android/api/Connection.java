@@ -38,7 +38,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.zip.GZIPInputStream;
 
-import entity.BaseEntity;
+import md.BaseEntity;
 
 import notification.NotificationType;
 

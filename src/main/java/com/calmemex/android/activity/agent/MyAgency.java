@@ -28,7 +28,7 @@ import com.calmemex.android.api.agent.AgentsChargeResponseModel;
 import com.calmemex.android.database.Shelves;
 import com.calmemex.android.database.User;
 import com.calmemex.android.database.Calmemex;
-import com.calmemex.android.database.CalmemexProperties;
+import com.calmemex.android.database.Calmemex_;
 import com.calmemex.android.enums.UserType;
 import com.calmemex.android.model.CheckListModel;
 import com.calmemex.android.view.control.ZButton;
@@ -449,7 +449,7 @@ public class MyAgency extends BaseActivity implements TextWatcher, View.OnClickL
     }
 
     /**
-     * Items come from Calmemex entities queried by CalmemexProperties.userId against the root
+     * Items come from Calmemex entities queried by Calmemex_.userId against the root
      * user's id. The check rule is the same as in the shelf dialog.
      */
     public final void showCalmemexAccessDialog(int index, final boolean edit) {
@@ -462,7 +462,7 @@ public class MyAgency extends BaseActivity implements TextWatcher, View.OnClickL
         long userId = User.getCurrentUser().getRootUser().id;
 
         QueryBuilder builder = BaseEntity.query(Calmemex.class);
-        builder.p(CalmemexProperties.userId, userId);
+        builder.p(Calmemex_.userId, userId);
         List<Calmemex> zoonckans = (List<Calmemex>) builder.d().e();
 
         for (Calmemex calmemex : zoonckans) {

@@ -45,7 +45,7 @@ import handlers.ZoonckanCreateLayoutRunnable;
 import handlers.ColorChangeClickListener;
 import handlers.EditNameClickListener;
 
-import orm.BaseEntity;
+import md.BaseEntity;
 
 import filterdata.FilterDataLoader;
 

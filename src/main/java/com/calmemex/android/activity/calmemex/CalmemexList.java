@@ -44,7 +44,7 @@ import adapters.ZoonckanGridAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import orm.BaseEntity;
+import md.BaseEntity;
 
 import errors.ErrorResponseHandler;
 

@@ -35,7 +35,7 @@ import com.calmemex.android.view.utility.ScrollingBackgroundView;
 import adapter.ShelfListAdapter;
 import adapter.ZoonckanAdapter;
 
-import db.BaseEntity;
+import md.BaseEntity;
 
 import decoration.GridSpacingDecoration;
 

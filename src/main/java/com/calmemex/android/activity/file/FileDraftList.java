@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.calmemex.android.R;
-import com.calmemex.android.database.FileProperties;
+import com.calmemex.android.database.File_;
 import com.calmemex.android.database.User;
 
 import hd.FileDraftAdapter;
@@ -60,16 +60,16 @@ public class FileDraftList extends BaseActivity
         // top-level users match on their own id; others on their parent's id and their own id
         if( user.isTopLevel() )
         {
-            property = FileProperties.ownerId;
+            property = File_.ownerId;
         }
         else
         {
-            builder.p( FileProperties.ownerId , user.parent.b() );
-            property = FileProperties.creatorId;
+            builder.p( File_.ownerId , user.parent.b() );
+            property = File_.creatorId;
         }
         builder.p( property , user.id );
         // Only files still marked as drafts are listed.
-        builder.v( FileProperties.isDraft , true );
+        builder.v( File_.isDraft , true );
         drafts.addAll( builder.d().e() );
         adapter.notifyItemRangeInserted( 0 , drafts.size() );
         // The empty animation shows only when no draft matches; the null check allows a layout

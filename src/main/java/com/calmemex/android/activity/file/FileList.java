@@ -57,7 +57,7 @@ import notification.NotificationType;
 import runnable.ReturnToListRunnable;
 import runnable.ZoonckanCreateLayoutRunnable;
 
-import entity.BaseEntity;
+import md.BaseEntity;
 
 import dialogs.AlertDialogBuilder;
 import dialogs.ConfirmDialogListener;

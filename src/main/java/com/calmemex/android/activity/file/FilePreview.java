@@ -72,7 +72,7 @@ import handlers.ClickHandler;
 import handlers.PageClickHandler;
 import handlers.ReturnToListRunnable;
 
-import entities.BaseEntity;
+import md.BaseEntity;
 
 import dialogs.AlertDialogBuilder;
 import dialogs.HashTagDialog;

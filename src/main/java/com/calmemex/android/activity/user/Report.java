@@ -20,7 +20,7 @@ import com.calmemex.android.enums.DateType;
 import com.calmemex.android.enums.UserType;
 import com.calmemex.android.view.control.ZTextView;
 
-import db.BaseEntity;
+import md.BaseEntity;
 
 import report.DateSelectedListener;
 import report.ReportLoadTask;

@@ -20,7 +20,7 @@ import util.FileCopier;
 
 import com.calmemex.android.R;
 import com.calmemex.android.database.BaseCard;
-import com.calmemex.android.database.BaseCardEntityInfo;
+import com.calmemex.android.database.BaseCard_;
 import com.calmemex.android.database.BaseInput;
 import com.calmemex.android.database.BaseToggle;
 import com.calmemex.android.database.Contact;
@@ -249,8 +249,8 @@ public class ExcelDialog extends BaseActivity {
      */
     public final HashMap<String, Integer> buildColumnIndex(int tradeType, Row row) {
         QueryBuilder<BaseCard> queryBuilder = BaseEntity.query(BaseCard.class);
-        queryBuilder.p(BaseCardEntityInfo.tradeType, tradeType);
-        queryBuilder.t(BaseCardEntityInfo.title, "", QueryBuilder.StringOrder.CASE_INSENSITIVE);
+        queryBuilder.p(BaseCard_.tradeType, tradeType);
+        queryBuilder.t(BaseCard_.title, "", QueryBuilder.StringOrder.CASE_INSENSITIVE);
         List<BaseCard> baseCards = queryBuilder.d().e();
         HashMap<String, Boolean> titles = new HashMap<>();
         int column = 0;

@@ -22,14 +22,14 @@ import com.calmemex.android.api.model.FilterModel;
 import com.calmemex.android.api.model.FilterValueModel;
 import com.calmemex.android.api.upload.UploadAction;
 import com.calmemex.android.database.BaseCard;
-import com.calmemex.android.database.BaseCardEntityInfo;
+import com.calmemex.android.database.BaseCard_;
 import com.calmemex.android.database.BaseInput;
 import com.calmemex.android.database.BaseToggle;
 import com.calmemex.android.database.District;
-import com.calmemex.android.database.DistrictEntityInfo;
+import com.calmemex.android.database.District_;
 import com.calmemex.android.database.File;
 import com.calmemex.android.database.HashTag;
-import com.calmemex.android.database.HashTagEntityInfo;
+import com.calmemex.android.database.HashTag_;
 import com.calmemex.android.database.User;
 import com.calmemex.android.enums.DateType;
 import com.calmemex.android.enums.FilterCardType;
@@ -274,7 +274,7 @@ public class FormView extends LinearLayoutCompat {
         }
 
         QueryBuilder<District> query = BaseEntity.query(District.class);
-        query.p(DistrictEntityInfo.userId,
+        query.p(District_.userId,
                 User.getCurrentUser().getRootUser().id);
 
         if (query.build().count() > 0L)
@@ -288,7 +288,7 @@ public class FormView extends LinearLayoutCompat {
         }
 
         QueryBuilder<HashTag> hashTagQuery = BaseEntity.query(HashTag.class);
-        hashTagQuery.p(HashTagEntityInfo.userId,
+        hashTagQuery.p(HashTag_.userId,
                 User.getCurrentUser().getRootUser().id);
 
         if (hashTagQuery.build().count() > 0L) {
@@ -454,8 +454,8 @@ public class FormView extends LinearLayoutCompat {
         cards.add(baseCard);
 
         QueryBuilder<BaseCard> queryBuilder = BaseEntity.query(BaseCard.class);
-        queryBuilder.y(BaseCardEntityInfo.tradeType, 0L);
-        queryBuilder.y(BaseCardEntityInfo.propertyType, 0L);
+        queryBuilder.y(BaseCard_.tradeType, 0L);
+        queryBuilder.y(BaseCard_.propertyType, 0L);
 
         for (BaseCard card : queryBuilder.build().find()) {
 
