@@ -10,7 +10,12 @@ import com.calmemex.android.api.Connection;
 import com.calmemex.android.api.hashTag.HashTagModel;
 import com.calmemex.android.api.model.FilterModel;
 import com.calmemex.android.api.model.FilterValueModel;
+import com.calmemex.android.R;
 import com.calmemex.android.enums.AgentType;
+import com.calmemex.android.enums.CalmemexListType;
+import com.calmemex.android.enums.ChatType;
+import com.calmemex.android.enums.FileItemType;
+import com.calmemex.android.enums.MessageType;
 import com.calmemex.android.enums.UserType;
 
 import be.AppState;
@@ -208,6 +213,59 @@ public class DataLayerTest {
 
         assertEquals(1, BaseEntity.count(HashTag.class));
         assertEquals(stored.id, HashTag.findByServerId("h1").id);
+    }
+
+    @Test
+    public void settingsDefaultsAndTheOtherEntitiesReadBackWhatWasStored() {
+        // The defaults store rows with ids 1.. of their own (themes, templates, text sizes, settings).
+        Settings.insertDefaults(RuntimeEnvironment.getApplication());
+        assertEquals(1, AppState.settings.id);
+        assertEquals(1, AppState.settings.applicationTheme.getTargetId());
+        assertEquals(RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.text_size_titles)[0],
+                AppState.settings.fileItemTextSize.getTarget().title);
+        assertEquals(FileItemType.GRID, AppState.settings.fileItemType);
+        Settings.setCalmemexListType(CalmemexListType.LARGE);
+        assertEquals(CalmemexListType.LARGE, BaseEntity.findById(1, Settings.class).calmemexListType);
+
+        Chat chat = new Chat();
+        chat.chatType = ChatType.GROUP;
+        chat.creator.setTarget(root);
+        chat.put();
+        Chat loadedChat = BaseEntity.findById(chat.id, Chat.class);
+        assertEquals(ChatType.GROUP, loadedChat.chatType);
+        assertEquals("root-1", loadedChat.creator.getTarget().serverId);
+
+        City city = new City();
+        city.title = "Karaj";
+        Province province = new Province();
+        province.title = "Alborz";
+        city.province.setTarget(province);
+        city.put();
+        assertEquals("Alborz", BaseEntity.findById(city.id, City.class).province.getTarget().title);
+
+        FileActivity activity = new FileActivity();
+        activity.type = MessageType.VOICE;
+        activity.documents.add("v.mp3");
+        activity.user.setTarget(root);
+        activity.put();
+        FileActivity loadedActivity = BaseEntity.findById(activity.id, FileActivity.class);
+        assertEquals(MessageType.VOICE, loadedActivity.type);
+        assertEquals(Collections.singletonList("v.mp3"), loadedActivity.documents);
+
+        UploadData upload = new UploadData();
+        upload.path = "/a.jpg";
+        upload.currentIndex = 2;
+        upload.partTags.add("1#--#--#etag");
+        upload.put();
+        assertEquals(2, UploadData.findByPath("/A.JPG").currentIndex);
+        assertEquals(1, UploadData.findByPath("/a.jpg").toPartETags().size());
+
+        CalmemexAccess access = new CalmemexAccess();
+        access.user.setTarget(root);
+        access.put();
+        assertEquals(1, CalmemexAccess.findByUser(root).size());
+        CalmemexAccess.removeByUser(root);
+        assertEquals(0, CalmemexAccess.findByUser(root).size());
     }
 
     @Test
