@@ -216,6 +216,16 @@ public class DataLayerTest {
     }
 
     @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void everyEntityOfTheModelIsStoredAndLoadedThroughItsCursor() throws Exception {
+        for (Class entityClass : AppState.boxStore.getAllEntityClasses()) {
+            io.objectbox.Box box = AppState.boxStore.boxFor(entityClass);
+            long id = box.put(entityClass.getDeclaredConstructor().newInstance());
+            assertNotNull(entityClass.getSimpleName(), box.get(id));
+        }
+    }
+
+    @Test
     public void settingsDefaultsAndTheOtherEntitiesReadBackWhatWasStored() {
         // The defaults store rows with ids 1.. of their own (themes, templates, text sizes, settings).
         Settings.insertDefaults(RuntimeEnvironment.getApplication());
