@@ -19,7 +19,7 @@ import io.sentry.Scope
 import io.sentry.ScopeCallback
 import io.sentry.SentryLevel
 import io.sentry.SentryOptions
-import io.sentry.cache.PersistingScopeObserver
+import sentry.internals.PersistingScopeObserver
 import io.sentry.protocol.SentryId
 import mediacodec.CodecInfo
 import mediacodec.CodecScorer
@@ -75,14 +75,15 @@ class c0_2(
                 if (startTime.get() == 0L) {
                     val session = scope.session
                     if (session != null) {
-                        val started = session.r
+                        val started = session.started
                         if (started != null) {
                             startTime.set(started.time)
                         }
                     }
                 }
             }
-            1 -> SentryAndroid.b(s as AtomicBoolean, scope)
+            // Marks that a session with a start time is on the scope.
+            1 -> if (scope.session?.started != null) (s as AtomicBoolean).set(true)
             4 -> {
                 val gestureListener = s as io.sentry.android.core.internal.gestures.f_2
                 scope.withTransaction(TransactionAction(gestureListener, scope, 13))
@@ -149,8 +150,6 @@ class c0_2(
         when (r) {
             3 -> {
                 val result = s as io.sentry.c1_2
-                // Reads the provider's static field before handing back the result.
-                SentryPerformanceProvider.w
                 return result
             }
             8 -> return (s as io.sentry.cache.a_2).r.serializer
@@ -165,7 +164,7 @@ class c0_2(
                     return io.sentry.cache.tape.b_2()
                 } else {
                     val file = File(cacheDirPath, "breadcrumbs.json")
-                    val tape: io.sentry.cache.tape.i_2
+                    var tape: io.sentry.cache.tape.i_2
                     try {
                         val maxCapacity = observer.a.maxBreadcrumbs
                         val fileProvider = io.sentry.cache.tape.i_2.l(file, false)

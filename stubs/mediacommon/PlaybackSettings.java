@@ -1,0 +1,6 @@
+// Stand-in (not served): media3 internals; only the members that the code calls.
+package mediacommon;
+
+public class PlaybackSettings {
+    public static PlaybackSettings normalize(PlaybackSettings settings) { return settings == null ? new PlaybackSettings() : settings; }
+}
