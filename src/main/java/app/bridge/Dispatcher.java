@@ -8,7 +8,7 @@ import app.callerid.SessionCallback;
 
 import app.video.CleanupRequest;
 
-import async.ResumableTask;
+import kotlinx.coroutines.CancellableContinuation;
 
 
 import checks.NullChecks;
@@ -260,7 +260,7 @@ public final class Dispatcher implements CompletionListener, FailureListener, Me
                 switch (cleanupRequest2.kind) {
                     case 0: {
                         NullChecks.checkNotNull(itemSequenceBuilder, "composition");
-                        ResumableTask task = cleanupRequest2.owner;
+                        CancellableContinuation task = cleanupRequest2.owner;
                         if (task.isActive()) {
                             task.resumeWith(cleanupRequest2.file.getAbsolutePath());
                         }
@@ -268,7 +268,7 @@ public final class Dispatcher implements CompletionListener, FailureListener, Me
                     }
                     case 1: {
                         NullChecks.checkNotNull(itemSequenceBuilder, "composition");
-                        ResumableTask task = cleanupRequest2.owner;
+                        CancellableContinuation task = cleanupRequest2.owner;
                         if (task.isActive()) {
                             task.resumeWith(cleanupRequest2.file.getAbsolutePath());
                         }
@@ -276,7 +276,7 @@ public final class Dispatcher implements CompletionListener, FailureListener, Me
                     }
                     case 2: {
                         NullChecks.checkNotNull(itemSequenceBuilder, "composition");
-                        ResumableTask task = cleanupRequest2.owner;
+                        CancellableContinuation task = cleanupRequest2.owner;
                         if (task.isActive()) {
                             task.resumeWith(cleanupRequest2.file.getAbsolutePath());
                         }
@@ -284,7 +284,7 @@ public final class Dispatcher implements CompletionListener, FailureListener, Me
                     }
                     case 3: {
                         NullChecks.checkNotNull(itemSequenceBuilder, "composition");
-                        ResumableTask task = cleanupRequest2.owner;
+                        CancellableContinuation task = cleanupRequest2.owner;
                         if (task.isActive()) {
                             task.resumeWith(cleanupRequest2.file.getAbsolutePath());
                         }
@@ -292,7 +292,7 @@ public final class Dispatcher implements CompletionListener, FailureListener, Me
                     }
                     case 4: {
                         NullChecks.checkNotNull(itemSequenceBuilder, "composition");
-                        ResumableTask task = cleanupRequest2.owner;
+                        CancellableContinuation task = cleanupRequest2.owner;
                         if (task.isActive()) {
                             task.resumeWith(cleanupRequest2.file.getAbsolutePath());
                         }
@@ -300,7 +300,7 @@ public final class Dispatcher implements CompletionListener, FailureListener, Me
                     }
                     case 5: {
                         NullChecks.checkNotNull(itemSequenceBuilder, "composition");
-                        ResumableTask task = cleanupRequest2.owner;
+                        CancellableContinuation task = cleanupRequest2.owner;
                         if (task.isActive()) {
                             task.resumeWith(cleanupRequest2.file.getAbsolutePath());
                         }
@@ -308,7 +308,7 @@ public final class Dispatcher implements CompletionListener, FailureListener, Me
                     }
                     case 6: {
                         NullChecks.checkNotNull(itemSequenceBuilder, "composition");
-                        ResumableTask task = cleanupRequest2.owner;
+                        CancellableContinuation task = cleanupRequest2.owner;
                         if (task.isActive()) {
                             task.resumeWith(cleanupRequest2.file.getAbsolutePath());
                         }
@@ -318,7 +318,7 @@ public final class Dispatcher implements CompletionListener, FailureListener, Me
                     // absolute path. A task that is no longer active is left alone.
                     default: {
                         NullChecks.checkNotNull(itemSequenceBuilder, "composition");
-                        ResumableTask task = cleanupRequest2.owner;
+                        CancellableContinuation task = cleanupRequest2.owner;
                         if (task.isActive()) {
                             task.resumeWith(cleanupRequest2.file.getAbsolutePath());
                         }

@@ -11,6 +11,8 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // g2: helpers that take no context use the application's
+        be.UiUtils.initialize(this);
         registerActivityLifecycleCallbacks(new app.callerid.ActivityTracker(this));
     }
 }
