@@ -58,6 +58,10 @@ public class MainActivityTest {
         assertEquals("calmemex_widget/background", activity.backgroundChannel.name);
         assertTrue(activity.getEngineBinding().pluginRegistry.has(CallerIdPlugin.class));
         assertTrue(activity.getEngineBinding().pluginRegistry.has(AndroidUtilityPlugin.class));
+        // The generated registrant's plugins.
+        assertTrue(activity.getEngineBinding().pluginRegistry.has(app.saf.SafPlugin.class));
+        assertTrue(activity.getEngineBinding().pluginRegistry.has(app.localauth.LocalAuthPlugin.class));
+        assertTrue(activity.getEngineBinding().pluginRegistry.has(app.media.PluginHolder.class));
         assertSame(activity, ((App) RuntimeEnvironment.getApplication()).currentActivity);
     }
 
