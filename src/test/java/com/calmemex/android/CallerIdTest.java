@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,12 @@ import org.robolectric.shadows.ShadowCallScreeningService;
 @RunWith(RobolectricTestRunner.class)
 public class CallerIdTest {
     static final String CHANNEL = "calmemex/caller_id";
+
+    @Before
+    public void freshDatabase() {
+        // The database is a process-wide singleton; each test has its own application.
+        app.callerid.CallerIdDatabase.instance = null;
+    }
 
     static Call.Details incoming(String number, int presentation) {
         Call.Details details = CallDetailsBuilder.newBuilder().setHandle(Uri.fromParts("tel", number, null))

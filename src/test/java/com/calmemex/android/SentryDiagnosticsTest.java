@@ -92,6 +92,7 @@ public class SentryDiagnosticsTest {
         SentryEvent event = events.get(0);
         assertEquals("app@2.0.0", event.getRelease());
         assertEquals("42", event.getDist());
+        assertEquals("production", event.getEnvironment());
         assertEquals(INSTALLATION, event.getUser().getId());
         assertEquals("Exception message omitted for privacy", event.getExceptions().get(0).getValue());
         assertEquals(1, event.getBreadcrumbs().size());
