@@ -14,7 +14,7 @@ import com.calmemex.android.api.Connection;
 import com.calmemex.android.enums.AgentAccess;
 import com.calmemex.android.enums.AgentType;
 import com.calmemex.android.enums.UserType;
-import com.calmemex.android.widget.CalmemexWidget;
+import com.calmemex.android.CalmemexWidget;
 
 import id.Link;
 import md.BaseEntity;
@@ -201,7 +201,7 @@ public class User extends BaseEntity
 
         AppState.connection.connect();
 
-        CalmemexWidget.refresh(context);
+        CalmemexWidget.refreshAll(context);
     }
 
     /**
