@@ -13,6 +13,8 @@ import android.graphics.PorterDuffColorFilter;
 import android.view.View;
 import android.widget.ImageView;
 
+import app.callerid.WidgetTheme;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,6 +59,17 @@ public class CalmemexWidgetTest {
         java.util.Map<?, ?> pending = (java.util.Map<?, ?>) MainActivityTest.call(activity, "calmemex/next_actions_widget", "peek", null).value;
         assertEquals("shortcut", pending.get("kind"));
         assertEquals("request", pending.get("command"));
+    }
+
+    @Test
+    public void theSystemModeFollowsNightModeAndABrokenThemeFallsBackToLight() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("NextActionsWidget", 0).edit().putString("theme", "{\"mode\":\"system\"}").commit();
+        assertEquals(-919556, new WidgetTheme(app).surfaceColor);
+        RuntimeEnvironment.setQualifiers("+night");
+        assertEquals(-15458259, new WidgetTheme(RuntimeEnvironment.getApplication()).surfaceColor);
+        app.getSharedPreferences("NextActionsWidget", 0).edit().putString("theme", "{\"mode\":\"dark\"").commit();
+        assertEquals(-919556, new WidgetTheme(app).surfaceColor);
     }
 
     @Test
