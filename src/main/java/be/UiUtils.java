@@ -23,6 +23,7 @@ import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
+import com.calmemex.android.R;
 import com.calmemex.android.enums.Font;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -31,6 +32,8 @@ import java.util.EnumMap;
 import java.util.List;
 import java.util.Locale;
 
+import calendar.PersianCalendar;
+import dialog.DatePickerDialog;
 import fileform.AlertStyle;
 import com.calmemex.android.lib.materialIcons.MaterialIconView;
 
@@ -157,6 +160,21 @@ public final class UiUtils {
         });
     }
 
+    /** Opens the Jalali date picker at {@code time}; {@code title} replaces the picker's own when given. */
+    public static void ShowDatePicker(Activity activity, long time, String title, DatePickerDialog.Listener listener) {
+        PersianCalendar initial = new PersianCalendar();
+        initial.setTimeInMillis(time);
+        DatePickerDialog picker = DatePickerDialog.newInstance(activity);
+        picker.initialDate = initial;
+        picker.minYear = 1350;
+        picker.maxYear = new PersianCalendar().year + 10;
+        picker.listener = listener;
+        picker.build();
+        if (title != null)
+            picker.dialog.setTitle(title);
+        picker.show();
+    }
+
     public static void hideKeyboard(View view) {
         if (view == null)
             return;
@@ -254,8 +272,9 @@ public final class UiUtils {
         return formatNumber(value);
     }
 
-    public static String formatDecimal(double value) {
-        return formatNumber(value);
+    /** The icon of a calmemex list of the given colour. */
+    public static int getColorIconRes(int color) {
+        return R.drawable.img_zoonkan_color;
     }
 
     public static String roundToString(double value) {
