@@ -141,6 +141,48 @@ public class DataLayerTest {
     }
 
     @Test
+    public void aShelfsListFiltersSelectItsFilesByPage() {
+        Shelves shelf = new Shelves();
+        shelf.title = "Sale";
+        shelf.user.setTarget(root);
+        shelf.put();
+        Calmemex list = new Calmemex();
+        list.name = "From 1000";
+        list.user.setTarget(root);
+        CalmemexFilter price = new CalmemexFilter();
+        price.key = "price.price_1";
+        price.minValue = "1000";
+        price.maxValue = "";
+        list.filters.add(price);
+        list.put();
+        CalmemexPosition position = new CalmemexPosition();
+        position.shelvesId = shelf.id;
+        position.shelves.setTarget(shelf);
+        position.calmemexId = list.id;
+        position.calmemex.setTarget(list);
+        position.put();
+
+        List<Calmemex> onShelf = Calmemex.listAccessibleForUser(shelf.id);
+        assertEquals(1, onShelf.size());
+        // As the file list screen builds them: the list's stored filters, then its owner.
+        List<FilterModel> filters = new ArrayList<>();
+        for (CalmemexFilter stored : onShelf.get(0).filters) {
+            filters.add(FilterModel.fromCalmemexFilter(stored));
+        }
+        filters.add(filter("user_ref", "root-1"));
+        long[] prices = {500, 2000, 5000};
+        for (int i = 0; i < prices.length; i++) {
+            File file = file(i, "flat");
+            file.firstPrice = prices[i];
+            file.put();
+        }
+
+        List<File> found = File.findPage(0, 0, filters, "price.price_1", "asc", 1, null).items;
+        assertEquals(2, found.size());
+        assertEquals(Long.valueOf(2000), found.get(0).firstPrice);
+    }
+
+    @Test
     public void shelvesContactsDistrictsAndHashtagsAreStoredFoundAndRemoved() {
         // An agent's own put strips it from access lists (User.onBeforePut), so its row comes first.
         User agent = user("agent-1", UserType.AGENT, root);
