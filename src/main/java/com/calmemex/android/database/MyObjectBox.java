@@ -370,12 +370,15 @@ public class MyObjectBox {
         entityBuilder.entityDone();
 
         entityBuilder = modelBuilder.entity("Remind");
-        entityBuilder.id(26, 764068178405612189L).lastPropertyId(4, 1033832559617763725L);
+        entityBuilder.id(26, 764068178405612189L).lastPropertyId(7, 824716702777712457L);
         entityBuilder.flags(io.objectbox.model.EntityFlags.USE_NO_ARG_CONSTRUCTOR);
         entityBuilder.property("id", PropertyType.Long).id(1, 1048453918134995099L).flags(PropertyFlags.ID);
         entityBuilder.property("serverId", PropertyType.String).id(2, 825090716409216999L);
-        entityBuilder.property("date", PropertyType.Long).id(3, 699056527064650669L).flags(PropertyFlags.NOT_NULL);
+        entityBuilder.property("alarmDate", PropertyType.Long).id(3, 699056527064650669L).flags(PropertyFlags.NOT_NULL);
         entityBuilder.property("userId", "User", "user", PropertyType.Relation).id(4, 1033832559617763725L).flags(PropertyFlags.NOT_NULL | PropertyFlags.INDEXED | PropertyFlags.INDEX_PARTIAL_SKIP_ZERO | PropertyFlags.VIRTUAL).indexId(25, 552376222404247461L);
+        entityBuilder.property("title", PropertyType.String).id(5, 718481667188426743L);
+        entityBuilder.property("body", PropertyType.String).id(6, 312135062801700691L);
+        entityBuilder.property("color", PropertyType.String).id(7, 824716702777712457L);
         entityBuilder.entityDone();
 
         entityBuilder = modelBuilder.entity("Settings");

@@ -7,7 +7,7 @@ import io.objectbox.query.QueryBuilder;
 import io.objectbox.relation.ToOne;
 import md.BaseEntity;
 
-/** A reminder of a user, due at date (milliseconds). */
+/** A note of a user that reminds at alarmDate (milliseconds). */
 @Entity
 public class Remind extends BaseEntity {
     /** Transient; set by RemindCursor.put so the relation can reach the store. */
@@ -17,13 +17,25 @@ public class Remind extends BaseEntity {
 
     public String serverId;
 
-    public long date;
+    public String title;
+
+    public String body;
+
+    /** The colour of its circle, as "#rrggbb". */
+    public String color;
+
+    public long alarmDate;
 
     @Link
     public ToOne<User> user = new ToOne<>(this, Remind_.user);
 
     public static Remind getInstance() {
         return new Remind();
+    }
+
+    /** How many reminders are stored. */
+    public static long getCount() {
+        return BaseEntity.count(Remind.class);
     }
 
     public static Remind findByServerId(String serverId) {

@@ -17,8 +17,11 @@ public final class RemindCursor extends Cursor<Remind> {
     }
 
     private static final int serverIdPropertyId = 2;
-    private static final int datePropertyId = 3;
+    private static final int alarmDatePropertyId = 3;
     private static final int userIdPropertyId = 4;
+    private static final int titlePropertyId = 5;
+    private static final int bodyPropertyId = 6;
+    private static final int colorPropertyId = 7;
 
 
     public RemindCursor(Transaction tx, long cursor, BoxStore boxStore) {
@@ -42,8 +45,9 @@ public final class RemindCursor extends Cursor<Remind> {
                 targetCursor.close();
             }
         }
-        collect313311(cursor, 0, 1, entity.serverId != null ? serverIdPropertyId : 0, entity.serverId, 0, null, 0, null, 0, null, 0, 0L, 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
-        long id = collect313311(cursor, entity.id, 2, 0, null, 0, null, 0, null, 0, null, datePropertyId, entity.date, userIdPropertyId, entity.user.getTargetId(), 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
+        collect313311(cursor, 0, 1, entity.serverId != null ? serverIdPropertyId : 0, entity.serverId, entity.title != null ? titlePropertyId : 0, entity.title, entity.body != null ? bodyPropertyId : 0, entity.body, 0, null, 0, 0L, 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
+        collect313311(cursor, 0, 0, entity.color != null ? colorPropertyId : 0, entity.color, 0, null, 0, null, 0, null, 0, 0L, 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
+        long id = collect313311(cursor, entity.id, 2, 0, null, 0, null, 0, null, 0, null, alarmDatePropertyId, entity.alarmDate, userIdPropertyId, entity.user.getTargetId(), 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
         entity.id = id;
         entity.__boxStore = boxStoreForEntities;
         return id;

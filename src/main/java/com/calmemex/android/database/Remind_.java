@@ -27,11 +27,14 @@ public final class Remind_ implements EntityInfo<Remind> {
 
     public static final Property<Remind> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
     public static final Property<Remind> serverId = new Property<>(__INSTANCE, 1, 2, String.class, "serverId");
-    public static final Property<Remind> date = new Property<>(__INSTANCE, 2, 3, long.class, "date");
+    public static final Property<Remind> alarmDate = new Property<>(__INSTANCE, 2, 3, long.class, "alarmDate");
     public static final Property<Remind> userId = new Property<>(__INSTANCE, 3, 4, long.class, "userId", true);
+    public static final Property<Remind> title = new Property<>(__INSTANCE, 4, 5, String.class, "title");
+    public static final Property<Remind> body = new Property<>(__INSTANCE, 5, 6, String.class, "body");
+    public static final Property<Remind> color = new Property<>(__INSTANCE, 6, 7, String.class, "color");
 
     @SuppressWarnings("unchecked")
-    public static final Property<Remind>[] __ALL_PROPERTIES = new Property[]{id, serverId, date, userId};
+    public static final Property<Remind>[] __ALL_PROPERTIES = new Property[]{id, serverId, alarmDate, userId, title, body, color};
     public static final Property<Remind> __ID_PROPERTY = id;
 
     public static final RelationInfo<Remind, User> user = new RelationInfo<>(Remind_.__INSTANCE, User_.__INSTANCE, userId, new ToOneGetter<Remind, User>() {

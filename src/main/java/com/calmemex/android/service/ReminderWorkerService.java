@@ -91,7 +91,7 @@ public class ReminderWorkerService extends Worker
                     // Make a query for reminders
                     QueryBuilder<Remind> where = BaseEntity.query( Remind.class );
                     where.p( Remind_.userId, user.id );
-                    where.c( Remind_.date, last_reminder_check_date, now );
+                    where.c( Remind_.alarmDate, last_reminder_check_date, now );
 
                     // Get reminders
                     List<Remind> reminds = where.d().e();
