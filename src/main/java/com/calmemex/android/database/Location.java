@@ -11,4 +11,9 @@ public class Location extends BaseEntity {
     public double lat;
 
     public double lng;
+
+    /** A location that was never set keeps 0, 0. */
+    public boolean hasCoordinates() {
+        return lat != 0 || lng != 0;
+    }
 }
