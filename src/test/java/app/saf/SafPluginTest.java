@@ -8,16 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.util.Base64;
 import android.net.Uri;
 import android.provider.DocumentsContract;
 
 import app.testing.ChannelReply;
+import app.testing.FdImageDecoderShadow;
 import app.testing.FolderDocumentsProvider;
 import engine.EngineMessenger;
 import host.HostActivity;
 import plugins.PluginRegistrant;
 
 import java.io.File;
+import java.awt.image.BufferedImage;
+import javax.imageio.ImageIO;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,6 +35,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -148,5 +153,19 @@ public class SafPluginTest {
         assertFalse(new File(mirror, "stale.txt").exists());
         assertEquals("A", new String(Files.readAllBytes(new File(mirror, "a.txt").toPath())));
         assertEquals("B", new String(Files.readAllBytes(new File(mirror, "b.txt").toPath())));
+    }
+
+    @Test
+    @Config(shadows = FdImageDecoderShadow.class)
+    public void documentThumbnailIsRepliedAsBase64PngWithItsSize() throws Exception {
+        pickTree();
+        ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", new File(base, "pic.png"));
+        String document = DocumentsContract.buildDocumentUriUsingTree(Uri.parse(tree), "root/pic.png").toString();
+        Map<?, ?> thumbnail = (Map<?, ?>) call("com.example.plugins/saf/documentscontract", "getDocumentThumbnail",
+                "uri", document, "width", 40, "height", 20).value;
+        assertEquals(document, thumbnail.get("uri"));
+        assertEquals(40, thumbnail.get("width"));
+        assertEquals(20, thumbnail.get("height"));
+        assertTrue(Base64.decode((String) thumbnail.get("base64"), Base64.NO_WRAP).length > 0);
     }
 }
