@@ -16,5 +16,7 @@ public final class PluginRegistrant {
         registry.add(new app.media.PluginHolder());
         registry.add(new app.saf.SafPlugin());
         registry.add(new app.localauth.LocalAuthPlugin());
+        registry.add(new app.imagepicker.ImagePickerPlugin());
+        registry.add(new app.share.SharePlugin());
     }
 }

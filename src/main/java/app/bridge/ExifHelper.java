@@ -15,9 +15,6 @@ public final class ExifHelper {
             ExifInterface.TAG_GPS_TIMESTAMP, ExifInterface.TAG_MAKE, ExifInterface.TAG_MODEL,
             ExifInterface.TAG_ORIENTATION, ExifInterface.TAG_WHITE_BALANCE};
 
-    private ExifHelper() {
-    }
-
     public static void copyExif(ExifInterface source, ExifInterface target) throws java.io.IOException {
         for (String attribute : ATTRIBUTES) {
             String value = source.getAttribute(attribute);
