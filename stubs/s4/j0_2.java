@@ -1,10 +1,16 @@
-// Stand-in for media3 (media3-transformer/effect/muxer are not served; the media3-common types appear
-// here under the invented names the code uses, with constructors the real classes keep private).
+// Stand-in for Guava (RegularImmutableList under the R8 name the code uses; only the members called).
 package s4;
 
-import java.util.ArrayList;
-
-/** Guava ImmutableList (RegularImmutableList); v = the empty list. */
-public final class j0_2 extends ArrayList<Object> {
+/** v = the empty list. */
+public class j0_2 extends J_2 {
     public static final j0_2 v = new j0_2();
+    public int u;
+
+    public Object get(int index) {
+        throw new IndexOutOfBoundsException();
+    }
+
+    public int size() {
+        return u;
+    }
 }

@@ -1,5 +1,7 @@
 package com.calmemex.android.activity.file;
 
+import com.calmemex.android.database.File;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,10 +13,11 @@ public class BaseFileActivity extends BaseActivity {
     /** The number of files in a full page. */
     public static final int PAGE_SIZE = 100;
 
-    /** One page of files, as the data layer finds it. */
+    /** One page of files, as File.findPage loads it. */
     public static class LoadResult {
+        /** 1-based page number. */
         public int page;
-        public List items = new ArrayList();
+        public List<File> items = new ArrayList<>();
     }
 
     /** Takes a loaded page: the next one is asked for only when this one was full. */
