@@ -11,8 +11,8 @@ import android.net.Uri;
 
 import app.testing.ChannelReply;
 import engine.EngineMessenger;
+import com.calmemex.android.MainActivity;
 import host.HostActivity;
-import plugins.PluginRegistrant;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -46,8 +46,7 @@ public class ImagePickerPluginTest {
     }
 
     static HostActivity start() {
-        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
-        PluginRegistrant.registerPlugins(activity.getEngineBinding());
+        HostActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         return activity;
     }
 

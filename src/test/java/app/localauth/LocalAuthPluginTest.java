@@ -9,8 +9,8 @@ import android.hardware.biometrics.BiometricPrompt;
 
 import app.testing.ChannelReply;
 import engine.EngineMessenger;
+import com.calmemex.android.MainActivity;
 import host.HostActivity;
-import plugins.PluginRegistrant;
 
 import java.util.Arrays;
 import java.util.List;
@@ -31,8 +31,7 @@ public class LocalAuthPluginTest {
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(HostActivity.class).setup().get();
-        PluginRegistrant.registerPlugins(activity.getEngineBinding());
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         messenger = activity.getEngineBinding().messenger();
     }
 

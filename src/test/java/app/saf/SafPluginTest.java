@@ -16,8 +16,8 @@ import app.testing.ChannelReply;
 import app.testing.FdImageDecoderShadow;
 import app.testing.FolderDocumentsProvider;
 import engine.EngineMessenger;
+import com.calmemex.android.MainActivity;
 import host.HostActivity;
-import plugins.PluginRegistrant;
 
 import java.io.File;
 import java.awt.image.BufferedImage;
@@ -54,8 +54,7 @@ public class SafPluginTest {
     public void setUp() throws Exception {
         base = tmp.newFolder("storage");
         FolderDocumentsProvider.install(base);
-        activity = Robolectric.buildActivity(HostActivity.class).setup().get();
-        PluginRegistrant.registerPlugins(activity.getEngineBinding());
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         messenger = activity.getEngineBinding().messenger();
     }
 

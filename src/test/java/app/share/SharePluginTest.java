@@ -8,8 +8,8 @@ import android.content.Intent;
 
 import app.testing.ChannelReply;
 import dev.fluttercommunity.plus.share.SharePlusPendingIntent;
+import com.calmemex.android.MainActivity;
 import host.HostActivity;
-import plugins.PluginRegistrant;
 
 import java.util.Map;
 
@@ -23,8 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 public class SharePluginTest {
     @Test
     public void shareSheetResultComesBackToTheCaller() throws Exception {
-        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
-        PluginRegistrant.registerPlugins(activity.getEngineBinding());
+        HostActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ChannelReply reply = new ChannelReply();
         activity.getEngineBinding().messenger().call("calmemex/share", "share", Map.of("text", "See the file"), reply);
         ShadowActivity.IntentForResult sheet = shadowOf(activity).getNextStartedActivityForResult();
