@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.provider.OpenableColumns;
 
 import app.bridge.ExifHelper;
+import app.sync.MainThreadResult;
 import d6.n_2;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
@@ -109,7 +110,8 @@ public final class ImagePickerPlugin implements FlutterPlugin, ActivityAware, Me
         }
     }
 
-    private void reply(a_2 result, MethodCall call, Uri uri) {
+    private void reply(a_2 platformResult, MethodCall call, Uri uri) {
+        MainThreadResult result = new MainThreadResult(platformResult);
         try {
             result.c(process(call, uri));
         } catch (Exception e) {

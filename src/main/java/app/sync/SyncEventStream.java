@@ -59,10 +59,11 @@ public final class SyncEventStream implements MethodChannel.MethodCallHandler, E
     }
 
     @Override
-    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result platformResult) {
+        MainThreadResult result = new MainThreadResult(platformResult);
         switch (call.method) {
             case "openDocumentTree":
-                openDocumentTree(result);
+                openDocumentTree(platformResult);
                 return;
             case "syncWithCache":
                 executor.execute(new CacheSyncTask(call, result, plugin.getContext(), delegate));
@@ -83,7 +84,7 @@ public final class SyncEventStream implements MethodChannel.MethodCallHandler, E
                 });
                 return;
             default:
-                result.a();
+                platformResult.a();
         }
     }
 

@@ -35,11 +35,12 @@ public final class WorkerCallbackHolder implements MethodChannel.MethodCallHandl
     }
 
     @Override
-    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result platformResult) {
         if (!"getDocumentThumbnail".equals(call.method)) {
-            result.a();
+            platformResult.a();
             return;
         }
+        MainThreadResult result = new MainThreadResult(platformResult);
         Uri uri = Uri.parse(call.argument("uri"));
         int width = ((Number) call.argument("width")).intValue();
         int height = ((Number) call.argument("height")).intValue();
@@ -53,7 +54,7 @@ public final class WorkerCallbackHolder implements MethodChannel.MethodCallHandl
                 return;
             }
             BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT,
-                    new ThumbnailEncoder(bitmap, uri, result, null));
+                    new ThumbnailEncoder(bitmap, uri, platformResult, null));
         });
     }
 }
