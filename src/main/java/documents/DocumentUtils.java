@@ -24,7 +24,7 @@ public final class DocumentUtils {
     /**
      * Visits the documents under uri (a tree URI or a document in one), folder by folder, with each
      * child's document URI. Folders are descended into, and visited too only when includeFolders is
-     * set. columns must hold document_id and mime_type.
+     * set. columns must hold document_id and mime_type. Throws when the provider does not answer.
      */
     public static void walkTree(ContentResolver resolver, Uri uri, String[] columns, boolean includeFolders, Function1 visitor) {
         ArrayDeque<String> folders = new ArrayDeque<>();
@@ -34,7 +34,8 @@ public final class DocumentUtils {
         while (!folders.isEmpty()) {
             Uri children = DocumentsContract.buildChildDocumentsUriUsingTree(uri, folders.poll());
             try (Cursor cursor = resolver.query(children, columns, null, null, null)) {
-                if (cursor == null) continue;
+                // No provider answers: the walk fails rather than report an empty tree.
+                if (cursor == null) throw new IllegalStateException("No documents provider answers " + children);
                 int idColumn = cursor.getColumnIndexOrThrow(DocumentsContract.Document.COLUMN_DOCUMENT_ID);
                 int typeColumn = cursor.getColumnIndexOrThrow(DocumentsContract.Document.COLUMN_MIME_TYPE);
                 while (cursor.moveToNext()) {

@@ -68,6 +68,21 @@ public class ImagePickerPluginTest {
     }
 
     @Test
+    public void cancelledPickRepliesNullAndAnotherPickCanStart() throws Exception {
+        HostActivity activity = start();
+        EngineMessenger messenger = activity.getEngineBinding().messenger();
+        ChannelReply cancelled = new ChannelReply();
+        messenger.call(CHANNEL, "pickImage", Map.of(), cancelled);
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
+        assertEquals("success", cancelled.await().kind);
+        assertNull(cancelled.value);
+
+        messenger.call(CHANNEL, "pickImage", Map.of(), new ChannelReply());
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
     public void pickArrivingAfterRecreationIsSavedAndRetrievedOnce() throws Exception {
         HostActivity first = start();
         first.getEngineBinding().messenger().call(CHANNEL, "pickImage", Map.of(), new ChannelReply());

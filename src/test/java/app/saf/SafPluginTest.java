@@ -155,6 +155,19 @@ public class SafPluginTest {
     }
 
     @Test
+    public void syncWithCacheFromAnUnansweredTreeRepliesNullAndKeepsTheCache() throws Exception {
+        File mirror = new File(activity.getExternalFilesDir(null), "mirror");
+        mirror.mkdirs();
+        Files.write(new File(mirror, "kept.txt").toPath(), new byte[] {0});
+        String gone = DocumentsContract.buildTreeDocumentUri("gone.documents", "root").toString();
+
+        ChannelReply reply = call(FILES, "syncWithCache", "sourceTreeUriString", gone, "cacheDirectoryName", "mirror");
+        assertEquals("success", reply.kind);
+        assertEquals(null, reply.value);
+        assertTrue(new File(mirror, "kept.txt").exists());
+    }
+
+    @Test
     @Config(shadows = FdImageDecoderShadow.class)
     public void documentThumbnailIsRepliedAsBase64PngWithItsSize() throws Exception {
         pickTree();
