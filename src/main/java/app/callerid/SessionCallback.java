@@ -8,12 +8,19 @@ import io.sentry.IScope;
 import io.sentry.ITransaction;
 import io.sentry.Scope;
 
+import app.localauth.LocalAuthPlugin;
+
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * One class for several callbacks; kind picks the job. 2 is the handler of the
  * calmemex/next_actions_widget channel (owner: NextActionHandler, extra: MainActivity); 10 binds a
- * Sentry transaction to a scope that has none (owner: ITransaction, extra: IScope).
+ * Sentry transaction to a scope that has none (owner: ITransaction, extra: IScope); 17 ends an
+ * authentication session (owner: LocalAuthPlugin, extra: the reply callback).
  */
-public final class SessionCallback implements MethodChannel.MethodCallHandler, Scope.IWithTransaction {
+public final class SessionCallback implements MethodChannel.MethodCallHandler, Scope.IWithTransaction, Function1<Result<?>, Unit> {
     public final int kind;
     public final Object owner;
     public final Object extra;
@@ -44,6 +51,22 @@ public final class SessionCallback implements MethodChannel.MethodCallHandler, S
                 if (current == null) ((IScope) extra).setTransaction((ITransaction) owner);
                 return;
             default:
+        }
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public Unit invoke(Result<?> result) {
+        switch (kind) {
+            case 17:
+                // Clears the running session first, so that a new authentication may start.
+                LocalAuthPlugin plugin = (LocalAuthPlugin) owner;
+                plugin.setSession(null);
+                plugin.getInProgress().set(false);
+                ((Function1<Result<?>, Unit>) extra).invoke(result);
+                return Unit.INSTANCE;
+            default:
+                return Unit.INSTANCE;
         }
     }
 }

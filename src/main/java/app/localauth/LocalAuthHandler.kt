@@ -4,6 +4,7 @@ import android.os.Build
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
 import app.audio.AudioStreamHolder
+import app.callerid.SessionCallback
 import app.documents.DocumentUtils
 import app.messaging.MessageHandler
 import app.methods.MethodResultWrapper
