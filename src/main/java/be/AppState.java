@@ -4,12 +4,30 @@ import android.app.Activity;
 import android.graphics.Point;
 import android.util.DisplayMetrics;
 
-/** Process-wide state that the screens share. */
+import com.calmemex.android.api.Connection;
+import com.calmemex.android.database.Settings;
+import com.calmemex.android.database.User;
+
+import io.objectbox.BoxStore;
+import md.BaseEntity;
+
+import java.util.List;
+
+/** Process-wide state that the screens share: screen size, the one BoxStore that App opens, the active account and the settings. */
 public final class AppState {
     /** The screen size in pixels, set by {@link #bind}. */
     public static Point screenSize = new Point();
     /** The status bar height in pixels; 0 until a screen measures it. */
     public static int statusBarHeight;
+
+    public static BoxStore boxStore;
+
+    /** The active account, as User.findActive() last returned it. */
+    public static User currentUser;
+
+    public static Settings settings;
+
+    public static Connection connection;
 
     private AppState() {
     }
@@ -19,5 +37,15 @@ public final class AppState {
         UiUtils.initialize(activity);
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         screenSize = new Point(metrics.widthPixels, metrics.heightPixels);
+    }
+
+    public static void refreshCurrentUser() {
+        currentUser = User.findActive();
+    }
+
+    /** Reloads the stored settings, so readers see what was put last. */
+    public static void notifyChanged() {
+        List<Settings> all = BaseEntity.findAll(Settings.class);
+        settings = all.isEmpty() ? null : all.get(0);
     }
 }

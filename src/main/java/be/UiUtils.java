@@ -157,6 +157,11 @@ public final class UiUtils {
         });
     }
 
+    /** The icon of a calmemex list of the given colour. */
+    public static int getColorIconRes(int color) {
+        return com.calmemex.android.R.drawable.img_zoonkan_color;
+    }
+
     public static void hideKeyboard(View view) {
         if (view == null)
             return;
@@ -241,9 +246,16 @@ public final class UiUtils {
         return new DecimalFormat("#,###.##").format(Double.parseDouble(removeCommas(normalize(value))));
     }
 
-    /** Grouped by thousands, a zero fraction dropped: 1200.0 -> "1,200"; null -> "". */
+    /**
+     * Plain digits without a zero fraction: 1200.0 -> "1200", 2.5 -> "2.5"; null -> "". File's filters
+     * parse the result back (Long.parseLong), so it has no grouping.
+     */
     public static String formatNumber(Number value) {
-        return value == null ? "" : new DecimalFormat("#,###.##").format(value.doubleValue());
+        if (value == null)
+            return "";
+        if (value instanceof Long || value instanceof Integer)
+            return value.toString();
+        return new DecimalFormat("0.##", java.text.DecimalFormatSymbols.getInstance(Locale.US)).format(value.doubleValue());
     }
 
     public static String formatDigits(String value) {
