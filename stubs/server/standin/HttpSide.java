@@ -84,7 +84,8 @@ final class HttpSide extends ChannelInboundHandlerAdapter {
             }
             return Backend.write(Store.map("ok", true, "timestamp", store.now(),
                     "message", Store.map("code", 200, "msg", ""),
-                    "content", Store.map("file", Store.map("path", stored, "part", part, "error", false))));
+                    "content", Store.map("file", Store.map("domain", file.get("domain"), "path", stored, "part", part,
+                            "error", false))));
         } finally {
             decoder.destroy();
         }

@@ -309,8 +309,8 @@ final class Store {
             case "chat_contact_create":
             case "account_agent_create": {
                 String kind = kindOf(event);
-                return Reply.of(map(kind.equals("chat_contact") ? "data" : "result",
-                        put(uid, kind, fields(c, idKey(kind))).m));
+                Rec rec = put(uid, kind, fields(c, idKey(kind)));
+                return Reply.of(map(kind.equals("chat_contact") ? "data" : "result", rec.m, "_id", rec.m.get("_id")));
             }
             case "note_edit":
             case "task_edit":
@@ -326,7 +326,7 @@ final class Store {
                 if (event.equals("task_done")) rec.m.put("status", 1);
                 if (event.endsWith("block_add") || event.endsWith("block_remove"))
                     rec.m.put("block", event.endsWith("block_add"));
-                return touch(rec, Reply.of(map(kind.equals("chat_contact") ? "data" : "result", rec.m)));
+                return touch(rec, Reply.of(map(kind.equals("chat_contact") ? "data" : "result", rec.m, "edit", true)));
             }
             case "note_remove":
             case "task_remove":
@@ -338,7 +338,7 @@ final class Store {
                 Rec rec = get(uid, kind, id);
                 rec.m.put("die", true);
                 return touch(rec, Reply.of(map(kind.equals("chat_contact") ? "data" : "result", rec.m,
-                        "remove", rec.m)));
+                        "remove", kind.equals("agent") ? rec.m : true)));
             }
             case "note_list":
             case "task_list":

@@ -5,6 +5,7 @@ import android.graphics.Point;
 import android.util.DisplayMetrics;
 
 import com.calmemex.android.api.Connection;
+import com.calmemex.android.api.offline.OfflineConnection;
 import com.calmemex.android.database.Settings;
 import com.calmemex.android.database.User;
 
@@ -27,7 +28,12 @@ public final class AppState {
 
     public static Settings settings;
 
+    /** g2's server connection and its offline stand-in, made by App. */
     public static Connection connection;
+    public static OfflineConnection offlineConnection;
+
+    /** Values the server configures; the defaults until it sends them. */
+    public static Config config = new Config();
 
     private AppState() {
     }
@@ -39,6 +45,12 @@ public final class AppState {
         screenSize = new Point(metrics.widthPixels, metrics.heightPixels);
     }
 
+    /** Forgets the account and settings after the stored data was cleared. */
+    public static void reset(android.content.Context context) {
+        currentUser = null;
+        settings = null;
+    }
+
     public static void refreshCurrentUser() {
         currentUser = User.findActive();
     }
@@ -47,5 +59,12 @@ public final class AppState {
     public static void notifyChanged() {
         List<Settings> all = BaseEntity.findAll(Settings.class);
         settings = all.isEmpty() ? null : all.get(0);
+    }
+
+    public static class Config {
+        /** Monthly rent per million of deposit (FilePriceModel: 50,000,000 at 30,000 gives 1,500,000). */
+        public long rentConversionRate = 30000;
+        /** The price of one agent's subscription. */
+        public long agentSubscriptionFee;
     }
 }

@@ -8,6 +8,9 @@ public final class ExportState {
     public static final int formVersion = 1;
     public static final int dbVersion = 1;
 
+    /** The server the app talks to; URL.BASE_URL holds its address. */
+    public static com.calmemex.android.enums.UrlType urlType;
+
     /** True while an export runs. */
     public static boolean inProgress;
     /** True while the sync dialog is open. */

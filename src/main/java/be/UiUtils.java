@@ -162,6 +162,17 @@ public final class UiUtils {
         return com.calmemex.android.R.drawable.img_zoonkan_color;
     }
 
+    /** Reloads the state that the screens read (account, settings) after a sync wrote rows. */
+    public static void refresh(Context context) {
+        AppState.refreshCurrentUser();
+        AppState.notifyChanged();
+    }
+
+    /** A server's error message, shown in the error style. */
+    public static void showError(String message, Activity activity) {
+        showMessage(message, activity, true, AlertStyle.ERROR);
+    }
+
     public static void hideKeyboard(View view) {
         if (view == null)
             return;
@@ -237,6 +248,16 @@ public final class UiUtils {
             builder.append(c);
         }
         return builder.toString();
+    }
+
+    /** A request's JSON text as sent: digits and letters normalized (see {@link #normalize}). */
+    public static String normalizeJson(String json) {
+        return normalize(json);
+    }
+
+    /** A hand-built request's JSON text, normalized like {@link #normalizeJson} before it is parsed and sent. */
+    public static String prepareJson(String json) {
+        return normalizeJson(json);
     }
 
     /** Digits grouped by thousands: "1250000" -> "1,250,000". Text that is no number is returned as it is. */

@@ -97,6 +97,12 @@ public class BaseEntity {
         delete(cls, ids);
     }
 
+    /** Removes every stored row of every entity; true when done. */
+    public static Boolean deleteAll() {
+        AppState.boxStore.removeAllObjects();
+        return true;
+    }
+
     public static void deleteAll(Class<?> cls) {
         getBox(cls).removeAll();
     }

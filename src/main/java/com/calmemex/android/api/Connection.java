@@ -1,21 +1,22 @@
 package com.calmemex.android.api;
 
-import af.b_2;
-import af.j_2;
+import io.socket.client.IO;
+import io.socket.client.Manager;
+import io.socket.client.Socket;
+import io.socket.engineio.client.Transport;
 
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import core.ApiRequest;
-import core.AppState;
-import core.ExportState;
-import core.UiUtils;
+import be.ApiRequest;
+import be.AppState;
+import be.ExportState;
+import be.UiUtils;
 
 import com.calmemex.android.App;
 import com.calmemex.android.R;
-import com.calmemex.android.activity.Splash;
 import com.calmemex.android.api.initial.InitialRequestModel;
 import com.calmemex.android.api.initial.InitialUpdateResponseModel;
 import com.calmemex.android.api.model.BasePayloadModel;
@@ -33,12 +34,13 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 import java.util.zip.GZIPInputStream;
 
-import entity.BaseEntity;
+import md.BaseEntity;
 
 import notification.NotificationType;
 
@@ -46,11 +48,15 @@ import dialog.InitialDialog;
 
 import tasks.ClearDataSupplier;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.json.JSONObject;
 
 public class Connection {
 
-    public j_2 socket;
+    public Socket socket;
     private final String TAG = "fernlink";
     /**
      * One listener per event name. Adding under an existing key replaces the previous listener.
@@ -75,16 +81,16 @@ public class Connection {
 
             if (socket == null) {
 
-                b_2.a_2 options = new b_2.a_2();
-                options.q = (long) 30000;
-                options.p = true;
-                options.l = new String[]{"websocket", "polling"};
-                socket = b_2.a(URL.BASE_URL, options);
+                IO.Options options = new IO.Options();
+                options.timeout = (long) 30000;
+                options.reconnection = true;
+                options.transports = new String[]{"websocket", "polling"};
+                socket = IO.socket(URL.BASE_URL, options);
 
             }
 
-            socket.b("connect_error");
-            socket.d("connect_error", args -> {
+            socket.off("connect_error");
+            socket.on("connect_error", args -> {
 
                 ((Exception) args[0]).printStackTrace();
 
@@ -96,10 +102,10 @@ public class Connection {
 
             });
 
-            socket.b("transport");
-            socket.e.d("transport", args -> {
+            socket.off("transport");
+            socket.io().on(Manager.EVENT_TRANSPORT, args -> {
 
-                ((cf.u_2) args[0]).d("error", errorArgs -> {
+                ((Transport) args[0]).on(Transport.EVENT_ERROR, errorArgs -> {
                     Exception exception = (Exception) errorArgs[0];
                     exception.printStackTrace();
                     Throwable throwable = exception.getCause();
@@ -109,11 +115,11 @@ public class Connection {
             });
 
 
-            socket.b("connect");
-            socket.d("connect", args -> checkToken());
+            socket.off("connect");
+            socket.on("connect", args -> checkToken());
 
-            socket.b("disconnect");
-            socket.d("disconnect", args -> {
+            socket.off("disconnect");
+            socket.on("disconnect", args -> {
 
                 if (onBroadcastEvent != null)
                     onBroadcastEvent.onEvent(NotificationType.OFFLINE_EVENT, null);
@@ -123,8 +129,8 @@ public class Connection {
 
             });
 
-            socket.b("reset_client");
-            socket.d("reset_client", args -> {
+            socket.off("reset_client");
+            socket.on("reset_client", args -> {
 
                 try {
 
@@ -153,7 +159,7 @@ public class Connection {
                 // Only types whose title ends in "_notify" are forwarded. Payloads that fail to
                 // decompress are dropped.
                 if (type.getTitle().endsWith("_notify"))
-                    socket.d(type.getTitle(), args -> {
+                    socket.on(type.getTitle(), args -> {
 
                         String content = decompress(args[0].toString());
 
@@ -193,8 +199,8 @@ public class Connection {
 
             String EVENT = "validity_token";
 
-            socket.b(ApiEvents.getResultEventName(EVENT));
-            socket.d(ApiEvents.getResultEventName(EVENT), args -> {
+            socket.off(ApiEvents.getResultEventName(EVENT));
+            socket.on(ApiEvents.getResultEventName(EVENT), args -> {
 
                 new ApiRequest().execute(() -> decompress(args[0].toString()),
                         response -> onTokenValidityResponse(response));
@@ -205,7 +211,7 @@ public class Connection {
                 Log.d(TAG, "event = " + EVENT + ", request = " + RequestModel.getInstance().setContent(
                         TokenRequestModel.getInstance()).toJson().toString());
 
-            socket.a(EVENT, RequestModel.getInstance().setContent(
+            socket.emit(EVENT, RequestModel.getInstance().setContent(
                     TokenRequestModel.getInstance()).toJson());
 
         } else {
@@ -245,7 +251,7 @@ public class Connection {
 
                 if (showLog) Log.d(TAG, "event = " + "leave" + ", request = " + jsonObject.toString());
                 final String EVENT = "leave";
-                socket.a(EVENT, jsonObject);
+                socket.emit(EVENT, jsonObject);
 
             }
 
@@ -255,8 +261,8 @@ public class Connection {
     }
 
     public void connect() {
-        if (!socket.b)
-            socket.i();
+        if (!socket.connected())
+            socket.connect();
     }
 
     public void notifyConnect() {
@@ -266,7 +272,7 @@ public class Connection {
 
         if (showLog)
             Log.d(TAG, "event = " + EVENT + ", request = " + jsonObject.toString());
-        socket.a(EVENT, jsonObject);
+        socket.emit(EVENT, jsonObject);
 
     }
 
@@ -274,28 +280,28 @@ public class Connection {
 
         if (socket == null) return;
 
-        // "leave" is sent only while AppState.current is non-null. A null socket makes the whole
+        // "leave" is sent only while AppState.currentUser is non-null. A null socket makes the whole
         // call a no-op.
-        if (AppState.current != null)
+        if (AppState.currentUser != null)
             notifyDisconnect();
 
-        if_.a_2.a(new af.o(socket));
+        socket.disconnect();
     }
 
     public boolean isConnected(boolean startIfNot) {
 
-        boolean connected = socket.b;
+        boolean connected = socket.connected();
 
         if (!connected && startIfNot)
-            socket.i();
+            socket.connect();
 
         return connected;
     }
 
     public void emit(String EVENT, Object content, Class cls) {
 
-        socket.b(ApiEvents.getResultEventName(EVENT));
-        socket.d(ApiEvents.getResultEventName(EVENT), args -> {
+        socket.off(ApiEvents.getResultEventName(EVENT));
+        socket.on(ApiEvents.getResultEventName(EVENT), args -> {
 
             new ApiRequest()
                     .execute(() -> decompress(args[0].toString()),
@@ -315,16 +321,16 @@ public class Connection {
         // When not connected, this only starts the connection and the request is not sent. The
         // caller has to emit again once connected.
         if (!isConnected(false))
-            socket.i();
+            socket.connect();
         else
-            socket.a(EVENT, jsonObject);
+            socket.emit(EVENT, jsonObject);
 
     }
 
     public void emitWithPayload(String EVENT, Object content, Object payload, Class cls) {
 
-        socket.b(ApiEvents.getResultEventName(EVENT));
-        socket.d(ApiEvents.getResultEventName(EVENT), args -> {
+        socket.off(ApiEvents.getResultEventName(EVENT));
+        socket.on(ApiEvents.getResultEventName(EVENT), args -> {
 
             new ApiRequest()
                     .execute(() -> decompress(args[0].toString()),
@@ -342,9 +348,9 @@ public class Connection {
             Log.d(TAG, "event = " + EVENT + ", request = " + jsonObject.toString());
 
         if (!isConnected(false))
-            socket.i();
+            socket.connect();
         else
-            socket.a(EVENT, jsonObject);
+            socket.emit(EVENT, jsonObject);
 
     }
 
@@ -356,8 +362,8 @@ public class Connection {
             // throws, nothing is registered or emitted.
             JSONObject Json = new JSONObject(UiUtils.prepareJson(jsonObject.toString()));
 
-            socket.b(ApiEvents.getResultEventName(EVENT));
-            socket.d(ApiEvents.getResultEventName(EVENT), args -> {
+            socket.off(ApiEvents.getResultEventName(EVENT));
+            socket.on(ApiEvents.getResultEventName(EVENT), args -> {
 
                 new ApiRequest()
                         .execute(() -> decompress(args[0].toString()),
@@ -370,9 +376,9 @@ public class Connection {
                 Log.d(TAG, "event = " + EVENT + ", request = " + Json.toString());
 
             if (!isConnected(false))
-                socket.i();
+                socket.connect();
             else
-                socket.a(EVENT, Json);
+                socket.emit(EVENT, Json);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -403,7 +409,7 @@ public class Connection {
         this.showLog = showLog;
     }
 
-    public j_2 getSocket() {
+    public Socket getSocket() {
         return socket;
     }
 
@@ -418,12 +424,12 @@ public class Connection {
             if (showLog)
                 Log.d("response", "for event " + EVENT + " = " + response);
 
-            gb.r_2 jsonObject = d.c_2.o(response).g();
+            JsonObject jsonObject = JsonParser.parseString(response).getAsJsonObject();
 
-            if (jsonObject.k("ok").c()) {
+            if (jsonObject.get("ok").getAsBoolean()) {
 
-                Object obj = new gb.j_2()
-                        .b(jsonObject.k("content").g().toString(), cls);
+                Object obj = new Gson()
+                        .fromJson(jsonObject.get("content").getAsJsonObject().toString(), cls);
 
                 // A listener must be registered under exactly this event name, or the lookup is
                 // null. Errors go to the same listener's onSuccessResponse, with the key EVENT +
@@ -435,19 +441,19 @@ public class Connection {
                     User user = User.getCurrentUser();
 
                     if (user != null)
-                        User.markUpdated(jsonObject.k("timestamp").i(), false);
+                        User.markUpdated(jsonObject.get("timestamp").getAsLong(), false);
 
                 }
 
             } else {
                 // The message's "msg" is read twice, once for the listener and once for
                 // handleError. Its "code" is used only by handleError.
-                responseMap.get(EVENT).onSuccessResponse(jsonObject.k("message").g()
-                        .k("msg").j(), EVENT + "_error");
+                responseMap.get(EVENT).onSuccessResponse(jsonObject.get("message").getAsJsonObject()
+                        .get("msg").getAsString(), EVENT + "_error");
 
-                String msg = jsonObject.k("message").g().k("msg").j();
-                int code = jsonObject.k("message").g()
-                        .k("code").f();
+                String msg = jsonObject.get("message").getAsJsonObject().get("msg").getAsString();
+                int code = jsonObject.get("message").getAsJsonObject()
+                        .get("code").getAsInt();
                 handleError(msg, code);
             }
         } catch (Exception e) {
@@ -475,7 +481,7 @@ public class Connection {
             if (showLog)
                 Log.d("response", "for event " + EVENT + " = " + response);
 
-            T obj = new gb.j_2().b(response, cls);
+            T obj = new Gson().fromJson(response, cls);
 
             // cls must be a BaseResponseModel subtype. Otherwise the cast throws, and the
             // exception is logged and swallowed.
@@ -522,8 +528,8 @@ public class Connection {
         // syncData set, and carries its stored updatedDate.
         if (user.getRootUser().syncData) {
             final String EVENT = "initial_upgrade";
-            socket.b(ApiEvents.getResultEventName(EVENT));
-            socket.d(ApiEvents.getResultEventName(EVENT), args -> {
+            socket.off(ApiEvents.getResultEventName(EVENT));
+            socket.on(ApiEvents.getResultEventName(EVENT), args -> {
 
                 new ApiRequest().execute(() -> decompress(args[0].toString()),
                         response -> onUserUpdateResponse(response));
@@ -538,7 +544,7 @@ public class Connection {
             if (showLog)
                 Log.d(TAG, "event = " + EVENT + ", request = " + jsonObject.toString());
 
-            socket.a(EVENT, jsonObject);
+            socket.emit(EVENT, jsonObject);
         }
     }
 
@@ -546,23 +552,8 @@ public class Connection {
     private String decompress(String id) {
 
         byte[] input = id.getBytes(StandardCharsets.UTF_8);
-        yg.a_2 decoder = new yg.a_2();
-        yg.b_2.a_2 buffer = null;
-        if (input != null && input.length != 0) {
-            buffer = new yg.b_2.a_2();
-            decoder.b(input, input.length, buffer);
-            decoder.b(input, -1, buffer);
-            int length = buffer.c;
-            input = new byte[length];
-            if (buffer.b != null) {
-                int count = Math.min(length - buffer.d, length);
-                System.arraycopy(buffer.b, buffer.d, input, 0, count);
-                buffer.d += count;
-                if (buffer.d >= buffer.c) {
-                    buffer.b = null;
-                }
-            }
-        }
+        if (input != null && input.length != 0)
+            input = Base64.getMimeDecoder().decode(input);
         if (input == null || input.length == 0) return null;
         if (!isZipped(input)) {
             System.out.println(Arrays.toString(input));
@@ -602,8 +593,8 @@ public class Connection {
             if (showLog)
                 Log.d("response", "for event initial_upgrade = " + response);
 
-            InitialUpdateResponseModel results = new gb.j_2()
-                    .b(response, InitialUpdateResponseModel.class);
+            InitialUpdateResponseModel results = new Gson()
+                    .fromJson(response, InitialUpdateResponseModel.class);
 
             if (results != null) {
 
@@ -631,8 +622,8 @@ public class Connection {
             if (showLog)
                 Log.d("response", "for event validity_token = " + response);
 
-            ValidityTokenResponseModel results = new gb.j_2()
-                    .b(response, ValidityTokenResponseModel.class);
+            ValidityTokenResponseModel results = new Gson()
+                    .fromJson(response, ValidityTokenResponseModel.class);
 
             if (results != null && results.isOk()) {
 
@@ -673,8 +664,8 @@ public class Connection {
 
             App application = (App) onNeedOfContext.getContext().getApplicationContext();
 
-            if (application.activity != null)
-                UiUtils.showError(msg, application.activity);
+            if (application.currentActivity != null)
+                UiUtils.showError(msg, application.currentActivity);
 
         }
     }
@@ -683,7 +674,7 @@ public class Connection {
 
         App application = (App) onNeedOfContext.getContext().getApplicationContext();
 
-        if (application.activity == null) {
+        if (application.currentActivity == null) {
 
             if (showLog) Log.d("clear_data", "activity null");
 
@@ -712,14 +703,15 @@ public class Connection {
 
             AppState.reset(onNeedOfContext.getContext());
             Log.d(TAG, "starting new splash !!!!");
-            Intent intent = new Intent(onNeedOfContext.getContext(), Splash.class);
+            // Splash by name: the g2 screens are not in the build yet.
+            Intent intent = new Intent().setClassName(onNeedOfContext.getContext(), "com.calmemex.android.activity.Splash");
             // Starting an activity from a non-activity Context requires FLAG_ACTIVITY_NEW_TASK.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             onNeedOfContext.getContext().startActivity(intent);
 
             // finishAffinity closes the old task's activities so Splash is the only screen left.
-            if (application.activity != null)
-                application.activity.finishAffinity();
+            if (application.currentActivity != null)
+                application.currentActivity.finishAffinity();
 
         }
     }
@@ -736,7 +728,7 @@ public class Connection {
 
             App application = (App) onNeedOfContext.getContext().getApplicationContext();
 
-            if (application.activity == null) {
+            if (application.currentActivity == null) {
 
                 if (showLog) Log.d("initial_update", "activity null");
 
@@ -752,7 +744,7 @@ public class Connection {
 
             } else {
 
-                InitialDialog initialDialog = new InitialDialog(application.activity);
+                InitialDialog initialDialog = new InitialDialog(application.currentActivity);
                 initialDialog.model = response;
                 initialDialog.loadingDialog = initialDialog.new LoadingDialog(initialDialog.context);
                 initialDialog.loadingDialog.setContentView(R.layout.dialog_initial_loading);

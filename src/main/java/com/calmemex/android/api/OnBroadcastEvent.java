@@ -1,6 +1,6 @@
 package com.calmemex.android.api;
 
-import ld.NotificationType;
+import notification.NotificationType;
 
 /**
  * Receives a notification type together with its data as a string.

@@ -24,6 +24,18 @@ public class HashTag extends BaseEntity {
     @Link
     public ToOne<User> user = new ToOne<>(this, HashTag_.user);
 
+    /**
+     * Takes the id of the stored hashtag that this one stands for (same server id, else the same
+     * title of the same user), so that saving updates that row instead of adding a copy.
+     */
+    public void resolveExisting() {
+        HashTag existing = serverId != null ? findByServerId(serverId) : null;
+        if (existing == null && user.getTarget() != null && title != null)
+            existing = findByUserAndTitle(user.getTarget(), title);
+        if (existing != null)
+            id = existing.id;
+    }
+
     public static HashTag findByServerId(String serverId) {
         return BaseEntity.query(HashTag.class)
                 .equal(HashTag_.serverId, serverId, QueryBuilder.StringOrder.CASE_SENSITIVE)

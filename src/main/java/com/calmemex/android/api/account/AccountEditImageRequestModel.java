@@ -2,13 +2,13 @@ package com.calmemex.android.api.account;
 
 import com.calmemex.android.api.model.BaseRequestModel;
 
-import json.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for setting the profile image; the value is sent under the profile_image key.
  */
 public class AccountEditImageRequestModel extends BaseRequestModel {
-    @ApiField("profile_image")
+    @SerializedName("profile_image")
     private String image;
 
     public static AccountEditImageRequestModel getInstance() {

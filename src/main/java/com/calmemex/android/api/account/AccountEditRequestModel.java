@@ -3,12 +3,12 @@ package com.calmemex.android.api.account;
 import com.calmemex.android.api.model.LocationModel;
 import com.calmemex.android.database.User;
 
-import json.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 public class AccountEditRequestModel extends AccountModel {
-    @ApiField("agent_id")
+    @SerializedName("agent_id")
     private String agentId;
-    @ApiField("user_id")
+    @SerializedName("user_id")
     private String userId;
 
     /**
@@ -18,14 +18,14 @@ public class AccountEditRequestModel extends AccountModel {
     public static AccountEditRequestModel fromDbUser(User user) {
         AccountEditRequestModel requestModel = new AccountEditRequestModel();
         requestModel.userId = user.serverId;
-        requestModel.cityId = user.city.a() != null ? user.city.a().serverId : null;
+        requestModel.cityId = user.city.getTarget() != null ? user.city.getTarget().serverId : null;
         requestModel.fullName = user.fullName;
         requestModel.businessName = user.businessName;
         requestModel.unionCode = user.unionCode;
-        requestModel.location = user.location.a() != null
-                ? LocationModel.fromLocation(user.location.a()) : null;
-        requestModel.info = user.info.a() != null
-                ? AccountPersonalInfoModel.fromUserPersonalInfo(user.info.a()) : null;
+        requestModel.location = user.location.getTarget() != null
+                ? LocationModel.fromLocation(user.location.getTarget()) : null;
+        requestModel.info = user.info.getTarget() != null
+                ? AccountPersonalInfoModel.fromUserPersonalInfo(user.info.getTarget()) : null;
         requestModel.description = user.description;
         return requestModel;
     }

@@ -2,14 +2,14 @@ package com.calmemex.android.api.account;
 
 import com.calmemex.android.database.BaseToggle;
 
-import json.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One form-setting entry: an integer key, and a parent key sent as parent_key.
  */
 public class AccountFormSettingValue {
     private int key;
-    @ApiField("parent_key")
+    @SerializedName("parent_key")
     private String parentKey;
 
     /**

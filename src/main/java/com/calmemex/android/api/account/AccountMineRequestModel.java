@@ -2,7 +2,7 @@ package com.calmemex.android.api.account;
 
 import com.calmemex.android.api.model.BaseRequestModel;
 
-import json.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * All mobiles are sent as one list under the single key mobile.
  */
 public class AccountMineRequestModel extends BaseRequestModel {
-    @ApiField("mobile")
+    @SerializedName("mobile")
     private List<String> mobiles;
 
     public AccountMineRequestModel setMobiles(List<String> mobiles) {

@@ -2,17 +2,17 @@ package com.calmemex.android.api.account;
 
 import com.calmemex.android.api.agent.AgentModel;
 
-import json.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class AccountMineResponseModel {
-    @ApiField("account")
+    @SerializedName("account")
     private List<AccountModel> accounts;
-    @ApiField("agent")
+    @SerializedName("agent")
     private List<AgentModel> agents;
-    @ApiField("mobile_not_exists")
+    @SerializedName("mobile_not_exists")
     private List<String> mobileNotExists;
 
     /**

@@ -1,17 +1,17 @@
 package com.calmemex.android.api.account;
 
-import app.AppState;
+import be.AppState;
 
 import com.calmemex.android.api.model.Date;
 import com.calmemex.android.api.model.LocationModel;
 import com.calmemex.android.database.City;
 import com.calmemex.android.database.User;
-import com.calmemex.android.database.UserProperties;
+import com.calmemex.android.database.User_;
 import com.calmemex.android.enums.AgentAccess;
 import com.calmemex.android.enums.AgentType;
 import com.calmemex.android.enums.UserType;
 
-import json.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 import io.objectbox.query.Query;
 import io.objectbox.query.QueryBuilder;
@@ -19,7 +19,7 @@ import io.objectbox.query.QueryBuilder;
 import java.util.ArrayList;
 import java.util.List;
 
-import db.BaseEntity;
+import md.BaseEntity;
 
 /**
  * Account as exchanged with the server, with conversions to and from the stored User. Fields
@@ -27,39 +27,39 @@ import db.BaseEntity;
  */
 public class AccountModel {
     private Integer access;
-    @ApiField("business_name")
+    @SerializedName("business_name")
     public String businessName;
-    @ApiField("city_ref")
+    @SerializedName("city_ref")
     public String cityId;
     public Count count;
-    @ApiField("country_code")
+    @SerializedName("country_code")
     private Integer countryCode;
     private Date date;
-    @ApiField("desc")
+    @SerializedName("desc")
     public String description;
-    @ApiField("device")
+    @SerializedName("device")
     public List<DeviceModel> devices;
-    @ApiField("name_family")
+    @SerializedName("name_family")
     public String fullName;
-    @ApiField("_id")
+    @SerializedName("_id")
     public String id;
-    @ApiField("profile_image")
+    @SerializedName("profile_image")
     public String image;
     public AccountPersonalInfoModel info;
-    @ApiField("login_popup")
+    @SerializedName("login_popup")
     private boolean loginPopup;
     private Long localId;
-    @ApiField("map")
+    @SerializedName("map")
     public LocationModel location;
     public String mobile;
     private Boolean offline;
-    @ApiField("user_ref")
+    @SerializedName("user_ref")
     private AccountModel parent;
     private List<Integer> reset;
     private AccountSettingModel setting;
     private AccountStatusModel status;
     private Integer type;
-    @ApiField("union_code")
+    @SerializedName("union_code")
     public String unionCode;
     private Long wallet;
     private transient boolean checked = false;
@@ -77,19 +77,19 @@ public class AccountModel {
             this.image = user.image;
         }
         this.businessName = user.businessName;
-        if (user.city != null && user.city.a() != null) {
-            this.cityId = user.city.a().serverId;
+        if (user.city != null && user.city.getTarget() != null) {
+            this.cityId = user.city.getTarget().serverId;
         }
         this.unionCode = user.unionCode;
         // type is set only for users that are not top-level.
         if (!user.isTopLevel()) {
             this.type = user.agentType.getValue();
         }
-        if (user.location != null && user.location.a() != null) {
-            this.location = LocationModel.fromLocation(user.location.a());
+        if (user.location != null && user.location.getTarget() != null) {
+            this.location = LocationModel.fromLocation(user.location.getTarget());
         }
         if (user.hasInfo()) {
-            this.info = AccountPersonalInfoModel.fromUserPersonalInfo(user.info.a());
+            this.info = AccountPersonalInfoModel.fromUserPersonalInfo(user.info.getTarget());
         }
         this.description = user.description;
         this.devices = new ArrayList<>();
@@ -114,20 +114,20 @@ public class AccountModel {
         switch (userType) {
             case USER:
                 QueryBuilder<User> userBuilder = BaseEntity.query(User.class);
-                userBuilder.t(UserProperties.serverIdProperty, accountId, QueryBuilder.StringOrder.CASE_INSENSITIVE);
-                userBuilder.p(UserProperties.userType, userType.getValue());
+                userBuilder.equal(User_.serverId, accountId, QueryBuilder.StringOrder.CASE_INSENSITIVE);
+                userBuilder.equal(User_.userType, userType.getValue());
                 Query<User> userQuery = userBuilder.build();
-                user = userQuery.m();
+                user = userQuery.findFirst();
                 break;
             case AGENT:
                 QueryBuilder<User> accountBuilder = BaseEntity.query(User.class);
-                accountBuilder.t(UserProperties.serverIdProperty, accountId, QueryBuilder.StringOrder.CASE_INSENSITIVE);
-                accountBuilder.p(UserProperties.userType, userType.getValue());
+                accountBuilder.equal(User_.serverId, accountId, QueryBuilder.StringOrder.CASE_INSENSITIVE);
+                accountBuilder.equal(User_.userType, userType.getValue());
                 // match the parent account through the parent relation
-                accountBuilder.h0(UserProperties.PARENT_SERVER_ID).t(UserProperties.serverIdProperty, mobile,
+                accountBuilder.link(User_.parent).equal(User_.serverId, mobile,
                         QueryBuilder.StringOrder.CASE_INSENSITIVE);
                 Query<User> accountQuery = accountBuilder.build();
-                user = accountQuery.m();
+                user = accountQuery.findFirst();
                 break;
         }
 
@@ -153,18 +153,18 @@ public class AccountModel {
         switch (userType) {
             case USER:
                 QueryBuilder<User> userBuilder = BaseEntity.query(User.class);
-                userBuilder.t(UserProperties.serverIdProperty, mobile, QueryBuilder.StringOrder.CASE_INSENSITIVE);
-                userBuilder.p(UserProperties.userType, userType.getValue());
+                userBuilder.equal(User_.serverId, mobile, QueryBuilder.StringOrder.CASE_INSENSITIVE);
+                userBuilder.equal(User_.userType, userType.getValue());
                 Query<User> userQuery = userBuilder.build();
-                user = userQuery.m();
+                user = userQuery.findFirst();
                 break;
             case AGENT:
                 QueryBuilder<User> accountBuilder = BaseEntity.query(User.class);
-                accountBuilder.t(UserProperties.serverIdProperty, mobile, QueryBuilder.StringOrder.CASE_INSENSITIVE);
-                accountBuilder.p(UserProperties.PARENT_ID, parentID);
-                accountBuilder.p(UserProperties.userType, userType.getValue());
+                accountBuilder.equal(User_.serverId, mobile, QueryBuilder.StringOrder.CASE_INSENSITIVE);
+                accountBuilder.equal(User_.parentId, parentID);
+                accountBuilder.equal(User_.userType, userType.getValue());
                 Query<User> accountQuery = accountBuilder.build();
-                user = accountQuery.m();
+                user = accountQuery.findFirst();
                 break;
         }
         if (user == null) {
@@ -173,7 +173,7 @@ public class AccountModel {
         user.mobile = this.mobile;
         user.serverId = this.id;
         if (parent != null) {
-            user.parent.g(parent);
+            user.parent.setTarget(parent);
             user.userType = UserType.AGENT;
             if (this.access != null) {
                 user.access = access;
@@ -199,7 +199,7 @@ public class AccountModel {
             if (authUser != null) {
                 authUser.current = false;
                 authUser.put();
-                AppState.refresh();
+                AppState.refreshCurrentUser();
             }
         }
         // Any reset entry equal to the LOGIN_WITH_ANDROID value turns off syncData; other entries
@@ -218,14 +218,14 @@ public class AccountModel {
         user.fullName = this.fullName;
         user.businessName = this.businessName;
         if (this.cityId != null) {
-            user.city.g(City.findByServerId(this.cityId));
+            user.city.setTarget(City.findByServerId(this.cityId));
         }
         user.unionCode = this.unionCode;
         if (this.location != null) {
-            user.location.g(this.location.toLocation());
+            user.location.setTarget(this.location.toLocation());
         }
         if (this.info != null) {
-            user.info.g(this.info.toUserPersonalInfo());
+            user.info.setTarget(this.info.toUserPersonalInfo());
         }
         user.description = this.description;
         // For the current user, the token comes from the first device whose platform is the
@@ -256,7 +256,7 @@ public class AccountModel {
         if (setting != null) {
             setting.applySetting(user);
         } else {
-            user.invisibleToggles.c();
+            user.invisibleToggles.applyChangesToDb();
         }
         return user;
     }
@@ -414,7 +414,7 @@ public class AccountModel {
         }
         user.mobile = this.mobile;
         user.serverId = this.id;
-        user.parent.g(User.findActive().getRootUser());
+        user.parent.setTarget(User.findActive().getRootUser());
         if (access != null) {
             user.access = access;
         }
@@ -434,14 +434,14 @@ public class AccountModel {
         user.fullName = this.fullName;
         user.businessName = this.businessName;
         if (this.cityId != null) {
-            user.city.g(City.findByServerId(this.cityId));
+            user.city.setTarget(City.findByServerId(this.cityId));
         }
         user.unionCode = this.unionCode;
         if (this.location != null) {
-            user.location.g(this.location.toLocation());
+            user.location.setTarget(this.location.toLocation());
         }
         if (this.info != null) {
-            user.info.g(this.info.toUserPersonalInfo());
+            user.info.setTarget(this.info.toUserPersonalInfo());
         }
         user.description = this.description;
         if (this.status != null) {
@@ -464,9 +464,9 @@ public class AccountModel {
      * Counters read from the server keys ad_colleague, ad_public and count.
      */
     public static class Count {
-        @ApiField("ad_colleague")
+        @SerializedName("ad_colleague")
         private int adColleague;
-        @ApiField("ad_public")
+        @SerializedName("ad_public")
         private int adPublic;
         private int count;
 

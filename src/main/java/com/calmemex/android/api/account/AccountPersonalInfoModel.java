@@ -2,7 +2,7 @@ package com.calmemex.android.api.account;
 
 import com.calmemex.android.database.UserPersonalInfo;
 
-import json.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Contact details of an account. The two mobiles and two phones go on the wire as mobile_1,
@@ -12,14 +12,14 @@ import json.ApiField;
 public class AccountPersonalInfoModel {
     private String address;
     private String email;
-    @ApiField("mobile_1")
+    @SerializedName("mobile_1")
     private String firstMobile;
-    @ApiField("phone_1")
+    @SerializedName("phone_1")
     private String firstPhone;
     private String instagram;
-    @ApiField("mobile_2")
+    @SerializedName("mobile_2")
     private String secondMobile;
-    @ApiField("phone_2")
+    @SerializedName("phone_2")
     private String secondPhone;
     private String site;
     private String telegram;

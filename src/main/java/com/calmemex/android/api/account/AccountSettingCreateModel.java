@@ -2,7 +2,7 @@ package com.calmemex.android.api.account;
 
 import com.calmemex.android.database.BaseToggle;
 
-import json.FilterJsonEncoder;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class AccountSettingCreateModel
         // server receives text it must decode again.
         return getInstance()
                 .setKey( "form" )
-                .setValue( new FilterJsonEncoder().encode( list ) );
+                .setValue( new Gson().toJson( list ) );
     }
 
     public static AccountSettingCreateModel getInstance()

@@ -3,7 +3,7 @@ package com.calmemex.android.api.account;
 import com.calmemex.android.database.BaseToggle;
 import com.calmemex.android.database.User;
 
-import json.FilterJsonEncoder;
+import com.google.gson.Gson;
 
 import java.util.Arrays;
 import java.util.List;
@@ -20,7 +20,7 @@ public class AccountSettingModel
     /* Functions */
     public void applySetting( User user )
     {
-        AccountFormSettingValue[] settings = new FilterJsonEncoder().decode( this.form, AccountFormSettingValue[].class );
+        AccountFormSettingValue[] settings = new Gson().fromJson( this.form, AccountFormSettingValue[].class );
         List<AccountFormSettingValue> values = Arrays.asList( settings );
 
         // Clearing first makes this a full replace, so toggles not listed in the setting become
@@ -35,6 +35,6 @@ public class AccountSettingModel
                 user.invisibleToggles.add( base );
         }
 
-        user.invisibleToggles.persist();
+        user.invisibleToggles.applyChangesToDb();
     }
 }

@@ -1,6 +1,6 @@
 package com.calmemex.android.api.account;
 
-import annotations.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Account status from the server. The status number arrives under the JSON key "type".
@@ -8,7 +8,7 @@ import annotations.JsonKey;
 public class AccountStatusModel
 {
     /* Variables */
-    @JsonKey("type") private int status;
+    @SerializedName("type") private int status;
     private String text;
 
     /* Functions */

@@ -2,15 +2,15 @@ package com.calmemex.android.api.account;
 
 import android.os.Build;
 
-import helpers.AppState;
-import helpers.DateFormatter;
+import be.AppState;
+import be.DateFormatter;
 
 import com.calmemex.android.database.Settings;
 import com.calmemex.android.database.User;
 import com.calmemex.android.enums.AgentAccess;
 import com.calmemex.android.enums.DateType;
 
-import annotations.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -26,11 +26,11 @@ public class DeviceModel
 {
     /* Variables */
     private String app;
-    @JsonKey("_id") private String serverId;
+    @SerializedName("_id") private String serverId;
     private String ip;
-    @JsonKey("last_seen") private Long lastSeen;
+    @SerializedName("last_seen") private Long lastSeen;
     private String model;
-    @JsonKey("notification") private String notificationToken;
+    @SerializedName("notification") private String notificationToken;
     private String os;
     private int platform;
     private String token;
@@ -106,7 +106,7 @@ public class DeviceModel
         DateFormatter dateFormatter = new DateFormatter();
         // Devices that are not shown as online get their last-seen time formatted with month and
         // day.
-        dateFormatter.setTimestamp( this.lastSeen );
+        dateFormatter.setTime( this.lastSeen );
 
         return dateFormatter.format( DateType.WITH_MONTH_AND_DAY );
     }

@@ -1,6 +1,6 @@
 package com.calmemex.android.api.account;
 
-import annotations.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Body of a device removal request. Each field is sent under the snake_case key named in its
@@ -9,13 +9,13 @@ import annotations.JsonKey;
 public class DeviceRemoveRequestModel
 {
     /* Variables */
-    @JsonKey("agent_id") private String agentId;
-    @JsonKey("device_id") private String deviceId;
+    @SerializedName("agent_id") private String agentId;
+    @SerializedName("device_id") private String deviceId;
     /**
      * As an int, platform stays 0 if it is never set, and it cannot be left out.
      */
-    @JsonKey("platform") private int platform;
-    @JsonKey("user_id") private String userId;
+    @SerializedName("platform") private int platform;
+    @SerializedName("user_id") private String userId;
 
     /* Functions */
     public static DeviceRemoveRequestModel getInstance()

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import storage.BaseEntity;
+import md.BaseEntity;
 
 /**
  * One flat list holds both provinces and cities. An item without province_ref is a province, and

@@ -3,7 +3,7 @@ package com.calmemex.android.api.account;
 import com.calmemex.android.database.City;
 import com.calmemex.android.database.Province;
 
-import annotations.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.HashMap;
 
@@ -14,9 +14,9 @@ import java.util.HashMap;
 public class ProvinceModel
 {
     /* Variables */
-    @JsonKey("_id") private String serverId;
-    @JsonKey("province_ref") private String provinceId;
-    @JsonKey("name") private String title;
+    @SerializedName("_id") private String serverId;
+    @SerializedName("province_ref") private String provinceId;
+    @SerializedName("name") private String title;
 
     /* Functions */
     public String getProvinceId()

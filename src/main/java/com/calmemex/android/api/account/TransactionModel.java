@@ -1,10 +1,10 @@
 package com.calmemex.android.api.account;
 
-import helpers.DateFormatter;
+import be.DateFormatter;
 
 import com.calmemex.android.enums.DateType;
 
-import annotations.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class TransactionModel
     {
         DateFormatter dateFormatter = new DateFormatter();
         // Formatted as digits only, unlike a device's last-seen date, which shows month and day.
-        dateFormatter.setTimestamp( this.create );
+        dateFormatter.setTime( this.create );
 
         return dateFormatter.format( DateType.DIGIT_ONLY );
     }
@@ -78,8 +78,8 @@ public class TransactionModel
         /**
          * Maps from the snake_case keys. state reads false when the response leaves it out.
          */
-        @JsonKey("ip_address") private String ipAddress;
-        @JsonKey("ref_id") private String refId;
+        @SerializedName("ip_address") private String ipAddress;
+        @SerializedName("ref_id") private String refId;
         private boolean state;
 
         /* Functions */

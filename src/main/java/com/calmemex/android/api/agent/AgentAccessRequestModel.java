@@ -2,7 +2,7 @@ package com.calmemex.android.api.agent;
 
 import com.calmemex.android.api.model.BaseRequestModel;
 
-import hb.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -15,27 +15,27 @@ public class AgentAccessRequestModel extends BaseRequestModel {
     /**
      * The agent's id is sent under "agent_access".
      */
-    @JsonKey("agent_access")
+    @SerializedName("agent_access")
     private String agent;
-    @JsonKey("shelf_add")
+    @SerializedName("shelf_add")
     private List<String> shelvesToAdd;
     public List<String> getShelvesToAdd() {
         return shelvesToAdd;
     }
 
-    @JsonKey("shelf_remove")
+    @SerializedName("shelf_remove")
     private List<String> shelvesToRemove;
     public List<String> getShelvesToRemove() {
         return shelvesToRemove;
     }
 
-    @JsonKey("calmemex_add")
+    @SerializedName("calmemex_add")
     private List<String> zoonckansToAdd;
     public List<String> getZoonckansToAdd() {
         return zoonckansToAdd;
     }
 
-    @JsonKey("calmemex_remove")
+    @SerializedName("calmemex_remove")
     private List<String> zoonckansToRemove;
     public List<String> getZoonckansToRemove() {
         return zoonckansToRemove;

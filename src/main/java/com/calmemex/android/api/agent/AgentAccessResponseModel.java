@@ -1,6 +1,6 @@
 package com.calmemex.android.api.agent;
 
-import hb.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,25 +10,25 @@ import java.util.List;
  */
 public class AgentAccessResponseModel {
 
-    @JsonKey("agent_id")
+    @SerializedName("agent_id")
     private String agentId;
     public String getAgentId() {
         return agentId;
     }
 
-    @JsonKey("success_add")
+    @SerializedName("success_add")
     private List<String> added;
     public List<String> getAdded() {
         return added;
     }
 
-    @JsonKey("success_remove")
+    @SerializedName("success_remove")
     private List<String> removed;
     public List<String> getRemoved() {
         return removed;
     }
 
-    @JsonKey("shelf_id")
+    @SerializedName("shelf_id")
     private String shelvesId;
 
     /**

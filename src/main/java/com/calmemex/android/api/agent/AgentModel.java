@@ -13,7 +13,7 @@ import com.calmemex.android.enums.AgentAccess;
 import com.calmemex.android.enums.DateType;
 import com.calmemex.android.enums.UserType;
 
-import hb.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public class AgentModel extends BaseRequestModel {
         this.type = type;
     }
 
-    @JsonKey("agent_ref")
+    @SerializedName("agent_ref")
     private AccountModel agent;
     /**
      * Links the agent's account to its user on every read, when that user is present.
@@ -98,7 +98,7 @@ public class AgentModel extends BaseRequestModel {
         this.checked = checked;
     }
 
-    @JsonKey("user_ref")
+    @SerializedName("user_ref")
     private AccountModel user;
     public AccountModel getUser() {
         return user;

@@ -12,7 +12,7 @@ import com.calmemex.android.enums.AgentType;
 import com.calmemex.android.enums.DateType;
 import com.calmemex.android.enums.UserType;
 
-import hb.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -61,7 +61,7 @@ public class AgentModelSimple {
         this.type = type;
     }
 
-    @JsonKey("agent_ref")
+    @SerializedName("agent_ref")
     private String agent;
     /**
      * Returns the "agent_ref" value.
@@ -78,7 +78,7 @@ public class AgentModelSimple {
         this.checked = checked;
     }
 
-    @JsonKey("user_ref")
+    @SerializedName("user_ref")
     private String user;
 
     private List<DeviceModel> device;

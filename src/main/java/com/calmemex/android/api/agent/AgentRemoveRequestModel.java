@@ -2,14 +2,14 @@ package com.calmemex.android.api.agent;
 
 import com.calmemex.android.api.model.BaseRequestModel;
 
-import hb.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request for removing or replacing an agent; receiverId is sent as "receive_id".
  */
 public class AgentRemoveRequestModel extends BaseRequestModel {
 
-    @JsonKey("receive_id")
+    @SerializedName("receive_id")
     private String receiverId;
 
     public static AgentRemoveRequestModel getInstance() {

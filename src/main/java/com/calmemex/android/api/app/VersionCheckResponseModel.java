@@ -2,7 +2,7 @@ package com.calmemex.android.api.app;
 
 import com.calmemex.android.api.model.BaseResponseModel;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class VersionCheckResponseModel extends BaseResponseModel {
 
@@ -29,10 +29,10 @@ public class VersionCheckResponseModel extends BaseResponseModel {
 		/**
 		 * Read from "code_version"; nameVersion below is read from "name_version".
 		 */
-		@JsonKey("code_version")
+		@SerializedName("code_version")
 		private int codeVersion;
 
-		@JsonKey("name_version")
+		@SerializedName("name_version")
 		private String nameVersion;
 
 		private boolean force;

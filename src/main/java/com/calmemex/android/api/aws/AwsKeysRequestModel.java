@@ -2,14 +2,14 @@ package com.calmemex.android.api.aws;
 
 import com.calmemex.android.api.model.BaseRequestModel;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Sent as "sign_key"; built through getInstance() and the chainable setSignKey.
  */
 public class AwsKeysRequestModel extends BaseRequestModel {
 
-	@JsonKey("sign_key")
+	@SerializedName("sign_key")
 	private String signKey;
 
 

@@ -2,7 +2,7 @@ package com.calmemex.android.api.calmemex;
 
 import com.calmemex.android.api.model.BaseRequestModel;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,11 +12,11 @@ import java.util.List;
  */
 public class CalmemexAccessRequestModel extends BaseRequestModel
 {
-  @b_2("agent_add")
+  @SerializedName("agent_add")
   private List<String> agentAdd;
-  @b_2("agent_remove")
+  @SerializedName("agent_remove")
   private List<String> agentRemove;
-  @b_2("calmemex_id")
+  @SerializedName("calmemex_id")
   private String calmemexId;
 
   public static CalmemexAccessRequestModel getInstance()

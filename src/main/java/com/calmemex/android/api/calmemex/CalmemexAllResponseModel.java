@@ -5,7 +5,7 @@ import com.calmemex.android.database.Calmemex;
 import java.util.ArrayList;
 import java.util.List;
 
-import md.a_2;
+import md.BaseEntity;
 
 public class CalmemexAllResponseModel
 {
@@ -21,7 +21,7 @@ public class CalmemexAllResponseModel
     List<Calmemex> l = new ArrayList<Calmemex>();
     for (CalmemexModel mapping : list)
       l.add(mapping.toCalmemex());
-    a_2.i(Calmemex.class, l);
+    BaseEntity.save(Calmemex.class, l);
     return l;
   }
 

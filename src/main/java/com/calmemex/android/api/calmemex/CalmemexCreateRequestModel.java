@@ -3,7 +3,7 @@ package com.calmemex.android.api.calmemex;
 import com.calmemex.android.api.model.FilterModel;
 import com.calmemex.android.database.User;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -14,23 +14,23 @@ import java.util.List;
 public class CalmemexCreateRequestModel extends CalmemexModel
 {
 
-  @b_2("agent_id")
+  @SerializedName("agent_id")
   private String agentId;
-  @b_2("agent_type")
+  @SerializedName("agent_type")
   public Integer agentType;
 
   /**
    * Both ints default to 0 unless set.
    */
-  @b_2("property_id")
+  @SerializedName("property_id")
   private int propertyId;
 
-  @b_2("shelf_id")
+  @SerializedName("shelf_id")
   private String shelvesId;
-  @b_2("trade_id")
+  @SerializedName("trade_id")
   private int tradeType;
 
-  @b_2("user_id")
+  @SerializedName("user_id")
   private String userId;
 
   public CalmemexCreateRequestModel()

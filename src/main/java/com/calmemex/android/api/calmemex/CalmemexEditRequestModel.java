@@ -2,7 +2,7 @@ package com.calmemex.android.api.calmemex;
 
 import com.calmemex.android.api.model.BaseRequestModel;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class CalmemexEditRequestModel extends BaseRequestModel
 {
@@ -12,7 +12,7 @@ public class CalmemexEditRequestModel extends BaseRequestModel
    */
   private Integer color;
   private String name;
-  @b_2("calmemex_id")
+  @SerializedName("calmemex_id")
   private String calmemexId;
 
   public static CalmemexEditRequestModel getInstance()

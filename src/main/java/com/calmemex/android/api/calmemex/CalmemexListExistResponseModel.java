@@ -5,7 +5,7 @@ import com.calmemex.android.database.Calmemex;
 import java.util.ArrayList;
 import java.util.List;
 
-import md.a_2;
+import md.BaseEntity;
 
 public class CalmemexListExistResponseModel
 {
@@ -33,7 +33,7 @@ public class CalmemexListExistResponseModel
         data.access = object.getAccess();
         list.add(data);
       }
-      a_2.i(Calmemex.class, zoonckans);
+      BaseEntity.save(Calmemex.class, zoonckans);
     }
     return list;
   }

@@ -2,7 +2,7 @@ package com.calmemex.android.api.calmemex;
 
 import com.calmemex.android.api.model.BaseRequestModel;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class CalmemexListRequestModel extends BaseRequestModel
 {
@@ -10,7 +10,7 @@ public class CalmemexListRequestModel extends BaseRequestModel
   /**
    * Null unless set; getUserCalmemexList leaves it unset.
    */
-  @b_2("shelf_id")
+  @SerializedName("shelf_id")
   private String shelvesId;
 
   public String getShelvesId()

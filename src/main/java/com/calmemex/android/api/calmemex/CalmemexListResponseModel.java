@@ -4,12 +4,12 @@ import com.calmemex.android.database.Shelves;
 import com.calmemex.android.database.Calmemex;
 import com.calmemex.android.database.CalmemexPosition;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import md.a_2;
+import md.BaseEntity;
 
 public class CalmemexListResponseModel
 {
@@ -29,7 +29,7 @@ public class CalmemexListResponseModel
 
   public static class Data
   {
-    @b_2("_id")
+    @SerializedName("_id")
     private String shelvesServerId;
 
     private List<CalmemexModel> calmemex;
@@ -59,11 +59,11 @@ public class CalmemexListResponseModel
         {
           CalmemexPosition CalmemexPosition = new CalmemexPosition();
           CalmemexPosition.shelvesId = shelves.id;
-          CalmemexPosition.shelves.g(shelves);
+          CalmemexPosition.shelves.setTarget(shelves);
           CalmemexPosition.calmemexId = Calmemex.id;
-          CalmemexPosition.calmemex.g(Calmemex);
+          CalmemexPosition.calmemex.setTarget(Calmemex);
           CalmemexPosition.position = lastPosition + addedZoonckans.size() + 1;
-          Calmemex.n();
+          Calmemex.save();
           addedZoonckans.add(Calmemex);
         }
       }
@@ -91,7 +91,7 @@ public class CalmemexListResponseModel
         if (!found)
         {
           CalmemexPosition.removeByCalmemex(calmemex.id);
-          calmemex.j();
+          calmemex.remove();
         }
         else
           zoonckansToRemain.add(calmemex);
@@ -115,7 +115,7 @@ public class CalmemexListResponseModel
         if (calmemexPosition.position != i)
         {
           calmemexPosition.position = i;
-          calmemexPosition.n();
+          calmemexPosition.save();
         }
         ++i;
       }
@@ -139,14 +139,14 @@ public class CalmemexListResponseModel
           }
           zoonckans.add(calmemex);
         }
-        a_2.i(Calmemex.class, zoonckans);
+        BaseEntity.save(Calmemex.class, zoonckans);
         // Removal runs before adding, so addNewZoonckans compares against the remaining items
         // only. setRightPositions then compacts the numbering, including the gaps left by
         // removals.
         findRemovedZoonckans(zoonckans, shelves);
         addNewZoonckans(zoonckans, shelves);
         setRightPositions(shelves);
-        shelves.n();
+        shelves.save();
       }
       return Calmemex.listAccessibleForUser(shelves.id);
     }

@@ -2,7 +2,7 @@ package com.calmemex.android.api.calmemex;
 
 import com.calmemex.android.api.model.BaseRequestModel;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,13 +12,13 @@ import java.util.List;
 public class CalmemexManageRequestModel extends BaseRequestModel
 {
 
-  @b_2("shelf_id")
+  @SerializedName("shelf_id")
   private String shelvesId;
-  @b_2("zoonckans")
+  @SerializedName("zoonckans")
   private List<CalmemexModel> calmemexModels;
-  @b_2("calmemex_add")
+  @SerializedName("calmemex_add")
   private List<CalmemexToAdd> zoonckansToAdd;
-  @b_2("calmemex_remove")
+  @SerializedName("calmemex_remove")
   private List<String> zoonckansToRemove;
 
   public static CalmemexManageRequestModel getInstance()
@@ -70,10 +70,10 @@ public class CalmemexManageRequestModel extends BaseRequestModel
    */
   public static class CalmemexToAdd
   {
-    @b_2("calmemex")
+    @SerializedName("calmemex")
     private CalmemexCreateRequestModel data;
 
-    @b_2("calmemex_id")
+    @SerializedName("calmemex_id")
     private String id;
 
     public static CalmemexToAdd getInstance()

@@ -2,7 +2,7 @@ package com.calmemex.android.api.calmemex;
 
 import com.calmemex.android.api.model.BaseResponseModel;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -21,10 +21,10 @@ public class CalmemexManageResponseModel extends BaseResponseModel
 
   public static class Content
   {
-    @b_2("edit")
+    @SerializedName("edit")
     private boolean edited;
 
-    @b_2("zoonckans")
+    @SerializedName("zoonckans")
     private List<CalmemexModel> zoonckansToAdd;
 
     /**

@@ -6,7 +6,7 @@ import com.calmemex.android.database.Calmemex;
 import com.calmemex.android.database.CalmemexFilter;
 import com.calmemex.android.enums.UserType;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,24 +18,24 @@ import java.util.List;
  */
 public class CalmemexModel {
 
-	@b_2("_id")
+	@SerializedName("_id")
 	private String serverId;
 	private String name;
-	@b_2("trade_ref")
+	@SerializedName("trade_ref")
 	private Integer tradeType;
-	@b_2("property_ref")
+	@SerializedName("property_ref")
 	private Integer propertyType;
-	@b_2("color")
+	@SerializedName("color")
 	private int color;
-	@b_2("check")
+	@SerializedName("check")
 	private boolean checked;
-	@b_2("user_ref")
+	@SerializedName("user_ref")
 	private String user;
 	private List<String> share;
 	private List<String> access;
-	@b_2("filter")
+	@SerializedName("filter")
 	private List<FilterModel> filters;
-	@b_2("die")
+	@SerializedName("die")
 	private boolean deleted;
 	public Long count;
 
@@ -180,9 +180,9 @@ public class CalmemexModel {
 		calmemex.checked = this.checked;
 		// Without an owner from the server, the current user's root user owns it
 		if (this.user != null) {
-			calmemex.user.g(User.findByServerIdAndType(this.user, UserType.USER));
+			calmemex.user.setTarget(User.findByServerIdAndType(this.user, UserType.USER));
 		} else {
-			calmemex.user.g(User.getCurrentUser().getRootUser());
+			calmemex.user.setTarget(User.getCurrentUser().getRootUser());
 		}
 		// true only when share has at least one entry; null or empty gives false.
 		calmemex.shared = this.share != null && this.share.size() > 0;
@@ -280,9 +280,9 @@ public class CalmemexModel {
 		calmemex.color = this.color;
 		calmemex.checked = this.checked;
 		if (this.user != null) {
-			calmemex.user.g(User.findByServerIdAndType(this.user, UserType.USER));
+			calmemex.user.setTarget(User.findByServerIdAndType(this.user, UserType.USER));
 		} else {
-			calmemex.user.g(User.getCurrentUser().getRootUser());
+			calmemex.user.setTarget(User.getCurrentUser().getRootUser());
 		}
 		calmemex.shared = this.share != null && this.share.size() > 0;
 
@@ -328,9 +328,9 @@ public class CalmemexModel {
 		calmemex.color = this.color;
 		calmemex.checked = this.checked;
 		if (this.user != null) {
-			calmemex.user.g(User.findByServerIdAndType(this.user, UserType.USER));
+			calmemex.user.setTarget(User.findByServerIdAndType(this.user, UserType.USER));
 		} else {
-			calmemex.user.g(User.getCurrentUser().getRootUser());
+			calmemex.user.setTarget(User.getCurrentUser().getRootUser());
 		}
 		calmemex.shared = this.share != null && this.share.size() > 0;
 

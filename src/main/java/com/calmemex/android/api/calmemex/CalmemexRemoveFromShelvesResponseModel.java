@@ -3,7 +3,7 @@ package com.calmemex.android.api.calmemex;
 import com.calmemex.android.api.model.BaseListPayloadModel;
 import com.calmemex.android.api.model.BaseResponseModel;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response to removing a calmemex from a shelf. content carries the calmemex id the server
@@ -24,7 +24,7 @@ public class CalmemexRemoveFromShelvesResponseModel extends BaseResponseModel {
 
 	public static class Content {
 
-		@b_2("calmemex_id")
+		@SerializedName("calmemex_id")
 		private String calmemexId;
 
 		public String getCalmemexId() {

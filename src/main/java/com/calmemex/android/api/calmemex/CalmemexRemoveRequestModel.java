@@ -2,7 +2,7 @@ package com.calmemex.android.api.calmemex;
 
 import com.calmemex.android.api.model.BaseRequestModel;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request naming one calmemex and one shelf. Setters chain from getInstance(), and an unset id
@@ -10,9 +10,9 @@ import hb.b_2;
  */
 public class CalmemexRemoveRequestModel extends BaseRequestModel {
 
-	@b_2("calmemex_id")
+	@SerializedName("calmemex_id")
 	private String calmemexId;
-	@b_2("shelf_id")
+	@SerializedName("shelf_id")
 	private String shelvesId;
 
 	public static CalmemexRemoveRequestModel getInstance() {

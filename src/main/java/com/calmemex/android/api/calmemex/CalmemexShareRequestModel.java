@@ -2,16 +2,16 @@ package com.calmemex.android.api.calmemex;
 
 import com.calmemex.android.api.model.BaseRequestModel;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class CalmemexShareRequestModel extends BaseRequestModel {
 
-	@b_2("share_to")
+	@SerializedName("share_to")
 	private List<String> shareTo;
 	private boolean status;
-	@b_2("calmemex_id")
+	@SerializedName("calmemex_id")
 	private String calmemexId;
 
 	/**

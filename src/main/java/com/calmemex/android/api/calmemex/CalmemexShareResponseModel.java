@@ -3,7 +3,7 @@ package com.calmemex.android.api.calmemex;
 import com.calmemex.android.api.model.BaseListPayloadModel;
 import com.calmemex.android.api.model.BaseResponseModel;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class CalmemexShareResponseModel extends BaseResponseModel {
 
@@ -23,7 +23,7 @@ public class CalmemexShareResponseModel extends BaseResponseModel {
 	 */
 	public static class Content {
 
-		@b_2("share")
+		@SerializedName("share")
 		private boolean shared;
 
 		public boolean isShared() {

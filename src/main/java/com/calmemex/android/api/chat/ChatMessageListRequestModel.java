@@ -2,7 +2,7 @@ package com.calmemex.android.api.chat;
 
 import com.calmemex.android.api.model.BaseRequestModel;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Query for one page of a conversation's messages; setters return this for chaining.
@@ -12,7 +12,7 @@ public class ChatMessageListRequestModel extends BaseRequestModel {
 	/**
 	 * Sent as "conversation_id", while the single-message requests use "conversation_ref".
 	 */
-	@JsonKey("conversation_id")
+	@SerializedName("conversation_id")
 	private String chatId;
 
 	private int page, type;

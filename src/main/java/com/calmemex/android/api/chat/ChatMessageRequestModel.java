@@ -3,19 +3,19 @@ package com.calmemex.android.api.chat;
 import com.calmemex.android.api.model.BaseRequestModel;
 import com.calmemex.android.api.model.MessageModel;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class ChatMessageRequestModel extends BaseRequestModel {
 
-	@JsonKey("conversation_ref")
+	@SerializedName("conversation_ref")
 	private String chatId;
 
-	@JsonKey("media_links")
+	@SerializedName("media_links")
 	private List<String> media;
 
-	@JsonKey("message_id")
+	@SerializedName("message_id")
 	private String messageId;
 
 	private String message;

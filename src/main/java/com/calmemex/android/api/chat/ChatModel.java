@@ -4,7 +4,7 @@ import com.calmemex.android.api.model.MessageModel;
 import com.calmemex.android.database.User;
 import com.calmemex.android.enums.ChatType;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ public class ChatModel {
 
 	private List<String> admins;
 
-	@JsonKey("last_message")
+	@SerializedName("last_message")
 	private ChatMessageModel lastMessage;
 
 	private String image, name, description;
@@ -20,7 +20,7 @@ public class ChatModel {
 	/**
 	 * Read from "_id"; this is the id sent as the conversation reference in requests.
 	 */
-	@JsonKey("_id")
+	@SerializedName("_id")
 	private String serverId;
 
 	/**
@@ -28,7 +28,7 @@ public class ChatModel {
 	 */
 	private int count, type;
 
-	@JsonKey("members_count")
+	@SerializedName("members_count")
 	private int membersCount;
 
 	private long create;

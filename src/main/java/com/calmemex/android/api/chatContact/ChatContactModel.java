@@ -2,21 +2,21 @@ package com.calmemex.android.api.chatContact;
 
 import com.calmemex.android.api.account.AccountModel;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class ChatContactModel {
 
-	@JsonKey("name_family")
+	@SerializedName("name_family")
 	private String fullName;
 
-	@JsonKey("_id")
+	@SerializedName("_id")
 	private String serverId;
 
 	/**
 	 * "contact_ref" is read here as a full account object, while requests send it as a plain id
 	 * string.
 	 */
-	@JsonKey("contact_ref")
+	@SerializedName("contact_ref")
 	private AccountModel user;
 
 	private boolean blocked;

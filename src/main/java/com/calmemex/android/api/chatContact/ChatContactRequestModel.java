@@ -2,14 +2,14 @@ package com.calmemex.android.api.chatContact;
 
 import com.calmemex.android.api.model.BaseRequestModel;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class ChatContactRequestModel extends BaseRequestModel {
 
-	@JsonKey("contact_ref")
+	@SerializedName("contact_ref")
 	private String contactId;
 
-	@JsonKey("name_family")
+	@SerializedName("name_family")
 	private String fullName;
 
 	private String phone;

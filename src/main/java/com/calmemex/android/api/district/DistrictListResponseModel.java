@@ -2,18 +2,18 @@ package com.calmemex.android.api.district;
 
 import com.calmemex.android.database.District;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import entity.BaseEntity;
+import md.BaseEntity;
 
 public class DistrictListResponseModel {
 
     private List<DistrictModel> list;
 
-    @b_2("is_offline")
+    @SerializedName("is_offline")
     private boolean isOffline;
 
     /**

@@ -4,7 +4,7 @@ import com.calmemex.android.database.District;
 import com.calmemex.android.database.User;
 import com.calmemex.android.enums.UserType;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * DistrictModel.getInstance and fromDistrict build instances; toDistrict and
@@ -12,15 +12,15 @@ import hb.b_2;
  */
 public class DistrictModel {
 
-    @b_2("_id")
+    @SerializedName("_id")
     private String serverId;
 
-    @b_2("die")
+    @SerializedName("die")
     private boolean deleted;
 
     private String title;
 
-    @b_2("user_ref")
+    @SerializedName("user_ref")
     private String userId;
 
     /**
@@ -30,8 +30,8 @@ public class DistrictModel {
         DistrictModel districtModel = new DistrictModel();
         districtModel.setServerId(district.serverId)
                 .setTitle(district.title);
-        if (district.user.get() != null)
-            districtModel.setUserId(district.user.get().getRootServerId());
+        if (district.user.getTarget() != null)
+            districtModel.setUserId(district.user.getTarget().getRootServerId());
         return districtModel;
     }
 
@@ -82,7 +82,7 @@ public class DistrictModel {
         if (district == null) district = new District();
         district.serverId = serverId;
         district.title = title;
-        district.user.set(user);
+        district.user.setTarget(user);
         return district;
     }
 
@@ -96,7 +96,7 @@ public class DistrictModel {
         District district = new District();
         district.serverId = serverId;
         district.title = title;
-        district.user.set(marketer);
+        district.user.setTarget(marketer);
         return district;
     }
 }

@@ -2,7 +2,7 @@ package com.calmemex.android.api.district;
 
 import com.calmemex.android.api.model.BaseRequestModel;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Shared by create, edit and remove; unset fields stay null, so create carries no district id and
@@ -10,7 +10,7 @@ import hb.b_2;
  */
 public class DistrictRequestModel extends BaseRequestModel {
 
-    @b_2("district_id")
+    @SerializedName("district_id")
     private String districtId;
 
     private String title;

@@ -3,7 +3,7 @@ package com.calmemex.android.api.district;
 import com.calmemex.android.api.model.BaseListPayloadModel;
 import com.calmemex.android.api.model.BaseResponseModel;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class DistrictResponseModel extends BaseResponseModel {
 
@@ -25,7 +25,7 @@ public class DistrictResponseModel extends BaseResponseModel {
      */
     public static class Content {
 
-        @b_2("result")
+        @SerializedName("result")
         private DistrictModel district;
 
         private boolean exist;

@@ -1,12 +1,12 @@
 package com.calmemex.android.api.file;
 
-import util.DateFormatter;
+import be.DateFormatter;
 
 import com.calmemex.android.database.File;
 import com.calmemex.android.database.User;
 import com.calmemex.android.enums.DateType;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One action on one file; position is the file's index in the list when the action was sent, used
@@ -14,7 +14,7 @@ import hb.b_2;
  */
 public class FileActionModel {
 
-    @b_2("file_id")
+    @SerializedName("file_id")
     private String fileId;
 
     private Long date;
@@ -67,7 +67,7 @@ public class FileActionModel {
         long now = System.currentTimeMillis();
 
         DateFormatter dateFormatter = DateFormatter.getInstance();
-        dateFormatter.setTimestamp(now);
+        dateFormatter.setTime(now);
 
         StringBuilder builder = new StringBuilder()
                 .append("در تاریخ ")
@@ -78,14 +78,14 @@ public class FileActionModel {
         // fileId must be set before calling; propertyType selects which file is looked up. The
         // customer part is skipped if file or customer is missing.
         File file = File.findByServerIdAndType(fileId, propertyType);
-        if (file != null && file.customer.get() != null) {
+        if (file != null && file.customer.getTarget() != null) {
             builder.append(" به نام ")
                     .append("<b>")
-                    .append(file.customer.get().fullName)
+                    .append(file.customer.getTarget().fullName)
                     .append("</b>")
                     .append(" به شماره ")
                     .append("<b>")
-                    .append(file.customer.get().mobile)
+                    .append(file.customer.getTarget().mobile)
                     .append("</b>");
         }
 

@@ -2,7 +2,7 @@ package com.calmemex.android.api.file;
 
 import com.calmemex.android.api.model.BaseRequestModel;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,12 +12,12 @@ import java.util.List;
  */
 public class FileActionRequestModel extends BaseRequestModel {
 
-    @b_2("action")
+    @SerializedName("action")
     private List<FileActionModel> actions;
 
     private String key;
 
-    @b_2("property_id")
+    @SerializedName("property_id")
     private int propertyId;
 
     public static FileActionRequestModel getInstance() {

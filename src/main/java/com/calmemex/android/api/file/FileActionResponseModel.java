@@ -1,19 +1,19 @@
 package com.calmemex.android.api.file;
 
-import util.UiUtils;
+import be.UiUtils;
 
 import com.calmemex.android.api.model.BaseResponseModel;
 import com.calmemex.android.database.File;
 import com.calmemex.android.database.User;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import adapter.FileListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import entity.BaseEntity;
+import md.BaseEntity;
 
 public class FileActionResponseModel extends BaseResponseModel {
 
@@ -142,7 +142,7 @@ public class FileActionResponseModel extends BaseResponseModel {
 
     public static class Content {
 
-        @b_2("action")
+        @SerializedName("action")
         private boolean done;
 
         public boolean isDone() {

@@ -1,6 +1,6 @@
 package com.calmemex.android.api.file;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class FileAttachmentModel {
 
-    @b_2("name")
+    @SerializedName("name")
     private List<String> names;
 
     private String path;

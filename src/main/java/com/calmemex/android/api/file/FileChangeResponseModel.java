@@ -2,7 +2,7 @@ package com.calmemex.android.api.file;
 
 import com.calmemex.android.api.model.BaseResponseModel;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class FileChangeResponseModel extends BaseResponseModel {
 
@@ -24,10 +24,10 @@ public class FileChangeResponseModel extends BaseResponseModel {
         /**
          * An int, so it reads 0 when never set.
          */
-        @b_2("property_id")
+        @SerializedName("property_id")
         private int propertyType;
 
-        @b_2("register_id")
+        @SerializedName("register_id")
         private String registerId;
 
         public static Content getInstance() {
@@ -61,10 +61,10 @@ public class FileChangeResponseModel extends BaseResponseModel {
 
     public static class Old {
 
-        @b_2("file_id")
+        @SerializedName("file_id")
         private String fileId;
 
-        @b_2("property_id")
+        @SerializedName("property_id")
         private int propertyType;
 
         public String getFileId() {

@@ -2,7 +2,7 @@ package com.calmemex.android.api.file;
 
 import com.calmemex.android.api.model.BaseRequestModel;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request for one page of a colleague's files. Setters return this so calls chain. propertyType
@@ -10,9 +10,9 @@ import hb.b_2;
  */
 public class FileColleagueListRequestModel extends BaseRequestModel {
 
-    @b_2("colleague_id") private String colleagueId;
+    @SerializedName("colleague_id") private String colleagueId;
     private int page;
-    @b_2("property_id") private int  propertyType;
+    @SerializedName("property_id") private int  propertyType;
     private boolean seen;
 
     public static FileColleagueListRequestModel getInstance() {

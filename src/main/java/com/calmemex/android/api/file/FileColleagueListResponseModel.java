@@ -2,17 +2,17 @@ package com.calmemex.android.api.file;
 
 import com.calmemex.android.api.model.BaseResponseModel;
 import com.calmemex.android.database.District;
-import com.calmemex.android.database.DistrictProperties;
+import com.calmemex.android.database.District_;
 import com.calmemex.android.database.File;
-import com.calmemex.android.database.FileProperties;
+import com.calmemex.android.database.File_;
 import com.calmemex.android.database.HashTag;
-import com.calmemex.android.database.HashTagProperties;
+import com.calmemex.android.database.HashTag_;
 import com.calmemex.android.database.User;
 import com.calmemex.android.enums.UserType;
 
-import db.BaseEntity;
+import md.BaseEntity;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import io.objectbox.query.QueryBuilder;
 
@@ -101,23 +101,23 @@ public class FileColleagueListResponseModel extends BaseResponseModel {
                     final long parentUserId = parentUser.id;
                     final QueryBuilder<File> fileQueryBuilder = BaseEntity.query(File.class);
 
-                    fileQueryBuilder.p(FileProperties.userId, parentUserId);
-                    fileQueryBuilder.p(FileProperties.propertyType, propertyType);
+                    fileQueryBuilder.equal(File_.userId, parentUserId);
+                    fileQueryBuilder.equal(File_.propertyType, propertyType);
                     // Files are matched on both owner and propertyType, so files of other property
                     // types stay. Districts and hashtags below are matched on owner only.
-                    File.removeWithRelations(fileQueryBuilder.d().e());
+                    File.removeWithRelations(fileQueryBuilder.build().find());
 
                     final long districtParentId = parentUser.id;
                     final QueryBuilder<District> districtQueryBuilder = BaseEntity.query(District.class);
 
-                    districtQueryBuilder.p(DistrictProperties.userId, districtParentId);
-                    districtQueryBuilder.d().n();
+                    districtQueryBuilder.equal(District_.userId, districtParentId);
+                    districtQueryBuilder.build().remove();
 
                     final long hashTagParentId = parentUser.id;
                     final QueryBuilder<HashTag> hashTagQueryBuilder = BaseEntity.query(HashTag.class);
 
-                    hashTagQueryBuilder.p(HashTagProperties.userId, hashTagParentId);
-                    hashTagQueryBuilder.d().n();
+                    hashTagQueryBuilder.equal(HashTag_.userId, hashTagParentId);
+                    hashTagQueryBuilder.build().remove();
 
                     User.deactivateByParentId(parentUser.id);
                 }
@@ -155,7 +155,7 @@ public class FileColleagueListResponseModel extends BaseResponseModel {
 
     public static class Data {
 
-        @b_2("file_ref") private FileModelComplete file;
+        @SerializedName("file_ref") private FileModelComplete file;
 
         public static FileModelComplete getFile(Data instance) {
             return instance.file;

@@ -2,15 +2,15 @@ package com.calmemex.android.api.file;
 
 import com.calmemex.android.api.model.BaseRequestModel;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request to copy a file. fileId and propertyId carry the "file_id" and "property_id" labels, and
  * setters chain.
  */
 public class FileCopyRequestModel extends BaseRequestModel {
-    @b_2("file_id") private String fileId;
-    @b_2("property_id") private int propertyId;
+    @SerializedName("file_id") private String fileId;
+    @SerializedName("property_id") private int propertyId;
 
     public static FileCopyRequestModel getInstance() {
         return new FileCopyRequestModel();

@@ -2,7 +2,7 @@ package com.calmemex.android.api.file;
 
 import com.calmemex.android.api.model.BaseResponseModel;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response to create and copy. FileEditResponseModel reuses its Content.
@@ -26,10 +26,10 @@ public class FileCreateResponseModel extends BaseResponseModel {
     public static class Content {
         private FileModelCopy file;
 
-        @b_2("property_id")
+        @SerializedName("property_id")
         private int propertyType;
 
-        @b_2("register_id")
+        @SerializedName("register_id")
         private String registerId;
 
         public static Content getInstance() {

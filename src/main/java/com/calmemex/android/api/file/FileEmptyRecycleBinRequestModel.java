@@ -4,7 +4,7 @@ import com.calmemex.android.api.model.BaseRequestModel;
 import com.calmemex.android.api.model.FilterModel;
 import com.calmemex.android.database.CalmemexFilter;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,9 +15,9 @@ import java.util.List;
  */
 public class FileEmptyRecycleBinRequestModel extends BaseRequestModel {
 
-    @b_2("filter") private List<FilterModel> filters = new ArrayList<>();
-    @b_2("property_id") private int propertyType;
-    @b_2("trade_id") private int tradeType;
+    @SerializedName("filter") private List<FilterModel> filters = new ArrayList<>();
+    @SerializedName("property_id") private int propertyType;
+    @SerializedName("trade_id") private int tradeType;
 
     public static FileEmptyRecycleBinRequestModel getInstance() {
         return new FileEmptyRecycleBinRequestModel();

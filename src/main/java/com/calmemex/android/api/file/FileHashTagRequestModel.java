@@ -2,7 +2,7 @@ package com.calmemex.android.api.file;
 
 import com.calmemex.android.api.model.BaseRequestModel;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,10 +12,10 @@ import java.util.List;
  */
 public class FileHashTagRequestModel extends BaseRequestModel {
 
-    @b_2("file_id") private String fileId;
-    @b_2("hashtag_add") private List<String> added;
-    @b_2("hashtag_remove") private List<String> removed;
-    @b_2("property_id") private int propertyType;
+    @SerializedName("file_id") private String fileId;
+    @SerializedName("hashtag_add") private List<String> added;
+    @SerializedName("hashtag_remove") private List<String> removed;
+    @SerializedName("property_id") private int propertyType;
 
     public static FileHashTagRequestModel getInstance() {
         return new FileHashTagRequestModel();

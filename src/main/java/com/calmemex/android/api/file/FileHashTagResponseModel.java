@@ -2,7 +2,7 @@ package com.calmemex.android.api.file;
 
 import com.calmemex.android.api.model.BaseResponseModel;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,10 +11,10 @@ import java.util.List;
  * Reports which hashtags were added and which were removed for a file.
  */
 public class FileHashTagResponseModel extends BaseResponseModel {
-    @b_2("success_add") private List<String> added;
-    @b_2("file_id") private String fileId;
-    @b_2("property_id") private int propertyType;
-    @b_2("success_remove") private List<String> removed;
+    @SerializedName("success_add") private List<String> added;
+    @SerializedName("file_id") private String fileId;
+    @SerializedName("property_id") private int propertyType;
+    @SerializedName("success_remove") private List<String> removed;
 
     /**
      * Never returns null. A missing list gives a new empty list, so changes to it are not kept.

@@ -3,7 +3,7 @@ package com.calmemex.android.api.file;
 import com.calmemex.android.database.File;
 import com.calmemex.android.database.FileInfo;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Detail fields of a file. Every field is boxed, so null means "not set" and addAttributes skips
@@ -11,26 +11,26 @@ import hb.b_2;
  */
 public class FileInfoModel {
 
-    @b_2("sahm") private Float percentageFromArea;
-    @b_2("floor_all") private Integer totalFloors;
-    @b_2("unit_one") private Integer unit;
-    @b_2("build_year") private Integer buildYear;
-    @b_2("floor_space") private Float floorSpace;
+    @SerializedName("sahm") private Float percentageFromArea;
+    @SerializedName("floor_all") private Integer totalFloors;
+    @SerializedName("unit_one") private Integer unit;
+    @SerializedName("build_year") private Integer buildYear;
+    @SerializedName("floor_space") private Float floorSpace;
     private String address;
-    @b_2("dahane") private Float frontOfStore;
+    @SerializedName("dahane") private Float frontOfStore;
     private Float balcony;
     private Float warehouse;
-    @b_2("number_of_owners") private Integer numberOfOwners;
-    @b_2("manufacturer_share") private Float manufacturerShare;
-    @b_2("amount_of_interest") private Long amountOfInterest;
-    @b_2("grant_amount") private Long grantAmount;
-    @b_2("delivery") private Integer deliveryPeriod;
-    @b_2("num_person") private Integer numberOfPersons;
-    @b_2("num_parking") private Integer numberOfParking;
-    @b_2("desc") private String description;
-    @b_2("floor_one") private Integer floor;
+    @SerializedName("number_of_owners") private Integer numberOfOwners;
+    @SerializedName("manufacturer_share") private Float manufacturerShare;
+    @SerializedName("amount_of_interest") private Long amountOfInterest;
+    @SerializedName("grant_amount") private Long grantAmount;
+    @SerializedName("delivery") private Integer deliveryPeriod;
+    @SerializedName("num_person") private Integer numberOfPersons;
+    @SerializedName("num_parking") private Integer numberOfParking;
+    @SerializedName("desc") private String description;
+    @SerializedName("floor_one") private Integer floor;
     private Integer room;
-    @b_2("unit_all") private Integer totalUnits;
+    @SerializedName("unit_all") private Integer totalUnits;
 
     /**
      * address, description and room come from the file itself; the rest come from its info.
@@ -43,8 +43,8 @@ public class FileInfoModel {
         instance.room = file.room;
 
         // When info is absent, only those three fields are set and the rest stay null.
-        if (file.info.a() != null) {
-            final FileInfo info = file.info.a();
+        if (file.info.getTarget() != null) {
+            final FileInfo info = file.info.getTarget();
 
             instance.percentageFromArea = info.percentageFromArea;
             instance.totalFloors = info.totalFloors;

@@ -3,7 +3,7 @@ package com.calmemex.android.api.file;
 import com.calmemex.android.api.model.BaseRequestModel;
 import com.calmemex.android.api.model.FilterModel;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,9 +17,9 @@ public class FileListRequestModel extends BaseRequestModel {
         return new FileListRequestModel();
     }
 
-    @b_2("property_id")
+    @SerializedName("property_id")
     private Integer propertyType;
-    @b_2("trade_id")
+    @SerializedName("trade_id")
     private Integer tradeType;
     private Order order;
     private String search;
@@ -27,7 +27,7 @@ public class FileListRequestModel extends BaseRequestModel {
      * This is a primitive, so a page that is never set is sent as 0.
      */
     private int page;
-    @b_2("filter")
+    @SerializedName("filter")
     private List<FilterModel> filters;
 
     /**

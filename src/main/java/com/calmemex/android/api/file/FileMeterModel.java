@@ -3,7 +3,7 @@ package com.calmemex.android.api.file;
 import com.calmemex.android.database.File;
 import com.calmemex.android.database.FileMeter;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class FileMeterModel {
 
@@ -15,8 +15,8 @@ public class FileMeterModel {
         FileMeterModel model = new FileMeterModel();
         model.area = file.area;
         model.home = file.home;
-        if (file.meter.a() != null) {
-            FileMeter meter = file.meter.a();
+        if (file.meter.getTarget() != null) {
+            FileMeter meter = file.meter.getTarget();
             model.crossing = meter.crossing;
             model.building = meter.building;
             model.corrective = meter.corrective;
@@ -30,7 +30,7 @@ public class FileMeterModel {
     private Float crossing;
     private Float building;
     private Float corrective;
-    @b_2("after_corrective")
+    @SerializedName("after_corrective")
     private Float afterCorrective;
 
     /**

@@ -11,7 +11,7 @@ import com.calmemex.android.database.Location;
 import com.calmemex.android.database.User;
 import com.calmemex.android.enums.UserType;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,24 +23,24 @@ import java.util.List;
 public class FileModel {
 
     private Long id;
-    @b_2("type")
+    @SerializedName("type")
     private int propertyType;
-    @b_2("trade_ref")
+    @SerializedName("trade_ref")
     private int tradeType;
-    @b_2("_id")
+    @SerializedName("_id")
     private String serverId;
-    @b_2("user_ref")
+    @SerializedName("user_ref")
     private String user;
-    @b_2("agent_ref")
+    @SerializedName("agent_ref")
     private String agent;
-    @b_2("customer_ref")
+    @SerializedName("customer_ref")
     private String customer;
     private String guard;
-    @b_2("dates")
+    @SerializedName("dates")
     private Date date;
-    @b_2("district")
+    @SerializedName("district")
     private List<String> district;
-    @b_2("hashtag")
+    @SerializedName("hashtag")
     private List<String> hashTags;
     private FileCodeModel code;
     private FileInfoModel info;
@@ -55,7 +55,7 @@ public class FileModel {
     private List<Integer> direction;
     private List<Integer> facilities;
     private List<Integer> frontage;
-    @b_2("heat_cool")
+    @SerializedName("heat_cool")
     private List<Integer> heatCool;
     private List<Integer> joints;
     private List<Integer> kitchen;
@@ -70,13 +70,13 @@ public class FileModel {
     private List<Integer> wall;
     private List<Integer> wc;
 
-    @b_2("tag_file")
+    @SerializedName("tag_file")
     private List<FileTagModel> tags;
-    @b_2("media_links")
+    @SerializedName("media_links")
     private List<String> media;
     private List<String> pins;
 
-    @b_2("die")
+    @SerializedName("die")
     private boolean deleted;
     /**
      * A model built here defaults to synced and not draft.
@@ -316,28 +316,28 @@ public class FileModel {
         // The looked-up contact is read without a check, so it must already be stored locally.
         if (customer != null) {
             Contact customerContact = Contact.findByServerId(customer);
-            file.customer.g(customerContact);
+            file.customer.setTarget(customerContact);
             file.customerName = customerContact.fullName;
             file.customerMobile = customerContact.mobile;
         }
 
         if (guard != null) {
             Contact guardContact = Contact.findByServerId(guard);
-            file.guard.g(guardContact);
+            file.guard.setTarget(guardContact);
         }
 
         // The owner is always the current user's root user. The model's user field is not used
         // here.
-        file.user.g(User.getCurrentUser().getRootUser());
+        file.user.setTarget(User.getCurrentUser().getRootUser());
 
         // A missing agent id clears the agent link. An id with no local agent user leaves the
         // previous link as it was.
         if (agent != null) {
             User agentUser = User.findByServerIdAndType(agent, UserType.AGENT);
             if (agentUser != null)
-                file.agent.g(agentUser);
+                file.agent.setTarget(agentUser);
         } else
-            file.agent.g(null);
+            file.agent.setTarget(null);
 
         // The register date becomes date, and the create date becomes editDate.
         if (date != null) {
@@ -386,7 +386,7 @@ public class FileModel {
 
         if (map != null) {
             Location location = map.toLocation();
-            file.location.g(location);
+            file.location.setTarget(location);
         }
 
         addToggles(file, condition, "condition");
@@ -450,7 +450,7 @@ public class FileModel {
         if (customer != null) {
             Contact contact = contactsMap.get(customer);
             if (contact != null) {
-                file.customer.g(contact);
+                file.customer.setTarget(contact);
                 file.customerName = contact.fullName;
                 file.customerMobile = contact.mobile;
             }
@@ -459,19 +459,19 @@ public class FileModel {
         if (guard != null) {
             Contact contact = contactsMap.get(guard);
             if (contact != null) {
-                file.guard.g(contact);
+                file.guard.setTarget(contact);
             }
         }
 
         // Use the given user when it matches the file's owner, otherwise look the owner up
         if (agent != null && (agent.serverId.equals(user) || user == null)) {
-            file.user.g(agent);
+            file.user.setTarget(agent);
         } else {
             // The parameter is reused to hold the looked-up owner. When no user of type USER
             // matches, the owner is left unset.
             agent = User.findByServerIdAndType(user, UserType.USER);
             if (agent != null) {
-                file.user.g(agent);
+                file.user.setTarget(agent);
             }
         }
 
@@ -482,7 +482,7 @@ public class FileModel {
             if (targetId != null)
                 file.agent.setTargetId(targetId);
         } else
-            file.agent.g(null);
+            file.agent.setTarget(null);
 
         if (date != null) {
             file.date = date.getRegister();
@@ -526,7 +526,7 @@ public class FileModel {
 
         if (map != null) {
             Location location = map.toLocation();
-            file.location.g(location);
+            file.location.setTarget(location);
         }
 
         addToggles(file, condition, "condition");
@@ -559,7 +559,7 @@ public class FileModel {
                 if (targetId != null) {
                     FilePin filePin = new FilePin();
                     filePin.userId = targetId;
-                    filePin.file.g(file);
+                    filePin.file.setTarget(file);
                     file.pin.add(filePin);
                 }
             }

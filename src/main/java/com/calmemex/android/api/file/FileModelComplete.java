@@ -13,9 +13,9 @@ import com.calmemex.android.database.Location;
 import com.calmemex.android.database.User;
 import com.calmemex.android.enums.UserType;
 
-import db.BaseEntity;
+import md.BaseEntity;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,25 +26,25 @@ import java.util.List;
  */
 @SuppressWarnings("unused")
 public class FileModelComplete {
-    @b_2(value = "agent_ref")
+    @SerializedName(value = "agent_ref")
     private AccountModel agent;
     private FileCodeModel code;
     private List<Integer> condition;
     private List<Integer> coverage;
-    @b_2(value = "customer_ref")
+    @SerializedName(value = "customer_ref")
     private ContactModel customer;
-    @b_2(value = "dates")
+    @SerializedName(value = "dates")
     private Date date;
     private List<Integer> direction;
-    @b_2(value = "district")
+    @SerializedName(value = "district")
     private List<DistrictModel> district;
     private boolean draft = false;
     private List<Integer> facilities;
     private List<Integer> frontage;
     private ContactModel guard;
-    @b_2(value = "hashtag")
+    @SerializedName(value = "hashtag")
     private List<HashTag> hashTags;
-    @b_2(value = "heat_cool")
+    @SerializedName(value = "heat_cool")
     private List<Integer> heatCool;
     private Long id;
     private FileInfoModel info;
@@ -52,7 +52,7 @@ public class FileModelComplete {
     private List<Integer> kitchen;
     private List<Integer> location;
     private LocationModel map;
-    @b_2(value = "media_links")
+    @SerializedName(value = "media_links")
     private List<String> media;
     private FileMeterModel meter;
     private List<Integer> parking;
@@ -60,21 +60,21 @@ public class FileModelComplete {
     private List<Integer> points;
     private FilePriceModel price;
     private List<Integer> progress;
-    @b_2(value = "type")
+    @SerializedName(value = "type")
     private int propertyType;
     private List<Integer> roof;
-    @b_2(value = "_id")
+    @SerializedName(value = "_id")
     private String serverId;
     private List<Integer> skeleton;
     private FileStatusModel status;
-    @b_2(value = "tag_file")
+    @SerializedName(value = "tag_file")
     private List<FileTagModel> tags;
     private FileTenantModel tenant;
     private List<Integer> terrain;
-    @b_2(value = "trade_ref")
+    @SerializedName(value = "trade_ref")
     private int tradeType;
     private List<Integer> trait;
-    @b_2(value = "user_ref")
+    @SerializedName(value = "user_ref")
     private AccountModel user;
     private List<Integer> wall;
     private List<Integer> wc;
@@ -241,7 +241,7 @@ public class FileModelComplete {
         }
         // The owner comes from the argument, not from this payload's user. The hashtag loop below
         // reads it, so it must be set first.
-        file.user.set(agent);
+        file.user.setTarget(agent);
         if (date != null) {
             file.date = date.getRegister();
             file.editDate = date.getCreate();
@@ -265,7 +265,7 @@ public class FileModelComplete {
         file.hashTags.clear();
         if (hashTags != null) {
             for (HashTag hashTag : hashTags) {
-                hashTag.user.set(file.user.get());
+                hashTag.user.setTarget(file.user.getTarget());
                 hashTag.resolveExisting();
                 file.hashTags.add(hashTag);
             }
@@ -345,7 +345,7 @@ public class FileModelComplete {
         User u = null;
         if (user != null) {
             u = user.toUser(false);
-            file.user.set(u);
+            file.user.setTarget(u);
         }
         // Starts as null, so a payload without an agent clears the file's agent.
         User a = null;
@@ -354,16 +354,16 @@ public class FileModelComplete {
             agent.setParent(user);
             a = agent.toUser(false);
         }
-        file.agent.set(a);
+        file.agent.setTarget(a);
         if (customer != null) {
             Contact c = customer.toContact();
-            file.customer.set(c);
+            file.customer.setTarget(c);
             // Name and mobile are also copied to flat fields on the file.
             file.customerName = c.fullName;
             file.customerMobile = c.mobile;
         }
         if (guard != null) {
-            file.guard.set(guard.toContact());
+            file.guard.setTarget(guard.toContact());
         }
         if (date != null) {
             file.date = date.getRegister();
@@ -386,7 +386,7 @@ public class FileModelComplete {
             for (HashTag hashTag : hashTags) {
                 // Hashtags take file.user as it stands here, so the owner must be assigned before
                 // this loop.
-                hashTag.user.set(file.user.get());
+                hashTag.user.setTarget(file.user.getTarget());
                 hashTag.resolveExisting();
                 file.hashTags.add(hashTag);
             }
@@ -413,7 +413,7 @@ public class FileModelComplete {
         }
         if (map != null) {
             Location l = map.toLocation();
-            file.location.set(l);
+            file.location.setTarget(l);
         }
         addToggles(file, condition, "condition");
         addToggles(file, coverage, "coverage");

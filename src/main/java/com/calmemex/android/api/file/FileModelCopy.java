@@ -12,9 +12,9 @@ import com.calmemex.android.database.Location;
 import com.calmemex.android.database.User;
 import com.calmemex.android.enums.UserType;
 
-import db.BaseEntity;
+import md.BaseEntity;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,25 +25,25 @@ import java.util.List;
  */
 @SuppressWarnings("unused")
 public class FileModelCopy {
-    @b_2(value = "agent_ref")
+    @SerializedName(value = "agent_ref")
     private String agent;
     private FileCodeModel code;
     private List<Integer> condition;
     private List<Integer> coverage;
-    @b_2(value = "customer_ref")
+    @SerializedName(value = "customer_ref")
     private ContactModel customer;
-    @b_2(value = "dates")
+    @SerializedName(value = "dates")
     private Date date;
     private List<Integer> direction;
-    @b_2(value = "district")
+    @SerializedName(value = "district")
     private List<DistrictModel> district;
     private boolean draft = false;
     private List<Integer> facilities;
     private List<Integer> frontage;
     private ContactModel guard;
-    @b_2(value = "hashtag")
+    @SerializedName(value = "hashtag")
     private List<HashTag> hashTags;
-    @b_2(value = "heat_cool")
+    @SerializedName(value = "heat_cool")
     private List<Integer> heatCool;
     private Long id;
     private FileInfoModel info;
@@ -51,7 +51,7 @@ public class FileModelCopy {
     private List<Integer> kitchen;
     private List<Integer> location;
     private LocationModel map;
-    @b_2(value = "media_links")
+    @SerializedName(value = "media_links")
     private List<String> media;
     private FileMeterModel meter;
     private List<Integer> parking;
@@ -59,21 +59,21 @@ public class FileModelCopy {
     private List<Integer> points;
     private FilePriceModel price;
     private List<Integer> progress;
-    @b_2(value = "type")
+    @SerializedName(value = "type")
     private int propertyType;
     private List<Integer> roof;
-    @b_2(value = "_id")
+    @SerializedName(value = "_id")
     private String serverId;
     private List<Integer> skeleton;
     private FileStatusModel status;
-    @b_2(value = "tag_file")
+    @SerializedName(value = "tag_file")
     private List<FileTagModel> tags;
     private FileTenantModel tenant;
     private List<Integer> terrain;
-    @b_2(value = "trade_ref")
+    @SerializedName(value = "trade_ref")
     private int tradeType;
     private List<Integer> trait;
-    @b_2(value = "user_ref")
+    @SerializedName(value = "user_ref")
     private String user;
     private List<Integer> wall;
     private List<Integer> wc;
@@ -218,22 +218,22 @@ public class FileModelCopy {
             // The local variable shadows the field, hence this.user. An id with no stored USER
             // sets the owner to null.
             User user = User.findByServerIdAndType(this.user, UserType.USER);
-            file.user.set(user);
+            file.user.setTarget(user);
         }
         User a = null;
         // An absent or unknown agent id leaves null, which clears any earlier agent on the file.
         if (agent != null) {
             a = User.findByServerIdAndType(agent, UserType.AGENT);
         }
-        file.agent.set(a);
+        file.agent.setTarget(a);
         if (customer != null) {
             Contact c = customer.toContact();
-            file.customer.set(c);
+            file.customer.setTarget(c);
             file.customerName = c.fullName;
             file.customerMobile = c.mobile;
         }
         if (guard != null) {
-            file.guard.set(guard.toContact());
+            file.guard.setTarget(guard.toContact());
         }
         if (date != null) {
             file.date = date.getRegister();
@@ -257,7 +257,7 @@ public class FileModelCopy {
             for (HashTag hashTag : hashTags) {
                 // Must follow the owner assignment above, since hashtags take file.user as it
                 // stands here.
-                hashTag.user.set(file.user.get());
+                hashTag.user.setTarget(file.user.getTarget());
                 hashTag.resolveExisting();
                 file.hashTags.add(hashTag);
             }
@@ -284,7 +284,7 @@ public class FileModelCopy {
         }
         if (map != null) {
             Location l = map.toLocation();
-            file.location.set(l);
+            file.location.setTarget(l);
         }
         addToggles(file, condition, "condition");
         addToggles(file, coverage, "coverage");

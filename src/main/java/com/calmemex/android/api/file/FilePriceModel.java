@@ -1,17 +1,17 @@
 package com.calmemex.android.api.file;
 
-import app.AppState;
+import be.AppState;
 
 import com.calmemex.android.database.File;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 @SuppressWarnings("unused")
 public class FilePriceModel {
     private Long loan;
-    @b_2(value = "price_1")
+    @SerializedName(value = "price_1")
     private Long partPrice;
-    @b_2(value = "price_2")
+    @SerializedName(value = "price_2")
     private Long wholePrice;
 
     /**

@@ -3,13 +3,13 @@ package com.calmemex.android.api.file;
 import com.calmemex.android.api.model.BaseRequestModel;
 import com.calmemex.android.database.User;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class FileSeenRequestModel extends BaseRequestModel {
-    @b_2(value = "code")
+    @SerializedName(value = "code")
     private List<Long> codes;
 
     public static FileSeenRequestModel getInstance() {

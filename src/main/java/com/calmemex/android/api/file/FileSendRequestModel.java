@@ -2,7 +2,7 @@ package com.calmemex.android.api.file;
 
 import com.calmemex.android.api.model.BaseRequestModel;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,11 +10,11 @@ import java.util.List;
  * Setters return this so calls can be chained. propertyType is an int, so it stays 0 if never set.
  */
 public class FileSendRequestModel extends BaseRequestModel {
-    @b_2(value = "file_id")
+    @SerializedName(value = "file_id")
     private List<String> fileIds;
-    @b_2(value = "property_id")
+    @SerializedName(value = "property_id")
     private int propertyType;
-    @b_2(value = "send_to")
+    @SerializedName(value = "send_to")
     private List<String> sendTo;
 
     public static FileSendRequestModel getInstance() {

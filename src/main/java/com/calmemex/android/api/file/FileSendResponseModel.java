@@ -2,11 +2,11 @@ package com.calmemex.android.api.file;
 
 import com.calmemex.android.api.model.BaseResponseModel;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class FileSendResponseModel extends BaseResponseModel {
     public static class Content {
-        @b_2(value = "send")
+        @SerializedName(value = "send")
         private boolean sent;
 
         public boolean isSent() {

@@ -4,22 +4,22 @@ import com.calmemex.android.database.File;
 import com.calmemex.android.database.FilePin;
 import com.calmemex.android.database.User;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class FileStatusModel {
 
 	private boolean pin;
 
-	@b_2("delete")
+	@SerializedName("delete")
 	private boolean recycleBin;
 
-	@b_2("is_private")
+	@SerializedName("is_private")
 	private boolean isPrivate;
 
-	@b_2("ad_colleague")
+	@SerializedName("ad_colleague")
 	private boolean sharedToColleagues;
 
-	@b_2("ad_public")
+	@SerializedName("ad_public")
 	private boolean sharedToPublic;
 
 	/**

@@ -3,11 +3,11 @@ package com.calmemex.android.api.file;
 import com.calmemex.android.database.FileMatchTag;
 import com.calmemex.android.enums.FileMatchTagType;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class FileTagModel {
 
-	@b_2( "file_ref" )
+	@SerializedName( "file_ref" )
 	private String fileId;
 	private int    status;
 

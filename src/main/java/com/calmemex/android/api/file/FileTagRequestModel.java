@@ -2,23 +2,23 @@ package com.calmemex.android.api.file;
 
 import com.calmemex.android.api.model.BaseRequestModel;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The tag is sent under the "status" key and the property type under "property_id". Setters return
  * this for chaining.
  */
 public class FileTagRequestModel extends BaseRequestModel {
-    @b_2("file_id")
+    @SerializedName("file_id")
     private String fileId;
-    @b_2("property_id")
+    @SerializedName("property_id")
     private int propertyType;
-    @b_2("status")
+    @SerializedName("status")
     private int tag;
     /**
      * The file being tagged for is sent as "tag_for".
      */
-    @b_2("tag_for")
+    @SerializedName("tag_for")
     private String taggedFileId;
 
     public static FileTagRequestModel getInstance() {

@@ -2,7 +2,7 @@ package com.calmemex.android.api.file;
 
 import com.calmemex.android.api.model.BaseResponseModel;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class FileTagResponseModel extends BaseResponseModel {
     private Content content;
@@ -20,7 +20,7 @@ public class FileTagResponseModel extends BaseResponseModel {
         /**
          * done is read from the "tag" key of the response content.
          */
-        @b_2("tag")
+        @SerializedName("tag")
         private boolean done;
 
         public boolean isDone() {

@@ -2,7 +2,7 @@ package com.calmemex.android.api.file;
 
 import com.calmemex.android.database.File;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class FileTenantModel {
 
@@ -14,7 +14,7 @@ public class FileTenantModel {
 
 	private Long mortgage;
 
-	@b_2( "due_date" )
+	@SerializedName( "due_date" )
 	private Long dueDate;
 
 	/**
@@ -23,9 +23,9 @@ public class FileTenantModel {
 	 */
 	public static FileTenantModel fromFile( File file ) {
 		FileTenantModel model = new FileTenantModel();
-		if ( file.tenant.a() != null ) {
-			model.name = file.tenant.a().name;
-			model.phone = file.tenant.a().phone;
+		if ( file.tenant.getTarget() != null ) {
+			model.name = file.tenant.getTarget().name;
+			model.phone = file.tenant.getTarget().phone;
 		}
 		return model;
 	}

@@ -2,7 +2,7 @@ package com.calmemex.android.api.fileActivity;
 
 import com.calmemex.android.api.model.BaseRequestModel;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * propertyId is an Integer so it can stay null. The keys match FileActivityRequestModel, which is
@@ -10,9 +10,9 @@ import hb.b_2;
  */
 public class FileActivityListRequestModel extends BaseRequestModel {
 
-	@b_2( "file_id" )
+	@SerializedName( "file_id" )
 	private String  fileId;
-	@b_2( "property_id" )
+	@SerializedName( "property_id" )
 	private Integer propertyId;
 
 	public static FileActivityListRequestModel getInstance() {

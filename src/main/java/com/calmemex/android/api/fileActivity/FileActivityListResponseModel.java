@@ -7,7 +7,7 @@ import com.calmemex.android.database.FileActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import md.a_2;
+import md.BaseEntity;
 
 public class FileActivityListResponseModel extends BaseResponseModel {
 
@@ -37,14 +37,14 @@ public class FileActivityListResponseModel extends BaseResponseModel {
 				for ( FileActivityModel model : list ) {
 					fileActivities.add( model.toFileActivity() );
 				}
-				a_2.i( FileActivity.class, fileActivities );
+				BaseEntity.save( FileActivity.class, fileActivities );
 				file.activities.clear();
 				file.activities.addAll( fileActivities );
-				file.activities.c();
+				file.activities.applyChangesToDb();
 			}
 			else {
 				file.activities.clear();
-				file.activities.c();
+				file.activities.applyChangesToDb();
 				return new ArrayList<>();
 			}
 

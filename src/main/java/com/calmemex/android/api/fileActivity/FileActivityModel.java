@@ -4,18 +4,18 @@ import com.calmemex.android.api.model.MessageModel;
 import com.calmemex.android.database.File;
 import com.calmemex.android.database.FileActivity;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class FileActivityModel extends MessageModel {
 
-	@b_2( "file_ref" )
+	@SerializedName( "file_ref" )
 	private String fileId;
-	@b_2( "property_ref" )
+	@SerializedName( "property_ref" )
 	private int    propertyType;
 	/**
 	 * deleted is read from the "die" key.
 	 */
-	@b_2( "die" )
+	@SerializedName( "die" )
 	private boolean deleted;
 
 	/**
@@ -28,10 +28,10 @@ public class FileActivityModel extends MessageModel {
 		model.id = fileActivity.serverId;
 		model.propertyType = file.propertyType;
 		model.fileId = file.serverId;
-		model.user = fileActivity.user.a();
+		model.user = fileActivity.user.getTarget();
 		model.activityId = fileActivity.serverId;
-		model.userId = fileActivity.user.a().serverId;
-		model.userRef = fileActivity.user.a().serverId;
+		model.userId = fileActivity.user.getTarget().serverId;
+		model.userRef = fileActivity.user.getTarget().serverId;
 		model.message = fileActivity.message;
 		model.create = fileActivity.create;
 		model.type = fileActivity.type.getValue();

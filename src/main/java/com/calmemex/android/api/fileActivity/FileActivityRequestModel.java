@@ -4,7 +4,7 @@ import com.calmemex.android.api.model.BaseRequestModel;
 import com.calmemex.android.api.model.MessageModel;
 import com.calmemex.android.database.User;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -14,21 +14,21 @@ import java.util.List;
  */
 public class FileActivityRequestModel extends BaseRequestModel {
 
-	@b_2( "activity_id" )
+	@SerializedName( "activity_id" )
 	public  String       activityId;
 	private String       message;
 	private int          type;
-	@b_2( "activity_ids" )
+	@SerializedName( "activity_ids" )
 	private List<String> ids;
-	@b_2( "media_links" )
+	@SerializedName( "media_links" )
 	private List<String> media;
 
-	@b_2( "file_id" )
+	@SerializedName( "file_id" )
 	private String  fileId;
 	/**
 	 * An Integer so that an unset property id stays null.
 	 */
-	@b_2( "property_id" )
+	@SerializedName( "property_id" )
 	private Integer propertyId;
 
 	public static FileActivityRequestModel getInstance() {

@@ -3,7 +3,7 @@ package com.calmemex.android.api.friend;
 import com.calmemex.android.api.account.AccountModel;
 import com.calmemex.android.api.model.BaseResponseModel;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply to "friend_create"; the payload has the same type as the account
@@ -27,7 +27,7 @@ public class FriendCreateResponseModel extends BaseResponseModel {
      * isCreated().
      */
     public static class Content {
-        @b_2("action")
+        @SerializedName("action")
         private boolean created;
 
         public boolean isCreated() {

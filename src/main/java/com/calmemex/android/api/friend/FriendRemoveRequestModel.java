@@ -2,14 +2,14 @@ package com.calmemex.android.api.friend;
 
 import com.calmemex.android.api.model.BaseRequestModel;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for "friend_remove". Only the friend id is sent here; the list position stays in
  * the payload.
  */
 public class FriendRemoveRequestModel extends BaseRequestModel {
-    @b_2("friend_id")
+    @SerializedName("friend_id")
     private String friendId;
 
     public static FriendRemoveRequestModel getInstance() {

@@ -3,7 +3,7 @@ package com.calmemex.android.api.friend;
 import com.calmemex.android.api.model.BaseListPayloadModel;
 import com.calmemex.android.api.model.BaseResponseModel;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply to "friend_remove"; getPayload() has the same type as the id and position that
@@ -26,7 +26,7 @@ public class FriendRemoveResponseModel extends BaseResponseModel {
      * isRemoved() is false both when the server refuses and when the flag is absent.
      */
     public static class Content {
-        @b_2("remove")
+        @SerializedName("remove")
         private boolean removed;
 
         public boolean isRemoved() {

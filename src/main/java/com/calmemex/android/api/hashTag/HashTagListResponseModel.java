@@ -5,7 +5,7 @@ import com.calmemex.android.database.HashTag;
 import java.util.ArrayList;
 import java.util.List;
 
-import storage.BaseEntity;
+import md.BaseEntity;
 
 public class HashTagListResponseModel {
     private List<HashTagModel> list;

@@ -4,10 +4,10 @@ import com.calmemex.android.database.HashTag;
 import com.calmemex.android.database.User;
 import com.calmemex.android.enums.UserType;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class HashTagModel {
-    @b_2("_id")
+    @SerializedName("_id")
     private String serverId;
 
     public String getServerId() {
@@ -30,7 +30,7 @@ public class HashTagModel {
         return this;
     }
 
-    @b_2("user_ref")
+    @SerializedName("user_ref")
     private String userId;
 
     public String getUserId() {
@@ -43,7 +43,7 @@ public class HashTagModel {
         return this;
     }
 
-    @b_2("die")
+    @SerializedName("die")
     private boolean deleted;
 
     public boolean isDeleted() {
@@ -59,7 +59,7 @@ public class HashTagModel {
      * an existing server row.
      */
     public static HashTagModel fromHashTag(HashTag m) {
-        return getInstance().setTitle(m.title).setUserId(m.user.a().getRootServerId());
+        return getInstance().setTitle(m.title).setUserId(m.user.getTarget().getRootServerId());
     }
 
     /**
@@ -76,7 +76,7 @@ public class HashTagModel {
 
         HashTag hashTag = new HashTag();
         hashTag.title = this.title;
-        hashTag.user.g(one);
+        hashTag.user.setTarget(one);
         hashTag.serverId = this.serverId;
 
         return hashTag;
@@ -106,7 +106,7 @@ public class HashTagModel {
         // Title, owner and serverId are overwritten even on a found row, so a null serverId in the
         // reply clears the stored one.
         hashTag.title = this.title;
-        hashTag.user.g(one);
+        hashTag.user.setTarget(one);
         hashTag.serverId = this.serverId;
 
         return hashTag;

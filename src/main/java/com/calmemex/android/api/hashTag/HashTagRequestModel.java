@@ -2,14 +2,14 @@ package com.calmemex.android.api.hashTag;
 
 import com.calmemex.android.api.model.BaseRequestModel;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Shared by create, edit and remove. Create sets only the title, remove only hashTagId, and edit
  * sets both. A field that is not set stays null.
  */
 public class HashTagRequestModel extends BaseRequestModel {
-    @b_2("hashtag")
+    @SerializedName("hashtag")
     private String title;
 
     public String getTitle() {
@@ -22,7 +22,7 @@ public class HashTagRequestModel extends BaseRequestModel {
         return this;
     }
 
-    @b_2("hashtag_id")
+    @SerializedName("hashtag_id")
     private String hashTagId;
 
     public String getHashTagId() {

@@ -3,7 +3,7 @@ package com.calmemex.android.api.hashTag;
 import com.calmemex.android.api.model.BaseListPayloadModel;
 import com.calmemex.android.api.model.BaseResponseModel;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class HashTagResponseModel extends BaseResponseModel {
     private Content content;
@@ -23,7 +23,7 @@ public class HashTagResponseModel extends BaseResponseModel {
      * the same answer for any reply.
      */
     public static class Content {
-        @b_2("result")
+        @SerializedName("result")
         private HashTagModel hashtag;
 
         public HashTagModel getHashtag() {

@@ -6,12 +6,12 @@ import com.calmemex.android.database.District;
 import com.calmemex.android.database.File;
 import com.calmemex.android.database.HashTag;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import storage.BaseEntity;
+import md.BaseEntity;
 
 /**
  * Writes server ids onto local rows. payload names the kind of row the ids belong to.
@@ -33,7 +33,7 @@ public class InitialBulkResponseModel extends BaseResponseModel {
      * exec() pairs items by their position in the list, not by index.
      */
     public static class Data {
-        @b_2("_id")
+        @SerializedName("_id")
         private String serverId;
 
         private int index;

@@ -8,7 +8,7 @@ import com.calmemex.android.database.User;
 import java.util.ArrayList;
 import java.util.List;
 
-import storage.BaseEntity;
+import md.BaseEntity;
 
 public class InitialContactResponseModel extends BaseResponseModel {
     private Content content;

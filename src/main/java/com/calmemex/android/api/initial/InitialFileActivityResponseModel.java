@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import storage.BaseEntity;
+import md.BaseEntity;
 
 public class InitialFileActivityResponseModel extends BaseResponseModel {
     private Content content;

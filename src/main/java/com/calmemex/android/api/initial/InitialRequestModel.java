@@ -2,14 +2,14 @@ package com.calmemex.android.api.initial;
 
 import com.calmemex.android.api.model.BaseRequestModel;
 
-import hb.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class InitialRequestModel extends BaseRequestModel {
 
     /**
      * Sent under the "updated_at" key; boxed so it can stay null.
      */
-    @JsonField("updated_at")
+    @SerializedName("updated_at")
     private Long updatedDate;
 
     /**

@@ -2,7 +2,7 @@ package com.calmemex.android.api.initial;
 
 import com.calmemex.android.database.File;
 
-import hb.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public class InitialSeenResponseModel {
         /**
          * Read from the "die" key.
          */
-        @JsonField("die")
+        @SerializedName("die")
         private boolean deleted;
 
         public long getCode() {

@@ -24,15 +24,15 @@ import com.calmemex.android.database.FileActivity;
 import com.calmemex.android.database.HashTag;
 import com.calmemex.android.database.Remind;
 import com.calmemex.android.database.Shelves;
-import com.calmemex.android.database.ShelvesProperties;
+import com.calmemex.android.database.Shelves_;
 import com.calmemex.android.database.User;
 import com.calmemex.android.database.Calmemex;
 import com.calmemex.android.enums.AccountStatus;
 import com.calmemex.android.enums.UserType;
 
-import gb.FilterJsonEncoder;
+import com.google.gson.Gson;
 
-import hb.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import io.objectbox.query.QueryBuilder;
 
@@ -73,22 +73,22 @@ public class InitialUpdateResponseModel extends BaseResponseModel {
 
     public static class Content {
         private AccountModel account;
-        @JsonField("agent")
+        @SerializedName("agent")
         private List<AgentModel> accountModels;
-        @JsonField("contact")
+        @SerializedName("contact")
         private List<ContactModel> contactsModels;
-        @JsonField("district")
+        @SerializedName("district")
         private List<DistrictModel> districtModels;
-        @JsonField("hashtag")
+        @SerializedName("hashtag")
         private List<HashTagModel> hashTagModels;
-        @JsonField("calmemex")
+        @SerializedName("calmemex")
         private List<CalmemexModel> calmemexModels;
-        @JsonField("shelf")
+        @SerializedName("shelf")
         private List<ShelvesModel> shelvesModels;
         private List<FileModel> properties;
-        @JsonField("activity")
+        @SerializedName("activity")
         private List<FileActivityModel> fileActivities;
-        @JsonField("note")
+        @SerializedName("note")
         private List<RemindModel> remindModels;
         /**
          * Entries whose code is a local File id. Each entry's deleted flag is copied into
@@ -239,10 +239,10 @@ public class InitialUpdateResponseModel extends BaseResponseModel {
                         if (model.isDeleted()) {
                             // Matches shelves on server id, compared case-insensitively.
                             QueryBuilder<Shelves> qb = BaseEntity.query(Shelves.class);
-                            qb.t(ShelvesProperties.SERVER_ID, model.getServerId(), QueryBuilder.StringOrder.CASE_INSENSITIVE);
-                            qb.d().n();
+                            qb.equal(Shelves_.serverId, model.getServerId(), QueryBuilder.StringOrder.CASE_INSENSITIVE);
+                            qb.build().remove();
                         } else {
-                            Log.d("initial_update", "saving shelves = " + new FilterJsonEncoder().encode(model));
+                            Log.d("initial_update", "saving shelves = " + new Gson().toJson(model));
                             // Non-deleted shelves are stored inside toShelves; nothing is
                             // collected here for a batch save.
                             model.toShelves();

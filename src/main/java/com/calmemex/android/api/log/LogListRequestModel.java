@@ -2,7 +2,7 @@ package com.calmemex.android.api.log;
 
 import com.calmemex.android.api.model.BaseRequestModel;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Inherits the user id, agent id and agent type from the current user when constructed. Only the
@@ -10,10 +10,10 @@ import hb.b_2;
  */
 public class LogListRequestModel extends BaseRequestModel {
 
-    @b_2("file_id")
+    @SerializedName("file_id")
     private String fileId;
 
-    @b_2("property_id")
+    @SerializedName("property_id")
     private int  propertyType;
 
     public static LogListRequestModel getInstance() {

@@ -2,7 +2,7 @@ package com.calmemex.android.api.log;
 
 import com.calmemex.android.api.model.BaseResponseModel;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public class LogListResponseModel extends BaseResponseModel {
 
     public static class Data {
 
-        @b_2("desc")
+        @SerializedName("desc")
         private String description;
 
         public String getDescription() {

@@ -3,7 +3,7 @@ package com.calmemex.android.api.login;
 import com.calmemex.android.api.account.DeviceModel;
 import com.calmemex.android.api.model.BaseRequestModel;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every instance carries a freshly initialised DeviceModel alongside the login fields.
@@ -12,7 +12,7 @@ public class LoginRequestModel extends BaseRequestModel {
 
     private String code;
 
-    @b_2("country_code")
+    @SerializedName("country_code")
     private int countryCode;
 
     private DeviceModel device;

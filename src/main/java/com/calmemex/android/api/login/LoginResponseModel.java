@@ -3,9 +3,9 @@ package com.calmemex.android.api.login;
 import com.calmemex.android.api.account.AccountModel;
 import com.calmemex.android.api.agent.AgentModel;
 
-import gb.j_2;
+import com.google.gson.Gson;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ public class LoginResponseModel {
 
     private AccountModel account;
 
-    @b_2("agent")
+    @SerializedName("agent")
     private List<AgentModel> agents;
 
     private String code;
@@ -36,7 +36,7 @@ public class LoginResponseModel {
         if (this.agents != null && this.agents.size() > 0) {
             for (AgentModel agent : this.agents) {
                 // Copy the account through JSON for each agent
-                AccountModel target = new j_2().b(new j_2().f(this.account), AccountModel.class);
+                AccountModel target = new Gson().fromJson(new Gson().toJson(this.account), AccountModel.class);
 
                 target.setStatus(agent.getStatus());
                 target.setType(agent.getType());

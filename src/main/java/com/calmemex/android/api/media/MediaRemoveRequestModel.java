@@ -2,7 +2,7 @@ package com.calmemex.android.api.media;
 
 import com.calmemex.android.api.model.BaseRequestModel;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * MediaController sets exactly one of account, activity or property per request, plus the media
@@ -14,7 +14,7 @@ public class MediaRemoveRequestModel extends BaseRequestModel {
 
     private Activity activity;
 
-    @b_2("media_link")
+    @SerializedName("media_link")
     private String path;
 
     private Property property;
@@ -67,10 +67,10 @@ public class MediaRemoveRequestModel extends BaseRequestModel {
      */
     public static class Activity {
 
-        @b_2("activity_id")
+        @SerializedName("activity_id")
         private String activityId;
 
-        @b_2("user_id")
+        @SerializedName("user_id")
         private String userId;
 
         public static Activity getInstance() {
@@ -101,13 +101,13 @@ public class MediaRemoveRequestModel extends BaseRequestModel {
      */
     public static class Property {
 
-        @b_2("file_id")
+        @SerializedName("file_id")
         private String fileId;
 
-        @b_2("property_id")
+        @SerializedName("property_id")
         private int propertyType;
 
-        @b_2("user_id")
+        @SerializedName("user_id")
         private String userId;
 
         public static Property getInstance() {
@@ -147,7 +147,7 @@ public class MediaRemoveRequestModel extends BaseRequestModel {
      */
     public static class Account {
 
-        @b_2("user_id")
+        @SerializedName("user_id")
         private String userId;
 
         public static Account getInstance() {

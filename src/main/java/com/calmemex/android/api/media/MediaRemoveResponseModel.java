@@ -2,7 +2,7 @@ package com.calmemex.android.api.media;
 
 import com.calmemex.android.api.model.BaseResponseModel;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class MediaRemoveResponseModel extends BaseResponseModel {
 
@@ -23,7 +23,7 @@ public class MediaRemoveResponseModel extends BaseResponseModel {
 
     public static class Content {
 
-        @b_2("remove")
+        @SerializedName("remove")
         private boolean removed;
 
         /**

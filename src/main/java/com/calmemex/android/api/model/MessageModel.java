@@ -1,7 +1,7 @@
 package com.calmemex.android.api.model;
 
 import com.google.gson.annotations.SerializedName;
-import utils.DateFormatter;
+import be.DateFormatter;
 
 import com.calmemex.android.database.FileActivity;
 import com.calmemex.android.database.User;
@@ -87,9 +87,9 @@ public class MessageModel {
         messageModel = new MessageModel();
 
         messageModel.id = fileActivity.serverId;
-        messageModel.user = fileActivity.user.getUser();
+        messageModel.user = fileActivity.user.getTarget();
         messageModel.activityId = fileActivity.serverId;
-        messageModel.userId = fileActivity.user.getUser().serverId;
+        messageModel.userId = fileActivity.user.getTarget().serverId;
         messageModel.message = fileActivity.message;
         messageModel.create = fileActivity.create;
         messageModel.type = fileActivity.type.getValue();
@@ -240,7 +240,7 @@ public class MessageModel {
         fileActivity.serverId = id;
         user = User.findByServerId(userRef);
         if (user != null)
-            fileActivity.user.setUser(user);
+            fileActivity.user.setTarget(user);
         fileActivity.message = message;
         if (create != null)
             fileActivity.create = create;

@@ -1,11 +1,11 @@
 package com.calmemex.android.api.model;
 
 import com.google.gson.annotations.SerializedName;
-import utils.UiUtils;
+import be.UiUtils;
 
 import com.calmemex.android.enums.AgentAccess;
 
-import json.FilterJsonEncoder;
+import com.google.gson.Gson;
 
 
 import org.json.JSONObject;
@@ -64,7 +64,7 @@ public class RequestModel {
      */
     public JSONObject toJson() {
         try {
-            return new JSONObject(UiUtils.normalizeJson(new FilterJsonEncoder().encode(this)));
+            return new JSONObject(UiUtils.normalizeJson(new Gson().toJson(this)));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,7 +3,7 @@ package com.calmemex.android.api.offline;
 import android.app.Activity;
 import android.util.Log;
 
-import utils.UiUtils;
+import be.UiUtils;
 
 import com.calmemex.android.App;
 import com.calmemex.android.api.ApiEvents;
@@ -12,7 +12,7 @@ import com.calmemex.android.api.OnNeedOfContext;
 import com.calmemex.android.api.model.BasePayloadModel;
 import com.calmemex.android.api.model.RequestModel;
 
-import json.FilterJsonEncoder;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -97,7 +97,7 @@ public class OfflineConnection {
             }
             if (jsonResponse.has("ok")) {
                 if (jsonResponse.getBoolean("ok")) {
-                    T obj = new FilterJsonEncoder().decode(jsonResponse.getJSONObject("content").toString(), clazz);
+                    T obj = new Gson().fromJson(jsonResponse.getJSONObject("content").toString(), clazz);
                     responseMap.get(requestKey).onSuccessResponse(obj, requestKey);
                 } else {
                     responseMap.get(requestKey).onSuccessResponse(jsonResponse.getJSONObject("error").getString("msg"), requestKey + "_error");
@@ -121,7 +121,7 @@ public class OfflineConnection {
             }
             if (jsonResponse.has("ok")) {
                 if (jsonResponse.getBoolean("ok")) {
-                    T obj = new FilterJsonEncoder().decode(jsonResponse.toString(), clazz);
+                    T obj = new Gson().fromJson(jsonResponse.toString(), clazz);
                     responseMap.get(requestKey).onSuccessResponse(obj, requestKey);
                 } else {
                     responseMap.get(requestKey).onSuccessResponse(jsonResponse.getJSONObject("error").getString("msg"), requestKey + "_error");

@@ -1,12 +1,12 @@
 package com.calmemex.android.api.offline;
 
-import utils.AppState;
-import utils.ApiRequest;
+import be.AppState;
+import be.ApiRequest;
 
 import com.calmemex.android.api.ApiEvents;
 import com.calmemex.android.api.model.OfflineResponseModel;
 
-import json.FilterJsonEncoder;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,7 +49,7 @@ public class OfflineEventHandler {
             responseModel.setOk(true);
             responseModel.setContent(response);
             responseModel.setPayload(payload);
-            return new JSONObject(AppState.jsonEncoder.encode(responseModel));
+            return new JSONObject(new Gson().toJson(responseModel));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -86,7 +86,7 @@ public class OfflineEventHandler {
             responseModel.setError(OfflineResponseModel.Error.getInstance()
                     .setMessage(message)
                     .setCode(1));
-            return new JSONObject(new FilterJsonEncoder().encode(responseModel));
+            return new JSONObject(new Gson().toJson(responseModel));
         } catch (Exception e) {
             e.printStackTrace();
         }

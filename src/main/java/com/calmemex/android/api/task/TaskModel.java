@@ -1,12 +1,12 @@
 package com.calmemex.android.api.task;
 
-import format.DateFormatter;
+import be.DateFormatter;
 
 import com.calmemex.android.database.User;
 import com.calmemex.android.enums.DateType;
 import com.calmemex.android.model.UserModelSimple;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,12 +16,12 @@ import java.util.List;
  * JsonField.
  */
 public class TaskModel {
-    @JsonField("_id")
+    @SerializedName("_id")
     private String serverId;
     public String title;
     public String body;
     public String description;
-    @JsonField("user_ref")
+    @SerializedName("user_ref")
     private String userId;
     private Long create;
     public List<String> assignedTo;

@@ -2,7 +2,7 @@ package com.calmemex.android.api.task;
 
 import com.calmemex.android.database.User;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,17 +12,17 @@ import java.util.List;
  */
 public class TaskRequestModel extends TaskModel {
 
-    @JsonField("task_id")
+    @SerializedName("task_id")
     private String taskId;
 
     /**
      * TaskModel already has a private userId mapped to user_ref. This field is sent separately as
      * user_id.
      */
-    @JsonField("user_id")
+    @SerializedName("user_id")
     private String _userId;
 
-    @JsonField("agent_id")
+    @SerializedName("agent_id")
     private String agentId;
 
     /**

@@ -9,10 +9,10 @@ import android.os.CancellationSignal;
 import android.provider.MediaStore;
 import android.util.Size;
 
-import utils.ApiRequest;
-import utils.ExportState;
-import utils.FileCopier;
-import utils.UiUtils;
+import be.ApiRequest;
+import be.ExportState;
+import util.FileCopier;
+import be.UiUtils;
 
 import com.amazonaws.AmazonClientException;
 import com.amazonaws.DefaultRequest;

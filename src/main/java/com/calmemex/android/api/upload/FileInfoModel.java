@@ -1,6 +1,6 @@
 package com.calmemex.android.api.upload;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One part of a chunked upload. Setters return this so calls can be chained.
@@ -12,9 +12,9 @@ public class FileInfoModel{
     private String domain;
     private String folder;
     private String name;
-    @b_2("ext")
+    @SerializedName("ext")
     private String extension;
-    @b_2("last")
+    @SerializedName("last")
     private boolean isLastPart;
     private int part;
     private String path;

@@ -8,7 +8,7 @@ import java.io.File;
 
 import ld.EventReceiver;
 
-import wc.BaseActivity;
+import base.BaseActivity;
 
 /**
  * Holds the same upload state fields as Uploader. Each instance is bound to the activity given at

@@ -3,7 +3,7 @@ package com.calmemex.android.api.upload;
 import com.calmemex.android.api.model.BaseRequestModel;
 import com.calmemex.android.database.User;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Payload serialized into the "req" part, with the file info under the key "file". Account,
@@ -12,7 +12,7 @@ import hb.b_2;
 public class UploadRequestModel {
 
 
-    @b_2("file")
+    @SerializedName("file")
     private FileInfoModel info;
     private Account account;
     private File property;
@@ -82,7 +82,7 @@ public class UploadRequestModel {
 
     public static class Activity{
 
-        @b_2("activity_id")
+        @SerializedName("activity_id")
         private String activityId;
 
         public Activity setActivityId(String activityId) {
@@ -97,13 +97,13 @@ public class UploadRequestModel {
      * type.
      */
     static public class File extends BaseRequestModel {
-        @b_2("file_id")
+        @SerializedName("file_id")
         private String fileId;
         private String folder;
         /**
          * Serialized as property_id although held as an int named propertyType.
          */
-        @b_2("property_id")
+        @SerializedName("property_id")
         private int propertyType;
 
         public static File getInstance() {

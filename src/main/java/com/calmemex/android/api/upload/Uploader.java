@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import be.ApiRequest;
 import be.ExportState;
-import be.FileCopier;
+import util.FileCopier;
 import be.UiUtils;
 
 import com.calmemex.android.api.model.RequestModel;
@@ -16,7 +16,7 @@ import com.calmemex.android.enums.UploadType;
 import com.calmemex.android.enums.UrlType;
 import com.calmemex.android.view.control.ZUploadingImageView;
 
-import gb.j_2;
+import com.google.gson.Gson;
 
 import hg.a0_2;
 import hg.c0_2;
@@ -27,9 +27,9 @@ import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 
 import ld.EventReceiver;
-import ld.NotificationType;
+import notification.NotificationType;
 
-import wc.BaseActivity;
+import base.BaseActivity;
 
 import zi.b_2;
 import zi.d_2;
@@ -97,8 +97,7 @@ public class Uploader {
                 }
 
 
-                    String json = new j_2()
-                            .f(RequestModel.getInstance().setContent(request));
+                    String json = new Gson().toJson(RequestModel.getInstance().setContent(request));
 
 
                     // Reinterprets the name's ISO-8859-1 bytes as UTF-8 for the part's file name.
@@ -114,8 +113,7 @@ public class Uploader {
                         @Override
                         public void onResponse(b_2<c0_2> call, z<c0_2> response) {
                             try {
-                                UploadResponseModel file1 = new j_2()
-                                        .b(response.b.string(), UploadResponseModel.class);
+                                UploadResponseModel file1 = new Gson().fromJson(response.b.string(), UploadResponseModel.class);
 
                                 // A non-ok response ends the chain and reports the message to the
                                 // user, the listener and the image view.

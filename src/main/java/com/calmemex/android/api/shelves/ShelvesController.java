@@ -1,0 +1,30 @@
+package com.calmemex.android.api.shelves;
+
+import android.app.Activity;
+
+import com.calmemex.android.api.Controller;
+
+import java.util.List;
+
+/** Sends shelf events: a new shelf ("shelf_create") and the screens' badge counts ("count"). */
+public class ShelvesController extends Controller {
+
+    public ShelvesController(Activity activity) {
+        super(activity);
+    }
+
+    /** access holds the server ids of the users that may see the shelf. */
+    public void createShelves(int bannerColor, int type, String title, List<String> access) {
+        ShelvesRequestModel request = ShelvesRequestModel.getInstance()
+                .setBannerColor(bannerColor)
+                .setType(type)
+                .setTitle(title)
+                .setAccess(access);
+
+        emitWithPayload("shelf_create", request, new Object(), ShelvesResponseModel.class);
+    }
+
+    public void getCount() {
+        emit("count", CountRequestModel.getInstance().setMap(), CountResponseModel.class);
+    }
+}

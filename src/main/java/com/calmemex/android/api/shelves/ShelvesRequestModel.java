@@ -1,0 +1,43 @@
+package com.calmemex.android.api.shelves;
+
+import com.calmemex.android.api.model.BaseRequestModel;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/** A shelf as sent by "shelf_create". */
+public class ShelvesRequestModel extends BaseRequestModel {
+
+    private String title;
+
+    private int type;
+
+    @SerializedName("color")
+    private int bannerColor;
+
+    private List<String> access;
+
+    public static ShelvesRequestModel getInstance() {
+        return new ShelvesRequestModel();
+    }
+
+    public ShelvesRequestModel setTitle(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public ShelvesRequestModel setType(int type) {
+        this.type = type;
+        return this;
+    }
+
+    public ShelvesRequestModel setBannerColor(int bannerColor) {
+        this.bannerColor = bannerColor;
+        return this;
+    }
+
+    public ShelvesRequestModel setAccess(List<String> access) {
+        this.access = access;
+        return this;
+    }
+}
