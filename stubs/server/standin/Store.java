@@ -765,7 +765,10 @@ final class Store {
     // --- storage helpers --------------------------------------------------------------------------
 
     private String user(Map<String, Object> c) {
-        String uid = str(c, "user_id");
+        // the file screens send the owner inside "data" and the sender as register_id
+        String uid = c.get("user_id") != null ? str(c, "user_id")
+                : mapOf(c.get("data")) != null && mapOf(c.get("data")).get("user_id") != null ? str(mapOf(c.get("data")), "user_id")
+                : str(c, "register_id");
         if (uid == null || !accounts.containsKey(uid)) throw new Refused("unknown user");
         return uid;
     }

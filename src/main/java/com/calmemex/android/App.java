@@ -5,6 +5,8 @@ import android.app.Application;
 import android.util.Log;
 
 import be.AppState;
+import com.calmemex.android.api.Connection;
+import com.calmemex.android.api.offline.OfflineConnection;
 import com.calmemex.android.database.MyObjectBox;
 
 /** The application class, shared by every generation of the app. */
@@ -23,5 +25,9 @@ public class App extends Application {
         } catch (LinkageError e) {
             Log.e("App", "ObjectBox could not load its native library", e);
         }
+        // g2's server connection (URL.BASE_URL), one for the app; it asks the app for a context.
+        AppState.connection = new Connection();
+        AppState.connection.setOnNeedOfContext(() -> this);
+        AppState.offlineConnection = new OfflineConnection();
     }
 }
