@@ -17,6 +17,9 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // g2: helpers that take no context use the application's
+        be.UiUtils.initialize(this);
+        registerActivityLifecycleCallbacks(new app.callerid.ActivityTracker(this));
         // g2's data layer: the one BoxStore. Its native library is missing only on a JVM that
         // ObjectBox does not serve (Arm); the app then runs without g2's data.
         try {
@@ -25,7 +28,10 @@ public class App extends Application {
         } catch (LinkageError e) {
             Log.e("App", "ObjectBox could not load its native library", e);
         }
-        // g2's server connection (URL.BASE_URL), one for the app; it asks the app for a context.
+        // g2's server connection (URL.BASE_URL), one for the app; it asks the app for a context. One
+        // left by an earlier start in this process is closed, so it stops reconnecting.
+        if (AppState.connection != null)
+            AppState.connection.getSocket().close();
         AppState.connection = new Connection();
         AppState.connection.setOnNeedOfContext(() -> this);
         AppState.offlineConnection = new OfflineConnection();
