@@ -5,6 +5,7 @@ import android.graphics.Point;
 import android.util.DisplayMetrics;
 
 import com.calmemex.android.api.Connection;
+import com.calmemex.android.api.offline.OfflineConnection;
 import com.calmemex.android.database.ApplicationTheme;
 import com.calmemex.android.database.Settings;
 import com.calmemex.android.database.User;
@@ -26,12 +27,24 @@ public class AppState {
     /** The colours of the settings' application theme; null while there are no settings. */
     public static ApplicationTheme theme;
 
+    /** g2's server connection and its offline stand-in, made by App. */
     public static Connection connection;
+    public static OfflineConnection offlineConnection;
+
+    /** Values the server configures; the defaults until it sends them. */
+    public static Config config = new Config();
 
     /** The screen size in pixels, set by {@link #bind}. */
     public static Point screenSize = new Point();
     /** The status bar height in pixels; 0 until a screen measures it. */
     public static int statusBarHeight;
+
+    /** Forgets the account and settings after the stored data was cleared. */
+    public static void reset(android.content.Context context) {
+        currentUser = null;
+        settings = null;
+        theme = null;
+    }
 
     public static void refreshCurrentUser() {
         currentUser = User.findActive();
@@ -49,5 +62,12 @@ public class AppState {
         UiUtils.initialize(activity);
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         screenSize = new Point(metrics.widthPixels, metrics.heightPixels);
+    }
+
+    public static class Config {
+        /** Monthly rent per million of deposit (FilePriceModel: 50,000,000 at 30,000 gives 1,500,000). */
+        public long rentConversionRate = 30000;
+        /** The price of one agent's subscription. */
+        public long agentSubscriptionFee;
     }
 }

@@ -1,6 +1,5 @@
 package com.calmemex.android.api.initial;
 
-import com.google.gson.annotations.SerializedName;
 import android.content.Context;
 import android.util.Log;
 
@@ -33,6 +32,7 @@ import com.calmemex.android.enums.UserType;
 
 import com.google.gson.Gson;
 
+import com.google.gson.annotations.SerializedName;
 
 import io.objectbox.query.QueryBuilder;
 
@@ -239,7 +239,7 @@ public class InitialUpdateResponseModel extends BaseResponseModel {
                         if (model.isDeleted()) {
                             // Matches shelves on server id, compared case-insensitively.
                             QueryBuilder<Shelves> qb = BaseEntity.query(Shelves.class);
-                            qb.t(Shelves_.serverId, model.getServerId(), QueryBuilder.StringOrder.CASE_INSENSITIVE);
+                            qb.equal(Shelves_.serverId, model.getServerId(), QueryBuilder.StringOrder.CASE_INSENSITIVE);
                             qb.build().remove();
                         } else {
                             Log.d("initial_update", "saving shelves = " + new Gson().toJson(model));
