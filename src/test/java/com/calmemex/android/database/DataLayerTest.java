@@ -7,9 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.calmemex.android.api.Connection;
+import com.calmemex.android.api.hashTag.HashTagModel;
 import com.calmemex.android.api.model.FilterModel;
 import com.calmemex.android.api.model.FilterValueModel;
+import com.calmemex.android.R;
 import com.calmemex.android.enums.AgentType;
+import com.calmemex.android.enums.CalmemexListType;
+import com.calmemex.android.enums.ChatType;
+import com.calmemex.android.enums.FileItemType;
+import com.calmemex.android.enums.MessageType;
 import com.calmemex.android.enums.UserType;
 
 import be.AppState;
@@ -135,6 +141,48 @@ public class DataLayerTest {
     }
 
     @Test
+    public void aShelfsListFiltersSelectItsFilesByPage() {
+        Shelves shelf = new Shelves();
+        shelf.title = "Sale";
+        shelf.user.setTarget(root);
+        shelf.put();
+        Calmemex list = new Calmemex();
+        list.name = "From 1000";
+        list.user.setTarget(root);
+        CalmemexFilter price = new CalmemexFilter();
+        price.key = "price.price_1";
+        price.minValue = "1000";
+        price.maxValue = "";
+        list.filters.add(price);
+        list.put();
+        CalmemexPosition position = new CalmemexPosition();
+        position.shelvesId = shelf.id;
+        position.shelves.setTarget(shelf);
+        position.calmemexId = list.id;
+        position.calmemex.setTarget(list);
+        position.put();
+
+        List<Calmemex> onShelf = Calmemex.listAccessibleForUser(shelf.id);
+        assertEquals(1, onShelf.size());
+        // As the file list screen builds them: the list's stored filters, then its owner.
+        List<FilterModel> filters = new ArrayList<>();
+        for (CalmemexFilter stored : onShelf.get(0).filters) {
+            filters.add(FilterModel.fromCalmemexFilter(stored));
+        }
+        filters.add(filter("user_ref", "root-1"));
+        long[] prices = {500, 2000, 5000};
+        for (int i = 0; i < prices.length; i++) {
+            File file = file(i, "flat");
+            file.firstPrice = prices[i];
+            file.put();
+        }
+
+        List<File> found = File.findPage(0, 0, filters, "price.price_1", "asc", 1, null).items;
+        assertEquals(2, found.size());
+        assertEquals(Long.valueOf(2000), found.get(0).firstPrice);
+    }
+
+    @Test
     public void shelvesContactsDistrictsAndHashtagsAreStoredFoundAndRemoved() {
         // An agent's own put strips it from access lists (User.onBeforePut), so its row comes first.
         User agent = user("agent-1", UserType.AGENT, root);
@@ -192,6 +240,84 @@ public class DataLayerTest {
         assertNull(Contact.findByServerId("c1"));
         assertNull(District.findByServerId("d1"));
         assertNull(HashTag.findByName("sea"));
+    }
+
+    @Test
+    public void aServerReplyUpdatesTheStoredRowOfTheSameOwnerAndTitle() {
+        HashTag stored = new HashTag();
+        stored.title = "sea";
+        stored.user.setTarget(root);
+        stored.put();
+
+        HashTagModel reply = HashTagModel.getInstance().setTitle("sea");
+        reply.setServerId("h1");
+        reply.toHashTag().put();
+
+        assertEquals(1, BaseEntity.count(HashTag.class));
+        assertEquals(stored.id, HashTag.findByServerId("h1").id);
+    }
+
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void everyEntityOfTheModelIsStoredAndLoadedThroughItsCursor() throws Exception {
+        for (Class entityClass : AppState.boxStore.getAllEntityClasses()) {
+            io.objectbox.Box box = AppState.boxStore.boxFor(entityClass);
+            long id = box.put(entityClass.getDeclaredConstructor().newInstance());
+            assertNotNull(entityClass.getSimpleName(), box.get(id));
+        }
+    }
+
+    @Test
+    public void settingsDefaultsAndTheOtherEntitiesReadBackWhatWasStored() {
+        // The defaults store rows with ids 1.. of their own (themes, templates, text sizes, settings).
+        Settings.insertDefaults(RuntimeEnvironment.getApplication());
+        assertEquals(1, AppState.settings.id);
+        assertEquals(1, AppState.settings.applicationTheme.getTargetId());
+        assertEquals(RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.text_size_titles)[0],
+                AppState.settings.fileItemTextSize.getTarget().title);
+        assertEquals(FileItemType.GRID, AppState.settings.fileItemType);
+        Settings.setCalmemexListType(CalmemexListType.LARGE);
+        assertEquals(CalmemexListType.LARGE, BaseEntity.findById(1, Settings.class).calmemexListType);
+
+        Chat chat = new Chat();
+        chat.chatType = ChatType.GROUP;
+        chat.creator.setTarget(root);
+        chat.put();
+        Chat loadedChat = BaseEntity.findById(chat.id, Chat.class);
+        assertEquals(ChatType.GROUP, loadedChat.chatType);
+        assertEquals("root-1", loadedChat.creator.getTarget().serverId);
+
+        City city = new City();
+        city.title = "Karaj";
+        Province province = new Province();
+        province.title = "Alborz";
+        city.province.setTarget(province);
+        city.put();
+        assertEquals("Alborz", BaseEntity.findById(city.id, City.class).province.getTarget().title);
+
+        FileActivity activity = new FileActivity();
+        activity.type = MessageType.VOICE;
+        activity.documents.add("v.mp3");
+        activity.user.setTarget(root);
+        activity.put();
+        FileActivity loadedActivity = BaseEntity.findById(activity.id, FileActivity.class);
+        assertEquals(MessageType.VOICE, loadedActivity.type);
+        assertEquals(Collections.singletonList("v.mp3"), loadedActivity.documents);
+
+        UploadData upload = new UploadData();
+        upload.path = "/a.jpg";
+        upload.currentIndex = 2;
+        upload.partTags.add("1#--#--#etag");
+        upload.put();
+        assertEquals(2, UploadData.findByPath("/A.JPG").currentIndex);
+        assertEquals(1, UploadData.findByPath("/a.jpg").toPartETags().size());
+
+        CalmemexAccess access = new CalmemexAccess();
+        access.user.setTarget(root);
+        access.put();
+        assertEquals(1, CalmemexAccess.findByUser(root).size());
+        CalmemexAccess.removeByUser(root);
+        assertEquals(0, CalmemexAccess.findByUser(root).size());
     }
 
     @Test
