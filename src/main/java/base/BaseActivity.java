@@ -12,6 +12,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.calmemex.android.R;
+import com.google.android.material.snackbar.Snackbar;
 
 import be.AppState;
 import be.UiUtils;
@@ -73,6 +74,12 @@ public class BaseActivity extends AppCompatActivity {
         super.onDestroy();
         if (events != null)
             events.cancel();
+    }
+
+    /** Shows a message in a snackbar at the bottom of {@code view}'s screen. */
+    public static void showSnackbar(View view, String message) {
+        if (view != null)
+            Snackbar.make(view, message, Snackbar.LENGTH_LONG).show();
     }
 
     /** Sets the g2 theme; runs before super.onCreate. */
