@@ -17,6 +17,7 @@ public class App extends Application {
         super.onCreate();
         // g2: helpers that take no context use the application's
         be.UiUtils.initialize(this);
+        registerActivityLifecycleCallbacks(new app.callerid.ActivityTracker(this));
         // g2's data layer: the one BoxStore. Its native library is missing only on a JVM that
         // ObjectBox does not serve (Arm); the app then runs without g2's data.
         try {
