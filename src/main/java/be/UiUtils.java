@@ -278,7 +278,8 @@ public final class UiUtils {
     public static String formatNumber(String value) {
         if (!isNumber(value))
             return value;
-        return new DecimalFormat("#,###.##").format(Double.parseDouble(removeCommas(normalize(value))));
+        return new DecimalFormat("#,###.##", DecimalFormatSymbols.getInstance(Locale.US))
+                .format(Double.parseDouble(removeCommas(normalize(value))));
     }
 
     /**
