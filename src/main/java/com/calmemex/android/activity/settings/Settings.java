@@ -62,7 +62,7 @@ public class Settings extends BaseActivity implements SettingsAdapter.OnSettings
             // The second group depends on the current user. Admins get ids 4, 5, 6 and 11; others
             // get only id 6. Id 6 has the same title and icon in both branches. The admin check
             // runs each time the screen is created.
-            settingsModels.add((User.getCurrentUser().isAdmin() ?
+            settingsModels.add((User.getCurrentUser().isManagerOrRoot() ?
                     SettingsModel.getInstance()
                             .setTitle("تنظیمات حساب کاربری")
                             .addSubModel(SettingsSubModel.getInstance()

@@ -1,0 +1,91 @@
+package com.calmemex.android.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calmemex.android.R;
+import com.calmemex.android.activity.settings.Settings;
+import com.calmemex.android.database.User;
+import com.calmemex.android.enums.AgentType;
+import com.calmemex.android.enums.UserType;
+
+import org.junit.After;
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import be.AppState;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsScreensTest {
+
+    @Before
+    public void setUp() {
+        // objectbox-linux serves only an x86_64 native library (GUIDE.md, "ObjectBox and Arm").
+        String arch = System.getProperty("os.arch");
+        Assume.assumeTrue(arch.equals("amd64") || arch.equals("x86_64"));
+        assertNotNull("App opens the BoxStore", AppState.boxStore);
+        AppState.currentUser = null;
+    }
+
+    @After
+    public void tearDown() {
+        if (AppState.boxStore != null)
+            AppState.boxStore.close();
+    }
+
+    private static User login(UserType type, AgentType agentType) {
+        User user = new User();
+        user.serverId = "u-1";
+        user.userType = type;
+        user.agentType = agentType;
+        user.current = true;
+        user.loggedIn = true;
+        user.put();
+        AppState.currentUser = user;
+        return user;
+    }
+
+    private static int[] rowsPerGroup(Settings settings) {
+        RecyclerView list = settings.findViewById(R.id.list);
+        list.measure(1000, 4000);
+        list.layout(0, 0, 1000, 4000);
+        int[] rows = new int[list.getChildCount()];
+        for (int i = 0; i < rows.length; i++)
+            rows[i] = ((LinearLayout) list.getChildAt(i).findViewById(R.id.items)).getChildCount();
+        return rows;
+    }
+
+    @Test
+    public void settingsListsTheAccountGroupByTheUsersRank() {
+        login(UserType.USER, null);
+        Settings owner = Robolectric.buildActivity(Settings.class).setup().get();
+        int[] rows = rowsPerGroup(owner);
+        assertEquals(3, rows.length);
+        assertEquals(4, rows[0]);
+        assertEquals(4, rows[1]);
+        assertEquals(3, rows[2]);
+        View first = ((LinearLayout) ((RecyclerView) owner.findViewById(R.id.list)).getChildAt(0)
+                .findViewById(R.id.items)).getChildAt(0);
+        assertEquals("شخصی سازی فرم ثبت فایل", ((TextView) first.findViewById(R.id.title)).getText().toString());
+        // Settings declares no click handler: pressing an entry opens nothing.
+        first.performClick();
+        assertNull(shadowOf(owner).getNextStartedActivity());
+
+        AppState.currentUser = null;
+        login(UserType.AGENT, AgentType.SECRETARY);
+        Settings secretary = Robolectric.buildActivity(Settings.class).setup().get();
+        assertEquals(1, rowsPerGroup(secretary)[1]);
+    }
+}
