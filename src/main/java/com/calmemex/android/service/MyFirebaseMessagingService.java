@@ -27,7 +27,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             settings.firebaseToken = token;
             settings.put();
 
-            AppState.reload();
+            AppState.notifyChanged();
         }
     }
 
