@@ -196,7 +196,18 @@ final class Store {
             case "initial_seen":
             case "calmemex_select":
             case "calmemex_account_share":
-            case "conversation_list":
+            case "conversation_list": {
+                // the conversations that this account's sent messages name, each with its last message
+                Map<String, Map<String, Object>> chats = new LinkedHashMap<>();
+                for (Rec r : col(uid, "message").values()) {
+                    String ref = str(r.m, "conversation_ref");
+                    if (ref == null) continue;
+                    Rec other = accounts.get(ref);
+                    chats.computeIfAbsent(ref, k -> map("_id", k, "type", 1,
+                            "name", other == null ? k : other.m.get("name_family"))).put("last_message", r.m);
+                }
+                return Reply.of(map("list", new ArrayList<>(chats.values())));
+            }
             case "conversation_message_list_2":
             case "chat_contact_block_list":
             case "property_colleague":

@@ -41,7 +41,7 @@ public class ChatList extends BaseActivity {
         chats = new ArrayList();
         adapter = new ChatListAdapter(chats);
         FloatingActionButton button = findViewById(R.id.fab);
-        button.setImageDrawable(UiUtils.icon(this, "F03EB", R.color.white, 20));
+        button.setImageDrawable(UiUtils.iconDrawable(this, "F03EB", R.color.white, 20));
         button.setOnClickListener(new ChatListClickListener(this, 1));
 
         RecyclerView list = findViewById(R.id.chat_list);
