@@ -34,6 +34,8 @@ public class App extends Application {
             AppState.connection.getSocket().close();
         AppState.connection = new Connection();
         AppState.connection.setOnNeedOfContext(() -> this);
+        // g2: pushed events go to the listeners that the screens in front registered
+        AppState.connection.setOnBroadcastEvent(event.EventRegistry::dispatch);
         AppState.offlineConnection = new OfflineConnection();
     }
 }
