@@ -43,6 +43,9 @@ public class RemindModel {
 
     private Remind fill(Remind remind) {
         remind.serverId = serverId;
+        remind.title = title;
+        remind.body = body;
+        remind.color = color;
         remind.alarmDate = alarmDate;
         User user = User.getCurrentUser();
         if (user != null) remind.user.setTarget(user.getRootUser());
