@@ -1,7 +1,5 @@
 package com.calmemex.android.activity;
 
-import ad.c0_2;
-
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -22,11 +20,6 @@ import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b8.i_2;
-import b8.k_2;
-import b8.y_2;
-import b8.z;
-
 import be.AppState;
 import be.UiUtils;
 
@@ -40,19 +33,18 @@ import com.calmemex.android.api.login.AccountLoginResponseModel;
 import com.calmemex.android.api.login.LoginController;
 import com.calmemex.android.api.login.LoginResponseModel;
 import com.calmemex.android.database.User;
-import com.calmemex.android.database.UserProperties;
+import com.calmemex.android.database.User_;
 import com.calmemex.android.enums.AccountStatus;
 import com.calmemex.android.view.control.ZButton;
 import com.calmemex.android.view.control.ZTextView;
 import com.calmemex.android.widget.CalmemexWidget;
 
-import e.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import dialoglistener.DialogDismissListener;
 
 import adapter.AccountListAdapter;
 
-import io.objectbox.query.PropertyQuery;
 import io.objectbox.query.Query;
 import io.objectbox.query.QueryBuilder;
 
@@ -62,14 +54,12 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.Timer;
+import java.util.concurrent.Executor;
 import java.util.TimerTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import handlers.ClickHandler;
-
-import m7.b_2;
-import m7.h_2;
 
 import timer.CountdownFinishRunnable;
 import timer.CountdownTickRunnable;
@@ -78,16 +68,18 @@ import navigation.NavigateRunnable;
 
 import event.EventRegistry;
 
-import store.BaseEntity;
+import md.BaseEntity;
 
 import dialogs.AlertDialogBuilder;
 
 import notification.NotificationType;
 
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+
 import tasklisteners.FailureListenerHolder;
 import tasklisteners.SuccessListenerHolder;
-
-import te.f_2;
 
 import callbacks.HashTagLoadCallback;
 
@@ -101,7 +93,7 @@ import clicklisteners.VerifyClickListener;
  * The account list is replaced as a whole on each reply, so a full refresh is used.
  */
 @SuppressLint("NotifyDataSetChanged")
-public class Login extends g_2 implements OnConnectDoneListener {
+public class Login extends AppCompatActivity implements OnConnectDoneListener {
 
     public static final int DEFAULT_FLAG = 0;
 
@@ -173,9 +165,9 @@ public class Login extends g_2 implements OnConnectDoneListener {
         codeLoading = findViewById(R.id.code_progress);
         accountLoading = findViewById(R.id.account_progress);
 
-        phoneLoading.a();
-        codeLoading.a();
-        accountLoading.a();
+        phoneLoading.hide();
+        codeLoading.hide();
+        accountLoading.hide();
 
         // The view ids count positions in the full 11-digit number, so phoneNum3 is the third
         // character, right after the "09" prefix, and phoneNum11 is the last.
@@ -258,12 +250,9 @@ public class Login extends g_2 implements OnConnectDoneListener {
         // strings passed to getMyAccounts. The phone panel is not shown on this path.
         if (getIntent().getBooleanExtra("selectable", false)) {
             QueryBuilder<User> builder = BaseEntity.queryBuilder(User.class);
-            builder.v(UserProperties.active, true);
-            Query<User> query = builder.d();
-            f_2<User> tokenProperty = UserProperties.token;
-            PropertyQuery propertyQuery = new PropertyQuery(query);
-            propertyQuery.d = true;
-            List list = Arrays.asList((String[]) query.a(new c0_2(propertyQuery, 1)));
+            builder.equal(User_.loggedIn, true);
+            Query<User> query = builder.build();
+            List list = Arrays.asList(query.property(User_.token).distinct().findStrings());
             controller.getMyAccounts(list);
         } else {
             showPanel(0);
@@ -307,24 +296,18 @@ public class Login extends g_2 implements OnConnectDoneListener {
         // The resend path uses the code panel's progress bar, and the first request uses the phone
         // panel's.
         if (isReSend)
-            codeLoading.b();
+            codeLoading.show();
         else
-            phoneLoading.b();
+            phoneLoading.show();
     }
 
     private void requestTaskSimillar() {
-        y6.c_2<y6.a_2.d_2.c_2> apiCall = new m7.a_2(this);
-        z6.n_2.a_2 builder = new z6.n_2.a_2<>();
-        builder.a = new h_2(apiCall);
-        builder.c = new x6.d_2[]{b_2.a};
-        builder.d = 1567;
-        i_2 pendingRequest = apiCall.b(1, builder.a());
+        Task<Void> task = SmsRetriever.getClient(this).startSmsRetriever();
         SuccessListenerHolder successListener = SuccessListenerHolder.INSTANCE;
-        z task = (z) pendingRequest;
         Objects.requireNonNull(task);
-        y_2 executor = k_2.a;
-        task.d(executor, successListener);
-        task.c(executor, FailureListenerHolder.INSTANCE);
+        Executor executor = TaskExecutors.MAIN_THREAD;
+        task.addOnSuccessListener(executor, successListener);
+        task.addOnFailureListener(executor, FailureListenerHolder.INSTANCE);
     }
 
     @Override
@@ -344,7 +327,7 @@ public class Login extends g_2 implements OnConnectDoneListener {
                     accountLoginResponseModel.getAgent().toUser(true);
 
                 AppState.connection.connect();
-                CalmemexWidget.update(this);
+                CalmemexWidget.refresh(this);
 
                 showPanel(3);
                 // The 500 ms delay lets the panel start its slide-out before NavigateRunnable
@@ -354,8 +337,8 @@ public class Login extends g_2 implements OnConnectDoneListener {
                 break;
             case "email_check":
             case "mobile_check":
-                codeLoading.a();
-                phoneLoading.a();
+                codeLoading.hide();
+                phoneLoading.hide();
                 LoginResponseModel responseModel = (LoginResponseModel) response;
                 userPhoneTextView.setText(phoneNumber);
 
@@ -382,7 +365,7 @@ public class Login extends g_2 implements OnConnectDoneListener {
                 break;
             case "verify_check":
                 LoginResponseModel loginResponseModel = (LoginResponseModel) response;
-                codeLoading.a();
+                codeLoading.hide();
                 if (loginResponseModel.isMatch()) {
                     List<AccountModel> accountModels = loginResponseModel.getAccounts();
                     AccountModel account = null;
@@ -413,11 +396,10 @@ public class Login extends g_2 implements OnConnectDoneListener {
 
                             AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(this);
                             dialogBuilder.title = "اخطار";
-                            dialogBuilder.text = text;
+                            dialogBuilder.message = text;
                             dialogBuilder.cancelable = false;
-                            dialogBuilder.singleButton = true;
-                            dialogBuilder.okBtnText = "خب";
-                            dialogBuilder.onClickListener = new DialogDismissListener();
+                            dialogBuilder.confirmText = "خب";
+                            dialogBuilder.listener = new DialogDismissListener();
                             dialogBuilder.build();
                             dialogBuilder.show();
 
@@ -435,7 +417,7 @@ public class Login extends g_2 implements OnConnectDoneListener {
                 break;
             case "account_mine":
                 AccountMineResponseModel accountMineResponseModel = (AccountMineResponseModel) response;
-                codeLoading.a();
+                codeLoading.hide();
                 // An empty list leaves the screen as it is. On the selectable path no panel has
                 // been shown yet, so nothing appears.
                 if (accountMineResponseModel.getAccounts().size() > 0) {
@@ -533,12 +515,12 @@ public class Login extends g_2 implements OnConnectDoneListener {
                 digit5CodeEditText.getText().toString() +
                 digit6CodeEditText.getText().toString();
 
-        codeLoading.b();
+        codeLoading.show();
         controller.verifyCode(phoneNumber, null, 98, smsCode);
     }
 
     public final void loginWithAccount(AccountModel account) {
-        codeLoading.b();
+        codeLoading.show();
         controller.accountLogin(account, phoneNumber, 98);
     }
 
@@ -638,10 +620,10 @@ public class Login extends g_2 implements OnConnectDoneListener {
                 // CountdownFinishRunnable until the timer is cancelled elsewhere. Above zero, each
                 // tick lowers countDown by one, so 60 takes 60 ticks, about 60 seconds.
                 if (countDown == 0) {
-                    task = new CountdownFinishRunnable(this, 1);
+                    task = new CountdownFinishRunnable(Login.this, 1);
                 } else {
                     countDown = countDown - 1;
-                    task = new CountdownTickRunnable(this, 3);
+                    task = new CountdownTickRunnable(Login.this, 3);
                 }
 
                 // Timer runs on its own thread, so the view updates are posted to the UI thread.

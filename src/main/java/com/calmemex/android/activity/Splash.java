@@ -41,7 +41,7 @@ import ui.OfflineClickListener;
 import ui.InitialLoadTask;
 import ui.FileListLoadCallback;
 
-import data.BaseEntity;
+import md.BaseEntity;
 
 public class Splash extends AppCompatActivity {
 
@@ -61,10 +61,10 @@ public class Splash extends AppCompatActivity {
 
 		// logo animation
 		logoAnimation = findViewById(R.id.anim_logo);
-		logoAnimation.b(true);
+		logoAnimation.loop(true);
 		// round animation
 		rollAnimation = findViewById(R.id.anim_roll);
-		rollAnimation.b(true);
+		rollAnimation.loop(true);
 		imageView = findViewById(R.id.image);
 
 		offlineView = findViewById(R.id.offline_view);
@@ -96,13 +96,13 @@ public class Splash extends AppCompatActivity {
 		// load from local data behind a static image.
 		if (BaseEntity.count(BaseCard.class) == 0
 				|| AppState.settings != null
-					&& AppState.settings.formVersion != ExportState.currentFormVersion) {
+					&& AppState.settings.formVersion != ExportState.formVersion) {
 			new ApiRequest().execute(new InitialLoadTask(this, 0),
 					new BadgeUpdateCallback(this, 1));
 			logoAnimation.setVisibility(View.VISIBLE);
 			rollAnimation.setVisibility(View.VISIBLE);
-			logoAnimation.c();
-			rollAnimation.c();
+			logoAnimation.cancelAnimation();
+			rollAnimation.cancelAnimation();
 		} else {
 			imageView.setVisibility(View.VISIBLE);
 			new ApiRequest().execute(CardLoadTask.INSTANCE,
@@ -122,9 +122,9 @@ public class Splash extends AppCompatActivity {
 			finish();
 			return;
 		}
-		// While logoAnimation.x.l() is true, navigation is retried after 1000 ms instead of
+		// While logoAnimation.isAnimating() is true, navigation is retried after 1000 ms instead of
 		// leaving.
-		if (logoAnimation.x.l())
+		if (logoAnimation.isAnimating())
 			new Handler(Looper.getMainLooper()).postDelayed(new ClickRunnable(this, 2), 1000);
 		else {
 			Intent i;

@@ -55,7 +55,7 @@ public class MyObjectBox {
         entityBuilder = modelBuilder.entity("ApplicationTheme");
         entityBuilder.id(1, 65098219117208947L).lastPropertyId(6, 994171616557022905L);
         entityBuilder.flags(io.objectbox.model.EntityFlags.USE_NO_ARG_CONSTRUCTOR);
-        entityBuilder.property("id", PropertyType.Long).id(1, 1136912494636518533L).flags(PropertyFlags.ID);
+        entityBuilder.property("id", PropertyType.Long).id(1, 1136912494636518533L).flags(PropertyFlags.ID | PropertyFlags.ID_SELF_ASSIGNABLE);
         entityBuilder.property("primaryLight", PropertyType.String).id(2, 562965577594994409L);
         entityBuilder.property("primaryMedium", PropertyType.String).id(3, 1069504526610333895L);
         entityBuilder.property("primaryDark", PropertyType.String).id(4, 967603174840144541L);
@@ -281,7 +281,7 @@ public class MyObjectBox {
         entityBuilder = modelBuilder.entity("FileItemTemplate");
         entityBuilder.id(16, 315486321164643459L).lastPropertyId(7, 1058624806320835287L);
         entityBuilder.flags(io.objectbox.model.EntityFlags.USE_NO_ARG_CONSTRUCTOR);
-        entityBuilder.property("id", PropertyType.Long).id(1, 577183842299088991L).flags(PropertyFlags.ID);
+        entityBuilder.property("id", PropertyType.Long).id(1, 577183842299088991L).flags(PropertyFlags.ID | PropertyFlags.ID_SELF_ASSIGNABLE);
         entityBuilder.property("textColor", PropertyType.String).id(2, 1022850678620013355L);
         entityBuilder.property("titleColor", PropertyType.String).id(3, 260179031635761397L);
         entityBuilder.property("backColor", PropertyType.String).id(4, 949227600111566297L);
@@ -293,7 +293,7 @@ public class MyObjectBox {
         entityBuilder = modelBuilder.entity("FileItemTextSize");
         entityBuilder.id(17, 1105311585195607313L).lastPropertyId(4, 936252958096974505L);
         entityBuilder.flags(io.objectbox.model.EntityFlags.USE_NO_ARG_CONSTRUCTOR);
-        entityBuilder.property("id", PropertyType.Long).id(1, 728804740642376683L).flags(PropertyFlags.ID);
+        entityBuilder.property("id", PropertyType.Long).id(1, 728804740642376683L).flags(PropertyFlags.ID | PropertyFlags.ID_SELF_ASSIGNABLE);
         entityBuilder.property("title", PropertyType.String).id(2, 193747767033148615L);
         entityBuilder.property("titleSize", PropertyType.Int).id(3, 754127247263526089L).flags(PropertyFlags.NOT_NULL);
         entityBuilder.property("textSize", PropertyType.Int).id(4, 936252958096974505L).flags(PropertyFlags.NOT_NULL);
@@ -381,7 +381,7 @@ public class MyObjectBox {
         entityBuilder = modelBuilder.entity("Settings");
         entityBuilder.id(27, 900565698916984979L).lastPropertyId(22, 424335517863511097L);
         entityBuilder.flags(io.objectbox.model.EntityFlags.USE_NO_ARG_CONSTRUCTOR);
-        entityBuilder.property("id", PropertyType.Long).id(1, 528872773073795757L).flags(PropertyFlags.ID);
+        entityBuilder.property("id", PropertyType.Long).id(1, 528872773073795757L).flags(PropertyFlags.ID | PropertyFlags.ID_SELF_ASSIGNABLE);
         entityBuilder.property("locked", PropertyType.Bool).id(2, 507549754830285463L).flags(PropertyFlags.NOT_NULL);
         entityBuilder.property("canUnlockUsingFingerprint", PropertyType.Bool).id(3, 682077234428399187L).flags(PropertyFlags.NOT_NULL);
         entityBuilder.property("lockPassword", PropertyType.String).id(4, 297594372565926143L);

@@ -17,7 +17,7 @@ public class LockInput extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_lock_input);
-        initDialog();
+        setupWindow();
         ZInputView passwordInput = findViewById(R.id.password);
         ZInputView repeatPasswordInput = findViewById(R.id.repeat_password);
         // Disable mode hides the repeat field. The listener always gets both inputs, and the flag
