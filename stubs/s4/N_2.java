@@ -1,5 +1,4 @@
-// Stand-in for media3 (media3-transformer/effect/muxer are not served; the media3-common types appear
-// here under the invented names the code uses, with constructors the real classes keep private).
+// Stand-in for Guava (its ImmutableList under the R8 name the code uses; only the members called).
 package s4;
 
 import java.util.Collections;
@@ -7,6 +6,8 @@ import java.util.List;
 
 /** Guava ImmutableList; m = copyOf. */
 public final class N_2 {
+    public static final s4.D s = new s4.D();
+
     public static <E> List<E> m(List<E> items) {
         return Collections.unmodifiableList(new java.util.ArrayList<>(items));
     }
