@@ -28,6 +28,7 @@ import com.calmemex.android.enums.Font;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Locale;
@@ -259,9 +260,16 @@ public final class UiUtils {
         return new DecimalFormat("#,###.##").format(Double.parseDouble(removeCommas(normalize(value))));
     }
 
-    /** Grouped by thousands, a zero fraction dropped: 1200.0 -> "1,200"; null -> "". */
+    /**
+     * Plain digits without a zero fraction: 1200.0 -> "1200", 2.5 -> "2.5"; null -> "". Callers parse
+     * the result back (File's filters, Long.parseLong), so it has no grouping.
+     */
     public static String formatNumber(Number value) {
-        return value == null ? "" : new DecimalFormat("#,###.##").format(value.doubleValue());
+        if (value == null)
+            return "";
+        if (value instanceof Long || value instanceof Integer)
+            return value.toString();
+        return new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.US)).format(value.doubleValue());
     }
 
     public static String formatDigits(String value) {
