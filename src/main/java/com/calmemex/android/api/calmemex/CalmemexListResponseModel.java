@@ -5,6 +5,7 @@ import com.calmemex.android.database.Shelves;
 import com.calmemex.android.database.Calmemex;
 import com.calmemex.android.database.CalmemexPosition;
 
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +64,7 @@ public class CalmemexListResponseModel
           CalmemexPosition.calmemexId = Calmemex.id;
           CalmemexPosition.calmemex.setTarget(Calmemex);
           CalmemexPosition.position = lastPosition + addedZoonckans.size() + 1;
-          Calmemex.put();
+          Calmemex.save();
           addedZoonckans.add(Calmemex);
         }
       }
@@ -115,7 +116,7 @@ public class CalmemexListResponseModel
         if (calmemexPosition.position != i)
         {
           calmemexPosition.position = i;
-          calmemexPosition.put();
+          calmemexPosition.save();
         }
         ++i;
       }
@@ -146,7 +147,7 @@ public class CalmemexListResponseModel
         findRemovedZoonckans(zoonckans, shelves);
         addNewZoonckans(zoonckans, shelves);
         setRightPositions(shelves);
-        shelves.put();
+        shelves.save();
       }
       return Calmemex.listAccessibleForUser(shelves.id);
     }
