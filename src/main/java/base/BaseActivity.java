@@ -48,6 +48,9 @@ public class BaseActivity extends AppCompatActivity {
     public boolean hasMore = true;
     public int page = 1;
 
+    /** Cleared by screens whose state is not kept across a restart (CalmemexChoose); nothing reads it yet. */
+    public boolean keepState = true;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

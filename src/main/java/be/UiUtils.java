@@ -307,6 +307,26 @@ public final class UiUtils {
         return R.drawable.img_zoonkan_color;
     }
 
+    private static final int[] SHELVES_COLORS = {R.color.shelves_color_0, R.color.shelves_color_1,
+            R.color.shelves_color_2, R.color.shelves_color_3, R.color.shelves_color_4, R.color.shelves_color_5,
+            R.color.shelves_color_6, R.color.shelves_color_7};
+
+    /** A shelf's banner colour by its number (1-7; 0 is none), as the shelf editor's circles give it. */
+    public static int getShelvesColor(int bannerColor) {
+        int index = bannerColor >= 0 && bannerColor < SHELVES_COLORS.length ? bannerColor : 0;
+        return ContextCompat.getColor(context(), SHELVES_COLORS[index]);
+    }
+
+    private static final int[] SHELVES_IMAGES = {R.drawable.img_shelves_0, R.drawable.img_shelves_1,
+            R.drawable.img_shelves_2, R.drawable.img_shelves_3, R.drawable.img_shelves_4, R.drawable.img_shelves_5,
+            R.drawable.img_shelves_6, R.drawable.img_shelves_7, R.drawable.img_shelves_8, R.drawable.img_shelves_9,
+            R.drawable.img_shelves_10};
+
+    /** The cover image of a shelf type (0-10, the shelf editor's slider pages). */
+    public static int getShelvesImageUrl(int type) {
+        return SHELVES_IMAGES[type >= 0 && type < SHELVES_IMAGES.length ? type : 0];
+    }
+
     public static String roundToString(double value) {
         return String.valueOf(Math.round(value));
     }

@@ -12,9 +12,9 @@ import com.calmemex.android.R
 import com.calmemex.android.model.CalmemexChooseModel
 import com.calmemex.android.viewModel.CalmemexChooseViewModel
 import j4.CountCallback
-import qd.AppUtils
+import be.UiUtils
 import uc.ArchivedClickListener
-import uc.BaseActivity
+import base.BaseActivity
 import vc.ChooseAdapter
 import vc.ShelfAdapter
 
@@ -38,17 +38,17 @@ open class CalmemexChoose : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_calmemex_choose)
         keepState = false
-        initWindow()
-        spanCount = getColumnCount(10, 6, 6, 4)
-        listView = findViewById(R.id.list)
+        setupWindow()
+        spanCount = valueForScreen(10, 6, 6, 4)
+        listView = findViewById<RecyclerView>(R.id.list)!!
         // With nested scrolling off, this list does not take part in a parent's nested scrolling.
         ViewCompat.setNestedScrollingEnabled(listView, false)
         val models: MutableList<CalmemexChooseModel> = mutableListOf()
         // Builds 48 models, using the same index from 1 for both the color and the drawable.
         for (i in 1..48) {
-            models.add(CalmemexChooseModel.instance
+            models.add(CalmemexChooseModel.getInstance()
                 .setColor(i)
-                .setDrawable(AppUtils.getDrawable(i))
+                .setDrawable(UiUtils.getColorIconRes(i))
             )
         }
         // The shelf grid is padded to whole rows, so with 48 models and a span of 5 it gets 10
@@ -57,10 +57,10 @@ open class CalmemexChoose : BaseActivity() {
         adapter.spanCount = spanCount
         // Pad the cell count up to a full last row
         adapter.setItemCount((models.size / spanCount + if (models.size % spanCount != 0) 1 else 0) * spanCount)
-        val shelfList = findViewById<RecyclerView>(R.id.shelf)
+        val shelfList = findViewById<RecyclerView>(R.id.shelf)!!
         shelfList.layoutManager = GridLayoutManager(this, spanCount, GridLayoutManager.VERTICAL, false)
         shelfList.adapter = adapter
-        findViewById<View>(R.id.back).setOnClickListener(ArchivedClickListener(this, 5))
+        findViewById<View>(R.id.back)!!.setOnClickListener(ArchivedClickListener(this, 5))
         val application: Application = getApplication()
             ?: throw IllegalStateException("Your activity/fragment is not yet attached to Application. You can't request ViewModel before onCreate call.")
         viewModel = ViewModelProvider(

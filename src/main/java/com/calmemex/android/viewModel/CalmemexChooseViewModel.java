@@ -1,7 +1,7 @@
 package com.calmemex.android.viewModel;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.calmemex.android.model.CalmemexChooseModel;
 
@@ -9,19 +9,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CalmemexChooseViewModel extends ViewModel {
-    private t_2<List<CalmemexChooseModel>> calmemexLiveData;
+    private MutableLiveData<List<CalmemexChooseModel>> calmemexLiveData;
     private List<CalmemexChooseModel> calmemexList;
     public CalmemexChooseViewModel() {
-        calmemexLiveData = new t_2<>();
+        calmemexLiveData = new MutableLiveData<>();
         calmemexList = new ArrayList<>();
     }
-    public t_2<List<CalmemexChooseModel>> getCalmemexLiveData() {
+    public MutableLiveData<List<CalmemexChooseModel>> getCalmemexLiveData() {
         return calmemexLiveData;
     }
     public void init(List<CalmemexChooseModel> zoonckans) {
         // Appends to the list created in the constructor. Repeated calls therefore accumulate
         // entries, and the same list instance is passed on each time.
         calmemexList.addAll(zoonckans);
-        calmemexLiveData.i(calmemexList);
+        calmemexLiveData.setValue(calmemexList);
     }
 }

@@ -51,6 +51,11 @@ public class Circle extends View {
         return backDrawable;
     }
 
+    /** The colour number that a shelf stores for this circle: the circle's tag in its layout (0 without one). */
+    public int getBackgroundColor() {
+        return getTag() == null ? 0 : Integer.parseInt(getTag().toString());
+    }
+
     @Override
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
