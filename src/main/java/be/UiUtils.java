@@ -87,6 +87,13 @@ public final class UiUtils {
         }
     }
 
+    /** Lets the screen draw under a transparent status bar (or gives the bar back its own colour). */
+    public static void visibleTransparentStatusBar(Activity activity, boolean transparent) {
+        WindowCompat.setDecorFitsSystemWindows(activity.getWindow(), !transparent);
+        if (transparent)
+            activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
+    }
+
     // ---- resources ----
 
     public static int getColor(int colorRes, Context ctx) {

@@ -37,7 +37,7 @@ import com.calmemex.android.database.User_;
 import com.calmemex.android.enums.AccountStatus;
 import com.calmemex.android.view.control.ZButton;
 import com.calmemex.android.view.control.ZTextView;
-import com.calmemex.android.widget.CalmemexWidget;
+import com.calmemex.android.CalmemexWidget;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -327,7 +327,7 @@ public class Login extends AppCompatActivity implements OnConnectDoneListener {
                     accountLoginResponseModel.getAgent().toUser(true);
 
                 AppState.connection.connect();
-                CalmemexWidget.refresh(this);
+                CalmemexWidget.refreshAll(this);
 
                 showPanel(3);
                 // The 500 ms delay lets the panel start its slide-out before NavigateRunnable
