@@ -3,6 +3,7 @@ package com.calmemex.android.api.account;
 import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.database.BaseToggle;
 
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One form-setting entry: an integer key, and a parent key sent as parent_key.

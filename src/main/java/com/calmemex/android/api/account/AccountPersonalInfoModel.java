@@ -3,6 +3,7 @@ package com.calmemex.android.api.account;
 import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.database.UserPersonalInfo;
 
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Contact details of an account. The two mobiles and two phones go on the wire as mobile_1,

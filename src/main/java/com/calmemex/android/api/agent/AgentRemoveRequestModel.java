@@ -3,6 +3,7 @@ package com.calmemex.android.api.agent;
 import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.model.BaseRequestModel;
 
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request for removing or replacing an agent; receiverId is sent as "receive_id".

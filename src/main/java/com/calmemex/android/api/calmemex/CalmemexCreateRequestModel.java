@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.model.FilterModel;
 import com.calmemex.android.database.User;
 
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

@@ -3,6 +3,7 @@ package com.calmemex.android.api.district;
 import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.model.BaseRequestModel;
 
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Shared by create, edit and remove; unset fields stay null, so create carries no district id and

@@ -7,6 +7,7 @@ import com.calmemex.android.api.model.BaseResponseModel;
 import com.calmemex.android.database.File;
 import com.calmemex.android.database.User;
 
+import com.google.gson.annotations.SerializedName;
 
 import adapter.FileListAdapter;
 

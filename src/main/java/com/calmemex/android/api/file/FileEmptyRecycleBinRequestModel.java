@@ -5,6 +5,7 @@ import com.calmemex.android.api.model.BaseRequestModel;
 import com.calmemex.android.api.model.FilterModel;
 import com.calmemex.android.database.CalmemexFilter;
 
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;

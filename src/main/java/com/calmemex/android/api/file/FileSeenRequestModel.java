@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.model.BaseRequestModel;
 import com.calmemex.android.database.User;
 
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;

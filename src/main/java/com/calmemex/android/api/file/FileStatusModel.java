@@ -5,6 +5,7 @@ import com.calmemex.android.database.File;
 import com.calmemex.android.database.FilePin;
 import com.calmemex.android.database.User;
 
+import com.google.gson.annotations.SerializedName;
 
 public class FileStatusModel {
 

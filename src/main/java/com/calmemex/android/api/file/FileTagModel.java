@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.database.FileMatchTag;
 import com.calmemex.android.enums.FileMatchTagType;
 
+import com.google.gson.annotations.SerializedName;
 
 public class FileTagModel {
 

@@ -5,6 +5,7 @@ import com.calmemex.android.api.model.MessageModel;
 import com.calmemex.android.database.File;
 import com.calmemex.android.database.FileActivity;
 
+import com.google.gson.annotations.SerializedName;
 
 public class FileActivityModel extends MessageModel {
 

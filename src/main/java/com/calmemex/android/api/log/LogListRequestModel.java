@@ -3,6 +3,7 @@ package com.calmemex.android.api.log;
 import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.model.BaseRequestModel;
 
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Inherits the user id, agent id and agent type from the current user when constructed. Only the

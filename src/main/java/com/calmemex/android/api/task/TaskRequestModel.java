@@ -3,6 +3,7 @@ package com.calmemex.android.api.task;
 import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.database.User;
 
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
