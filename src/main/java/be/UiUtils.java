@@ -87,6 +87,13 @@ public final class UiUtils {
         }
     }
 
+    /** Lets the screen draw under a transparent status bar (or gives the bar back its own colour). */
+    public static void visibleTransparentStatusBar(Activity activity, boolean transparent) {
+        WindowCompat.setDecorFitsSystemWindows(activity.getWindow(), !transparent);
+        if (transparent)
+            activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
+    }
+
     // ---- resources ----
 
     public static int getColor(int colorRes, Context ctx) {
@@ -161,6 +168,17 @@ public final class UiUtils {
         });
     }
 
+    /** Reloads the state that the screens read (account, settings) after a sync wrote rows. */
+    public static void refresh(Context context) {
+        AppState.refreshCurrentUser();
+        AppState.notifyChanged();
+    }
+
+    /** A server's error message, shown in the error style. */
+    public static void showError(String message, Activity activity) {
+        showMessage(message, activity, true, AlertStyle.ERROR);
+    }
+
     /** Opens the Jalali date picker at {@code time}; {@code title} replaces the picker's own when given. */
     public static void ShowDatePicker(Activity activity, long time, String title, DatePickerDialog.Listener listener) {
         PersianCalendar initial = new PersianCalendar();
@@ -174,17 +192,6 @@ public final class UiUtils {
         if (title != null)
             picker.dialog.setTitle(title);
         picker.show();
-    }
-
-    /** Reloads the state that the screens read (account, settings) after a sync wrote rows. */
-    public static void refresh(Context context) {
-        AppState.refreshCurrentUser();
-        AppState.notifyChanged();
-    }
-
-    /** A server's error message, shown in the error style. */
-    public static void showError(String message, Activity activity) {
-        showMessage(message, activity, true, AlertStyle.ERROR);
     }
 
     public static void hideKeyboard(View view) {

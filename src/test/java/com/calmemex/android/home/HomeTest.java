@@ -125,6 +125,15 @@ public class HomeTest {
         assertEquals(4, stored.type);
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         assertEquals(stored.id, shadowOf(editor).getResultIntent().getLongExtra("id", 0));
+
+        // opened on the stored shelf, the editor shows its title, cover and colour
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), Shelves.class).putExtra("id", stored.id);
+        Shelves reopened = Robolectric.buildActivity(Shelves.class, edit).setup().get();
+        assertTrue(reopened.editing);
+        assertEquals("Villas", reopened.titleInput.getText().toString());
+        assertEquals(4, reopened.slider.getCurrentPagePosition());
+        assertEquals(5, reopened.bannerColor);
+        assertEquals(reopened.findViewById(R.id.color_5), reopened.selectedCircle);
     }
 
     @Test

@@ -47,9 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import m9.h_2;
 
-import p9.j_2;
 
 import handler.ChatNotificationHandler;
 import handler.PermissionRequestCallback;
@@ -62,6 +60,8 @@ import base.BaseActivity;
 import base.RecycleBinMenuListener;
 
 import review.ReviewCompleteListener;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 @SuppressLint("NotifyDataSetChanged")
 public class ShelvesCalmemexList extends BaseActivity implements OnConnectDoneListener {
@@ -147,25 +147,8 @@ public class ShelvesCalmemexList extends BaseActivity implements OnConnectDoneLi
         Context applicationContext = getApplicationContext();
         // Falls back to the activity when there is no application context.
         Context context = applicationContext == null ? this : applicationContext;
-        m9.e_2 reviewManager = new m9.e_2(new h_2(context));
-        h_2 manager = reviewManager.a;
-        k9.f_2 logger = h_2.c;
-        logger.d("requestInAppReview (%s)", manager.b);
-        p9.n_2 taskSource;
-        // Both branches leave taskSource set, so the listener below is attached either way.
-        if (manager.a == null) {
-            logger.b("Play Store app is either not installed or not the official version");
-            m9.a_2 fakeReviewInfo = new m9.a_2();
-            taskSource = new p9.n_2();
-            taskSource.d(fakeReviewInfo);
-        } else {
-            j_2 taskSource2 = new j_2();
-            manager.a.b(new m9.f_2(manager, taskSource2, taskSource2), taskSource2);
-            taskSource = taskSource2.a;
-        }
-
-        ReviewCompleteListener s = new ReviewCompleteListener(this, reviewManager, 3);
-        taskSource.a(s);
+        ReviewManager reviewManager = ReviewManagerFactory.create(context);
+        reviewManager.requestReviewFlow().addOnCompleteListener(new ReviewCompleteListener(this, reviewManager, 3));
 
         // Last step, because it fills the adapters and drag list set up above.
         refreshShelf();

@@ -1,6 +1,7 @@
 package com.calmemex.android.activity.file;
 
 import com.calmemex.android.database.File;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -3,6 +3,7 @@ package com.calmemex.android.api.account;
 import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.model.BaseRequestModel;
 
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for setting the profile image; the value is sent under the profile_image key.

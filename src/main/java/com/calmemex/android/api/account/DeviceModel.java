@@ -11,6 +11,7 @@ import com.calmemex.android.database.User;
 import com.calmemex.android.enums.AgentAccess;
 import com.calmemex.android.enums.DateType;
 
+import com.google.gson.annotations.SerializedName;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;

@@ -14,6 +14,7 @@ import com.calmemex.android.enums.AgentAccess;
 import com.calmemex.android.enums.DateType;
 import com.calmemex.android.enums.UserType;
 
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

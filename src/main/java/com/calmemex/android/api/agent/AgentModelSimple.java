@@ -13,6 +13,7 @@ import com.calmemex.android.enums.AgentType;
 import com.calmemex.android.enums.DateType;
 import com.calmemex.android.enums.UserType;
 
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

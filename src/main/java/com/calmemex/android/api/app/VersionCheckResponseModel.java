@@ -3,6 +3,7 @@ package com.calmemex.android.api.app;
 import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.model.BaseResponseModel;
 
+import com.google.gson.annotations.SerializedName;
 
 public class VersionCheckResponseModel extends BaseResponseModel {
 

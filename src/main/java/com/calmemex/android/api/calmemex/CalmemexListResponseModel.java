@@ -64,7 +64,7 @@ public class CalmemexListResponseModel
           CalmemexPosition.calmemexId = Calmemex.id;
           CalmemexPosition.calmemex.setTarget(Calmemex);
           CalmemexPosition.position = lastPosition + addedZoonckans.size() + 1;
-          Calmemex.save();
+          Calmemex.put();
           addedZoonckans.add(Calmemex);
         }
       }
@@ -116,7 +116,7 @@ public class CalmemexListResponseModel
         if (calmemexPosition.position != i)
         {
           calmemexPosition.position = i;
-          calmemexPosition.save();
+          calmemexPosition.put();
         }
         ++i;
       }
@@ -147,7 +147,7 @@ public class CalmemexListResponseModel
         findRemovedZoonckans(zoonckans, shelves);
         addNewZoonckans(zoonckans, shelves);
         setRightPositions(shelves);
-        shelves.save();
+        shelves.put();
       }
       return Calmemex.listAccessibleForUser(shelves.id);
     }

@@ -3,6 +3,7 @@ package com.calmemex.android.api.chat;
 import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.model.BaseRequestModel;
 
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Query for one page of a conversation's messages; setters return this for chaining.

@@ -3,6 +3,7 @@ package com.calmemex.android.api.district;
 import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.database.District;
 
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;

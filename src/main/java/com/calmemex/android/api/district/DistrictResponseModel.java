@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.model.BaseListPayloadModel;
 import com.calmemex.android.api.model.BaseResponseModel;
 
+import com.google.gson.annotations.SerializedName;
 
 public class DistrictResponseModel extends BaseResponseModel {
 

@@ -13,6 +13,7 @@ import com.calmemex.android.enums.UserType;
 
 import md.BaseEntity;
 
+import com.google.gson.annotations.SerializedName;
 
 import io.objectbox.query.QueryBuilder;
 

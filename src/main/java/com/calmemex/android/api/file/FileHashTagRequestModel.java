@@ -3,6 +3,7 @@ package com.calmemex.android.api.file;
 import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.model.BaseRequestModel;
 
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.database.File;
 import com.calmemex.android.database.FileMeter;
 
+import com.google.gson.annotations.SerializedName;
 
 public class FileMeterModel {
 

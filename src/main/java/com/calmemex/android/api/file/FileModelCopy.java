@@ -15,6 +15,7 @@ import com.calmemex.android.enums.UserType;
 
 import md.BaseEntity;
 
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;

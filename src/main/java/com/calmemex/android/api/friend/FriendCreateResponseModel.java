@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.account.AccountModel;
 import com.calmemex.android.api.model.BaseResponseModel;
 
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply to "friend_create"; the payload has the same type as the account
