@@ -11,7 +11,6 @@ import com.calmemex.android.database.User;
 import com.calmemex.android.enums.AgentAccess;
 import com.calmemex.android.enums.DateType;
 
-import com.google.gson.annotations.SerializedName;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;

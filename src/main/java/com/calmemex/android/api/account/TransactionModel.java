@@ -5,7 +5,6 @@ import be.DateFormatter;
 
 import com.calmemex.android.enums.DateType;
 
-import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

@@ -3,7 +3,6 @@ package com.calmemex.android.api.agent;
 import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.model.BaseRequestModel;
 
-import com.google.gson.annotations.SerializedName;
 
 /**
  * Request for removing or replacing an agent; receiverId is sent as "receive_id".

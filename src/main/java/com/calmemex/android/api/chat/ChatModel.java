@@ -5,7 +5,6 @@ import com.calmemex.android.api.model.MessageModel;
 import com.calmemex.android.database.User;
 import com.calmemex.android.enums.ChatType;
 
-import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

@@ -3,7 +3,6 @@ package com.calmemex.android.api.chatContact;
 import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.account.AccountModel;
 
-import com.google.gson.annotations.SerializedName;
 
 public class ChatContactModel {
 

@@ -5,7 +5,6 @@ import com.calmemex.android.database.District;
 import com.calmemex.android.database.User;
 import com.calmemex.android.enums.UserType;
 
-import com.google.gson.annotations.SerializedName;
 
 /**
  * DistrictModel.getInstance and fromDistrict build instances; toDistrict and

@@ -4,7 +4,6 @@ import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.database.File;
 import com.calmemex.android.database.FileMeter;
 
-import com.google.gson.annotations.SerializedName;
 
 public class FileMeterModel {
 

@@ -5,7 +5,6 @@ import be.AppState;
 
 import com.calmemex.android.database.File;
 
-import com.google.gson.annotations.SerializedName;
 
 @SuppressWarnings("unused")
 public class FilePriceModel {

@@ -5,7 +5,6 @@ import com.calmemex.android.database.File;
 import com.calmemex.android.database.FilePin;
 import com.calmemex.android.database.User;
 
-import com.google.gson.annotations.SerializedName;
 
 public class FileStatusModel {
 

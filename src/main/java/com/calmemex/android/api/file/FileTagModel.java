@@ -4,7 +4,6 @@ import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.database.FileMatchTag;
 import com.calmemex.android.enums.FileMatchTagType;
 
-import com.google.gson.annotations.SerializedName;
 
 public class FileTagModel {
 

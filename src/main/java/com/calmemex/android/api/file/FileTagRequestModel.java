@@ -3,7 +3,6 @@ package com.calmemex.android.api.file;
 import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.model.BaseRequestModel;
 
-import com.google.gson.annotations.SerializedName;
 
 /**
  * The tag is sent under the "status" key and the property type under "property_id". Setters return

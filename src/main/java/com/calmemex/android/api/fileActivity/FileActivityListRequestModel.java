@@ -3,7 +3,6 @@ package com.calmemex.android.api.fileActivity;
 import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.model.BaseRequestModel;
 
-import com.google.gson.annotations.SerializedName;
 
 /**
  * propertyId is an Integer so it can stay null. The keys match FileActivityRequestModel, which is

@@ -3,7 +3,6 @@ package com.calmemex.android.api.friend;
 import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.model.BaseRequestModel;
 
-import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for the "friend_create" event. The setter returns this so the call can chain inside

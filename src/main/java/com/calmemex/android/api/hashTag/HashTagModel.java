@@ -5,7 +5,6 @@ import com.calmemex.android.database.HashTag;
 import com.calmemex.android.database.User;
 import com.calmemex.android.enums.UserType;
 
-import com.google.gson.annotations.SerializedName;
 
 public class HashTagModel {
     @SerializedName("_id")

@@ -3,7 +3,6 @@ package com.calmemex.android.api.initial;
 import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.model.BaseRequestModel;
 
-import com.google.gson.annotations.SerializedName;
 
 public class InitialRequestModel extends BaseRequestModel {
 

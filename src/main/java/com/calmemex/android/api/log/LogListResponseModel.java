@@ -3,7 +3,6 @@ package com.calmemex.android.api.log;
 import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.model.BaseResponseModel;
 
-import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

@@ -4,7 +4,6 @@ import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.account.DeviceModel;
 import com.calmemex.android.api.model.BaseRequestModel;
 
-import com.google.gson.annotations.SerializedName;
 
 /**
  * Every instance carries a freshly initialised DeviceModel alongside the login fields.

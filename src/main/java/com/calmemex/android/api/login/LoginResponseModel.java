@@ -6,7 +6,6 @@ import com.calmemex.android.api.agent.AgentModel;
 
 import com.google.gson.Gson;
 
-import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;

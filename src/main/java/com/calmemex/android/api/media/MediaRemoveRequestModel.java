@@ -3,7 +3,6 @@ package com.calmemex.android.api.media;
 import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.model.BaseRequestModel;
 
-import com.google.gson.annotations.SerializedName;
 
 /**
  * MediaController sets exactly one of account, activity or property per request, plus the media

@@ -7,7 +7,6 @@ import com.calmemex.android.database.User;
 import com.calmemex.android.enums.DateType;
 import com.calmemex.android.model.UserModelSimple;
 
-import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
