@@ -17,6 +17,7 @@ import be.UiUtils;
 
 import com.calmemex.android.App;
 import com.calmemex.android.R;
+import com.calmemex.android.activity.Splash;
 import com.calmemex.android.api.initial.InitialRequestModel;
 import com.calmemex.android.api.initial.InitialUpdateResponseModel;
 import com.calmemex.android.api.model.BasePayloadModel;
@@ -703,8 +704,7 @@ public class Connection {
 
             AppState.reset(onNeedOfContext.getContext());
             Log.d(TAG, "starting new splash !!!!");
-            // Splash by name: the g2 screens are not in the build yet.
-            Intent intent = new Intent().setClassName(onNeedOfContext.getContext(), "com.calmemex.android.activity.Splash");
+            Intent intent = new Intent(onNeedOfContext.getContext(), Splash.class);
             // Starting an activity from a non-activity Context requires FLAG_ACTIVITY_NEW_TASK.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             onNeedOfContext.getContext().startActivity(intent);

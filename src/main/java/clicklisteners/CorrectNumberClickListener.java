@@ -1,0 +1,28 @@
+package clicklisteners;
+
+import android.view.View;
+
+import com.calmemex.android.activity.Login;
+
+/** Click listeners whose case is picked by kind; host is cast per case. */
+public final class CorrectNumberClickListener implements View.OnClickListener {
+    public final Object host;
+    public final int kind;
+
+    public CorrectNumberClickListener(Object host, int kind) {
+        this.host = host;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (kind) {
+            case 0:
+                // Login's correct-number link goes back to the phone panel.
+                ((Login) host).showPanel(0);
+                break;
+            default:
+                break;
+        }
+    }
+}
