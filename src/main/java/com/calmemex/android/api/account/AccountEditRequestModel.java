@@ -4,7 +4,6 @@ import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.model.LocationModel;
 import com.calmemex.android.database.User;
 
-import com.google.gson.annotations.SerializedName;
 
 public class AccountEditRequestModel extends AccountModel {
     @SerializedName("agent_id")

@@ -3,7 +3,6 @@ package com.calmemex.android.api.account;
 import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.agent.AgentModel;
 
-import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,6 @@ import com.calmemex.android.enums.AgentAccess;
 import com.calmemex.android.enums.AgentType;
 import com.calmemex.android.enums.UserType;
 
-import com.google.gson.annotations.SerializedName;
 
 import io.objectbox.query.Query;
 import io.objectbox.query.QueryBuilder;

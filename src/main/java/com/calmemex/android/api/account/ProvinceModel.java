@@ -4,7 +4,6 @@ import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.database.City;
 import com.calmemex.android.database.Province;
 
-import com.google.gson.annotations.SerializedName;
 
 import java.util.HashMap;
 

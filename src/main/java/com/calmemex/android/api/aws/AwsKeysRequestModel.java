@@ -3,7 +3,6 @@ package com.calmemex.android.api.aws;
 import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.model.BaseRequestModel;
 
-import com.google.gson.annotations.SerializedName;
 
 /**
  * Sent as "sign_key"; built through getInstance() and the chainable setSignKey.

@@ -5,7 +5,6 @@ import com.calmemex.android.database.Shelves;
 import com.calmemex.android.database.Calmemex;
 import com.calmemex.android.database.CalmemexPosition;
 
-import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;

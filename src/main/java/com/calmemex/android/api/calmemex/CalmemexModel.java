@@ -7,7 +7,6 @@ import com.calmemex.android.database.Calmemex;
 import com.calmemex.android.database.CalmemexFilter;
 import com.calmemex.android.enums.UserType;
 
-import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.HashMap;

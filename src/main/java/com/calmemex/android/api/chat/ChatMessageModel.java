@@ -3,7 +3,6 @@ package com.calmemex.android.api.chat;
 import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.model.MessageModel;
 
-import com.google.gson.annotations.SerializedName;
 
 /**
  * Adds the "conversation_ref" id that links a message to its chat.

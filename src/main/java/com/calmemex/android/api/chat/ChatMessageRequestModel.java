@@ -4,7 +4,6 @@ import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.model.BaseRequestModel;
 import com.calmemex.android.api.model.MessageModel;
 
-import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

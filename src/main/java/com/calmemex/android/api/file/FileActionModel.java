@@ -7,7 +7,6 @@ import com.calmemex.android.database.File;
 import com.calmemex.android.database.User;
 import com.calmemex.android.enums.DateType;
 
-import com.google.gson.annotations.SerializedName;
 
 /**
  * One action on one file; position is the file's index in the list when the action was sent, used

@@ -13,7 +13,6 @@ import com.calmemex.android.enums.UserType;
 
 import md.BaseEntity;
 
-import com.google.gson.annotations.SerializedName;
 
 import io.objectbox.query.QueryBuilder;
 

@@ -4,7 +4,6 @@ import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.database.File;
 import com.calmemex.android.database.FileInfo;
 
-import com.google.gson.annotations.SerializedName;
 
 /**
  * Detail fields of a file. Every field is boxed, so null means "not set" and addAttributes skips

@@ -12,7 +12,6 @@ import com.calmemex.android.database.Location;
 import com.calmemex.android.database.User;
 import com.calmemex.android.enums.UserType;
 
-import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -3,7 +3,6 @@ package com.calmemex.android.api.friend;
 import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.model.BaseRequestModel;
 
-import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for "friend_remove". Only the friend id is sent here; the list position stays in

@@ -4,7 +4,6 @@ import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.model.BaseListPayloadModel;
 import com.calmemex.android.api.model.BaseResponseModel;
 
-import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply to "friend_remove"; getPayload() has the same type as the id and position that

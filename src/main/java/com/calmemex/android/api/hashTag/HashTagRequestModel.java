@@ -3,7 +3,6 @@ package com.calmemex.android.api.hashTag;
 import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.model.BaseRequestModel;
 
-import com.google.gson.annotations.SerializedName;
 
 /**
  * Shared by create, edit and remove. Create sets only the title, remove only hashTagId, and edit

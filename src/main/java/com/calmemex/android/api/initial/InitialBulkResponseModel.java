@@ -7,7 +7,6 @@ import com.calmemex.android.database.District;
 import com.calmemex.android.database.File;
 import com.calmemex.android.database.HashTag;
 
-import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;

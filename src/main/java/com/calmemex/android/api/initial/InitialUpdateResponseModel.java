@@ -1,6 +1,5 @@
 package com.calmemex.android.api.initial;
 
-import com.google.gson.annotations.SerializedName;
 import android.content.Context;
 import android.util.Log;
 

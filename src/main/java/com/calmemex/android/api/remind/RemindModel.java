@@ -43,7 +43,7 @@ public class RemindModel {
 
     private Remind fill(Remind remind) {
         remind.serverId = serverId;
-        remind.date = alarmDate;
+        remind.alarmDate = alarmDate;
         User user = User.getCurrentUser();
         if (user != null) remind.user.setTarget(user.getRootUser());
         return remind;
