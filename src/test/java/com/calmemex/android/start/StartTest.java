@@ -17,6 +17,8 @@ import com.calmemex.android.R;
 import com.calmemex.android.activity.Login;
 import com.calmemex.android.activity.Splash;
 import com.calmemex.android.activity.shelves.ShelvesList;
+import com.calmemex.android.database.BaseCard;
+import com.calmemex.android.database.Settings;
 import com.calmemex.android.database.User;
 import com.calmemex.android.enums.UserType;
 
@@ -38,6 +40,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import be.AppState;
+import be.ExportState;
 import standin.Backend;
 
 /**
@@ -173,6 +176,24 @@ public class StartTest {
         try (InputStream in = http.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    @Test
+    public void withCardsStoredAndCurrentFormsSplashLoadsLocallyBehindItsImage() throws Exception {
+        Settings.insertDefaults(RuntimeEnvironment.getApplication());
+        new BaseCard(0, "card", 1, 1, false).put();
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        started(splash, Login.class);
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.image).getVisibility());
+        assertEquals(View.GONE, splash.findViewById(R.id.anim_logo).getVisibility());
+
+        // Forms of another version load in full again, with the animations.
+        AppState.settings.formVersion = ExportState.formVersion + 1;
+        AppState.settings.put();
+        Splash again = Robolectric.buildActivity(Splash.class).setup().get();
+        started(again, Login.class);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.anim_logo).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.image).getVisibility());
     }
 
     @Test
