@@ -5,6 +5,7 @@ import android.graphics.Point;
 import android.util.DisplayMetrics;
 
 import com.calmemex.android.api.Connection;
+import com.calmemex.android.api.offline.OfflineConnection;
 import com.calmemex.android.database.ApplicationTheme;
 import com.calmemex.android.database.Settings;
 import com.calmemex.android.database.User;
@@ -14,8 +15,13 @@ import md.BaseEntity;
 
 import java.util.List;
 
-/** The app's shared state: the one BoxStore that App opens, the active account, the settings and the screen. */
-public class AppState {
+/** Process-wide state that the screens share: screen size, the one BoxStore that App opens, the active account and the settings. */
+public final class AppState {
+    /** The screen size in pixels, set by {@link #bind}. */
+    public static Point screenSize = new Point();
+    /** The status bar height in pixels; 0 until a screen measures it. */
+    public static int statusBarHeight;
+
     public static BoxStore boxStore;
 
     /** The active account, as User.findActive() last returned it. */
@@ -26,12 +32,28 @@ public class AppState {
     /** The colours of the settings' application theme; null while there are no settings. */
     public static ApplicationTheme theme;
 
+    /** g2's server connection and its offline stand-in, made by App. */
     public static Connection connection;
+    public static OfflineConnection offlineConnection;
 
-    /** The screen size in pixels, set by {@link #bind}. */
-    public static Point screenSize = new Point();
-    /** The status bar height in pixels; 0 until a screen measures it. */
-    public static int statusBarHeight;
+    /** Values the server configures; the defaults until it sends them. */
+    public static Config config = new Config();
+
+    private AppState() {
+    }
+
+    /** Takes the screen size from a starting screen. */
+    public static void bind(Activity activity) {
+        UiUtils.initialize(activity);
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        screenSize = new Point(metrics.widthPixels, metrics.heightPixels);
+    }
+
+    /** Forgets the account and settings after the stored data was cleared. */
+    public static void reset(android.content.Context context) {
+        currentUser = null;
+        settings = null;
+    }
 
     public static void refreshCurrentUser() {
         currentUser = User.findActive();
@@ -44,10 +66,10 @@ public class AppState {
         theme = settings == null ? null : settings.applicationTheme.getTarget();
     }
 
-    /** Takes the screen size from a starting screen. */
-    public static void bind(Activity activity) {
-        UiUtils.initialize(activity);
-        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
-        screenSize = new Point(metrics.widthPixels, metrics.heightPixels);
+    public static class Config {
+        /** Monthly rent per million of deposit (FilePriceModel: 50,000,000 at 30,000 gives 1,500,000). */
+        public long rentConversionRate = 30000;
+        /** The price of one agent's subscription. */
+        public long agentSubscriptionFee;
     }
 }

@@ -28,6 +28,7 @@ import com.calmemex.android.enums.Font;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Locale;
@@ -175,6 +176,17 @@ public final class UiUtils {
         picker.show();
     }
 
+    /** Reloads the state that the screens read (account, settings) after a sync wrote rows. */
+    public static void refresh(Context context) {
+        AppState.refreshCurrentUser();
+        AppState.notifyChanged();
+    }
+
+    /** A server's error message, shown in the error style. */
+    public static void showError(String message, Activity activity) {
+        showMessage(message, activity, true, AlertStyle.ERROR);
+    }
+
     public static void hideKeyboard(View view) {
         if (view == null)
             return;
@@ -252,16 +264,34 @@ public final class UiUtils {
         return builder.toString();
     }
 
+    /** A request's JSON text as sent: digits and letters normalized (see {@link #normalize}). */
+    public static String normalizeJson(String json) {
+        return normalize(json);
+    }
+
+    /** A hand-built request's JSON text, normalized like {@link #normalizeJson} before it is parsed and sent. */
+    public static String prepareJson(String json) {
+        return normalizeJson(json);
+    }
+
     /** Digits grouped by thousands: "1250000" -> "1,250,000". Text that is no number is returned as it is. */
     public static String formatNumber(String value) {
         if (!isNumber(value))
             return value;
-        return new DecimalFormat("#,###.##").format(Double.parseDouble(removeCommas(normalize(value))));
+        return new DecimalFormat("#,###.##", DecimalFormatSymbols.getInstance(Locale.US))
+                .format(Double.parseDouble(removeCommas(normalize(value))));
     }
 
-    /** Grouped by thousands, a zero fraction dropped: 1200.0 -> "1,200"; null -> "". */
+    /**
+     * Plain digits without a zero fraction: 1200.0 -> "1200", 2.5 -> "2.5"; null -> "". Callers parse
+     * the result back (File's filters, Long.parseLong), so it has no grouping.
+     */
     public static String formatNumber(Number value) {
-        return value == null ? "" : new DecimalFormat("#,###.##").format(value.doubleValue());
+        if (value == null)
+            return "";
+        if (value instanceof Long || value instanceof Integer)
+            return value.toString();
+        return new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.US)).format(value.doubleValue());
     }
 
     public static String formatDigits(String value) {

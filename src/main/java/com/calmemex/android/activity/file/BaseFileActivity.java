@@ -1,7 +1,6 @@
 package com.calmemex.android.activity.file;
 
 import com.calmemex.android.database.File;
-
 import java.util.ArrayList;
 import java.util.List;
 
