@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import md.BaseEntity;
 
-import te.Property;
+import io.objectbox.Property;
 
 import base.BaseActivity;
 
@@ -37,7 +37,7 @@ public class FileDraftList extends BaseActivity
         emptyView = findViewById( R.id.no_item );
         drafts = new ArrayList<>();
         adapter = new FileDraftAdapter( drafts , this );
-        int spans = getSpanCount( 5 , 3 , 3 , 2 );
+        int spans = valueForScreen( 5 , 3 , 3 , 2 );
         RecyclerView list = findViewById( R.id.draft_list );
         list.setLayoutManager( new GridLayoutManager( this , spans ) );
         list.setAdapter( adapter );
@@ -60,17 +60,17 @@ public class FileDraftList extends BaseActivity
         // top-level users match on their own id; others on their parent's id and their own id
         if( user.isTopLevel() )
         {
-            property = File_.ownerId;
+            property = File_.userId;
         }
         else
         {
-            builder.p( File_.ownerId , user.parent.b() );
-            property = File_.creatorId;
+            builder.equal( File_.userId , user.parent.getTargetId() );
+            property = File_.agentId;
         }
-        builder.p( property , user.id );
+        builder.equal( property , user.id );
         // Only files still marked as drafts are listed.
-        builder.v( File_.isDraft , true );
-        drafts.addAll( builder.d().e() );
+        builder.equal( File_.draft , true );
+        drafts.addAll( builder.build().find() );
         adapter.notifyItemRangeInserted( 0 , drafts.size() );
         // The empty animation shows only when no draft matches; the null check allows a layout
         // without no_item.

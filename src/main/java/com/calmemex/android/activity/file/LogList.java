@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import logs.LogsLoadedListener;
 
-import storage.RecordStore;
+import md.BaseEntity;
 
 @SuppressLint("NotifyDataSetChanged")
 public class LogList extends BaseActivity {
@@ -30,7 +30,7 @@ public class LogList extends BaseActivity {
         setContentView(R.layout.activity_log_list);
 
         // A missing "id" extra is looked up as 0.
-        com.calmemex.android.database.File file = RecordStore.findById(getIntent().getLongExtra("id", 0), com.calmemex.android.database.File.class);
+        com.calmemex.android.database.File file = BaseEntity.findById(getIntent().getLongExtra("id", 0), com.calmemex.android.database.File.class);
 
         // The same list instance goes to both the adapter and the loaded-logs listener, so both
         // work on one shared list.

@@ -1,0 +1,141 @@
+package com.calmemex.android.files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calmemex.android.R;
+import com.calmemex.android.activity.file.FileDraftList;
+import com.calmemex.android.activity.file.LogList;
+import com.calmemex.android.api.Connection;
+import com.calmemex.android.api.offline.OfflineConnection;
+import com.calmemex.android.database.File;
+import com.calmemex.android.database.User;
+import com.calmemex.android.enums.UserType;
+
+import org.junit.After;
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import be.AppState;
+import standin.Backend;
+import standin.Seed;
+
+/** The property-file screens, logged in, against the backend stand-in where they talk to the server. */
+@RunWith(RobolectricTestRunner.class)
+public class FileScreensTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() {
+        // objectbox-linux serves only an x86_64 native library (GUIDE.md, "ObjectBox and Arm").
+        String arch = System.getProperty("os.arch");
+        Assume.assumeTrue(arch.equals("amd64") || arch.equals("x86_64"));
+        assertNotNull("App opens the BoxStore", AppState.boxStore);
+        AppState.currentUser = null;
+        AppState.connection = null;
+    }
+
+    @After
+    public void tearDown() {
+        if (AppState.connection != null && AppState.connection.socket != null)
+            AppState.connection.socket.disconnect();
+        AppState.connection = null;
+        if (backend != null)
+            backend.stop();
+        if (AppState.boxStore != null)
+            AppState.boxStore.close();
+    }
+
+    private static User loggedIn(String serverId, String token) {
+        User user = new User();
+        user.serverId = serverId;
+        user.token = token;
+        user.userType = UserType.USER;
+        user.current = true;
+        user.loggedIn = true;
+        user.put();
+        return user;
+    }
+
+    private static File file(User owner, boolean draft) {
+        File file = new File();
+        file.tradeType = 1;
+        file.propertyType = 1;
+        file.draft = draft;
+        file.user.setTarget(owner);
+        file.put();
+        return file;
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void draftListShowsTheUsersDraftsOnEachResume() {
+        User user = loggedIn("root-1", "t");
+        file(user, false);
+        ActivityController<FileDraftList> controller = Robolectric.buildActivity(FileDraftList.class).setup();
+        FileDraftList screen = controller.get();
+        RecyclerView list = screen.findViewById(R.id.draft_list);
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.no_item).getVisibility());
+
+        // A draft saved elsewhere shows when the list comes back; a file that is not a draft does not.
+        file(user, true);
+        controller.pause().resume();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, screen.findViewById(R.id.no_item).getVisibility());
+    }
+
+    @Test
+    public void logListShowsTheFilesEditsFromTheServer() throws Exception {
+        backend = Seed.start();
+        String[] account = Seed.login(backend, "09120000001");
+        Map<String, Object> created = Seed.call(backend, "property_create", Seed.map("user_id", account[0],
+                "property_id", 1, "data", Seed.map("trade_id", 1), "log", "created"));
+        String fileId = String.valueOf(((Map<?, ?>) created.get("file")).get("_id"));
+        Seed.call(backend, "property_edit", Seed.map("user_id", account[0], "property_id", 1, "file_id", fileId,
+                "data", Seed.map("trade_id", 1), "log", "price changed"));
+
+        User user = loggedIn(account[0], account[1]);
+        File file = file(user, false);
+        file.serverId = fileId;
+        file.put();
+        AppState.connection = new Connection();
+        AppState.offlineConnection = new OfflineConnection();
+        AppState.connection.isConnected(true);
+        await(() -> AppState.connection.socket.connected());
+
+        LogList screen = Robolectric.buildActivity(LogList.class,
+                new Intent(RuntimeEnvironment.getApplication(), LogList.class).putExtra("id", file.id)).setup().get();
+        RecyclerView list = screen.findViewById(R.id.list);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals("created", ((TextView) list.getChildAt(0).findViewById(R.id.description)).getText().toString());
+        assertEquals("price changed", ((TextView) list.getChildAt(1).findViewById(R.id.description)).getText().toString());
+    }
+}
