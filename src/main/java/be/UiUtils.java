@@ -329,4 +329,11 @@ public final class UiUtils {
         double v = isNumber(value) ? Double.parseDouble(removeCommas(normalize(value))) : 0;
         return String.format(Locale.US, "%d", Math.round(v * (100 + percent) / 100.0));
     }
+
+    /** Copies a media file into the public gallery folder (MediaViewer's download button). */
+    public static void saveToPublicStorage(Context context, String path) throws java.io.IOException {
+        java.io.File source = new java.io.File(util.FileCopier.isAbsolute(path) ? path : util.FileCopier.toAbsolute(path));
+        util.FileCopier.copy(new java.io.FileInputStream(source),
+                new java.io.FileOutputStream(new java.io.File(util.FileCopier.getGalleryDirectory(), source.getName())));
+    }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calmemex.android.R;
+import com.calmemex.android.activity.MediaViewer;
 import com.calmemex.android.activity.file.FileDraftList;
 import com.calmemex.android.activity.file.LogList;
 import com.calmemex.android.api.Connection;
@@ -31,10 +32,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.FileOutputStream;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import androidx.viewpager2.widget.ViewPager2;
+
 import be.AppState;
+import util.FileCopier;
 import standin.Backend;
 import standin.Seed;
 
@@ -137,5 +142,39 @@ public class FileScreensTest {
         list.layout(0, 0, 1000, 2000);
         assertEquals("created", ((TextView) list.getChildAt(0).findViewById(R.id.description)).getText().toString());
         assertEquals("price changed", ((TextView) list.getChildAt(1).findViewById(R.id.description)).getText().toString());
+    }
+
+    @Test
+    public void mediaViewerPagesTheFilesPhotosAndSavesAndSharesTheShownOne() throws Exception {
+        User user = loggedIn("root-1", "t");
+        File file = file(user, false);
+        String folder = FileCopier.getMediaDirectory(RuntimeEnvironment.getApplication());
+        for (String name : new String[]{"a.jpg", "b.jpg"})
+            try (FileOutputStream out = new FileOutputStream(folder + name)) {
+                out.write(name.getBytes());
+            }
+        file.documents.add("a.jpg");
+        file.documents.add("b.jpg");
+        file.put();
+
+        MediaViewer viewer = Robolectric.buildActivity(MediaViewer.class,
+                new Intent(RuntimeEnvironment.getApplication(), MediaViewer.class).putExtra("id", file.id).putExtra("position", 1))
+                .setup().get();
+        ViewPager2 pager = viewer.findViewById(R.id.view_pager);
+        assertEquals(2, pager.getAdapter().getItemCount());
+        assertEquals(1, pager.getCurrentItem());
+
+        viewer.findViewById(R.id.download).performClick();
+        assertTrue(new java.io.File(FileCopier.getGalleryDirectory(), "b.jpg").exists());
+
+        // FileProvider keeps each authority's roots in a static cache; each test has its own data folder.
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        viewer.findViewById(R.id.share).performClick();
+        Intent chooser = shadowOf(viewer).getNextStartedActivity();
+        Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertTrue(sent.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("b.jpg"));
     }
 }

@@ -145,7 +145,7 @@ public class FileList extends BaseFileActivity
                         return true;
                     }
 
-                    var intent = new Intent(this, com.calmemex.android.database.File.class);
+                    var intent = new Intent(this, File.class);
                     intent.putExtra("type", FormType.FILE.getValue());
                     intent.putExtra("activity-type", ActivityType.CREATE.getValue());
                     launcher.a(intent);
@@ -160,7 +160,7 @@ public class FileList extends BaseFileActivity
                         return true;
                     }
 
-                    var intent = new Intent(this, com.calmemex.android.database.File.class);
+                    var intent = new Intent(this, File.class);
                     intent.putExtra("type", FormType.REQUEST.getValue());
                     intent.putExtra("activity-type", ActivityType.CREATE.getValue());
                     launcher.a(intent);
