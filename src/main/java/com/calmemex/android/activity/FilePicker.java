@@ -26,7 +26,7 @@ import com.calmemex.android.model.MediaModel;
 import com.calmemex.android.model.TabModel;
 import com.calmemex.android.view.control.ZTabLayout;
 
-import gb.FilterJsonEncoder;
+import com.google.gson.Gson;
 
 import hd.MediaAdapter;
 
@@ -162,7 +162,7 @@ public class FilePicker extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_file_picker);
         // The config extra must be present; the mode and type read below depend on it.
-        config = new FilterJsonEncoder().fromJson(getIntent().getStringExtra("file-picker-config"), FilePickerConfig.class);
+        config = new Gson().fromJson(getIntent().getStringExtra("file-picker-config"), FilePickerConfig.class);
         selectedItems = new ArrayList();
         items = new ArrayList();
         adapter = new MediaAdapter(this, items);
@@ -175,7 +175,7 @@ public class FilePicker extends BaseActivity {
         findViewById(R.id.done_btn).setOnClickListener(new DoneClickListener(this, 0));
         // The done button is shown only in multiple-selection mode.
         findViewById(R.id.done_btn).setVisibility(config.getMode() == FilePickerMode.MULTIPLE ? View.VISIBLE : View.GONE);
-        MediaModel[] result = new FilterJsonEncoder().fromJson(getIntent().getStringExtra("file-picker-result"), MediaModel[].class);
+        MediaModel[] result = new Gson().fromJson(getIntent().getStringExtra("file-picker-result"), MediaModel[].class);
 
         if (result != null && result.length > 0) {
             selectedItems.addAll(Arrays.asList(result));
@@ -260,7 +260,7 @@ public class FilePicker extends BaseActivity {
         Intent result = new Intent();
         // Multiple mode returns the whole selection as an array; single mode returns only
         // selectedFile.
-        result.putExtra("file-picker-result", config.getMode() == FilePickerMode.MULTIPLE ? (new FilterJsonEncoder().toJson(selectedItems)) : (new FilterJsonEncoder().toJson(selectedFile)));
+        result.putExtra("file-picker-result", config.getMode() == FilePickerMode.MULTIPLE ? (new Gson().toJson(selectedItems)) : (new Gson().toJson(selectedFile)));
         setResult(Activity.RESULT_OK, result);
         // Calls the superclass directly so that directory back-navigation does not intercept
         // finishing.

@@ -5,7 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -13,12 +19,19 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calmemex.android.R;
+import com.calmemex.android.activity.FilePicker;
 import com.calmemex.android.activity.MediaViewer;
+import com.calmemex.android.enums.FilePickerMode;
+import com.calmemex.android.enums.FilePickerType;
+import com.calmemex.android.model.FilePickerConfig;
+import com.calmemex.android.model.MediaModel;
+import com.google.gson.Gson;
 import com.calmemex.android.activity.file.FileDraftList;
 import com.calmemex.android.activity.file.LogList;
 import com.calmemex.android.api.Connection;
 import com.calmemex.android.api.offline.OfflineConnection;
 import com.calmemex.android.database.File;
+import com.calmemex.android.database.Settings;
 import com.calmemex.android.database.User;
 import com.calmemex.android.enums.UserType;
 
@@ -56,6 +69,8 @@ public class FileScreensTest {
         assertNotNull("App opens the BoxStore", AppState.boxStore);
         AppState.currentUser = null;
         AppState.connection = null;
+        // What the app's first start stores (Splash): settings and the theme that the controls read.
+        Settings.insertDefaults(RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -176,5 +191,73 @@ public class FileScreensTest {
         Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertTrue(sent.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("b.jpg"));
+    }
+
+    /** The device's pictures: two albums, newest first. */
+    public static class Pictures extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_display_name", "_data", "bucket_display_name"});
+            cursor.addRow(new Object[]{1, "a.jpg", "/sdcard/DCIM/a.jpg", "Camera"});
+            cursor.addRow(new Object[]{2, "b.jpg", "/sdcard/Download/b.jpg", "Download"});
+            cursor.addRow(new Object[]{3, "c.jpg", "/sdcard/DCIM/c.jpg", "Camera"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static void click(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void filePickerOpensAnAlbumAndReturnsTheCheckedPictures() {
+        Robolectric.setupContentProvider(Pictures.class, "media");
+        String config = new Gson().toJson(FilePickerConfig.getInstance().setMode(FilePickerMode.MULTIPLE)
+                .setType(FilePickerType.IMAGE.getValue()).setLimit(5));
+        FilePicker picker = Robolectric.buildActivity(FilePicker.class,
+                new Intent(RuntimeEnvironment.getApplication(), FilePicker.class).putExtra("file-picker-config", config))
+                .setup().get();
+        RecyclerView list = picker.findViewById(R.id.list);
+        assertEquals(2, picker.items.size());
+        assertEquals("Camera", ((MediaModel) picker.items.get(0)).getTitle());
+
+        click(list, 0);
+        assertEquals(2, picker.items.size());
+        click(list, 1);
+        click(list, 0);
+        click(list, 0);
+        picker.findViewById(R.id.done_btn).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        MediaModel[] result = new Gson().fromJson(shadowOf(picker).getResultIntent().getStringExtra("file-picker-result"), MediaModel[].class);
+        assertEquals(1, result.length);
+        assertEquals("/sdcard/DCIM/c.jpg", result[0].getPath());
     }
 }
