@@ -15,13 +15,8 @@ import md.BaseEntity;
 
 import java.util.List;
 
-/** Process-wide state that the screens share: screen size, the one BoxStore that App opens, the active account and the settings. */
-public final class AppState {
-    /** The screen size in pixels, set by {@link #bind}. */
-    public static Point screenSize = new Point();
-    /** The status bar height in pixels; 0 until a screen measures it. */
-    public static int statusBarHeight;
-
+/** The app's shared state: the one BoxStore that App opens, the active account, the settings and the screen. */
+public class AppState {
     public static BoxStore boxStore;
 
     /** The active account, as User.findActive() last returned it. */
@@ -39,20 +34,16 @@ public final class AppState {
     /** Values the server configures; the defaults until it sends them. */
     public static Config config = new Config();
 
-    private AppState() {
-    }
-
-    /** Takes the screen size from a starting screen. */
-    public static void bind(Activity activity) {
-        UiUtils.initialize(activity);
-        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
-        screenSize = new Point(metrics.widthPixels, metrics.heightPixels);
-    }
+    /** The screen size in pixels, set by {@link #bind}. */
+    public static Point screenSize = new Point();
+    /** The status bar height in pixels; 0 until a screen measures it. */
+    public static int statusBarHeight;
 
     /** Forgets the account and settings after the stored data was cleared. */
     public static void reset(android.content.Context context) {
         currentUser = null;
         settings = null;
+        theme = null;
     }
 
     public static void refreshCurrentUser() {
@@ -64,6 +55,13 @@ public final class AppState {
         List<Settings> all = BaseEntity.findAll(Settings.class);
         settings = all.isEmpty() ? null : all.get(0);
         theme = settings == null ? null : settings.applicationTheme.getTarget();
+    }
+
+    /** Takes the screen size from a starting screen. */
+    public static void bind(Activity activity) {
+        UiUtils.initialize(activity);
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        screenSize = new Point(metrics.widthPixels, metrics.heightPixels);
     }
 
     public static class Config {

@@ -5,7 +5,6 @@ import com.calmemex.android.database.Shelves;
 import com.calmemex.android.database.Calmemex;
 import com.calmemex.android.database.CalmemexPosition;
 
-import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +63,7 @@ public class CalmemexListResponseModel
           CalmemexPosition.calmemexId = Calmemex.id;
           CalmemexPosition.calmemex.setTarget(Calmemex);
           CalmemexPosition.position = lastPosition + addedZoonckans.size() + 1;
-          Calmemex.save();
+          Calmemex.put();
           addedZoonckans.add(Calmemex);
         }
       }
@@ -116,7 +115,7 @@ public class CalmemexListResponseModel
         if (calmemexPosition.position != i)
         {
           calmemexPosition.position = i;
-          calmemexPosition.save();
+          calmemexPosition.put();
         }
         ++i;
       }
@@ -147,7 +146,7 @@ public class CalmemexListResponseModel
         findRemovedZoonckans(zoonckans, shelves);
         addNewZoonckans(zoonckans, shelves);
         setRightPositions(shelves);
-        shelves.save();
+        shelves.put();
       }
       return Calmemex.listAccessibleForUser(shelves.id);
     }
