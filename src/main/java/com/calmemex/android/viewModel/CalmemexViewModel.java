@@ -1,7 +1,7 @@
 package com.calmemex.android.viewModel;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.calmemex.android.database.Calmemex;
 
@@ -9,19 +9,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CalmemexViewModel extends ViewModel {
-    private t_2<List<Calmemex>> calmemexLiveData;
+    private MutableLiveData<List<Calmemex>> calmemexLiveData;
     private List<Calmemex> calmemexList;
     public CalmemexViewModel() {
-        calmemexLiveData = new t_2<>();
+        calmemexLiveData = new MutableLiveData<>();
         calmemexList = new ArrayList<>();
     }
-    public t_2<List<Calmemex>> getCalmemexLiveData() {
+    public MutableLiveData<List<Calmemex>> getCalmemexLiveData() {
         return calmemexLiveData;
     }
     public void init(List<Calmemex> zoonckans) {
         // Appends rather than replaces, so calling this twice keeps the earlier entries. The same
         // list instance is passed on every time.
         calmemexList.addAll(zoonckans);
-        calmemexLiveData.i(calmemexList);
+        calmemexLiveData.setValue(calmemexList);
     }
 }
