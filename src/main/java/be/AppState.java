@@ -26,6 +26,8 @@ public class AppState {
 
     /** The colours of the settings' application theme; null while there are no settings. */
     public static ApplicationTheme theme;
+    /** The colours of the file items, the settings' template; null while there are no settings. */
+    public static com.calmemex.android.database.FileItemTemplate fileItemTemplate;
 
     /** g2's server connection and its offline stand-in, made by App. */
     public static Connection connection;
@@ -55,6 +57,7 @@ public class AppState {
         List<Settings> all = BaseEntity.findAll(Settings.class);
         settings = all.isEmpty() ? null : all.get(0);
         theme = settings == null ? null : settings.applicationTheme.getTarget();
+        fileItemTemplate = settings == null ? null : settings.fileItemTemplate.getTarget();
     }
 
     /** Takes the screen size from a starting screen. */

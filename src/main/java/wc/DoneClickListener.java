@@ -1,16 +1,17 @@
 package wc;
 
-import android.app.Activity;
 import android.view.View;
+
+import androidx.appcompat.widget.SwitchCompat;
 
 import com.calmemex.android.activity.FilePicker;
 
-/** Done buttons, by kind: 0 = FilePicker returns the checked media. */
+/** Done buttons, by kind: 0 = FilePicker returns the checked media; 2 = SettingsTheme's door row toggles its switch. */
 public class DoneClickListener implements View.OnClickListener {
-    public final Activity host;
+    public final Object host;
     public final int kind;
 
-    public DoneClickListener(Activity host, int kind) {
+    public DoneClickListener(Object host, int kind) {
         this.host = host;
         this.kind = kind;
     }
@@ -20,6 +21,9 @@ public class DoneClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 ((FilePicker) host).returnSelection();
+                break;
+            case 2:
+                ((SwitchCompat) host).toggle();
                 break;
         }
     }

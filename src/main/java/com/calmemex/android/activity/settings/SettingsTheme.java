@@ -134,13 +134,13 @@ public class SettingsTheme extends BaseActivity {
         cornersSeekBar.setOnSeekBarChangeListener(new CornerSeekBarListener(this, cornersValue));
 
         ZTextView textSizeValue = findViewById(R.id.text_size_value);
-        textSizeValue.setText(AppState.settings.fileItemTextSize.getInfo().title);
+        textSizeValue.setText(AppState.settings.fileItemTextSize.getTarget().title);
 
         AppCompatSeekBar textSizeSeekBar = findViewById(R.id.text_size_seek_bar);
         // Range is 0 to 3, and progress is index minus 1: index 1 gives 0, index 4 gives 3.
         textSizeSeekBar.incrementProgressBy(1);
         textSizeSeekBar.setMax(3);
-        textSizeSeekBar.setProgress((int) AppState.settings.fileItemTextSize.getIndex() - 1);
+        textSizeSeekBar.setProgress((int) AppState.settings.fileItemTextSize.getTargetId() - 1);
         // Called before the listener is attached, with the clamped progress. It saves
         // largeFileItems on every opening.
         applyFileItemSize(textSizeSeekBar.getProgress());
@@ -162,7 +162,7 @@ public class SettingsTheme extends BaseActivity {
             AppState.settings.save();
         }
 
-        AppState.refresh();
+        AppState.notifyChanged();
 
         rowRadio.setChecked(fileItemType == FileItemType.ROW);
         gridRadio.setChecked(fileItemType == FileItemType.GRID);
@@ -190,7 +190,7 @@ public class SettingsTheme extends BaseActivity {
             AppState.settings.save();
         }
 
-        AppState.refresh();
+        AppState.notifyChanged();
 
         ((LinearLayoutCompat) findViewById(R.id.file_item))
                 .getChildAt(0)
