@@ -5,6 +5,7 @@ import android.graphics.Point;
 import android.util.DisplayMetrics;
 
 import com.calmemex.android.api.Connection;
+import com.calmemex.android.api.offline.OfflineConnection;
 import com.calmemex.android.database.ApplicationTheme;
 import com.calmemex.android.database.Settings;
 import com.calmemex.android.database.User;
@@ -26,7 +27,12 @@ public class AppState {
     /** The colours of the settings' application theme; null while there are no settings. */
     public static ApplicationTheme theme;
 
+    /** g2's server connection and its offline stand-in, made by App. */
     public static Connection connection;
+    public static OfflineConnection offlineConnection;
+
+    /** Values the server configures; the defaults until it sends them. */
+    public static Config config = new Config();
 
     /** The screen size in pixels, set by {@link #bind}. */
     public static Point screenSize = new Point();
@@ -49,5 +55,18 @@ public class AppState {
         UiUtils.initialize(activity);
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         screenSize = new Point(metrics.widthPixels, metrics.heightPixels);
+    }
+
+    /** Forgets the account and settings after the stored data was cleared. */
+    public static void reset(android.content.Context context) {
+        currentUser = null;
+        settings = null;
+    }
+
+    public static class Config {
+        /** Monthly rent per million of deposit (FilePriceModel: 50,000,000 at 30,000 gives 1,500,000). */
+        public long rentConversionRate = 30000;
+        /** The price of one agent's subscription. */
+        public long agentSubscriptionFee;
     }
 }
