@@ -115,6 +115,16 @@ final class Store {
         return clock.updateAndGet(t -> Math.max(t + 1, System.currentTimeMillis()));
     }
 
+    /** Keeps a record that comes from outside the app's events (a payment's transaction). */
+    synchronized Map<String, Object> record(String uid, String kind, Map<String, Object> m) {
+        return put(uid, kind, m).m;
+    }
+
+    /** The live records of one kind of an account. */
+    synchronized List<Map<String, Object>> records(String uid, String kind) {
+        return alive(uid, kind);
+    }
+
     synchronized Map<String, String> codes() {
         return new LinkedHashMap<>(codes);
     }
@@ -190,6 +200,7 @@ final class Store {
             case "subscribe_list":
                 return Reply.of(map("account", 0, "agent", 0));
             case "transaction_list":
+                return Reply.of(map("list", alive(uid, "transaction")));
             case "province_list":
             case "initial_province":
             case "news_list":
@@ -305,6 +316,9 @@ final class Store {
                 return Reply.of(counts);
             }
             case "note_create":
+                if (str(c, "title") == null || str(c, "title").trim().isEmpty())
+                    throw new Refused("a note needs a title");
+                // falls through
             case "task_create":
             case "chat_contact_create":
             case "account_agent_create": {
@@ -340,8 +354,15 @@ final class Store {
                 return touch(rec, Reply.of(map(kind.equals("chat_contact") ? "data" : "result", rec.m,
                         "remove", kind.equals("agent") ? rec.m : true)));
             }
+            case "task_list": {
+                // type 0: tasks not done yet, 1: done (task_done sets status 1)
+                boolean done = "1".equals(String.valueOf(c.get("type")));
+                List<Map<String, Object>> tasks = new ArrayList<>();
+                for (Map<String, Object> m : alive(uid, "task"))
+                    if ("1".equals(String.valueOf(m.get("status"))) == done) tasks.add(m);
+                return Reply.of(map("list", tasks));
+            }
             case "note_list":
-            case "task_list":
             case "chat_contact_list":
             case "account_agent_list":
                 return Reply.of(map("list", alive(uid, kindOf(event))));

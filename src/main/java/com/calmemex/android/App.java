@@ -26,5 +26,8 @@ public class App extends Application {
         } catch (LinkageError e) {
             Log.e("App", "ObjectBox could not load its native library", e);
         }
+        // g2's server connection and its offline stand-in, shared by every Controller
+        AppState.connection = new com.calmemex.android.api.Connection();
+        AppState.offlineConnection = new com.calmemex.android.api.offline.OfflineConnection();
     }
 }

@@ -19,11 +19,24 @@ public class Remind extends BaseEntity {
 
     public long date;
 
+    /** Shown on the note's screens; the store keeps only the fields above (RemindCursor). */
+    public transient String title;
+    public transient String body;
+    public transient String color;
+
     @Link
     public ToOne<User> user = new ToOne<>(this, Remind_.user);
 
     public static Remind getInstance() {
         return new Remind();
+    }
+
+    /** The number of the current account's notes. */
+    public static long getCount() {
+        return BaseEntity.query(Remind.class)
+                .equal(Remind_.userId, User.getCurrentUser().getRootUser().id)
+                .build()
+                .count();
     }
 
     public static Remind findByServerId(String serverId) {

@@ -499,6 +499,12 @@ public class User extends BaseEntity
         return isTopLevel() || (agentType == AgentType.VICE_MANAGER);
     }
 
+    /** Tasks are given out by those with root-level rights, to the accounts under the root. */
+    public final boolean canAssignTasks()
+    {
+        return isManagerOrRoot();
+    }
+
     /**
      * Top-level users own files through file.user. Agents own only through file.agent, and a file
      * with no agent has no agent owner.

@@ -14,11 +14,11 @@ import be.UiUtils;
 
 import com.calmemex.android.activity.Splash;
 import com.calmemex.android.database.Remind;
-import com.calmemex.android.database.RemindProperties;
+import com.calmemex.android.database.Remind_;
 import com.calmemex.android.database.User;
 import com.calmemex.android.enums.UrlType;
 
-import data.BaseEntity;
+import md.BaseEntity;
 
 import io.objectbox.query.QueryBuilder;
 
@@ -51,7 +51,7 @@ public class ReminderWorkerService extends Worker
             UrlType urlType = ExportState.urlType;
 
             // Checking if session is null
-            if( AppState.session == null )
+            if( AppState.connection == null )
             {
                 // Stop all reminders
                 UiUtils.stopReminders( context );
@@ -90,11 +90,11 @@ public class ReminderWorkerService extends Worker
                 {
                     // Make a query for reminders
                     QueryBuilder<Remind> where = BaseEntity.query( Remind.class );
-                    where.p( RemindProperties.userId, user.id );
-                    where.c( RemindProperties.date, last_reminder_check_date, now );
+                    where.equal( Remind_.userId, user.id );
+                    where.between( Remind_.date, last_reminder_check_date, now );
 
                     // Get reminders
-                    List<Remind> reminds = where.d().e();
+                    List<Remind> reminds = where.build().find();
 
                     // If find something
                     if( reminds.size() > 0 )

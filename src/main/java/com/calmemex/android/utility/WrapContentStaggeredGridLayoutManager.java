@@ -8,9 +8,10 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 public class WrapContentStaggeredGridLayoutManager extends StaggeredGridLayoutManager
 {
+    /** Two columns, laid out top to bottom. */
     public WrapContentStaggeredGridLayoutManager()
     {
-        super();
+        super( 2, VERTICAL );
     }
 
     public WrapContentStaggeredGridLayoutManager( Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes )
@@ -27,7 +28,7 @@ public class WrapContentStaggeredGridLayoutManager extends StaggeredGridLayoutMa
     {
         try
         {
-            d1( recycler, state, true );
+            super.onLayoutChildren( recycler, state );
         }
         catch( Exception e )
         {

@@ -22,7 +22,7 @@ import com.calmemex.android.view.control.ZInputView;
 import com.calmemex.android.view.control.ZTextView;
 import com.calmemex.android.view.utility.Circle;
 
-import hd.ToggleAdapter;
+import adapter.ToggleAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,7 +125,7 @@ public class Remind extends BaseActivity implements Circle.CheckedChangedListene
                 }
 
                 // If no reminder has this id, setAlarmDate is never called, so alarmTime stays 0.
-                setAlarmDate(reminder.alarmDate);
+                setAlarmDate(reminder.date);
             }
             title.setText("ویرایش یادداشت");
         }

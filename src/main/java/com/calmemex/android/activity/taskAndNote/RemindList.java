@@ -44,7 +44,7 @@ import remind.RemindItemListener;
 import remind.RemindScrollListener;
 import remind.RemindSearchRequest;
 
-import json.FilterJsonEncoder;
+import com.google.gson.Gson;
 
 import adapters.RemindAdapter;
 import adapters.TaskAdapter;
@@ -117,7 +117,7 @@ public class RemindList extends BaseActivity implements View.OnClickListener, Te
         remindController = new RemindController(this);
         remindController.setOnConnectDoneListener(this);
         addButton = findViewById(R.id.fab);
-        addButton.setImageDrawable(UiUtils.createIcon(this, "F0415", R.color.white, 20));
+        addButton.setImageDrawable(UiUtils.iconDrawable(this, "F0415", R.color.white, 20));
         addButton.setOnClickListener(this);
         header = findViewById(R.id.header);
         reminds = new ArrayList<>();
@@ -170,7 +170,7 @@ public class RemindList extends BaseActivity implements View.OnClickListener, Te
         // Must run after every view above is found, because it styles them and swaps the adapter;
         // it also issues the first request through reloadList.
         selectTab(DEFAULT_TAB);
-        loadInitialData();
+        refreshReminders();
         addNotificationListener(NotificationType.NOTIFICATION_REMIND, new NotificationHandler(this, 6));
     }
 
@@ -182,9 +182,9 @@ public class RemindList extends BaseActivity implements View.OnClickListener, Te
             // The FAB opens the note editor on the notes tab and the task editor otherwise. On the
             // tasks tab it is only visible when the current user can assign tasks.
             if (selectedTab == DEFAULT_TAB) {
-                activityLauncher.launch(new Intent(this, Remind.class), new CloseAnimationEndListener(this, 4));
+                launcher.launch(new Intent(this, Remind.class), new CloseAnimationEndListener(this, 4));
             } else {
-                activityLauncher.launch(new Intent(this, Task.class), new PinMenuListener(this, 5));
+                launcher.launch(new Intent(this, Task.class), new PinMenuListener(this, 5));
             }
         } else if (id == R.id.note_lt) {
             selectTab(0);
@@ -245,7 +245,7 @@ public class RemindList extends BaseActivity implements View.OnClickListener, Te
                 // AssignedUsersHandler with the page instead of being appended here. Later pages
                 // are appended directly.
                 if (assignedUsers == null) {
-                    new ApiRequest().send(ApiRequests.ASSIGNED_USERS, new AssignedUsersHandler(this, value, 3));
+                    new ApiRequest().execute(ApiRequests.ASSIGNED_USERS, new AssignedUsersHandler(this, value, 3));
                 } else {
                     appendTasks(value.getList());
                 }
@@ -363,7 +363,7 @@ public class RemindList extends BaseActivity implements View.OnClickListener, Te
         // the same page twice.
         needsReload = false;
         if (selectedTab == DEFAULT_TAB) {
-            new ApiRequest().send(new RemindSearchRequest(this, param), new DistrictNotificationListener(this, 9));
+            new ApiRequest().execute(new RemindSearchRequest(this, param), new DistrictNotificationListener(this, 9));
         } else {
             taskController.getTasks(selectedSubType);
         }
@@ -479,13 +479,13 @@ public class RemindList extends BaseActivity implements View.OnClickListener, Te
      */
     public final void openTaskEditor(int position) {
         Intent intent = new Intent(this, Task.class);
-        intent.putExtra("item-data", new FilterJsonEncoder().encode(tasks.get(position)));
+        intent.putExtra("item-data", new Gson().toJson(tasks.get(position)));
         intent.putExtra("position", position);
-        activityLauncher.launch(intent, new LocationPermissionCallback(this, 10));
+        launcher.launch(intent, new LocationPermissionCallback(this, 10));
     }
 
     public final void refreshReminders() {
-        new ApiRequest().send(com.calmemex.android.database.Remind::getCount, new ErrorResponseHandler(this, 6));
+        new ApiRequest().execute(com.calmemex.android.database.Remind::getCount, new ErrorResponseHandler(this, 6));
     }
 
     public final void refreshCounts() {

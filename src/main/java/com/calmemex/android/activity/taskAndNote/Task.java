@@ -23,7 +23,7 @@ import actions.SubmitClickListener;
 
 import profile.ProfileRequestHandler;
 
-import json.FilterJsonEncoder;
+import com.google.gson.Gson;
 
 import adapters.AssignAdapter;
 
@@ -55,7 +55,7 @@ public class Task extends BaseActivity implements OnConnectDoneListener {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLayout(R.layout.activity_task);
+        setContentLayout(R.layout.activity_task);
 
         titleInput = findViewById(R.id.title);
         contentInput = findViewById(R.id.content);
@@ -64,7 +64,7 @@ public class Task extends BaseActivity implements OnConnectDoneListener {
         selectedAgents = new ArrayList<>();
         assignAdapter = new AssignAdapter(selectedAgents);
 
-        task = new FilterJsonEncoder().decode(getIntent().getStringExtra("item-data"), TaskModel.class);
+        task = new Gson().fromJson(getIntent().getStringExtra("item-data"), TaskModel.class);
         // -1 when launched without a position, as from the list's add button.
         itemPosition = getIntent().getIntExtra("position", -1);
 
@@ -103,7 +103,7 @@ public class Task extends BaseActivity implements OnConnectDoneListener {
         findViewById(R.id.btn_delete).setOnClickListener(new DeleteClickListener(this, 3));
         findViewById(R.id.btn_done).setOnClickListener(new CompleteClickListener(this, 4));
 
-        new ApiRequest().send(ProfileRequestHandler.REQUEST, new ProfileStartHandler(this, 7));
+        new ApiRequest().execute(ProfileRequestHandler.REQUEST, new ProfileStartHandler(this, 7));
     }
 
     @Override
@@ -133,7 +133,7 @@ public class Task extends BaseActivity implements OnConnectDoneListener {
                     // "item-data" and "position" keys the list used to open this screen.
                     task.getContent().getResult().setAssigns(assignedUsers);
                     Intent intent = new Intent();
-                    intent.putExtra("item-data", new FilterJsonEncoder().encode(task.getContent().getResult()));
+                    intent.putExtra("item-data", new Gson().toJson(task.getContent().getResult()));
                     intent.putExtra("position", itemPosition);
                     setResult(RESULT_OK, intent);
                     onBackPressed();
@@ -148,7 +148,7 @@ public class Task extends BaseActivity implements OnConnectDoneListener {
                 if (task.getContent().getResult() != null) {
                     task.getContent().getResult().setAssigns(assignedUsers);
                     Intent intent = new Intent();
-                    intent.putExtra("item-data", new FilterJsonEncoder().encode(task.getContent().getResult()));
+                    intent.putExtra("item-data", new Gson().toJson(task.getContent().getResult()));
                     // itemPosition is -1 here when the screen was opened for a new task.
                     intent.putExtra("position", itemPosition);
                     setResult(RESULT_OK, intent);
@@ -165,7 +165,7 @@ public class Task extends BaseActivity implements OnConnectDoneListener {
                 if (task.getContent().getResult() != null) {
                     task.getContent().getResult().setAssigns(assignedUsers);
                     Intent intent = new Intent();
-                    intent.putExtra("item-data", new FilterJsonEncoder().encode(task.getContent().getResult()));
+                    intent.putExtra("item-data", new Gson().toJson(task.getContent().getResult()));
                     intent.putExtra("position", itemPosition);
                     setResult(RESULT_OK, intent);
                     onBackPressed();

@@ -44,6 +44,9 @@ public class RemindModel {
     private Remind fill(Remind remind) {
         remind.serverId = serverId;
         remind.date = alarmDate;
+        remind.title = title;
+        remind.body = body;
+        remind.color = color;
         User user = User.getCurrentUser();
         if (user != null) remind.user.setTarget(user.getRootUser());
         return remind;

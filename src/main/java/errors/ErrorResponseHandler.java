@@ -1,0 +1,34 @@
+package errors;
+
+import android.view.View;
+
+import be.ApiRequest;
+
+import com.calmemex.android.activity.taskAndNote.RemindList;
+
+/** Takes a background load's result on the main thread. */
+public final class ErrorResponseHandler implements ApiRequest.Callback<Long> {
+
+    public final Object host;
+    public final int kind;
+
+    public ErrorResponseHandler(Object host, int kind) {
+        this.host = host;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onResult(Long result) {
+        switch (kind) {
+            case 6: {
+                // the number of notes: the notes badge, hidden at zero
+                RemindList list = (RemindList) host;
+                long count = result == null ? 0 : result;
+                list.remindCount = count;
+                list.noteBadge.setText(String.valueOf(count));
+                list.noteBadge.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+                break;
+            }
+        }
+    }
+}
