@@ -39,6 +39,13 @@ public class AppState {
     /** The status bar height in pixels; 0 until a screen measures it. */
     public static int statusBarHeight;
 
+    /** Forgets the account and settings after the stored data was cleared. */
+    public static void reset(android.content.Context context) {
+        currentUser = null;
+        settings = null;
+        theme = null;
+    }
+
     public static void refreshCurrentUser() {
         currentUser = User.findActive();
     }
@@ -55,12 +62,6 @@ public class AppState {
         UiUtils.initialize(activity);
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         screenSize = new Point(metrics.widthPixels, metrics.heightPixels);
-    }
-
-    /** Forgets the account and settings after the stored data was cleared. */
-    public static void reset(android.content.Context context) {
-        currentUser = null;
-        settings = null;
     }
 
     public static class Config {

@@ -160,6 +160,17 @@ public final class UiUtils {
         });
     }
 
+    /** Reloads the state that the screens read (account, settings) after a sync wrote rows. */
+    public static void refresh(Context context) {
+        AppState.refreshCurrentUser();
+        AppState.notifyChanged();
+    }
+
+    /** A server's error message, shown in the error style. */
+    public static void showError(String message, Activity activity) {
+        showMessage(message, activity, true, AlertStyle.ERROR);
+    }
+
     /** Opens the Jalali date picker at {@code time}; {@code title} replaces the picker's own when given. */
     public static void ShowDatePicker(Activity activity, long time, String title, DatePickerDialog.Listener listener) {
         PersianCalendar initial = new PersianCalendar();
@@ -173,17 +184,6 @@ public final class UiUtils {
         if (title != null)
             picker.dialog.setTitle(title);
         picker.show();
-    }
-
-    /** Reloads the state that the screens read (account, settings) after a sync wrote rows. */
-    public static void refresh(Context context) {
-        AppState.refreshCurrentUser();
-        AppState.notifyChanged();
-    }
-
-    /** A server's error message, shown in the error style. */
-    public static void showError(String message, Activity activity) {
-        showMessage(message, activity, true, AlertStyle.ERROR);
     }
 
     public static void hideKeyboard(View view) {
@@ -281,8 +281,8 @@ public final class UiUtils {
     }
 
     /**
-     * Plain digits without a zero fraction: 1200.0 -> "1200", 2.5 -> "2.5"; null -> "". File's filters
-     * parse the result back (Long.parseLong), so it has no grouping.
+     * Plain digits without a zero fraction: 1200.0 -> "1200", 2.5 -> "2.5"; null -> "". Callers parse
+     * the result back (File's filters, Long.parseLong), so it has no grouping.
      */
     public static String formatNumber(Number value) {
         if (value == null)
