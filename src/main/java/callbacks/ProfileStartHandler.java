@@ -22,9 +22,13 @@ public final class ProfileStartHandler implements ApiRequest.Callback<List<User>
     public void onResult(List<User> users) {
         switch (kind) {
             case 7: {
-                // the assignable accounts; an edited task shows those it is assigned to
+                // the assignable accounts; an opened task fills the form, with the accounts it is assigned to
                 Task screen = (Task) host;
                 screen.assignedUsers = users;
+                if (screen.task != null) {
+                    screen.titleInput.setText(screen.task.getTitle());
+                    screen.contentInput.setText(screen.task.getBody());
+                }
                 if (screen.task != null && screen.task.getAssignedTo() != null && users != null) {
                     for (User user : users)
                         if (screen.task.getAssignedTo().contains(user.serverId))

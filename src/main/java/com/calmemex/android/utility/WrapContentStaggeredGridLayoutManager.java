@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 public class WrapContentStaggeredGridLayoutManager extends StaggeredGridLayoutManager
 {
-    /** Two columns, laid out top to bottom. */
+    /** Three rows, laid out side by side (as the dialog copy of the task editor builds it). */
     public WrapContentStaggeredGridLayoutManager()
     {
-        super( 2, VERTICAL );
+        super( 3, HORIZONTAL );
     }
 
     public WrapContentStaggeredGridLayoutManager( Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes )

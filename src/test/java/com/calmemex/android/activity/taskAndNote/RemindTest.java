@@ -192,4 +192,26 @@ public class RemindTest {
         View row = list.getLayoutManager().findViewByPosition(0);
         assertEquals("Yearly plan", ((com.calmemex.android.view.control.ZTextView) row.findViewById(R.id.desc)).getText().toString());
     }
+
+    @Test
+    public void taskRemovedInItsEditorLeavesTheList() {
+        server.send("task_create", "title", "Call back", "body", "", "assignedTo", new java.util.ArrayList<>());
+        RemindList list = open(RemindList.class, null).get();
+        list.findViewById(R.id.task_lt).performClick();
+        waitFor("the open tasks", () -> list.tasks.size() == 1);
+
+        list.openTaskEditor(0);
+        Intent started = org.robolectric.Shadows.shadowOf(list).getNextStartedActivityForResult().intent;
+        Task editor = open(Task.class, started).get();
+        waitFor("the task in the form", () -> "Call back".equals(editor.titleInput.getText()));
+        editor.findViewById(R.id.btn_delete).performClick();
+        waitFor("the editor to close", editor::isFinishing);
+        org.robolectric.shadows.ShadowActivity shadowEditor = org.robolectric.Shadows.shadowOf(editor);
+        assertEquals(-2000, shadowEditor.getResultCode());
+
+        org.robolectric.Shadows.shadowOf(list).receiveResult(started, shadowEditor.getResultCode(), shadowEditor.getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertTrue(list.tasks.isEmpty());
+        assertTrue(server.records("task").isEmpty());
+    }
 }
