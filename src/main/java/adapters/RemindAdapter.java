@@ -43,7 +43,7 @@ public class RemindAdapter extends RecyclerView.Adapter<RemindAdapter.Holder> {
         Remind remind = items.get(position);
         holder.title.setText(remind.title);
         DateFormatter formatter = DateFormatter.getInstance();
-        formatter.setTime(remind.date);
+        formatter.setTime(remind.alarmDate);
         holder.date.setText(formatter.format(DateType.DIGIT_ONLY));
         holder.itemView.setOnClickListener(v -> {
             if (itemListener != null)

@@ -28,6 +28,7 @@ import com.calmemex.android.enums.Font;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Locale;
@@ -277,7 +278,8 @@ public final class UiUtils {
     public static String formatNumber(String value) {
         if (!isNumber(value))
             return value;
-        return new DecimalFormat("#,###.##").format(Double.parseDouble(removeCommas(normalize(value))));
+        return new DecimalFormat("#,###.##", DecimalFormatSymbols.getInstance(Locale.US))
+                .format(Double.parseDouble(removeCommas(normalize(value))));
     }
 
     /**
@@ -289,7 +291,7 @@ public final class UiUtils {
             return "";
         if (value instanceof Long || value instanceof Integer)
             return value.toString();
-        return new DecimalFormat("0.##", java.text.DecimalFormatSymbols.getInstance(Locale.US)).format(value.doubleValue());
+        return new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.US)).format(value.doubleValue());
     }
 
     public static String formatDigits(String value) {

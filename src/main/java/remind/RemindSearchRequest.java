@@ -15,7 +15,7 @@ import md.BaseEntity;
 
 /**
  * Loads the next page of the current account's notes for RemindList, by alarm time: sub-type 0
- * today's notes, 1 all of them. The stored note keeps no title, so the search text selects nothing.
+ * today's notes, 1 all of them; a search text keeps the notes whose title holds it.
  */
 public class RemindSearchRequest implements Callable<List<Remind>> {
 
@@ -45,9 +45,11 @@ public class RemindSearchRequest implements Callable<List<Remind>> {
             start.set(Calendar.MILLISECOND, 0);
             Calendar end = (Calendar) start.clone();
             end.add(Calendar.DAY_OF_YEAR, 1);
-            builder.between(Remind_.date, start.getTimeInMillis(), end.getTimeInMillis() - 1);
+            builder.between(Remind_.alarmDate, start.getTimeInMillis(), end.getTimeInMillis() - 1);
         }
-        builder.orderDesc(Remind_.date);
+        if (text != null && !text.trim().isEmpty())
+            builder.contains(Remind_.title, text.trim(), QueryBuilder.StringOrder.CASE_INSENSITIVE);
+        builder.orderDesc(Remind_.alarmDate);
         return builder.build().find((long) (page - 1) * PAGE_SIZE, PAGE_SIZE);
     }
 }

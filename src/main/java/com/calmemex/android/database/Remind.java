@@ -7,7 +7,7 @@ import io.objectbox.query.QueryBuilder;
 import io.objectbox.relation.ToOne;
 import md.BaseEntity;
 
-/** A reminder of a user, due at date (milliseconds). */
+/** A note of a user that reminds at alarmDate (milliseconds). */
 @Entity
 public class Remind extends BaseEntity {
     /** Transient; set by RemindCursor.put so the relation can reach the store. */
@@ -17,12 +17,14 @@ public class Remind extends BaseEntity {
 
     public String serverId;
 
-    public long date;
+    public String title;
 
-    /** Shown on the note's screens; the store keeps only the fields above (RemindCursor). */
-    public transient String title;
-    public transient String body;
-    public transient String color;
+    public String body;
+
+    /** The colour of its circle, as "#rrggbb". */
+    public String color;
+
+    public long alarmDate;
 
     @Link
     public ToOne<User> user = new ToOne<>(this, Remind_.user);
@@ -31,12 +33,9 @@ public class Remind extends BaseEntity {
         return new Remind();
     }
 
-    /** The number of the current account's notes. */
+    /** How many reminders are stored. */
     public static long getCount() {
-        return BaseEntity.query(Remind.class)
-                .equal(Remind_.userId, User.getCurrentUser().getRootUser().id)
-                .build()
-                .count();
+        return BaseEntity.count(Remind.class);
     }
 
     public static Remind findByServerId(String serverId) {

@@ -91,7 +91,7 @@ public class ReminderWorkerService extends Worker
                     // Make a query for reminders
                     QueryBuilder<Remind> where = BaseEntity.query( Remind.class );
                     where.equal( Remind_.userId, user.id );
-                    where.between( Remind_.date, last_reminder_check_date, now );
+                    where.between( Remind_.alarmDate, last_reminder_check_date, now );
 
                     // Get reminders
                     List<Remind> reminds = where.build().find();

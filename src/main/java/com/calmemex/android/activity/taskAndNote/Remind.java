@@ -125,7 +125,7 @@ public class Remind extends BaseActivity implements Circle.CheckedChangedListene
                 }
 
                 // If no reminder has this id, setAlarmDate is never called, so alarmTime stays 0.
-                setAlarmDate(reminder.date);
+                setAlarmDate(reminder.alarmDate);
             }
             title.setText("ویرایش یادداشت");
         }

@@ -1,9 +1,9 @@
 package com.calmemex.android.api.account;
 
+import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.model.LocationModel;
 import com.calmemex.android.database.User;
 
-import com.google.gson.annotations.SerializedName;
 
 public class AccountEditRequestModel extends AccountModel {
     @SerializedName("agent_id")

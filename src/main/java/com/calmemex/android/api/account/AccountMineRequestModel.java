@@ -1,8 +1,8 @@
 package com.calmemex.android.api.account;
 
+import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.model.BaseRequestModel;
 
-import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

@@ -1,5 +1,6 @@
 package com.calmemex.android.api.account;
 
+import com.google.gson.annotations.SerializedName;
 import be.AppState;
 
 import com.calmemex.android.api.model.Date;
@@ -11,7 +12,6 @@ import com.calmemex.android.enums.AgentAccess;
 import com.calmemex.android.enums.AgentType;
 import com.calmemex.android.enums.UserType;
 
-import com.google.gson.annotations.SerializedName;
 
 import io.objectbox.query.Query;
 import io.objectbox.query.QueryBuilder;

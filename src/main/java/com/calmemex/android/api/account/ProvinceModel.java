@@ -1,9 +1,9 @@
 package com.calmemex.android.api.account;
 
+import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.database.City;
 import com.calmemex.android.database.Province;
 
-import com.google.gson.annotations.SerializedName;
 
 import java.util.HashMap;
 

@@ -1,10 +1,10 @@
 package com.calmemex.android.api.account;
 
+import com.google.gson.annotations.SerializedName;
 import be.DateFormatter;
 
 import com.calmemex.android.enums.DateType;
 
-import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

@@ -1,5 +1,6 @@
 package com.calmemex.android.api.agent;
 
+import com.google.gson.annotations.SerializedName;
 import be.DateFormatter;
 
 import com.calmemex.android.api.account.AccountModel;
@@ -13,7 +14,6 @@ import com.calmemex.android.enums.AgentAccess;
 import com.calmemex.android.enums.DateType;
 import com.calmemex.android.enums.UserType;
 
-import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

@@ -1,9 +1,9 @@
 package com.calmemex.android.api.calmemex;
 
+import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.model.FilterModel;
 import com.calmemex.android.database.User;
 
-import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

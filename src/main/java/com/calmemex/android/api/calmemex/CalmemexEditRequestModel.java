@@ -1,8 +1,8 @@
 package com.calmemex.android.api.calmemex;
 
+import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.model.BaseRequestModel;
 
-import com.google.gson.annotations.SerializedName;
 
 public class CalmemexEditRequestModel extends BaseRequestModel
 {

@@ -1,12 +1,12 @@
 package com.calmemex.android.api.calmemex;
 
+import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.model.FilterModel;
 import com.calmemex.android.database.User;
 import com.calmemex.android.database.Calmemex;
 import com.calmemex.android.database.CalmemexFilter;
 import com.calmemex.android.enums.UserType;
 
-import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.HashMap;

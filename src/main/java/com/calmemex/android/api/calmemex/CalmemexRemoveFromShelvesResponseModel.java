@@ -1,9 +1,9 @@
 package com.calmemex.android.api.calmemex;
 
+import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.model.BaseListPayloadModel;
 import com.calmemex.android.api.model.BaseResponseModel;
 
-import com.google.gson.annotations.SerializedName;
 
 /**
  * Response to removing a calmemex from a shelf. content carries the calmemex id the server

@@ -1,9 +1,9 @@
 package com.calmemex.android.api.calmemex;
 
+import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.model.BaseListPayloadModel;
 import com.calmemex.android.api.model.BaseResponseModel;
 
-import com.google.gson.annotations.SerializedName;
 
 public class CalmemexShareResponseModel extends BaseResponseModel {
 

@@ -1,9 +1,9 @@
 package com.calmemex.android.api.chat;
 
+import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.model.BaseRequestModel;
 import com.calmemex.android.api.model.MessageModel;
 
-import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

@@ -1,8 +1,8 @@
 package com.calmemex.android.api.district;
 
+import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.database.District;
 
-import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;

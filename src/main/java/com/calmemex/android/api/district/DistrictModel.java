@@ -1,10 +1,10 @@
 package com.calmemex.android.api.district;
 
+import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.database.District;
 import com.calmemex.android.database.User;
 import com.calmemex.android.enums.UserType;
 
-import com.google.gson.annotations.SerializedName;
 
 /**
  * DistrictModel.getInstance and fromDistrict build instances; toDistrict and

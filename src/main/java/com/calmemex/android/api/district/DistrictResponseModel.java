@@ -1,9 +1,9 @@
 package com.calmemex.android.api.district;
 
+import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.model.BaseListPayloadModel;
 import com.calmemex.android.api.model.BaseResponseModel;
 
-import com.google.gson.annotations.SerializedName;
 
 public class DistrictResponseModel extends BaseResponseModel {
 

@@ -1,12 +1,12 @@
 package com.calmemex.android.api.file;
 
+import com.google.gson.annotations.SerializedName;
 import be.UiUtils;
 
 import com.calmemex.android.api.model.BaseResponseModel;
 import com.calmemex.android.database.File;
 import com.calmemex.android.database.User;
 
-import com.google.gson.annotations.SerializedName;
 
 import adapter.FileListAdapter;
 

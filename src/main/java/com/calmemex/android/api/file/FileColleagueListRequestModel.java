@@ -1,8 +1,8 @@
 package com.calmemex.android.api.file;
 
+import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.model.BaseRequestModel;
 
-import com.google.gson.annotations.SerializedName;
 
 /**
  * Request for one page of a colleague's files. Setters return this so calls chain. propertyType

@@ -1,5 +1,6 @@
 package com.calmemex.android.api.file;
 
+import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.model.BaseResponseModel;
 import com.calmemex.android.database.District;
 import com.calmemex.android.database.District_;
@@ -12,7 +13,6 @@ import com.calmemex.android.enums.UserType;
 
 import md.BaseEntity;
 
-import com.google.gson.annotations.SerializedName;
 
 import io.objectbox.query.QueryBuilder;
 

@@ -1,8 +1,8 @@
 package com.calmemex.android.api.file;
 
+import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.model.BaseRequestModel;
 
-import com.google.gson.annotations.SerializedName;
 
 /**
  * Request to copy a file. fileId and propertyId carry the "file_id" and "property_id" labels, and

@@ -1,9 +1,9 @@
 package com.calmemex.android.api.file;
 
+import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.database.File;
 import com.calmemex.android.database.FileInfo;
 
-import com.google.gson.annotations.SerializedName;
 
 /**
  * Detail fields of a file. Every field is boxed, so null means "not set" and addAttributes skips

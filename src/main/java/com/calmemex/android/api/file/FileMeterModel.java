@@ -1,9 +1,9 @@
 package com.calmemex.android.api.file;
 
+import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.database.File;
 import com.calmemex.android.database.FileMeter;
 
-import com.google.gson.annotations.SerializedName;
 
 public class FileMeterModel {
 

@@ -1,5 +1,6 @@
 package com.calmemex.android.api.file;
 
+import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.model.Date;
 import com.calmemex.android.api.model.LocationModel;
 import com.calmemex.android.database.Contact;
@@ -11,7 +12,6 @@ import com.calmemex.android.database.Location;
 import com.calmemex.android.database.User;
 import com.calmemex.android.enums.UserType;
 
-import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,5 +1,6 @@
 package com.calmemex.android.api.file;
 
+import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.account.AccountModel;
 import com.calmemex.android.api.contact.ContactModel;
 import com.calmemex.android.api.district.DistrictModel;
@@ -15,7 +16,6 @@ import com.calmemex.android.enums.UserType;
 
 import md.BaseEntity;
 
-import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,5 +1,6 @@
 package com.calmemex.android.api.file;
 
+import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.contact.ContactModel;
 import com.calmemex.android.api.district.DistrictModel;
 import com.calmemex.android.api.model.Date;
@@ -14,7 +15,6 @@ import com.calmemex.android.enums.UserType;
 
 import md.BaseEntity;
 
-import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,10 +1,10 @@
 package com.calmemex.android.api.file;
 
+import com.google.gson.annotations.SerializedName;
 import be.AppState;
 
 import com.calmemex.android.database.File;
 
-import com.google.gson.annotations.SerializedName;
 
 @SuppressWarnings("unused")
 public class FilePriceModel {
@@ -38,7 +38,7 @@ public class FilePriceModel {
             // partPrice is divided by a million, multiplied by the configured rate and rounded.
             // E.g. 50,000,000 at rate 30,000 gives 1,500,000, which is added to wholePrice. The
             // amount is turned into a float first, so very large values lose low digits.
-            long rent = Math.round(1.0f * partPrice / 1e6f * AppState.config.rentConversionRate);
+            long rent = Math.round(1.0f * partPrice / 1e6f * AppState.settings.rentConversionRate);
             file.fullRentPrice = wholePrice + rent;
         }
     }

@@ -1,10 +1,10 @@
 package com.calmemex.android.api.file;
 
+import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.database.File;
 import com.calmemex.android.database.FilePin;
 import com.calmemex.android.database.User;
 
-import com.google.gson.annotations.SerializedName;
 
 public class FileStatusModel {
 

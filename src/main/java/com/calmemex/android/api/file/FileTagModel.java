@@ -1,9 +1,9 @@
 package com.calmemex.android.api.file;
 
+import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.database.FileMatchTag;
 import com.calmemex.android.enums.FileMatchTagType;
 
-import com.google.gson.annotations.SerializedName;
 
 public class FileTagModel {
 

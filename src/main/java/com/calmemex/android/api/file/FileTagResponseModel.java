@@ -1,8 +1,8 @@
 package com.calmemex.android.api.file;
 
+import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.model.BaseResponseModel;
 
-import com.google.gson.annotations.SerializedName;
 
 public class FileTagResponseModel extends BaseResponseModel {
     private Content content;

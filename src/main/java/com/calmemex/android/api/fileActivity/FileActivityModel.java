@@ -1,10 +1,10 @@
 package com.calmemex.android.api.fileActivity;
 
+import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.model.MessageModel;
 import com.calmemex.android.database.File;
 import com.calmemex.android.database.FileActivity;
 
-import com.google.gson.annotations.SerializedName;
 
 public class FileActivityModel extends MessageModel {
 

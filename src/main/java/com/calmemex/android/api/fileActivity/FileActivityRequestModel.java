@@ -1,10 +1,10 @@
 package com.calmemex.android.api.fileActivity;
 
+import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.model.BaseRequestModel;
 import com.calmemex.android.api.model.MessageModel;
 import com.calmemex.android.database.User;
 
-import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

@@ -1,9 +1,9 @@
 package com.calmemex.android.api.friend;
 
+import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.model.BaseListPayloadModel;
 import com.calmemex.android.api.model.BaseResponseModel;
 
-import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply to "friend_remove"; getPayload() has the same type as the id and position that

@@ -1,10 +1,10 @@
 package com.calmemex.android.api.hashTag;
 
+import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.database.HashTag;
 import com.calmemex.android.database.User;
 import com.calmemex.android.enums.UserType;
 
-import com.google.gson.annotations.SerializedName;
 
 public class HashTagModel {
     @SerializedName("_id")

@@ -1,12 +1,12 @@
 package com.calmemex.android.api.initial;
 
+import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.model.BaseResponseModel;
 import com.calmemex.android.database.Contact;
 import com.calmemex.android.database.District;
 import com.calmemex.android.database.File;
 import com.calmemex.android.database.HashTag;
 
-import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,8 +1,8 @@
 package com.calmemex.android.api.initial;
 
+import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.database.File;
 
-import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,9 +1,9 @@
 package com.calmemex.android.api.login;
 
+import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.account.DeviceModel;
 import com.calmemex.android.api.model.BaseRequestModel;
 
-import com.google.gson.annotations.SerializedName;
 
 /**
  * Every instance carries a freshly initialised DeviceModel alongside the login fields.

@@ -1,11 +1,11 @@
 package com.calmemex.android.api.login;
 
+import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.api.account.AccountModel;
 import com.calmemex.android.api.agent.AgentModel;
 
 import com.google.gson.Gson;
 
-import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,12 +1,12 @@
 package com.calmemex.android.api.task;
 
+import com.google.gson.annotations.SerializedName;
 import be.DateFormatter;
 
 import com.calmemex.android.database.User;
 import com.calmemex.android.enums.DateType;
 import com.calmemex.android.model.UserModelSimple;
 
-import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;

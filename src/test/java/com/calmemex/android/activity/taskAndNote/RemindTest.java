@@ -132,7 +132,8 @@ public class RemindTest {
 
         List<com.calmemex.android.database.Remind> stored = BaseEntity.findAll(com.calmemex.android.database.Remind.class);
         assertEquals(1, stored.size());
-        assertEquals(alarm, stored.get(0).date);
+        assertEquals(alarm, stored.get(0).alarmDate);
+        assertEquals("Call the owner", stored.get(0).title);
         Map<String, Object> note = server.records("note").get(0);
         assertEquals("Call the owner", note.get("title"));
         assertEquals(stored.get(0).serverId, note.get("_id"));
