@@ -215,4 +215,21 @@ public class RemindTest {
         assertTrue(list.tasks.isEmpty());
         assertTrue(server.records("task").isEmpty());
     }
+
+    @Test
+    public void notesSearchKeepsTitlesThatHoldTheText() {
+        for (String title : new String[]{"Call the owner", "Visit the flat"}) {
+            com.calmemex.android.database.Remind note = new com.calmemex.android.database.Remind();
+            note.title = title;
+            note.alarmDate = System.currentTimeMillis();
+            note.user.setTarget(user);
+            note.save();
+        }
+        RemindList list = open(RemindList.class, null).get();
+        waitFor("today's notes", () -> list.reminds.size() == 2);
+
+        list.searchInput.setText("OWNER");
+        waitFor("the search", () -> list.reminds.size() == 1);
+        assertEquals("Call the owner", list.reminds.get(0).title);
+    }
 }
