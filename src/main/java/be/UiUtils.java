@@ -168,6 +168,24 @@ public final class UiUtils {
         });
     }
 
+    /** The unique work that checks the reminders (ReminderWorkerService). */
+    public static final String REMINDER_WORK = "reminder_check";
+
+    /** Runs ReminderWorkerService again in a minute, in place of a run already waiting. */
+    public static void scheduleReminders(Context context) {
+        androidx.work.OneTimeWorkRequest request = new androidx.work.OneTimeWorkRequest.Builder(
+                com.calmemex.android.service.ReminderWorkerService.class)
+                .setInitialDelay(1, java.util.concurrent.TimeUnit.MINUTES)
+                .build();
+        androidx.work.WorkManager.getInstance(context).enqueueUniqueWork(REMINDER_WORK,
+                androidx.work.ExistingWorkPolicy.REPLACE, request);
+    }
+
+    /** Cancels the reminder check that waits to run. */
+    public static void stopReminders(Context context) {
+        androidx.work.WorkManager.getInstance(context).cancelUniqueWork(REMINDER_WORK);
+    }
+
     /** Reloads the state that the screens read (account, settings) after a sync wrote rows. */
     public static void refresh(Context context) {
         AppState.refreshCurrentUser();

@@ -10,7 +10,7 @@ import com.calmemex.android.api.offline.OfflineConnection;
 import com.calmemex.android.database.MyObjectBox;
 
 /** The application class, shared by every generation of the app. */
-public class App extends Application {
+public class App extends Application implements androidx.work.Configuration.Provider {
     /** The activity being created, started or resumed; null while none is. */
     public Activity currentActivity;
 
@@ -37,5 +37,11 @@ public class App extends Application {
         // g2: pushed events go to the listeners that the screens in front registered
         AppState.connection.setOnBroadcastEvent(event.EventRegistry::dispatch);
         AppState.offlineConnection = new OfflineConnection();
+    }
+
+    /** WorkManager starts on first use with this (the reminder check); no manifest initializer is merged here. */
+    @Override
+    public androidx.work.Configuration getWorkManagerConfiguration() {
+        return new androidx.work.Configuration.Builder().build();
     }
 }

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -231,5 +232,35 @@ public class RemindTest {
         list.searchInput.setText("OWNER");
         waitFor("the search", () -> list.reminds.size() == 1);
         assertEquals("Call the owner", list.reminds.get(0).title);
+    }
+    @Test
+    public void reminderWorkerNotifiesOnceWhenANoteFallsDue() {
+        long now = System.currentTimeMillis();
+        for (long alarm : new long[]{now - 30000, now + 600000}) {
+            com.calmemex.android.database.Remind note = new com.calmemex.android.database.Remind();
+            note.title = "Due";
+            note.alarmDate = alarm;
+            note.user.setTarget(user);
+            note.save();
+        }
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        androidx.work.WorkerParameters params = new androidx.work.WorkerParameters(java.util.UUID.randomUUID(),
+                androidx.work.Data.EMPTY, java.util.Collections.emptyList(), new androidx.work.WorkerParameters.RuntimeExtras(),
+                1, Runnable::run, null, null, null, null);
+        org.robolectric.shadows.ShadowNotificationManager notifications = org.robolectric.Shadows.shadowOf(
+                (android.app.NotificationManager) context.getSystemService(android.content.Context.NOTIFICATION_SERVICE));
+
+        // the first run looks one minute back: the note due 30 s ago, not the one due in 10 minutes
+        assertEquals(androidx.work.ListenableWorker.Result.success(),
+                new com.calmemex.android.service.ReminderWorkerService(context, params).doWork());
+        assertEquals(1, notifications.size());
+        android.app.Notification shown = notifications.getAllNotifications().get(0);
+        assertTrue(shown.extras.getString(android.app.Notification.EXTRA_TEXT).contains("1"));
+        assertEquals(com.calmemex.android.activity.Splash.class.getName(), org.robolectric.Shadows.shadowOf(shown.contentIntent)
+                .getSavedIntent().getComponent().getClassName());
+
+        // the next run starts where this one ended: nothing new is due
+        new com.calmemex.android.service.ReminderWorkerService(context, params).doWork();
+        assertEquals(1, notifications.size());
     }
 }
