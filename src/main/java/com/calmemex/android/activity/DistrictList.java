@@ -50,7 +50,7 @@ public class DistrictList
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        beforeCreate();
+        prepareWindow();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_district_list);
         controller = new DistrictController(this);
@@ -61,7 +61,7 @@ public class DistrictList
         adapter = new DistrictAdapter(districts, this);
 
         FloatingActionButton fab = findViewById(R.id.fab);
-        fab.setImageDrawable(UiUtils.getIcon(this, "F0415", R.color.white, 25));
+        fab.setImageDrawable(UiUtils.iconDrawable(this, "F0415", R.color.white, 25));
         fab.setOnClickListener(DistrictList.this);
 
         RecyclerView list = findViewById(R.id.list);
@@ -75,7 +75,7 @@ public class DistrictList
         // An empty query loads the unfiltered list; the search watcher reloads through the same
         // method.
         loadDistricts("");
-        afterCreate();
+        startPostponedEnterTransition();
         addNotificationListener(NotificationType.NOTIFICATION_DISTRICT, new DistrictNotificationListener(this, 2));
     }
 
@@ -135,7 +135,7 @@ public class DistrictList
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.fab) {
-            resultLauncher.launch(
+            launcher.launch(
                     new Intent(this, com.calmemex.android.dialog.activity.District.class),
                     new DistrictCreateCallback(this, 1)
             );

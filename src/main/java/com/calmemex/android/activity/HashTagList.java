@@ -51,7 +51,7 @@ public class HashTagList
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        beforeCreate();
+        prepareWindow();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hash_tag_list);
         controller = new HashTagController(this);
@@ -62,7 +62,7 @@ public class HashTagList
         adapter = new HashTagAdapter(hashTags, this);
 
         FloatingActionButton fab = findViewById(R.id.fab);
-        fab.setImageDrawable(UiUtils.getIcon(this, "F0415", R.color.white, 25));
+        fab.setImageDrawable(UiUtils.iconDrawable(this, "F0415", R.color.white, 25));
         fab.setOnClickListener(HashTagList.this);
 
         RecyclerView list = findViewById(R.id.list);
@@ -75,7 +75,7 @@ public class HashTagList
 
         // An empty query loads all hashtags; the search watcher reloads through the same method.
         loadHashTags("");
-        afterCreate();
+        startPostponedEnterTransition();
         addNotificationListener(NotificationType.NOTIFICATION_HASHTAG, new HashTagNotificationListener(this, 2));
     }
 
@@ -135,7 +135,7 @@ public class HashTagList
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.fab) {
-            resultLauncher.launch(
+            launcher.launch(
                     new Intent(this, com.calmemex.android.dialog.activity.HashTag.class),
                     new HashTagCreateCallback(this, 3)
             );

@@ -35,7 +35,7 @@ import dialogs.ConfirmDialogListener;
 import s4.NotificationHandler;
 
 import base.BaseActivity;
-import wc.FileListLoadCallback;
+import base.FileListLoadCallback;
 import wc.VerifyClickListener;
 
 import x4.ActivityResultCallback;
@@ -92,7 +92,7 @@ public class ContactList extends BaseActivity implements OnConnectDoneListener {
         tabs.add(TabModel.getInstance().setTitle(getString(R.string.guards)).setSelected(contactType == ContactType.GUARD).setColor(R.color.md_bluegrey700).setId(ContactType.GUARD.getValue()));
         tabs.add(TabModel.getInstance().setTitle(getString(R.string.others)).setSelected(contactType == ContactType.OTHER).setColor(R.color.md_teal700).setId(ContactType.OTHER.getValue()));
         FloatingActionButton insertBtn = findViewById(R.id.insert_btn);
-        insertBtn.setImageDrawable(UiUtils.getIconDrawable(this, "F0415", R.color.white, 20));
+        insertBtn.setImageDrawable(UiUtils.iconDrawable(this, "F0415", R.color.white, 20));
         AppCompatEditText search = findViewById(R.id.search);
         search.setOnEditorActionListener(new SearchActionListener(this, search));
 
@@ -200,7 +200,7 @@ public class ContactList extends BaseActivity implements OnConnectDoneListener {
         customer.putExtra("id", ((Contact)contacts.get(index)).id);
         customer.putExtra("edit-mode", true);
         customer.putExtra("add-data", contactType == ContactType.OTHER);
-        activityLauncher.launch(customer, new ActivityResultCallback(this, index));
+        launcher.launch(customer, new ActivityResultCallback(this, index));
     }
 
     /**
@@ -210,11 +210,11 @@ public class ContactList extends BaseActivity implements OnConnectDoneListener {
         AlertDialogBuilder builder = new AlertDialogBuilder(this);
         builder.title = getString(R.string.warning_dialog_title);
         builder.message = getString(R.string.warning_contact_file);
-        builder.negativeText = getString(R.string.btn_cancel);
-        builder.negativeIcon = "F0159";
-        builder.positiveText = getString(R.string.btn_ok);
-        builder.animationRes = R.raw.anim_delete;
-        builder.positiveIcon = "F05E0";
+        builder.cancelText = getString(R.string.btn_cancel);
+        builder.cancelIcon = "F0159";
+        builder.confirmText = getString(R.string.btn_ok);
+        builder.animation = R.raw.anim_delete;
+        builder.confirmIcon = "F05E0";
         builder.listener = new ConfirmDialogListener() {
             @Override
             public void onConfirm(android.support.v4.media.a_2 dialog, Object data) {

@@ -81,12 +81,12 @@ public class District extends BaseActivity implements OnConnectDoneListener {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_district);
-        initDialog();
+        setupWindow();
 
         controller = new DistrictController(this);
         controller.setOnConnectDoneListener(this);
 
-        if (User.getCurrentUser().isMainAccount()) {
+        if (User.getCurrentUser().isTopLevel()) {
             User.getCurrentUser();
         } else {
             User user = User.getCurrentUser().parent.getTarget();

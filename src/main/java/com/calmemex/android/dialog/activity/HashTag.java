@@ -77,7 +77,7 @@ public class HashTag extends BaseActivity implements OnConnectDoneListener {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_hash_tag);
-        initDialog();
+        setupWindow();
 
         controller = new HashTagController(this);
         controller.setOnConnectDoneListener(this);

@@ -1,17 +1,17 @@
 package com.calmemex.android.lib.osm;
 
-import hb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One place search result: its display name, structured address and coordinates.
  */
 public class AddressModel {
 
-    @b_2("display_name")
+    @SerializedName("display_name")
     private String displayName;
     private Address address;
     private double lat;
-    @b_2("lon")
+    @SerializedName("lon")
     private double lng;
 
     public Address getAddress() {

@@ -1,18 +1,18 @@
 package com.calmemex.android.lib.osm;
 
-import gb.j_2;
+import com.google.gson.Gson;
 
-import hg.c0_2;
-import hg.v_2;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 
 import java.util.Arrays;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import zi.a0_2;
-import zi.b_2;
-import zi.d_2;
-import zi.z;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Searches places by name through the Nominatim service and hands the results to an OnPlacesReady
@@ -22,9 +22,10 @@ public class GeocoderNominatim {
 
     /**
      * The trailing slash matters: relative paths such as "search.php" resolve beneath it rather
-     * than replacing the last segment.
+     * than replacing the last segment. The system property "calmemex.nominatim" (README) replaces
+     * the public service, so runs and tests reach a server on this machine.
      */
-    public final static String NOMINATIM_SERVICE_URL = "https://nominatim.openstreetmap.org/";
+    public final static String NOMINATIM_SERVICE_URL = System.getProperty("calmemex.nominatim", "https://nominatim.openstreetmap.org/");
 
     private final OsmService osmService;
 
@@ -38,18 +39,18 @@ public class GeocoderNominatim {
 
         mLocale = locale;
         mUserAgent = userAgent;
-        v_2.a_2 httpClient = new v_2.a_2();
-        httpClient.f = true;
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+        httpClient.retryOnConnectionFailure(true);
         TimeUnit unit = TimeUnit.SECONDS;
-        httpClient.a(30L);
+        httpClient.connectTimeout(30L, unit);
 
-        v_2 retrofit = new v_2(httpClient);
-        a0_2.b_2 retrofitBuilder;
-        retrofitBuilder = new a0_2.b_2();
-        retrofitBuilder.a(NOMINATIM_SERVICE_URL);
-        retrofitBuilder.b = retrofit;
+        OkHttpClient retrofit = httpClient.build();
+        Retrofit.Builder retrofitBuilder;
+        retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(NOMINATIM_SERVICE_URL);
+        retrofitBuilder.client(retrofit);
 
-        this.osmService = retrofitBuilder.b().b(OsmService.class);
+        this.osmService = retrofitBuilder.build().create(OsmService.class);
     }
 
     /**
@@ -58,15 +59,15 @@ public class GeocoderNominatim {
      */
     public void getFromLocationName(String locationName, int maxResult, final OnPlacesReady onPlacesReady) {
 
-        osmService.searchPlaces("json", "fa", 1, maxResult, locationName).B(new d_2<c0_2>() {
+        osmService.searchPlaces("json", "fa", 1, maxResult, locationName).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(b_2<c0_2> call, z<c0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    if (response.a.w == 200 && response.b != null) {
-                        c0_2 responseBody = response.b;
+                    if (response.code() == 200 && response.body() != null) {
+                        ResponseBody responseBody = response.body();
                         String json = responseBody.string();
-                        j_2 jsonParser = new j_2();
-                        AddressModel[] results = jsonParser.b(json, AddressModel[].class);
+                        Gson jsonParser = new Gson();
+                        AddressModel[] results = jsonParser.fromJson(json, AddressModel[].class);
                         onPlacesReady.onReady(Arrays.asList(results));
                     } else onPlacesReady.onReady(null);
                 } catch (Exception e) {
@@ -76,7 +77,7 @@ public class GeocoderNominatim {
             }
 
             @Override
-            public void onFailure(b_2<c0_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 t.printStackTrace();
                 onPlacesReady.onReady(null);
             }

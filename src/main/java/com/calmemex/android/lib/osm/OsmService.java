@@ -1,21 +1,20 @@
 package com.calmemex.android.lib.osm;
 
-import bj.f_2;
-import bj.t_2;
+import okhttp3.ResponseBody;
 
-import hg.c0_2;
-
-import zi.b_2;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface OsmService {
 
     /**
      * addressdetails=1 asks Nominatim for the structured address that fills AddressModel.address.
      */
-    @f_2("search.php")
-    b_2<c0_2> searchPlaces(@t_2("format") String format,
-                           @t_2("accept-language") String acceptLanguage,
-                           @t_2("addressdetails") int addressDetails,
-                           @t_2("limit") int limit,
-                           @t_2("q") String address);
+    @GET("search.php")
+    Call<ResponseBody> searchPlaces(@Query("format") String format,
+                           @Query("accept-language") String acceptLanguage,
+                           @Query("addressdetails") int addressDetails,
+                           @Query("limit") int limit,
+                           @Query("q") String address);
 }

@@ -1,0 +1,50 @@
+package base;
+
+import java.util.List;
+
+import adapters.FriendAdapter;
+import be.ApiRequest;
+
+import com.calmemex.android.activity.contact.ContactList;
+import com.calmemex.android.activity.user.FriendList;
+import com.calmemex.android.api.account.AccountModel;
+
+/** Callbacks whose case is picked by kind; host is cast per case. */
+public final class FileListLoadCallback implements ApiRequest.Callback<List>, FriendAdapter.Callback {
+    public final Object host;
+    public final int kind;
+
+    public FileListLoadCallback(Object host, int kind) {
+        this.host = host;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void onResult(List result) {
+        switch (kind) {
+            case 1:
+                // ContactList's plain page of contacts.
+                if (result != null)
+                    ContactList.appendContacts((ContactList) host, result);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public final void onChecked(AccountModel item, boolean checked) {
+        switch (kind) {
+            case 4: {
+                // FriendList's row check box: the friend joins or leaves the selection.
+                FriendList list = (FriendList) host;
+                list.selected.remove(item);
+                if (checked)
+                    list.selected.add(item);
+                break;
+            }
+            default:
+                break;
+        }
+    }
+}

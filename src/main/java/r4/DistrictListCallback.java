@@ -1,0 +1,38 @@
+package r4;
+
+import android.annotation.SuppressLint;
+
+import java.util.List;
+
+import be.ApiRequest;
+
+import com.calmemex.android.activity.DistrictList;
+
+/** Callbacks of background loads whose case is picked by kind; host is cast per case. */
+public final class DistrictListCallback implements ApiRequest.Callback<List> {
+    public final Object host;
+    public final int kind;
+
+    public DistrictListCallback(Object host, int kind) {
+        this.host = host;
+        this.kind = kind;
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    @Override
+    public final void onResult(List result) {
+        switch (kind) {
+            case 5: {
+                // DistrictList's list is replaced by the loaded rows.
+                DistrictList list = (DistrictList) host;
+                list.districts.clear();
+                if (result != null)
+                    list.districts.addAll(result);
+                list.adapter.notifyDataSetChanged();
+                break;
+            }
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package wc;
+
+import android.view.View;
+
+import com.calmemex.android.dialog.activity.HashTag;
+
+/** Click listeners whose case is picked by kind; host is cast per case. */
+public final class ApplyClickListener implements View.OnClickListener {
+    public final Object host;
+    public final int kind;
+
+    public ApplyClickListener(Object host, int kind) {
+        this.host = host;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (kind) {
+            case 4: {
+                // HashTag dialog's button: a new hashtag is made on the server, a loaded one is
+                // renamed there; the answers come to HashTag.onSuccessResponse.
+                HashTag dialog = (HashTag) host;
+                String title = String.valueOf(dialog.titleInput.getText()).trim();
+                if (dialog.hashtag == null)
+                    dialog.controller.createHashTag(title);
+                else
+                    dialog.controller.editHashTag(dialog.hashtag.serverId, title);
+                break;
+            }
+            default:
+                break;
+        }
+    }
+}
