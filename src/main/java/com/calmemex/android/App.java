@@ -28,9 +28,14 @@ public class App extends Application {
         } catch (LinkageError e) {
             Log.e("App", "ObjectBox could not load its native library", e);
         }
-        // g2's server connection (URL.BASE_URL), one for the app; it asks the app for a context.
+        // g2's server connection (URL.BASE_URL), one for the app; it asks the app for a context. One
+        // left by an earlier start in this process is closed, so it stops reconnecting.
+        if (AppState.connection != null)
+            AppState.connection.getSocket().close();
         AppState.connection = new Connection();
         AppState.connection.setOnNeedOfContext(() -> this);
+        // g2: pushed events go to the listeners that the screens in front registered
+        AppState.connection.setOnBroadcastEvent(event.EventRegistry::dispatch);
         AppState.offlineConnection = new OfflineConnection();
     }
 }
