@@ -25,7 +25,11 @@ import com.calmemex.android.activity.contact.ContactList;
 import com.calmemex.android.activity.user.FriendList;
 import com.calmemex.android.api.account.AccountModel;
 import com.calmemex.android.activity.contact.Customer;
+import com.calmemex.android.api.contact.ContactController;
+import com.calmemex.android.api.contact.ContactResponseModel;
 import com.calmemex.android.database.Contact;
+import com.calmemex.android.enums.ContactType;
+import com.calmemex.android.view.control.ZTabLayout;
 import com.calmemex.android.database.User;
 import com.calmemex.android.dialog.activity.District;
 import com.calmemex.android.dialog.activity.HashTag;
@@ -40,6 +44,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import md.BaseEntity;
 
@@ -173,5 +181,33 @@ public class ContactsTest {
 
         firstRow(list).findViewById(R.id.delete).performClick();
         Backend.await(() -> list.friends.isEmpty());
+    }
+
+    @Test
+    public void anOtherContactLeavesItsTabThroughTheServerAndKeepsItsOtherTypes() {
+        ContactList list = Robolectric.buildActivity(ContactList.class).setup().get();
+        // a contact the server knows, stored both as an owner and under OTHER
+        List<Object[]> answers = Collections.synchronizedList(new ArrayList<>());
+        ContactController contacts = new ContactController(list);
+        contacts.setOnConnectDoneListener((response, event) -> answers.add(new Object[]{response, event}));
+        Contact contact = new Contact();
+        contact.user.setTarget(User.getCurrentUser().getRootUser());
+        contact.fullName = "Nima";
+        contacts.createContact(contact);
+        contact.serverId = Backend.<ContactResponseModel>answer(answers, "contact_create").getContent().getId();
+        contact.addType(ContactType.OWNER.getValue());
+        contact.addType(ContactType.OTHER.getValue());
+        contact.save();
+
+        ZTabLayout tabs = list.findViewById(R.id.action_bar);
+        tabs.recyclerView.measure(0, 0);
+        tabs.recyclerView.layout(0, 0, 3000, 200);
+        tabs.recyclerView.getChildAt(5).performClick();
+        Backend.await(() -> list.contacts.size() == 1);
+        assertEquals(View.GONE, list.findViewById(R.id.insert_btn).getVisibility());
+        firstRow(list).findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        Backend.await(() -> list.contacts.isEmpty());
+        assertEquals(List.of("1"), BaseEntity.findById(contact.id, Contact.class).typeList);
     }
 }

@@ -22,10 +22,10 @@ public class GeocoderNominatim {
 
     /**
      * The trailing slash matters: relative paths such as "search.php" resolve beneath it rather
-     * than replacing the last segment. The system property "calmemex.nominatim" (README) replaces
-     * the public service, so runs and tests reach a server on this machine.
+     * than replacing the last segment. Read from the system property "calmemex.nominatim" (README);
+     * without it, a service on this machine.
      */
-    public final static String NOMINATIM_SERVICE_URL = System.getProperty("calmemex.nominatim", "https://nominatim.openstreetmap.org/");
+    public final static String NOMINATIM_SERVICE_URL = System.getProperty("calmemex.nominatim", "http://127.0.0.1:8088/");
 
     private final OsmService osmService;
 
