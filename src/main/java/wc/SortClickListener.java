@@ -1,16 +1,22 @@
 package wc;
 
+import android.annotation.SuppressLint;
 import android.view.View;
 
 import com.calmemex.android.R;
+import com.calmemex.android.activity.FilePicker;
 import com.calmemex.android.activity.shelves.Shelves;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import be.UiUtils;
 
-/** R8 lambda group: click listeners by kind; 1 submits the shelf editor's form. */
+/**
+ * R8 lambda group: click listeners by kind; 0 = FilePicker shows its cells in the other order
+ * (newest or oldest first), 1 submits the shelf editor's form.
+ */
 public final class SortClickListener implements View.OnClickListener {
     private final Object host;
     private final int kind;
@@ -20,10 +26,17 @@ public final class SortClickListener implements View.OnClickListener {
         this.kind = kind;
     }
 
+    @SuppressLint("NotifyDataSetChanged")
     @Override
     @SuppressWarnings("unchecked")
     public void onClick(View view) {
         switch (kind) {
+            case 0: {
+                FilePicker picker = (FilePicker) host;
+                Collections.reverse(picker.items);
+                picker.adapter.notifyDataSetChanged();
+                return;
+            }
             case 1: {
                 // A shelf needs a title; the users given access go with it by server id.
                 Shelves shelves = (Shelves) host;

@@ -65,7 +65,7 @@ import notification.NotificationType;
 public class ServerConnectionTest {
 
     private static Process server;
-    private static final List<String> serverLog = Collections.synchronizedList(new ArrayList<>());
+    private static final List<String> serverLog = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private Activity activity;
     private final List<Object[]> answers = Collections.synchronizedList(new ArrayList<>());
