@@ -2,6 +2,7 @@ package wc;
 
 import android.view.View;
 
+import com.calmemex.android.dialog.activity.HashTag;
 import com.calmemex.android.dialog.activity.VcfDialog;
 
 /** Click listeners whose case is picked by kind; host is cast per case. */
@@ -17,6 +18,17 @@ public final class ApplyClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch (kind) {
+            case 4: {
+                // HashTag dialog's button: a new hashtag is made on the server, a loaded one is
+                // renamed there; the answers come to HashTag.onSuccessResponse.
+                HashTag dialog = (HashTag) host;
+                String title = String.valueOf(dialog.titleInput.getText()).trim();
+                if (dialog.hashtag == null)
+                    dialog.controller.createHashTag(title);
+                else
+                    dialog.controller.editHashTag(dialog.hashtag.serverId, title);
+                break;
+            }
             case 5:
                 // VcfDialog's done button: the file is written, the dialog closes
                 ((VcfDialog) host).finish();

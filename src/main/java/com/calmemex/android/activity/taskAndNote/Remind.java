@@ -22,7 +22,7 @@ import com.calmemex.android.view.control.ZInputView;
 import com.calmemex.android.view.control.ZTextView;
 import com.calmemex.android.view.utility.Circle;
 
-import hd.ToggleAdapter;
+import adapter.ToggleAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
