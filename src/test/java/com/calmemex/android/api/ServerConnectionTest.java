@@ -5,10 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static standin.TestBackend.await;
+import static standin.TestBackend.codeFor;
+import static standin.TestBackend.newMobile;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,27 +36,21 @@ import com.calmemex.android.enums.ContactType;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Random;
-import java.util.function.BooleanSupplier;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import md.BaseEntity;
 import notification.NotificationType;
+import standin.TestBackend;
 
 /**
  * The g2 client (Connection, the controllers) against the backend stand-in (stubs/server), which
@@ -64,38 +59,12 @@ import notification.NotificationType;
 @RunWith(RobolectricTestRunner.class)
 public class ServerConnectionTest {
 
-    private static Process server;
-    private static final List<String> serverLog = new java.util.concurrent.CopyOnWriteArrayList<>();
+    @ClassRule
+    public static final TestRule server = TestBackend.process();
 
     private Activity activity;
-    private final List<Object[]> answers = Collections.synchronizedList(new ArrayList<>());
+    private TestBackend client;
     private final List<NotificationType> broadcasts = Collections.synchronizedList(new ArrayList<>());
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        int port = java.net.URI.create(URL.BASE_URL).getPort();
-        String java = System.getProperty("java.home") + "/bin/java";
-        server = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), "standin.Backend",
-                String.valueOf(port)).redirectErrorStream(true).start();
-        Thread reader = new Thread(() -> {
-            try (BufferedReader in = new BufferedReader(new InputStreamReader(server.getInputStream(),
-                    StandardCharsets.UTF_8))) {
-                for (String line; (line = in.readLine()) != null; ) serverLog.add(line);
-            } catch (Exception ignored) {
-            }
-        });
-        reader.setDaemon(true);
-        reader.start();
-        long end = System.currentTimeMillis() + 30000;
-        while (serverLog.stream().noneMatch(l -> l.contains("listening on")) && System.currentTimeMillis() < end)
-            Thread.sleep(50);
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.destroy();
-        server.waitFor();
-    }
 
     @Before
     public void setUp() {
@@ -107,6 +76,7 @@ public class ServerConnectionTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         // what the app's activity tracker keeps: the screen that errors and dialogs go to
         ((App) RuntimeEnvironment.getApplication()).currentActivity = activity;
+        client = TestBackend.session(activity);
         AppState.connection.setOnBroadcastEvent((type, data) -> broadcasts.add(type));
     }
 
@@ -117,20 +87,20 @@ public class ServerConnectionTest {
 
     @Test
     public void loginWithTheServersCodeThenTokenIsCheckedOnConnect() {
-        LoginController login = controller(new LoginController(activity));
+        LoginController login = client.controller(new LoginController(activity));
         String mobile = newMobile();
         login.requestSMSCode(mobile, 98);
-        answer("mobile_check");
+        client.answer("mobile_check");
         String code = codeFor(mobile);
 
         login.verifyCode(mobile, null, 98, code.equals("00000") ? "11111" : "00000");
-        assertEquals("the code is wrong", answer("verify_check_error"));
+        assertEquals("the code is wrong", client.answer("verify_check_error"));
 
         login.verifyCode(mobile, null, 98, code);
-        LoginResponseModel verified = answer("verify_check");
+        LoginResponseModel verified = client.answer("verify_check");
         assertTrue(verified.isMatch());
         login.accountLogin(verified.getAccounts().get(0), mobile, 98);
-        AccountLoginResponseModel loggedIn = answer("account_login");
+        AccountLoginResponseModel loggedIn = client.answer("account_login");
         // as the login screen does with the answer
         loggedIn.getAccount().toUser(true);
         User user = User.getCurrentUser();
@@ -138,7 +108,7 @@ public class ServerConnectionTest {
 
         reconnect();
         await(() -> broadcasts.contains(NotificationType.ONLINE_EVENT));
-        await(() -> serverLog.stream().anyMatch(l -> l.contains("event join") && l.contains(user.serverId)));
+        await(() -> TestBackend.log.stream().anyMatch(l -> l.contains("event join") && l.contains(user.serverId)));
 
         // a token that the server did not give: the connection reports it and the account is logged out
         user.token = "not-a-token";
@@ -154,38 +124,38 @@ public class ServerConnectionTest {
         logIn();
         User user = User.getCurrentUser();
 
-        ContactController contacts = controller(new ContactController(activity));
+        ContactController contacts = client.controller(new ContactController(activity));
         Contact contact = new Contact();
         contact.user.setTarget(user);
         contact.fullName = "Sara";
         contact.mobile = "09121112233";
         contacts.createContact(contact);
-        ContactResponseModel created = answer("contact_create");
+        ContactResponseModel created = client.answer("contact_create");
         contact.serverId = created.getContent().getId();
         assertNotNull(contact.serverId);
         contact.fullName = "Sara K";
         contacts.editContact(contact);
-        assertEquals("Sara K", this.<ContactResponseModel>answer("contact_edit").getContent().getResult().getFullName());
+        assertEquals("Sara K", client.<ContactResponseModel>answer("contact_edit").getContent().getResult().getFullName());
         contacts.getContacts(ContactType.OTHER.getValue(), 1);
-        List<Contact> listed = this.<ContactListResponseModel>answer("contact_list").getList();
+        List<Contact> listed = client.<ContactListResponseModel>answer("contact_list").getList();
         assertEquals(1, listed.size());
         assertEquals("Sara K", listed.get(0).fullName);
 
-        FileController files = controller(new FileController(activity));
+        FileController files = client.controller(new FileController(activity));
         files.createFile(fileRequest(user, "first", null));
-        FileCreateResponseModel file = answer("property_create");
+        FileCreateResponseModel file = client.answer("property_create");
         String fileId = file.getContent().getFile().getServerId();
         assertNotNull(fileId);
         files.editFile(fileRequest(user, "second", fileId));
-        assertEquals(fileId, this.<FileEditResponseModel>answer("property_edit").getContent().getFile().getServerId());
+        assertEquals(fileId, client.<FileEditResponseModel>answer("property_edit").getContent().getFile().getServerId());
         files.getFiles(new ArrayList<>(), 1, 1, 1, null, null, null);
-        List<File> listedFiles = this.<FileListResponseModel>answer("property_lists").getContent().getList();
+        List<File> listedFiles = client.<FileListResponseModel>answer("property_lists").getContent().getList();
         assertEquals(1, listedFiles.size());
         assertEquals(fileId, listedFiles.get(0).serverId);
 
-        ShelvesController shelves = controller(new ShelvesController(activity));
+        ShelvesController shelves = client.controller(new ShelvesController(activity));
         shelves.createShelves(3, 2, "Villas", new ArrayList<>());
-        String shelfId = this.<ShelvesResponseModel>answer("shelf_create").getContent().getId();
+        String shelfId = client.<ShelvesResponseModel>answer("shelf_create").getContent().getId();
         assertNotNull(shelfId);
 
         // initial_upgrade on the next connection brings what the server holds into the store
@@ -204,14 +174,8 @@ public class ServerConnectionTest {
     // ---------------------------------------------------------------------------------------------
 
     private void logIn() {
-        LoginController login = controller(new LoginController(activity));
-        String mobile = newMobile();
-        login.requestSMSCode(mobile, 98);
-        answer("mobile_check");
-        login.verifyCode(mobile, null, 98, codeFor(mobile));
-        LoginResponseModel verified = answer("verify_check");
-        login.accountLogin(verified.getAccounts().get(0), mobile, 98);
-        this.<AccountLoginResponseModel>answer("account_login").getAccount().toUser(true);
+        client.mobile = newMobile();
+        client.accountLogin();
     }
 
     /** The request that the file screen builds (activity/file/File.buildSubmitPayload). */
@@ -232,65 +196,9 @@ public class ServerConnectionTest {
         return new JSONObject().put("platform", 128).put("lang", 1).put("v", "6.3.0").put("content", content);
     }
 
-    private <C extends Controller> C controller(C controller) {
-        controller.setOnConnectDoneListener((response, event) -> answers.add(new Object[]{response, event}));
-        await(() -> AppState.connection.isConnected(false));
-        return controller;
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T> T answer(String event) {
-        Object[][] found = new Object[1][];
-        await(() -> {
-            synchronized (answers) {
-                for (Object[] a : answers)
-                    if (a[1].equals(event)) {
-                        found[0] = a;
-                        answers.remove(a);
-                        return true;
-                    }
-            }
-            return false;
-        });
-        return (T) found[0][0];
-    }
-
     private void reconnect() {
         AppState.connection.disconnect();
         await(() -> !AppState.connection.isConnected(false));
         AppState.connection.connect();
-    }
-
-    private static String codeFor(String mobile) {
-        Pattern pattern = Pattern.compile("login code for " + mobile + ": (\\d+)");
-        String[] code = new String[1];
-        await(() -> {
-            synchronized (serverLog) {
-                for (String line : serverLog) {
-                    Matcher m = pattern.matcher(line);
-                    if (m.find()) code[0] = m.group(1);
-                }
-            }
-            return code[0] != null;
-        });
-        return code[0];
-    }
-
-    private static String newMobile() {
-        return "0912" + (1000000 + new Random().nextInt(8999999));
-    }
-
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("timed out; server log:\n" + String.join("\n", serverLog));
     }
 }

@@ -36,38 +36,31 @@ import com.calmemex.android.dialog.activity.HashTag;
 import com.calmemex.android.view.control.ZInputView;
 import com.calmemex.android.view.control.ZTextView;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import md.BaseEntity;
+
+import standin.TestBackend;
 
 /** g2 contacts, districts and hashtags screens against the backend stand-in, logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        Backend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        Backend.stop();
-    }
+    @ClassRule
+    public static final TestRule server = TestBackend.process();
 
     @Before
     public void logIn() {
-        Backend.logIn();
+        TestBackend.logIn(true);
     }
 
     @Test
@@ -79,7 +72,7 @@ public class ContactsTest {
 
         // an empty name is refused: nothing is sent or stored, the form stays
         customer.findViewById(R.id.insert).performClick();
-        Backend.await(() -> true);
+        TestBackend.await(() -> true);
         assertFalse(customer.isFinishing());
         assertNull(customer.contact);
 
@@ -87,7 +80,7 @@ public class ContactsTest {
         ((ZInputView) customer.findViewById(R.id.mobile_1)).setText("09121112233");
         ((ZInputView) customer.findViewById(R.id.mobile_2)).setText("09351112233");
         customer.findViewById(R.id.insert).performClick();
-        Backend.await(customer::isFinishing);
+        TestBackend.await(customer::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(customer).getResultCode());
         Contact stored = BaseEntity.findById(customer.contact.id, Contact.class);
         assertNotNull(stored.serverId);
@@ -95,7 +88,7 @@ public class ContactsTest {
         shadowOf(list).receiveResult(request, Activity.RESULT_OK, shadowOf(customer).getResultIntent());
 
         RecyclerView rows = list.findViewById(R.id.list);
-        Backend.await(() -> list.contacts.size() == 1);
+        TestBackend.await(() -> list.contacts.size() == 1);
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 2000);
         View row = rows.getChildAt(0);
@@ -112,7 +105,7 @@ public class ContactsTest {
         assertTrue(confirm.isShowing());
         assertEquals(1, list.contacts.size());
         confirm.findViewById(R.id.confirm_btn).performClick();
-        Backend.await(() -> list.contacts.isEmpty());
+        TestBackend.await(() -> list.contacts.isEmpty());
         assertNull(BaseEntity.findById(stored.id, Contact.class));
     }
 
@@ -120,19 +113,19 @@ public class ContactsTest {
     public void districtAndHashTagAreAddedListedAndRemoved() {
         DistrictList districts = Robolectric.buildActivity(DistrictList.class).setup().get();
         titled(districts, R.id.fab, District.class, "Niavaran");
-        Backend.await(() -> districts.districts.size() == 1);
+        TestBackend.await(() -> districts.districts.size() == 1);
         assertEquals("Niavaran", rowTitle(districts));
         assertEquals(1, BaseEntity.findAll(com.calmemex.android.database.District.class).size());
         firstRow(districts).findViewById(R.id.delete).performClick();
-        Backend.await(() -> districts.districts.isEmpty());
+        TestBackend.await(() -> districts.districts.isEmpty());
         assertTrue(BaseEntity.findAll(com.calmemex.android.database.District.class).isEmpty());
 
         HashTagList hashTags = Robolectric.buildActivity(HashTagList.class).setup().get();
         titled(hashTags, R.id.fab, HashTag.class, "villa");
-        Backend.await(() -> hashTags.hashTags.size() == 1);
+        TestBackend.await(() -> hashTags.hashTags.size() == 1);
         assertEquals("villa", rowTitle(hashTags));
         firstRow(hashTags).findViewById(R.id.delete).performClick();
-        Backend.await(() -> hashTags.hashTags.isEmpty());
+        TestBackend.await(() -> hashTags.hashTags.isEmpty());
         assertTrue(BaseEntity.findAll(com.calmemex.android.database.HashTag.class).isEmpty());
     }
 
@@ -144,7 +137,7 @@ public class ContactsTest {
         Activity dialog = Robolectric.buildActivity(dialogClass, request).setup().get();
         ((EditText) dialog.findViewById(R.id.title)).setText(title);
         dialog.findViewById(R.id.btn).performClick();
-        Backend.await(dialog::isFinishing);
+        TestBackend.await(dialog::isFinishing);
         shadowOf(list).receiveResult(request, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
     }
 
@@ -162,17 +155,17 @@ public class ContactsTest {
     @Test
     public void friendsListFromTheServerAndTheSelectionIsReturned() {
         String friendId = User.getCurrentUser().serverId;
-        Backend.logIn();
+        TestBackend.logIn(true);
         FriendList first = Robolectric.buildActivity(FriendList.class).setup().get();
         AccountModel friend = AccountModel.getInstance();
         friend.id = friendId;
         friend.fullName = "Reza";
         friend.mobile = "09120001122";
         first.controller.createFriend(friend);
-        Backend.await(() -> first.friends.size() == 1);
+        TestBackend.await(() -> first.friends.size() == 1);
 
         FriendList list = Robolectric.buildActivity(FriendList.class).setup().get();
-        Backend.await(() -> list.friends.size() == 1);
+        TestBackend.await(() -> list.friends.size() == 1);
         assertEquals(friendId, ((AccountModel) list.friends.get(0)).getId());
         ((CheckBox) list.findViewById(R.id.select_all)).setChecked(true);
         list.findViewById(R.id.insert).performClick();
@@ -180,21 +173,21 @@ public class ContactsTest {
         assertArrayEquals(new String[]{friendId}, shadowOf(list).getResultIntent().getStringArrayExtra("ids"));
 
         firstRow(list).findViewById(R.id.delete).performClick();
-        Backend.await(() -> list.friends.isEmpty());
+        TestBackend.await(() -> list.friends.isEmpty());
     }
 
     @Test
     public void anOtherContactLeavesItsTabThroughTheServerAndKeepsItsOtherTypes() {
         ContactList list = Robolectric.buildActivity(ContactList.class).setup().get();
         // a contact the server knows, stored both as an owner and under OTHER
-        List<Object[]> answers = Collections.synchronizedList(new ArrayList<>());
+        TestBackend client = TestBackend.session(list);
         ContactController contacts = new ContactController(list);
-        contacts.setOnConnectDoneListener((response, event) -> answers.add(new Object[]{response, event}));
+        contacts.setOnConnectDoneListener((response, event) -> client.answers.add(new Object[]{response, event}));
         Contact contact = new Contact();
         contact.user.setTarget(User.getCurrentUser().getRootUser());
         contact.fullName = "Nima";
         contacts.createContact(contact);
-        contact.serverId = Backend.<ContactResponseModel>answer(answers, "contact_create").getContent().getId();
+        contact.serverId = client.<ContactResponseModel>answer("contact_create").getContent().getId();
         contact.addType(ContactType.OWNER.getValue());
         contact.addType(ContactType.OTHER.getValue());
         contact.save();
@@ -203,11 +196,11 @@ public class ContactsTest {
         tabs.recyclerView.measure(0, 0);
         tabs.recyclerView.layout(0, 0, 3000, 200);
         tabs.recyclerView.getChildAt(5).performClick();
-        Backend.await(() -> list.contacts.size() == 1);
+        TestBackend.await(() -> list.contacts.size() == 1);
         assertEquals(View.GONE, list.findViewById(R.id.insert_btn).getVisibility());
         firstRow(list).findViewById(R.id.delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
-        Backend.await(() -> list.contacts.isEmpty());
+        TestBackend.await(() -> list.contacts.isEmpty());
         assertEquals(List.of("1"), BaseEntity.findById(contact.id, Contact.class).typeList);
     }
 }

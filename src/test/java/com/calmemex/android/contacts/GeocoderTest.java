@@ -20,6 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import standin.TestBackend;
+
 /** The place search of g2's map (lib/osm) against a Nominatim stand-in on this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class GeocoderTest {
@@ -55,7 +57,7 @@ public class GeocoderTest {
         GeocoderNominatim geocoder = new GeocoderNominatim(Locale.getDefault(), "test");
         List<List<AddressModel>> answers = new ArrayList<>();
         geocoder.getFromLocationName("Vanak Square", 5, answers::add);
-        Backend.await(() -> answers.size() == 1);
+        TestBackend.await(() -> answers.size() == 1);
         AddressModel place = answers.get(0).get(0);
         assertEquals(35.7575, place.getLat(), 1e-9);
         assertEquals(51.41, place.getLng(), 1e-9);
@@ -63,7 +65,7 @@ public class GeocoderTest {
         assertTrue(queries.get(0), queries.get(0).contains("format=json") && queries.get(0).contains("limit=5"));
 
         geocoder.getFromLocationName("nowhere", 5, answers::add);
-        Backend.await(() -> answers.size() == 2);
+        TestBackend.await(() -> answers.size() == 2);
         assertNull(answers.get(1));
     }
 }

@@ -53,13 +53,12 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import be.AppState;
 import util.FileCopier;
-import standin.Backend;
-import standin.Seed;
+import standin.TestBackend;
 
 /** The property-file screens, logged in, against the backend stand-in where they talk to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class FileScreensTest {
-    private Backend backend;
+    private TestBackend backend;
 
     @Before
     public void setUp() {
@@ -132,15 +131,14 @@ public class FileScreensTest {
 
     @Test
     public void logListShowsTheFilesEditsFromTheServer() throws Exception {
-        backend = Seed.start();
-        String[] account = Seed.login(backend, "09120000001");
-        Map<String, Object> created = Seed.call(backend, "property_create", Seed.map("user_id", account[0],
-                "property_id", 1, "data", Seed.map("trade_id", 1), "log", "created"));
+        backend = TestBackend.start().signIn("09120000001");
+        Map<String, Object> created = backend.call("property_create",
+                "property_id", 1, "data", TestBackend.map("trade_id", 1), "log", "created");
         String fileId = String.valueOf(((Map<?, ?>) created.get("file")).get("_id"));
-        Seed.call(backend, "property_edit", Seed.map("user_id", account[0], "property_id", 1, "file_id", fileId,
-                "data", Seed.map("trade_id", 1), "log", "price changed"));
+        backend.call("property_edit", "property_id", 1, "file_id", fileId,
+                "data", TestBackend.map("trade_id", 1), "log", "price changed");
 
-        User user = loggedIn(account[0], account[1]);
+        User user = loggedIn(backend.userId, backend.token);
         File file = file(user, false);
         file.serverId = fileId;
         file.put();

@@ -37,15 +37,13 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import be.AppState;
-import standin.Backend;
-import standin.StandinAccess;
+import standin.TestBackend;
 
 /** g2's home, signed in against the server stand-in: the shelf editor. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
-    private Backend backend;
-    private String accountId;
+    private TestBackend backend;
 
     @Before
     public void setUp() throws Exception {
@@ -53,15 +51,12 @@ public class HomeTest {
         String arch = System.getProperty("os.arch");
         Assume.assumeTrue(arch.equals("amd64") || arch.equals("x86_64"));
         assertNotNull("App opens the BoxStore", AppState.boxStore);
-        backend = new Backend(StandinAccess.port());
-        backend.start();
-        String[] account = StandinAccess.signIn(backend, "09120000001");
-        accountId = account[0];
+        backend = TestBackend.start().signIn("09120000001");
 
         Settings.insertDefaults(RuntimeEnvironment.getApplication());
         User user = new User();
-        user.serverId = accountId;
-        user.token = account[1];
+        user.serverId = backend.userId;
+        user.token = backend.token;
         user.fullName = "Home Test";
         user.userType = com.calmemex.android.enums.UserType.USER;
         user.current = true;
@@ -97,8 +92,7 @@ public class HomeTest {
 
     @SuppressWarnings("unchecked")
     private List<Map<String, Object>> serverShelves() {
-        return (List<Map<String, Object>>) ((Map<String, Object>) StandinAccess.content(backend, "shelf_list",
-                StandinAccess.map("user_id", accountId))).get("list");
+        return (List<Map<String, Object>>) ((Map<String, Object>) backend.send("shelf_list")).get("list");
     }
 
     private static Shelves editor(String title) {

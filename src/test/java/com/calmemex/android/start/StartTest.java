@@ -40,7 +40,7 @@ import java.util.function.BooleanSupplier;
 
 import be.AppState;
 import be.ExportState;
-import standin.Backend;
+import standin.TestBackend;
 
 /**
  * g2 starts at Splash (as Android starts it from the manifest), against the backend stand-in on a
@@ -54,7 +54,7 @@ public class StartTest {
             R.id.phoneNum7, R.id.phoneNum8, R.id.phoneNum9, R.id.phoneNum10, R.id.phoneNum11};
     private static final int[] CODE_BOXES = {R.id.num1, R.id.num2, R.id.num3, R.id.num4, R.id.num5, R.id.num6};
 
-    private Backend backend;
+    private TestBackend backend;
     private int port;
 
     @Before
@@ -65,8 +65,7 @@ public class StartTest {
         assertNotNull("App opens the BoxStore", AppState.boxStore);
         // The build gives the client a free port of this machine (calmemex.server, URL.BASE_URL).
         port = new URL(com.calmemex.android.api.URL.BASE_URL).getPort();
-        backend = new Backend(port);
-        backend.start();
+        backend = TestBackend.start(port);
     }
 
     @After
