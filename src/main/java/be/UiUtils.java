@@ -135,6 +135,11 @@ public final class UiUtils {
                 MaterialIconView.render(ctx, code, resolved, dpToPx(sizeDp)));
     }
 
+    /** A map pin (the map-marker glyph) in a colour resource, sizeDp square. */
+    public static android.graphics.Bitmap createMarkerBitmap(Context ctx, int colorRes, int sizeDp) {
+        return MaterialIconView.render(ctx, "F034E", ContextCompat.getColor(ctx, colorRes), dpToPx(sizeDp));
+    }
+
     // ---- messages ----
 
     public static void showToast(int messageRes, Context ctx) {

@@ -37,7 +37,15 @@ public class OptionsMenuDialog {
         }
     }
 
+    /** The layout of the options: {@code mode} of them a row. */
+    public static final class Settings {
+        public int mode = 1;
+    }
+
     public final Activity activity;
+    public final Settings settings = new Settings();
+    /** A search box above the options, hiding those whose title does not hold its text. */
+    public boolean showTic;
     public final List<Option> options = new ArrayList<>();
     public String title;
     public boolean cancelable = true;
@@ -66,6 +74,7 @@ public class OptionsMenuDialog {
         list.setOrientation(LinearLayout.VERTICAL);
         list.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         int padding = UiUtils.dpToPx(12f);
+        LinearLayout line = null;
         for (Option option : options) {
             LinearLayout row = new LinearLayout(activity);
             row.setOrientation(LinearLayout.HORIZONTAL);
@@ -86,7 +95,32 @@ public class OptionsMenuDialog {
                 if (listener != null)
                     listener.onOptionSelected(option.key);
             });
-            list.addView(row);
+            if (settings.mode > 1) {
+                if (line == null || line.getChildCount() == settings.mode) {
+                    line = new LinearLayout(activity);
+                    list.addView(line);
+                }
+                line.addView(row, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
+            } else
+                list.addView(row);
+        }
+        if (showTic) {
+            androidx.appcompat.widget.AppCompatEditText search = new androidx.appcompat.widget.AppCompatEditText(activity);
+            search.addTextChangedListener(new android.text.TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    filter(list, s.toString().trim());
+                }
+
+                @Override
+                public void afterTextChanged(android.text.Editable s) {
+                }
+            });
+            list.addView(search, 0);
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity).setView(list).setCancelable(cancelable);
         if (title != null)
@@ -95,7 +129,21 @@ public class OptionsMenuDialog {
         return dialog;
     }
 
+    private void filter(LinearLayout group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child.getTag() instanceof String)
+                child.setVisibility(((AppCompatTextView) ((LinearLayout) child).getChildAt(
+                        ((LinearLayout) child).getChildCount() - 1)).getText().toString().contains(text) ? View.VISIBLE : View.GONE);
+            else if (child instanceof LinearLayout)
+                filter((LinearLayout) child, text);
+        }
+    }
+
+    /** A list with no options is not shown. */
     public void show() {
+        if (options.isEmpty())
+            return;
         if (dialog == null)
             build();
         dialog.show();

@@ -21,6 +21,7 @@ import com.calmemex.android.lib.materialIcons.MaterialIconView;
 import com.calmemex.android.lib.osm.GeocoderNominatim;
 import com.calmemex.android.lib.osm.GoogleTileProvider;
 import com.calmemex.android.view.control.ZTextView;
+import com.google.gson.Gson;
 
 import dialogs.AlertDialogBuilder;
 import dialogs.FilterDataLoader;
@@ -38,18 +39,20 @@ import maps.CityEndpoints;
 import maps.GpsDialogListener;
 import maps.MapTextSearchListener;
 
+import org.osmdroid.views.overlay.MapEventsOverlay;
+import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.CustomZoomButtonsController;
 import org.osmdroid.views.MapController;
 import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.Marker;
+import org.osmdroid.views.overlay.ScaleBarOverlay;
+import org.osmdroid.views.overlay.mylocation.GpsMyLocationProvider;
+import org.osmdroid.views.overlay.mylocation.MyLocationNewOverlay;
 
 import receivers.NotificationReceiver;
 
-import ti.e_2;
-
 import be.ApiRequest;
 import be.UiUtils;
-
-import yi.d_2;
 
 /**
  * Map screen that can show one passed-in point ("show-mode"), place it for editing ("edit-mode"),
@@ -74,7 +77,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
     public GoogleTileProvider streetTiles;
     public GoogleTileProvider satelliteTiles;
     public boolean editMode, showMode;
-    public e_2 selectedPoint;
+    public GeoPoint selectedPoint;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -89,13 +92,13 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
         mapView = findViewById(R.id.map);
 
         progressBar = findViewById(R.id.progress_bar);
-        progressBar.a();
+        progressBar.hide();
 
         geocoder = new GeocoderNominatim(Locale.getDefault(), getPackageName());
 
         User user = User.getCurrentUser();
-        if (user.getRootUser().city.get() != null) {
-            cityName = User.getCurrentUser().getRootUser().city.get().title;
+        if (user.getRootUser().city.getTarget() != null) {
+            cityName = User.getCurrentUser().getRootUser().city.getTarget().title;
             ((ZTextView) findViewById(R.id.city)).setText(cityName);
         }
 
@@ -108,7 +111,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
         // cancelling.
         dialog.cancelable = false;
         dialog.settings.mode = 2;
-        dialog.onItemSelectListener = new NotificationReceiver(this, 4);
+        dialog.listener = new NotificationReceiver(this, 4);
         dialog.showTic = true;
         dialog.show();
         mapDialog = dialog;
@@ -119,7 +122,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
             ((AppCompatTextView) findViewById(R.id.page_title)).setText("نقشه");
 
         // Parsed from the "item-data" extra. It may be null, and every later use checks for that.
-        selectedPoint = new gb.j_2().b(getIntent().getStringExtra("item-data"), e_2.class);
+        selectedPoint = new Gson().fromJson(getIntent().getStringExtra("item-data"), GeoPoint.class);
 
         LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         if (lm != null) {
@@ -130,8 +133,8 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
                 gpsDialog.title = getString(R.string.user_gps);
                 gpsDialog.message = getString(R.string.gps_off_error);
                 gpsDialog.listener = new GpsDialogListener(this);
-                gpsDialog.positiveText = getString(R.string.ok_btn);
-                gpsDialog.negativeText = getString(R.string.cancel_btn);
+                gpsDialog.confirmText = getString(R.string.ok_btn);
+                gpsDialog.cancelText = getString(R.string.cancel_btn);
                 gpsDialog.build();
                 gpsDialog.show();
             }
@@ -142,30 +145,30 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
         // 16 over 100 ms.
         mapView.setMinZoomLevel(4.0);
         mapView.setMaxZoomLevel(20.0);
-        ((MapController) mapView.getController()).g(14.0);
+        ((MapController) mapView.getController()).setZoom(14.0);
         mapView.getZoomController().setVisibility(CustomZoomButtonsController.Visibility.NEVER);
         mapView.setMultiTouchControls(true);
         mapView.setTileSource(streetTiles);
 
         satelliteTiles = new GoogleTileProvider(GoogleMapType.SATELLITE);
 
-        d_2 locationOverlay = new d_2(new yi.a_2(this), mapView);
-        locationOverlay.j();
+        MyLocationNewOverlay locationOverlay = new MyLocationNewOverlay(new GpsMyLocationProvider(this), mapView);
+        locationOverlay.enableMyLocation();
         // Overlays draw in list order, so the pin and marker overlays added later paint over the
         // location and scale bar.
         mapView.getOverlays().add(locationOverlay);
 
-        wi.b_2 mScaleBarOverlay = new wi.b_2(mapView);
-        mScaleBarOverlay.c.c = true;
-        mScaleBarOverlay.a = true;
+        ScaleBarOverlay mScaleBarOverlay = new ScaleBarOverlay(mapView);
+        mScaleBarOverlay.setCentred(true);
+        mScaleBarOverlay.setAlignBottom(true);
         mapView.getOverlays().add(mScaleBarOverlay);
 
         // The red pin is placed only in edit or show mode, and only when a point was passed in.
         if (editMode || showMode) {
             if (selectedPoint != null) {
-                vi.d_2 pinOverlay = new vi.d_2(mapView);
-                pinOverlay.o(selectedPoint);
-                pinOverlay.n(new BitmapDrawable(getResources(), UiUtils.createMarkerBitmap(this, R.color.md_red500, 55)));
+                Marker pinOverlay = new Marker(mapView);
+                pinOverlay.setPosition(selectedPoint);
+                pinOverlay.setIcon(new BitmapDrawable(getResources(), UiUtils.createMarkerBitmap(this, R.color.md_red500, 55)));
                 mapView.getOverlays().add(pinOverlay);
                 ((MapController) mapView.getController()).animateTo(selectedPoint, 16.0, 100L);
             }
@@ -174,18 +177,18 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
         // Activity markers are left out in show mode, so only the passed-in point is on the map.
         if (!showMode) {
             ActivityMarkers activityMarkers = new ActivityMarkers(this);
-            mapView.getOverlays().add(new vi.c_2(activityMarkers));
+            mapView.getOverlays().add(new MapEventsOverlay(activityMarkers));
         }
 
         // Falls back to the user's saved location, then to the device's last known one.
-        e_2 startPoint = selectedPoint;
+        GeoPoint startPoint = selectedPoint;
         // If all three sources are missing, no animation runs and the map stays at zoom 14 without
         // recentring.
         if (startPoint == null) {
-            if (User.getCurrentUser().getRootUser().location.get() != null) {
-                startPoint = new e_2(
-                        User.getCurrentUser().getRootUser().location.get().lat,
-                        User.getCurrentUser().getRootUser().location.get().lng
+            if (User.getCurrentUser().getRootUser().location.getTarget() != null) {
+                startPoint = new GeoPoint(
+                        User.getCurrentUser().getRootUser().location.getTarget().lat,
+                        User.getCurrentUser().getRootUser().location.getTarget().lng
                 );
             } else {
                 startPoint = getLastKnownPoint();
@@ -205,7 +208,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @SuppressLint("MissingPermission")
-    public final e_2 getLastKnownPoint() {
+    public final GeoPoint getLastKnownPoint() {
         LocationManager mLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
         List<String> providers = mLocationManager.getProviders(true);
@@ -220,7 +223,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
         }
 
         if (bestLocation != null)
-            return new e_2(bestLocation.getLatitude(), bestLocation.getLongitude());
+            return new GeoPoint(bestLocation.getLatitude(), bestLocation.getLongitude());
 
         return null;
     }
@@ -248,7 +251,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
         if (id == R.id.location_btn) {
             // Re-centres on the device's last fix, not the saved user location. With no fix the
             // tap does nothing.
-            e_2 center = getLastKnownPoint();
+            GeoPoint center = getLastKnownPoint();
             if (center != null) {
                 ((MapController) mapView.getController()).animateTo(center, 16.0, 100L);
             }

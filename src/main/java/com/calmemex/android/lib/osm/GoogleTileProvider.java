@@ -1,16 +1,21 @@
 package com.calmemex.android.lib.osm;
 
-import ac.a_2;
-
 import com.calmemex.android.enums.GoogleMapType;
 
-import ri.e_2;
+import org.osmdroid.tileprovider.tilesource.OnlineTileSourceBase;
+import org.osmdroid.util.MapTileIndex;
 
 /**
  * Builds Google tile URLs for the selected map type. The provider name includes the type name, so
  * each type is named separately.
  */
-public class GoogleTileProvider extends e_2 {
+public class GoogleTileProvider extends OnlineTileSourceBase {
+
+    /**
+     * Where the tiles are fetched: the system property "calmemex.tiles" (README); without it, a
+     * service on this machine.
+     */
+    public final static String TILE_SERVICE_URL = System.getProperty("calmemex.tiles", "http://127.0.0.1:8088/");
 
     private GoogleMapType type = GoogleMapType.ROAD;
     private String apiKey;
@@ -73,13 +78,13 @@ public class GoogleTileProvider extends e_2 {
             case NORMAL:
             case ROAD:
                 // scale is 2 when hidpi is set, otherwise 1.
-                return String.format("https://mt.google.com/vt/lyrs=m&hl=%1$s&x=%2$s%3$s&y=%4$s&z=%5$s&s=%6$s&scale=%7$s", language, x, stringY, y, aZoom, gVersion, (this.hidpi ? 2 : 1));
+                return String.format(TILE_SERVICE_URL + "vt/lyrs=m&hl=%1$s&x=%2$s%3$s&y=%4$s&z=%5$s&s=%6$s&scale=%7$s", language, x, stringY, y, aZoom, gVersion, (this.hidpi ? 2 : 1));
             case SATELLITE:
-                return String.format("https://mt.google.com/vt/lyrs=s&hl=%1$s&x=%2$s%3$s&y=%4$s&z=%5$s&s=%6$s&scale=%7$s", language, x, stringY, y, aZoom, gVersion, (this.hidpi ? 2 : 1));
+                return String.format(TILE_SERVICE_URL + "vt/lyrs=s&hl=%1$s&x=%2$s%3$s&y=%4$s&z=%5$s&s=%6$s&scale=%7$s", language, x, stringY, y, aZoom, gVersion, (this.hidpi ? 2 : 1));
             case TERRAIN:
-                return String.format("https://mt.google.com/vt/lyrs=p&hl=%1$s&x=%2$s%3$s&y=%4$s&z=%5$s&s=%6$s&scale=%7$s", language, x, stringY, y, aZoom, gVersion, (this.hidpi ? 2 : 1));
+                return String.format(TILE_SERVICE_URL + "vt/lyrs=p&hl=%1$s&x=%2$s%3$s&y=%4$s&z=%5$s&s=%6$s&scale=%7$s", language, x, stringY, y, aZoom, gVersion, (this.hidpi ? 2 : 1));
             case HYBRID:
-                return String.format("https://mt.google.com/vt/lyrs=y&hl=%1$s&x=%2$s%3$s&y=%4$s&z=%5$s&s=%6$s&scale=%7$s", language, x, stringY, y, aZoom, gVersion, (this.hidpi ? 2 : 1));
+                return String.format(TILE_SERVICE_URL + "vt/lyrs=y&hl=%1$s&x=%2$s%3$s&y=%4$s&z=%5$s&s=%6$s&scale=%7$s", language, x, stringY, y, aZoom, gVersion, (this.hidpi ? 2 : 1));
             // Any other map type yields an empty URL.
             default:
                 return "";
@@ -118,8 +123,8 @@ public class GoogleTileProvider extends e_2 {
     @Override
     public String getTileURLString(long pMapTileIndex) {
 
-        int x = a_2.c(pMapTileIndex);
-        int y = (int) (pMapTileIndex % a_2.u);
+        int x = MapTileIndex.getX(pMapTileIndex);
+        int y = MapTileIndex.getY(pMapTileIndex);
         // The zoom level sits in the top bits, above bit 58.
         int zoom = (int) (pMapTileIndex >> 29 * 2);
 

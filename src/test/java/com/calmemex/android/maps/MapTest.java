@@ -1,0 +1,75 @@
+package com.calmemex.android.maps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.calmemex.android.activity.map.MapActivity;
+import com.calmemex.android.lib.osm.GoogleTileProvider;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runner.RunWith;
+import org.osmdroid.util.GeoPoint;
+import org.osmdroid.util.MapTileIndex;
+import org.osmdroid.views.overlay.Marker;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import standin.TestBackend;
+
+/** g2's map screens, logged in against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MapTest {
+
+    @ClassRule
+    public static final TestRule server = TestBackend.process();
+
+    @Before
+    public void logIn() {
+        TestBackend.logIn(true);
+    }
+
+    private static void tap(android.view.View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void thePointTappedOnTheMapIsTheResult() {
+        Intent request = new Intent().putExtra("edit-mode", true)
+                .putExtra("item-data", new Gson().toJson(new GeoPoint(35.7575, 51.41)));
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, request).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // edit mode: the given point is pinned and the map centred on it
+        Marker pin = (Marker) map.mapView.getOverlays().stream().filter(o -> o instanceof Marker).findFirst().get();
+        assertEquals(35.7575, pin.getPosition().getLatitude(), 1e-9);
+        assertEquals(35.7575, map.mapView.getMapCenter().getLatitude(), 1e-3);
+        // tiles come from the setting, never a public server
+        String url = ((GoogleTileProvider) map.mapView.getTileProvider().getTileSource())
+                .getTileURLString(MapTileIndex.getTileIndex(14, 10509, 6451));
+        assertTrue(url, url.startsWith(GoogleTileProvider.TILE_SERVICE_URL + "vt/lyrs=m&"));
+
+        tap(map.mapView, map.mapView.getWidth() / 2f, map.mapView.getHeight() / 2f);
+
+        assertTrue(map.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(map).getResultCode());
+        GeoPoint picked = new Gson().fromJson(shadowOf(map).getResultIntent().getStringExtra("item-data"), GeoPoint.class);
+        assertEquals(35.7575, picked.getLatitude(), 1e-3);
+        assertEquals(51.41, picked.getLongitude(), 1e-3);
+    }
+}
