@@ -5,8 +5,12 @@ import android.view.View;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.calmemex.android.activity.FilePicker;
+import com.calmemex.android.activity.map.MapSearch;
+import com.calmemex.android.database.BaseToggle;
 
-/** Done buttons, by kind: 0 = FilePicker returns the checked media; 2 = SettingsTheme's door row toggles its switch. */
+import dialogs.FilterDataLoader;
+
+/** Done buttons, by kind: 0 = FilePicker returns the checked media; 1 = MapSearch's filter: a trade type to show; 2 = SettingsTheme's door row toggles its switch. */
 public class DoneClickListener implements View.OnClickListener {
     public final Object host;
     public final int kind;
@@ -22,6 +26,21 @@ public class DoneClickListener implements View.OnClickListener {
             case 0:
                 ((FilePicker) host).returnSelection();
                 break;
+            case 1: {
+                MapSearch mapSearch = (MapSearch) host;
+                FilterDataLoader types = FilterDataLoader.create(mapSearch);
+                for (BaseToggle toggle : BaseToggle.findByTitle("trade"))
+                    types.addItem(toggle.title, String.valueOf(toggle.key));
+                types.onItemSelected = (title, key) -> {
+                    mapSearch.filterIndex = Integer.parseInt(key);
+                    mapSearch.filterAdapter.items.clear();
+                    mapSearch.filterAdapter.items.add(title);
+                    mapSearch.filterAdapter.notifyDataSetChanged();
+                    mapSearch.searchNearby(mapSearch.centerPoint);
+                };
+                types.show();
+                break;
+            }
             case 2:
                 ((SwitchCompat) host).toggle();
                 break;

@@ -11,6 +11,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.calmemex.android.activity.map.MapActivity;
+import com.calmemex.android.activity.map.MapSearch;
+import com.calmemex.android.database.File;
+import com.calmemex.android.database.Location;
+import com.calmemex.android.database.User;
 import com.calmemex.android.lib.osm.GoogleTileProvider;
 import com.google.gson.Gson;
 
@@ -71,5 +75,41 @@ public class MapTest {
         GeoPoint picked = new Gson().fromJson(shadowOf(map).getResultIntent().getStringExtra("item-data"), GeoPoint.class);
         assertEquals(35.7575, picked.getLatitude(), 1e-3);
         assertEquals(51.41, picked.getLongitude(), 1e-3);
+    }
+
+    private static File fileAt(String address, double lat, double lng) {
+        Location location = new Location();
+        location.lat = lat;
+        location.lng = lng;
+        File file = new File();
+        file.address = address;
+        file.tradeType = 1;
+        file.location.setTarget(location);
+        file.save();
+        return file;
+    }
+
+    @Test
+    public void aTapShowsTheFilesAroundThePointAsMarkers() {
+        User root = User.getCurrentUser().getRootUser();
+        Location home = new Location();
+        home.lat = 35.7575;
+        home.lng = 51.41;
+        root.location.setTarget(home);
+        root.put();
+        fileAt("near", 35.765, 51.415);
+        fileAt("far", 35.9, 51.41);
+
+        MapSearch search = Robolectric.buildActivity(MapSearch.class).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(35.7575, search.mapView.getMapCenter().getLatitude(), 1e-3);
+
+        tap(search.mapView, search.mapView.getWidth() / 2f, search.mapView.getHeight() / 2f);
+        TestBackend.await(() -> search.markers.size() == 1);
+
+        Marker marker = (Marker) search.markers.get(0);
+        assertEquals("near", marker.getTitle());
+        assertEquals(35.765, marker.getPosition().getLatitude(), 1e-9);
+        assertTrue(search.mapView.getOverlays().contains(marker));
     }
 }

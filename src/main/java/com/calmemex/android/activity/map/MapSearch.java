@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import base.BaseActivity;
-import base.DoneClickListener;
 import base.FilterButtonClickListener;
 
 import com.calmemex.android.R;
@@ -46,20 +45,26 @@ import maps.PlaceEndpoints;
 import maps.SearchMarkers;
 import maps.SearchTextListener;
 
+import org.osmdroid.config.Configuration;
+import org.osmdroid.config.DefaultConfigurationProvider;
+import org.osmdroid.config.IConfigurationProvider;
+import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.CustomZoomButtonsController;
 import org.osmdroid.views.MapController;
 import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.MapEventsOverlay;
+import org.osmdroid.views.overlay.ScaleBarOverlay;
+import org.osmdroid.views.overlay.mylocation.GpsMyLocationProvider;
+import org.osmdroid.views.overlay.mylocation.MyLocationNewOverlay;
 
 import permissions.PermissionRequestCallback;
 
 import tabs.TabSelectListener;
 
-import ti.e_2;
-
 import be.ApiRequest;
 import be.UiUtils;
 
-import yi.d_2;
+import wc.DoneClickListener;
 
 /**
  * Map search screen with nearby places around a centre point, a horizontal filter list and a city
@@ -83,7 +88,7 @@ public class MapSearch extends BaseActivity implements View.OnClickListener {
     public GoogleMapType currentMapType = defaultMapType;
     public GoogleTileProvider streetTiles;
     public GoogleTileProvider satelliteTiles;
-    public e_2 centerPoint;
+    public GeoPoint centerPoint;
     public ArrayList pins;
     public ArrayList markers;
     public BitmapDrawable firstMarkerIcon, secondMarkerIcon, thirdMarkerIcon, fourthMarkerIcon;
@@ -101,8 +106,8 @@ public class MapSearch extends BaseActivity implements View.OnClickListener {
         Context ctx = this.getApplicationContext();
         // Runs before setContentView, so it completes before the map view is inflated from the
         // layout.
-        ni.c_2 configuration = ni.a_2.p();
-        ((ni.b_2) configuration).i(ctx, PreferenceManager.getDefaultSharedPreferences(ctx));
+        IConfigurationProvider configuration = Configuration.getInstance();
+        ((DefaultConfigurationProvider) configuration).load(ctx, PreferenceManager.getDefaultSharedPreferences(ctx));
 
         setContentView(R.layout.activity_map_search);
         mapView = findViewById(R.id.map_view);
@@ -111,7 +116,7 @@ public class MapSearch extends BaseActivity implements View.OnClickListener {
         changeTypeIcon.setOnClickListener(this);
 
         progressBar = findViewById(R.id.progress_bar);
-        progressBar.a();
+        progressBar.hide();
 
         geocoder = new GeocoderNominatim(Locale.getDefault(), getPackageName());
 
@@ -127,8 +132,8 @@ public class MapSearch extends BaseActivity implements View.OnClickListener {
         list.setAdapter(filterAdapter);
 
         User user = User.getCurrentUser();
-        if (user.getRootUser().city.get() != null) {
-            cityName = User.getCurrentUser().getRootUser().city.get().title;
+        if (user.getRootUser().city.getTarget() != null) {
+            cityName = User.getCurrentUser().getRootUser().city.getTarget().title;
             ((ZTextView) findViewById(R.id.city)).setText(cityName);
         }
 
@@ -139,7 +144,7 @@ public class MapSearch extends BaseActivity implements View.OnClickListener {
         OptionsMenuDialog dialog = OptionsMenuDialog.create(this);
         dialog.cancelable = false;
         dialog.settings.mode = 2;
-        dialog.onItemSelectListener = new DistrictNotificationListener(this, 7);
+        dialog.listener = new DistrictNotificationListener(this, 7);
         dialog.showTic = true;
         dialog.show();
         // Shown at once and cannot be dismissed by cancelling.
@@ -153,8 +158,8 @@ public class MapSearch extends BaseActivity implements View.OnClickListener {
                 gpsDialog.title = getString(R.string.user_gps);
                 gpsDialog.message = getString(R.string.gps_off_error);
                 gpsDialog.listener = new GpsDialogCallback(this);
-                gpsDialog.positiveText = getString(R.string.ok_btn);
-                gpsDialog.negativeText = getString(R.string.cancel_btn);
+                gpsDialog.confirmText = getString(R.string.ok_btn);
+                gpsDialog.cancelText = getString(R.string.cancel_btn);
                 gpsDialog.build();
                 gpsDialog.show();
             }
@@ -163,35 +168,35 @@ public class MapSearch extends BaseActivity implements View.OnClickListener {
         streetTiles = new GoogleTileProvider();
         mapView.setMinZoomLevel(4.0);
         mapView.setMaxZoomLevel(20.0);
-        ((MapController) mapView.getController()).g(14.0);
+        ((MapController) mapView.getController()).setZoom(14.0);
         mapView.getZoomController().setVisibility(CustomZoomButtonsController.Visibility.NEVER);
         mapView.setMultiTouchControls(true);
         mapView.setTileSource(streetTiles);
 
         satelliteTiles = new GoogleTileProvider(GoogleMapType.SATELLITE);
 
-        yi.a_2 locationProvider = new yi.a_2(this);
+        GpsMyLocationProvider locationProvider = new GpsMyLocationProvider(this);
         // The network provider is added to this screen's location provider. MapActivity builds its
         // provider without it.
-        locationProvider.e.add(LocationManager.NETWORK_PROVIDER);
-        d_2 locationOverlay = new d_2(locationProvider, mapView);
-        locationOverlay.j();
+        locationProvider.addLocationSource(LocationManager.NETWORK_PROVIDER);
+        MyLocationNewOverlay locationOverlay = new MyLocationNewOverlay(locationProvider, mapView);
+        locationOverlay.enableMyLocation();
         mapView.getOverlays().add(locationOverlay);
 
-        wi.b_2 mScaleBarOverlay = new wi.b_2(mapView);
-        mScaleBarOverlay.c.c = true;
-        mScaleBarOverlay.a = true;
+        ScaleBarOverlay mScaleBarOverlay = new ScaleBarOverlay(mapView);
+        mScaleBarOverlay.setCentred(true);
+        mScaleBarOverlay.setAlignBottom(true);
         mapView.getOverlays().add(mScaleBarOverlay);
 
         SearchMarkers searchPlaces = new SearchMarkers(this);
-        mapView.getOverlays().add(new vi.c_2(searchPlaces));
+        mapView.getOverlays().add(new MapEventsOverlay(searchPlaces));
 
         // The start centre is the user's saved location, else the device's last fix. With neither,
         // centerPoint stays null and no animation runs.
-        if (User.getCurrentUser().getRootUser().location.get() != null) {
-            this.centerPoint = new e_2(
-                    User.getCurrentUser().getRootUser().location.get().lat,
-                    User.getCurrentUser().getRootUser().location.get().lng
+        if (User.getCurrentUser().getRootUser().location.getTarget() != null) {
+            this.centerPoint = new GeoPoint(
+                    User.getCurrentUser().getRootUser().location.getTarget().lat,
+                    User.getCurrentUser().getRootUser().location.getTarget().lng
             );
         } else {
             this.centerPoint = getLastKnownPoint();
@@ -230,7 +235,7 @@ public class MapSearch extends BaseActivity implements View.OnClickListener {
     }
 
     @SuppressLint("MissingPermission")
-    public final e_2 getLastKnownPoint() {
+    public final GeoPoint getLastKnownPoint() {
         LocationManager mLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
         List<String> providers = mLocationManager.getProviders(true);
@@ -245,7 +250,7 @@ public class MapSearch extends BaseActivity implements View.OnClickListener {
         }
 
         if (bestLocation != null)
-            return new e_2(bestLocation.getLatitude(), bestLocation.getLongitude());
+            return new GeoPoint(bestLocation.getLatitude(), bestLocation.getLongitude());
 
         return null;
     }
@@ -271,7 +276,7 @@ public class MapSearch extends BaseActivity implements View.OnClickListener {
         if (id == R.id.location_btn) {
             // Uses the device's last fix. With none, the tap does nothing and centerPoint is left
             // as is.
-            e_2 center = getLastKnownPoint();
+            GeoPoint center = getLastKnownPoint();
             if (center != null) {
                 ((MapController) mapView.getController()).animateTo(center, 16.0, 100L);
             }
@@ -281,27 +286,27 @@ public class MapSearch extends BaseActivity implements View.OnClickListener {
     @Override
     public final void onPause() {
         super.onPause();
-        // Kept paired with mapView.d() in onResume, each called after the super call.
-        this.mapView.c();
+        // Kept paired with mapView.onResume() in onResume, each called after the super call.
+        this.mapView.onPause();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        this.mapView.d();
+        this.mapView.onResume();
     }
 
-    public final void searchNearby(e_2 center) {
+    public final void searchNearby(GeoPoint center) {
         // A null centre is ignored and leaves centerPoint unchanged.
         if (center == null) return;
 
         // Builds four points 2000 m south, north, west and east of the centre (bearings 180, 0,
         // 270, 90) and passes them to NearbyRequest in that order. 2000 m is about 0.018° of
         // latitude, and at latitude 35° it is about 0.022° of longitude.
-        e_2 p1 = destinationPoint(center, 2000, 180);
-        e_2 p2 = destinationPoint(center, 2000, 0);
-        e_2 p3 = destinationPoint(center, 2000, 270);
-        e_2 p4 = destinationPoint(center, 2000, 90);
+        GeoPoint p1 = destinationPoint(center, 2000, 180);
+        GeoPoint p2 = destinationPoint(center, 2000, 0);
+        GeoPoint p3 = destinationPoint(center, 2000, 270);
+        GeoPoint p4 = destinationPoint(center, 2000, 90);
 
         // Set before the request is sent, so it already holds this centre while the request is
         // pending.
@@ -311,7 +316,7 @@ public class MapSearch extends BaseActivity implements View.OnClickListener {
     }
 
     // Point reached from p after travelling dist metres on bearing brng (degrees) over a spherical earth.
-    public static e_2 destinationPoint(e_2 p, double dist, double brng) {
+    public static GeoPoint destinationPoint(GeoPoint p, double dist, double brng) {
         // Mean earth radius in metres. d is the distance as an angle in radians, e.g. 2000 /
         // 6371009 ≈ 0.000314.
         double radius = 6371009;
@@ -319,10 +324,10 @@ public class MapSearch extends BaseActivity implements View.OnClickListener {
 
         double angle = Math.toRadians(brng);
 
-        // p.u is read as latitude and p.t as longitude. The result is built as (latitude,
+        // p's latitude and longitude are read. The result is built as (latitude,
         // longitude).
-        double lat1 = Math.toRadians(p.u);
-        double lng1 = Math.toRadians(p.t);
+        double lat1 = Math.toRadians(p.getLatitude());
+        double lng1 = Math.toRadians(p.getLongitude());
 
         double sinLat2 = Math.sin(lat1) * Math.cos(d) + Math.cos(lat1) * Math.sin(d) * Math.cos(angle);
         double lat2 = Math.asin(sinLat2);
@@ -336,6 +341,6 @@ public class MapSearch extends BaseActivity implements View.OnClickListener {
         lat2 = Math.toDegrees(lat2);
         lng2 = Math.toDegrees(lng2);
 
-        return new e_2(lat2, lng2);
+        return new GeoPoint(lat2, lng2);
     }
 }
