@@ -244,8 +244,9 @@ final class Store {
                 return Reply.of(map("remove", col(uid, "friend").remove(str(c, "friend_id")) != null));
             case "colleague_list": {
                 List<Object> list = new ArrayList<>();
+                // every account with a place, the asker's own among them (NearbyColleagues puts it first)
                 for (Rec other : accounts.values())
-                    if (!str(other.m, "_id").equals(uid) && other.m.get("map") != null) list.add(other.m);
+                    if (other.m.get("map") != null) list.add(other.m);
                 return Reply.of(map("list", list));
             }
 

@@ -24,7 +24,7 @@ import adapter.ColleagueAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import geo.GeoLocation;
+import org.osmdroid.util.GeoPoint;
 
 import handler.ErrorResponseHandler;
 
@@ -38,7 +38,7 @@ public class NearbyColleagues extends BaseActivity implements OnConnectDoneListe
 	public ColleagueController controller;
 	public ColleagueAdapter colleaguesAdapter;
 	public ArrayList<ColleagueModel> colleagues;
-	public GeoLocation location;
+	public GeoPoint location;
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
@@ -58,7 +58,7 @@ public class NearbyColleagues extends BaseActivity implements OnConnectDoneListe
 		// location is set only when the root user has a target. Otherwise it stays null, and
 		// loadNearbyColleagues does nothing.
 		if (User.getCurrentUser().getRootUser().location.getTarget() != null)
-			location = new GeoLocation(User.getCurrentUser().getRootUser().location.getTarget().lat,
+			location = new GeoPoint(User.getCurrentUser().getRootUser().location.getTarget().lat,
 					User.getCurrentUser().getRootUser().location.getTarget().lng);
 
 		findViewById(R.id.map_btn).setOnClickListener(
@@ -75,17 +75,17 @@ public class NearbyColleagues extends BaseActivity implements OnConnectDoneListe
 				intent.putExtra("edit-mode", true);
 				intent.putExtra("item-data", new Gson().toJson(location));
 			}
-			resultLauncher.launch(intent, new ErrorResponseHandler(this, 3));
+			launcher.launch(intent, new ErrorResponseHandler(this, 3));
 		} else
-			requestPermission(Manifest.permission.ACCESS_FINE_LOCATION, new PermissionCallback(this, 3));
+			requestPermission(Manifest.permission.ACCESS_FINE_LOCATION, new common.PermissionCallback(this, 3));
 	}
 
 	public final void loadNearbyColleagues() {
 		if (location == null)
 			return;
 		controller.getNearbyColleagues(LocationModel.getInstance()
-				.setLat(location.latitude)
-				.setLng(location.longitude));
+				.setLat(location.getLatitude())
+				.setLng(location.getLongitude()));
 	}
 
 	@Override
