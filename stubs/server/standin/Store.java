@@ -335,7 +335,10 @@ final class Store {
             case "chat_contact_create":
             case "account_agent_create": {
                 String kind = kindOf(event);
-                Rec rec = put(uid, kind, fields(c, idKey(kind)));
+                Map<String, Object> made = fields(c, idKey(kind));
+                // an agent's user_ref is the manager's account (AgentModel reads an AccountModel)
+                if (kind.equals("agent")) made.put("user_ref", account.m);
+                Rec rec = put(uid, kind, made);
                 return Reply.of(map(kind.equals("chat_contact") ? "data" : "result", rec.m, "_id", rec.m.get("_id")));
             }
             case "note_edit":

@@ -23,6 +23,15 @@ public class ToggleAdapter extends RecyclerView.Adapter<ToggleAdapter.Holder> {
     public final List<ToggleModel> items;
     public final Context context;
     public boolean fixedSelectedItemPosition;
+    /** One item checked at a time (as a tap does); the checked one's position. */
+    public boolean singleSelection;
+    public int selectedPosition = -1;
+
+    /** Sets an item's checked state and redraws it. */
+    public void updateItem(int position, boolean checked) {
+        items.get(position).setChecked(checked);
+        notifyItemChanged(position);
+    }
 
     public ToggleAdapter(List<ToggleModel> items, Context context) {
         this.items = items;

@@ -38,6 +38,11 @@ public class AppState {
 
     /** The screen size in pixels, set by {@link #bind}. */
     public static Point screenSize = new Point();
+
+    /** Shown where an account has no picture (or while it loads). */
+    public static android.graphics.drawable.Drawable placeholderImage(android.content.Context context) {
+        return androidx.core.content.ContextCompat.getDrawable(context, com.calmemex.android.R.drawable.shape_circle_grey);
+    }
     /** The status bar height in pixels; 0 until a screen measures it. */
     public static int statusBarHeight;
 

@@ -305,6 +305,16 @@ public final class UiUtils {
     }
 
     /** Digits grouped by thousands: "1250000" -> "1,250,000". Text that is no number is returned as it is. */
+    /** An amount of money with its unit, e.g. "1,500,000 Rials". */
+    public static String formatAmount(long amount) {
+        return formatNumber(amount) + " " + context().getString(com.calmemex.android.R.string.rial);
+    }
+
+    /** A sum given as digits, formatted as {@link #formatAmount}. */
+    public static String formatSumAmount(String sum) {
+        return formatAmount(Long.parseLong(sum));
+    }
+
     public static String formatNumber(String value) {
         if (!isNumber(value))
             return value;

@@ -13,7 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import be.AppState;
-import util.ImageLoader;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import be.UiUtils;
 
 import com.google.gson.Gson;
@@ -33,8 +34,6 @@ import adapter.ToggleAdapter;
 import java.util.ArrayList;
 
 import action.AppLockClickListener;
-
-import image.ImageOptions;
 
 import common.PinMenuListener;
 
@@ -92,7 +91,7 @@ public class Agent extends BaseActivity implements OnConnectDoneListener {
 		typeAdapter = new ToggleAdapter(toggles, this);
 		// Exactly one agent type is checked at any time, and it cannot be unchecked to none.
 		typeAdapter.singleSelection = true;
-		typeAdapter.selectionRequired = true;
+		typeAdapter.fixedSelectedItemPosition = true;
 		agentsTypeList.setAdapter(typeAdapter);
 		// selectAgentType indexes toggles by AgentType.getValue(), so the order of
 		// R.array.agents_type must match those values.
@@ -115,8 +114,8 @@ public class Agent extends BaseActivity implements OnConnectDoneListener {
 
 		}
 
-		ImageLoader.with(this).load(account.getImage())
-				.apply(ImageOptions.create().placeholder(AppState.placeholderImage(this))).into(avatar);
+		Glide.with(this).load(account.getImage())
+				.apply(new RequestOptions().placeholder(AppState.placeholderImage(this))).into(avatar);
 		fullNameText.setText(account.getFullName());
 		mobileText.setText(account.getMobile());
 
@@ -163,7 +162,7 @@ public class Agent extends BaseActivity implements OnConnectDoneListener {
 		// and required selection must be set again.
 		typeAdapter = new ToggleAdapter(toggles, this);
 		typeAdapter.singleSelection = true;
-		typeAdapter.selectionRequired = true;
+		typeAdapter.fixedSelectedItemPosition = true;
 		agentsTypeList.setAdapter(typeAdapter);
 	}
 

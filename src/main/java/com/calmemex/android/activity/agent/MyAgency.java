@@ -211,12 +211,12 @@ public class MyAgency extends BaseActivity implements TextWatcher, View.OnClickL
             case "shelf_agent_access":
                 AgentAccessResponseModel agentAccessResponseModel = (AgentAccessResponseModel) response;
 
-                new ApiRequest().send(new AgentAccessRequest(agentAccessResponseModel, 0), new DistrictNotificationListener(this, 4));
+                new ApiRequest().execute(new AgentAccessRequest(agentAccessResponseModel, 0), new DistrictNotificationListener(this, 4));
                 break;
             case "calmemex_agent_access":
                 agentAccessResponseModel = (AgentAccessResponseModel) response;
 
-                new ApiRequest().send(new CalmemexAccessRequest(agentAccessResponseModel), new SearchHandler(this, 4));
+                new ApiRequest().execute(new CalmemexAccessRequest(agentAccessResponseModel), new SearchHandler(this, 4));
                 break;
             // Replace and remove share handling. On success the whole list is reloaded, which also
             // clears the selection and the sum.
@@ -229,7 +229,7 @@ public class MyAgency extends BaseActivity implements TextWatcher, View.OnClickL
                     AgentModel newAgent = agentRemoveResponseModel.getContent().getReceiver();
                     boolean edit = agentRemoveResponseModel.getPayload().isEdit();
 
-                    new ApiRequest().send(new AgentReplaceRequest(oldAgent, newAgent, edit), ResultDispatcher.MAIN_THREAD);
+                    new ApiRequest().execute(new AgentReplaceRequest(oldAgent, newAgent, edit), ResultDispatcher.MAIN_THREAD);
                     reloadAgents();
                 }
                 else {
@@ -462,8 +462,8 @@ public class MyAgency extends BaseActivity implements TextWatcher, View.OnClickL
         long userId = User.getCurrentUser().getRootUser().id;
 
         QueryBuilder builder = BaseEntity.query(Calmemex.class);
-        builder.p(Calmemex_.userId, userId);
-        List<Calmemex> zoonckans = (List<Calmemex>) builder.d().e();
+        builder.equal(Calmemex_.userId, userId);
+        List<Calmemex> zoonckans = (List<Calmemex>) builder.build().find();
 
         for (Calmemex calmemex : zoonckans) {
             CheckListModel item = CheckListModel.getInstance().setTitle(calmemex.getDisplayTitle()).setId(calmemex.serverId);

@@ -87,6 +87,10 @@ public class AgentModel extends BaseRequestModel {
         return agent;
     }
 
+    public void setAgent(AccountModel agent) {
+        this.agent = agent;
+    }
+
     /**
      * Null reads as unchecked.
      */
