@@ -3,12 +3,14 @@ package util;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
+import android.webkit.MimeTypeMap;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URLConnection;
 import java.util.Locale;
 
 /** Copies files and names the folders that the app writes into. */
@@ -106,5 +108,28 @@ public final class FileCopier {
             e.printStackTrace();
             return null;
         }
+    }
+
+    /** The name's extension with its dot (".jpg"), or "" when it has none. */
+    public static String getExtension(File file) {
+        String name = file.getName();
+        int dot = name.lastIndexOf('.');
+        return dot < 0 ? "" : name.substring(dot);
+    }
+
+    /** The content type that the resolver gives, else the one that the extension names, else "". */
+    public static String getMimeType(Uri uri, Context context) {
+        String type = "content".equals(uri.getScheme()) ? context.getContentResolver().getType(uri) : null;
+        String extension = MimeTypeMap.getFileExtensionFromUrl(uri.toString()).toLowerCase(Locale.US);
+        if (type == null) type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+        if (type == null) type = URLConnection.guessContentTypeFromName("f." + extension);
+        return type == null ? "" : type;
+    }
+
+    /** Deletes the compressed copies made for uploads. */
+    public static void cleanUp(Context context) {
+        File[] copies = getOutputDirectory(context).listFiles();
+        if (copies != null)
+            for (File copy : copies) copy.delete();
     }
 }

@@ -2,16 +2,17 @@ package com.calmemex.android.api.download;
 
 import util.FileCopier;
 
-import hg.c0_2;
-import hg.v_2;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-import zi.a0_2;
-import zi.b_2;
-import zi.d_2;
-import zi.z;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Downloads files from servers under the base url into local files, with each response body
@@ -27,20 +28,20 @@ public class DownloadAPI {
 
         DownloadProgressInterceptor interceptor = new DownloadProgressInterceptor(listener);
 
-        v_2.a_2 httpClientBuilder = new v_2.a_2();
-        httpClientBuilder.c.add(interceptor);
-        httpClientBuilder.f = true;
+        OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
+        httpClientBuilder.addInterceptor(interceptor);
+        httpClientBuilder.retryOnConnectionFailure(true);
         // DEFAULT_TIMEOUT is 15.
-        httpClientBuilder.a(DEFAULT_TIMEOUT);
+        httpClientBuilder.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
 
-        v_2 client = new v_2(httpClientBuilder);
+        OkHttpClient client = httpClientBuilder.build();
 
-        a0_2.b_2 builder = new a0_2.b_2();
-        builder.a(url);
-        builder.b = client;
-        a0_2 retrofit = builder.b();
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(url);
+        builder.client(client);
+        Retrofit retrofit = builder.build();
 
-        downloadService = retrofit.b(DownloadService.class);
+        downloadService = retrofit.create(DownloadService.class);
     }
 
     /**
@@ -49,18 +50,18 @@ public class DownloadAPI {
      */
     public void download(String uri, final File destFile) {
 
-        downloadService.download(uri).B(new d_2<c0_2>() {
+        downloadService.download(uri).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(b_2<c0_2> call, z<c0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    if (response.b != null) FileCopier.copy(response.b.byteStream(), new FileOutputStream(destFile));
+                    if (response.body() != null) FileCopier.copy(response.body().byteStream(), new FileOutputStream(destFile));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public void onFailure(b_2<c0_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 t.printStackTrace();
             }
         });

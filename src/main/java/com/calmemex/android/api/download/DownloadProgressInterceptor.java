@@ -1,13 +1,15 @@
 package com.calmemex.android.api.download;
 
-import hg.b0_2;
-import hg.s_2;
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 /**
  * Rebuilds each response from the original, swapping in a body that reports read progress to the
  * listener.
  */
-public class DownloadProgressInterceptor implements s_2 {
+public class DownloadProgressInterceptor implements Interceptor {
 
     private DownloadProgressListener listener;
 
@@ -16,11 +18,11 @@ public class DownloadProgressInterceptor implements s_2 {
     }
 
     @Override
-    public b0_2 intercept(s_2.a_2 chain) {
-        b0_2 originalResponse = chain.a(chain.c());
-        b0_2.a_2 nResB = new b0_2.a_2(originalResponse);
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Response originalResponse = chain.proceed(chain.request());
+        Response.Builder nResB = originalResponse.newBuilder();
 
-        nResB.g = new DownloadProgressResponseBody(originalResponse.z, listener);
-        return nResB.a();
+        nResB.body(new DownloadProgressResponseBody(originalResponse.body(), listener));
+        return nResB.build();
     }
 }

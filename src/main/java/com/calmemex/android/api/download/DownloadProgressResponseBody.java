@@ -3,38 +3,39 @@ package com.calmemex.android.api.download;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.lifecycle.c_2;
+import java.io.IOException;
 
-import hg.c0_2;
-import hg.t_2;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
-import vg.b0_2;
-import vg.e_2;
-import vg.h_2;
-import vg.l_2;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 /**
  * Wraps a response body and counts bytes as they are read, posting each count to the listener.
  */
-public class DownloadProgressResponseBody extends c0_2 {
+public class DownloadProgressResponseBody extends ResponseBody {
 
-    private final c0_2 responseBody;
+    private final ResponseBody responseBody;
 
     private final DownloadProgressListener progressListener;
 
-    private h_2 bufferedSource;
+    private BufferedSource bufferedSource;
 
-    public DownloadProgressResponseBody(c0_2 responseBody, DownloadProgressListener l) {
+    public DownloadProgressResponseBody(ResponseBody responseBody, DownloadProgressListener l) {
         this.responseBody = responseBody;
         this.progressListener = l;
     }
 
-    private b0_2 source(b0_2 source) {
-        return new l_2(source) {
+    private Source source(Source source) {
+        return new ForwardingSource(source) {
             public long totalBytesRead = 0L;
 
             @Override
-            public long read(e_2 sink, long byteCount) {
+            public long read(Buffer sink, long byteCount) throws IOException {
                 long bytesRead = super.read(sink, byteCount);
                 // End of stream returns -1, which must not be added; that final read repeats the
                 // last total with done true. The posted lambda reads totalBytesRead when it runs,
@@ -56,15 +57,15 @@ public class DownloadProgressResponseBody extends c0_2 {
     }
 
     @Override
-    public t_2 contentType() {
+    public MediaType contentType() {
         return responseBody.contentType();
     }
 
     @Override
-    public h_2 source() {
+    public BufferedSource source() {
         // Wrapped once and cached, so repeated calls share one counter instead of wrapping the
         // upstream source again.
-        if (bufferedSource == null) bufferedSource = c_2.l(source(responseBody.source()));
+        if (bufferedSource == null) bufferedSource = Okio.buffer(source(responseBody.source()));
         return bufferedSource;
     }
 }

@@ -3,15 +3,17 @@ package com.calmemex.android.api.upload;
 import android.os.Handler;
 import android.os.Looper;
 
-import hg.a0_2;
-import hg.t_2;
+import java.io.IOException;
 
-import vg.g_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import okio.BufferedSink;
 
 /**
  * Sends an in-memory byte array in 4096-byte slices and reports progress after each slice.
  */
-public class ProgressRequestBody extends a0_2 {
+public class ProgressRequestBody extends RequestBody {
 
     private final String contentType;
     private final byte[] mData;
@@ -31,8 +33,8 @@ public class ProgressRequestBody extends a0_2 {
     }
 
     @Override
-    public t_2 contentType() {
-        return t_2.f.b(contentType);
+    public MediaType contentType() {
+        return MediaType.parse(contentType);
     }
 
 
@@ -43,7 +45,7 @@ public class ProgressRequestBody extends a0_2 {
 
 
     @Override
-    public void writeTo(g_2 sink) {
+    public void writeTo(BufferedSink sink) throws IOException {
         int fileLength = mData.length;
         int uploaded = 0;
 

@@ -2,11 +2,13 @@ package com.calmemex.android.api.upload;
 
 import com.calmemex.android.api.URL;
 
-import hg.v_2;
+import java.util.concurrent.TimeUnit;
 
-import ug.a_2;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import zi.a0_2;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitClient {
 
@@ -15,37 +17,37 @@ public class RetrofitClient {
      * settings of 40 and the same converter factory. Only the logging branch adds an interceptor
      * at BODY level.
      */
-    public static a0_2 getClient(boolean isLogging) {
+    public static Retrofit getClient(boolean isLogging) {
 
 
         if (isLogging) {
-            a_2 loggingInterceptor = new a_2();
-            loggingInterceptor.c(a_2.a_3.BODY);
-            v_2.a_2 httpClient = new v_2.a_2();
-            httpClient.c.add(loggingInterceptor);
-            httpClient.a(40L);
-            httpClient.b(40L);
-            httpClient.c(40L);
-            v_2 okHttpClient = new v_2(httpClient);
-            a0_2.b_2 builder = new a0_2.b_2();
-            builder.a(URL.BASE_URL);
-            builder.b = okHttpClient;
-            aj.a_2 factory = aj.a_2.c();
-            builder.d.add(factory);
-            return builder.b();
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+            httpClient.addInterceptor(loggingInterceptor);
+            httpClient.connectTimeout(40L, TimeUnit.SECONDS);
+            httpClient.readTimeout(40L, TimeUnit.SECONDS);
+            httpClient.writeTimeout(40L, TimeUnit.SECONDS);
+            OkHttpClient okHttpClient = httpClient.build();
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(URL.BASE_URL);
+            builder.client(okHttpClient);
+            GsonConverterFactory factory = GsonConverterFactory.create();
+            builder.addConverterFactory(factory);
+            return builder.build();
         } else {
 
-            v_2.a_2 httpClient = new v_2.a_2();
-            httpClient.a(40L);
-            httpClient.b(40L);
-            httpClient.c(40L);
-            v_2 okHttpClient = new v_2(httpClient);
-            a0_2.b_2 builder = new a0_2.b_2();
-            builder.a(URL.BASE_URL);
-            builder.b = okHttpClient;
-            aj.a_2 factory = aj.a_2.c();
-            builder.d.add(factory);
-            return builder.b();
+            OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+            httpClient.connectTimeout(40L, TimeUnit.SECONDS);
+            httpClient.readTimeout(40L, TimeUnit.SECONDS);
+            httpClient.writeTimeout(40L, TimeUnit.SECONDS);
+            OkHttpClient okHttpClient = httpClient.build();
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(URL.BASE_URL);
+            builder.client(okHttpClient);
+            GsonConverterFactory factory = GsonConverterFactory.create();
+            builder.addConverterFactory(factory);
+            return builder.build();
         }
 
 

@@ -1,24 +1,23 @@
 package com.calmemex.android.api.upload;
 
-import bj.l_2;
-import bj.o;
-import bj.q_2;
+import okhttp3.MultipartBody;
+import okhttp3.ResponseBody;
 
-import hg.c0_2;
-import hg.u_2;
-
-import zi.b_2;
+import retrofit2.Call;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
 
 public interface UploadService {
 
     /**
      * Multipart POST carrying the JSON request part first, then the binary file part.
      */
-    @l_2
-    @o("file/upload")
-    b_2<c0_2> uploadFile(
-            @q_2 u_2.c_2 req,
-            @q_2 u_2.c_2 file
+    @Multipart
+    @POST("file/upload")
+    Call<ResponseBody> uploadFile(
+            @Part MultipartBody.Part req,
+            @Part MultipartBody.Part file
     );
 
 

@@ -18,9 +18,11 @@ import com.calmemex.android.view.control.ZUploadingImageView;
 
 import com.google.gson.Gson;
 
-import hg.a0_2;
-import hg.c0_2;
-import hg.u_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -31,9 +33,9 @@ import notification.NotificationType;
 
 import base.BaseActivity;
 
-import zi.b_2;
-import zi.d_2;
-import zi.z;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Uploads a file in fixed-size parts, one request per part. Progress resumes from the part index
@@ -74,8 +76,8 @@ public class Uploader {
     private void upload() {
         try {
 
-            UrlType urlType = ExportState.URL_TYPE;
-            UploadService service = RetrofitClient.getClient(false).b(UploadService.class);
+            UrlType urlType = ExportState.urlType;
+            UploadService service = RetrofitClient.getClient(false).create(UploadService.class);
             byte[] data = getData();
             // A null from getData ends the chain without calling any listener.
             if(data==null)
@@ -105,15 +107,15 @@ public class Uploader {
                     String latinBasedReq = new String(file.getName().getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
 
                     service.uploadFile(
-                            u_2.c_2.c.b("req", null, a0_2.Companion.a(json, null)),
-                            u_2.c_2.c.b("file",latinBasedReq, requestBody)
+                            MultipartBody.Part.createFormData("req", null, RequestBody.Companion.create(json, null)),
+                            MultipartBody.Part.createFormData("file",latinBasedReq, requestBody)
 
-                    ).B(new d_2<c0_2>() {
+                    ).enqueue(new Callback<ResponseBody>() {
 
                         @Override
-                        public void onResponse(b_2<c0_2> call, z<c0_2> response) {
+                        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             try {
-                                UploadResponseModel file1 = new Gson().fromJson(response.b.string(), UploadResponseModel.class);
+                                UploadResponseModel file1 = new Gson().fromJson(response.body().string(), UploadResponseModel.class);
 
                                 // A non-ok response ends the chain and reports the message to the
                                 // user, the listener and the image view.
@@ -145,8 +147,8 @@ public class Uploader {
                                         uploadingImageView.getOnUploadingListener().onFinishedSuccessfully(file1);
 
                                     uploadData.delete();
-                                    f1.a_2.a(activity).d(connectionBroadCast);
-                                    f1.a_2.a(activity).d(cancelBroadCast);
+                                    LocalBroadcastManager.getInstance(activity).unregisterReceiver(connectionBroadCast);
+                                    LocalBroadcastManager.getInstance(activity).unregisterReceiver(cancelBroadCast);
                                     FileCopier.cleanUp(activity);
 
                                 } else {
@@ -182,7 +184,7 @@ public class Uploader {
                         }
 
                         @Override
-                        public void onFailure(b_2<c0_2> call, Throwable t) {
+                        public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                             // A network failure ends the chain. An ONLINE_EVENT later calls
                             // upload() again with the saved index.
@@ -305,8 +307,8 @@ public class Uploader {
             uploadData = UploadData.findByPath(file.getAbsolutePath());
             connectionBroadCast = EventReceiver.create(this::onOnlineReceived, NotificationType.ONLINE_EVENT);
             cancelBroadCast = EventReceiver.create(this::onCancelReceived, NotificationType.CANCEL_UPLOAD);
-            f1.a_2.a(activity).b(connectionBroadCast, new IntentFilter(NotificationType.ONLINE_EVENT.getTitle()));
-            f1.a_2.a(activity).b(cancelBroadCast, new IntentFilter(NotificationType.CANCEL_UPLOAD.getTitle()));
+            LocalBroadcastManager.getInstance(activity).registerReceiver(connectionBroadCast, new IntentFilter(NotificationType.ONLINE_EVENT.getTitle()));
+            LocalBroadcastManager.getInstance(activity).registerReceiver(cancelBroadCast, new IntentFilter(NotificationType.CANCEL_UPLOAD.getTitle()));
             if(uploadData == null){
                 uploadData = new UploadData();
                 uploadData.currentIndex = 0;
