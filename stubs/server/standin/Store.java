@@ -198,7 +198,10 @@ final class Store {
                         "friend", found != null && col(uid, "friend").containsKey(str(found.m, "_id"))));
             }
             case "subscribe_list":
-                return Reply.of(map("account", 0, "agent", 0));
+                // the paid plans on offer (the paid-plan screen reads "result"); paying is the payment page's
+                // work, which this stand-in does not do: accounts stay unpaid (no "expire" date)
+                return Reply.of(map("account", 0, "agent", 0, "result", java.util.Arrays.asList(
+                        map("id", 1, "price", 500000, "price_off", 400000, "cycle", 365))));
             case "transaction_list":
                 return Reply.of(map("list", alive(uid, "transaction")));
             case "province_list":

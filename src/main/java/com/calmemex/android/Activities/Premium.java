@@ -1,25 +1,28 @@
 package com.calmemex.android.Activities;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
+import android.view.animation.AnimationUtils;
 import android.view.animation.Transformation;
 
-import com.calmemex.android.API.Connection.App;
-import com.calmemex.android.API.Interfaces.OnConnectDone;
-import com.calmemex.android.API.Interfaces.OnStartLoading;
-import com.calmemex.android.API.Models.Response;
 import com.calmemex.android.R;
-import com.calmemex.android.Views.IranSanFarsiNumText;
-import com.calmemex.android.Views.IranSansButton;
-import com.calmemex.android.Views.SweetAlert.AnimationLoader;
-import com.calmemex.android.utils.AppUtils;
+import com.calmemex.android.api.Controller;
+import com.calmemex.android.api.model.BaseRequestModel;
+import com.calmemex.android.database.User;
+import com.calmemex.android.view.control.ZButton;
+import com.calmemex.android.view.control.ZTextView;
+
+import base.BaseActivity;
+import be.UiUtils;
 
 import java.util.List;
 
@@ -32,9 +35,9 @@ public class Premium extends BaseActivity {
     private View mainFrame;
     private Animation fadeAnimation;
     private long planId;
-    private IranSansButton payButton;
+    private ZButton payButton;
     private boolean cancelable;
-    IranSanFarsiNumText discountText;
+    ZTextView discountText;
 
     @Override
     public void onBackPressed() {
@@ -55,8 +58,8 @@ public class Premium extends BaseActivity {
 
 
         mainFrame = findViewById(R.id.main_frame);
-        showAnimation = (AnimationSet) AnimationLoader.load(this, R.anim.modal_in);
-        hideAnimation = (AnimationSet) AnimationLoader.load(this, R.anim.modal_out);
+        showAnimation = (AnimationSet) AnimationUtils.loadAnimation(this, R.anim.modal_in);
+        hideAnimation = (AnimationSet) AnimationUtils.loadAnimation(this, R.anim.modal_out);
         hideAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -95,35 +98,25 @@ public class Premium extends BaseActivity {
         cancelable = getIntent().getBooleanExtra("cancelable", true);
         loadSubscriptionPlans();
 
-        payButton = (IranSansButton) findViewById(R.id.btn);
+        payButton = (ZButton) findViewById(R.id.btn);
         payButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // planId stays 0 until a plan response arrives, so a tap before that sends
                 // payment=0.
-                AppUtils.openWebPage(Premium.this, "https://pay.app.example/payment/index?userid="
-                        + AppUtils.getSavedUserInfo(Premium.this).getUserId() + "&payment=" + planId
-                        + "&platform=1", 1);
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://pay.app.example/payment/index?userid="
+                        + User.getCurrentServerId() + "&payment=" + planId
+                        + "&platform=1")));
             }
         });
-        discountText=(IranSanFarsiNumText)findViewById(R.id.txtDiscount);
+        discountText=(ZTextView)findViewById(R.id.txtDiscount);
     }
 
     private void loadSubscriptionPlans() {
-        App.getInstance(this)
-                .setOnStartLoading(new OnStartLoading(){
-                    @Override
-                    public void onStart() {}
-
-                    @Override
-                    public void onDone() {}
-                })
-                .setOnConnectDone(new OnConnectDone(){
-                    @Override
-                    public void onFail(Response result) {}
-
-                    @Override
-                    public void onSuccess(Response result){
+        // g2's server connection: the plans come with "subscribe_list"
+        Controller controller = new Controller(this);
+        controller.setOnConnectDoneListener((result, event) -> {
+                    {
                         List<com.calmemex.android.API.Models.Premium.Data> data = ((com.calmemex.android.API.Models.Premium) result).getResult();
                         // An empty plan list leaves the button text and planId unchanged.
                         if(data.size()>0){
@@ -134,16 +127,17 @@ public class Premium extends BaseActivity {
                             // with a discount the full price is shown struck through
                             if(data.get(0).getDiscountedAmount()!=0) {
                                 long noDiscountAmount = data.get(0).getAmount();
-                                discountText.setText("پرداخت "+AppUtils.formatPrice(Long.toString(noDiscountAmount)) + " تومان اشتراک یکساله");
+                                discountText.setText("پرداخت "+UiUtils.formatCurrency(Long.toString(noDiscountAmount)) + " تومان اشتراک یکساله");
                                 discountText.setPaintFlags(discountText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                             }
                             else
                                 discountText.setText("");
-                            payButton.setText("پرداخت " + AppUtils.formatPrice(Long.toString(price)) + " تومان اشتراک یکساله");
+                            payButton.setText("پرداخت " + UiUtils.formatCurrency(Long.toString(price)) + " تومان اشتراک یکساله");
                             planId=data.get(0).getId();
                         }
                     }
-                }).getSubscribeList();
+                });
+        controller.emit("subscribe_list", BaseRequestModel.getInstance(), com.calmemex.android.API.Models.Premium.class);
 
     }
 }
