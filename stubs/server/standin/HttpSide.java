@@ -77,7 +77,10 @@ final class HttpSide extends ChannelInboundHandlerAdapter {
             if (req == null || chunk == null) throw new IllegalArgumentException("parts req and file are needed");
             Map<String, Object> content = (Map<String, Object>) req.get("content");
             Map<String, Object> file = (Map<String, Object>) content.get("file");
-            String stored = file.get("folder") + "/" + file.get("name") + "." + file.get("ext");
+            // later parts name the path that the first one was given; a first part without a name gets a new one
+            String stored = file.get("path") != null ? String.valueOf(file.get("path"))
+                    : file.get("name") != null ? file.get("folder") + "/" + file.get("name") + "." + file.get("ext")
+                    : "upload/" + java.util.UUID.randomUUID() + file.get("ext");
             int part = file.get("part") == null ? 0 : ((Number) file.get("part")).intValue();
             synchronized (store) {
                 store.upload(stored, part, chunk);

@@ -217,6 +217,11 @@ public final class UiUtils {
         picker.show();
     }
 
+    /** The touch feedback of a tapped control. */
+    public static void handleClick(View view) {
+        view.performHapticFeedback(android.view.HapticFeedbackConstants.VIRTUAL_KEY);
+    }
+
     public static void hideKeyboard(View view) {
         if (view == null)
             return;

@@ -17,10 +17,11 @@ import android.view.View;
 import be.AppState;
 import be.ApiRequest;
 import util.FileCopier;
-import utils.ImageLoader;
 import be.UiUtils;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.canhub.cropper.CropImage;
 import com.canhub.cropper.CropImageView;
 import com.calmemex.android.R;
 import com.calmemex.android.activity.FilePicker;
@@ -28,43 +29,35 @@ import com.calmemex.android.activity.map.MapActivity;
 import com.calmemex.android.api.OnConnectDoneListener;
 import com.calmemex.android.api.account.AccountController;
 import com.calmemex.android.api.account.AccountEditImageResponseModel;
-import com.calmemex.android.api.upload.CloudUploader;
+import com.calmemex.android.api.upload.Uploader;
 import com.calmemex.android.database.Location;
 import com.calmemex.android.database.User;
 import com.calmemex.android.database.UserPersonalInfo;
 import com.calmemex.android.enums.FilePickerMode;
 import com.calmemex.android.enums.FilePickerType;
+import com.calmemex.android.enums.UploadType;
 import com.calmemex.android.lib.osm.GoogleTileProvider;
 import com.calmemex.android.model.FilePickerConfig;
 import com.calmemex.android.view.control.ZInputView;
 import com.calmemex.android.view.control.ZTextView;
 import com.calmemex.android.view.control.ZUploadingImageView;
 
-import crop.CropImageHelper;
-
-import json.FilterJsonEncoder;
+import com.google.gson.Gson;
 
 import java.io.File;
 
-import dialogs.OptionsDialog;
+import dialogs.OptionsMenuDialog;
 
-import mapapi.MapControl;
-
-import mapconfig.DefaultMapConfig;
-import mapconfig.MapConfig;
-import mapconfig.MapConfigProvider;
-
+import org.osmdroid.api.IMapController;
+import org.osmdroid.config.Configuration;
+import org.osmdroid.config.IConfigurationProvider;
+import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.Marker;
 
 import callbacks.DistrictListCallback;
 
 import notifications.NotificationHandler;
-
-import geo.MapPoint;
-
-import markers.MapMarker;
-
-import upload.ImageUploader;
 
 import listeners.CloseAnimationEndListener;
 import listeners.NoticeHandler;
@@ -82,12 +75,12 @@ public class Profile extends BaseActivity
 
     public static final int DEFAULT_CODE = 0;
 
-    public MapMarker marker;
+    public Marker marker;
     public File imageFile;
     public MapView mapView;
-    public MapPoint selectedPoint;
+    public GeoPoint selectedPoint;
     public ZTextView cityView;
-    public CloudUploader uploader;
+    public Uploader uploader;
     public User user;
     public AccountController accountController;
     public ZUploadingImageView imageView;
@@ -126,49 +119,49 @@ public class Profile extends BaseActivity
                 // The first edit to any personal-info field creates an empty info record for the
                 // user.
                 if (!user.hasInfo()) {
-                    user.info.set(new UserPersonalInfo());
+                    user.info.setTarget(new UserPersonalInfo());
                 }
-                user.info.get().firstMobile = s.toString();
+                user.info.getTarget().firstMobile = s.toString();
             } else if (fieldId == R.id.mobile_2) {
                 if (!user.hasInfo()) {
-                    user.info.set(new UserPersonalInfo());
+                    user.info.setTarget(new UserPersonalInfo());
                 }
-                user.info.get().secondMobile = s.toString();
+                user.info.getTarget().secondMobile = s.toString();
             } else if (fieldId == R.id.phone_1) {
                 if (!user.hasInfo()) {
-                    user.info.set(new UserPersonalInfo());
+                    user.info.setTarget(new UserPersonalInfo());
                 }
-                user.info.get().firstPhone = s.toString();
+                user.info.getTarget().firstPhone = s.toString();
             } else if (fieldId == R.id.phone_2) {
                 if (!user.hasInfo()) {
-                    user.info.set(new UserPersonalInfo());
+                    user.info.setTarget(new UserPersonalInfo());
                 }
-                user.info.get().secondPhone = s.toString();
+                user.info.getTarget().secondPhone = s.toString();
             } else if (fieldId == R.id.web_site) {
                 if (!user.hasInfo()) {
-                    user.info.set(new UserPersonalInfo());
+                    user.info.setTarget(new UserPersonalInfo());
                 }
-                user.info.get().site = s.toString();
+                user.info.getTarget().site = s.toString();
             } else if (fieldId == R.id.email) {
                 if (!user.hasInfo()) {
-                    user.info.set(new UserPersonalInfo());
+                    user.info.setTarget(new UserPersonalInfo());
                 }
-                user.info.get().email = s.toString();
+                user.info.getTarget().email = s.toString();
             } else if (fieldId == R.id.telegram_channel) {
                 if (!user.hasInfo()) {
-                    user.info.set(new UserPersonalInfo());
+                    user.info.setTarget(new UserPersonalInfo());
                 }
-                user.info.get().telegramChannel = s.toString();
+                user.info.getTarget().telegramChannel = s.toString();
             } else if (fieldId == R.id.instagram_page) {
                 if (!user.hasInfo()) {
-                    user.info.set(new UserPersonalInfo());
+                    user.info.setTarget(new UserPersonalInfo());
                 }
-                user.info.get().instagramPage = s.toString();
+                user.info.getTarget().instagramPage = s.toString();
             } else if (fieldId == R.id.address) {
                 if (!user.hasInfo()) {
-                    user.info.set(new UserPersonalInfo());
+                    user.info.setTarget(new UserPersonalInfo());
                 }
-                user.info.get().address = s.toString();
+                user.info.getTarget().address = s.toString();
             } else if (fieldId == R.id.description) {
                 user.description = s.toString();
             }
@@ -183,34 +176,34 @@ public class Profile extends BaseActivity
      * A null location clears selectedPoint but leaves the user's stored location and the marker
      * unchanged.
      */
-    public final void showLocation(MapPoint location) {
+    public final void showLocation(GeoPoint location) {
         selectedPoint = location;
         if (selectedPoint != null) {
-            if (user.location.get() == null) {
-                user.location.set(new Location());
+            if (user.location.getTarget() == null) {
+                user.location.setTarget(new Location());
             }
-            user.location.get().lat = selectedPoint.latitude;
-            user.location.get().lng = selectedPoint.longitude;
+            user.location.getTarget().lat = selectedPoint.getLatitude();
+            user.location.getTarget().lng = selectedPoint.getLongitude();
             // The marker is removed before it is added back, so the map holds at most one copy of
             // it.
             if (marker != null) {
                 mapView.getOverlays().remove(marker);
             } else {
-                marker = new MapMarker(mapView);
-                marker.setIcon(new BitmapDrawable(getResources(), UiUtils.createColorBitmap(this, R.color.md_red500, 50)));
+                marker = new Marker(mapView);
+                marker.setIcon(new BitmapDrawable(getResources(), UiUtils.createMarkerBitmap(this, R.color.md_red500, 50)));
                 marker.setPosition(selectedPoint);
             }
             // The position is always set here, so the setPosition call for a new marker above has
             // no lasting effect.
             marker.setPosition(selectedPoint);
             mapView.getOverlays().add(marker);
-            MapControl mapController = mapView.getController();
+            IMapController mapController = mapView.getController();
             ((org.osmdroid.views.MapController) mapController).animateTo(selectedPoint, 16d, 100L);
         }
     }
 
     public final void loadImage(String source) {
-        ((RequestBuilder) ImageLoader.with(imageView).f(source).m(AppState.getPlaceholder(this))).F(imageView.imageView);
+        ((RequestBuilder) Glide.with(imageView).load(source).placeholder(AppState.getPlaceholder(this))).into(imageView.imageView);
     }
 
     /**
@@ -220,11 +213,11 @@ public class Profile extends BaseActivity
     public final void pickImage() {
         if (UiUtils.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             Intent intent = new Intent(this, FilePicker.class);
-            intent.putExtra("file-picker-config", (new FilterJsonEncoder()).toJson(FilePickerConfig.getInstance()
+            intent.putExtra("file-picker-config", (new Gson()).toJson(FilePickerConfig.getInstance()
                                                                                               .setLimit(10)
                                                                                               .setMode(FilePickerMode.SINGLE)
                                                                                               .setType(FilePickerType.IMAGE.getValue())));
-            activityLauncher.launch(intent, new SearchHandler(this, 7));
+            launcher.launch(intent, new SearchHandler(this, 7));
         } else requestPermission(Manifest.permission.READ_EXTERNAL_STORAGE, new DistrictListCallback(this, 14));
     }
 
@@ -237,9 +230,9 @@ public class Profile extends BaseActivity
             Intent intent = new Intent(this, MapActivity.class);
             if (selectedPoint != null) {
                 intent.putExtra("edit-mode", true);
-                intent.putExtra("item-data", (new FilterJsonEncoder()).toJson(selectedPoint));
+                intent.putExtra("item-data", (new Gson()).toJson(selectedPoint));
             }
-            activityLauncher.launch(intent, new SearchAnimationEndListener(this, 5));
+            launcher.launch(intent, new SearchAnimationEndListener(this, 5));
         } else requestPermission(Manifest.permission.ACCESS_FINE_LOCATION, new CloseAnimationEndListener(this, 5));
     }
 
@@ -252,7 +245,7 @@ public class Profile extends BaseActivity
         User user = User.findActive();
         if (user.fullName == null || user.fullName.length() == 0) {
             UiUtils.showMessage("لطفا ابتدا نام خود را وارد نمایید.", this, false, null);
-        } else if (user.isTopLevel() && user.city.get() == null) {
+        } else if (user.isTopLevel() && user.city.getTarget() == null) {
             UiUtils.showMessage("لطفا ابتدا شهر خود را وارد نمایید.", this, false, null);
         } else {
             super.onBackPressed();
@@ -266,16 +259,16 @@ public class Profile extends BaseActivity
         // extra or any other parcelable type is ignored.
         if (resultCode == Activity.RESULT_OK && requestCode == 203) {
             Parcelable resultExtra = data != null ? data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT") : null;
-            CropImageView.CropResult cropResult = resultExtra instanceof CropImageHelper.CropActivityResult
-                                                  ? (CropImageHelper.CropActivityResult) resultExtra
+            CropImageView.CropResult cropResult = resultExtra instanceof CropImage.ActivityResult
+                                                  ? (CropImage.ActivityResult) resultExtra
                                                   : null;
             if (cropResult != null) {
-                String absolutePath = FileCopier.getPath(cropResult.u, this);
-                ImageUploader.Builder builder = new ImageUploader.Builder(this);
+                String absolutePath = FileCopier.getPath(cropResult.getUriContent(), this);
+                Uploader builder = Uploader.getInstance(this);
                 // The cropped file is uploaded, and the result goes to ProfileImageUploadCallback.
                 builder.setFile(new File(absolutePath));
-                builder.target = FileCopier.getUploadTarget(this);
-                builder.callback = new handlers.ProfileImageUploadCallback(this);
+                builder.setUploadType(UploadType.PROFILE);
+                builder.setOnUploadingListener(new handlers.ProfileImageUploadCallback(this));
                 builder.start();
             }
         }
@@ -287,21 +280,21 @@ public class Profile extends BaseActivity
         if (id == R.id.location_btn) {
             pickLocation();
         } else if (id == R.id.image) {
-            OptionsDialog chooser = new OptionsDialog(this);
+            OptionsMenuDialog chooser = new OptionsMenuDialog(this);
             // Delete is offered only when the user has an image; select is always offered.
             if (user != null && user.hasImage()) {
-                chooser.addOption(getString(R.string.delete_image), "F05E8", "delete");
+                chooser.addItem(getString(R.string.delete_image), "F05E8", "delete");
             }
-            chooser.addOption(getString(R.string.select_image), "F02E9", "select");
+            chooser.addItem(getString(R.string.select_image), "F02E9", "select");
             chooser.listener = new NoticeHandler(this, 5);
-            chooser.setupOptions();
+            chooser.build();
             chooser.show();
         } else if (id == R.id.edit_info) {
             UiUtils.hideKeyboard(view);
             // Sends the edited in-memory user. Nothing is stored locally until the "account_edit"
             // response succeeds.
             accountController.editAccount(user);
-        } else if (id == R.id.city) new ApiRequest().send(handlers.CityListRequest.INSTANCE, new NotificationHandler(this, 5));
+        } else if (id == R.id.city) new ApiRequest().execute(handlers.CityListRequest.INSTANCE, new NotificationHandler(this, 5));
     }
 
     @Override
@@ -309,9 +302,9 @@ public class Profile extends BaseActivity
         super.onCreate(savedInstanceState);
         // Load the map settings from the default preferences
         Context applicationContext = getApplicationContext();
-        MapConfigProvider mapConfig = MapConfig.getInstance();
+        IConfigurationProvider mapConfig = Configuration.getInstance();
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(applicationContext);
-        ((DefaultMapConfig) mapConfig).load(applicationContext, preferences);
+        mapConfig.load(applicationContext, preferences);
         setContentLayout(R.layout.activity_profile);
         // Phones are locked to portrait; tablets may rotate.
         if (!UiUtils.isTablet(this))
@@ -321,7 +314,7 @@ public class Profile extends BaseActivity
         accountController.setOnConnectDoneListener(this);
         mapView = findViewById(R.id.map);
         mapView.setTileSource(new GoogleTileProvider());
-        uploader = CloudUploader.getInstance(this);
+        uploader = Uploader.getInstance(this);
         imageView = findViewById(R.id.image);
         ZInputView fullName = findViewById(R.id.full_name);
         ZInputView bName = findViewById(R.id.business_name);
@@ -356,25 +349,25 @@ public class Profile extends BaseActivity
             unionCode.setText(user.unionCode);
             description.setText(user.description);
             // Without personal info the fields show empty strings.
-            webSite.setText(user.hasInfo() ? user.info.get().site : "");
-            address.setText(user.hasInfo() ? user.info.get().address : "");
-            tgChannel.setText(user.hasInfo() ? user.info.get().telegramChannel : "");
-            igPage.setText(user.hasInfo() ? user.info.get().instagramPage : "");
+            webSite.setText(user.hasInfo() ? user.info.getTarget().site : "");
+            address.setText(user.hasInfo() ? user.info.getTarget().address : "");
+            tgChannel.setText(user.hasInfo() ? user.info.getTarget().telegramChannel : "");
+            igPage.setText(user.hasInfo() ? user.info.getTarget().instagramPage : "");
             findViewById(R.id.location_btn).setOnClickListener(this);
             // The map is shown and marked only when the stored location has coordinates.
-            if (user.location.get() != null && user.location.get().hasCoordinates()) {
+            if (user.location.getTarget() != null && user.location.getTarget().hasCoordinates()) {
                 findViewById(R.id.map).setVisibility(View.VISIBLE);
-                showLocation(new MapPoint(user.location.get().lat, user.location.get().lng));
-            } else ((org.osmdroid.views.MapController) mapView.getController()).g(4d);
+                showLocation(new GeoPoint(user.location.getTarget().lat, user.location.getTarget().lng));
+            } else ((org.osmdroid.views.MapController) mapView.getController()).setZoom(4d);
         }
         fullName.setText(user.fullName);
         mobile.setText(user.mobile);
-        mobile1.setText(user.hasInfo() ? user.info.get().firstMobile : "");
-        mobile2.setText(user.hasInfo() ? user.info.get().secondMobile : "");
-        phone1.setText(user.hasInfo() ? user.info.get().firstPhone : "");
-        phone2.setText(user.hasInfo() ? user.info.get().secondPhone : "");
-        email.setText(user.hasInfo() ? user.info.get().email : "");
-        cityView.setText(user.city.get() != null ? user.city.get().title : getString(R.string.user_city));
+        mobile1.setText(user.hasInfo() ? user.info.getTarget().firstMobile : "");
+        mobile2.setText(user.hasInfo() ? user.info.getTarget().secondMobile : "");
+        phone1.setText(user.hasInfo() ? user.info.getTarget().firstPhone : "");
+        phone2.setText(user.hasInfo() ? user.info.getTarget().secondPhone : "");
+        email.setText(user.hasInfo() ? user.info.getTarget().email : "");
+        cityView.setText(user.city.getTarget() != null ? user.city.getTarget().title : getString(R.string.user_city));
         cityLayout.setOnClickListener(this);
         loadImage(user.getImageOrEmpty());
         imageView.setOnClickListener(this);
@@ -417,11 +410,11 @@ public class Profile extends BaseActivity
                 // image uploaded meanwhile.
                 this.user.image = user.image;
             }
-            if (this.user.location.get() != null) {
-                this.user.location.get().put();
+            if (this.user.location.getTarget() != null) {
+                this.user.location.getTarget().put();
             }
-            if (this.user.info.get() != null) {
-                this.user.info.get().put();
+            if (this.user.info.getTarget() != null) {
+                this.user.info.getTarget().put();
             }
             // Location and info are stored first, then the user.
             this.user.put();
@@ -435,7 +428,7 @@ public class Profile extends BaseActivity
     @Override
     public final void onPause() {
         super.onPause();
-        mapView.c();
+        mapView.onPause();
         // Upload broadcasts are received only while the screen is resumed; this pairs with the
         // registration in onResume.
         if (uploader != null) {
@@ -446,7 +439,7 @@ public class Profile extends BaseActivity
     @Override
     public final void onResume() {
         super.onResume();
-        mapView.d();
+        mapView.onResume();
         if (uploader != null) {
             uploader.registerBroadcast();
         }

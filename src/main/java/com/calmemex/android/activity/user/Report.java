@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import dialog.DatePickerDialog;
-import dialog.ListMenuDialog;
+import dialogs.OptionsMenuDialog;
 
 import calendar.PersianCalendar;
 
@@ -57,7 +57,7 @@ public class Report extends BaseActivity implements View.OnClickListener {
     public int fileType;
     public long startDateMillis;
     public long endDateMillis;
-    public ListMenuDialog quickFilterMenu;
+    public OptionsMenuDialog quickFilterMenu;
     public static final int DEFAULT_MODE = 0;
 
     /**
@@ -104,14 +104,14 @@ public class Report extends BaseActivity implements View.OnClickListener {
             // The menu is built on first use only. Later clicks show the same instance with the
             // same items and listener.
             if (quickFilterMenu == null) {
-                quickFilterMenu = new ListMenuDialog(this);
+                quickFilterMenu = new OptionsMenuDialog(this);
                 quickFilterMenu.title = getString(R.string.quick_filter);
                 quickFilterMenu.addItem("7 روز گذشته", "F00ED", "week");
                 quickFilterMenu.addItem("30 روز گذشته", "F0A31", "month_1");
                 quickFilterMenu.addItem("3 ماه گذشته", "F0A31", "month_3");
                 quickFilterMenu.addItem("6 ماه گذشته", "F0A31", "month_6");
                 quickFilterMenu.addItem("یکسال", "F0B67", "year");
-                quickFilterMenu.onItemSelected = new QuickFilterSelectListener(this, 5);
+                quickFilterMenu.listener = new QuickFilterSelectListener(this, 5);
                 quickFilterMenu.build();
             }
             quickFilterMenu.show();

@@ -334,6 +334,18 @@ public class Uploader {
     }
 
 
+    /** While the screen is in front: the online event resends the current part. */
+    public void registerBroadcast() {
+        if (connectionBroadCast == null)
+            connectionBroadCast = EventReceiver.create(this::onOnlineReceived, NotificationType.ONLINE_EVENT);
+        LocalBroadcastManager.getInstance(activity).registerReceiver(connectionBroadCast, new IntentFilter(NotificationType.ONLINE_EVENT.getTitle()));
+    }
+
+    public void unregisterBroadcast() {
+        if (connectionBroadCast != null)
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(connectionBroadCast);
+    }
+
     public static Uploader getInstance(BaseActivity activity) {
         return new Uploader(activity);
     }
