@@ -2,10 +2,12 @@ package com.calmemex.android.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 
 import com.calmemex.android.R;
 import com.calmemex.android.activity.user.Profile;
@@ -15,7 +17,8 @@ import com.calmemex.android.api.account.AccountSelectResponseModel;
 import com.calmemex.android.database.Settings;
 import com.calmemex.android.database.User;
 import com.calmemex.android.view.control.ZInputView;
-import com.canhub.cropper.CropImage;
+import com.calmemex.android.activity.FilePicker;
+import com.canhub.cropper.CropImageActivity;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,13 +67,21 @@ public class ProfileTest {
         TestBackend.await(() -> "Sara Rahimi".equals(User.findActive().fullName));
         assertEquals("Sara Rahimi", accountOnTheServer(screen).getFullName());
 
-        // the cropper's answer: a photo of three 70 KB parts goes to POST file/upload, then the account takes its path
+        // a new photo: picked, cropped, sent in three 70 KB parts to POST file/upload, then the account takes its path
         File photo = new File(screen.getCacheDir(), "me.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             out.write(new byte[150000]);
         }
-        screen.onActivityResult(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, Activity.RESULT_OK,
-                new Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, new CropImage.ActivityResult(Uri.fromFile(photo))));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        screen.findViewById(R.id.image).performClick();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("select").performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(FilePicker.class.getName(), picker.getComponent().getClassName());
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("file-picker-result", "{\"path\":\"" + photo.getAbsolutePath() + "\"}"));
+        Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Activity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        shadowOf(screen).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         TestBackend.await(() -> !User.findActive().getImageOrEmpty().isEmpty());
         String image = User.findActive().image;
         assertTrue(image, TestBackend.log.stream().anyMatch(l -> l.contains("upload " + image + " part 3 (")

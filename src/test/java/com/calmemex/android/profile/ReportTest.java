@@ -10,6 +10,7 @@ import com.calmemex.android.database.BaseToggle;
 import com.calmemex.android.database.File;
 import com.calmemex.android.database.Settings;
 import com.calmemex.android.database.User;
+import com.calmemex.android.enums.UserType;
 import com.calmemex.android.view.control.ZTextView;
 
 import org.junit.ClassRule;
@@ -45,7 +46,7 @@ public class ReportTest {
     }
 
     @Test
-    public void countsTheAccountsInsertedAndArchivedFilesOfTheRangeByProperty() {
+    public void countsTheAccountsOwnInsertedAndArchivedFilesOfTheRangeByProperty() {
         Settings.insertDefaults(RuntimeEnvironment.getApplication());
         AppState.notifyChanged();
         User user = User.getCurrentUser();
@@ -58,6 +59,11 @@ public class ReportTest {
         file(user, 2, 2 * DAY);
         file(user, 9, 3 * DAY); // archived
         file(user, 1, 40 * DAY); // before the default week
+        User other = new User();
+        other.serverId = "another account";
+        other.userType = UserType.USER;
+        other.put();
+        file(other, 1, DAY); // not the report's account
 
         Report screen = Robolectric.buildActivity(Report.class, new Intent().putExtra("id", user.id)).setup().get();
         ZTextView inserted = screen.findViewById(R.id.inserted_files);
