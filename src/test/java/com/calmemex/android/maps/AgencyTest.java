@@ -9,12 +9,18 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.calmemex.android.R;
 import com.calmemex.android.activity.agent.Agent;
 import com.calmemex.android.activity.agent.MyAgency;
 import com.calmemex.android.api.agent.AgentModel;
+import com.calmemex.android.database.Shelves;
+import com.calmemex.android.database.User;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -65,6 +71,37 @@ public class AgencyTest {
         assertEquals(agentMobile, agent.getAgent().getMobile());
         assertTrue(agent.canAdd() && agent.canEdit());
         assertFalse(agent.canDelete() || agent.canSeePhoneBook());
-        assertEquals(1, ((androidx.recyclerview.widget.RecyclerView) agency.findViewById(R.id.list)).getAdapter().getItemCount());
+        RecyclerView list = agency.findViewById(R.id.list);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        // the agent's shelf access, granted through its row's check list, is stored on the shelf
+        Shelves shelf = new Shelves();
+        shelf.serverId = "shelf-1";
+        shelf.title = "Main";
+        shelf.user.setTarget(User.getCurrentUser().getRootUser());
+        shelf.put();
+        list.measure(1000, 1000);
+        list.layout(0, 0, 1000, 1000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.shelves).performClick();
+        Dialog access = ShadowDialog.getLatestDialog();
+        CheckBox box = findBox((ViewGroup) access.findViewById(R.id.btn).getParent());
+        assertEquals("Main", box.getText().toString());
+        box.setChecked(true);
+        access.findViewById(R.id.btn).performClick();
+        TestBackend.await(() -> {
+            Shelves stored = Shelves.findByUserId(User.getCurrentUser().getRootUser().id).get(0);
+            return stored.access != null && stored.access.contains(agent.getAgentId());
+        });
+    }
+
+    private static CheckBox findBox(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof CheckBox)
+                return (CheckBox) child;
+            if (child instanceof ViewGroup && findBox((ViewGroup) child) != null)
+                return findBox((ViewGroup) child);
+        }
+        return null;
     }
 }
