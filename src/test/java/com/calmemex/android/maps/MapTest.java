@@ -9,7 +9,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.inputmethod.EditorInfo;
 
+import androidx.appcompat.widget.AppCompatEditText;
+
+import com.calmemex.android.R;
 import com.calmemex.android.activity.map.MapActivity;
 import com.calmemex.android.activity.map.MapSearch;
 import com.calmemex.android.database.File;
@@ -29,6 +33,10 @@ import org.osmdroid.views.overlay.Marker;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import standin.TestBackend;
@@ -111,5 +119,35 @@ public class MapTest {
         assertEquals("near", marker.getTitle());
         assertEquals(35.765, marker.getPosition().getLatitude(), 1e-9);
         assertTrue(search.mapView.getOverlays().contains(marker));
+    }
+
+    @Test
+    public void anAddressSearchedOffersThePlacesFoundAndTheChosenOneCentresTheMap() throws Exception {
+        HttpServer nominatim = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        nominatim.createContext("/search.php", exchange -> {
+            byte[] body = "[{\"display_name\":\"Vanak Square, Tehran\",\"lat\":\"35.7575\",\"lon\":\"51.4100\"}]"
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        nominatim.start();
+        System.setProperty("calmemex.nominatim", "http://127.0.0.1:" + nominatim.getAddress().getPort() + "/");
+        try {
+            MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().visible().get();
+            AppCompatEditText search = map.findViewById(R.id.search_text);
+            search.setText("Vanak Square");
+            search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            TestBackend.await(() -> map.mapDialog.dialog != null && map.mapDialog.dialog.isShowing());
+
+            assertEquals(1, map.mapDialog.options.size());
+            map.mapDialog.dialog.getWindow().getDecorView().findViewWithTag(map.mapDialog.options.get(0).key).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(35.7575, map.mapView.getMapCenter().getLatitude(), 1e-3);
+            assertEquals(51.41, map.mapView.getMapCenter().getLongitude(), 1e-3);
+            assertTrue(!map.isFinishing());
+        } finally {
+            nominatim.stop(0);
+        }
     }
 }

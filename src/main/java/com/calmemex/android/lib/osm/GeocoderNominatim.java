@@ -22,10 +22,10 @@ public class GeocoderNominatim {
 
     /**
      * The trailing slash matters: relative paths such as "search.php" resolve beneath it rather
-     * than replacing the last segment. Read from the system property "calmemex.nominatim" (README);
-     * without it, a service on this machine.
+     * than replacing the last segment. The system property "calmemex.nominatim" (README), read as
+     * each geocoder is made, takes its place; without it, this service on this machine is used.
      */
-    public final static String NOMINATIM_SERVICE_URL = System.getProperty("calmemex.nominatim", "http://127.0.0.1:8088/");
+    public final static String NOMINATIM_SERVICE_URL = "http://127.0.0.1:8088/";
 
     private final OsmService osmService;
 
@@ -47,7 +47,7 @@ public class GeocoderNominatim {
         OkHttpClient retrofit = httpClient.build();
         Retrofit.Builder retrofitBuilder;
         retrofitBuilder = new Retrofit.Builder();
-        retrofitBuilder.baseUrl(NOMINATIM_SERVICE_URL);
+        retrofitBuilder.baseUrl(System.getProperty("calmemex.nominatim", NOMINATIM_SERVICE_URL));
         retrofitBuilder.client(retrofit);
 
         this.osmService = retrofitBuilder.build().create(OsmService.class);
