@@ -212,14 +212,26 @@ final class Store {
                 Map<String, Map<String, Object>> chats = new LinkedHashMap<>();
                 for (Rec r : col(uid, "message").values()) {
                     String ref = str(r.m, "conversation_ref");
-                    if (ref == null) continue;
+                    if (ref == null || Boolean.TRUE.equals(r.m.get("die"))) continue;
                     Rec other = accounts.get(ref);
                     chats.computeIfAbsent(ref, k -> map("_id", k, "type", 1,
                             "name", other == null ? k : other.m.get("name_family"))).put("last_message", r.m);
                 }
                 return Reply.of(map("list", new ArrayList<>(chats.values())));
             }
-            case "conversation_message_list_2":
+            case "conversation_message_list_2": {
+                // the conversation's messages, newest first: this account's sent to it and, when it
+                // is an account, that account's sent to this one
+                String ref = str(c, "conversation_id");
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Map<String, Object> m : alive(uid, "message"))
+                    if (Objects.equals(m.get("conversation_ref"), ref)) list.add(m);
+                if (ref != null && accounts.containsKey(ref) && !ref.equals(uid))
+                    for (Map<String, Object> m : alive(ref, "message"))
+                        if (Objects.equals(m.get("conversation_ref"), uid)) list.add(m);
+                list.sort((a, b) -> Double.compare(num(b.get("create")), num(a.get("create"))));
+                return Reply.of(map("list", page(list, c)));
+            }
             case "chat_contact_block_list":
             case "property_colleague":
                 return Reply.of(map("list", new ArrayList<>()));
@@ -600,11 +612,21 @@ final class Store {
                     if (Objects.equals(m.get("file_ref"), c.get("file_id"))) list.add(m);
                 return Reply.of(map("list", list));
             }
-            case "conversation_message_send":
-            case "conversation_message_edit":
-            case "conversation_message_remove": {
-                Map<String, Object> m = fields(c, "message_id");
+            case "conversation_message_send": {
+                Map<String, Object> m = fields(c, "message_id", "timestamp");
+                m.put("create", now());
                 return Reply.of(map("data", put(uid, "message", m).m));
+            }
+            case "conversation_message_edit": {
+                Rec rec = get(uid, "message", str(c, "message_id"));
+                rec.m.put("message", c.get("message"));
+                rec.m.put("type", c.get("type"));
+                return touch(rec, Reply.of(map("data", rec.m)));
+            }
+            case "conversation_message_remove": {
+                Rec rec = get(uid, "message", str(c, "message_id"));
+                rec.m.put("die", true);
+                return touch(rec, Reply.of(map("data", rec.m)));
             }
             case "transaction_pay_agent":
                 return Reply.of(map("account", account.m, "agents", new ArrayList<>()));

@@ -5,7 +5,8 @@ import android.os.Bundle;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import be.ImageLoader;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import be.UiUtils;
 
 import com.calmemex.android.R;
@@ -20,11 +21,9 @@ import com.calmemex.android.view.control.ChatActionCallback;
 import com.calmemex.android.view.control.ZChatView;
 import com.calmemex.android.view.control.ZTextView;
 
-import gb.j_2;
+import com.google.gson.Gson;
 
 import java.util.List;
-
-import s3.g_2;
 
 import base.BaseActivity;
 
@@ -48,10 +47,10 @@ public class MessageList extends BaseActivity implements OnConnectDoneListener {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLayout(R.layout.activity_message_list);
+        setContentLayout(R.layout.activity_message_list);
 
-        j_2 gson = new j_2();
-        chatModel = (ChatModel) gson.b(getIntent().getStringExtra("item-data"), ChatModel.class);
+        Gson gson = new Gson();
+        chatModel = gson.fromJson(getIntent().getStringExtra("item-data"), ChatModel.class);
 
         ((ZTextView) findViewById(R.id.page_title)).setText(chatModel.getTitle());
 
@@ -63,10 +62,10 @@ public class MessageList extends BaseActivity implements OnConnectDoneListener {
         controller = new ChatController(this);
         controller.setOnConnectDoneListener(this);
 
-        ImageLoader.with(this)
+        Glide.with(this)
                 .load(chatModel.getImage())
-                .a(g_2.y())
-                .F((AppCompatImageView) findViewById(R.id.icon));
+                .apply(RequestOptions.circleCropTransform())
+                .into((AppCompatImageView) findViewById(R.id.icon));
 
         chatView = findViewById(R.id.chat_view);
         chatView.setFileActivity(false);
@@ -115,9 +114,9 @@ public class MessageList extends BaseActivity implements OnConnectDoneListener {
                     // well.
                     chatView.adapter.notifyItemChanged(size - 1);
                 }
-                // Only the first response reports a view, using the message at index 0. Later
-                // pages do not.
-                if (messageViewed == false) {
+                // Only the first response that holds messages reports a view, using the message
+                // at index 0. Later pages do not.
+                if (messageViewed == false && !chatView.messages.isEmpty()) {
                     messageViewed = true;
                     controller.viewMessage(chatModel, (MessageModel) chatView.getMessages().get(0));
                 }
@@ -132,7 +131,7 @@ public class MessageList extends BaseActivity implements OnConnectDoneListener {
                     MessageModel messageModel = model.getContent().getResult();
                     ((ChatActionCallback) listener).onSent(messageModel);
                 } else {
-                    UiUtils.showToast(model.getMessage(), this, false, null);
+                    UiUtils.showMessage(model.getMessage(), this, false, null);
                 }
                 break;
             }
@@ -146,7 +145,7 @@ public class MessageList extends BaseActivity implements OnConnectDoneListener {
                     BaseListPayloadModel payload = model.getPayload();
                     ((ChatActionCallback) listener).onRemoved(payload);
                 } else {
-                    UiUtils.showToast(model.getMessage(), this, false, null);
+                    UiUtils.showMessage(model.getMessage(), this, false, null);
                 }
                 break;
             }
@@ -160,7 +159,7 @@ public class MessageList extends BaseActivity implements OnConnectDoneListener {
                     MessageModel message = model.getContent().getResult();
                     ((ChatActionCallback) listener).onEdited(message, position);
                 } else {
-                    UiUtils.showToast(model.getMessage(), this, false, null);
+                    UiUtils.showMessage(model.getMessage(), this, false, null);
                 }
                 break;
             }

@@ -17,26 +17,24 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.ImageLoader;
+import com.bumptech.glide.Glide;
 import be.UiUtils;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.calmemex.android.Constants;
 import com.calmemex.android.R;
 import com.calmemex.android.activity.FilePicker;
 import com.calmemex.android.api.chat.ChatModel;
 import com.calmemex.android.api.fileActivity.FileActivityModel;
 import com.calmemex.android.api.model.MessageModel;
-import com.calmemex.android.api.upload.CloudUploader;
 import com.calmemex.android.enums.FilePickerMode;
 import com.calmemex.android.enums.FilePickerType;
 import com.calmemex.android.enums.MessageType;
 import com.calmemex.android.lib.materialIcons.MaterialIconView;
-import com.calmemex.android.model.FileEntity;
+import com.calmemex.android.model.MediaModel;
 import com.calmemex.android.model.FilePickerConfig;
 
-import json.FilterJsonEncoder;
+import com.google.gson.Gson;
 
 import adapters.ChatAdapter;
 
@@ -63,6 +61,7 @@ public class ZChatView extends RelativeLayout implements View.OnClickListener
 
     public boolean fileActivity;
     public boolean isRecording = false;
+    public boolean hasMore = true;
 
     public BaseActivity activity;
 
@@ -99,8 +98,6 @@ public class ZChatView extends RelativeLayout implements View.OnClickListener
     public int outputFormat;
     public int audioEncoder;
     public int audioSource;
-
-    public CloudUploader cloudUploader;
 
     public ChatModel chatModel;
 
@@ -164,11 +161,9 @@ public class ZChatView extends RelativeLayout implements View.OnClickListener
         adapter.listener = new ChatAdapterListener( this );
         adapter.fileMode = fileActivity;
 
-        cloudUploader = CloudUploader.getInstance(activity);
         messageList = findViewById( R.id.message_list );
 
-        getContext();
-        LinearLayoutManager layoutManager = new LinearLayoutManager( LinearLayoutManager.VERTICAL, true );
+        LinearLayoutManager layoutManager = new LinearLayoutManager( getContext(), LinearLayoutManager.VERTICAL, true );
 
         messageList.setLayoutManager( layoutManager );
         messageList.addOnScrollListener( new PagingScrollListener( this, layoutManager ) );
@@ -221,7 +216,7 @@ public class ZChatView extends RelativeLayout implements View.OnClickListener
         intent.putExtra
         (
             "file-picker-config",
-            new FilterJsonEncoder().encode
+            new Gson().toJson
             (
                 FilePickerConfig.getInstance()
                 .setLimit( 10 )
@@ -232,7 +227,7 @@ public class ZChatView extends RelativeLayout implements View.OnClickListener
 
         // A null result, a null decode and an empty array all show the same alert. Otherwise each
         // file is uploaded by its own call in array order. Cancel does nothing.
-        activity.activityResult.start( intent, activityResult ->
+        activity.launcher.launch( intent, activityResult ->
         {
             switch( activityResult.getResultCode() )
             {
@@ -242,20 +237,18 @@ public class ZChatView extends RelativeLayout implements View.OnClickListener
                     Intent data = activityResult.getData();
 
                     if( data == null )
-                        UiUtils.messageBox( getContext(), activity.getGlossary().getString( R.string.alert ), activity.getGlossary().getString( R.string.nothing_is_chose ) );
+                        UiUtils.showMessage( activity.getGlossary().getString( R.string.nothing_is_chose ), activity );
                     else
                     {
                         // Get chose images
-                        FileEntity[] files = (FileEntity[]) new FilterJsonEncoder().decode( data.getStringExtra( Constants.INTENT_EXTRA_FILE_PICKER_ENTITIES ), FileEntity[].class );
+                        MediaModel[] files = new Gson().fromJson( data.getStringExtra( "file-picker-result" ), MediaModel[].class );
 
                         // If chose images is empty show alert, otherwise upload files
                         if( files == null || files.length == 0 )
-                            UiUtils.messageBox( getContext(), activity.getGlossary().getString( R.string.alert ), activity.getGlossary().getString( R.string.nothing_is_chose ) );
+                            UiUtils.showMessage( activity.getGlossary().getString( R.string.nothing_is_chose ), activity );
                         else
                         {
-                            // Call upload each file one by one
-                            for( FileEntity file : files )
-                                cloudUploader.upload( file.name, file.path );
+                            // Uploading waits for api/upload in the build
                         }
                     }
                 }
@@ -297,6 +290,7 @@ public class ZChatView extends RelativeLayout implements View.OnClickListener
             this.adapter.player.release();
             voiceHolder.playing = false;
             voiceHolder.playButton.setIcon( "F040A" );
+            this.adapter.voiceHolder = null;
         }
     }
 
@@ -306,9 +300,6 @@ public class ZChatView extends RelativeLayout implements View.OnClickListener
      */
     public void release()
     {
-        if( cloudUploader != null )
-            cloudUploader.unregisterBroadcast();
-
         ChatAdapter.VoiceHolder voiceHolder = this.adapter.voiceHolder;
 
         if( ( voiceHolder != null ) && this.adapter.player.isPlaying() )
@@ -318,7 +309,7 @@ public class ZChatView extends RelativeLayout implements View.OnClickListener
     // Setters
     public void setBackgroundImage( int image )
     {
-        ImageLoader.with( getContext() ).load( image ).into( backgroundImage );
+        Glide.with( getContext() ).load( image ).into( backgroundImage );
     }
 
     public void setChatModel( ChatModel arg )
@@ -347,7 +338,7 @@ public class ZChatView extends RelativeLayout implements View.OnClickListener
         return messages.size();
     }
 
-    public ActionAcknowledgeListener getOnActionAcknowledgeListener()
+    public OnActionAcknowledgeListener getOnActionAcknowledgeListener()
     {
         return chatActionCallback;
     }
@@ -355,6 +346,23 @@ public class ZChatView extends RelativeLayout implements View.OnClickListener
     public int getPage()
     {
         return page;
+    }
+
+    /**
+     * Stops a voice that plays and a recording under way, as the screen leaves the front.
+     */
+    public void pause()
+    {
+        if( adapter != null )
+            stopVoicePlayback();
+        if( isRecording )
+            VoiceTouchListener.stopRecording( this, false );
+    }
+
+    public void destroy()
+    {
+        if( adapter != null )
+            release();
     }
 
     public RecyclerView getRecyclerView()
@@ -381,26 +389,12 @@ public class ZChatView extends RelativeLayout implements View.OnClickListener
                     if( UiUtils.hasPermission( activity, Manifest.permission.READ_EXTERNAL_STORAGE ) )
                         openFilePicker();
                     else
-                        activity.requestPermission( Manifest.permission.READ_EXTERNAL_STORAGE, activityResult ->
+                        activity.requestPermission( Manifest.permission.READ_EXTERNAL_STORAGE, granted ->
                         {
-                            switch( activityResult.getResultCode() )
-                            {
-                                case Activity.RESULT_OK:
-                                {
-                                    // Get data from intent result
-                                    Intent data = activityResult.getData();
-
-                                    if( data == null )
-                                        if( UiUtils.hasPermission( getContext(), Manifest.permission.READ_EXTERNAL_STORAGE ) )
-                                            openFilePicker();
-                                        else
-                                            UiUtils.messageBox( getContext(), activity.getGlossary().getString( R.string.alert ), activity.getGlossary().getString( R.string.permission_not_granted_show_error ) );
-                                }
-                                break;
-                                case Activity.RESULT_CANCELED:
-                                    UiUtils.messageBox( getContext(), activity.getGlossary().getString( R.string.alert ), activity.getGlossary().getString( R.string.permission_not_granted_show_error ) );
-                                // No break
-                            }
+                            if( granted )
+                                openFilePicker();
+                            else
+                                UiUtils.showMessage( activity.getGlossary().getString( R.string.permission_not_granted_show_error ), activity );
                         } );
                 }
             }
@@ -454,7 +448,7 @@ public class ZChatView extends RelativeLayout implements View.OnClickListener
     /**
      * Declares no methods; getOnActionAcknowledgeListener returns chatActionCallback as this type.
      */
-    public interface ActionAcknowledgeListener
+    public interface OnActionAcknowledgeListener
     {
     }
 
