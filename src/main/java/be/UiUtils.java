@@ -220,6 +220,11 @@ public final class UiUtils {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
+    /** Ends a long task's busy state: the screen may turn off again. */
+    public static void endBusyState(Activity activity) {
+        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
     // ---- system ----
 
     public static boolean hasPermission(Context ctx, String permission) {

@@ -5,8 +5,9 @@ import android.view.View;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.calmemex.android.activity.FilePicker;
+import com.calmemex.android.dialog.activity.ExcelDialog;
 
-/** Done buttons, by kind: 0 = FilePicker returns the checked media; 2 = SettingsTheme's door row toggles its switch. */
+/** Done buttons, by kind: 0 = FilePicker returns the checked media; 2 = SettingsTheme's door row toggles its switch; 3 = ExcelDialog's files export. */
 public class DoneClickListener implements View.OnClickListener {
     public final Object host;
     public final int kind;
@@ -24,6 +25,9 @@ public class DoneClickListener implements View.OnClickListener {
                 break;
             case 2:
                 ((SwitchCompat) host).toggle();
+                break;
+            case 3:
+                ((ExcelDialog) host).startExport(0);
                 break;
         }
     }

@@ -15,7 +15,7 @@ import be.UiUtils;
 
 /**
  * R8 lambda group: click listeners by kind; 0 = FilePicker shows its cells in the other order
- * (newest or oldest first), 1 submits the shelf editor's form.
+ * (newest or oldest first), 1 submits the shelf editor's form, 2 closes ExcelDialog when its export is done.
  */
 public final class SortClickListener implements View.OnClickListener {
     private final Object host;
@@ -51,6 +51,9 @@ public final class SortClickListener implements View.OnClickListener {
                 shelves.createShelf(usernames);
                 return;
             }
+            case 2:
+                ((android.app.Activity) host).finish();
+                return;
             default:
         }
     }

@@ -14,7 +14,6 @@ import android.widget.ProgressBar;
 
 import be.DateFormatter;
 import be.ExportState;
-import be.AppState;
 import be.UiUtils;
 import util.FileCopier;
 
@@ -28,8 +27,6 @@ import com.calmemex.android.database.User;
 import com.calmemex.android.enums.DateType;
 import com.calmemex.android.view.control.ZButton;
 
-import hh.SheetOptions;
-
 import io.objectbox.query.QueryBuilder;
 
 import java.io.File;
@@ -41,10 +38,10 @@ import java.util.List;
 import m6.ContactsExportTask;
 import m6.FilesExportTask;
 
-import mh.Cell;
-import mh.Row;
-import mh.Sheet;
-import mh.Workbook;
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
 
 import base.BaseActivity;
 import nd.ProgressUpdater;
@@ -53,7 +50,6 @@ import md.BaseEntity;
 
 import wc.DoneClickListener;
 import wc.FilterButtonClickListener;
-import wc.PermissionCallback;
 import wc.SortClickListener;
 
 public class ExcelDialog extends BaseActivity {
@@ -78,8 +74,7 @@ public class ExcelDialog extends BaseActivity {
         try {
             Sheet sheet = workbook.createSheet(sheetName);
             //设置工作表选项标志
-            SheetOptions sheetOptions = sheet.model.options;
-            sheetOptions.flags = SheetOptions.flagBit.apply(sheetOptions.flags, true);
+            sheet.setRightToLeft(true);
             List<Contact> contacts = Contact.findContactsByType(contactType);
             //写入标题行
             Row row = sheet.createRow(0);
@@ -93,7 +88,7 @@ public class ExcelDialog extends BaseActivity {
                 // Cancel is checked after each row is written, so the sheet keeps the rows written
                 // so far. Any exception is logged and ends only this sheet.
                 if (cancelRequested) {
-                    AppState.instance.reset();
+                    ExportState.inProgress = false;
                     return;
                 }
             }
@@ -106,8 +101,7 @@ public class ExcelDialog extends BaseActivity {
         try {
             Sheet sheet = workbook.createSheet(baseToggle.title);
             //设置工作表选项标志
-            SheetOptions sheetOptions = sheet.model.options;
-            sheetOptions.flags = SheetOptions.flagBit.apply(sheetOptions.flags, true);
+            sheet.setRightToLeft(true);
             List<com.calmemex.android.database.File> files =
                     com.calmemex.android.database.File.listOwnFiles(baseToggle.key);
 
@@ -123,7 +117,7 @@ public class ExcelDialog extends BaseActivity {
                 rowCount++;
                 runOnUiThread(new ProgressUpdater(this, rowCount));
                 if (cancelRequested) {
-                    AppState.instance.reset();
+                    ExportState.inProgress = false;
                     return;
                 }
             }
@@ -140,19 +134,19 @@ public class ExcelDialog extends BaseActivity {
         try {
             int column = 0;
             String name = contact.fullName != null ? contact.fullName : "";
-            row.createCell(column++).setText(name);
+            row.createCell(column++).setCellValue(name);
             String mobile = contact.mobile != null ? contact.mobile : "";
-            row.createCell(column++).setText(mobile);
+            row.createCell(column++).setCellValue(mobile);
             String phone = contact.phone != null ? contact.phone : "";
-            row.createCell(column++).setText(phone);
+            row.createCell(column++).setCellValue(phone);
             String mobileSecond = contact.secondaryMobile != null ? contact.secondaryMobile : "";
-            row.createCell(column++).setText(mobileSecond);
+            row.createCell(column++).setCellValue(mobileSecond);
             String phoneSecond = contact.secondaryPhone != null ? contact.secondaryPhone : "";
-            row.createCell(column++).setText(phoneSecond);
+            row.createCell(column++).setCellValue(phoneSecond);
             String job = contact.job != null ? contact.job : "";
-            row.createCell(column++).setText(job);
+            row.createCell(column++).setCellValue(job);
             String address = contact.address != null ? contact.address : "";
-            row.createCell(column).setText(address);
+            row.createCell(column).setCellValue(address);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -160,13 +154,13 @@ public class ExcelDialog extends BaseActivity {
 
     public final void writeContactHeader(Row row) {
         int column = 0;
-        row.createCell(column++).setText(getString(R.string.name_family));
-        row.createCell(column++).setText(getString(R.string.mobile));
-        row.createCell(column++).setText(getString(R.string.phone));
-        row.createCell(column++).setText(getString(R.string.user_mobile_2));
-        row.createCell(column++).setText(getString(R.string.user_phone_2));
-        row.createCell(column++).setText(getString(R.string.job));
-        row.createCell(column).setText(getString(R.string.address));
+        row.createCell(column++).setCellValue(getString(R.string.name_family));
+        row.createCell(column++).setCellValue(getString(R.string.mobile));
+        row.createCell(column++).setCellValue(getString(R.string.phone));
+        row.createCell(column++).setCellValue(getString(R.string.user_mobile_2));
+        row.createCell(column++).setCellValue(getString(R.string.user_phone_2));
+        row.createCell(column++).setCellValue(getString(R.string.job));
+        row.createCell(column).setCellValue(getString(R.string.address));
     }
 
     /**
@@ -186,12 +180,12 @@ public class ExcelDialog extends BaseActivity {
                     BaseCard.findByTypes(tradeType, file.propertyType);
             // An empty result throws here; the catch leaves the row with no cells.
             BaseCard baseCard = baseCards.get(0);
-            row.createCell(isCells++).setNumber(file.autoCode);
+            row.createCell(isCells++).setCellValue(file.autoCode);
             Cell dateCell = row.createCell(isCells++);
             DateFormatter dateFormatter = DateFormatter.getInstance();
-            dateFormatter.setDate(file.date);
-            dateCell.setText(dateFormatter.format(DateType.DIGIT_WITHOUT_HOUR));
-            row.createCell(isCells++).setText(file.getTradeTitle());
+            dateFormatter.setTime(file.date);
+            dateCell.setCellValue(dateFormatter.format(DateType.DIGIT_WITHOUT_HOUR));
+            row.createCell(isCells++).setCellValue(file.getTradeTitle());
             for (BaseInput baseInput : baseCard.inputs) {
                 if (baseInput.key.equals("mobile_2") ||
                         baseInput.key.equals("phone_2")) {
@@ -202,7 +196,7 @@ public class ExcelDialog extends BaseActivity {
                 if (value != null && value.length() > 0) {
                     Integer index = columnIndex.get(title);
                     if (index != null) {
-                        row.createCell(index).setText(value);
+                        row.createCell(index).setCellValue(value);
                     }
                 }
             }
@@ -229,11 +223,11 @@ public class ExcelDialog extends BaseActivity {
             // The features cell is written only when at least one toggle has text. The details
             // cell is written whenever its column exists.
             if (featuresIndex != null && toggleBuilder.length() > 0) {
-                row.createCell(featuresIndex).setText(toggleBuilder.toString());
+                row.createCell(featuresIndex).setCellValue(toggleBuilder.toString());
             }
             Integer detailsIndex = columnIndex.get(getString(R.string.file_details));
             if (detailsIndex != null) {
-                row.createCell(detailsIndex).setText(file.getDescription());
+                row.createCell(detailsIndex).setCellValue(file.getDescription());
             }
 
         } catch (Exception e) {
@@ -249,14 +243,14 @@ public class ExcelDialog extends BaseActivity {
      */
     public final HashMap<String, Integer> buildColumnIndex(int tradeType, Row row) {
         QueryBuilder<BaseCard> queryBuilder = BaseEntity.query(BaseCard.class);
-        queryBuilder.p(BaseCard_.tradeType, tradeType);
-        queryBuilder.t(BaseCard_.title, "", QueryBuilder.StringOrder.CASE_INSENSITIVE);
-        List<BaseCard> baseCards = queryBuilder.d().e();
+        queryBuilder.equal(BaseCard_.tradeType, tradeType);
+        queryBuilder.notEqual(BaseCard_.title, "", QueryBuilder.StringOrder.CASE_INSENSITIVE);
+        List<BaseCard> baseCards = queryBuilder.build().find();
         HashMap<String, Boolean> titles = new HashMap<>();
         int column = 0;
-        row.createCell(column++).setText(getString(R.string.file_code));
-        row.createCell(column++).setText(getString(R.string._date));
-        row.createCell(column++).setText(getString(R.string.trade_type));
+        row.createCell(column++).setCellValue(getString(R.string.file_code));
+        row.createCell(column++).setCellValue(getString(R.string._date));
+        row.createCell(column++).setCellValue(getString(R.string.trade_type));
         HashMap<String, Integer> columnIndex = new HashMap<>();
         int maxInputCount = 0;
         for (BaseCard baseCard : baseCards) {
@@ -277,7 +271,7 @@ public class ExcelDialog extends BaseActivity {
                     // A label shared by several cards gets one column, so the index maps each
                     // label to a single position.
                     if (titles.get(title) == null) {
-                        row.createCell(column).setText(title);
+                        row.createCell(column).setCellValue(title);
                         titles.put(title, true);
                         columnIndex.put(title, column);
                         column++;
@@ -285,17 +279,19 @@ public class ExcelDialog extends BaseActivity {
                 }
             }
         }
-        row.createCell(column).setText(getString(R.string.features));
+        row.createCell(column).setCellValue(getString(R.string.features));
         columnIndex.put(getString(R.string.features), column);
-        row.createCell(++column).setText(getString(R.string.file_details));
+        row.createCell(++column).setCellValue(getString(R.string.file_details));
         columnIndex.put(getString(R.string.file_details), column);
         return columnIndex;
     }
 
     public final void startExport(int type) {
         // Type 0 exports files and any other value exports contacts. Without storage permission
-        // the type goes to PermissionCallback and nothing starts yet.
-        if (UiUtils.hasPermission(this,
+        // the type goes to PermissionCallback and nothing starts yet. From Android 10 the file
+        // goes out through MediaStore, which needs no storage permission (and from Android 13 it
+        // is never granted).
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || UiUtils.hasPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             if (type == 0) {
                 startFilesExport();
@@ -304,7 +300,7 @@ public class ExcelDialog extends BaseActivity {
             }
         } else {
             requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                    new PermissionCallback(this, type, 3));
+                    new wc.PermissionCallback(this, type, 3));
         }
     }
 
@@ -377,7 +373,7 @@ public class ExcelDialog extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_excel);
-        initDialog();
+        setupWindow();
         exportFilesButton = findViewById(R.id.export_files);
         exportContactsButton = findViewById(R.id.export_contacts);
         progressLayout = findViewById(R.id.progress_lt);
@@ -386,7 +382,7 @@ public class ExcelDialog extends BaseActivity {
         exportContactsButton.setOnClickListener(new FilterButtonClickListener(this, 3));
         exportFilesButton.setOnClickListener(new DoneClickListener(this, 3));
         // Users without contacts access see only the files export.
-        if (!User.getCurrentUser().hasContactsAccess()) {
+        if (!User.getCurrentUser().canViewPhoneBook()) {
             exportContactsButton.setVisibility(View.GONE);
         }
         findViewById(R.id.done_btn).setOnClickListener(new SortClickListener(this, 2));
