@@ -150,4 +150,18 @@ public class MapTest {
             nominatim.stop(0);
         }
     }
+
+    @Test
+    public void inShowModeThePointIsOnlyShownATapPicksNothing() {
+        Intent request = new Intent().putExtra("show-mode", true)
+                .putExtra("item-data", new Gson().toJson(new GeoPoint(35.7575, 51.41)));
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, request).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(map.mapView.getOverlays().stream().anyMatch(o -> o instanceof Marker));
+
+        tap(map.mapView, map.mapView.getWidth() / 2f, map.mapView.getHeight() / 2f);
+
+        assertTrue(!map.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(map).getResultCode());
+    }
 }
