@@ -349,7 +349,11 @@ final class Store {
             case "chat_contact_create":
             case "account_agent_create": {
                 String kind = kindOf(event);
-                Rec rec = put(uid, kind, fields(c, idKey(kind)));
+                Map<String, Object> m = fields(c, idKey(kind));
+                // a chat contact names the account whose mobile it was given
+                Rec contact = kind.equals("chat_contact") ? byMobile(str(c, "phone")) : null;
+                if (contact != null) m.put("contact_ref", contact.m);
+                Rec rec = put(uid, kind, m);
                 return Reply.of(map(kind.equals("chat_contact") ? "data" : "result", rec.m, "_id", rec.m.get("_id")));
             }
             case "note_edit":

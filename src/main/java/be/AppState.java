@@ -48,6 +48,11 @@ public class AppState {
         theme = null;
     }
 
+    /** The picture shown for a person without one: a plain grey circle. */
+    public static android.graphics.drawable.Drawable getDefaultImage(android.content.Context context) {
+        return androidx.core.content.ContextCompat.getDrawable(context, com.calmemex.android.R.drawable.shape_circle_grey);
+    }
+
     public static void refreshCurrentUser() {
         currentUser = User.findActive();
     }

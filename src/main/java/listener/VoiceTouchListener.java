@@ -108,5 +108,6 @@ public final class VoiceTouchListener implements View.OnTouchListener
     /** Uploads the recording, then sends it as a voice message with the uploaded path. */
     static void sendRecording( ZChatView chatView, File file )
     {
+        chatView.cloudUploader.setFile( file ).setOnUploadingListener( new MediaUploadListener( chatView, MessageType.VOICE ) ).start();
     }
 }

@@ -20,8 +20,7 @@ public final class ChatListClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (kind) {
             case 1:
-                // by name: ChatContactList is not in the build yet (README, "Left out")
-                host.startActivity(new Intent().setClassName(host, "com.calmemex.android.activity.chat.ChatContactList"));
+                host.startActivity(new Intent(host, com.calmemex.android.activity.chat.ChatContactList.class));
                 break;
         }
     }

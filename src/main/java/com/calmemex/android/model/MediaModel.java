@@ -75,6 +75,10 @@ public class MediaModel {
         return isDirectory;
     }
 
+    public String getPath() {
+        return path;
+    }
+
     public String getTitle() {
         // A null title comes back as an empty string; path and the other strings have no such
         // default.

@@ -11,6 +11,8 @@ import be.UiUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.calmemex.android.R;
 import com.calmemex.android.api.OnConnectDoneListener;
 import com.calmemex.android.api.chatContact.ChatContactController;
@@ -21,10 +23,7 @@ import com.calmemex.android.view.control.ZInputView;
 import com.calmemex.android.view.control.ZTextView;
 
 import b9.ContactEditClickListener;
-import c3.l_2;
-import gb.j_2;
-
-import s3.g_2;
+import com.google.gson.Gson;
 
 import base.BaseActivity;
 
@@ -52,9 +51,9 @@ public class ChatContact extends BaseActivity implements OnConnectDoneListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat_contact);
 
-        j_2 gson = new j_2();
+        Gson gson = new Gson();
         // A null contact here selects create mode below.
-        contact = (ChatContactModel) gson.b(getIntent().getStringExtra("item-data"), ChatContactModel.class);
+        contact = gson.fromJson(getIntent().getStringExtra("item-data"), ChatContactModel.class);
         position = (int) getIntent().getIntExtra("position", -1);
 
         controller = new ChatContactController(this);
@@ -76,14 +75,14 @@ public class ChatContact extends BaseActivity implements OnConnectDoneListener {
             // and greyed out.
             mobileInput.setEnabled(false);
             mobileInput.setBackgroundColorRes(R.color.md_grey100);
-            requestBuilder = (RequestBuilder<Drawable>) Glide.c(this).h(this).p(contact.getUser().getImage()).a(g_2.y()).m(AppState.getDefaultImage(this));
+            requestBuilder = Glide.with(this).load(contact.getUser().getImage()).apply(RequestOptions.circleCropTransform()).placeholder(AppState.getDefaultImage(this));
         } else {
             ((ZTextView) findViewById(R.id.page_title)).setText("مخاطب جدید");
             btn.setText("ثبت اطلاعــات");
-            requestBuilder = Glide.c(this).h(this).l().G(AppState.getDefaultImage(this)).a(g_2.z(l_2.b)).a(g_2.y());
+            requestBuilder = Glide.with(this).asDrawable().load(AppState.getDefaultImage(this)).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).apply(RequestOptions.circleCropTransform());
         }
         // Both branches build a request, so the image view always gets a load.
-        requestBuilder.F(image);
+        requestBuilder.into(image);
 
         btn.setOnClickListener(new ContactEditClickListener(this, 2));
     }
@@ -92,14 +91,14 @@ public class ChatContact extends BaseActivity implements OnConnectDoneListener {
     public final void onSuccessResponse(Object response, String connectTag) {
         switch (connectTag) {
             case "chat_contact_create":
-            case "conversation_message_edit": {
+            case "chat_contact_edit": {
                 ChatContactResponseModel model = (ChatContactResponseModel) response;
                 // A null id in the content means the save did not succeed. The server message is
                 // shown and the screen stays open.
                 if (model.getContent().getId() != null) {
                     ChatContactModel contactModel = model.getContent().getResult();
                     Intent intent = new Intent();
-                    intent.putExtra("item-data", new j_2().f(contactModel));
+                    intent.putExtra("item-data", new Gson().toJson(contactModel));
                     // The result carries a row index only when one came in with the intent.
                     if (position >= 0)
                         intent.putExtra("position", position);
@@ -107,7 +106,7 @@ public class ChatContact extends BaseActivity implements OnConnectDoneListener {
                     setResult(RESULT_OK, intent);
                     onBackPressed();
                 } else {
-                    UiUtils.showToast(model.getMessage(), this, false, null);
+                    UiUtils.showMessage(model.getMessage(), this, false, null);
                 }
 
                 break;

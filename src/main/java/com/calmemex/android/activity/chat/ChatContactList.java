@@ -39,7 +39,7 @@ public class ChatContactList extends BaseActivity implements OnConnectDoneListen
         setContentView(R.layout.activity_chat_contact_list);
 
         FloatingActionButton button = findViewById(R.id.fab);
-        button.setImageDrawable(UiUtils.icon(this, "F0014", R.color.white, 20));
+        button.setImageDrawable(UiUtils.iconDrawable(this, "F0014", R.color.white, 20));
         button.setOnClickListener(new ContactListClickListener(this, 1));
 
         controller = new ChatContactController(this);

@@ -27,6 +27,7 @@ import com.calmemex.android.activity.FilePicker;
 import com.calmemex.android.api.chat.ChatModel;
 import com.calmemex.android.api.fileActivity.FileActivityModel;
 import com.calmemex.android.api.model.MessageModel;
+import com.calmemex.android.api.upload.Uploader;
 import com.calmemex.android.enums.FilePickerMode;
 import com.calmemex.android.enums.FilePickerType;
 import com.calmemex.android.enums.MessageType;
@@ -45,6 +46,7 @@ import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
 import listener.ChatTextWatcher;
+import listener.MediaUploadListener;
 import listener.VoiceTouchListener;
 
 import base.BaseActivity;
@@ -94,6 +96,8 @@ public class ZChatView extends RelativeLayout implements View.OnClickListener
     public View editMessageLayout;
 
     public MediaRecorder recorder;
+
+    public Uploader cloudUploader;
 
     public int outputFormat;
     public int audioEncoder;
@@ -161,6 +165,7 @@ public class ZChatView extends RelativeLayout implements View.OnClickListener
         adapter.listener = new ChatAdapterListener( this );
         adapter.fileMode = fileActivity;
 
+        cloudUploader = Uploader.getInstance(activity);
         messageList = findViewById( R.id.message_list );
 
         LinearLayoutManager layoutManager = new LinearLayoutManager( getContext(), LinearLayoutManager.VERTICAL, true );
@@ -248,7 +253,9 @@ public class ZChatView extends RelativeLayout implements View.OnClickListener
                             UiUtils.showMessage( activity.getGlossary().getString( R.string.nothing_is_chose ), activity );
                         else
                         {
-                            // Uploading waits for api/upload in the build
+                            // Call upload each file one by one; each goes out as a message once uploaded
+                            for( MediaModel file : files )
+                                cloudUploader.setFile( new java.io.File( file.getPath() ) ).setOnUploadingListener( new MediaUploadListener( this, file.isVideo() ? MessageType.VIDEO : MessageType.IMAGE ) ).start();
                         }
                     }
                 }
@@ -300,6 +307,9 @@ public class ZChatView extends RelativeLayout implements View.OnClickListener
      */
     public void release()
     {
+        if( cloudUploader != null )
+            cloudUploader.unregisterBroadcast();
+
         ChatAdapter.VoiceHolder voiceHolder = this.adapter.voiceHolder;
 
         if( ( voiceHolder != null ) && this.adapter.player.isPlaying() )
