@@ -259,8 +259,9 @@ final class Store {
                 return Reply.of(map("remove", col(uid, "friend").remove(str(c, "friend_id")) != null));
             case "colleague_list": {
                 List<Object> list = new ArrayList<>();
+                // every account with a place, the asker's own among them (NearbyColleagues puts it first)
                 for (Rec other : accounts.values())
-                    if (!str(other.m, "_id").equals(uid) && other.m.get("map") != null) list.add(other.m);
+                    if (other.m.get("map") != null) list.add(other.m);
                 return Reply.of(map("list", list));
             }
 
@@ -349,11 +350,13 @@ final class Store {
             case "chat_contact_create":
             case "account_agent_create": {
                 String kind = kindOf(event);
-                Map<String, Object> m = fields(c, idKey(kind));
+                Map<String, Object> made = fields(c, idKey(kind));
+                // an agent's user_ref is the manager's account (AgentModel reads an AccountModel)
+                if (kind.equals("agent")) made.put("user_ref", account.m);
                 // a chat contact names the account whose mobile it was given
                 Rec contact = kind.equals("chat_contact") ? byMobile(str(c, "phone")) : null;
-                if (contact != null) m.put("contact_ref", contact.m);
-                Rec rec = put(uid, kind, m);
+                if (contact != null) made.put("contact_ref", contact.m);
+                Rec rec = put(uid, kind, made);
                 return Reply.of(map(kind.equals("chat_contact") ? "data" : "result", rec.m, "_id", rec.m.get("_id")));
             }
             case "note_edit":
