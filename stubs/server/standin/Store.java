@@ -353,6 +353,9 @@ final class Store {
                 Map<String, Object> made = fields(c, idKey(kind));
                 // an agent's user_ref is the manager's account (AgentModel reads an AccountModel)
                 if (kind.equals("agent")) made.put("user_ref", account.m);
+                // a chat contact names the account whose mobile it was given
+                Rec contact = kind.equals("chat_contact") ? byMobile(str(c, "phone")) : null;
+                if (contact != null) made.put("contact_ref", contact.m);
                 Rec rec = put(uid, kind, made);
                 return Reply.of(map(kind.equals("chat_contact") ? "data" : "result", rec.m, "_id", rec.m.get("_id")));
             }
