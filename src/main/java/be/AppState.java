@@ -60,6 +60,11 @@ public class AppState {
         fileItemTemplate = settings == null ? null : settings.fileItemTemplate.getTarget();
     }
 
+    /** The image shown while a user's picture loads, or when there is none. */
+    public static int getPlaceholder(android.content.Context context) {
+        return com.calmemex.android.R.drawable.shape_circle_grey;
+    }
+
     /** Takes the screen size from a starting screen. */
     public static void bind(Activity activity) {
         UiUtils.initialize(activity);

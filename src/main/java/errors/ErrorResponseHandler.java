@@ -2,12 +2,15 @@ package errors;
 
 import android.view.View;
 
+import base.BaseActivity;
 import be.ApiRequest;
+
+import com.calmemex.android.activity.InstagramImage;
 
 import com.calmemex.android.activity.taskAndNote.RemindList;
 
-/** Takes a background load's result on the main thread. */
-public final class ErrorResponseHandler implements ApiRequest.Callback<Long> {
+/** Takes a background load's result on the main thread, or a permission request's answer. */
+public final class ErrorResponseHandler implements ApiRequest.Callback<Long>, BaseActivity.PermissionCallback {
 
     public final Object host;
     public final int kind;
@@ -29,6 +32,17 @@ public final class ErrorResponseHandler implements ApiRequest.Callback<Long> {
                 list.noteBadge.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
                 break;
             }
+        }
+    }
+
+    @Override
+    public void onPermissionResult(boolean granted) {
+        switch (kind) {
+            case 2:
+                // read permission for the Instagram editor's logo picker: it opens once granted
+                if (granted)
+                    ((InstagramImage) host).pickImage();
+                break;
         }
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.calmemex.android.R;
 import com.calmemex.android.model.SliderModel;
 import com.smarteist.autoimageslider.SliderViewAdapter;
@@ -14,7 +15,8 @@ import java.util.List;
 
 /**
  * The shelf editor's cover slider: one page per cover image (SliderModel.getImageUrl, a drawable),
- * drawn on the shelf's banner colour.
+ * drawn on the shelf's banner colour; kind 1: the Instagram editor's background, one page per photo
+ * path (SliderModel.getImageUrlString).
  */
 public class ShelvesSliderAdapter extends SliderViewAdapter<ShelvesSliderAdapter.Holder> {
 
@@ -45,6 +47,11 @@ public class ShelvesSliderAdapter extends SliderViewAdapter<ShelvesSliderAdapter
     @Override
     public void onBindViewHolder(Holder holder, int position) {
         holder.itemView.setBackgroundColor(color);
+        if (kind == 1) {
+            // the Instagram editor's background: the file's photos, by path
+            Glide.with(holder.image).load(items.get(position).getImageUrlString()).centerCrop().into(holder.image);
+            return;
+        }
         holder.image.setImageResource(items.get(position).getImageUrl());
     }
 

@@ -2,11 +2,15 @@ package task;
 
 import android.app.Activity;
 
+import base.BaseActivity;
 import be.ApiRequest;
+
+import com.calmemex.android.activity.InstagramImage;
 import be.UiUtils;
 
-/** Results of background tasks, by kind: 7 = MediaViewer's downloaded media, saved to public storage. */
-public class DistrictListCallback implements ApiRequest.Callback<Object> {
+/** Results of background tasks, by kind: 7 = MediaViewer's downloaded media, saved to public storage;
+ * and answers to permission requests: 6 = the Instagram editor's write permission. */
+public class DistrictListCallback implements ApiRequest.Callback<Object>, BaseActivity.PermissionCallback {
     public final Activity host;
     public final int kind;
 
@@ -26,6 +30,17 @@ public class DistrictListCallback implements ApiRequest.Callback<Object> {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                break;
+        }
+    }
+
+    @Override
+    public void onPermissionResult(boolean granted) {
+        switch (kind) {
+            case 6:
+                // write permission for the gallery: the Instagram image is saved once granted
+                if (granted)
+                    ((InstagramImage) host).saveImage();
                 break;
         }
     }

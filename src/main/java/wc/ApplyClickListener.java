@@ -2,6 +2,7 @@ package wc;
 
 import android.view.View;
 
+import com.calmemex.android.activity.InstagramImage;
 import com.calmemex.android.dialog.activity.HashTag;
 import com.calmemex.android.dialog.activity.VcfDialog;
 
@@ -18,6 +19,10 @@ public final class ApplyClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch (kind) {
+            case 1:
+                // the Instagram editor's logo: a picked image replaces it
+                ((InstagramImage) host).pickImage();
+                break;
             case 4: {
                 // HashTag dialog's button: a new hashtag is made on the server, a loaded one is
                 // renamed there; the answers come to HashTag.onSuccessResponse.

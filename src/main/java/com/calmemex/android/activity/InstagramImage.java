@@ -50,9 +50,9 @@ import com.calmemex.android.view.utility.Circle;
 
 import crop.CropHelper;
 
-import json.FilterJsonEncoder;
+import com.google.gson.Gson;
 
-import adapter.SliderImageAdapter;
+import hd.ShelvesSliderAdapter;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -62,25 +62,24 @@ import java.util.Date;
 
 import md.BaseEntity;
 
-import lookup.DistrictListCallback;
+import task.DistrictListCallback;
 
-import image.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import response.ErrorResponseHandler;
+import errors.ErrorResponseHandler;
 import response.FilePickCallback;
 
 import picker.ImagePickCallback;
 
 import task.DelayedStart;
 
-import ui.ApplyClickListener;
+import wc.ApplyClickListener;
 import base.BaseActivity;
 import ui.ColorCheckListener;
 import ui.CodeCheckListener;
 import ui.EditorActionListener;
 import ui.FileBgCheckListener;
 import ui.ImageClickListener;
-import ui.PermissionCallback;
 import ui.PriceCheckListener;
 import ui.Row3CheckListener;
 import ui.Row4CheckListener;
@@ -202,18 +201,18 @@ public class InstagramImage extends BaseActivity {
         colorLayout = findViewById(R.id.color_lt);
         // City, info and the business are read from the current user. This method must run only
         // after User.getCurrentUser() returns a user.
-        if (user.city.get() != null){
-            purple1.setText(user.city.get().title);
+        if (user.city.getTarget() != null){
+            purple1.setText(user.city.getTarget().title);
         }
 
         orange1.setText(file.getPropertyTitle());
-        teal1.setText(file.getRegionTitle());
-        yellow1.setText(file.getDealTitle());
+        teal1.setText(file.getDistrictText());
+        yellow1.setText(file.getTradeTitle());
         purple2.setText(file.getAreaText() + " متری");
         int propertyType = file.propertyType;
         // The room suffix is added only for property types 50, 51, 52, 54, 56, 57 and 59. Other
         // types show the bare count.
-        orange2.setText(file.getRoomCount() + (propertyType == 50 || propertyType == 51 || propertyType == 52
+        orange2.setText(file.getRoom() + (propertyType == 50 || propertyType == 51 || propertyType == 52
                 || propertyType == 54 || propertyType == 56 || propertyType == 57 || propertyType == 59 ? " اتاق " : ""));
         // The floor label is left out for types 51, 52, 53, 55, 57 and 58, leaving only the floor
         // value.
@@ -222,8 +221,8 @@ public class InstagramImage extends BaseActivity {
         // The build-year suffix is left out for types 53, 55, 57 and 58.
         yellow2.setText(file.getBuildYear() + (propertyType == 53 || propertyType == 55
                 || propertyType == 57 || propertyType == 58 ? "" : " سال ساخت "));
-        price1.setText(UiUtils.formatNumber(file.firstPrice) + " " + file.getPriceUnit());
-        priceValueSecond.setText(UiUtils.formatNumber(file.secondPrice) + " " + file.getSecondPriceUnit());
+        price1.setText(UiUtils.formatNumber(file.firstPrice) + " " + file.getTradeLabel());
+        priceValueSecond.setText(UiUtils.formatNumber(file.secondPrice) + " " + file.getPriceLabel());
         codeField.setText("کد: " + file.getAutoCode());
 
         // Only direct ZEditTextBold children of imageContent get the editor action listener.
@@ -233,14 +232,14 @@ public class InstagramImage extends BaseActivity {
                 ((ZEditTextBold) imageContent.getChildAt(i)).setOnEditorActionListener(new EditorActionListener(this, layout));
         }
 
-        black1.setText(user.getBusiness().businessName);
+        black1.setText(user.getRootUser().businessName);
         black2.setText("کارشناس: " + user.fullName);
-        if (user.info.get() != null) {
-            white1.setText(user.info.get().firstMobile);
-            white2.setText(user.info.get().firstPhone);
+        if (user.info.getTarget() != null) {
+            white1.setText(user.info.getTarget().firstMobile);
+            white2.setText(user.info.getTarget().firstPhone);
         }
-        Glide.c(this).h(this).p(user.getAvatarUrl())
-                .a(ImageOptions.profileOptions().placeholder(AppState.getPlaceholder(this)))
+        Glide.with(this).load(user.getImageOrEmpty())
+                .apply(RequestOptions.circleCropTransform().placeholder(AppState.getPlaceholder(this)))
                 .into((AppCompatImageView) findViewById(R.id.profileLogo));
 
         bgPhoto.setOnClickListener(new ImageClickListener(this, type, 0));
@@ -271,7 +270,7 @@ public class InstagramImage extends BaseActivity {
             ((Circle) colorLayout.getChildAt(i)).setOnCheckedChangedListener(new ColorCheckListener(this, type));
         }
 
-        SliderImageAdapter adapter = new SliderImageAdapter(1);
+        ShelvesSliderAdapter adapter = new ShelvesSliderAdapter(1);
         ArrayList<SliderModel> sliderModels = new ArrayList<>();
 
         // Only documents that FileCopier.isImage accepts go into the slider. Other paths are
@@ -331,15 +330,15 @@ public class InstagramImage extends BaseActivity {
                     // the background photo.
                     if (pickerMode == 1) {
                         imagePath = FileCopier.getPath(result.u, this);
-                        Glide.c(this).h(this)
-                                .p(imagePath)
-                                .a(ImageOptions.profileOptions())
+                        Glide.with(this)
+                                .load(imagePath)
+                                .apply(RequestOptions.circleCropTransform())
                                 .into(profileLogo);
                     } else {
                         imagePath = FileCopier.getPath(result.u, this);
-                        ((RequestBuilder<Drawable>) Glide.c(this).h(this)
-                                .p(imagePath)
-                                .d())
+                        ((RequestBuilder<Drawable>) Glide.with(this)
+                                .load(imagePath)
+                                .centerCrop())
                                 .into(bgPhoto);
                     }
 
@@ -356,7 +355,7 @@ public class InstagramImage extends BaseActivity {
     public final void pickImage() {
         if (UiUtils.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             Intent photoPickerIntent = new Intent(this, FilePicker.class);
-            photoPickerIntent.putExtra("file-picker-config", new FilterJsonEncoder().encode(
+            photoPickerIntent.putExtra("file-picker-config", new Gson().toJson(
                     FilePickerConfig.getInstance().setLimit(10).setMode(FilePickerMode.SINGLE).setType(FilePickerType.IMAGE.getValue())));
             launcher.launch(photoPickerIntent, new FilePickCallback(this, 1));
         } else {
@@ -367,13 +366,13 @@ public class InstagramImage extends BaseActivity {
     public final void pickImageAt(int i) {
         if (UiUtils.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             Intent photoPickerIntent = new Intent(this, FilePicker.class);
-            photoPickerIntent.putExtra("file-picker-config", new FilterJsonEncoder().encode(
+            photoPickerIntent.putExtra("file-picker-config", new Gson().toJson(
                     FilePickerConfig.getInstance().setLimit(10).setMode(FilePickerMode.SINGLE).setType(FilePickerType.IMAGE.getValue())));
             // The index i goes to the callback so the result can be routed to the position that
             // asked for it.
             launcher.launch(photoPickerIntent, new ImagePickCallback(this, i));
         } else {
-            requestPermission(Manifest.permission.READ_EXTERNAL_STORAGE, new PermissionCallback(this, i, 0));
+            requestPermission(Manifest.permission.READ_EXTERNAL_STORAGE, new ui.PermissionCallback(this, i, 0));
         }
     }
 
@@ -399,7 +398,7 @@ public class InstagramImage extends BaseActivity {
             Bitmap bitmap = Bitmap.createBitmap(imageContent.getDrawingCache());
             imageContent.setDrawingCacheEnabled(false);
 
-            String destFile = FileCopier.getGalleryDirectory() + FileCopier.getFileName(filePath);
+            String destFile = new java.io.File(FileCopier.getGalleryDirectory(), FileCopier.getFileName(filePath)).getPath();
             FileOutputStream ostream = new FileOutputStream(file);
             // Quality 100, the highest JPEG quality.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);

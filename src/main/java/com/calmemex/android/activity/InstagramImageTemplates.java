@@ -12,7 +12,7 @@ import clicks.Btn3ClickListener;
 
 import com.calmemex.android.R;
 
-import util.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import transition.ExitTransitionCallback;
 
@@ -36,16 +36,16 @@ public class InstagramImageTemplates extends BaseActivity {
         // Defaults to 0 when the extra is missing. The value is forwarded unchanged as "id".
         fileId = getIntent().getLongExtra("id", 0L);
 
-        ImageLoader.with(this).load(R.drawable.insta_template_1)
+        Glide.with(this).load(R.drawable.insta_template_1)
                 .into((AppCompatImageView) findViewById(R.id.first_template_img));
 
-        ImageLoader.with(this).load(R.drawable.insta_template_2)
+        Glide.with(this).load(R.drawable.insta_template_2)
                 .into((AppCompatImageView) findViewById(R.id.second_template_img));
 
-        ImageLoader.with(this).load(R.drawable.insta_template_3)
+        Glide.with(this).load(R.drawable.insta_template_3)
                 .into((AppCompatImageView) findViewById(R.id.third_template_img));
 
-        ImageLoader.with(this).load(R.drawable.insta_template_4)
+        Glide.with(this).load(R.drawable.insta_template_4)
                 .into((AppCompatImageView) findViewById(R.id.fourth_template_img));
 
         findViewById(R.id.btn1).setOnClickListener(new Btn1ClickListener(this, 1));
@@ -66,6 +66,6 @@ public class InstagramImageTemplates extends BaseActivity {
         setExitSharedElementCallback(new ExitTransitionCallback());
         // The shared element is not drawn in the window overlay during the exit transition.
         getWindow().setSharedElementsUseOverlay(false);
-        startWithSharedElement(intent, v);
+        startWithTransition(intent, v);
     }
 }
