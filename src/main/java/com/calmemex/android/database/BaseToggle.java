@@ -53,12 +53,13 @@ public class BaseToggle extends BaseEntity {
     }
 
     /**
-     * key must match exactly, while title is compared ignoring case.
+     * key must match exactly, while the title argument is the parent key ("trade", "property"),
+     * compared ignoring case.
      */
     public static BaseToggle findByKeyAndTitle(int key, String title) {
         return BaseEntity.query(BaseToggle.class)
                 .equal(BaseToggle_.key, key)
-                .equal(BaseToggle_.title, title, QueryBuilder.StringOrder.CASE_INSENSITIVE)
+                .equal(BaseToggle_.parentKey, title, QueryBuilder.StringOrder.CASE_INSENSITIVE)
                 .build()
                 .findFirst();
     }
@@ -66,8 +67,8 @@ public class BaseToggle extends BaseEntity {
     public static List<BaseToggle> findByTitle(String title) {
         QueryBuilder<BaseToggle> builder = BaseEntity.query(BaseToggle.class);
 
-        // Title is compared ignoring case, so titles differing only in case all match.
-        builder.equal(BaseToggle_.title, title, QueryBuilder.StringOrder.CASE_INSENSITIVE);
+        // The toggles of one parent key ("trade", "property"), compared ignoring case.
+        builder.equal(BaseToggle_.parentKey, title, QueryBuilder.StringOrder.CASE_INSENSITIVE);
 
         return builder.build().find();
     }

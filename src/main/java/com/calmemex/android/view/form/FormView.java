@@ -42,7 +42,7 @@ import de.FileProperties;
 import de.InputChangeTask;
 import de.InputOptionsTask;
 import de.MatchListFilterLoader;
-import de.OnFieldSelectedListener;
+import de.FieldSelectListener;
 import de.OnInputTextChangeListener;
 import de.RequestDataLoader;
 
@@ -92,7 +92,7 @@ public class FormView extends LinearLayoutCompat {
     public ArrayList<RangeFilterView> rangeFilters;
     public ArrayList<ToggleFilterGroupView> toggleFilterGroups;
     public FileProperties onTradeOrPropertyChanged;
-    public OnFieldSelectedListener onFieldSelected;
+    public FieldSelectListener onFieldSelected;
     public OnInputTextChangeListener onInputTextChangeListener;
     public static final int NONE;
     public int horizontalPadding;
@@ -110,7 +110,7 @@ public class FormView extends LinearLayoutCompat {
         setGravity(Gravity.CENTER_HORIZONTAL);
     }
 
-    public final void buildForm(int formWidth) {
+    public final void loadForm(int formWidth) {
 
         try {
 
@@ -123,7 +123,7 @@ public class FormView extends LinearLayoutCompat {
 
             // Every type except CALMEMEX starts from the display width. CALMEMEX keeps whatever
             // setFormWidth stored.
-            if (formType != FormType.CALMEMEX) this.formWidth = AppState.displaySize.x;
+            if (formType != FormType.CALMEMEX) this.formWidth = AppState.screenSize.x;
 
             // A non-zero argument always wins over both defaults. With 0, the earlier value stays.
             if (formWidth != 0) this.formWidth = formWidth;
@@ -203,7 +203,7 @@ public class FormView extends LinearLayoutCompat {
 
         try {
 
-            JSONObject data = file.getJsonData().getJSONObject("content")
+            JSONObject data = file.toJson().getJSONObject("content")
                     .getJSONObject("data");
 
             // Parsing the string gives a separate object, so the removals below don't touch the
@@ -217,7 +217,7 @@ public class FormView extends LinearLayoutCompat {
             submitData.remove("customer");
 
             // A shifted trade type is stored 8 higher. For example, a stored 10 gives tradeType 2.
-            tradeType = file.hasShiftedTradeType() ? (file.tradeType - 8) : file.tradeType;
+            tradeType = file.isSecondaryTrade() ? (file.tradeType - 8) : file.tradeType;
             propertyType = file.propertyType;
 
             if (data.has("customer")) {
@@ -274,7 +274,7 @@ public class FormView extends LinearLayoutCompat {
         }
 
         QueryBuilder<District> query = BaseEntity.query(District.class);
-        query.p(District_.userId,
+        query.equal(District_.userId,
                 User.getCurrentUser().getRootUser().id);
 
         if (query.build().count() > 0L)
@@ -288,7 +288,7 @@ public class FormView extends LinearLayoutCompat {
         }
 
         QueryBuilder<HashTag> hashTagQuery = BaseEntity.query(HashTag.class);
-        hashTagQuery.p(HashTag_.userId,
+        hashTagQuery.equal(HashTag_.userId,
                 User.getCurrentUser().getRootUser().id);
 
         if (hashTagQuery.build().count() > 0L) {
@@ -345,13 +345,13 @@ public class FormView extends LinearLayoutCompat {
         for (PairInputFilterView pairInputCard : pairInputFilters) {
             if (pairInputCard.firstChecked)
                 filters.add(FilterModel.getInstance()
-                        .setKey(pairInputCard.getFirstInput().getFilterKey())
+                        .setKey(pairInputCard.getFirstInput().getKeyPath())
                         .setValue(FilterValueModel.getInstance()
                                 .setMinValue(pairInputCard.getFirstValue())));
 
             if (pairInputCard.secondChecked)
                 filters.add(FilterModel.getInstance()
-                        .setKey(pairInputCard.getSecondInput().getFilterKey())
+                        .setKey(pairInputCard.getSecondInput().getKeyPath())
                         .setValue(FilterValueModel.getInstance()
                                 .setMinValue(pairInputCard.getSecondValue())));
         }
@@ -368,15 +368,15 @@ public class FormView extends LinearLayoutCompat {
             if (rangeFilter.percentMode) {
 
                 model = FilterModel.getInstance()
-                        .setKey(rangeFilter.getInput().getFilterKey());
+                        .setKey(rangeFilter.getInput().getKeyPath());
                 valueModel = FilterValueModel.getInstance()
-                        .setMinValue(UiUtils.subtractPercent(rangeFilter.getMinPercent(), rangeFilter.getValue()));
-                maxValue = UiUtils.addPercent(rangeFilter.getMaxPercent(), rangeFilter.getValue());
+                        .setMinValue(UiUtils.lowerBound(rangeFilter.getMinPercent(), rangeFilter.getValue()));
+                maxValue = UiUtils.upperBound(rangeFilter.getMaxPercent(), rangeFilter.getValue());
 
 
             } else {
 
-                model = FilterModel.getInstance().setKey(rangeFilter.getInput().getFilterKey());
+                model = FilterModel.getInstance().setKey(rangeFilter.getInput().getKeyPath());
                 FilterValueModel instance = FilterValueModel.getInstance();
 
                 int minStep = rangeFilter.getMinStep();
@@ -454,8 +454,8 @@ public class FormView extends LinearLayoutCompat {
         cards.add(baseCard);
 
         QueryBuilder<BaseCard> queryBuilder = BaseEntity.query(BaseCard.class);
-        queryBuilder.y(BaseCard_.tradeType, 0L);
-        queryBuilder.y(BaseCard_.propertyType, 0L);
+        queryBuilder.greater(BaseCard_.tradeType, 0L);
+        queryBuilder.greater(BaseCard_.propertyType, 0L);
 
         for (BaseCard card : queryBuilder.build().find()) {
 
@@ -682,8 +682,8 @@ public class FormView extends LinearLayoutCompat {
 
         } else {
             // Any other toggle goes to onFieldSelected, which must be set.
-            if (selected) getOnFieldSelected().onSelected(true, false, value, key, null);
-            else getOnFieldSelected().onDeselected(true, false, value, key, null);
+            if (selected) getOnFieldSelected().onFieldSet(true, false, key, value, null);
+            else getOnFieldSelected().onFieldRemoved(true, false, key, value, null);
         }
 
     }
@@ -774,9 +774,9 @@ public class FormView extends LinearLayoutCompat {
         // An empty parentTitle is reported as a deselection. isRemoved is passed through either
         // way.
         if (parentTitle.length() > 0)
-            onFieldSelected.onSelected(false, isRemoved, value,
+            onFieldSelected.onFieldSet(false, isRemoved, value,
                     key, parentTitle);
-        else onFieldSelected.onDeselected(false, isRemoved,
+        else onFieldSelected.onFieldRemoved(false, isRemoved,
                 value, key, parentTitle);
 
     }
@@ -1084,11 +1084,11 @@ public class FormView extends LinearLayoutCompat {
         return submitData;
     }
 
-    public OnFieldSelectedListener getOnFieldSelected() {
+    public FieldSelectListener getOnFieldSelected() {
         return onFieldSelected;
     }
 
-    public void setOnFieldSelected(OnFieldSelectedListener onFieldSelected) {
+    public void setOnFieldSelected(FieldSelectListener onFieldSelected) {
         this.onFieldSelected = onFieldSelected;
     }
 
