@@ -2,6 +2,8 @@ package w4;
 
 import be.ApiRequest;
 
+import com.calmemex.android.activity.file.FileActivity;
+import com.calmemex.android.api.fileActivity.FileActivityModel;
 import com.calmemex.android.database.BaseToggle;
 import com.calmemex.android.view.form.FormView;
 
@@ -23,6 +25,11 @@ public final class ProfileStartHandler implements ApiRequest.Callback<Object> {
     @SuppressWarnings("unchecked")
     public final void onResult(Object result) {
         switch (kind) {
+            case 3:
+                // the file's stored notes, read while offline, are shown in its chat view
+                if (result != null)
+                    ((FileActivity) host).chatView.addFileActivities((List<FileActivityModel>) result);
+                break;
             case 11: {
                 // A file form's trade toggles are loaded: the trade card, then, when the trade is
                 // known already (an edited file), the property card and the file's cards.

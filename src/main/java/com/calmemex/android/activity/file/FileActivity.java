@@ -16,7 +16,6 @@ import com.calmemex.android.api.fileActivity.FileActivityListResponseModel;
 import com.calmemex.android.api.fileActivity.FileActivityRemoveResponseModel;
 import com.calmemex.android.api.fileActivity.FileActivityResponseModel;
 import com.calmemex.android.api.model.MessageModel;
-import com.calmemex.android.api.upload.CloudUploader;
 import com.calmemex.android.view.control.ChatActionCallback;
 import com.calmemex.android.view.control.ZChatView;
 
@@ -77,7 +76,7 @@ public class FileActivity extends BaseActivity implements OnConnectDoneListener 
                     m.setId(response.getContent().getId());
                     com.calmemex.android.database.FileActivity fileActivity = m.toFileActivity();
                     file.activities.add(fileActivity);
-                    file.activities.c();
+                    file.activities.applyChangesToDb();
                     ((ChatActionCallback) chatView.getOnActionAcknowledgeListener()).onCreated(m);
                 } else {
                     UiUtils.showMessage(response.getMessage(), this, false, null);
@@ -105,7 +104,7 @@ public class FileActivity extends BaseActivity implements OnConnectDoneListener 
                 }
                 break;
             case "file_note_list":
-                chatView.addMessages(((FileActivityListResponseModel) message).getList());
+                chatView.addFileActivities(((FileActivityListResponseModel) message).getList());
                 break;
         }
     }
@@ -125,11 +124,5 @@ public class FileActivity extends BaseActivity implements OnConnectDoneListener 
     @Override
     public final void onResume() {
         super.onResume();
-        // The uploader is null until an upload exists; its broadcast is registered again on every
-        // resume.
-        CloudUploader uploader = chatView.cloudUploader;
-        if (uploader != null) {
-            uploader.registerBroadcast();
-        }
     }
 }
