@@ -48,6 +48,11 @@ public class BaseActivity extends AppCompatActivity {
     public boolean hasMore = true;
     public int page = 1;
 
+    /** The voice assistant's message bar while it shows; screens dismiss it once a command ran. */
+    public Snackbar snackbar;
+    /** Set by screens that are entered through a shared-element transition. */
+    public boolean useSharedTransition;
+
     /** Cleared by screens whose state is not kept across a restart (CalmemexChoose); nothing reads it yet. */
     public boolean keepState = true;
 
@@ -83,6 +88,19 @@ public class BaseActivity extends AppCompatActivity {
     public static void showSnackbar(View view, String message) {
         if (view != null)
             Snackbar.make(view, message, Snackbar.LENGTH_LONG).show();
+    }
+
+    /** Shows a voice-assistant message in its bar, when the bar is there. */
+    public static void showSnackbarMessage(Snackbar snackbar, String message) {
+        if (snackbar != null) {
+            snackbar.setText(message);
+            snackbar.show();
+        }
+    }
+
+    /** Runs a recognised voice command; true when this screen knew it. The base knows none. */
+    public boolean handleVoiceCommand(java.util.List<String> command) {
+        return false;
     }
 
     /** Sets the g2 theme; runs before super.onCreate. */

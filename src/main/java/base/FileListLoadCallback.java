@@ -27,6 +27,15 @@ public final class FileListLoadCallback implements ApiRequest.Callback<List>, Fr
                 if (result != null)
                     ContactList.appendContacts((ContactList) host, result);
                 break;
+            case 3: {
+                // the preview's file text (CopyTextCallback 1): copied
+                if (result == null || result.isEmpty()) break;
+                android.app.Activity screen = (android.app.Activity) host;
+                android.content.ClipboardManager clipboard = (android.content.ClipboardManager) screen.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+                clipboard.setPrimaryClip(android.content.ClipData.newPlainText("file", String.valueOf(result.get(0))));
+                be.UiUtils.showToast(com.calmemex.android.R.string.copied, screen);
+                break;
+            }
             default:
                 break;
         }

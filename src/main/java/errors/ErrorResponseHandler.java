@@ -43,6 +43,11 @@ public final class ErrorResponseHandler implements ApiRequest.Callback<Long>, Ba
                 if (granted)
                     ((InstagramImage) host).pickImage();
                 break;
+            case 5:
+                // write permission for the preview's print: it prints once granted
+                if (granted)
+                    ((com.calmemex.android.activity.file.FilePreview) host).print();
+                break;
         }
     }
 }

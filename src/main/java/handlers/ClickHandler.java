@@ -21,6 +21,15 @@ public final class ClickHandler implements View.OnClickListener {
                 // Login's request-code button: the first request, from the phone panel.
                 ((Login) host).requestSmsCode(v, false);
                 break;
+            case 2: {
+                // the preview's previous-page button: the previous file of the list is shown
+                com.calmemex.android.activity.file.FilePreview screen = (com.calmemex.android.activity.file.FilePreview) host;
+                if (screen.currentPosition > 0) {
+                    screen.currentPosition--;
+                    screen.loadFile();
+                }
+                break;
+            }
             default:
                 break;
         }

@@ -45,6 +45,12 @@ public class ActivityLauncher {
         resultLauncher.launch(intent);
     }
 
+    /** As {@link #launchWithTransition}, handing the screen's result to {@code callback}. */
+    public void launch(Intent intent, Activity activity, View shared, Callback callback) {
+        launchWithTransition(intent, activity, shared);
+        this.callback = callback;
+    }
+
     /** Starts a screen with a shared-element transition from {@code shared}. */
     public void launchWithTransition(Intent intent, Activity activity, View shared) {
         callback = null;

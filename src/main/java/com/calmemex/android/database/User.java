@@ -499,6 +499,12 @@ public class User extends BaseEntity
     }
 
     /** Tasks are given out by those with root-level rights, to the accounts under the root. */
+    /** A file is sent to colleagues of the same agency, so there must be one: an agent, or a root with agents. */
+    public final boolean canSendFile()
+    {
+        return !isTopLevel() || hasChildren();
+    }
+
     public final boolean canAssignTasks()
     {
         return isManagerOrRoot();

@@ -76,32 +76,29 @@ import md.BaseEntity;
 
 import dialogs.AlertDialogBuilder;
 import dialogs.HashTagDialog;
-import dialogs.OptionListDialog;
+import dialogs.OptionsMenuDialog;
 
-import org.osmdroid.views.MapController;
 import org.osmdroid.views.MapView;
 
-import pdf.DocumentWriteException;
-import pdf.FontLoader;
-import pdf.PdfColor;
-import pdf.PdfFont;
-import pdf.PrintDocument;
-import pdf.TextBlock;
-import pdf.TextRun;
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Font;
+import com.lowagie.text.FontFactory;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.Phrase;
 
 import tasks.HashTagCreateCallback;
 
 import listeners.EditResultCallback;
-import listeners.ErrorResponseHandler;
+import errors.ErrorResponseHandler;
 import listeners.NotificationHandler;
 
-import mapoverlays.MapPin;
-import mapoverlays.MapTapOverlay;
+import org.osmdroid.views.overlay.Marker;
+import org.osmdroid.views.overlay.MapEventsOverlay;
 
-import mapsettings.MapSettings;
-import mapsettings.PreferenceMapSettings;
+import org.osmdroid.config.Configuration;
 
-import geo.MapPoint;
+import org.osmdroid.util.GeoPoint;
 
 import callbacks.BadgeUpdateCallback;
 import callbacks.ContactPermissionCallback;
@@ -109,8 +106,8 @@ import callbacks.FormChangeListener;
 import callbacks.HashTagSelectCallback;
 import callbacks.ShareOptionCallback;
 
-import pdftable.PdfCell;
-import pdftable.PdfTable;
+import com.lowagie.text.pdf.PdfPCell;
+import com.lowagie.text.pdf.PdfPTable;
 
 import base.BaseActivity;
 import base.FileListLoadCallback;
@@ -119,7 +116,7 @@ import base.ShareTextCallback;
 
 import actions.CopyTextCallback;
 
-import transitions.ExitTransitionCallback;
+import transition.ExitTransitionCallback;
 
 import results.FriendSelectCallback;
 
@@ -130,6 +127,9 @@ import results.FriendSelectCallback;
 public class FilePreview extends BaseActivity implements OnConnectDoneListener, View.OnClickListener {
 
   public final static int DEFAULT_VALUE = 0;
+  /** The print's text and accent colours. */
+  public static final java.awt.Color PDF_TEXT_COLOR = new java.awt.Color(0x21, 0x21, 0x21);
+  public static final java.awt.Color PDF_ACCENT_COLOR = new java.awt.Color(0x15, 0x65, 0xC0);
   public LinearLayout contentLayout;
   public int resultCode = RESULT_OK;
   public BottomSheetBehavior bottomSheet;
@@ -138,7 +138,7 @@ public class FilePreview extends BaseActivity implements OnConnectDoneListener, 
   public long[] fileIds;
   public File file;
   public MapView mapView;
-  public MapPin mapMarker;
+  public Marker mapMarker;
   public User currentUser;
   public FileImageAdapter imageAdapter;
   public ArrayList itemList;
@@ -171,7 +171,7 @@ public class FilePreview extends BaseActivity implements OnConnectDoneListener, 
           new ApiRequest()
                 .execute(new CopyTextCallback(this, 1),
                     new FileListLoadCallback(this, 3));
-          snackbar.b(3);
+          snackbar.dismiss();
           return true;
         case "ویرایش":
           clickableView = editButton;
@@ -189,7 +189,7 @@ public class FilePreview extends BaseActivity implements OnConnectDoneListener, 
 
       if (clickableView != null) {
         clickableView.performClick();
-        snackbar.b(3);
+        snackbar.dismiss();
         return true;
       }
     }
@@ -207,30 +207,30 @@ public class FilePreview extends BaseActivity implements OnConnectDoneListener, 
    * Secondary trades look up their cards by tradeType minus 8, so tradeType 10 uses the cards of
    * type 2. The first card must exist, because its inputs fill the top rows.
    */
-  public final void writeDocument(PrintDocument pdfObject) throws DocumentWriteException {
-    TextBlock documentItem = new TextBlock();
+  public final void writeDocument(Document pdfObject) throws DocumentException {
+    Paragraph documentItem = new Paragraph();
 
-    TextBlock documentSeparatorItem = new TextBlock("\n\n");
+    Paragraph documentSeparatorItem = new Paragraph("\n\n");
 
-    TextBlock documentOwnerItem = new TextBlock();
+    Paragraph documentOwnerItem = new Paragraph();
 
-    PdfFont persianFont
-          = FontLoader.load("assets/iran_yekan_regular.ttf",
-          "Identity-H", false, 9f, 0, PdfColor.TEXT);
+    Font persianFont
+          = FontFactory.getFont("assets/fonts/iran_yekan_regular.ttf",
+          "Identity-H", false, 9f, 0, PDF_TEXT_COLOR);
 
     // Same font file and size as persianFont; only the color differs.
-    PdfFont smallerFont
-          = FontLoader.load("assets/iran_yekan_regular.ttf",
-          "Identity-H", false, 9f, 0, PdfColor.ACCENT);
+    Font smallerFont
+          = FontFactory.getFont("assets/fonts/iran_yekan_regular.ttf",
+          "Identity-H", false, 9f, 0, PDF_ACCENT_COLOR);
 
     // The property table has 4 columns, so a span of 4 fills a row, two spans of 2 share a row,
     // and each card uses 1 for its title plus 3 for its toggles. The owner table has 2 columns,
     // holding a label and a value per row.
-    PdfTable propertyTable = new PdfTable(4);
-    PdfTable ownerTable = new PdfTable(2);
+    PdfPTable propertyTable = new PdfPTable(4);
+    PdfPTable ownerTable = new PdfPTable(2);
 
-    propertyTable.runDirection = 3;
-    ownerTable.runDirection = 3;
+    propertyTable.setRunDirection(3);
+    ownerTable.setRunDirection(3);
 
     ///////////////////////////////
     //add property code
@@ -338,8 +338,8 @@ public class FilePreview extends BaseActivity implements OnConnectDoneListener, 
         }
       }
 
-      if (card.stepper.a() != null) {
-        BaseInput stepperInput = card.stepper.a();
+      if (card.stepper.getTarget() != null) {
+        BaseInput stepperInput = card.stepper.getTarget();
         String stepperCount = file.getInputText(stepperInput);
 
         // A stepper count of "0" is left out, as zero inputs are above.
@@ -365,18 +365,18 @@ public class FilePreview extends BaseActivity implements OnConnectDoneListener, 
     addText("شماره همراه: ", ownerTable, 1, smallerFont);
     // Each label needs a value cell, even an empty one. Leaving out the else cell would shift
     // every later label into the value column.
-    if (currentUser.info.a() != null)
-      addText(currentUser.info.a().firstMobile
-            + " - " + currentUser.info.a().secondMobile, ownerTable, 1, smallerFont);
+    if (currentUser.info.getTarget() != null)
+      addText(currentUser.info.getTarget().firstMobile
+            + " - " + currentUser.info.getTarget().secondMobile, ownerTable, 1, smallerFont);
     else {
       addText("", ownerTable, 1, smallerFont);
     }
 
     addText("شماره ثابت: ", ownerTable, 1, smallerFont);
     {
-      if (currentUser.info.a() != null)
-        addText(currentUser.info.a().firstPhone
-              + " - " + currentUser.info.a().secondPhone, ownerTable, 1, smallerFont);
+      if (currentUser.info.getTarget() != null)
+        addText(currentUser.info.getTarget().firstPhone
+              + " - " + currentUser.info.getTarget().secondPhone, ownerTable, 1, smallerFont);
       else {
         addText("", ownerTable, 1, smallerFont);
       }
@@ -384,9 +384,9 @@ public class FilePreview extends BaseActivity implements OnConnectDoneListener, 
 
     addText("آدرس دفتر املاک: ", ownerTable, 1, smallerFont);
 
-    if (currentUser.getRootUser().info.a() != null)
+    if (currentUser.getRootUser().info.getTarget() != null)
       addText(currentUser.getRootUser()
-            .info.a().address, ownerTable, 1, smallerFont);
+            .info.getTarget().address, ownerTable, 1, smallerFont);
     else {
       addText("", ownerTable, 1, smallerFont);
     }
@@ -400,15 +400,15 @@ public class FilePreview extends BaseActivity implements OnConnectDoneListener, 
     pdfObject.add(documentOwnerItem);
   }
 
-  public final void addText(String text, PdfTable table, int alignment,
-                       PdfFont font) {
-    TextRun textProperties = new TextRun(text, font);
-    PdfCell textObject = new PdfCell(textProperties);
-    textObject.column.runDirection = 1;
-    textObject.borderColor = PdfColor.ACCENT;
+  public final void addText(String text, PdfPTable table, int alignment,
+                       Font font) {
+    Phrase textProperties = new Phrase(text, font);
+    PdfPCell textObject = new PdfPCell(textProperties);
+    textObject.setRunDirection(1);
+    textObject.setBorderColor(PDF_ACCENT_COLOR);
     // The alignment argument is used as the column span of the cell, not as text alignment.
-    textObject.colspan = alignment;
-    textObject.padding = 7f;
+    textObject.setColspan(alignment);
+    textObject.setPadding(7f);
 
     table.addCell(textObject);
   }
@@ -445,24 +445,24 @@ public class FilePreview extends BaseActivity implements OnConnectDoneListener, 
 
   public final void updateMap() {
     // The map shows only when the file has a location with coordinates and its user is top-level.
-    if (file.location.a() == null
-          || !file.location.a().hasCoordinates()
-          || !file.user.a().isTopLevel()) {
+    if (file.location.getTarget() == null
+          || !file.location.getTarget().hasCoordinates()
+          || !file.user.getTarget().isTopLevel()) {
       findViewById(R.id.map).setVisibility(View.GONE);
       return;
     }
 
     findViewById(R.id.map).setVisibility(View.VISIBLE);
 
-    MapPoint centerGeoPoint
-          = new MapPoint(file.location.a().lat, file.location.a().lng);
+    GeoPoint centerGeoPoint
+          = new GeoPoint(file.location.getTarget().lat, file.location.getTarget().lng);
 
     // The marker is created once and reused. It is removed before being added again so the overlay
     // list never holds it twice.
     if (mapMarker != null) {
       mapView.getOverlays().remove(mapMarker);
     } else {
-      mapMarker = new MapPin(mapView);
+      mapMarker = new Marker(mapView);
 
       mapMarker.setIcon(new BitmapDrawable(getResources(), UiUtils.createMarkerBitmap(this, R.color.md_red500, 50)));
       mapMarker.setPosition(centerGeoPoint);
@@ -470,7 +470,7 @@ public class FilePreview extends BaseActivity implements OnConnectDoneListener, 
 
     mapMarker.setPosition(centerGeoPoint);
     mapView.getOverlays().add(mapMarker);
-    ((MapController) mapView.getController()).animateTo(centerGeoPoint, 16.0, 100L);
+    mapView.getController().animateTo(centerGeoPoint, 16.0, 100L);
   }
 
   @Override
@@ -483,12 +483,12 @@ public class FilePreview extends BaseActivity implements OnConnectDoneListener, 
     // Map settings load before setContentView inflates the MapView, which reads them when it is
     // created.
     Context ctx = this.getApplicationContext();
-    ((PreferenceMapSettings) MapSettings.getInstance()).load(ctx, PreferenceManager.getDefaultSharedPreferences(ctx));
+    Configuration.getInstance().load(ctx, PreferenceManager.getDefaultSharedPreferences(ctx));
     setContentView(R.layout.activity_file_preview);
     useSharedTransition = true;
 
     //get file item template
-    fileTemplate = AppState.fileTemplate;
+    fileTemplate = AppState.fileItemTemplate;
 
     //get app theme
     appTheme = AppState.theme;
@@ -546,10 +546,10 @@ public class FilePreview extends BaseActivity implements OnConnectDoneListener, 
 
     //init osm map
     mapView.setTileSource(new GoogleTileProvider());
-    ((MapController) mapView.getController()).g(16.0);
+    mapView.getController().setZoom(16.0);
 
     MapOverlayCallback callback = new MapOverlayCallback(this);
-    mapView.getOverlays().add(new MapTapOverlay(callback));
+    mapView.getOverlays().add(new MapEventsOverlay(callback));
 
     nextPageButton.setOnClickListener(new PageClickHandler(this, 2));
 
@@ -595,8 +595,8 @@ public class FilePreview extends BaseActivity implements OnConnectDoneListener, 
   public final void onBackPressed() {
 
     // An expanded bottom sheet takes the back press and closes, and the screen stays.
-    if (bottomSheet != null && bottomSheet.J == BottomSheetBehavior.STATE_EXPANDED) {
-      bottomSheet.E(BottomSheetBehavior.STATE_HIDDEN);
+    if (bottomSheet != null && bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+      bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
       return;
     }
 
@@ -641,13 +641,14 @@ public class FilePreview extends BaseActivity implements OnConnectDoneListener, 
       String err = currentUser.getEditFileError(file, this);
 
       if (err != null) {
-        UiUtils.showAlert(err, this, false
+        UiUtils.showMessage(err, this, false
               , null);
         return;
       }
 
-      // Fully qualified, because File in this class refers to the database entity.
-      Intent intent = new Intent(this, com.calmemex.android.activity.file.File.class);
+      // By name, because File in this class refers to the database entity (and the form screen is
+      // not in the build yet).
+      Intent intent = new Intent().setClassName(this, "com.calmemex.android.activity.file.File");
 
       intent.putExtra("id", file.id);
       // Sale trades open in the request form, and all other trades in the file form.
@@ -658,12 +659,12 @@ public class FilePreview extends BaseActivity implements OnConnectDoneListener, 
 
       intent.putExtra("activity-type", ActivityType.EDIT.getValue());
 
-      activityLauncher.launch
+      launcher.launch
             (
                   intent, this, view, new EditResultCallback(this, 2)
             );
     } else if (viewId == R.id.btn_match) {
-      Intent intent = new Intent(this, FileMatchList.class);
+      Intent intent = new Intent().setClassName(this, "com.calmemex.android.activity.file.FileMatchList");
       intent.putExtra("id", file.id);
 
       setExitSharedElementCallback(new ExitTransitionCallback());
@@ -682,7 +683,7 @@ public class FilePreview extends BaseActivity implements OnConnectDoneListener, 
     } else if (viewId == R.id.btn_share_txt) {
 
       if (file.documents.size() > 0) {
-        OptionListDialog dialog = new OptionListDialog(this);
+        OptionsMenuDialog dialog = new OptionsMenuDialog(this);
         dialog.addItem("اشتراک متن","F018F", "share_text");
         dialog.addItem("اشتراک تصاویر","F02EA", "share_media");
 
@@ -717,12 +718,12 @@ public class FilePreview extends BaseActivity implements OnConnectDoneListener, 
       dialog.cancelText = getString(R.string.btn_cancel);
       dialog.cancelIcon = "F0159";
 
-      dialog.okText = getString(R.string.btn_ok);
+      dialog.confirmText = getString(R.string.btn_ok);
       dialog.animation = R.raw.anim_delete;
-      dialog.okIcon = "F05E0";
+      dialog.confirmIcon = "F05E0";
 
       dialog.listener = new DeleteDialogListener(this);
-      dialog.init();
+      dialog.build();
       dialog.show();
 
       // delete file
@@ -738,12 +739,12 @@ public class FilePreview extends BaseActivity implements OnConnectDoneListener, 
                   R.string.file_archive));
       dialog.cancelText = getString(R.string.btn_cancel);
       dialog.cancelIcon = "F0159";
-      dialog.okText = getString(R.string.btn_ok);
+      dialog.confirmText = getString(R.string.btn_ok);
       dialog.animation = tradeType > 8 ? com.calmemex.android.R.raw.anim_unarchive : com.calmemex.android.R.raw.anim_archive;
-      dialog.okIcon = "F05E0";
+      dialog.confirmIcon = "F05E0";
 
       dialog.listener = new ArchiveDialogListener(this);
-      dialog.init();
+      dialog.build();
       dialog.show();
 
       // archive file
@@ -758,7 +759,7 @@ public class FilePreview extends BaseActivity implements OnConnectDoneListener, 
 
       // send file
     } else if (viewId == R.id.btn_send_file) {
-      activityLauncher.launch
+      launcher.launch
             (
                   new Intent(this, FriendList.class), this, view, new FriendSelectCallback(this, 6)
             );
@@ -772,12 +773,12 @@ public class FilePreview extends BaseActivity implements OnConnectDoneListener, 
       dialog.message = getString(R.string.warning_restore_file);
       dialog.cancelText = getString(R.string.btn_cancel);
       dialog.cancelIcon = "F0159";
-      dialog.okText = getString(R.string.btn_ok);
+      dialog.confirmText = getString(R.string.btn_ok);
       dialog.animation = R.raw.anim_delete;
-      dialog.okIcon = "F05E0";
+      dialog.confirmIcon = "F05E0";
 
       dialog.listener = new RestoreDialogListener(this);
-      dialog.init();
+      dialog.build();
       dialog.show();
 
     } else if (viewId == R.id.btn_delete_forever) {
@@ -788,11 +789,11 @@ public class FilePreview extends BaseActivity implements OnConnectDoneListener, 
       dialog.cancelText = getString(R.string.btn_cancel);
       dialog.cancelIcon = "F0159";
 
-      dialog.okText = getString(R.string.btn_ok);
+      dialog.confirmText = getString(R.string.btn_ok);
       dialog.animation = R.raw.anim_delete_forever;
-      dialog.okIcon = "F05E0";
+      dialog.confirmIcon = "F05E0";
       dialog.listener = new DeleteForeverDialogListener(this);
-      dialog.init();
+      dialog.build();
       dialog.show();
     }
   }
@@ -814,7 +815,7 @@ public class FilePreview extends BaseActivity implements OnConnectDoneListener, 
 
         if (file == null) return;
         file.seen = true;
-        file.getSize();
+        file.save();
 
         break;
       }
@@ -834,7 +835,7 @@ public class FilePreview extends BaseActivity implements OnConnectDoneListener, 
         for (String hashTagId : responseData.getRemoved()) {
           HashTag hashTag = HashTag.findByServerId(hashTagId);
           if (hashTag != null) {
-            file.hashTags.l(hashTag.id);
+            file.hashTags.removeById(hashTag.id);
           }
         }
 
@@ -845,7 +846,7 @@ public class FilePreview extends BaseActivity implements OnConnectDoneListener, 
           }
         }
 
-        file.hashTags.c();
+        file.hashTags.applyChangesToDb();
 
         // Only the displayed file is reloaded.
         if (this.file.serverId.equals(file.serverId)) {
@@ -888,7 +889,7 @@ public class FilePreview extends BaseActivity implements OnConnectDoneListener, 
 
               if (remoteActionItem.getDate() != null)
                 file.date = remoteActionItem.getDate();
-              file.getSize();
+              file.save();
 
               // trade_ref, status.delete and die close the screen with this result code and return
               // before updateButtons. Only die sets shouldDie, after the file is deleted locally.
@@ -898,7 +899,7 @@ public class FilePreview extends BaseActivity implements OnConnectDoneListener, 
               return;
             case "status.delete":
               file.recycleBin = (boolean) remoteActionItem.getValue();
-              file.getSize();
+              file.save();
 
               resultCode = -2000;
               shouldDie = false;
@@ -914,12 +915,12 @@ public class FilePreview extends BaseActivity implements OnConnectDoneListener, 
           }
           // Only pin keys and unknown keys reach this point. Buttons refresh only when the action
           // hit the displayed file.
-          file.getSize();
+          file.save();
 
           if (file.serverId.equals(this.file.serverId))
             updateButtons();
         } else {
-          UiUtils.showAlert(responseData.getMessage(), this, false
+          UiUtils.showMessage(responseData.getMessage(), this, false
                 , null);
         }
         break;
@@ -929,7 +930,7 @@ public class FilePreview extends BaseActivity implements OnConnectDoneListener, 
         if (responseData.getContent().isSent())
           UiUtils.showToast(R.string.file_send_success_message, this);
         else
-          UiUtils.showAlert(responseData.getMessage(), this, false
+          UiUtils.showMessage(responseData.getMessage(), this, false
                 , null);
         break;
     }
@@ -1143,12 +1144,12 @@ public class FilePreview extends BaseActivity implements OnConnectDoneListener, 
   @Override
   public final void onPause() {
     super.onPause();
-    mapView.c();
+    mapView.onPause();
   }
 
   @Override
   public final void onResume() {
     super.onResume();
-    mapView.d();
+    mapView.onResume();
   }
 }

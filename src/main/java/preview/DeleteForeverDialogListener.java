@@ -1,0 +1,31 @@
+package preview;
+
+import android.support.v4.media.a_2;
+
+import com.calmemex.android.api.file.FileActionModel;
+import com.calmemex.android.activity.file.FilePreview;
+
+import dialogs.ConfirmDialogListener;
+
+import java.util.Collections;
+
+/** FilePreview's confirm dialog: on OK the file is deleted for good; the server's answer comes to onSuccessResponse. */
+public final class DeleteForeverDialogListener implements ConfirmDialogListener {
+    public final FilePreview host;
+
+    public DeleteForeverDialogListener(FilePreview host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onConfirm(a_2 dialog, Object data) {
+        dialog.h();
+        FilePreview.sendAction(host, "die", Collections.singletonList(FileActionModel.getInstance()
+                .setFileId(host.file.serverId).setPosition(0).setValue(true)), host.file.propertyType);
+    }
+
+    @Override
+    public void onCancel(a_2 dialog) {
+        dialog.h();
+    }
+}
