@@ -7,7 +7,7 @@ import androidx.activity.result.ActivityResult;
 
 import com.google.gson.JsonParser;
 
-import crop.CropHelper;
+import com.canhub.cropper.CropImage;
 import qd.ActivityLauncher;
 
 import com.calmemex.android.activity.InstagramImage;
@@ -33,6 +33,6 @@ public final class ImagePickCallback implements ActivityLauncher.Callback {
         // a single pick: the picked MediaModel; the crop's answer comes to onActivityResult (203)
         host.pickerMode = 0;
         String path = JsonParser.parseString(json).getAsJsonObject().get("path").getAsString();
-        CropHelper.start(host, Uri.fromFile(new java.io.File(path)));
+        CropImage.activity(Uri.fromFile(new java.io.File(path))).start(host);
     }
 }

@@ -7,7 +7,7 @@ import androidx.activity.result.ActivityResult;
 
 import com.google.gson.JsonParser;
 
-import crop.CropHelper;
+import com.canhub.cropper.CropImage;
 import qd.ActivityLauncher;
 
 import com.calmemex.android.activity.InstagramImage;
@@ -37,7 +37,7 @@ public final class FilePickCallback implements ActivityLauncher.Callback {
                 InstagramImage screen = (InstagramImage) host;
                 screen.pickerMode = 1;
                 String path = JsonParser.parseString(json).getAsJsonObject().get("path").getAsString();
-                CropHelper.start(screen, Uri.fromFile(new java.io.File(path)));
+                CropImage.activity(Uri.fromFile(new java.io.File(path))).start(screen);
                 break;
             }
         }

@@ -48,7 +48,7 @@ import com.calmemex.android.view.control.ZEditTextBold;
 import com.calmemex.android.view.control.ZTextView;
 import com.calmemex.android.view.utility.Circle;
 
-import crop.CropHelper;
+import com.canhub.cropper.CropImage;
 
 import com.google.gson.Gson;
 
@@ -319,23 +319,23 @@ public class InstagramImage extends BaseActivity {
         // Only request code 203 is handled. Every other result goes to super only.
         if (requestCode == 203) {
             Parcelable parcelable = data != null ? data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT") : null;
-            CropHelper.CropResult result = parcelable instanceof CropHelper.CropResult
-                    ? (CropHelper.CropResult) parcelable : null;
+            CropImage.ActivityResult result = parcelable instanceof CropImage.ActivityResult
+                    ? (CropImage.ActivityResult) parcelable : null;
             if (resultCode == RESULT_OK) {
                 // A cancelled crop or a missing uri leaves pickerMode unchanged, so the next
                 // successful crop still goes to the same target.
-                if (result != null && result.u != null) {
+                if (result != null && result.getUriContent() != null) {
                     Log.d("REQUEST_GALLERY_TYPE", String.valueOf(pickerMode));
                     // pickerMode 1 sends the crop to the profile logo. Any other value replaces
                     // the background photo.
                     if (pickerMode == 1) {
-                        imagePath = FileCopier.getPath(result.u, this);
+                        imagePath = FileCopier.getPath(result.getUriContent(), this);
                         Glide.with(this)
                                 .load(imagePath)
                                 .apply(RequestOptions.circleCropTransform())
                                 .into(profileLogo);
                     } else {
-                        imagePath = FileCopier.getPath(result.u, this);
+                        imagePath = FileCopier.getPath(result.getUriContent(), this);
                         ((RequestBuilder<Drawable>) Glide.with(this)
                                 .load(imagePath)
                                 .centerCrop())

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -118,5 +119,24 @@ public class FilePreviewTest {
         assertNotNull(templates);
         assertEquals(InstagramImageTemplates.class.getName(), templates.getComponent().getClassName());
         assertEquals(file.id, templates.getLongExtra("id", 0));
+    }
+
+    @Test
+    public void pinAndDeleteTakeEffectOnlyWithTheServersAnswer() throws Exception {
+        FilePreview screen = open();
+        TestBackend.await(() -> screen.imageAdapter.getItemCount() == 2);
+        assertTrue(!file.isPinnedByMe());
+
+        screen.pinButton.performClick();
+        TestBackend.await(() -> BaseEntity.findById(file.id, File.class).isPinnedByMe());
+
+        // the recycle bin after the dialog's OK and the server's answer: the screen closes with -2000
+        screen.deleteButton.performClick();
+        assertTrue(!BaseEntity.findById(file.id, File.class).recycleBin);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        TestBackend.await(() -> BaseEntity.findById(file.id, File.class).recycleBin);
+        assertTrue(screen.isFinishing());
+        assertEquals(-2000, shadowOf(screen).getResultCode());
+        assertEquals(false, shadowOf(screen).getResultIntent().getBooleanExtra("die", true));
     }
 }

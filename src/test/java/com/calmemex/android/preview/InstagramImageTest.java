@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +22,9 @@ import com.calmemex.android.database.Settings;
 import com.calmemex.android.database.User;
 import com.calmemex.android.enums.UserType;
 import com.calmemex.android.view.utility.Circle;
+import com.canhub.cropper.CropImage;
+
+import org.robolectric.shadows.ShadowActivity;
 
 import org.junit.Assume;
 import org.junit.Before;
@@ -129,5 +135,42 @@ public class InstagramImageTest {
         java.io.File saved = new java.io.File(view.getData().getPath());
         assertEquals(FileCopier.getGalleryDirectory(), saved.getParentFile());
         assertTrue(saved.getName().endsWith(".jpg"));
+    }
+
+    private static void pick(InstagramImage screen, String path) {
+        ShadowActivity shadow = shadowOf(screen);
+        Intent picker = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(com.calmemex.android.activity.FilePicker.class.getName(), picker.getComponent().getClassName());
+        shadow.receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("file-picker-result", "{\"path\":\"" + path + "\"}"));
+    }
+
+    private static void crop(InstagramImage screen, String path) {
+        ShadowActivity shadow = shadowOf(screen);
+        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+        assertEquals(203, crop.requestCode);
+        shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT,
+                new CropImage.ActivityResult(Uri.fromFile(new java.io.File(path)))));
+    }
+
+    @Test
+    public void aPickedImageIsCroppedIntoTheLogoOrTheBackgroundThatAskedForIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        InstagramImage screen = open(2);
+
+        // the logo's pick: its crop's answer goes to the logo
+        screen.profileLogo.performClick();
+        pick(screen, "/tmp/logo.jpg");
+        assertEquals(1, screen.pickerMode);
+        crop(screen, "/tmp/logo.jpg");
+        assertEquals("/tmp/logo.jpg", screen.imagePath);
+        assertEquals(0, screen.pickerMode);
+
+        // the background's pick: its crop's answer goes to the background photo
+        screen.bgPhoto.performClick();
+        pick(screen, "/tmp/bg.jpg");
+        assertEquals(0, screen.pickerMode);
+        crop(screen, "/tmp/bg.jpg");
+        assertEquals("/tmp/bg.jpg", screen.imagePath);
     }
 }
