@@ -93,8 +93,9 @@ public class FilePreviewTest {
         FilePreview screen = open();
         assertEquals("42", screen.pageTitleText.getText().toString());
         TestBackend.await(() -> screen.imageAdapter.getItemCount() == 2);
-        // the form's preview rows: the room count
-        assertTrue(screen.formView.getChildCount() > 0);
+        // the form's preview rows: the room count, the only value of the file's cards
+        assertEquals(1, screen.formView.getChildCount());
+        assertEquals("اتاق: 3", ((android.widget.TextView) ((android.view.ViewGroup) screen.formView.getChildAt(0)).getChildAt(0)).getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.map).getVisibility());
         assertEquals(View.GONE, screen.recycleBinText.getVisibility());
         // the server's property_seen answer marks the stored file seen
