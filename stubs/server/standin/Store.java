@@ -458,15 +458,19 @@ final class Store {
                 Rec shelf = get(uid, "shelf", str(c, "shelf_id"));
                 List<Object> ids = listInto(shelf.m, "calmemex");
                 ids.removeAll(listOf(c.get("calmemex_remove")));
+                // the reply names the lists made here from "calmemex" data: the app stores those
+                List<Object> created = new ArrayList<>();
                 for (Object add : listOf(c.get("calmemex_add"))) {
                     Map<String, Object> a = mapOf(add);
                     String id = str(a, "calmemex_id");
-                    if (id == null && a.get("calmemex") != null)
+                    if (id == null && a.get("calmemex") != null) {
                         id = str(put(uid, "calmemex", fields(mapOf(a.get("calmemex")), "calmemex_id", "shelf_id")).m, "_id");
+                        created.add(id);
+                    }
                     if (id != null && !ids.contains(id)) ids.add(id);
                 }
                 touched(shelf);
-                return Reply.of(map("edit", true, "zoonckans", byIds(uid, "calmemex", ids)));
+                return Reply.of(map("edit", true, "zoonckans", byIds(uid, "calmemex", created)));
             }
             case "calmemex_list": {
                 List<Object> list = new ArrayList<>();

@@ -1,5 +1,10 @@
 package errors;
 
+import android.widget.EditText;
+
+import com.calmemex.android.R;
+import com.calmemex.android.activity.calmemex.CalmemexList;
+
 import android.view.View;
 
 import be.ApiRequest;
@@ -20,6 +25,12 @@ public final class ErrorResponseHandler implements ApiRequest.Callback<Long> {
     @Override
     public void onResult(Long result) {
         switch (kind) {
+            case 8: {
+                // CalmemexList's lists are loaded: show those that the tab and the search text keep
+                CalmemexList calmemexList = (CalmemexList) host;
+                calmemexList.filterZoonckans(((EditText) calmemexList.findViewById(R.id.search)).getText().toString());
+                break;
+            }
             case 6: {
                 // the number of notes: the notes badge, hidden at zero
                 RemindList list = (RemindList) host;

@@ -9,10 +9,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calmemex.android.R;
 
-/** The shelf boards drawn behind CalmemexChoose's colours: one cell per grid place, whole rows. */
+/** The shelf boards drawn behind a grid of calmemex lists (CalmemexChoose, CalmemexList, ShelvesCalmemexList): one cell per grid place, whole rows. */
 public class ShelfAdapter extends RecyclerView.Adapter<ShelfAdapter.Holder> {
 
     public int spanCount;
+    /** The shelf's cover type (ShelvesCalmemexList); nothing reads it yet. */
+    public int shelfType;
     private int itemCount;
 
     public void setItemCount(int itemCount) {

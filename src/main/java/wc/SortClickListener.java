@@ -1,5 +1,7 @@
 package wc;
 
+import com.calmemex.android.dialog.activity.CalmemexSharedAccountList;
+
 import android.annotation.SuppressLint;
 import android.view.View;
 
@@ -51,6 +53,10 @@ public final class SortClickListener implements View.OnClickListener {
                 shelves.createShelf(usernames);
                 return;
             }
+            case 3:
+                // CalmemexSharedAccountList's button closes the list
+                ((CalmemexSharedAccountList) host).onBackPressed();
+                return;
             default:
         }
     }

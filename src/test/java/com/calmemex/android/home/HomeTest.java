@@ -16,6 +16,9 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import com.calmemex.android.R;
 import com.calmemex.android.activity.CalmemexChoose;
+import com.calmemex.android.activity.calmemex.CalmemexList;
+import com.calmemex.android.activity.calmemex.ShelvesCalmemexList;
+import com.calmemex.android.database.Calmemex;
 import com.calmemex.android.dialog.activity.CalmemexName;
 import com.calmemex.android.activity.shelves.Shelves;
 import com.calmemex.android.api.Connection;
@@ -165,5 +168,70 @@ public class HomeTest {
         input.setText("North flats");
         name.findViewById(R.id.btn).performClick();
         assertEquals("North flats", shadowOf(name).getResultIntent().getStringExtra("calmemex-data"));
+    }
+
+    @Test
+    public void calmemexListsOfAShelfAreShownChosenAndFiltered() throws Exception {
+        String shelfId = String.valueOf(backend.call("shelf_create", "title", "Villas", "type", 2, "banner_color", 3).get("_id"));
+        backend.call("calmemex_create", "name", "North flats", "color", 7, "trade_id", 1, "property_id", 1, "shelf_id", shelfId);
+        @SuppressWarnings("unchecked")
+        Map<String, Object> south = (Map<String, Object>) backend.call("calmemex_create", "name", "South shops", "color", 2, "trade_id", 1, "property_id", 1).get("result");
+        User user = User.getCurrentUser();
+        user.expireDate = System.currentTimeMillis() + 86400000L;
+        user.put();
+        com.calmemex.android.database.Shelves shelf = new com.calmemex.android.database.Shelves();
+        shelf.serverId = shelfId;
+        shelf.title = "Villas";
+        shelf.type = 2;
+        shelf.user.setTarget(User.getCurrentUser());
+        shelf.put();
+        Calmemex stored = new Calmemex();
+        stored.name = "South shops";
+        stored.serverId = String.valueOf(south.get("_id"));
+        stored.put();
+
+        // the shelf's lists come from the server; an empty shelf first offers the choice of lists
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ShelvesCalmemexList.class).putExtra("shelves_id", shelf.id);
+        ShelvesCalmemexList shelfScreen = Robolectric.buildActivity(ShelvesCalmemexList.class, open).setup().get();
+        Intent offered = shadowOf(shelfScreen).getNextStartedActivity();
+        assertEquals(CalmemexList.class.getName(), offered.getComponent().getClassName());
+        waitFor(() -> shelfScreen.zoonckans.size() == 3);
+        assertEquals("North flats", ((Calmemex) shelfScreen.zoonckans.get(0)).name);
+        // then the phone book and the add cell
+        assertEquals(-3000L, ((Calmemex) shelfScreen.zoonckans.get(1)).id);
+        assertEquals(-2000L, ((Calmemex) shelfScreen.zoonckans.get(2)).id);
+
+        // the choice shows every stored list, those on the shelf checked; the search keeps the matching ones
+        CalmemexList choice = Robolectric.buildActivity(CalmemexList.class, offered).setup().get();
+        waitFor(() -> choice.filteredZoonckans.size() == 2);
+        AppCompatEditText search = choice.findViewById(R.id.search);
+        search.setText("South");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(1, choice.filteredZoonckans.size());
+        Calmemex picked = (Calmemex) choice.filteredZoonckans.get(0);
+        assertEquals("South shops", picked.name);
+        assertFalse(picked.checked);
+        // lists with filters are on the other tab: none here
+        choice.findViewById(R.id.custom_type).performClick();
+        assertTrue(choice.filteredZoonckans.isEmpty());
+        choice.findViewById(R.id.default_type).performClick();
+        assertEquals(1, choice.filteredZoonckans.size());
+
+        RecyclerView grid = choice.findViewById(R.id.calmemex_list);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1920);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        choice.findViewById(R.id.insert).performClick();
+        waitFor(choice::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(choice).getResultCode());
+
+        @SuppressWarnings("unchecked")
+        List<Object> onServer = (List<Object>) serverShelves().get(0).get("calmemex");
+        assertEquals(2, onServer.size());
+        assertTrue(onServer.contains(stored.serverId));
+        // the new one goes after the shelf's list
+        List<Calmemex> onShelf = Calmemex.listAccessibleForUser(shelf.id);
+        assertEquals(2, onShelf.size());
+        assertEquals("South shops", onShelf.get(1).name);
     }
 }

@@ -38,7 +38,6 @@ import zoonckanui.SearchIconClickListener;
 import zoonckanui.SearchTextWatcher;
 import zoonckanui.ShelfScrollListener;
 
-import adapters.ShelfListAdapter;
 import adapters.ZoonckanGridAdapter;
 
 import java.util.ArrayList;
@@ -49,6 +48,8 @@ import md.BaseEntity;
 import errors.ErrorResponseHandler;
 
 import base.BaseActivity;
+
+import vc.ShelfAdapter;
 
 /**
  * Grid of a shelf's zoonckans drawn over rows of shelves. The shelf grid and the calmemex grid use
@@ -65,7 +66,7 @@ public class CalmemexList extends BaseActivity implements OnConnectDoneListener 
     public ZTextView customTypeView;
 
     public ZoonckanGridAdapter calmemexAdapter;
-    public ShelfListAdapter shelfAdapter;
+    public ShelfAdapter shelfAdapter;
     public CalmemexController controller;
     public ArrayList allZoonckans;
     public ArrayList filteredZoonckans;
@@ -130,9 +131,9 @@ public class CalmemexList extends BaseActivity implements OnConnectDoneListener 
         columnCount =
                 AppState.screenSize.x / (float) AppState.screenSize.y > 1.8
                         ?
-                        valueForScreenSize(10, 6, 7, 4)
+                        valueForScreen(10, 6, 7, 4)
                         :
-                        valueForScreenSize(10, 6, 6, 4);
+                        valueForScreen(10, 6, 6, 4);
 
         filteredZoonckans = new ArrayList();
         allZoonckans = new ArrayList();
@@ -160,10 +161,10 @@ public class CalmemexList extends BaseActivity implements OnConnectDoneListener 
         defaultTypeView.setOnClickListener(new DefaultTypeClickListener(this, searchText));
         customTypeView.setOnClickListener(new CustomTypeClickListener(this, searchText , 0));
 
-        shelfAdapter = new ShelfListAdapter();
+        shelfAdapter = new ShelfAdapter();
         // The shelf grid must keep the same count as the calmemex grid, or its rows drift out of
         // line with the zoonckans.
-        shelfAdapter.columnCount = columnCount;
+        shelfAdapter.spanCount = columnCount;
 
         RecyclerView shelfList = findViewById(R.id.shelf_list);
         GridLayoutManager shelfListLayoutManager = new GridLayoutManager(this, columnCount, RecyclerView.VERTICAL, false);
@@ -237,16 +238,16 @@ public class CalmemexList extends BaseActivity implements OnConnectDoneListener 
                     }
 
                     shelves.zoonckans.addAll(zoonckansToSave);
-                    shelves.zoonckans.refresh();
+                    shelves.zoonckans.applyChangesToDb();
 
                     int lastPos = CalmemexPosition.getLastPosition(shelves.id);
                     for (Calmemex calmemex : zoonckansToSave) {
 
                         CalmemexPosition calmemexPosition = new CalmemexPosition();
                         calmemexPosition.shelvesId = shelves.id;
-                        calmemexPosition.shelves.set(shelves);
+                        calmemexPosition.shelves.setTarget(shelves);
                         calmemexPosition.calmemexId = calmemex.id;
-                        calmemexPosition.calmemex.set(calmemex);
+                        calmemexPosition.calmemex.setTarget(calmemex);
 
                         // Positions continue after the shelf's current last one. For example, last
                         // 4 with three zoonckans gives 5, 6 and 7.

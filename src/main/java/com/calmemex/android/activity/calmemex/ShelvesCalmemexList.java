@@ -27,12 +27,11 @@ import com.calmemex.android.database.Shelves;
 import com.calmemex.android.database.User;
 import com.calmemex.android.database.Calmemex;
 import com.calmemex.android.database.CalmemexPosition;
-import com.calmemex.android.lib.draglistview.DragListView;
+import com.woxthebox.draglistview.DragListView;
 import com.calmemex.android.view.control.ZTextView;
 import com.calmemex.android.view.menu.MainMenu;
 import com.calmemex.android.view.utility.ScrollingBackgroundView;
 
-import adapter.ShelfListAdapter;
 import adapter.ZoonckanAdapter;
 
 import md.BaseEntity;
@@ -60,6 +59,7 @@ import base.BaseActivity;
 import base.RecycleBinMenuListener;
 
 import review.ReviewCompleteListener;
+import vc.ShelfAdapter;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 
@@ -68,7 +68,7 @@ public class ShelvesCalmemexList extends BaseActivity implements OnConnectDoneLi
 
     public DragListView dragList;
     public ZoonckanAdapter calmemexAdapter;
-    public ShelfListAdapter shelfAdapter;
+    public ShelfAdapter shelfAdapter;
     public CalmemexController calmemexController;
     public int itemSpacing = 4;
     public ArrayList zoonckans;
@@ -124,7 +124,7 @@ public class ShelvesCalmemexList extends BaseActivity implements OnConnectDoneLi
         // before shelfAdapter, which copies columnCount into spanCount.
         setupDragList();
 
-        shelfAdapter = new ShelfListAdapter();
+        shelfAdapter = new ShelfAdapter();
         shelfAdapter.spanCount = columnCount;
         shelfAdapter.shelfType = shelves.type;
 
@@ -139,9 +139,9 @@ public class ShelvesCalmemexList extends BaseActivity implements OnConnectDoneLi
         View spanChange = findViewById(R.id.span_change);
         spanChange.setOnClickListener(new SpanChangeClickListener(this, shelfCardList, 0));
 
-        observeNotification(event.NotificationType.NOTIFICATION_CALMEMEX, new observer.HashTagNotificationListener(this, 8));
-        observeNotification(event.NotificationType.NOTIFICATION_SHELVES, new ProfileStartHandler(this, 8));
-        observeNotification(event.NotificationType.NOTIFICATION_FILE, new RecycleBinMenuListener(this, 6));
+        addNotificationListener(notification.NotificationType.NOTIFICATION_CALMEMEX, new observer.HashTagNotificationListener(this, 8));
+        addNotificationListener(notification.NotificationType.NOTIFICATION_SHELVES, new ProfileStartHandler(this, 8));
+        addNotificationListener(notification.NotificationType.NOTIFICATION_FILE, new RecycleBinMenuListener(this, 6));
 
         // ask for an in-app review
         Context applicationContext = getApplicationContext();
@@ -163,7 +163,7 @@ public class ShelvesCalmemexList extends BaseActivity implements OnConnectDoneLi
         }
         Intent intent = new Intent(this, CalmemexList.class);
         intent.putExtra("shelves_id", shelves.id);
-        activityLauncher.launch(intent, new observer.HashTagCreateCallback(this, 9));
+        launcher.launch(intent, new observer.HashTagCreateCallback(this, 9));
     }
 
     public final void setupDragList() {
@@ -182,7 +182,7 @@ public class ShelvesCalmemexList extends BaseActivity implements OnConnectDoneLi
                 if (User.getCurrentUser().canViewPhoneBook()) {
                     extraCount++;
                 }
-                if (User.getCurrentUser().canManageZoonckans()) {
+                if (User.getCurrentUser().isManagerOrRoot()) {
                     extraCount++;
                 }
                 return i <= zoonckans.size() - extraCount;
@@ -194,7 +194,7 @@ public class ShelvesCalmemexList extends BaseActivity implements OnConnectDoneLi
                 if (User.getCurrentUser().canViewPhoneBook()) {
                     extraCount++;
                 }
-                if (User.getCurrentUser().canManageZoonckans()) {
+                if (User.getCurrentUser().isManagerOrRoot()) {
                     extraCount++;
                 }
                 return i <= zoonckans.size() - extraCount;
@@ -217,7 +217,7 @@ public class ShelvesCalmemexList extends BaseActivity implements OnConnectDoneLi
                 if (User.getCurrentUser().canViewPhoneBook()) {
                     extraCount++;
                 }
-                if (User.getCurrentUser().canManageZoonckans()) {
+                if (User.getCurrentUser().isManagerOrRoot()) {
                     extraCount++;
                 }
                 if (toPosition > zoonckans.size() - extraCount) {
@@ -310,7 +310,7 @@ public class ShelvesCalmemexList extends BaseActivity implements OnConnectDoneLi
             doyoustillKnowThisNumberCalmemex.id = -3000L;
             zoonckans.add(doyoustillKnowThisNumberCalmemex);
         }
-        if (User.getCurrentUser().canManageZoonckans()) {
+        if (User.getCurrentUser().isManagerOrRoot()) {
             Calmemex waitingListCalmemex = new Calmemex();
             waitingListCalmemex.id = -2000L;
             zoonckans.add(waitingListCalmemex);
@@ -322,7 +322,7 @@ public class ShelvesCalmemexList extends BaseActivity implements OnConnectDoneLi
         Objects.requireNonNull(calmemexAdapter);
         // This happens only once per activity instance. An empty shelf, for a user who can manage
         // zoonckans, opens the list screen instead of loading from the server.
-        if (list.size() == 0 && User.getCurrentUser().canManageZoonckans() && !emptyPromptShown) {
+        if (list.size() == 0 && User.getCurrentUser().isManagerOrRoot() && !emptyPromptShown) {
             emptyPromptShown = true;
             openCalmemexList();
         } else {
@@ -372,14 +372,16 @@ public class ShelvesCalmemexList extends BaseActivity implements OnConnectDoneLi
                 break;
         }
         actionBar.setBackgroundResource(colorResId);
-        Drawable background = f.a_2.a(this, UiUtils.shelfBackgroundRes(shelves.type));
+        Drawable background = androidx.appcompat.content.res.AppCompatResources.getDrawable(this, UiUtils.getShelvesImageUrl(shelves.type));
         backgroundView.setDrawable(background);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads on every return to the screen, including the first start right after onCreate.
+        // Reloads on every return to the screen, including the first start right after onCreate;
+        // the server is asked once a return (the reply's showZoonckans loads again).
+        isLoading = false;
         loadZoonckans();
     }
 

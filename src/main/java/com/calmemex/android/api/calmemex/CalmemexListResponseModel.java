@@ -64,6 +64,7 @@ public class CalmemexListResponseModel
           CalmemexPosition.calmemex.setTarget(Calmemex);
           CalmemexPosition.position = lastPosition + addedZoonckans.size() + 1;
           Calmemex.put();
+          CalmemexPosition.put();
           addedZoonckans.add(Calmemex);
         }
       }

@@ -18,7 +18,7 @@ import com.calmemex.android.api.calmemex.CalmemexShareResponseModel;
 import com.calmemex.android.api.calmemex.CalmemexSharedAccountListReponseModel;
 import com.calmemex.android.database.Calmemex;
 
-import hd.AccountAdapter;
+import adapter.AccountListAdapter;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ import wc.SortClickListener;
 public class CalmemexSharedAccountList extends BaseActivity implements OnConnectDoneListener, TextWatcher {
 
     public CalmemexController controller;
-    public AccountAdapter accountAdapter;
+    public AccountListAdapter accountAdapter;
 
     public ArrayList filteredAccounts;
     public Calmemex calmemex;
@@ -59,7 +59,7 @@ public class CalmemexSharedAccountList extends BaseActivity implements OnConnect
         accountList = new ArrayList<>();
         // The adapter keeps this list object, so the lists are always cleared and refilled in
         // place. Replacing the list would leave the adapter showing a stale one.
-        accountAdapter = new AccountAdapter(filteredAccounts, this);
+        accountAdapter = new AccountListAdapter(filteredAccounts);
 
         // initial view
         RecyclerView list = findViewById(R.id.list);

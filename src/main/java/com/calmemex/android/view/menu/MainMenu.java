@@ -15,8 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calmemex.android.R;
 import com.calmemex.android.lib.materialIcons.MaterialIconView;
 
-import transform.ContainerTransform;
-import transform.TransformInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.transition.TransitionManager;
+
+import com.google.android.material.transition.MaterialContainerTransform;
 
 import handlers.MenuAdapter;
 
@@ -31,8 +33,6 @@ import mainmenu.MenuTransitionListener;
 import mainmenu.OnSearchListener;
 import mainmenu.SearchEditorActionListener;
 import mainmenu.SearchTextWatcher;
-
-import transition.TransitionStarter;
 
 import callbacks.DistrictCreateCallback;
 
@@ -117,25 +117,25 @@ public class MainMenu extends RelativeLayout{
         // runs.
         ViewGroup sceneRoot = (ViewGroup) getParent();
         // morphs the hidden view into the shown one
-        ContainerTransform transition = new ContainerTransform();
-        transition.startView = viewHidden;
-        transition.endView = viewShow;
+        MaterialContainerTransform transition = new MaterialContainerTransform();
+        transition.setStartView(viewHidden);
+        transition.setEndView(viewShow);
         transition.addTarget(viewShow);
-        transition.drawingViewId = android.R.id.content;
-        transition.duration = 300L;
-        transition.setInterpolator(new TransformInterpolator());
-        transition.containerColor = 0;
-        transition.startContainerColor = 0;
-        transition.endContainerColor = 0;
-        transition.scrimColor = 0;
-        transition.fadeMode = 2;
-        transition.drawDebugEnabled = false;
-        transition.endElevation = -1.0F;
-        transition.startElevation = -1.0F;
+        transition.setDrawingViewId(android.R.id.content);
+        transition.setDuration(300L);
+        transition.setInterpolator(new FastOutSlowInInterpolator());
+        transition.setContainerColor(0);
+        transition.setStartContainerColor(0);
+        transition.setEndContainerColor(0);
+        transition.setScrimColor(0);
+        transition.setFadeMode(2);
+        transition.setDrawDebugEnabled(false);
+        transition.setEndElevation(-1.0F);
+        transition.setStartElevation(-1.0F);
         // Elevation shadows are enabled only on API 28 and above.
-        transition.elevationShadowEnabled = Build.VERSION.SDK_INT >= 28;
+        transition.setElevationShadowEnabled(Build.VERSION.SDK_INT >= 28);
         transition.addListener(new MenuTransitionListener(this));
-        TransitionStarter.begin(sceneRoot, transition);
+        TransitionManager.beginDelayedTransition(sceneRoot, transition);
     }
     /**
      * Does nothing unless selectable is true. Expects setTarget to have been called first, since
