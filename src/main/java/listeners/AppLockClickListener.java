@@ -2,9 +2,10 @@ package listeners;
 
 import android.view.View;
 
+import com.calmemex.android.activity.map.MapActivity;
 import com.calmemex.android.view.menu.MainMenu;
 
-/** R8 lambda group: click listeners by kind; 4 is the main menu's target button, which opens the menu. */
+/** Click listeners whose case is picked by kind; host is cast per case. */
 public final class AppLockClickListener implements View.OnClickListener {
     public final Object host;
     public final int kind;
@@ -15,9 +16,17 @@ public final class AppLockClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View view) {
+    public final void onClick(View v) {
         switch (kind) {
+            case 2: {
+                // MapActivity's city row: the list of cities to search in.
+                MapActivity mapActivity = (MapActivity) host;
+                mapActivity.cityPicker.build();
+                mapActivity.cityPicker.show();
+                break;
+            }
             case 4: {
+                // the main menu's target button opens the menu
                 MainMenu menu = (MainMenu) host;
                 menu.selectable = true;
                 menu.transitionViews(menu.targetView, menu);
