@@ -28,6 +28,15 @@ public final class ColorChangeClickListener implements View.OnClickListener {
                     dialog.controller.editDistrict(dialog.district.serverId, title);
                 break;
             }
+            case 4: {
+                // CalmemexFilter's button: a chosen filter goes back to the caller, none is refused
+                com.calmemex.android.dialog.activity.CalmemexFilter dialog = (com.calmemex.android.dialog.activity.CalmemexFilter) host;
+                if (dialog.filter == null)
+                    dialog.showError(com.calmemex.android.R.string.calmemex_filter_empty);
+                else
+                    dialog.submitFilter();
+                break;
+            }
             default:
                 break;
         }

@@ -234,4 +234,28 @@ public class HomeTest {
         assertEquals(2, onShelf.size());
         assertEquals("South shops", onShelf.get(1).name);
     }
+
+    @Test
+    public void filterDialogReturnsItsFilterAndRefusesNone() {
+        com.calmemex.android.api.model.FilterModel area = com.calmemex.android.api.model.FilterModel.getInstance().setKey("area.m2")
+                .setValue(com.calmemex.android.api.model.FilterValueModel.getInstance().setMinValue("100").setMaxValue("200"));
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), com.calmemex.android.dialog.activity.CalmemexFilter.class)
+                .putExtra("filter-data", new com.google.gson.Gson().toJson(area)).putExtra("trade-type", 1).putExtra("property-type", 1);
+        com.calmemex.android.dialog.activity.CalmemexFilter dialog = Robolectric.buildActivity(com.calmemex.android.dialog.activity.CalmemexFilter.class, edit).setup().get();
+        // clearing the upper bound keeps the key and the lower bound
+        dialog.onFieldRemoved(false, false, null, "area", "");
+        dialog.findViewById(R.id.btn).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
+        com.calmemex.android.api.model.FilterModel back = new com.google.gson.Gson().fromJson(
+                shadowOf(dialog).getResultIntent().getStringExtra("filter-data"), com.calmemex.android.api.model.FilterModel.class);
+        assertEquals("area.m2", back.getKey());
+        assertEquals("100", back.getValue().getMinValue());
+        assertEquals("", back.getValue().getMaxValue());
+
+        // with no filter chosen the button shows the error and stays
+        com.calmemex.android.dialog.activity.CalmemexFilter empty = Robolectric.buildActivity(com.calmemex.android.dialog.activity.CalmemexFilter.class).setup().get();
+        empty.findViewById(R.id.btn).performClick();
+        assertFalse(empty.isFinishing());
+        assertEquals(android.view.View.VISIBLE, empty.findViewById(R.id.error).getVisibility());
+    }
 }

@@ -19,13 +19,13 @@ import com.calmemex.android.enums.CalmemexFilterType;
 import com.calmemex.android.view.control.ZTextView;
 import com.calmemex.android.view.form.FormView;
 
-import de.FieldSelectionListener;
+import de.FieldSelectListener;
 
 import ed.DistrictUrls;
 
 import ee.FilterListener;
 
-import gb.FilterJsonEncoder;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ import x5.HideViewRunnable;
 /**
  * Edits a single filter and returns it as JSON under "filter-data" via setResult.
  */
-public class CalmemexFilter extends BaseActivity implements FieldSelectionListener {
+public class CalmemexFilter extends BaseActivity implements FieldSelectListener {
 
     public FormView formView;
     public FilterListener filterListener;
@@ -61,7 +61,7 @@ public class CalmemexFilter extends BaseActivity implements FieldSelectionListen
         setupWindow();
 
         // parse calmemex filter
-        FilterModel filterModel = new FilterJsonEncoder().fromJson(
+        FilterModel filterModel = new Gson().fromJson(
                 getIntent().getStringExtra("filter-data"), FilterModel.class);
 
         // If parsing gives null, filter stays null and the form starts with no filter models.
@@ -141,7 +141,7 @@ public class CalmemexFilter extends BaseActivity implements FieldSelectionListen
      */
     public final void submitFilter() {
         Intent result = new Intent();
-        result.putExtra("filter-data", new FilterJsonEncoder().toJson(
+        result.putExtra("filter-data", new Gson().toJson(
                 FilterModel.fromCalmemexFilter(filter)));
         setResult(RESULT_OK, result);
         onBackPressed();
@@ -154,7 +154,7 @@ public class CalmemexFilter extends BaseActivity implements FieldSelectionListen
      * normalRestriction, for example "area" with "m2" becomes "area.m2".
      */
     @Override
-    public final void onFieldSelected(boolean normal, boolean first,
+    public final void onFieldSet(boolean normal, boolean first,
                                 String normalRestriction, String key, String selection) {
         if (key.equals("district")) {
             return;
@@ -182,7 +182,7 @@ public class CalmemexFilter extends BaseActivity implements FieldSelectionListen
      * bound, keeping the key and the other bound.
      */
     @Override
-    public final void onFieldCleared(boolean normal, boolean first,
+    public final void onFieldRemoved(boolean normal, boolean first,
                                String normalRestriction, String key, String selection) {
         if (normal) {
             filter = null;
