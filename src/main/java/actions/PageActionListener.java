@@ -10,7 +10,8 @@ import com.calmemex.android.database.Calmemex;
 import java.util.ArrayList;
 
 /**
- * R8 lambda group: click listeners by kind; 2 is CalmemexList's save button: the lists checked
+ * R8 lambda group: click listeners by kind; 1 is CalmemexCreate's save button (the list goes to
+ * the server, "calmemex_create"); 2 is CalmemexList's save button: the lists checked
  * here join the shelf and those unchecked leave it, in one "shelf_calmemex" request.
  */
 public final class PageActionListener implements View.OnClickListener {
@@ -25,6 +26,10 @@ public final class PageActionListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (kind) {
+            case 1:
+                // CalmemexCreate's save button
+                ((com.calmemex.android.activity.calmemex.CalmemexCreate) host).createCalmemex();
+                break;
             case 2: {
                 CalmemexList list = (CalmemexList) host;
                 ArrayList<CalmemexManageRequestModel.CalmemexToAdd> add = new ArrayList<>();

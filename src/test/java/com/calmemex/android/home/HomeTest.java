@@ -258,4 +258,46 @@ public class HomeTest {
         assertFalse(empty.isFinishing());
         assertEquals(android.view.View.VISIBLE, empty.findViewById(R.id.error).getVisibility());
     }
+
+    @Test
+    public void newCalmemexListTakesItsColourAndNameAndIsStoredOnTheShelf() throws Exception {
+        String shelfId = String.valueOf(backend.call("shelf_create", "title", "Villas", "type", 2).get("_id"));
+        com.calmemex.android.database.Shelves shelf = new com.calmemex.android.database.Shelves();
+        shelf.serverId = shelfId;
+        shelf.title = "Villas";
+        shelf.put();
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), com.calmemex.android.activity.calmemex.CalmemexCreate.class).putExtra("id", shelf.id);
+        com.calmemex.android.activity.calmemex.CalmemexCreate create = Robolectric.buildActivity(com.calmemex.android.activity.calmemex.CalmemexCreate.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // a new list has no colour: the chooser opens at once
+        Intent chooser = shadowOf(create).getNextStartedActivityForResult().intent;
+        assertEquals(CalmemexChoose.class.getName(), chooser.getComponent().getClassName());
+        shadowOf(create).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("color", 7));
+        assertEquals(7, create.calmemex.color);
+
+        create.findViewById(R.id.fab_edit_name).performClick();
+        Intent naming = shadowOf(create).getNextStartedActivityForResult().intent;
+        assertEquals(CalmemexName.class.getName(), naming.getComponent().getClassName());
+        shadowOf(create).receiveResult(naming, Activity.RESULT_OK, new Intent().putExtra("calmemex-data", "North flats"));
+
+        create.calmemex.tradeType = 1;
+        create.calmemex.propertyType = 2;
+        create.findViewById(R.id.save_btn).performClick();
+        waitFor(create::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
+
+        List<Map<String, Object>> onServer = backend.records("calmemex");
+        assertEquals(1, onServer.size());
+        assertEquals("North flats", onServer.get(0).get("name"));
+        assertEquals(7.0, ((Number) onServer.get(0).get("color")).doubleValue(), 0);
+        @SuppressWarnings("unchecked")
+        List<Object> shelfLists = (List<Object>) serverShelves().get(0).get("calmemex");
+        assertEquals(List.of(onServer.get(0).get("_id")), shelfLists);
+        List<Calmemex> onShelf = Calmemex.listAccessibleForUser(shelf.id);
+        assertEquals(1, onShelf.size());
+        assertEquals("North flats", onShelf.get(0).name);
+        assertEquals(onServer.get(0).get("_id"), onShelf.get(0).serverId);
+        assertEquals(onShelf.get(0).id, shadowOf(create).getResultIntent().getLongExtra("id", 0));
+    }
 }

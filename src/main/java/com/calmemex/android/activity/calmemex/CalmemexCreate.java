@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.ImageLoader;
+import com.bumptech.glide.Glide;
 import be.AppState;
 import be.UiUtils;
 
@@ -47,7 +47,7 @@ import handlers.EditNameClickListener;
 
 import md.BaseEntity;
 
-import filterdata.FilterDataLoader;
+import dialogs.FilterDataLoader;
 
 import zoonckanui.FilterCancelClickListener;
 
@@ -126,7 +126,7 @@ public class CalmemexCreate extends BaseActivity implements OnConnectDoneListene
         btnChangeColor.setImageDrawable(UiUtils.iconDrawable(this, "F03D8", Color.parseColor(theme.accent), 14));
 
         AppCompatImageView shelvesColor = findViewById(R.id.shelves_color);
-        ImageLoader.with(this).load(UiUtils.shelvesTypeImage(shelves.type)).into(shelvesColor);
+        Glide.with(this).load(UiUtils.getShelvesImageUrl(shelves.type)).into(shelvesColor);
 
         btnChangeColor.setOnClickListener(new ColorChangeClickListener(this, 1));
         btnEditName.setOnClickListener(new EditNameClickListener(this, 2));
@@ -139,8 +139,8 @@ public class CalmemexCreate extends BaseActivity implements OnConnectDoneListene
 
         findViewById(R.id.save_btn).setOnClickListener(new PageActionListener(this, 1));
 
-        filterLoader = FilterDataLoader.getInstance(this);
-        filterLoader.load();
+        filterLoader = FilterDataLoader.create(this);
+        filterLoader.build();
         ready = true;
 
 
@@ -169,7 +169,7 @@ public class CalmemexCreate extends BaseActivity implements OnConnectDoneListene
         adapter.notifyItemInserted(lastIndex);
 
 
-        if (UiUtils.isLargeScreen(this)) {
+        if (UiUtils.isTablet(this)) {
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) findViewById(R.id.calmemex_name_lt).getLayoutParams();
             // The top margin is 10% of screen height. For example, a height of 1920 gives 192 px.
             lp.topMargin = (int) (AppState.screenSize.y * 0.1F);
@@ -193,7 +193,7 @@ public class CalmemexCreate extends BaseActivity implements OnConnectDoneListene
 
                     int position = CalmemexPosition.getLastPosition(shelves.id);
                     shelves.zoonckans.add(calmemex);
-                    shelves.zoonckans.refresh();
+                    shelves.zoonckans.applyChangesToDb();
 
                     CalmemexPosition zp = new CalmemexPosition();
                     zp.position = position + 1;
@@ -214,12 +214,12 @@ public class CalmemexCreate extends BaseActivity implements OnConnectDoneListene
                     // put() runs before the position row is built, so zp.calmemexId reads the id
                     // of the saved row.
                     calmemex.serverId = calmemexResponseModel.getContent().getId();
-                    calmemex.user.set(User.getCurrentUser().getRootUser());
+                    calmemex.user.setTarget(User.getCurrentUser().getRootUser());
                     calmemex.put();
 
                     int position = CalmemexPosition.getLastPosition(shelves.id);
                     shelves.zoonckans.add(calmemex);
-                    shelves.zoonckans.refresh();
+                    shelves.zoonckans.applyChangesToDb();
 
                     CalmemexPosition zp = new CalmemexPosition();
                     zp.position = position + 1;
