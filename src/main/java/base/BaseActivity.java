@@ -51,6 +51,9 @@ public class BaseActivity extends AppCompatActivity {
     /** Cleared by screens whose state is not kept across a restart (CalmemexChoose); nothing reads it yet. */
     public boolean keepState = true;
 
+    /** Cleared by screens that edit nothing (Filter); nothing reads it yet. */
+    public boolean isEditing;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

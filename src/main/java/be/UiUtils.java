@@ -342,6 +342,11 @@ public final class UiUtils {
         return ContextCompat.getColor(context(), SHELVES_COLORS[index]);
     }
 
+    /** The colour of a calmemex list's number (0-7), for its title bar. */
+    public static int colorBackground(int color) {
+        return SHELVES_COLORS[color >= 0 && color < SHELVES_COLORS.length ? color : 0];
+    }
+
     private static final int[] SHELVES_IMAGES = {R.drawable.img_shelves_0, R.drawable.img_shelves_1,
             R.drawable.img_shelves_2, R.drawable.img_shelves_3, R.drawable.img_shelves_4, R.drawable.img_shelves_5,
             R.drawable.img_shelves_6, R.drawable.img_shelves_7, R.drawable.img_shelves_8, R.drawable.img_shelves_9,

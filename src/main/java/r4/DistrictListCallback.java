@@ -7,6 +7,8 @@ import java.util.List;
 import be.ApiRequest;
 
 import com.calmemex.android.activity.DistrictList;
+import com.calmemex.android.activity.file.BaseFileActivity;
+import com.calmemex.android.activity.file.FileMatchList;
 
 /** Callbacks of background loads whose case is picked by kind; host is cast per case. */
 public final class DistrictListCallback implements ApiRequest.Callback<List> {
@@ -29,6 +31,16 @@ public final class DistrictListCallback implements ApiRequest.Callback<List> {
                 if (result != null)
                     list.districts.addAll(result);
                 list.adapter.notifyDataSetChanged();
+                break;
+            }
+            case 10: {
+                // FileMatchList's page of matching files.
+                FileMatchList list = (FileMatchList) host;
+                BaseFileActivity.LoadResult page = new BaseFileActivity.LoadResult();
+                page.page = list.page;
+                if (result != null)
+                    page.items = result;
+                list.onFilesLoaded(page);
                 break;
             }
             default:

@@ -36,6 +36,7 @@ public class MyObjectBox {
         builder.entity(Message_.__INSTANCE);
         builder.entity(Province_.__INSTANCE);
         builder.entity(Remind_.__INSTANCE);
+        builder.entity(Scroll_.__INSTANCE);
         builder.entity(Settings_.__INSTANCE);
         builder.entity(Shelves_.__INSTANCE);
         builder.entity(ShelvesAccess_.__INSTANCE);
@@ -47,7 +48,7 @@ public class MyObjectBox {
 
     private static byte[] getModel() {
         ModelBuilder modelBuilder = new ModelBuilder();
-        modelBuilder.lastEntityId(32, 1872771739829735L);
+        modelBuilder.lastEntityId(33, 550683128679747781L);
         modelBuilder.lastIndexId(35, 129956509690391075L);
         modelBuilder.lastRelationId(10, 831949911397516567L);
         EntityBuilder entityBuilder;
@@ -325,6 +326,15 @@ public class MyObjectBox {
         entityBuilder.property("id", PropertyType.Long).id(1, 303446604501990293L).flags(PropertyFlags.ID);
         entityBuilder.property("userId", "User", PropertyType.Relation).id(2, 255920969278875475L).flags(PropertyFlags.NOT_NULL | PropertyFlags.INDEXED | PropertyFlags.INDEX_PARTIAL_SKIP_ZERO).indexId(22, 776822642345036961L);
         entityBuilder.property("fileId", "File", PropertyType.Relation).id(3, 799785458836903971L).flags(PropertyFlags.NOT_NULL | PropertyFlags.INDEXED | PropertyFlags.INDEX_PARTIAL_SKIP_ZERO).indexId(23, 104869910655650031L);
+        entityBuilder.entityDone();
+
+        entityBuilder = modelBuilder.entity("Scroll");
+        entityBuilder.id(33, 550683128679747781L).lastPropertyId(4, 911063649267931467L);
+        entityBuilder.flags(io.objectbox.model.EntityFlags.USE_NO_ARG_CONSTRUCTOR);
+        entityBuilder.property("id", PropertyType.Long).id(1, 330257540743451790L).flags(PropertyFlags.ID);
+        entityBuilder.property("entityId", PropertyType.Long).id(2, 495791462472200364L).flags(PropertyFlags.NOT_NULL);
+        entityBuilder.property("entityType", PropertyType.Int).id(3, 398452340634527933L).flags(PropertyFlags.NON_PRIMITIVE_TYPE);
+        entityBuilder.property("position", PropertyType.Int).id(4, 911063649267931467L).flags(PropertyFlags.NOT_NULL);
         entityBuilder.entityDone();
 
         entityBuilder = modelBuilder.entity("FileTenant");

@@ -1,5 +1,6 @@
 package com.calmemex.android.activity.file;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -141,6 +142,23 @@ public class BaseFileActivity extends BaseActivity implements OnConnectDoneListe
                 onRetrieveFiles(response);
                 break;
         }
+    }
+
+    /**
+     * Opens the filter page on the screen's trade and property types; the types chosen there
+     * replace them and the list loads again (the colleague list asks the server by property type).
+     */
+    public void openFilter() {
+        Intent intent = new Intent(this, Filter.class);
+        intent.putExtra("trade-type", tradeType);
+        intent.putExtra("property-type", propertyType);
+        launcher.launch(intent, result -> {
+            if (result.getResultCode() != RESULT_OK || result.getData() == null)
+                return;
+            tradeType = result.getData().getIntExtra("trade-type", tradeType);
+            propertyType = result.getData().getIntExtra("property-type", propertyType);
+            refresh(true);
+        });
     }
 
     /** Moves the chosen files into the recycle bin, or back out of it. */

@@ -38,14 +38,14 @@ import com.calmemex.android.database.Scroll;
 import com.calmemex.android.database.User;
 import com.calmemex.android.database.Calmemex;
 import com.calmemex.android.database.CalmemexFilter;
-import com.calmemex.android.database.ScrollColumns;
+import com.calmemex.android.database.Scroll_;
 import com.calmemex.android.enums.ActivityType;
 import com.calmemex.android.enums.FormType;
 import com.calmemex.android.enums.ScrollEntityType;
 import com.calmemex.android.lib.materialIcons.MaterialIconView;
 import com.calmemex.android.view.control.ZTextView;
 
-import json.FilterJsonEncoder;
+import com.google.gson.Gson;
 
 import badge.BadgeCountTask;
 
@@ -62,9 +62,9 @@ import md.BaseEntity;
 import dialogs.AlertDialogBuilder;
 import dialogs.ConfirmDialogListener;
 import dialog.FileSortDialog;
-import dialog.OptionsMenuDialog;
+import dialogs.OptionsMenuDialog;
 
-import district.DistrictListCallback;
+import r4.DistrictListCallback;
 
 import handler.NotificationHandler;
 import handler.PermissionRequestCallback;
@@ -77,7 +77,7 @@ import listener.PinMenuListener;
 import listener.SearchAnimationEndListener;
 
 import base.BaseActivity;
-import base.DistrictSearchRequest;
+import wc.DistrictSearchRequest;
 import base.FileListLoadCallback;
 import base.RecycleBinMenuListener;
 
@@ -112,35 +112,35 @@ public class FileList extends BaseFileActivity
             switch (command) {
                 case "\u0646\u0642\u0634\u0647" -> {
                     openMapSearch();
-                    snackBarView.b(3);
+                    snackBarView.dismiss();
                     return true;
                 }
                 case "\u062a\u0644\u0641\u0646" -> {
                     // Without contact access, the snackbar is shown and a runnable is posted 3000
                     // ms later, and the contact list is not opened.
-                    if (!User.getCurrentUser().canAccessContacts()) {
-                        BaseActivity.showSnackbar(snackBarView, getString(R.string.no_access_error));
+                    if (!User.getCurrentUser().canViewPhoneBook()) {
+                        BaseActivity.showSnackbar(snackBarView.getView(), getString(R.string.no_access_error));
                         new Handler().postDelayed(new ShowAccessDeniedRunnable(this), 3000);
                         return true;
                     }
 
                     startActivity(new Intent(this, ContactList.class));
-                    snackBarView.b(3);
+                    snackBarView.dismiss();
                     return true;
                 }
                 case "\u062c\u0633\u062a\u062c\u0648" -> {
                     startSearch();
-                    snackBarView.b(3);
+                    snackBarView.dismiss();
                     return true;
                 }
                 case "\u0641\u06cc\u0644\u062a\u0631" -> {
                     openFileSearch();
-                    snackBarView.b(3);
+                    snackBarView.dismiss();
                     return true;
                 }
                 case "\u0645\u0644\u06a9" -> {
-                    if (!User.getCurrentUser().canCreateFile()) {
-                        BaseActivity.showSnackbar(snackBarView, getString(R.string.no_access_error));
+                    if (!User.getCurrentUser().canAdd()) {
+                        BaseActivity.showSnackbar(snackBarView.getView(), getString(R.string.no_access_error));
                         new Handler().postDelayed(new d_2(this, 3), 3000);
                         return true;
                     }
@@ -148,14 +148,14 @@ public class FileList extends BaseFileActivity
                     var intent = new Intent(this, File.class);
                     intent.putExtra("type", FormType.FILE.getValue());
                     intent.putExtra("activity-type", ActivityType.CREATE.getValue());
-                    launcher.a(intent);
+                    launcher.launch(intent);
 
-                    snackBarView.b(3);
+                    snackBarView.dismiss();
                     return true;
                 }
                 case "\u0645\u062a\u0642\u0627\u0636\u06cc" -> {
-                    if (!User.getCurrentUser().canCreateFile()) {
-                        BaseActivity.showSnackbar(snackBarView, getString(R.string.no_access_error));
+                    if (!User.getCurrentUser().canAdd()) {
+                        BaseActivity.showSnackbar(snackBarView.getView(), getString(R.string.no_access_error));
                         new Handler().postDelayed(new ZoonckanCreateLayoutRunnable(this, 2), 3000);
                         return true;
                     }
@@ -163,14 +163,14 @@ public class FileList extends BaseFileActivity
                     var intent = new Intent(this, File.class);
                     intent.putExtra("type", FormType.REQUEST.getValue());
                     intent.putExtra("activity-type", ActivityType.CREATE.getValue());
-                    launcher.a(intent);
+                    launcher.launch(intent);
 
-                    snackBarView.b(3);
+                    snackBarView.dismiss();
                     return true;
                 }
                 case "\u0633\u0646\u062c\u0627\u0642" -> {
                     togglePinned(pinned);
-                    snackBarView.b(3);
+                    snackBarView.dismiss();
                     return true;
                 }
             }
@@ -178,7 +178,7 @@ public class FileList extends BaseFileActivity
         // Reached only when no case above matched. The error snackbar and the delayed runnable
         // appear only if the base class also declines the commands.
         if (!super.handleSpokenCommand(commands)) {
-            BaseActivity.showSnackbar(snackBarView, getString(R.string.recording_error));
+            BaseActivity.showSnackbar(snackBarView.getView(), getString(R.string.recording_error));
             new Handler(Looper.getMainLooper()).postDelayed(new ReturnToListRunnable(this, 1), 3000);
         }
         return false;
@@ -269,7 +269,7 @@ public class FileList extends BaseFileActivity
             optionsMenu = OptionsMenuDialog.create(this);
             optionsMenu.cancelable = false;
             optionsMenu.listener = new PinMenuListener(this, 3);
-            if (currentUser.hasFullAccess()) {
+            if (currentUser.isManagerOrRoot()) {
                 optionsMenu.addItem(R.string.recycle_file,
                         "F0819", "delete");
                 optionsMenu.addItem(R.string.delete_permanent,
@@ -283,7 +283,7 @@ public class FileList extends BaseFileActivity
                     "F0403", "pin");
             optionsMenu.listener = new RecycleBinMenuListener(this, 2);
 
-            if (currentUser.canDeleteFile()) {
+            if (currentUser.canDeleteAccess()) {
                 optionsMenu.addItem(R.string.delete, "F05E8", "delete");
                 // A tradeType of 9 or above counts as archive here and in openFileSearch. In that
                 // case the archive item removes the file from the archive.
@@ -297,12 +297,12 @@ public class FileList extends BaseFileActivity
             }
             // Sharing needs full access and a tradeType of 8 or below. Sending needs only a
             // tradeType below 9 and send permission.
-            if (currentUser.hasFullAccess() && tradeType <= 8) {
+            if (currentUser.isManagerOrRoot() && tradeType <= 8) {
                 optionsMenu.addItem(R.string.share_to_colleagues,
                         "F1218", "share_to_colleagues");
             }
             if (tradeType < 9
-                    && currentUser.canSendFile()) {
+                    && currentUser.canViewSensitiveInfo()) {
                 optionsMenu.addItem(R.string.send_file, "F0459",
                         "send");
             }
@@ -326,7 +326,7 @@ public class FileList extends BaseFileActivity
         animRes = pinned ? R.raw.anim_pin : R.raw.anim_sleep_calmemex;
         pinIcon.setColorResource(pinned ? R.color.cool_red : R.color.colorPrimary);
         titleView.setText(getString(pinned ? R.string.calmemex_pin_title : R.string.calmemex_title,
-                calmemex.getTitle()));
+                calmemex.getDisplayTitle()));
 
         if (pinned) {
             addOrReplaceFilter(pinFilter, baseFilters);
@@ -354,9 +354,9 @@ public class FileList extends BaseFileActivity
         recycleBinIcon.setColorResource(inRecycleBin ? R.color.cool_red : R.color.colorPrimary);
         titleView.setText(inRecycleBin
                 ? getString(R.string.calmemex_recycler_bin_title,
-                    calmemex.getTitlePrefix() + " " + calmemex.getTitleSuffix())
+                    calmemex.getTradeTitle() + " " + calmemex.getPropertyTitle())
                 : getString(R.string.calmemex_title,
-                calmemex.getTitle()));
+                calmemex.getDisplayTitle()));
         adapter.inRecycleBin = inRecycleBin;
         adapter.notifyDataSetChanged();
 
@@ -377,7 +377,7 @@ public class FileList extends BaseFileActivity
         // mode, pin mode, recycle-bin mode. Only after all of these does the activity close.
         if (adapter.actionDialog != null) {
             adapter.actionDialog.dismiss();
-        } else if (optionsMenu != null && optionsMenu.popup.isShowing()) {
+        } else if (optionsMenu != null && optionsMenu.dialog != null && optionsMenu.dialog.isShowing()) {
             optionsMenu.dismiss();
         } else if (adapter.selectionMode) {
             navigateBack();
@@ -395,7 +395,7 @@ public class FileList extends BaseFileActivity
         if (view.getId() == R.id.action_bar_back) {
             navigateBack();
         } else if (view.getId() == R.id.menu) {
-            optionsMenu.show(view);
+            optionsMenu.show();
         } else if (view.getId() == R.id.pin) {
             togglePinned(pinned);
         } else if (view.getId() == R.id.search) {
@@ -477,9 +477,9 @@ public class FileList extends BaseFileActivity
         if (calmemex != null) {
             var type = ScrollEntityType.CALMEMEX;
             scroll = BaseEntity.query(Scroll.class)
-                    .p(ScrollColumns.entityType, type.getValue())
-                    .p(ScrollColumns.entityId, calmemex.id)
-                    .d().m();
+                    .equal(Scroll_.entityType, type.getValue())
+                    .equal(Scroll_.entityId, calmemex.id)
+                    .build().findFirst();
 
             if (scroll == null) {
                 scroll = new Scroll();
@@ -491,7 +491,7 @@ public class FileList extends BaseFileActivity
         titleView = findViewById(R.id.title);
         titleView.setSelected(true);
         findViewById(R.id.action_bar).setBackgroundResource(UiUtils.colorBackground(calmemex.color));
-        titleView.setText(getString(R.string.calmemex_title, calmemex.getTitle()));
+        titleView.setText(getString(R.string.calmemex_title, calmemex.getDisplayTitle()));
         adapter.multiSelect = false;
 
         searchText = findViewById(R.id.search_text);
@@ -506,7 +506,7 @@ public class FileList extends BaseFileActivity
 
         recyclerView.addOnScrollListener(new FileScrollListener(this));
 
-        if (User.getCurrentUser().hasFullAccess()) {
+        if (User.getCurrentUser().isManagerOrRoot()) {
             findViewById(R.id.recycleBinIcon).setVisibility(View.VISIBLE);
         }
 
@@ -538,10 +538,10 @@ public class FileList extends BaseFileActivity
         orderType = calmemex.orderType;
         // A calmemex that is not shared lists only its owner's files, matched by the owner's
         // server id.
-        if (!calmemex.isShared()) {
+        if (!calmemex.shared) {
             filters.add(FilterModel.getInstance()
                     .setKey("user_ref")
-                    .setValue(FilterValueModel.getInstance().setMinValue(calmemex.user.a().serverId)));
+                    .setValue(FilterValueModel.getInstance().setMinValue(calmemex.user.getTarget().serverId)));
         }
 
         // These are built once and reused. addOrReplaceFilter copies their value into an existing
@@ -554,9 +554,9 @@ public class FileList extends BaseFileActivity
         showOptionsMenu();
         updateRecycleBinBadge();
 
-        registerNotificationHandler(NotificationType.NOTIFICATION_FILE,
+        addNotificationListener(NotificationType.NOTIFICATION_FILE,
                 new NotificationReceiver(this, 3));
-        registerNotificationHandler(NotificationType.NOTIFICATION_CALMEMEX,
+        addNotificationListener(NotificationType.NOTIFICATION_CALMEMEX,
                 new NotificationHandler(this, 3));
 
         loadFiles(true);
@@ -566,14 +566,11 @@ public class FileList extends BaseFileActivity
     public final void onPause() {
         if (scroll != null && layoutManager != null) {
             // First completely visible item, else the first visible one
-            View view = layoutManager.Y0(0, layoutManager.x(),
-                    true, false);
-
             // The position is -1 when no view qualifies, and then falls back to the first visible
             // position. It is saved before super.onPause runs.
-            scroll.position = view == null ? -1 : layoutManager.N(view);
+            scroll.position = layoutManager.findFirstCompletelyVisibleItemPosition();
             if (scroll.position == -1) {
-                scroll.position = layoutManager.V0();
+                scroll.position = layoutManager.findFirstVisibleItemPosition();
             }
             scroll.save();
         }
@@ -649,7 +646,7 @@ public class FileList extends BaseFileActivity
             // restore happens at 60.
             int position = scroll.position;
             if (position > 0) {
-                layoutManager.l1(position, 0);
+                layoutManager.scrollToPositionWithOffset(position, 0);
                 scroll.position = 0;
             }
         } else {
@@ -664,7 +661,7 @@ public class FileList extends BaseFileActivity
     public final void updateRecycleBinBadge() {
         // This follows the same rule as the recycle-bin icon in onCreate: only users with full
         // access see the badge.
-        if (!User.getCurrentUser().hasFullAccess()) {
+        if (!User.getCurrentUser().isManagerOrRoot()) {
             return;
         }
 
@@ -686,15 +683,15 @@ public class FileList extends BaseFileActivity
         intent.putExtra("show-mode", true);
         // The current filters are passed as JSON, and is-archive uses the same rule of tradeType 9
         // or above as the options menu.
-        intent.putExtra("filter-array", new FilterJsonEncoder().toJson(filters));
+        intent.putExtra("filter-array", new Gson().toJson(filters));
         intent.putExtra("cancel-filters", false);
         intent.putExtra("is-archive", calmemex.tradeType >= 9);
 
-        launcher.a(intent);
+        launcher.launch(intent);
     }
 
     public final void openMapSearch() {
-        androidx.activity.result.b_2 callback;
+        BaseActivity.PermissionCallback callback;
         // Map search opens only when both fine and coarse location are granted. Otherwise fine
         // location is requested, with a callback that depends on whether fine was already granted.
         if (UiUtils.hasPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)) {

@@ -22,7 +22,7 @@ import com.calmemex.android.enums.TabStyle;
 import com.calmemex.android.model.TabModel;
 import com.calmemex.android.view.control.ZTabLayout;
 
-import gb.FilterJsonEncoder;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,7 +32,7 @@ import od.FilterDataLoader;
 
 import s4.ChatNotificationHandler;
 
-import w4.CloseAnimationEndListener;
+import listener.CloseAnimationEndListener;
 import w4.QueryResultListener;
 
 /**
@@ -52,10 +52,10 @@ public class FileListFiltered extends BaseFileActivity {
         super.setupViews();
 
         allowDelete = getIntent().getBooleanExtra("delete", true);
-        gb.FilterJsonEncoder filterJsonEncoder = new gb.FilterJsonEncoder();
+        Gson filterJsonEncoder = new Gson();
         // The "filter-data" extra must decode to an array. In colleague mode, refresh reads the
         // min value of the first element, so an empty array fails there.
-        FilterModel[] filterModels = filterJsonEncoder.decode(getIntent().getStringExtra("filter-data"), FilterModel[].class);
+        FilterModel[] filterModels = filterJsonEncoder.fromJson(getIntent().getStringExtra("filter-data"), FilterModel[].class);
         this.filters.addAll(Arrays.asList(filterModels));
 
         isColleagueFile = getIntent().getBooleanExtra("is-colleague-file", false);
@@ -155,8 +155,8 @@ public class FileListFiltered extends BaseFileActivity {
     }
 
     @Override
-    public final void onFileAction(Object response) {
-        super.onFileAction(response);
+    public final void onFileActionResponse(Object response) {
+        super.onFileActionResponse(response);
         FileActionResponseModel model = (FileActionResponseModel) response;
         if (model.getPayload().getActions().size() == 0)
             return;
@@ -202,7 +202,7 @@ public class FileListFiltered extends BaseFileActivity {
             case "date.register":
                 // The action value arrives as a Double and is turned into epoch milliseconds
                 // through its formatted text.
-                long registerTime = Long.parseLong(UiUtils.formatValue(((Double) action.getValue()).doubleValue()));
+                long registerTime = Long.parseLong(UiUtils.roundToString(((Double) action.getValue()).doubleValue()));
                 // archived files are reloaded when the time leaves the range of about eleven to twelve months ago
                 if (isArchive && (registerTime < System.currentTimeMillis() - 31556916000L
                         || registerTime > System.currentTimeMillis() - 28927173000L))
@@ -227,7 +227,7 @@ public class FileListFiltered extends BaseFileActivity {
                 isLoading = false;
                 String value = filters.get(0).getValue().getMinValue();
 
-                fileRepository.getColleagueFiles(value, propertyType, page, true);
+                fileApi.getColleagueFiles(value, propertyType, page, true);
             } else
                 isLoading = false;
         } else
@@ -238,12 +238,12 @@ public class FileListFiltered extends BaseFileActivity {
     public final void onRetrieveFiles(Object content) {
         // Retrieved files are processed only in colleague mode; otherwise the content is ignored.
         if (isColleagueFile) {
-            new ApiRequest().send(new QueryCallback(content, 0), new QueryResultListener(this, 3));
+            new ApiRequest().execute(new QueryCallback(content, 0), new QueryResultListener(this, 3));
         }
     }
 
 
     public final void loadFiles() {
-        new ApiRequest().send(new LoadFilesCallback(this, 0), new CloseAnimationEndListener(this, 3));
+        new ApiRequest().execute(new LoadFilesCallback(this, 0), new CloseAnimationEndListener(this, 3));
     }
 }

@@ -74,7 +74,7 @@ public class FileMatchList extends BaseFileActivity {
         if (!isLoading) return;
 
         isLoading = false;
-        new ApiRequest().send(new DistrictSearchRequest(this, 2), new DistrictListCallback(this, 10));
+        new ApiRequest().execute(new DistrictSearchRequest(this, 2), new DistrictListCallback(this, 10));
 
     }
 
@@ -147,26 +147,26 @@ public class FileMatchList extends BaseFileActivity {
         // onCreate.
         if ((tradeType == 2 || tradeType == 6)) {
             // An empty price attribute is treated as "0".
-            FilterValueModel value = FilterValueModel.getInstance().setMinValue(UiUtils.formatMin(10, min.length() > 0 ? min : "0"))
-                    .setMaxValue(UiUtils.formatMax(20, min.length() > 0 ? min : "0"));
+            FilterValueModel value = FilterValueModel.getInstance().setMinValue(UiUtils.lowerBound(10, min.length() > 0 ? min : "0"))
+                    .setMaxValue(UiUtils.upperBound(20, min.length() > 0 ? min : "0"));
 
             filters.add(FilterModel.getInstance().setKey("price.price_1").setValue(value));
         }
         min = currentFile.getAttribute("price_2", "price");
 
-        FilterValueModel value = FilterValueModel.getInstance().setMinValue(UiUtils.formatMin(10, min.length() > 0 ? min : "0"))
-                .setMaxValue(UiUtils.formatMax(10, min.length() > 0 ? min : "0"));
+        FilterValueModel value = FilterValueModel.getInstance().setMinValue(UiUtils.lowerBound(10, min.length() > 0 ? min : "0"))
+                .setMaxValue(UiUtils.upperBound(10, min.length() > 0 ? min : "0"));
 
         filters.add(FilterModel.getInstance().setKey("price.price_2").setValue(value));
 
 
         if (currentFile.districtArray != null && currentFile.districtArray.length() > 0) {
             StringBuilder districts = new StringBuilder();
-            String[] splits = currentFile.districtArray.split(ExportState.SEPARATOR);
+            String[] splits = currentFile.districtArray.split(ExportState.separator);
             for (String district : splits) {
                 // Each district gets a leading separator. For example, "a" SEP "b" becomes SEP "a"
                 // SEP "b", the same form Filter builds one district at a time.
-                districts.append(ExportState.SEPARATOR).append(district);
+                districts.append(ExportState.separator).append(district);
             }
 
             filters.add(FilterModel.getInstance().setKey("district_array").setValue(FilterValueModel.getInstance().setMinValue(districts.toString())));

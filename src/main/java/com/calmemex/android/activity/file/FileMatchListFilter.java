@@ -9,7 +9,7 @@ import com.calmemex.android.database.File;
 import com.calmemex.android.enums.FormType;
 import com.calmemex.android.view.form.FormView;
 
-import gb.FilterJsonEncoder;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,7 +37,7 @@ public class FileMatchListFilter extends BaseActivity {
         file = BaseEntity.findById(getIntent().getLongExtra("id", 0), File.class);
         formView = findViewById(R.id.form_view);
         formView.setFormType(FormType.MATCH_LIST_FILTER);
-        filterModels = new ArrayList<>(Arrays.asList(new gb.FilterJsonEncoder().decode(getIntent().getStringExtra("filter-array"), FilterModel[].class)));
+        filterModels = new ArrayList<>(Arrays.asList(new Gson().fromJson(getIntent().getStringExtra("filter-array"), FilterModel[].class)));
 
         formView.setFile(file);
         formView.setFilterModels(filterModels);
@@ -46,7 +46,7 @@ public class FileMatchListFilter extends BaseActivity {
         findViewById(R.id.apply).setOnClickListener(v -> {
             Intent intent = new Intent();
             // This encodes the same list object that was handed to the form view.
-            intent.putExtra("filter-array", new gb.FilterJsonEncoder().encode(filterModels));
+            intent.putExtra("filter-array", new Gson().toJson(filterModels));
             setResult(RESULT_OK, intent);
             onBackPressed();
         });

@@ -9,7 +9,7 @@ import com.calmemex.android.R;
 import com.calmemex.android.api.model.FilterModel;
 import com.calmemex.android.view.control.ZTextView;
 
-import gb.FilterJsonEncoder;
+import com.google.gson.Gson;
 
 import java.util.Arrays;
 
@@ -32,8 +32,8 @@ public class FileSearch extends BaseFileActivity {
         findViewById(R.id.edit_filters).setOnClickListener(v -> openFilterPage());
         findViewById(R.id.order).setOnClickListener(new OrderClickListener(this, 3));
 
-        sortKey = "date.register";
-        sortOrder = "desc";
+        orderField = "date.register";
+        orderType = "desc";
 
         adapter.showActions = false;
 
@@ -41,7 +41,7 @@ public class FileSearch extends BaseFileActivity {
         // list loads straight away with no filters.
         if (getIntent().getBooleanExtra("start-filters", false)) {
             if (getIntent().hasExtra("filter-array")) {
-                FilterModel[] filterModels = new gb.FilterJsonEncoder().decode(getIntent().getExtras().getString("filter-array"), FilterModel[].class);
+                FilterModel[] filterModels = new Gson().fromJson(getIntent().getExtras().getString("filter-array"), FilterModel[].class);
                 filters.addAll(Arrays.asList(filterModels));
             }
 
@@ -61,15 +61,15 @@ public class FileSearch extends BaseFileActivity {
         // The flag is inverted on the way out. Filter hides the trade field when both types are
         // set and the value it receives is false.
         intent.putExtra("show-mode", !showMode);
-        intent.putExtra("filter-array", new gb.FilterJsonEncoder().encode(filters));
+        intent.putExtra("filter-array", new Gson().toJson(filters));
         intent.putExtra("is-archive", archiveSearch);
-        resultLauncher.launch(intent, result -> {
+        launcher.launch(intent, result -> {
             if (result.getResultCode() == RESULT_OK) {
                 // Filters are cleared even when the result has no extras. In that case tradeType
                 // and propertyType keep their old values.
                 filters.clear();
                 if (result.getData().getExtras() != null) {
-                    FilterModel[] filterModels = new gb.FilterJsonEncoder().decode(result.getData().getExtras().getString("filter-array"), FilterModel[].class);
+                    FilterModel[] filterModels = new Gson().fromJson(result.getData().getExtras().getString("filter-array"), FilterModel[].class);
                     filters.addAll(Arrays.asList(filterModels));
                     tradeType = result.getData().getExtras().getInt("trade-type", -1);
                     propertyType = result.getData().getExtras().getInt("property-type", -1);

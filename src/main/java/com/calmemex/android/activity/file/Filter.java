@@ -18,7 +18,7 @@ import de.FieldSelectListener;
 
 import ee.FieldListener;
 
-import gb.FilterJsonEncoder;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,7 +42,7 @@ public class Filter extends BaseActivity implements View.OnClickListener, FieldS
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLayout(R.layout.activity_filter);
+        setContentLayout(R.layout.activity_filter);
         isEditing = false;
 
         this.filterModels = new ArrayList<>();
@@ -61,7 +61,7 @@ public class Filter extends BaseActivity implements View.OnClickListener, FieldS
         this.formView.setOnlyPropertyFiles(getIntent().getBooleanExtra("property-files", false));
 
         if (getIntent().hasExtra("filter-array")) {
-            FilterModel[] filterModels = new FilterJsonEncoder().decode(getIntent().getExtras().getString("filter-array"), FilterModel[].class);
+            FilterModel[] filterModels = new Gson().fromJson(getIntent().getExtras().getString("filter-array"), FilterModel[].class);
             this.filterModels.addAll(Arrays.asList(filterModels));
         }
 
@@ -100,7 +100,7 @@ public class Filter extends BaseActivity implements View.OnClickListener, FieldS
         if (isString) {
             item.setKey(id);
             if (id.equals("district_array"))
-                item.getValue().setMinValue(item.getValue().getMinValue() + ExportState.SEPARATOR + min);
+                item.getValue().setMinValue(item.getValue().getMinValue() + ExportState.separator + min);
             else
                 item.getValue().setMinValue(min);
         } else {
@@ -129,8 +129,8 @@ public class Filter extends BaseActivity implements View.OnClickListener, FieldS
             if (isString) {
                 // A district is stripped by its separator-prefixed form. The filter stays unless
                 // no districts remain.
-                if (id.equals("district_array") && filterModel.getValue().getMinValue().contains(ExportState.SEPARATOR + min)) {
-                    filterModel.getValue().setMinValue(filterModel.getValue().getMinValue().replace(ExportState.SEPARATOR + min, ""));
+                if (id.equals("district_array") && filterModel.getValue().getMinValue().contains(ExportState.separator + min)) {
+                    filterModel.getValue().setMinValue(filterModel.getValue().getMinValue().replace(ExportState.separator + min, ""));
                     if (filterModel.getValue().getMinValue().length() != 0)
                         return;
                     item = filterModel;
@@ -145,9 +145,9 @@ public class Filter extends BaseActivity implements View.OnClickListener, FieldS
                         filterModel.getValue().setMinValue(max);
                     else
                         filterModel.getValue().setMaxValue(max);
-                    // A numeric filter is dropped only when UiUtils.isEmptyValue reports neither
-                    // bound as empty.
-                    if (!UiUtils.isEmptyValue(filterModel.getValue().getMinValue()) && !UiUtils.isEmptyValue(filterModel.getValue().getMaxValue())) {
+                    // A numeric filter is dropped only when UiUtils.isNonEmpty holds for both
+                    // bounds.
+                    if (UiUtils.isNonEmpty(filterModel.getValue().getMinValue()) && UiUtils.isNonEmpty(filterModel.getValue().getMaxValue())) {
                         item = filterModel;
                         break;
                     }
@@ -162,7 +162,7 @@ public class Filter extends BaseActivity implements View.OnClickListener, FieldS
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.apply) {
-            UrlType urlType = ExportState.defaultUrlType;
+            UrlType urlType = ExportState.urlType;
             Intent intent = new Intent();
             // Trade and property types are returned only when "show-mode" is absent or true.
             // Otherwise the caller keeps its own.
@@ -170,7 +170,7 @@ public class Filter extends BaseActivity implements View.OnClickListener, FieldS
                 intent.putExtra("trade-type", this.formView.getTradeType());
                 intent.putExtra("property-type", this.formView.getPropertyType());
             }
-            intent.putExtra("filter-array", new gb.FilterJsonEncoder().encode(getSelectedFilters()));
+            intent.putExtra("filter-array", new Gson().toJson(getSelectedFilters()));
             setResult(RESULT_OK, intent);
             onBackPressed();
         }
@@ -183,9 +183,9 @@ public class Filter extends BaseActivity implements View.OnClickListener, FieldS
                 this.propertyType = -1;
                 this.filterModels.clear();
                 this.formView.removeViewsFrom(0);
-                this.formView.propertyType = this.formView.tradeType = this.formView.defaultType;
+                this.formView.propertyType = this.formView.tradeType = FormView.NONE;
                 if(this.formView.onTradeOrPropertyChanged != null)
-                    this.formView.onTradeOrPropertyChanged.notifyChanged(false, false);
+                    this.formView.onTradeOrPropertyChanged.onChanged(false, false);
                 this.formView.loadForm(0);
             } else
                 onBackPressed();

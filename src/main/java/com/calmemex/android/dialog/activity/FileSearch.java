@@ -14,9 +14,9 @@ import com.calmemex.android.view.control.ZInputView;
 
 import base.BaseActivity;
 
-import wc.CorrectNumberClickListener;
-import wc.NewAccountClickListener;
-import wc.ResendClickListener;
+import clicklisteners.CorrectNumberClickListener;
+import clicklisteners.NewAccountClickListener;
+import clicklisteners.ResendClickListener;
 import wc.VerifyClickListener;
 
 public class FileSearch extends BaseActivity {
@@ -49,9 +49,9 @@ public class FileSearch extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_search_file);
-        initDialog();
+        setupWindow();
         progressBar = findViewById(R.id.progress);
-        progressBar.a();
+        progressBar.hide();
         autoCodeButton = findViewById(R.id.auto_code);
         manualCodeButton = findViewById(R.id.manual_code);
         codeInput = findViewById(R.id.code);
@@ -60,7 +60,7 @@ public class FileSearch extends BaseActivity {
         findViewById(R.id.code_search_btn).setOnClickListener(new CorrectNumberClickListener(this, 1));
         View advancedSearchButton = findViewById(R.id.advanced_search_btn);
         // Users without advanced search never see that button.
-        if (User.getCurrentUser().hasAdvancedSearch()) {
+        if (User.getCurrentUser().canAdvancedSearch()) {
             advancedSearchButton.setOnClickListener(
                     new NewAccountClickListener(this, 2));
         } else {
