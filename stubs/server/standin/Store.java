@@ -535,8 +535,19 @@ final class Store {
                     if (rec == null) continue;
                     listInto(rec.m, "action").add(map("key", c.get("key"), "value", action.get("value"),
                             "date", action.get("date")));
-                    Map<String, Object> status = mapInto(rec.m, "status");
-                    if (c.get("key") != null && action.get("value") != null) status.put(str(c, "key"), action.get("value"));
+                    String key = str(c, "key");
+                    Object value = action.get("value");
+                    if (key == null || value == null) {
+                        touched(rec);
+                        continue;
+                    }
+                    // "status.x" and pin_agent set the file's status flags; trade_ref moves it (the
+                    // archive is the trade plus 8), date.register redates it and die deletes it
+                    if (key.startsWith("status.")) mapInto(rec.m, "status").put(key.substring(7), value);
+                    else if (key.equals("pin_agent")) mapInto(rec.m, "status").put("pin", value);
+                    else if (key.equals("trade_ref")) rec.m.put("trade_ref", value);
+                    else if (key.equals("date.register")) mapInto(rec.m, "date").put("register", value);
+                    else if (key.equals("die")) rec.m.put("die", true);
                     touched(rec);
                 }
                 return Reply.of(map("action", true));

@@ -2,10 +2,10 @@ package s4;
 
 import com.calmemex.android.activity.file.FileListFiltered;
 
-import od.FilterDataLoader;
+import dialogs.FilterDataLoader;
 
 /** Picked values whose case is picked by kind; host is cast per case. */
-public final class ChatNotificationHandler implements FilterDataLoader.OnSelect {
+public final class ChatNotificationHandler implements FilterDataLoader.Listener {
     public final Object host;
     public final int kind;
 
@@ -15,7 +15,7 @@ public final class ChatNotificationHandler implements FilterDataLoader.OnSelect 
     }
 
     @Override
-    public final void onSelect(String value) {
+    public final void onItemSelected(String title, String value) {
         switch (kind) {
             case 5: {
                 // FileListFiltered's trade picker: the list shows that trade (-1 all; above 8 its archive).

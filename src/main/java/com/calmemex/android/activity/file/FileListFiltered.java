@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import od.FilterDataLoader;
+import dialogs.FilterDataLoader;
 
 import s4.ChatNotificationHandler;
 
@@ -79,12 +79,12 @@ public class FileListFiltered extends BaseFileActivity {
             List<BaseToggle> toggles = BaseToggle.findByTitle("trade");
             // The value "-1" stands for all trade types, matching the -1 default of the
             // "trade-type" extra.
-            filterDataLoader.addOption("همه", "-1");
+            filterDataLoader.addItem("همه", "-1");
 
             for (int i = 0; i < toggles.size(); i++) {
                 BaseToggle baseToggle = toggles.get(i);
 
-                filterDataLoader.addOption(baseToggle.title, baseToggle.key + "");
+                filterDataLoader.addItem(baseToggle.title, baseToggle.key + "");
             }
 
             // archive options are offered unless the first trade_ref filter is limited to something other than 16
@@ -107,11 +107,11 @@ public class FileListFiltered extends BaseFileActivity {
 
                     // Archive options reuse each trade key plus 8. For example, key 2 becomes
                     // "10", and Filter subtracts the same 8 for archive searches.
-                    filterDataLoader.addOption("بایگانی " + baseToggle.title, (baseToggle.key + 8) + "");
+                    filterDataLoader.addItem("بایگانی " + baseToggle.title, (baseToggle.key + 8) + "");
                 }
             }
 
-            filterDataLoader.onSelect = new ChatNotificationHandler(this, 5);
+            filterDataLoader.onItemSelected = new ChatNotificationHandler(this, 5);
             // The picker opens right away, and the trade menu can reopen it later.
             filterDataLoader.show();
             tradeMenu.setOnClickListener(view -> filterDataLoader.show());
