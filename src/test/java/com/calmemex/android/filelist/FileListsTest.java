@@ -169,4 +169,32 @@ public class FileListsTest {
         shadowOf(screen).receiveResult(request, Activity.RESULT_OK, answer);
         assertEquals(List.of(2L, 4L, 6L, 8L, 10L, 12L, 14L, 16L, 18L, 20L), codes(screen));
     }
+
+    @Test
+    public void filterPageJoinsBoundsAndDistrictsAndReturnsTheFilledOnes() {
+        Intent intent = new Intent().putExtra("trade-type", 1).putExtra("property-type", 1)
+                .setClassName("com.calmemex.android", Filter.class.getName());
+        Filter filter = Robolectric.buildActivity(Filter.class, intent).setup().get();
+
+        // what the form tells: both bounds of one price, two districts and one taken back, an empty area
+        filter.onFieldSet(false, true, "price", "price_1", "1000");
+        filter.onFieldSet(false, false, "price", "price_1", "5000");
+        filter.onFieldSet(true, false, "district_array", "Niavaran", null);
+        filter.onFieldSet(true, false, "district_array", "Tajrish", null);
+        filter.onFieldRemoved(true, false, "district_array", "Niavaran", null);
+        filter.onFieldSet(false, true, "meter", "area", "");
+        filter.findViewById(R.id.apply).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
+        Intent result = shadowOf(filter).getResultIntent();
+        assertEquals(1, result.getIntExtra("trade-type", -1));
+        assertEquals(1, result.getIntExtra("property-type", -1));
+        FilterModel[] chosen = new Gson().fromJson(result.getStringExtra("filter-array"), FilterModel[].class);
+        assertEquals(2, chosen.length);
+        assertEquals("price.price_1", chosen[0].getKey());
+        assertEquals("1000", chosen[0].getValue().getMinValue());
+        assertEquals("5000", chosen[0].getValue().getMaxValue());
+        assertEquals("district_array", chosen[1].getKey());
+        assertEquals(",Tajrish", chosen[1].getValue().getMinValue());
+    }
 }
