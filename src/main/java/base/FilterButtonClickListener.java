@@ -5,13 +5,15 @@ import android.content.Intent;
 import android.view.View;
 
 import com.calmemex.android.activity.calmemex.CalmemexCreate;
+import com.calmemex.android.activity.map.MapSearch;
 import com.calmemex.android.api.model.FilterModel;
 import com.calmemex.android.dialog.activity.CalmemexFilter;
 import com.calmemex.android.model.CalmemexCreateBtnModel;
 import com.google.gson.Gson;
 
 /**
- * R8 lambda group: click listeners by kind; 2 is CalmemexCreate's filter button: CalmemexFilter's
+ * R8 lambda group: click listeners by kind; 1 is MapSearch's city row (the list of cities to
+ * search in); 2 is CalmemexCreate's filter button: CalmemexFilter's
  * filter becomes a new row, unless the list has one with the same bounds.
  */
 public final class FilterButtonClickListener implements View.OnClickListener {
@@ -26,6 +28,13 @@ public final class FilterButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (kind) {
+            case 1: {
+                // MapSearch's city row: the list of cities to search in.
+                MapSearch mapSearch = (MapSearch) host;
+                mapSearch.cityPicker.build();
+                mapSearch.cityPicker.show();
+                break;
+            }
             case 2: {
                 CalmemexCreate create = (CalmemexCreate) host;
                 Intent intent = new Intent(create, CalmemexFilter.class)
