@@ -51,6 +51,34 @@ public class BaseActivity extends AppCompatActivity {
     /** Cleared by screens whose state is not kept across a restart (CalmemexChoose); nothing reads it yet. */
     public boolean keepState = true;
 
+    /** Window flags that a screen sets before super.onCreate (ShelvesList); nothing reads them yet. */
+    public boolean showToolbar = true;
+    public boolean showBackButton = true;
+    public boolean drawBehindStatusBar;
+    public boolean hasNavigationDrawer;
+
+    /** The voice search's state view (ShelvesList's search words); screens without one leave it null. */
+    public VoiceView voiceView;
+
+    /** Shows a voice search's state: 3 heard and done, -1 an error. */
+    public interface VoiceView {
+        void setState(int state);
+    }
+
+    /** Search words (typed or spoken) that the screen did not take itself; none are taken here. */
+    public boolean onSearchTerms(java.util.List<String> terms) {
+        return false;
+    }
+
+    /** Tells that the voice search failed: the view shows the error state and the message. */
+    public static void showVoiceError(VoiceView view, String message) {
+        if (view == null)
+            return;
+        view.setState(-1);
+        if (view instanceof View)
+            showSnackbar((View) view, message);
+    }
+
     /** Cleared by screens that edit nothing (Filter); nothing reads it yet. */
     public boolean isEditing;
 

@@ -367,6 +367,29 @@ public final class UiUtils {
         return SHELVES_IMAGES[type >= 0 && type < SHELVES_IMAGES.length ? type : 0];
     }
 
+    private static final int[] WALLPAPERS = {R.drawable.img_wallpaper_0, R.drawable.img_wallpaper_1,
+            R.drawable.img_wallpaper_2, R.drawable.img_wallpaper_3, R.drawable.img_wallpaper_4, R.drawable.img_wallpaper_5,
+            R.drawable.img_wallpaper_6, R.drawable.img_wallpaper_7, R.drawable.img_wallpaper_8, R.drawable.img_wallpaper_9,
+            R.drawable.img_wallpaper_10, R.drawable.img_wallpaper_11, R.drawable.img_wallpaper_12, R.drawable.img_wallpaper_13,
+            R.drawable.img_wallpaper_14, R.drawable.img_wallpaper_15, R.drawable.img_wallpaper_16, R.drawable.img_wallpaper_17};
+
+    /** ShelvesList's wall by its number (0-17, the settings' wallpaper). */
+    public static int wallpaperDrawable(int wallpaper) {
+        return WALLPAPERS[wallpaper >= 0 && wallpaper < WALLPAPERS.length ? wallpaper : 0];
+    }
+
+    /** A moment as a filter value: its date in digits. */
+    public static String formatTime(long millis) {
+        DateFormatter formatter = new DateFormatter();
+        formatter.setTime(millis);
+        return formatter.format(com.calmemex.android.enums.DateType.DIGIT_WITHOUT_HOUR);
+    }
+
+    /** This device's id (Android's ANDROID_ID). */
+    public static String getDeviceId(Context ctx) {
+        return android.provider.Settings.Secure.getString(ctx.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+    }
+
     public static String roundToString(double value) {
         return String.valueOf(Math.round(value));
     }

@@ -520,6 +520,12 @@ public class User extends BaseEntity
         return file.user.getTarget().isCurrentRoot();
     }
 
+    /** An agency's account: the drawer gives it its agency's entries. */
+    public final boolean isAgent()
+    {
+        return userType == UserType.AGENT;
+    }
+
     public final boolean isSecretary()
     {
         return agentType == AgentType.SECRETARY;

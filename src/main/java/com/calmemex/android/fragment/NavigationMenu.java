@@ -17,7 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import be.AppState;
 import be.DateFormatter;
-import util.ImageLoader;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.calmemex.android.R;
@@ -50,11 +51,10 @@ import dialogs.ConfirmDialogListener;
 
 import base.BaseFragment;
 
-import image.ImageOptions;
 
 import listener.ViewClickListener;
 
-import json.FilterJsonEncoder;
+import com.google.gson.Gson;
 
 @SuppressLint("NotifyDataSetChanged")
 public class NavigationMenu extends BaseFragment implements View.OnClickListener {
@@ -108,7 +108,7 @@ public class NavigationMenu extends BaseFragment implements View.OnClickListener
         // The expiry date is set only when the view is built. onResume refreshes name, type and
         // image but not this date.
         final DateFormatter formatter = new DateFormatter();
-        formatter.setDate(User.getCurrentUser().expireDate);
+        formatter.setTime(User.getCurrentUser().expireDate);
         dateText.setText(formatter.format(DateType.DIGIT_WITHOUT_HOUR));
 
         return view;
@@ -176,12 +176,12 @@ public class NavigationMenu extends BaseFragment implements View.OnClickListener
         AlertDialogBuilder builder = new AlertDialogBuilder(activity);
         builder.title = getString(R.string.warning_dialog_title);
         builder.message = getString(R.string.warning_logout);
-        builder.negativeBtnText = getString(R.string.btn_cancel);
-        builder.negativeIcon = "F0159";
-        builder.positiveBtnText = getString(R.string.btn_ok);
-        builder.animationRes = R.raw.anim_log_out;
-        builder.positiveIcon = "F05E0";
-        builder.confirmListener = new ConfirmDialogListener() {
+        builder.cancelText = getString(R.string.btn_cancel);
+        builder.cancelIcon = "F0159";
+        builder.confirmText = getString(R.string.btn_ok);
+        builder.animation = R.raw.anim_log_out;
+        builder.confirmIcon = "F05E0";
+        builder.listener = new ConfirmDialogListener() {
 
             @Override
             public void onConfirm(android.support.v4.media.a_2 dialog, Object data) {
@@ -194,8 +194,8 @@ public class NavigationMenu extends BaseFragment implements View.OnClickListener
                 dialog.h();
             }
         };
+        builder.build();
         builder.show();
-        builder.showDialog();
     }
 
     /**
@@ -204,7 +204,7 @@ public class NavigationMenu extends BaseFragment implements View.OnClickListener
      */
     @Override
     public void onClick(View v) {
-        ((ShelvesList) requireActivity()).drawerLayout.closeDrawers(false);
+        ((ShelvesList) requireActivity()).drawerLayout.closeDrawers();
         final User user = User.getCurrentUser();
         Intent intent;
         if (user.isAgent()) {
@@ -254,7 +254,7 @@ public class NavigationMenu extends BaseFragment implements View.OnClickListener
                         intent = new Intent(getContext(), FileListFiltered.class);
                         ArrayList<FilterModel> f = new ArrayList<>();
                         f.add(FilterModel.getInstance().setKey("unseen").setValue(FilterValueModel.getInstance().setMinValue("true")));
-                        intent.putExtra("filter-data", new FilterJsonEncoder().encode(f));
+                        intent.putExtra("filter-data", new Gson().toJson(f));
                         intent.putExtra("title", "unseen");
                         startActivity(intent);
                         // falls through: the subscription list is fetched as well
@@ -326,9 +326,9 @@ public class NavigationMenu extends BaseFragment implements View.OnClickListener
         // either case the header is left as it is. userType is assigned together with userName, so
         // the userName check covers it.
         if (userImage != null && user != null && userName != null) {
-            ImageLoader.with(requireContext())
+            Glide.with(requireContext())
                     .load(user.getImageOrEmpty())
-                    .apply(ImageOptions.create().transform(AppState.of(requireContext())))
+                    .apply(RequestOptions.circleCropTransform().placeholder(AppState.getPlaceholder(requireContext())))
                     .into(userImage);
 
             userName.setText(user.fullName);
@@ -357,7 +357,7 @@ public class NavigationMenu extends BaseFragment implements View.OnClickListener
         // Top-level accounts pass "-1" as agent_ref. Everyone else filters by their own serverId.
         f.add(FilterModel.getInstance().setKey("agent_ref").setValue(FilterValueModel.getInstance().setMinValue(User.getCurrentUser().isTopLevel() ? "-1" : User.getCurrentUser().serverId)));
         f.add(FilterModel.getInstance().setKey("ignore_delete").setValue(FilterValueModel.getInstance().setMinValue("")));
-        intent.putExtra("filter-data", new FilterJsonEncoder().encode(f));
+        intent.putExtra("filter-data", new Gson().toJson(f));
         intent.putExtra("title", "من");
         startActivity(intent);
     }
@@ -366,7 +366,7 @@ public class NavigationMenu extends BaseFragment implements View.OnClickListener
         Intent intent = new Intent(getContext(), FileListFiltered.class);
         ArrayList<FilterModel> f = new ArrayList<>();
         f.add(FilterModel.getInstance().setKey("status.pin").setValue(FilterValueModel.getInstance().setMinValue("true")));
-        intent.putExtra("filter-data", new FilterJsonEncoder().encode(f));
+        intent.putExtra("filter-data", new Gson().toJson(f));
         intent.putExtra("title", getString(R.string.pined));
         startActivity(intent);
     }

@@ -77,7 +77,8 @@ import com.calmemex.android.view.utility.ScrollingBackgroundView;
 import be.ApiRequest;
 import be.AppState;
 import be.ExportState;
-import core.ImageLoader;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import be.UiUtils;
 
 import counts.MenuCountCallback;
@@ -105,7 +106,7 @@ import icons.IconDrawableBuilder;
 import java.util.ArrayList;
 import java.util.List;
 
-import json.FilterJsonEncoder;
+import com.google.gson.Gson;
 
 import loaders.NoticeLoadQuery;
 
@@ -162,7 +163,7 @@ public class ShelvesList extends BaseActivity implements View.OnClickListener, O
             context.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
         if (User.getCurrentUser() != null) {
             if (User.getCurrentUser().fullName == null)
-                context.launcher.launchForResult(new Intent(context, Profile.class), new ProfileResultHandler(context, 8));
+                context.launcher.launch(new Intent(context, Profile.class), new ProfileResultHandler(context, 8));
             else
                 new ApiRequest().execute(ProfileRequestHandler.INSTANCE, new ProfileStartHandler(context, 6));
         }
@@ -182,23 +183,23 @@ public class ShelvesList extends BaseActivity implements View.OnClickListener, O
                     // Managers go through the main-menu indexes and everyone else through the
                     // form/search indexes. The two index sets differ, so each branch must be kept
                     // in step with both switch statements.
-                    if (User.getCurrentUser().isManager()) openMainMenuItem(3);
+                    if (User.getCurrentUser().isManagerOrRoot()) openMainMenuItem(3);
                     else openFormOrSearch(2);
                 } else if (term.equals("\u0645\u062a\u0642\u0627\u0636\u06cc")) {
-                    if (User.getCurrentUser().isManager()) openMainMenuItem(1);
+                    if (User.getCurrentUser().isManagerOrRoot()) openMainMenuItem(1);
                     else openFormOrSearch(1);
                 } else if (term.equals("\u062c\u0633\u062a\u062c\u0648")) {
-                    if (User.getCurrentUser().isManager()) openMainMenuItem(0);
+                    if (User.getCurrentUser().isManagerOrRoot()) openMainMenuItem(0);
                     else openFormOrSearch(0);
                 } else if (term.equals("\u06a9\u0645\u062f")) {
                     // For non-managers this keyword opens nothing but still counts as handled.
-                    if (User.getCurrentUser().isManager()) openMainMenuItem(2);
+                    if (User.getCurrentUser().isManagerOrRoot()) openMainMenuItem(2);
                 } else if (term.equals("\u0646\u0642\u0634\u0647")) {
-                    if (User.getCurrentUser().isManager()) openMainMenuItem(4);
+                    if (User.getCurrentUser().isManagerOrRoot()) openMainMenuItem(4);
                     else openFormOrSearch(3);
                 } else if (term.equals("\u062a\u0644\u0641\u0646")) {
                     // The contacts keyword is consumed even when the user lacks contact access.
-                    if (User.getCurrentUser().canAccessContacts())
+                    if (User.getCurrentUser().canViewPhoneBook())
                         startActivity(new Intent(this, ContactList.class));
                 } else
                     continue;
@@ -308,7 +309,7 @@ public class ShelvesList extends BaseActivity implements View.OnClickListener, O
                 }
                 intent = new Intent(this, Shelves.class);
                 intent.putExtra("first-shelves", firstShelves);
-                launcher.launchForResult(intent, new PermissionRequestCallback(this, 7));
+                launcher.launch(intent, new PermissionRequestCallback(this, 7));
                 // Cleared after the first launch, so only that launch carries the first-shelves
                 // flag when it was set.
                 firstShelves = false;
@@ -364,7 +365,7 @@ public class ShelvesList extends BaseActivity implements View.OnClickListener, O
             // The filter window runs from now minus the larger offset (min) to now minus the
             // smaller one (max). Both ends move with the clock on every click.
             data.add(FilterModel.getInstance().setKey("date").setValue(FilterValueModel.getInstance().setMinValue(UiUtils.formatTime(System.currentTimeMillis() - 34186659000L)).setMaxValue(UiUtils.formatTime(System.currentTimeMillis() - 28927173000L))));
-            intent.putExtra("filter-data", new FilterJsonEncoder().encode(data));
+            intent.putExtra("filter-data", new Gson().toJson(data));
             intent.putExtra("trade-type", 10);
             intent.putExtra("title", getString(R.string.rent_due_files));
             intent.putExtra("is-archive", true);
@@ -374,10 +375,10 @@ public class ShelvesList extends BaseActivity implements View.OnClickListener, O
         if (v.getId() == R.id.nearby_colleagues) {
             // Missing or invalid coordinates block the screen behind a notice. Managers are taken
             // to Profile on confirm, while agents only see a differently worded warning.
-            if (User.getCurrentUser().getProfile().location.getCoordinates() == null || !User.getCurrentUser().getProfile().location.getCoordinates().isValid()) {
+            if (User.getCurrentUser().location.getTarget() == null || !User.getCurrentUser().location.getTarget().hasCoordinates()) {
                 AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this);
                 alertDialogBuilder.title = getString(R.string.colleague_location_title);
-                alertDialogBuilder.message = getString(User.getCurrentUser().isManager() ? R.string.colleague_location_warning : R.string.colleague_location_agent_warning);
+                alertDialogBuilder.message = getString(User.getCurrentUser().isManagerOrRoot() ? R.string.colleague_location_warning : R.string.colleague_location_agent_warning);
                 alertDialogBuilder.confirmText = getString(R.string.got_it);
                 alertDialogBuilder.listener = new ConfirmDialogListener() {
                     @Override
@@ -385,7 +386,7 @@ public class ShelvesList extends BaseActivity implements View.OnClickListener, O
                         // Both callbacks call h() on the fragment. Only confirm goes on to
                         // Profile, and only for managers.
                         confirmDialogFragment.h();
-                        if (User.getCurrentUser().isManager())
+                        if (User.getCurrentUser().isManagerOrRoot())
                             launcher.launch(new Intent(ShelvesList.this, Profile.class));
                     }
 
@@ -451,7 +452,7 @@ public class ShelvesList extends BaseActivity implements View.OnClickListener, O
             } else {
                 settings.firebaseToken = pendingToken;
                 settings.save();
-                AppState.notifySettingsChanged();
+                AppState.notifyChanged();
             }
         }
 
@@ -498,15 +499,15 @@ public class ShelvesList extends BaseActivity implements View.OnClickListener, O
         this.calendarIcon.setOnClickListener(this);
 
         FloatingActionButton fab = findViewById(R.id.fab);
-        fab.setImageDrawable(UiUtils.icon(this, "F0415", R.color.white, 20));
+        fab.setImageDrawable(UiUtils.iconDrawable(this, "F0415", R.color.white, 20));
         this.mainMenu = findViewById(R.id.main_menu);
         mainMenu.setTarget(fab);
-        mainMenu.searchButton.setVisibility(User.getCurrentUser().canSearch() ? View.VISIBLE : View.GONE);
+        mainMenu.searchLayout.setVisibility(User.getCurrentUser().canAdvancedSearch() ? View.VISIBLE : View.GONE);
         mainMenu.setOnSearchListener(new SearchHandler(this, 6));
         // Users with shelves get five items, including the third literal, and
         // DistrictListCallback. Others get four items and a different selection listener, so item
         // positions differ between the two menus.
-        if (User.getCurrentUser().hasShelves()) {
+        if (User.getCurrentUser().isManagerOrRoot()) {
             this.mainMenu.addItem("F039C", "\u0645\u0644\u06a9");
             this.mainMenu.addItem("F0014", "\u0645\u062a\u0642\u0627\u0636\u06cc");
             this.mainMenu.addItem("F0F90", "\u06a9\u0645\u062f");
@@ -579,7 +580,7 @@ public class ShelvesList extends BaseActivity implements View.OnClickListener, O
 
         bottomSheet = BottomSheetBehavior.from(findViewById(R.id.btmsheet));
         bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
-        bottomSheet.s(new SheetStateHandler(this, fabBottomSheet));
+        bottomSheet.addBottomSheetCallback(new SheetStateHandler(this, fabBottomSheet));
 
         fabBottomSheet.setOnClickListener(new FabClickHandler(this, fabBottomSheet));
 
@@ -603,8 +604,8 @@ public class ShelvesList extends BaseActivity implements View.OnClickListener, O
         loadProfileImage();
 
         // Badge and chat updates arrive through these listeners while the activity is registered.
-        registerNotificationListener(NotificationType.NOTIFICATION_SHELVES, new BadgeUpdateCallback(this, 5));
-        registerNotificationListener(NotificationType.NOTIFICATION_CHAT, new ChatNotificationHandler(this, 6));
+        addNotificationListener(NotificationType.NOTIFICATION_SHELVES, new BadgeUpdateCallback(this, 5));
+        addNotificationListener(NotificationType.NOTIFICATION_CHAT, new ChatNotificationHandler(this, 6));
 
         new ApiRequest().execute(NoticeQuery.INSTANCE, new NoticeHandler(this, 4));
         UiUtils.initialize(this.getApplicationContext());
@@ -620,7 +621,7 @@ public class ShelvesList extends BaseActivity implements View.OnClickListener, O
         super.onResume();
         // The activity registers itself as current on every resume, and counts, avatar and account
         // are refetched each time.
-        AppState.setCurrentActivity(this);
+        ((com.calmemex.android.App) getApplication()).currentActivity = this;
         refreshCounts();
         loadProfileImage();
 
@@ -735,7 +736,7 @@ public class ShelvesList extends BaseActivity implements View.OnClickListener, O
         // when no user is signed in.
         if (User.getCurrentUser() != null) {
             String imageUrl = User.getCurrentUser().getImageOrEmpty();
-            ImageLoader.with(this).load(imageUrl).apply(s3.g_2.y().m(AppState.avatarPlaceholder(this))).into((AppCompatImageView) findViewById(R.id.menu));
+            Glide.with(this).load(imageUrl).apply(RequestOptions.circleCropTransform().placeholder(AppState.getPlaceholder(this))).into((AppCompatImageView) findViewById(R.id.menu));
         }
     }
 }

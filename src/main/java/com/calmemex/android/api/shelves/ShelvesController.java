@@ -3,10 +3,11 @@ package com.calmemex.android.api.shelves;
 import android.app.Activity;
 
 import com.calmemex.android.api.Controller;
+import com.calmemex.android.api.model.BaseListPayloadModel;
 
 import java.util.List;
 
-/** Sends shelf events: a new shelf ("shelf_create") and the screens' badge counts ("count"). */
+/** Sends shelf events: a new shelf ("shelf_create"), a shelf removed ("shelf_remove") and the screens' badge counts ("count"). */
 public class ShelvesController extends Controller {
 
     public ShelvesController(Activity activity) {
@@ -22,6 +23,12 @@ public class ShelvesController extends Controller {
                 .setAccess(access);
 
         emitWithPayload("shelf_create", request, new Object(), ShelvesResponseModel.class);
+    }
+
+    /** position is the shelf's place in the caller's list; the reply's payload carries it back. */
+    public void removeShelves(String shelvesId, int position) {
+        emitWithPayload("shelf_remove", ShelvesRequestModel.getInstance().setShelvesId(shelvesId),
+                BaseListPayloadModel.getInstance().setId(shelvesId).setPosition(position), ShelvesResponseModel.class);
     }
 
     public void getCount() {

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-/** A shelf as sent by "shelf_create". */
+/** A shelf as sent by "shelf_create"; "shelf_remove" names it by its server id. */
 public class ShelvesRequestModel extends BaseRequestModel {
 
     private String title;
@@ -17,8 +17,16 @@ public class ShelvesRequestModel extends BaseRequestModel {
 
     private List<String> access;
 
+    @SerializedName("shelf_id")
+    private String shelvesId;
+
     public static ShelvesRequestModel getInstance() {
         return new ShelvesRequestModel();
+    }
+
+    public ShelvesRequestModel setShelvesId(String shelvesId) {
+        this.shelvesId = shelvesId;
+        return this;
     }
 
     public ShelvesRequestModel setTitle(String title) {

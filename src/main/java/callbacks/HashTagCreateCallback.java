@@ -1,0 +1,33 @@
+package callbacks;
+
+import android.content.Intent;
+
+import com.calmemex.android.activity.shelves.ShelvesList;
+import com.calmemex.android.activity.map.MapSearch;
+
+import base.BaseActivity;
+
+/** R8 lambda group: permission answers by kind; 8 is ShelvesList's map: with the location granted, MapSearch opens. */
+public final class HashTagCreateCallback implements BaseActivity.PermissionCallback {
+    public final Object host;
+    public final int kind;
+
+    public HashTagCreateCallback(Object host, int kind) {
+        this.host = host;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onPermissionResult(boolean granted) {
+        switch (kind) {
+            case 8: {
+                ShelvesList list = (ShelvesList) host;
+                if (granted)
+                    list.launcher.launch(new Intent(list, MapSearch.class));
+                break;
+            }
+            default:
+                break;
+        }
+    }
+}
