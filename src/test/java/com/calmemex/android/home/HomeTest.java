@@ -131,6 +131,17 @@ public class HomeTest {
         assertEquals(4, reopened.slider.getCurrentPagePosition());
         assertEquals(5, reopened.bannerColor);
         assertEquals(reopened.findViewById(R.id.color_5), reopened.selectedCircle);
+
+        // renamed there, it stays one shelf on the server and in the store
+        reopened.titleInput.setText("Sea villas");
+        reopened.findViewById(R.id.btn).performClick();
+        waitFor(reopened::isFinishing);
+        onServer = serverShelves();
+        assertEquals(1, onServer.size());
+        assertEquals("Sea villas", onServer.get(0).get("title"));
+        List<com.calmemex.android.database.Shelves> local = com.calmemex.android.database.Shelves.findForCurrentUser();
+        assertEquals(1, local.size());
+        assertEquals("Sea villas", local.get(0).title);
     }
 
     @Test

@@ -247,7 +247,11 @@ public class Shelves extends BaseActivity implements OnConnectDoneListener
      */
     public final void createShelf(List<String> usernames)
     {
-        controller.createShelves(bannerColor, slider.getCurrentPagePosition(), titleInput.getText().toString(), usernames);
+        // a loaded shelf is edited on the server (its reply, "shelf_edit", updates the local one)
+        if (editing)
+            controller.editShelves(shelf.serverId, bannerColor, slider.getCurrentPagePosition(), titleInput.getText().toString(), usernames);
+        else
+            controller.createShelves(bannerColor, slider.getCurrentPagePosition(), titleInput.getText().toString(), usernames);
         submitButton.setText(getString(editing ? R.string.shelves_edit_loading : R.string.shelves_create_loading));
         submitButton.setClickable(false);
     }

@@ -7,7 +7,7 @@ import com.calmemex.android.api.model.BaseListPayloadModel;
 
 import java.util.List;
 
-/** Sends shelf events: a new shelf ("shelf_create"), a shelf removed ("shelf_remove") and the screens' badge counts ("count"). */
+/** Sends shelf events: a new shelf ("shelf_create"), a shelf edited ("shelf_edit") or removed ("shelf_remove") and the screens' badge counts ("count"). */
 public class ShelvesController extends Controller {
 
     public ShelvesController(Activity activity) {
@@ -23,6 +23,18 @@ public class ShelvesController extends Controller {
                 .setAccess(access);
 
         emitWithPayload("shelf_create", request, new Object(), ShelvesResponseModel.class);
+    }
+
+    /** The shelf with this server id takes the editor's colour, cover type and title. */
+    public void editShelves(String shelvesId, int bannerColor, int type, String title, List<String> access) {
+        ShelvesRequestModel request = ShelvesRequestModel.getInstance()
+                .setShelvesId(shelvesId)
+                .setBannerColor(bannerColor)
+                .setType(type)
+                .setTitle(title)
+                .setAccess(access);
+
+        emitWithPayload("shelf_edit", request, new Object(), ShelvesResponseModel.class);
     }
 
     /** position is the shelf's place in the caller's list; the reply's payload carries it back. */

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-/** A shelf as sent by "shelf_create"; "shelf_remove" names it by its server id. */
+/** A shelf as sent by "shelf_create" and "shelf_edit"; "shelf_edit" and "shelf_remove" name it by its server id. */
 public class ShelvesRequestModel extends BaseRequestModel {
 
     private String title;
