@@ -3,6 +3,7 @@ package base;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.speech.SpeechRecognizer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -20,6 +21,9 @@ import event.EventRegistry;
 import notification.NotificationHandler;
 import notification.NotificationType;
 import qd.ActivityLauncher;
+import voice.VoiceAssistant;
+
+import java.util.List;
 
 /** The base of every g2 screen. */
 public class BaseActivity extends AppCompatActivity {
@@ -151,6 +155,22 @@ public class BaseActivity extends AppCompatActivity {
         }
         permissionCallback = callback;
         permissionLauncher.launch(permission);
+    }
+
+    /** Voice choice of a screen's options: unset until a screen starts listening. */
+    public SpeechRecognizer speechRecognizer;
+    public Intent recognizerIntent;
+    public VoiceAssistant voiceAssistant;
+
+    /** Picks the screen's option whose title was spoken; false when none matches. */
+    public boolean selectMatchingOption(List<String> options) {
+        return false;
+    }
+
+    /** Says a message through the screen's voice assistant, if it has one. */
+    public static void announce(VoiceAssistant assistant, String message) {
+        if (assistant != null)
+            assistant.speak(message);
     }
 
     /** Listens for a pushed event while this screen is in front. */

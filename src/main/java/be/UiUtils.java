@@ -256,6 +256,11 @@ public final class UiUtils {
 
     // ---- text and numbers ----
 
+    /** A mobile number as the login screen takes it: 09 and nine more digits. */
+    public static boolean isValidMobile(String mobile) {
+        return mobile != null && mobile.matches("^09\\d{9}$");
+    }
+
     public static boolean isNonEmpty(String value) {
         return value != null && !value.trim().isEmpty();
     }

@@ -2,6 +2,7 @@ package wc;
 
 import android.view.View;
 
+import com.calmemex.android.activity.settings.SettingsForm;
 import com.calmemex.android.dialog.activity.HashTag;
 import com.calmemex.android.dialog.activity.VcfDialog;
 
@@ -18,6 +19,13 @@ public final class ApplyClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch (kind) {
+            case 2: {
+                // SettingsForm's apply: the fields hidden in the form go to the server; its
+                // answer stores them (cd.FormConnectListener).
+                SettingsForm form = (SettingsForm) host;
+                form.accountController.applyFormSettings(form.formView.invisibleToggles);
+                break;
+            }
             case 4: {
                 // HashTag dialog's button: a new hashtag is made on the server, a loaded one is
                 // renamed there; the answers come to HashTag.onSuccessResponse.

@@ -40,7 +40,7 @@ import com.calmemex.android.api.file.FileCreateResponseModel;
 import com.calmemex.android.api.file.FileEditResponseModel;
 import com.calmemex.android.api.file.FileModelComplete;
 import com.calmemex.android.api.file.FileStatusModel;
-import com.calmemex.android.api.upload.CloudUploader;
+import com.calmemex.android.api.upload.Uploader;
 import com.calmemex.android.api.upload.OnUploadingListener;
 import com.calmemex.android.api.upload.UploadResponseModel;
 import com.calmemex.android.database.BaseToggle;
@@ -72,7 +72,7 @@ import compress.ImageCompressor;
 
 import pickresults.DistrictNotificationListener;
 
-import formviews.InputItemView;
+import ee.InputView;
 import formviews.ToggleItemView;
 
 import adapters.ContactAdapter;
@@ -85,21 +85,20 @@ import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
 
-import dialogs.DatePickerBuilder;
+import dialog.DatePickerDialog;
 import dialogs.OptionsMenuDialog;
 
-import calendar.LocalCalendar;
+import calendar.PersianCalendar;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.osmdroid.views.MapView;
 
 import handlers.ChatNotificationHandler;
-import handlers.MenuPosition;
 
-import geo.MapPoint;
+import org.osmdroid.util.GeoPoint;
 
-import overlays.MapMarker;
+import org.osmdroid.views.overlay.Marker;
 
 import tasks.DateSelectedListener;
 import tasks.ResumeHandler;
@@ -107,6 +106,15 @@ import tasks.LocationPermissionCallback;
 import tasks.MapPermissionCallback;
 
 import base.BaseActivity;
+
+import com.google.gson.Gson;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import notification.NotificationType;
+
+import org.osmdroid.api.IMapController;
+import org.osmdroid.config.Configuration;
 
 import voice.GroupFocusTask;
 
@@ -128,10 +136,10 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
     public View imageButton, locationButton, dateLayout, districtLayout, hashTagLayout, agentLayout;
     public ArrayList<MediaModel> mediaList;
     public MediaAdapter mediaAdapter;
-    public CloudUploader cloudUploader;
+    public Uploader cloudUploader;
     public MapView mapView;
-    public MapMarker markerOverlay;
-    public MapPoint selectedLocation;
+    public Marker markerOverlay;
+    public GeoPoint selectedLocation;
     public ArrayList<District> districts;
     public ArrayList<HashTag> hashTags;
     public long registerDate;
@@ -150,19 +158,13 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
     @Override
     public final void onPause() {
         super.onPause();
-        mapView.c();
-        if (cloudUploader != null) {
-            cloudUploader.unregisterBroadcast();
-        }
+        mapView.onPause();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        mapView.d();
-        if (cloudUploader != null) {
-            cloudUploader.registerBroadcast();
-        }
+        mapView.onResume();
     }
 
     /**
@@ -174,14 +176,13 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
         applyTheme();
         super.onCreate(savedInstanceState);
 
-        ((settings.SettingsStore) settings.SettingsProvider.get()).init(
+        Configuration.getInstance().load(
                 getApplicationContext(),
                 PreferenceManager.getDefaultSharedPreferences(
                         getApplicationContext()));
-        setLayout(R.layout.activity_file);
+        setContentLayout(R.layout.activity_file);
         registry.ActivityStack.INSTANCE.push(this);
-        subscribe(events.NotificationType.OFFLINE_EVENT, new eventhandlers.OfflineEventHandler(this, 5));
-        listensToEvents = true;
+        addNotificationListener(NotificationType.OFFLINE_EVENT, new eventhandlers.OfflineEventHandler(this, 5));
 
         formView = findViewById(R.id.form_view);
         shareCheck = findViewById(R.id.share_check);
@@ -203,17 +204,17 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
         mapView = findViewById(R.id.map);
         GoogleTileProvider tileProvider = new GoogleTileProvider();
         mapView.setTileSource(tileProvider);
-        mapapi.MapControl controller = mapView.getController();
-        ((org.osmdroid.views.b_2) controller).g(16.0d);
+        IMapController controller = mapView.getController();
+        controller.setZoom(16.0d);
 
         // default centering
         User currentUser = User.getCurrentUser();
-        if (currentUser.location.get() != null &&
-                currentUser.location.get().isValid()) {
-            ((org.osmdroid.views.b_2) mapView.getController()).c(
-                    new MapPoint(
-                            currentUser.location.get().lat,
-                            currentUser.location.get().lng), null, null);
+        if (currentUser.location.getTarget() != null &&
+                currentUser.location.getTarget().hasCoordinates()) {
+            mapView.getController().animateTo(
+                    new GeoPoint(
+                            currentUser.location.getTarget().lat,
+                            currentUser.location.getTarget().lng), null, null);
         }
 
         // Event listeners
@@ -267,8 +268,8 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
         imageList.setNestedScrollingEnabled(false);
         // Only edit and draft load a stored record. Without an "id" extra the lookup uses 0.
         if (activityType == ActivityType.EDIT || activityType == ActivityType.DRAFT)
-            existingFile = entities.BaseEntity.findById(getIntent().getLongExtra("id", 0), com.calmemex.android.database.File.class);
-        cloudUploader = CloudUploader.getInstance(this);
+            existingFile = md.BaseEntity.findById(getIntent().getLongExtra("id", 0), com.calmemex.android.database.File.class);
+        cloudUploader = Uploader.getInstance(this);
         updateDateLabel();
 
         // Initialize hash-tag list
@@ -340,6 +341,11 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
         });
     }
 
+    /** Create mode: the empty form loads; the fields around it show once a property is picked. */
+    public final void startCreateMode() {
+        formView.loadForm(0);
+    }
+
     /**
      * Handles controller callbacks by tag. Both error tags only re-enable the submit button so the
      * user can retry.
@@ -379,7 +385,7 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
                     );
                     onBackPressed();
                 } else {
-                    UiUtils.showAlert(fileEditResponse.getMessage(), this, false, null);
+                    UiUtils.showMessage(fileEditResponse.getMessage(), this, false, null);
                 }
                 break;
             case 3:
@@ -400,7 +406,7 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
                         message = getString(R.string.insert_request_file_success_message, String.valueOf(file.autoCode));
                         alertStyle = AlertStyle.SUCCESS;
                     }
-                    UiUtils.showAlert(message, this, true, alertStyle);
+                    UiUtils.showMessage(message, this, true, alertStyle);
 
                     // mark the new file as unseen for the other users
                     if (!file.isPrivate && !file.isSecondaryTrade()) {
@@ -492,12 +498,12 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
                     // The form is emptied and rebuilt from loadForm(0). The change listener, when
                     // set, is notified with both flags false.
                     formView.removeViewsFrom(0);
-                    formView.tradeType = formView.propertyType = formView.unusedCount;
+                    formView.tradeType = formView.propertyType = FormView.NONE;
                     if (formView.onTradeOrPropertyChanged != null)
                         formView.onTradeOrPropertyChanged.onChanged(false, false);
                     formView.loadForm(0);
                 } else {
-                    UiUtils.showAlert(createResponse.getMessage(), this, false, null);
+                    UiUtils.showMessage(createResponse.getMessage(), this, false, null);
                 }
                 break;
         }
@@ -509,8 +515,8 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
      * users allowed to view sensitive info.
      */
     public final void setupAutoCompleteFields() {
-        InputItemView nameInput = formView.findInputView("name_family", "customer");
-        InputItemView mobileInput = formView.findInputView("mobile_1", "customer");
+        InputView nameInput = formView.findInputView("name_family", "customer");
+        InputView mobileInput = formView.findInputView("mobile_1", "customer");
 
         if (nameInput != null) {
             customerSuggestEnabled = true;
@@ -572,7 +578,7 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
      */
     public final void setupDistrictAutoComplete() {
         if (formView.getFormType() == FormType.FILE) {
-            InputItemView districtInput = formView.findInputView("title", "district");
+            InputView districtInput = formView.findInputView("title", "district");
             if (districtInput != null) {
                 districtSuggestEnabled = true;
                 DistrictAdapter adapter = new DistrictAdapter(this, AutoCompleteTextModel.fromDistrictList(districtList));
@@ -616,11 +622,10 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
         contactSaveEnabled = !contactSaveEnabled;
         if (contactSaveEnabled) {
             icon.setIcon("F0132");
-            OptionsMenuDialog dialog = OptionsMenuDialog.with(this);
+            OptionsMenuDialog dialog = OptionsMenuDialog.create(this);
             dialog.addItem(getString(R.string.insert_to_contacts_warning), "F06CB", "");
-            dialog.position = MenuPosition.BOTTOM;
             dialog.build();
-            dialog.showAt(icon);
+            dialog.show();
             // hide the menu after certain time period
             new Handler(Looper.getMainLooper()).postDelayed(new ResumeHandler(dialog, 2), 3000);
         } else {
@@ -662,7 +667,7 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
                         ) : "";
 
                         if (!UiUtils.isValidMobile(mainMobile)) {
-                            UiUtils.showAlert(getString(R.string.empty_mobile_error), this, false, null);
+                            UiUtils.showMessage(getString(R.string.empty_mobile_error), this, false, null);
                             return;
                         }
                         // start insert
@@ -719,7 +724,7 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
                         // submission still follows.
                         getContentResolver().applyBatch(ContactsContract.AUTHORITY, contentProviderOperations);
                     } else {
-                        UiUtils.showAlert("لطفا اطلاعات مالک را وارد نمایید", this, false, null);
+                        UiUtils.showMessage("لطفا اطلاعات مالک را وارد نمایید", this, false, null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -732,13 +737,13 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
         }
         if (id == R.id.date_btn) {
             view.setFocusableInTouchMode(true);
-            LocalCalendar default_time = new LocalCalendar();
+            PersianCalendar default_time = new PersianCalendar();
             default_time.setTimeInMillis(registerDate);
-            DatePickerBuilder picker = DatePickerBuilder.with(this);
-            picker.selectedDate = default_time;
+            DatePickerDialog picker = DatePickerDialog.newInstance(this);
+            picker.initialDate = default_time;
             // Selectable years run from 1350 to ten years after the current LocalCalendar year.
             picker.minYear = 1350;
-            picker.maxYear = new LocalCalendar().year + 10;
+            picker.maxYear = new PersianCalendar().year + 10;
             picker.listener = new DateSelectedListener(this, 2);
             picker.build();
             picker.show();
@@ -768,7 +773,7 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
         }
 
         if (id == R.id.agent_list_btn) {
-            dialogs.FilterDataLoader menu = dialogs.FilterDataLoader.with(this);
+            dialogs.FilterDataLoader menu = dialogs.FilterDataLoader.create(this);
             menu.setTitle(getString(R.string.agent_list_title));
 
             List<User> users = User.findByParentId(User.getCurrentUser().getRootUser().id);
@@ -877,21 +882,21 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
      * One marker is reused. It is removed before being re-added, so the overlay list never holds
      * it twice. A null location clears the selection but leaves any existing marker on the map.
      */
-    public final void showLocation(MapPoint location) {
+    public final void showLocation(GeoPoint location) {
         this.selectedLocation = location;
         if (location != null) {
             if (markerOverlay != null) {
                 mapView.getOverlays().remove(markerOverlay);
             } else {
-                markerOverlay = new MapMarker(mapView);
+                markerOverlay = new Marker(mapView);
                 markerOverlay.setIcon(new BitmapDrawable(getResources(),
                         UiUtils.createMarkerBitmap(this, R.color.md_red500, 50)));
                 markerOverlay.setPosition(selectedLocation);
             }
             markerOverlay.setPosition(selectedLocation);
             mapView.getOverlays().add(markerOverlay);
-            mapapi.MapControl controller = mapView.getController();
-            ((org.osmdroid.views.b_2) controller).c(selectedLocation, 16.0, 100L);
+            IMapController controller = mapView.getController();
+            controller.animateTo(selectedLocation, 16.0, 100L);
         }
     }
 
@@ -904,9 +909,9 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
             Intent intent = new Intent(this, MapActivity.class);
             if (selectedLocation != null) {
                 intent.putExtra("edit-mode", true);
-                intent.putExtra("item-data", new json.FilterJsonEncoder().toJson(selectedLocation));
+                intent.putExtra("item-data", new Gson().toJson(selectedLocation));
             }
-            activityLauncher.launch(intent, new handlers.ErrorResponseHandler(this, 4));
+            launcher.launch(intent, new handlers.ErrorResponseHandler(this, 4));
         } else {
             requestPermission("android.permission.ACCESS_FINE_LOCATION", new MapPermissionCallback(
                     this,
@@ -928,19 +933,19 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
      * items can be picked in multiple mode, and the type is the image value plus the video value.
      */
     public final void pickImages() {
-        if (AppState.network.isConnected(false)) {
+        if (AppState.connection.isConnected(false)) {
             Intent filePickerIntent = new Intent(this, FilePicker.class);
             filePickerIntent.putExtra(
-                    "file-picker-result", new json.FilterJsonEncoder().toJson(mediaList));
+                    "file-picker-result", new Gson().toJson(mediaList));
             filePickerIntent.putExtra(
-                    "file-picker-config", new json.FilterJsonEncoder().toJson(
+                    "file-picker-config", new Gson().toJson(
                             FilePickerConfig.getInstance()
                                     .setLimit(10)
                                     .setMode(FilePickerMode.MULTIPLE)
                                     .setType(
                                             FilePickerType.IMAGE.getValue() + FilePickerType.VIDEO.getValue())
                     ));
-            activityLauncher.launch(filePickerIntent, new DistrictNotificationListener(this, 5));
+            launcher.launch(filePickerIntent, new DistrictNotificationListener(this, 5));
         } else {
             UiUtils.showToast(R.string.default_offline_message, this);
         }
@@ -1034,8 +1039,8 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
                 // add map data
                 if (selectedLocation != null) {
                     JSONObject map = new JSONObject();
-                    map.put("lat", selectedLocation.latitude);
-                    map.put("lng", selectedLocation.longitude);
+                    map.put("lat", selectedLocation.getLatitude());
+                    map.put("lng", selectedLocation.getLongitude());
                     data.put("map", map);
                 }
 
@@ -1131,15 +1136,15 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
                 if (currentUser.isTopLevel()) {
                     data.put("user_id", currentUser.serverId);
                 } else {
-                    data.put("user_id", currentUser.parent.get().serverId);
+                    data.put("user_id", currentUser.parent.getTarget().serverId);
                     data.put("agent_id", currentUser.serverId);
                 }
             } else {
-                if (existingFile.user.get() != null) {
-                    data.put("user_id", existingFile.user.get().serverId);
+                if (existingFile.user.getTarget() != null) {
+                    data.put("user_id", existingFile.user.getTarget().serverId);
                 }
-                if (existingFile.agent.get() != null) {
-                    data.put("agent_id", existingFile.agent.get().serverId);
+                if (existingFile.agent.getTarget() != null) {
+                    data.put("agent_id", existingFile.agent.getTarget().serverId);
                 }
             }
 
@@ -1249,7 +1254,7 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
             JSONObject data = buildSubmitPayload().getJSONObject("content").getJSONObject("data");
             data.remove("media");
             data.remove("hashtag");
-            FileModelComplete fileModelComplete = new json.FilterJsonEncoder().fromJson(
+            FileModelComplete fileModelComplete = new Gson().fromJson(
                     data.toString(),
                     FileModelComplete.class
             );
@@ -1267,9 +1272,9 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
             // while the property type is unchanged.
             if (activityType == ActivityType.DRAFT && existingFile != null) {
                 fileModelComplete.setId(existingFile.id);
-                fileModelComplete.setUser(existingFile.user.get().serverId);
-                if (existingFile.agent.get() != null) {
-                    fileModelComplete.setAgent(existingFile.agent.get().serverId);
+                fileModelComplete.setUser(existingFile.user.getTarget().serverId);
+                if (existingFile.agent.getTarget() != null) {
+                    fileModelComplete.setAgent(existingFile.agent.getTarget().serverId);
                 }
                 if (existingFile.propertyType == formView.getPropertyType()) {
                     fileModelComplete.setServerId(existingFile.serverId);
@@ -1278,7 +1283,7 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
                 User currentUser = User.getCurrentUser();
                 fileModelComplete.setUser(currentUser.serverId);
                 if (!currentUser.isTopLevel()) {
-                    fileModelComplete.setUser(currentUser.parent.get().serverId);
+                    fileModelComplete.setUser(currentUser.parent.getTarget().serverId);
                     fileModelComplete.setAgent(currentUser.serverId);
                 }
             }
@@ -1303,7 +1308,7 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
                 // type is removed before parsing, then set as a one-item list holding the trade
                 // type.
                 customer.remove("type");
-                ContactModel customerModel = new json.FilterJsonEncoder().fromJson(
+                ContactModel customerModel = new Gson().fromJson(
                         customer.toString(),
                         ContactModel.class
                 );
@@ -1313,14 +1318,14 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
                 ArrayList<Integer> types = new ArrayList<>();
                 types.add(formView.getTradeType());
                 customerModel.setType(types);
-                newFile.customer.set(customerModel.toContact());
+                newFile.customer.setTarget(customerModel.toContact());
                 newFile.customerName = customerModel.getFullName();
                 newFile.customerMobile = customerModel.getFirstMobile();
                 if (data.getJSONObject("customer").has("guard")) {
                     JSONObject guard = data.getJSONObject("customer")
                             .getJSONObject("guard");
                     guard.remove("type");
-                    ContactModel guardModel = new json.FilterJsonEncoder().fromJson(
+                    ContactModel guardModel = new Gson().fromJson(
                             guard.toString(),
                             ContactModel.class
                     );
@@ -1328,7 +1333,7 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
                     // 17 is the same guard type that buildSubmitPayload sends.
                     guardTypes.add(17);
                     guardModel.setType(guardTypes);
-                    newFile.guard.set(guardModel.toContact());
+                    newFile.guard.setTarget(guardModel.toContact());
                 }
             }
 
@@ -1354,22 +1359,22 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
                 keys.next();
                 keyCount += 1L;
             }
-            hasInput = numbers.NumberUtils.toInt(keyCount) >= 2;
+            hasInput = Math.toIntExact(keyCount) >= 2;
         }
         if (hasInput && activityType == ActivityType.CREATE) {
             dialogs.AlertDialogBuilder alert = new dialogs.AlertDialogBuilder(this);
             alert.title = getString(R.string.warning_dialog_title);
-            alert.content = getString(R.string.draft_dialog_content);
+            alert.message = getString(R.string.draft_dialog_content);
             alert.cancelText = getString(R.string.btn_cancel);
             alert.cancelIcon = "F0159";
-            alert.okText = getString(R.string.btn_ok);
+            alert.confirmText = getString(R.string.btn_ok);
             alert.animation = R.raw.anim_draft;
-            alert.okIcon = "F05E0";
+            alert.confirmIcon = "F05E0";
             alert.listener = new DraftDialogListener(this);
             alert.build();
             alert.show();
         } else {
-            cloudUploader.cancelUpload();
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(NotificationType.CANCEL_UPLOAD.getTitle()));
             super.onBackPressed();
         }
     }
@@ -1433,7 +1438,7 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
      * screen closes with RESULT_OK.
      */
     public final void submitForm() {
-        if (AppState.network.isConnected(false)) {
+        if (AppState.connection.isConnected(false)) {
             boolean isValid = true;
             try {
                 JSONObject data = new JSONObject(formView.getSubmitData().toString());
@@ -1457,7 +1462,7 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
                     isValid = false;
                 }
                 if (!isValid) {
-                    UiUtils.showAlert(errorMsg, this, false, null);
+                    UiUtils.showMessage(errorMsg, this, false, null);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1480,7 +1485,7 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
                 setResult(RESULT_OK);
                 onBackPressed();
             } else {
-                UiUtils.showAlert("متاسفانه انجام این عملیات در حالت آفلاین (بدون اینترنت) امکان پذیر نمی باشد.",
+                UiUtils.showMessage("متاسفانه انجام این عملیات در حالت آفلاین (بدون اینترنت) امکان پذیر نمی باشد.",
                         this, false, null);
             }
         }
