@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.calmemex.android.database.BaseInput;
+import com.calmemex.android.enums.FormType;
 import com.calmemex.android.lib.materialIcons.MaterialIconView;
 import com.calmemex.android.view.control.ZTextView;
 import com.calmemex.android.view.form.FormView;
@@ -26,11 +27,18 @@ public class InputView extends LinearLayoutCompat {
     public final ZTextView titleView;
     public final AppCompatAutoCompleteTextView inputField;
     public final MaterialIconView icon;
+    /** In a filter's range, the field of the upper bound. */
+    public final boolean maxBound;
 
     public InputView(Context context, BaseInput input, FormView formView) {
+        this(context, input, formView, false);
+    }
+
+    public InputView(Context context, BaseInput input, FormView formView, boolean maxBound) {
         super(context);
         this.input = input;
         this.formView = formView;
+        this.maxBound = maxBound;
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
 
@@ -61,10 +69,23 @@ public class InputView extends LinearLayoutCompat {
             @Override
             public void afterTextChanged(Editable s) {
                 formView.requestInputUpdate(InputView.this, s.toString());
+                // A filter hears of the bound: its parent key and key name the field, empty text
+                // removes it.
+                if (isFilter())
+                    formView.notifyFieldChanged(!maxBound, input.key, input.parentKey, s.toString().trim());
             }
         });
 
-        formView.loadInputOptions(this);
+        if (isFilter()) {
+            String value = formView.filterModels == null ? null :
+                    formView.getFilterValue(input.parentKey, input.key, false, maxBound);
+            if (value != null) inputField.setText(value);
+        } else formView.loadInputOptions(this);
+    }
+
+    /** In a filter form (or a shelf's filter) the value goes to the screen's field listener. */
+    public boolean isFilter() {
+        return formView.getFormType() == FormType.FILTER || formView.getFormType() == FormType.CALMEMEX;
     }
 
     public String getKey() {

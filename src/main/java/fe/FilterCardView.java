@@ -75,8 +75,10 @@ public class FilterCardView extends LinearLayoutCompat implements View.OnClickLi
 
     public void addToggles(List<BaseToggle> toggles) {
         for (BaseToggle toggle : toggles) {
-            boolean selected = formView.filterModels != null &&
-                    formView.getFilterValue(toggle.parentKey, String.valueOf(toggle.key), true, false) != null;
+            String value = toggle.parentKey.equals("district_array") ? toggle.title : String.valueOf(toggle.key);
+            boolean typeToggle = toggle.parentKey.equals("trade") || toggle.parentKey.equals("property");
+            boolean selected = (typeToggle || formView.filterModels != null) &&
+                    formView.getFilterValue(toggle.parentKey, value, true, false) != null;
             ToggleItemView item = new ToggleItemView(getContext(), toggle, selected);
             item.setOnClickListener(this);
             addView(item);

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import be.UiUtils;
 
 import com.calmemex.android.database.BaseInput;
+import com.calmemex.android.enums.FilterType;
 import com.calmemex.android.view.form.FormView;
 
 import ee.InputView;
@@ -31,6 +32,10 @@ public class InputCardView extends LinearLayoutCompat {
         setBackground(background);
         inputView = new InputView(context, input, formView);
         addView(inputView);
+        // A range filter has a second field for the upper bound.
+        if (input.filterType == FilterType.RANGE.getValue()) {
+            addView(new InputView(context, input, formView, true));
+        }
     }
 
     public InputView getInputView() {
