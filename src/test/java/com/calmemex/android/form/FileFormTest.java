@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calmemex.android.R;
+import com.calmemex.android.activity.FilePicker;
 import com.calmemex.android.activity.file.File;
 import com.calmemex.android.activity.settings.SettingsForm;
 import com.calmemex.android.database.BaseCard;
@@ -28,6 +31,9 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.FileOutputStream;
 
 import java.util.List;
 
@@ -83,7 +89,7 @@ public class FileFormTest {
     }
 
     @Test
-    public void aFilledFormIsSentAndStoredAndAnEmptyOwnerIsRefused() {
+    public void aFilledFormIsSentAndStoredAndAnEmptyOwnerIsRefused() throws Exception {
         File screen = Robolectric.buildActivity(File.class, new Intent().putExtra("type", 1)).setup().visible().get();
         FormView form = screen.formView;
         TestBackend.await(() -> form.getChildCount() == 1);
@@ -115,13 +121,28 @@ public class FileFormTest {
         TestBackend.await(() -> form.getSubmitData().has("customer") && form.getSubmitData().optJSONObject("customer").length() == 2
                 && form.getSubmitData().has("meter") && form.getSubmitData().has("district"));
         assertEquals(before, sent());
+
+        // photos: a picked video is sent to POST file/upload before the file, which links its path
+        java.io.File clip = new java.io.File(screen.getCacheDir(), "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[1000]);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        screen.findViewById(R.id.image_btn).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(FilePicker.class.getName(), picker.getComponent().getClassName());
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("file-picker-result",
+                "[{\"path\":\"" + clip.getAbsolutePath() + "\",\"video\":true}]"));
+        TestBackend.await(() -> screen.mediaList.get(0).getServerPath() != null && screen.submitButton.isEnabled());
+        String media = screen.mediaList.get(0).getServerPath();
         screen.submitButton.performClick();
 
         // sent as property_create; the created file is stored, which its list shows
         TestBackend.await(() -> BaseEntity.count(com.calmemex.android.database.File.class) == 1);
         String event = TestBackend.log.stream().filter(l -> l.contains("event property_create")).reduce((a, b) -> b).get();
         assertTrue(event, event.contains("\"property_id\":10") && event.contains("\"trade_id\":1")
-                && event.contains("2500000000") && event.contains("09121234567") && event.contains("ونک"));
+                && event.contains("2500000000") && event.contains("09121234567") && event.contains("ونک")
+                && event.contains("\"media_links\":[\"" + media + "\"]"));
         List<com.calmemex.android.database.File> files = BaseEntity.getAll(com.calmemex.android.database.File.class);
         com.calmemex.android.database.File file = files.get(0);
         assertEquals(10, file.propertyType);

@@ -159,12 +159,18 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
     public final void onPause() {
         super.onPause();
         mapView.onPause();
+        if (cloudUploader != null) {
+            cloudUploader.unregisterBroadcast();
+        }
     }
 
     @Override
     public final void onResume() {
         super.onResume();
         mapView.onResume();
+        if (cloudUploader != null) {
+            cloudUploader.registerBroadcast();
+        }
     }
 
     /**
