@@ -4,6 +4,7 @@ import be.ApiRequest;
 
 import com.calmemex.android.activity.file.File;
 import com.calmemex.android.database.Contact;
+import com.calmemex.android.enums.ActivityType;
 
 import java.util.List;
 
@@ -22,10 +23,13 @@ public final class ChatNotificationHandler implements ApiRequest.Callback<Object
     public final void onResult(Object result) {
         switch (kind) {
             case 4: {
-                // File form: the contacts the name field suggests.
+                // File form: the contacts the name field suggests. An edited file or a draft
+                // shows in the form now; a new file's form is loaded by startCreateMode.
                 File file = (File) host;
                 file.contactList.clear();
                 if (result != null) file.contactList.addAll((List<Contact>) result);
+                if (file.activityType != ActivityType.CREATE && file.existingFile != null)
+                    file.formView.loadForm(0);
                 break;
             }
             default:

@@ -21,7 +21,9 @@ import com.calmemex.android.activity.settings.SettingsForm;
 import com.calmemex.android.database.BaseCard;
 import com.calmemex.android.database.BaseInput;
 import com.calmemex.android.database.BaseToggle;
+import com.calmemex.android.database.Contact;
 import com.calmemex.android.database.User;
+import com.calmemex.android.enums.ActivityType;
 import com.calmemex.android.view.form.FormView;
 
 import org.junit.Before;
@@ -151,6 +153,34 @@ public class FileFormTest {
         assertTrue(file.autoCode > 0);
         // the form starts over for the next file
         assertEquals(1, form.getChildCount());
+    }
+
+    @Test
+    public void aDraftOpensFilledInAndIsSentAsANewFile() {
+        com.calmemex.android.database.File draft = new com.calmemex.android.database.File();
+        draft.tradeType = 1;
+        draft.propertyType = 10;
+        draft.draft = true;
+        Contact owner = new Contact();
+        owner.fullName = "رضا احمدی";
+        owner.mobile = "09121234567";
+        draft.customer.setTarget(owner);
+        draft.user.setTarget(User.getCurrentUser());
+        long id = draft.put();
+
+        File screen = Robolectric.buildActivity(File.class, new Intent().putExtra("type", 1).putExtra("id", id)
+                .putExtra("activity-type", ActivityType.DRAFT.getValue())).setup().visible().get();
+        TestBackend.await(() -> screen.formView.getChildCount() == 3);
+        InputView name = find((ViewGroup) screen.formView.getChildAt(2), InputView.class, "نام مالک");
+        TestBackend.await(() -> name.getValue().equals("رضا احمدی"));
+        screen.submitButton.performClick();
+
+        // created on the server; the draft gives way to the created file
+        TestBackend.await(() -> screen.isFinishing());
+        assertTrue(TestBackend.log.stream().anyMatch(l -> l.contains("event property_create") && l.contains("09121234567")));
+        List<com.calmemex.android.database.File> files = BaseEntity.getAll(com.calmemex.android.database.File.class);
+        assertEquals(1, files.size());
+        assertFalse(files.get(0).draft);
     }
 
     @Test
