@@ -1,5 +1,8 @@
 package base;
 
+import com.calmemex.android.activity.file.BaseFileActivity;
+import com.calmemex.android.activity.file.FileList;
+
 import java.util.List;
 
 import adapters.FriendAdapter;
@@ -27,6 +30,16 @@ public final class FileListLoadCallback implements ApiRequest.Callback<List>, Fr
                 if (result != null)
                     ContactList.appendContacts((ContactList) host, result);
                 break;
+            case 2: {
+                // FileList's page of files, loaded for the page it asked for.
+                FileList list = (FileList) host;
+                BaseFileActivity.LoadResult page = new BaseFileActivity.LoadResult();
+                page.page = list.page;
+                if (result != null)
+                    page.items = result;
+                list.onFilesLoaded(page);
+                break;
+            }
             default:
                 break;
         }

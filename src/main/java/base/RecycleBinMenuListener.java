@@ -3,12 +3,16 @@ package base;
 import be.ApiRequest;
 
 import com.calmemex.android.activity.file.File;
+import com.calmemex.android.activity.file.FileList;
 import com.calmemex.android.database.District;
 
 import java.util.List;
 
-/** Callbacks of background work whose case is picked by kind; host is cast per case. */
-public final class RecycleBinMenuListener implements ApiRequest.Callback<Object> {
+import dialogs.OptionsMenuDialog;
+import listener.PinMenuListener;
+
+/** Callbacks of background work and option menus whose case is picked by kind; host is cast per case. */
+public final class RecycleBinMenuListener implements ApiRequest.Callback<Object>, OptionsMenuDialog.Listener {
     public final Object host;
     public final int kind;
 
@@ -26,6 +30,33 @@ public final class RecycleBinMenuListener implements ApiRequest.Callback<Object>
                 File file = (File) host;
                 file.districtList.clear();
                 if (result != null) file.districtList.addAll((List<District>) result);
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public final void onOptionSelected(String key) {
+        switch (kind) {
+            case 2: {
+                // FileList's menu: pin, recycle bin, archive or share the chosen files.
+                FileList list = (FileList) host;
+                switch (key) {
+                    case "pin":
+                        list.fileApi.action("status.pin", PinMenuListener.checkedActions(list, "status.pin"), list.propertyType);
+                        break;
+                    case "delete":
+                        list.showRecycleBinActionDialog();
+                        break;
+                    case "archive":
+                        list.fileApi.action("trade_ref", PinMenuListener.checkedActions(list, "trade_ref"), list.propertyType);
+                        break;
+                    case "share_to_colleagues":
+                        list.fileApi.action("status.ad_colleague", PinMenuListener.checkedActions(list, "status.ad_colleague"), list.propertyType);
+                        break;
+                }
                 break;
             }
             default:

@@ -8,6 +8,7 @@ import be.ApiRequest;
 
 import com.calmemex.android.activity.DistrictList;
 import com.calmemex.android.activity.file.BaseFileActivity;
+import com.calmemex.android.activity.file.FileList;
 import com.calmemex.android.activity.file.FileMatchList;
 
 /** Callbacks of background loads whose case is picked by kind; host is cast per case. */
@@ -31,6 +32,13 @@ public final class DistrictListCallback implements ApiRequest.Callback<List> {
                 if (result != null)
                     list.districts.addAll(result);
                 list.adapter.notifyDataSetChanged();
+                break;
+            }
+            case 9: {
+                // FileList: the emptied recycle bin's files are gone; the list and its badge follow.
+                FileList list = (FileList) host;
+                list.loadFiles(true);
+                list.updateRecycleBinBadge();
                 break;
             }
             case 10: {

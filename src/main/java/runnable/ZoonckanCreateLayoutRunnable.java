@@ -1,0 +1,29 @@
+package runnable;
+
+import com.calmemex.android.activity.file.FileList;
+
+/** Runnables posted after a voice command's message; the case is picked by kind. */
+public final class ZoonckanCreateLayoutRunnable implements Runnable {
+    public final Object host;
+    public final int kind;
+
+    public ZoonckanCreateLayoutRunnable(Object host, int kind) {
+        this.host = host;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 2: {
+                // FileList: the message about the voice command goes after three seconds.
+                FileList list = (FileList) host;
+                if (list.snackBarView != null)
+                    list.snackBarView.dismiss();
+                break;
+            }
+            default:
+                break;
+        }
+    }
+}
