@@ -327,6 +327,7 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
             if (existingFile != null) {
                 formView.setFile(existingFile);
                 formView.setEditMode(true);
+                formView.loadForm(0);
             } else {
                 UiUtils.showToast(R.string.generic_error, this);
             }
