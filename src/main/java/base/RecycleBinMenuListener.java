@@ -1,18 +1,23 @@
 package base;
 
+import android.animation.Animator;
+import android.view.View;
+
 import be.ApiRequest;
 
 import com.calmemex.android.activity.file.File;
 import com.calmemex.android.activity.file.FileList;
+import com.calmemex.android.activity.file.FilePreview;
 import com.calmemex.android.database.District;
+import com.daimajia.androidanimations.library.YoYo;
 
 import java.util.List;
 
 import dialogs.OptionsMenuDialog;
 import listener.PinMenuListener;
 
-/** Callbacks of background work and option menus whose case is picked by kind; host is cast per case. */
-public final class RecycleBinMenuListener implements ApiRequest.Callback<Object>, OptionsMenuDialog.Listener {
+/** Callbacks of background work, option menus and animations whose case is picked by kind; host is cast per case. */
+public final class RecycleBinMenuListener implements ApiRequest.Callback<Object>, OptionsMenuDialog.Listener, YoYo.AnimatorCallback {
     public final Object host;
     public final int kind;
 
@@ -60,6 +65,15 @@ public final class RecycleBinMenuListener implements ApiRequest.Callback<Object>
                 break;
             }
             default:
+                break;
+        }
+    }
+
+    @Override
+    public void call(Animator animator) {
+        switch (kind) {
+            case 3:
+                ((FilePreview) host).menuBox.setVisibility(View.VISIBLE);
                 break;
         }
     }

@@ -2,6 +2,7 @@ package wc;
 
 import android.view.View;
 
+import com.calmemex.android.activity.InstagramImage;
 import com.calmemex.android.activity.settings.SettingsForm;
 import com.calmemex.android.dialog.activity.HashTag;
 import com.calmemex.android.dialog.activity.VcfDialog;
@@ -19,6 +20,10 @@ public final class ApplyClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch (kind) {
+            case 1:
+                // the Instagram editor's logo: a picked image replaces it
+                ((InstagramImage) host).pickImage();
+                break;
             case 2: {
                 // SettingsForm's apply: the fields hidden in the form go to the server; its
                 // answer stores them (cd.FormConnectListener).
