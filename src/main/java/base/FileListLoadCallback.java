@@ -1,5 +1,8 @@
 package base;
 
+import com.calmemex.android.activity.file.BaseFileActivity;
+import com.calmemex.android.activity.file.FileList;
+
 import java.util.List;
 
 import adapters.FriendAdapter;
@@ -27,6 +30,25 @@ public final class FileListLoadCallback implements ApiRequest.Callback<List>, Fr
                 if (result != null)
                     ContactList.appendContacts((ContactList) host, result);
                 break;
+            case 2: {
+                // FileList's page of files, loaded for the page it asked for.
+                FileList list = (FileList) host;
+                BaseFileActivity.LoadResult page = new BaseFileActivity.LoadResult();
+                page.page = list.page;
+                if (result != null)
+                    page.items = result;
+                list.onFilesLoaded(page);
+                break;
+            }
+            case 3: {
+                // the preview's file text (CopyTextCallback 1): copied
+                if (result == null || result.isEmpty()) break;
+                android.app.Activity screen = (android.app.Activity) host;
+                android.content.ClipboardManager clipboard = (android.content.ClipboardManager) screen.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+                clipboard.setPrimaryClip(android.content.ClipData.newPlainText("file", String.valueOf(result.get(0))));
+                be.UiUtils.showToast(com.calmemex.android.R.string.copied, screen);
+                break;
+            }
             default:
                 break;
         }
