@@ -15,10 +15,7 @@ import java.util.List;
 import be.ApiRequest;
 import qd.ActivityLauncher;
 
-/**
- * Results of started screens and loaded lists whose case is picked by kind; host is cast per
- * case: 3 a started screen's result (NearbyColleagues), 7 a loaded list (Report).
- */
+/** Results (of started screens, of loaded lists) whose case is picked by kind; host is cast per case. */
 public final class ErrorResponseHandler implements ActivityLauncher.Callback, ApiRequest.Callback<List<Object[]>> {
     public final Object host;
     public final int kind;

@@ -1,14 +1,13 @@
 package w4;
 
-import com.calmemex.android.database.District;
-import com.calmemex.android.dialog.activity.CalmemexFilter;
-
-import java.util.List;
+import com.calmemex.android.R;
+import com.calmemex.android.activity.agent.MyAgency;
 
 import be.ApiRequest;
+import be.UiUtils;
 
-/** R8 lambda group: background results by kind; 10 gives CalmemexFilter the stored districts. */
-public final class SearchHandler implements ApiRequest.Callback<List<District>> {
+/** Callbacks of background work whose case is picked by kind; host is cast per case. */
+public final class SearchHandler implements ApiRequest.Callback<Object> {
     public final Object host;
     public final int kind;
 
@@ -18,10 +17,18 @@ public final class SearchHandler implements ApiRequest.Callback<List<District>> 
     }
 
     @Override
-    public void onResult(List<District> result) {
+    @SuppressWarnings("unchecked")
+    public final void onResult(Object result) {
         switch (kind) {
+            case 4: {
+                // MyAgency: the calmemex access the server granted is stored.
+                MyAgency agency = (MyAgency) host;
+                UiUtils.showMessage(agency.getString(R.string.access_saved), agency, false, null);
+                break;
+            }
             case 10:
-                ((CalmemexFilter) host).districts = result;
+                // CalmemexFilter: the stored districts, for a district filter
+                ((com.calmemex.android.dialog.activity.CalmemexFilter) host).districts = (java.util.List<com.calmemex.android.database.District>) result;
                 break;
             default:
                 break;

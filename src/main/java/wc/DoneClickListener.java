@@ -7,10 +7,11 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.calmemex.android.activity.FilePicker;
 import com.calmemex.android.activity.map.MapSearch;
 import com.calmemex.android.database.BaseToggle;
+import com.calmemex.android.dialog.activity.ExcelDialog;
 
 import dialogs.FilterDataLoader;
 
-/** Done buttons, by kind: 0 = FilePicker returns the checked media; 1 = MapSearch's filter: a trade type to show; 2 = SettingsTheme's door row toggles its switch. */
+/** Done buttons, by kind: 0 = FilePicker returns the checked media; 1 = MapSearch's filter: a trade type to show; 2 = SettingsTheme's door row toggles its switch; 3 = ExcelDialog's files export. */
 public class DoneClickListener implements View.OnClickListener {
     public final Object host;
     public final int kind;
@@ -43,6 +44,9 @@ public class DoneClickListener implements View.OnClickListener {
             }
             case 2:
                 ((SwitchCompat) host).toggle();
+                break;
+            case 3:
+                ((ExcelDialog) host).startExport(0);
                 break;
         }
     }
