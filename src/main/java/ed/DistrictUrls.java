@@ -2,14 +2,13 @@ package ed;
 
 import com.calmemex.android.database.District;
 
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import md.BaseEntity;
 
 /** The district choices for a district filter: the districts in the store. */
 public final class DistrictUrls {
-    public static final Callable<List<District>> districtsUrl = () -> BaseEntity.getAll(District.class);
+    public static final Callable<Object> districtsUrl = () -> BaseEntity.getAll(District.class);
 
     private DistrictUrls() {
     }
