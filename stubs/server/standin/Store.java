@@ -480,15 +480,19 @@ final class Store {
                 Rec shelf = get(uid, "shelf", str(c, "shelf_id"));
                 List<Object> ids = listInto(shelf.m, "calmemex");
                 ids.removeAll(listOf(c.get("calmemex_remove")));
+                // the reply names the lists made here from "calmemex" data: the app stores those
+                List<Object> created = new ArrayList<>();
                 for (Object add : listOf(c.get("calmemex_add"))) {
                     Map<String, Object> a = mapOf(add);
                     String id = str(a, "calmemex_id");
-                    if (id == null && a.get("calmemex") != null)
+                    if (id == null && a.get("calmemex") != null) {
                         id = str(put(uid, "calmemex", fields(mapOf(a.get("calmemex")), "calmemex_id", "shelf_id")).m, "_id");
+                        created.add(id);
+                    }
                     if (id != null && !ids.contains(id)) ids.add(id);
                 }
                 touched(shelf);
-                return Reply.of(map("edit", true, "zoonckans", byIds(uid, "calmemex", ids)));
+                return Reply.of(map("edit", true, "zoonckans", byIds(uid, "calmemex", created)));
             }
             case "calmemex_list": {
                 List<Object> list = new ArrayList<>();
@@ -557,8 +561,19 @@ final class Store {
                     if (rec == null) continue;
                     listInto(rec.m, "action").add(map("key", c.get("key"), "value", action.get("value"),
                             "date", action.get("date")));
-                    Map<String, Object> status = mapInto(rec.m, "status");
-                    if (c.get("key") != null && action.get("value") != null) status.put(str(c, "key"), action.get("value"));
+                    String key = str(c, "key");
+                    Object value = action.get("value");
+                    if (key == null || value == null) {
+                        touched(rec);
+                        continue;
+                    }
+                    // "status.x" and pin_agent set the file's status flags; trade_ref moves it (the
+                    // archive is the trade plus 8), date.register redates it and die deletes it
+                    if (key.startsWith("status.")) mapInto(rec.m, "status").put(key.substring(7), value);
+                    else if (key.equals("pin_agent")) mapInto(rec.m, "status").put("pin", value);
+                    else if (key.equals("trade_ref")) rec.m.put("trade_ref", value);
+                    else if (key.equals("date.register")) mapInto(rec.m, "date").put("register", value);
+                    else if (key.equals("die")) rec.m.put("die", true);
                     touched(rec);
                 }
                 return Reply.of(map("action", true));

@@ -3,6 +3,7 @@ package base;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.speech.SpeechRecognizer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -20,6 +21,9 @@ import event.EventRegistry;
 import notification.NotificationHandler;
 import notification.NotificationType;
 import qd.ActivityLauncher;
+import voice.VoiceAssistant;
+
+import java.util.List;
 
 /** The base of every g2 screen. */
 public class BaseActivity extends AppCompatActivity {
@@ -55,6 +59,37 @@ public class BaseActivity extends AppCompatActivity {
 
     /** Cleared by screens whose state is not kept across a restart (CalmemexChoose); nothing reads it yet. */
     public boolean keepState = true;
+
+    /** Window flags that a screen sets before super.onCreate (ShelvesList); nothing reads them yet. */
+    public boolean showToolbar = true;
+    public boolean showBackButton = true;
+    public boolean drawBehindStatusBar;
+    public boolean hasNavigationDrawer;
+
+    /** The voice search's state view (ShelvesList's search words); screens without one leave it null. */
+    public VoiceView voiceView;
+
+    /** Shows a voice search's state: 3 heard and done, -1 an error. */
+    public interface VoiceView {
+        void setState(int state);
+    }
+
+    /** Search words (typed or spoken) that the screen did not take itself; none are taken here. */
+    public boolean onSearchTerms(java.util.List<String> terms) {
+        return false;
+    }
+
+    /** Tells that the voice search failed: the view shows the error state and the message. */
+    public static void showVoiceError(VoiceView view, String message) {
+        if (view == null)
+            return;
+        view.setState(-1);
+        if (view instanceof View)
+            showSnackbar((View) view, message);
+    }
+
+    /** Cleared by screens that edit nothing (Filter); nothing reads it yet. */
+    public boolean isEditing;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -169,6 +204,22 @@ public class BaseActivity extends AppCompatActivity {
         }
         permissionCallback = callback;
         permissionLauncher.launch(permission);
+    }
+
+    /** Voice choice of a screen's options: unset until a screen starts listening. */
+    public SpeechRecognizer speechRecognizer;
+    public Intent recognizerIntent;
+    public VoiceAssistant voiceAssistant;
+
+    /** Picks the screen's option whose title was spoken; false when none matches. */
+    public boolean selectMatchingOption(List<String> options) {
+        return false;
+    }
+
+    /** Says a message through the screen's voice assistant, if it has one. */
+    public static void announce(VoiceAssistant assistant, String message) {
+        if (assistant != null)
+            assistant.speak(message);
     }
 
     /** Listens for a pushed event while this screen is in front. */

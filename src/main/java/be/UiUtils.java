@@ -266,6 +266,11 @@ public final class UiUtils {
 
     // ---- text and numbers ----
 
+    /** A mobile number as the login screen takes it: 09 and nine more digits. */
+    public static boolean isValidMobile(String mobile) {
+        return mobile != null && mobile.matches("^09\\d{9}$");
+    }
+
     public static boolean isNonEmpty(String value) {
         return value != null && !value.trim().isEmpty();
     }
@@ -367,6 +372,11 @@ public final class UiUtils {
         return ContextCompat.getColor(context(), SHELVES_COLORS[index]);
     }
 
+    /** The colour of a calmemex list's number (0-7), for its title bar. */
+    public static int colorBackground(int color) {
+        return SHELVES_COLORS[color >= 0 && color < SHELVES_COLORS.length ? color : 0];
+    }
+
     private static final int[] SHELVES_IMAGES = {R.drawable.img_shelves_0, R.drawable.img_shelves_1,
             R.drawable.img_shelves_2, R.drawable.img_shelves_3, R.drawable.img_shelves_4, R.drawable.img_shelves_5,
             R.drawable.img_shelves_6, R.drawable.img_shelves_7, R.drawable.img_shelves_8, R.drawable.img_shelves_9,
@@ -375,6 +385,29 @@ public final class UiUtils {
     /** The cover image of a shelf type (0-10, the shelf editor's slider pages). */
     public static int getShelvesImageUrl(int type) {
         return SHELVES_IMAGES[type >= 0 && type < SHELVES_IMAGES.length ? type : 0];
+    }
+
+    private static final int[] WALLPAPERS = {R.drawable.img_wallpaper_0, R.drawable.img_wallpaper_1,
+            R.drawable.img_wallpaper_2, R.drawable.img_wallpaper_3, R.drawable.img_wallpaper_4, R.drawable.img_wallpaper_5,
+            R.drawable.img_wallpaper_6, R.drawable.img_wallpaper_7, R.drawable.img_wallpaper_8, R.drawable.img_wallpaper_9,
+            R.drawable.img_wallpaper_10, R.drawable.img_wallpaper_11, R.drawable.img_wallpaper_12, R.drawable.img_wallpaper_13,
+            R.drawable.img_wallpaper_14, R.drawable.img_wallpaper_15, R.drawable.img_wallpaper_16, R.drawable.img_wallpaper_17};
+
+    /** ShelvesList's wall by its number (0-17, the settings' wallpaper). */
+    public static int wallpaperDrawable(int wallpaper) {
+        return WALLPAPERS[wallpaper >= 0 && wallpaper < WALLPAPERS.length ? wallpaper : 0];
+    }
+
+    /** A moment as a filter value: its date in digits. */
+    public static String formatTime(long millis) {
+        DateFormatter formatter = new DateFormatter();
+        formatter.setTime(millis);
+        return formatter.format(com.calmemex.android.enums.DateType.DIGIT_WITHOUT_HOUR);
+    }
+
+    /** This device's id (Android's ANDROID_ID). */
+    public static String getDeviceId(Context ctx) {
+        return android.provider.Settings.Secure.getString(ctx.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
     }
 
     public static String roundToString(double value) {

@@ -3,6 +3,7 @@ package listeners;
 import android.view.View;
 
 import com.calmemex.android.activity.map.MapActivity;
+import com.calmemex.android.view.menu.MainMenu;
 
 /** Click listeners whose case is picked by kind; host is cast per case. */
 public final class AppLockClickListener implements View.OnClickListener {
@@ -22,6 +23,13 @@ public final class AppLockClickListener implements View.OnClickListener {
                 MapActivity mapActivity = (MapActivity) host;
                 mapActivity.cityPicker.build();
                 mapActivity.cityPicker.show();
+                break;
+            }
+            case 4: {
+                // the main menu's target button opens the menu
+                MainMenu menu = (MainMenu) host;
+                menu.selectable = true;
+                menu.transitionViews(menu.targetView, menu);
                 break;
             }
             default:

@@ -17,6 +17,7 @@ public final class SearchHandler implements ApiRequest.Callback<Object> {
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public final void onResult(Object result) {
         switch (kind) {
             case 4: {
@@ -25,6 +26,10 @@ public final class SearchHandler implements ApiRequest.Callback<Object> {
                 UiUtils.showMessage(agency.getString(R.string.access_saved), agency, false, null);
                 break;
             }
+            case 10:
+                // CalmemexFilter: the stored districts, for a district filter
+                ((com.calmemex.android.dialog.activity.CalmemexFilter) host).districts = (java.util.List<com.calmemex.android.database.District>) result;
+                break;
             default:
                 break;
         }

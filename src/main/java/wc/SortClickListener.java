@@ -1,5 +1,7 @@
 package wc;
 
+import com.calmemex.android.dialog.activity.CalmemexSharedAccountList;
+
 import android.annotation.SuppressLint;
 import android.view.View;
 
@@ -53,6 +55,10 @@ public final class SortClickListener implements View.OnClickListener {
             }
             case 2:
                 ((android.app.Activity) host).finish();
+                return;
+            case 3:
+                // CalmemexSharedAccountList's button closes the list
+                ((CalmemexSharedAccountList) host).onBackPressed();
                 return;
             default:
         }

@@ -16,6 +16,9 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import com.calmemex.android.R;
 import com.calmemex.android.activity.CalmemexChoose;
+import com.calmemex.android.activity.calmemex.CalmemexList;
+import com.calmemex.android.activity.calmemex.ShelvesCalmemexList;
+import com.calmemex.android.database.Calmemex;
 import com.calmemex.android.dialog.activity.CalmemexName;
 import com.calmemex.android.activity.shelves.Shelves;
 import com.calmemex.android.api.Connection;
@@ -128,6 +131,17 @@ public class HomeTest {
         assertEquals(4, reopened.slider.getCurrentPagePosition());
         assertEquals(5, reopened.bannerColor);
         assertEquals(reopened.findViewById(R.id.color_5), reopened.selectedCircle);
+
+        // renamed there, it stays one shelf on the server and in the store
+        reopened.titleInput.setText("Sea villas");
+        reopened.findViewById(R.id.btn).performClick();
+        waitFor(reopened::isFinishing);
+        onServer = serverShelves();
+        assertEquals(1, onServer.size());
+        assertEquals("Sea villas", onServer.get(0).get("title"));
+        List<com.calmemex.android.database.Shelves> local = com.calmemex.android.database.Shelves.findForCurrentUser();
+        assertEquals(1, local.size());
+        assertEquals("Sea villas", local.get(0).title);
     }
 
     @Test
@@ -165,5 +179,136 @@ public class HomeTest {
         input.setText("North flats");
         name.findViewById(R.id.btn).performClick();
         assertEquals("North flats", shadowOf(name).getResultIntent().getStringExtra("calmemex-data"));
+    }
+
+    @Test
+    public void calmemexListsOfAShelfAreShownChosenAndFiltered() throws Exception {
+        String shelfId = String.valueOf(backend.call("shelf_create", "title", "Villas", "type", 2, "banner_color", 3).get("_id"));
+        backend.call("calmemex_create", "name", "North flats", "color", 7, "trade_id", 1, "property_id", 1, "shelf_id", shelfId);
+        @SuppressWarnings("unchecked")
+        Map<String, Object> south = (Map<String, Object>) backend.call("calmemex_create", "name", "South shops", "color", 2, "trade_id", 1, "property_id", 1).get("result");
+        User user = User.getCurrentUser();
+        user.expireDate = System.currentTimeMillis() + 86400000L;
+        user.put();
+        com.calmemex.android.database.Shelves shelf = new com.calmemex.android.database.Shelves();
+        shelf.serverId = shelfId;
+        shelf.title = "Villas";
+        shelf.type = 2;
+        shelf.user.setTarget(User.getCurrentUser());
+        shelf.put();
+        Calmemex stored = new Calmemex();
+        stored.name = "South shops";
+        stored.serverId = String.valueOf(south.get("_id"));
+        stored.put();
+
+        // the shelf's lists come from the server; an empty shelf first offers the choice of lists
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ShelvesCalmemexList.class).putExtra("shelves_id", shelf.id);
+        ShelvesCalmemexList shelfScreen = Robolectric.buildActivity(ShelvesCalmemexList.class, open).setup().get();
+        Intent offered = shadowOf(shelfScreen).getNextStartedActivity();
+        assertEquals(CalmemexList.class.getName(), offered.getComponent().getClassName());
+        waitFor(() -> shelfScreen.zoonckans.size() == 3);
+        assertEquals("North flats", ((Calmemex) shelfScreen.zoonckans.get(0)).name);
+        // then the phone book and the add cell
+        assertEquals(-3000L, ((Calmemex) shelfScreen.zoonckans.get(1)).id);
+        assertEquals(-2000L, ((Calmemex) shelfScreen.zoonckans.get(2)).id);
+
+        // the choice shows every stored list, those on the shelf checked; the search keeps the matching ones
+        CalmemexList choice = Robolectric.buildActivity(CalmemexList.class, offered).setup().get();
+        waitFor(() -> choice.filteredZoonckans.size() == 2);
+        AppCompatEditText search = choice.findViewById(R.id.search);
+        search.setText("South");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(1, choice.filteredZoonckans.size());
+        Calmemex picked = (Calmemex) choice.filteredZoonckans.get(0);
+        assertEquals("South shops", picked.name);
+        assertFalse(picked.checked);
+        // lists with filters are on the other tab: none here
+        choice.findViewById(R.id.custom_type).performClick();
+        assertTrue(choice.filteredZoonckans.isEmpty());
+        choice.findViewById(R.id.default_type).performClick();
+        assertEquals(1, choice.filteredZoonckans.size());
+
+        RecyclerView grid = choice.findViewById(R.id.calmemex_list);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1920);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        choice.findViewById(R.id.insert).performClick();
+        waitFor(choice::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(choice).getResultCode());
+
+        @SuppressWarnings("unchecked")
+        List<Object> onServer = (List<Object>) serverShelves().get(0).get("calmemex");
+        assertEquals(2, onServer.size());
+        assertTrue(onServer.contains(stored.serverId));
+        // the new one goes after the shelf's list
+        List<Calmemex> onShelf = Calmemex.listAccessibleForUser(shelf.id);
+        assertEquals(2, onShelf.size());
+        assertEquals("South shops", onShelf.get(1).name);
+    }
+
+    @Test
+    public void filterDialogReturnsItsFilterAndRefusesNone() {
+        com.calmemex.android.api.model.FilterModel area = com.calmemex.android.api.model.FilterModel.getInstance().setKey("area.m2")
+                .setValue(com.calmemex.android.api.model.FilterValueModel.getInstance().setMinValue("100").setMaxValue("200"));
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), com.calmemex.android.dialog.activity.CalmemexFilter.class)
+                .putExtra("filter-data", new com.google.gson.Gson().toJson(area)).putExtra("trade-type", 1).putExtra("property-type", 1);
+        com.calmemex.android.dialog.activity.CalmemexFilter dialog = Robolectric.buildActivity(com.calmemex.android.dialog.activity.CalmemexFilter.class, edit).setup().get();
+        // clearing the upper bound keeps the key and the lower bound
+        dialog.onFieldRemoved(false, false, null, "area", "");
+        dialog.findViewById(R.id.btn).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
+        com.calmemex.android.api.model.FilterModel back = new com.google.gson.Gson().fromJson(
+                shadowOf(dialog).getResultIntent().getStringExtra("filter-data"), com.calmemex.android.api.model.FilterModel.class);
+        assertEquals("area.m2", back.getKey());
+        assertEquals("100", back.getValue().getMinValue());
+        assertEquals("", back.getValue().getMaxValue());
+
+        // with no filter chosen the button shows the error and stays
+        com.calmemex.android.dialog.activity.CalmemexFilter empty = Robolectric.buildActivity(com.calmemex.android.dialog.activity.CalmemexFilter.class).setup().get();
+        empty.findViewById(R.id.btn).performClick();
+        assertFalse(empty.isFinishing());
+        assertEquals(android.view.View.VISIBLE, empty.findViewById(R.id.error).getVisibility());
+    }
+
+    @Test
+    public void newCalmemexListTakesItsColourAndNameAndIsStoredOnTheShelf() throws Exception {
+        String shelfId = String.valueOf(backend.call("shelf_create", "title", "Villas", "type", 2).get("_id"));
+        com.calmemex.android.database.Shelves shelf = new com.calmemex.android.database.Shelves();
+        shelf.serverId = shelfId;
+        shelf.title = "Villas";
+        shelf.put();
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), com.calmemex.android.activity.calmemex.CalmemexCreate.class).putExtra("id", shelf.id);
+        com.calmemex.android.activity.calmemex.CalmemexCreate create = Robolectric.buildActivity(com.calmemex.android.activity.calmemex.CalmemexCreate.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // a new list has no colour: the chooser opens at once
+        Intent chooser = shadowOf(create).getNextStartedActivityForResult().intent;
+        assertEquals(CalmemexChoose.class.getName(), chooser.getComponent().getClassName());
+        shadowOf(create).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("color", 7));
+        assertEquals(7, create.calmemex.color);
+
+        create.findViewById(R.id.fab_edit_name).performClick();
+        Intent naming = shadowOf(create).getNextStartedActivityForResult().intent;
+        assertEquals(CalmemexName.class.getName(), naming.getComponent().getClassName());
+        shadowOf(create).receiveResult(naming, Activity.RESULT_OK, new Intent().putExtra("calmemex-data", "North flats"));
+
+        create.calmemex.tradeType = 1;
+        create.calmemex.propertyType = 2;
+        create.findViewById(R.id.save_btn).performClick();
+        waitFor(create::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
+
+        List<Map<String, Object>> onServer = backend.records("calmemex");
+        assertEquals(1, onServer.size());
+        assertEquals("North flats", onServer.get(0).get("name"));
+        assertEquals(7.0, ((Number) onServer.get(0).get("color")).doubleValue(), 0);
+        @SuppressWarnings("unchecked")
+        List<Object> shelfLists = (List<Object>) serverShelves().get(0).get("calmemex");
+        assertEquals(List.of(onServer.get(0).get("_id")), shelfLists);
+        List<Calmemex> onShelf = Calmemex.listAccessibleForUser(shelf.id);
+        assertEquals(1, onShelf.size());
+        assertEquals("North flats", onShelf.get(0).name);
+        assertEquals(onServer.get(0).get("_id"), onShelf.get(0).serverId);
+        assertEquals(onShelf.get(0).id, shadowOf(create).getResultIntent().getLongExtra("id", 0));
     }
 }
