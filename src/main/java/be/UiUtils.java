@@ -230,6 +230,11 @@ public final class UiUtils {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
+    /** Ends a long task's busy state: the screen may turn off again. */
+    public static void endBusyState(Activity activity) {
+        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
     // ---- system ----
 
     public static boolean hasPermission(Context ctx, String permission) {
@@ -315,6 +320,16 @@ public final class UiUtils {
     }
 
     /** Digits grouped by thousands: "1250000" -> "1,250,000". Text that is no number is returned as it is. */
+    /** An amount of money with its unit, e.g. "1,500,000 Rials". */
+    public static String formatAmount(long amount) {
+        return formatNumber(amount) + " " + context().getString(com.calmemex.android.R.string.rial);
+    }
+
+    /** A sum given as digits, formatted as {@link #formatAmount}. */
+    public static String formatSumAmount(String sum) {
+        return formatAmount(Long.parseLong(sum));
+    }
+
     public static String formatNumber(String value) {
         if (!isNumber(value))
             return value;

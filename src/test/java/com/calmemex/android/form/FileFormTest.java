@@ -2,7 +2,6 @@ package com.calmemex.android.form;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import java.util.List;
 
@@ -86,6 +86,16 @@ public class FileFormTest {
         throw new AssertionError("no " + title);
     }
 
+    /** The message the screen shows at its bottom (a snackbar of an earlier screen may still be up first). */
+    private static String message(Activity screen) {
+        for (int i = 0; i < 50; i++) {
+            TextView text = screen.findViewById(com.google.android.material.R.id.snackbar_text);
+            if (text != null) return text.getText().toString();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return null;
+    }
+
     private static long sent() {
         return TestBackend.log.stream().filter(l -> l.contains("event property_create")).count();
     }
@@ -110,10 +120,7 @@ public class FileFormTest {
         find(card, InputView.class, "قیمت").setValue("2,500,000,000");
         TestBackend.await(() -> form.getSubmitData().has("price"));
         screen.submitButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        TextView error = screen.findViewById(com.google.android.material.R.id.snackbar_text);
-        assertNotNull(error);
-        assertEquals(screen.getString(R.string.file_customer_error, "مالک"), error.getText().toString());
+        assertEquals(screen.getString(R.string.file_customer_error, "مالک"), message(screen));
         assertTrue(screen.submitButton.isEnabled());
 
         find(card, InputView.class, "نام مالک").setValue("رضا احمدی");
