@@ -60,9 +60,9 @@ public class ExcelDialogTest {
     @Test
     public void writesTheOwnFilesOfEachPropertyTypeToASheet() throws Exception {
         User root = User.getCurrentUser().getRootUser();
-        BaseToggle apartment = new BaseToggle(0, 1, "property", "property", null);
+        BaseToggle apartment = new BaseToggle(0, 1, "property", "Apartment", null);
         apartment.put();
-        new BaseToggle(0, 1, "trade", "trade", null).put();
+        new BaseToggle(0, 1, "trade", "Sale", null).put();
         BaseInput owner = new BaseInput(0, "name_family", "customer", "Owner", null, 0, 0, 0, false, false, true, false, null, null);
         owner.put();
         BaseCard card = new BaseCard();
@@ -86,7 +86,7 @@ public class ExcelDialogTest {
         HSSFWorkbook workbook = export(R.id.export_files);
         assertEquals(1, workbook.getNumberOfSheets());
         Sheet sheet = workbook.getSheetAt(0);
-        assertEquals("property", sheet.getSheetName());
+        assertEquals("Apartment", sheet.getSheetName());
         assertTrue(sheet.isRightToLeft());
         Row header = sheet.getRow(0);
         assertEquals("Owner", header.getCell(3).getStringCellValue());
