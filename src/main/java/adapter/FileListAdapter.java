@@ -1,6 +1,7 @@
 package adapter;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calmemex.android.R;
+import com.calmemex.android.activity.file.FilePreview;
 import com.calmemex.android.database.File;
 import com.calmemex.android.view.control.ZTextView;
 
@@ -17,8 +19,8 @@ import java.util.List;
 
 /**
  * The file list screens' rows: the file's trade and property titles with its code, and its district,
- * price, area and date. A long press (where actions are shown) starts choosing files; while choosing,
- * a press checks or unchecks a row. FileActionResponseModel.setActions tells it which rows changed or
+ * price, area and date. A press opens the file's preview; a long press (where actions are shown)
+ * starts choosing files, and while choosing a press checks or unchecks a row. FileActionResponseModel.setActions tells it which rows changed or
  * went.
  */
 public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileHolder> {
@@ -70,8 +72,19 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileHo
             return true;
         });
         holder.itemView.setOnClickListener(v -> {
-            if (selectionMode)
+            if (selectionMode) {
                 toggle(holder.getBindingAdapterPosition());
+                return;
+            }
+            // the preview pages through the listed files from the pressed one
+            long[] ids = new long[files.size()];
+            for (int i = 0; i < ids.length; i++)
+                ids[i] = files.get(i).id;
+            Intent intent = new Intent(activity, FilePreview.class);
+            intent.putExtra("id-list", ids);
+            intent.putExtra("current-item", holder.getBindingAdapterPosition());
+            intent.putExtra("is-colleague-file", colleagueMode);
+            activity.startActivity(intent);
         });
     }
 

@@ -3,6 +3,7 @@ package clicklisteners;
 import android.view.View;
 
 import com.calmemex.android.activity.Login;
+import com.calmemex.android.dialog.activity.FileSearch;
 
 /** Click listeners whose case is picked by kind; host is cast per case. */
 public final class ResendClickListener implements View.OnClickListener {
@@ -20,6 +21,10 @@ public final class ResendClickListener implements View.OnClickListener {
             case 0:
                 // Login's resend link asks for a new code from the code panel.
                 ((Login) host).requestSmsCode(v, true);
+                break;
+            case 1:
+                // The code search dialog's manual-code button.
+                ((FileSearch) host).setAutoCodeMode(false);
                 break;
             default:
                 break;

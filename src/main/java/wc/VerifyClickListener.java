@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.calmemex.android.activity.contact.ContactList;
 import com.calmemex.android.activity.contact.Customer;
+import com.calmemex.android.dialog.activity.FileSearch;
 import com.calmemex.android.enums.ContactType;
 
 import x4.ActivityResultCallback;
@@ -30,6 +31,10 @@ public final class VerifyClickListener implements View.OnClickListener {
                 list.launcher.launch(customer, new ActivityResultCallback(list, -1));
                 break;
             }
+            case 3:
+                // The code search dialog's auto-code button.
+                ((FileSearch) host).setAutoCodeMode(true);
+                break;
             default:
                 break;
         }

@@ -82,7 +82,8 @@ public class FileDraftTest {
 
     @Test
     public void draftSavedOfflineIsListedAndSentOnceOnline() {
-        File form = Robolectric.buildActivity(File.class, new Intent().putExtra("type", 1)).setup().visible().get();
+        ActivityController<File> formScreen = Robolectric.buildActivity(File.class, new Intent().putExtra("type", 1)).setup().visible();
+        File form = formScreen.get();
         FormView fields = form.formView;
         TestBackend.await(() -> fields.getChildCount() == 1);
         find((ViewGroup) fields.getChildAt(0), ToggleItemView.class, "sale").performClick();
@@ -115,7 +116,8 @@ public class FileDraftTest {
         TestBackend.await(() -> AppState.connection.isConnected(false));
         rows.getChildAt(0).performClick();
         Intent open = shadowOf(list.get()).getNextStartedActivity();
-        File draft = Robolectric.buildActivity(File.class, open).setup().visible().get();
+        ActivityController<File> draftScreen = Robolectric.buildActivity(File.class, open).setup().visible();
+        File draft = draftScreen.get();
         TestBackend.await(() -> draft.submitButton.getVisibility() == View.VISIBLE);
         assertEquals(before, sent());
         draft.submitButton.performClick();
@@ -126,5 +128,8 @@ public class FileDraftTest {
         // the draft list is empty again
         list.pause().resume();
         assertEquals(0, rows.getAdapter().getItemCount());
+        // the forms stop listening for connection changes
+        formScreen.pause().stop().destroy();
+        draftScreen.pause().stop().destroy();
     }
 }

@@ -1,6 +1,7 @@
 package com.calmemex.android.filelist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,11 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calmemex.android.R;
 import com.calmemex.android.activity.file.FileList;
+import com.calmemex.android.activity.file.FilePreview;
 import com.calmemex.android.activity.file.FileSearch;
 import com.calmemex.android.database.BaseToggle;
 import com.calmemex.android.database.Calmemex;
 import com.calmemex.android.database.File;
 import com.calmemex.android.database.User;
+import com.calmemex.android.view.control.ZInputView;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -114,6 +117,13 @@ public class FileListTest {
         text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TestBackend.await(() -> codes(screen).equals(List.of(77L)));
 
+        // a press on the found row opens its preview
+        rows.layout(0, 0, 1000, 2000);
+        rows.getChildAt(0).performClick();
+        Intent preview = shadowOf(screen).getNextStartedActivity();
+        assertEquals(FilePreview.class.getName(), preview.getComponent().getClassName());
+        assertEquals(File.findByServerId("f77").id, preview.getLongArrayExtra("id-list")[0]);
+
         // the filter button opens the file search on its filter page with the list's filters
         screen.findViewById(R.id.filter).performClick();
         Intent search = shadowOf(screen).getNextStartedActivity();
@@ -146,5 +156,42 @@ public class FileListTest {
         // the recycle bin lists it
         screen.findViewById(R.id.recycleBin).performClick();
         TestBackend.await(() -> codes(screen).equals(List.of(2L)));
+    }
+
+    @Test
+    public void codeSearchOpensTheStoredFileWithTheTypedCode() throws InterruptedException {
+        file(1, 10, 41, "street 41");
+        File manual = file(1, 10, 42, "street 42");
+        manual.manualCode = "A-7";
+        manual.put();
+        com.calmemex.android.dialog.activity.FileSearch dialog =
+                Robolectric.buildActivity(com.calmemex.android.dialog.activity.FileSearch.class).setup().get();
+
+        // an auto code that no file has: a message, nothing opens
+        ((ZInputView) dialog.findViewById(R.id.code)).setText("999");
+        dialog.findViewById(R.id.code_search_btn).performClick();
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(shadowOf(dialog).getNextStartedActivity());
+        assertTrue(!dialog.isFinishing());
+
+        // the auto code 41
+        ((ZInputView) dialog.findViewById(R.id.code)).setText("41");
+        dialog.findViewById(R.id.code_search_btn).performClick();
+        TestBackend.await(dialog::isFinishing);
+        Intent open = shadowOf(dialog).getNextStartedActivity();
+        assertEquals(FilePreview.class.getName(), open.getComponent().getClassName());
+        assertEquals(File.findByServerId("f41").id, open.getLongArrayExtra("id-list")[0]);
+
+        // the manual code, in any case
+        com.calmemex.android.dialog.activity.FileSearch again =
+                Robolectric.buildActivity(com.calmemex.android.dialog.activity.FileSearch.class).setup().get();
+        again.findViewById(R.id.manual_code).performClick();
+        ((ZInputView) again.findViewById(R.id.code)).setText("a-7");
+        again.findViewById(R.id.code_search_btn).performClick();
+        TestBackend.await(again::isFinishing);
+        assertEquals(manual.id, shadowOf(again).getNextStartedActivity().getLongArrayExtra("id-list")[0]);
     }
 }

@@ -53,6 +53,7 @@ public class ReportTest {
         BaseToggle property = new BaseToggle();
         property.key = 3;
         property.title = "property";
+        property.parentKey = "property";
         property.offlineName = "Apartment";
         property.put();
         file(user, 1, DAY);
