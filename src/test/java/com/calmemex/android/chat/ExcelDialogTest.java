@@ -60,9 +60,9 @@ public class ExcelDialogTest {
     @Test
     public void writesTheOwnFilesOfEachPropertyTypeToASheet() throws Exception {
         User root = User.getCurrentUser().getRootUser();
-        BaseToggle apartment = new BaseToggle(0, 1, "type", "property", null);
+        BaseToggle apartment = new BaseToggle(0, 1, "property", "property", null);
         apartment.put();
-        new BaseToggle(0, 1, "type", "trade", null).put();
+        new BaseToggle(0, 1, "trade", "trade", null).put();
         BaseInput owner = new BaseInput(0, "name_family", "customer", "Owner", null, 0, 0, 0, false, false, true, false, null, null);
         owner.put();
         BaseCard card = new BaseCard();
