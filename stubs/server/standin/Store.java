@@ -207,7 +207,6 @@ final class Store {
             case "province_list":
             case "initial_province":
             case "news_list":
-            case "initial_seen":
             case "calmemex_select":
             case "calmemex_account_share":
             case "conversation_list": {
@@ -338,7 +337,7 @@ final class Store {
                 for (String kind : new String[]{"note", "shelf", "contact", "district", "calmemex", "hashtag", "agent"})
                     counts.put(kind, alive(uid, kind).size());
                 counts.put("activity", alive(uid, "file_note").size());
-                counts.put("unseen", 0);
+                counts.put("unseen", col(uid, "seen").size());
                 counts.put("property", map());
                 return Reply.of(counts);
             }
@@ -569,7 +568,12 @@ final class Store {
                 return Reply.of(c);
             }
             case "property_seen":
+                // kept per account by code: initial_seen answers them
+                for (Object code : listOf(c.get("code")))
+                    col(uid, "seen").put(String.valueOf(code), new Rec(map("code", code), now()));
                 return Reply.of(map("code", listOf(c.get("code"))));
+            case "initial_seen":
+                return Reply.of(map("list", page(values(col(uid, "seen")), c)));
             case "property_unseen":
             case "property_share":
             case "initial_save":

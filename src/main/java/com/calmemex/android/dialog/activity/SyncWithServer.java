@@ -96,7 +96,7 @@ public class SyncWithServer extends BaseActivity implements OnConnectDoneListene
         // initial data
         setupWindow();
         // With no connection, no initial request is sent.
-        if (!AppState.connectivity.isConnected(false)) {
+        if (!AppState.connection.isConnected(false)) {
             //// no connected
             onBackPressed();
         } else {

@@ -1,0 +1,36 @@
+package jd;
+
+import java.util.concurrent.Callable;
+
+import com.calmemex.android.api.initial.InitialShelvesListResponseModel;
+import com.calmemex.android.database.Shelves;
+import com.calmemex.android.dialog.activity.SyncWithServer;
+
+import md.BaseEntity;
+
+/** SyncWithServer's background step: stores one page of the first sync and answers how many came. */
+public final class ShelfSyncTask implements Callable<Object> {
+    public final SyncWithServer host;
+    public final Object response;
+    public final int kind;
+
+    public ShelfSyncTask(SyncWithServer host, Object response, int kind) {
+        this.host = host;
+        this.response = response;
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object call() {
+        switch (kind) {
+            case 1: {
+                // the model answers the shelves unsaved: they are stored here
+                java.util.List<Shelves> list = ((InitialShelvesListResponseModel) response).getList(host.longIndex, host.calmemexIndex);
+                if (!list.isEmpty()) BaseEntity.save(Shelves.class, list);
+                return list.size();
+            }
+            default:
+                return 0;
+        }
+    }
+}
