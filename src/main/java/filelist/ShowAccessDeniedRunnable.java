@@ -1,8 +1,11 @@
 package filelist;
 
+import android.content.Intent;
+
+import com.calmemex.android.Activities.Premium;
 import com.calmemex.android.activity.file.FileList;
 
-/** Posted after a voice command refused for lack of access: the snackbar that told it goes. */
+/** Posted after a voice command refused for lack of access: the paid-plan screen opens. */
 public final class ShowAccessDeniedRunnable implements Runnable {
     public final FileList host;
 
@@ -12,7 +15,6 @@ public final class ShowAccessDeniedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (host.snackBarView != null)
-            host.snackBarView.dismiss();
+        host.startActivity(new Intent(host, Premium.class));
     }
 }

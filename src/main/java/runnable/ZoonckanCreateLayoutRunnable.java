@@ -1,5 +1,8 @@
 package runnable;
 
+import android.content.Intent;
+
+import com.calmemex.android.Activities.Premium;
 import com.calmemex.android.activity.file.FileList;
 
 /** Runnables posted after a voice command's message; the case is picked by kind. */
@@ -16,10 +19,9 @@ public final class ZoonckanCreateLayoutRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 2: {
-                // FileList: the message about the voice command goes after three seconds.
+                // FileList: a command refused for lack of access opens the paid-plan screen after three seconds.
                 FileList list = (FileList) host;
-                if (list.snackBarView != null)
-                    list.snackBarView.dismiss();
+                list.startActivity(new Intent(list, Premium.class));
                 break;
             }
             default:
