@@ -14,38 +14,20 @@ import be.ExportState;
 import util.FileCopier;
 import be.UiUtils;
 
-import com.amazonaws.AmazonClientException;
-import com.amazonaws.DefaultRequest;
-import com.amazonaws.Request;
 import com.amazonaws.auth.BasicAWSCredentials;
 import com.amazonaws.event.ProgressEvent;
-import com.amazonaws.event.ProgressListener;
-import com.amazonaws.event.ProgressListenerCallbackExecutor;
-import com.amazonaws.event.ProgressReportingInputStream;
-import com.amazonaws.http.HttpMethodName;
-import com.amazonaws.internal.SdkFilterInputStream;
 import com.amazonaws.regions.RegionUtils;
 import com.amazonaws.regions.Regions;
 import com.amazonaws.services.s3.AmazonS3Client;
 import com.amazonaws.services.s3.S3ClientOptions;
-import com.amazonaws.services.s3.internal.InputSubstream;
-import com.amazonaws.services.s3.internal.RepeatableFileInputStream;
-import com.amazonaws.services.s3.internal.ResponseHeaderHandlerChain;
-import com.amazonaws.services.s3.internal.S3MetadataResponseHandler;
-import com.amazonaws.services.s3.internal.ServerSideEncryptionHeaderHandler;
-import com.amazonaws.services.s3.internal.ServiceUtils;
 import com.amazonaws.services.s3.model.CannedAccessControlList;
 import com.amazonaws.services.s3.model.CompleteMultipartUploadRequest;
 import com.amazonaws.services.s3.model.InitiateMultipartUploadRequest;
 import com.amazonaws.services.s3.model.InitiateMultipartUploadResult;
-import com.amazonaws.services.s3.model.ObjectMetadata;
 import com.amazonaws.services.s3.model.PutObjectRequest;
 import com.amazonaws.services.s3.model.PutObjectResult;
 import com.amazonaws.services.s3.model.UploadPartRequest;
 import com.amazonaws.services.s3.model.UploadPartResult;
-import com.amazonaws.services.s3.model.transform.Unmarshallers;
-import com.amazonaws.util.Base64;
-import com.amazonaws.util.Md5Utils;
 import com.amazonaws.util.ValidationUtils;
 import com.calmemex.android.api.aws.AwsController;
 import com.calmemex.android.api.aws.AwsKeysResponseModel;
@@ -54,17 +36,14 @@ import com.calmemex.android.enums.UploadType;
 import com.calmemex.android.enums.UrlType;
 import com.calmemex.android.view.control.ZUploadingImageView;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.Calendar;
 import java.util.UUID;
-import java.util.concurrent.ExecutorService;
 
-import notification.NotificationReceiver;
+import ld.EventReceiver;
 import notification.NotificationType;
 
 import base.BaseActivity;
@@ -79,7 +58,7 @@ public class CloudUploader
     private OnUploadingListener onUploadingListener;
     private UploadData uploadData;
     private File file;
-    private NotificationReceiver connectionBroadCast, cancelBroadCast;
+    private EventReceiver connectionBroadCast, cancelBroadCast;
     private ZUploadingImageView uploadingImageView;
     private FileInfoModel fileInfo;
     private InitiateMultipartUploadResult uploadResult;
@@ -138,9 +117,9 @@ public class CloudUploader
                     // Rebuilding the initiate result from the stored record makes
                     // handleProcessStarted skip initiation and reuse the stored upload id.
                     uploadResult = new InitiateMultipartUploadResult();
-                    uploadResult.v = this.uploadData.uploadId;
-                    uploadResult.t = this.uploadData.bucketName;
-                    uploadResult.u = this.uploadData.fileKey;
+                    uploadResult.setUploadId(this.uploadData.uploadId);
+                    uploadResult.setBucketName(this.uploadData.bucketName);
+                    uploadResult.setKey(this.uploadData.fileKey);
                 }
             } else {
                 // The single-part record is never saved, so its id stays unset and signalComplete
@@ -178,10 +157,10 @@ public class CloudUploader
         // The receiver is created only once, so registering again reuses the same instance. Each
         // online event calls upload(), which resends the current part.
         if (connectionBroadCast == null)
-            connectionBroadCast = NotificationReceiver.create(
+            connectionBroadCast = EventReceiver.create(
                     (context, intent) -> upload(), NotificationType.ONLINE_EVENT);
         IntentFilter intentFilter = new IntentFilter(NotificationType.ONLINE_EVENT.getTitle());
-        LocalBroadcaster.getInstance(activity).registerReceiver(connectionBroadCast, intentFilter);
+        LocalBroadcastManager.getInstance(activity).registerReceiver(connectionBroadCast, intentFilter);
     }
 
     private void startProcess() {
@@ -209,36 +188,25 @@ public class CloudUploader
         if (s3Client == null) {
             BasicAWSCredentials credentials = new BasicAWSCredentials(uploadData.accessKey, uploadData.secretKey);
             s3Client = new AmazonS3Client(credentials,
-                    RegionUtils.a(Regions.DEFAULT_REGION.getName()));
+                    RegionUtils.getRegion(Regions.DEFAULT_REGION.getName()));
             S3ClientOptions options = new S3ClientOptions();
-            options.b = forcePathStyle;
-            s3Client.j = new S3ClientOptions(options);
-            s3Client.u(uploadData.endPoint);
+            options.setPathStyleAccess(forcePathStyle);
+            s3Client.setS3ClientOptions(options);
+            s3Client.setEndpoint(uploadData.endPoint);
         }
         if (canSendMultiPart()) {
             if (uploadResult == null) {
                 // Initiates the multipart upload and remembers its id for resuming
                 InitiateMultipartUploadRequest initRequest = new InitiateMultipartUploadRequest(uploadData.bucketName,
                         uploadData.fileKey);
-                initRequest.y = CannedAccessControlList.PublicRead;
-                ValidationUtils.a(initRequest.w,
+                initRequest.setCannedACL(CannedAccessControlList.PublicRead);
+                ValidationUtils.assertParameterNotNull(initRequest.getBucketName(),
                         "The bucket name parameter must be specified when initiating a multipart upload");
-                ValidationUtils.a(initRequest.x, "The key parameter must be specified when initiating a multipart upload");
-                Request httpRequest = s3Client.j(initRequest.w, initRequest.x, initRequest, HttpMethodName.POST);
-                DefaultRequest defaultRequest = (DefaultRequest) httpRequest;
-                // The "uploads" query parameter with an empty, zero-length body is the initiate
-                // call. The returned id is saved at once so a resume can keep using it.
-                defaultRequest.b("uploads", null);
-                CannedAccessControlList acl = initRequest.y;
-                if (acl != null) {
-                    defaultRequest.a("x-amz-acl", acl.toString());
-                }
-                defaultRequest.a("Content-Length", String.valueOf(0));
-                defaultRequest.i = new ByteArrayInputStream(new byte[0]);
-                uploadResult = s3Client.p(httpRequest,
-                        new ResponseHeaderHandlerChain<>(new Unmarshallers.InitiateMultipartUploadResultUnmarshaller(),
-                                new ServerSideEncryptionHeaderHandler<>()), initRequest.w, initRequest.x);
-                uploadData.uploadId = uploadResult.v;
+                ValidationUtils.assertParameterNotNull(initRequest.getKey(), "The key parameter must be specified when initiating a multipart upload");
+                // The client sends the "uploads" query parameter with the ACL header and an empty,
+                // zero-length body. The returned id is saved at once so a resume can keep using it.
+                uploadResult = s3Client.initiateMultipartUpload(initRequest);
+                uploadData.uploadId = uploadResult.getUploadId();
                 uploadData.save();
             }
         }
@@ -260,14 +228,14 @@ public class CloudUploader
         } else {
             PutObjectRequest por = new PutObjectRequest(uploadData.bucketName, uploadData.fileKey,
                     file);
-            por.B = CannedAccessControlList.PublicRead;
-            por.b(this::postProgress);
+            por.setCannedAcl(CannedAccessControlList.PublicRead);
+            por.setGeneralProgressListener(this::postProgress);
             new ApiRequest().execute(() -> putUploadObject(por), this::checkUploadResult);
         }
     }
 
     private static void logProgressEvent(ProgressEvent event) {
-        switch (event.b) {
+        switch (event.getEventCode()) {
             case 4:
                 return;// ignore
         }
@@ -275,101 +243,42 @@ public class CloudUploader
     }
 
     private static PutObjectResult putUploadObject(PutObjectRequest por) {
-        return s3Client.s(por);
+        return s3Client.putObject(por);
     }
 
     private UploadPartResult doUploadPart() {
         UploadPartRequest uploadPartRequest = new UploadPartRequest();
-        uploadPartRequest.x = uploadResult.u;
-        uploadPartRequest.y = uploadResult.v;
+        uploadPartRequest.setKey(uploadResult.getKey());
+        uploadPartRequest.setUploadId(uploadResult.getUploadId());
         // Size is the remainder capped at one part, so it never exceeds 5,242,880 bytes and the
         // int cast cannot overflow. Example: a 12,582,912-byte file at index 2 sends 2,097,152
         // bytes.
-        uploadPartRequest.A = toInt(Math.min(file.length() - currentIndex * kbToByte(defaultPartSizeInKb), kbToByte(defaultPartSizeInKb)));
-        uploadPartRequest.B = file;
+        uploadPartRequest.setPartSize(toInt(Math.min(file.length() - currentIndex * kbToByte(defaultPartSizeInKb), kbToByte(defaultPartSizeInKb))));
+        uploadPartRequest.setFile(file);
         fileInfo.isLastPart();
         // Offset is index times part size, computed as a long: index 2 starts at byte 10,485,760.
-        uploadPartRequest.C = currentIndex * kbToByte(defaultPartSizeInKb);
-        uploadPartRequest.z = fileInfo.getPart();
-        uploadPartRequest.w = uploadResult.t;
-        uploadPartRequest.t = this::dispatchProgress;
-        String bucket = uploadPartRequest.w;
-        String key = uploadPartRequest.x;
-        String uploadId = uploadPartRequest.y;
-        int partNumber = uploadPartRequest.z;
-        long partSize = uploadPartRequest.A;
-        ValidationUtils.a(bucket, "The bucket name parameter must be specified when uploading a part");
-        ValidationUtils.a(key, "The key parameter must be specified when uploading a part");
-        ValidationUtils.a(uploadId, "The upload ID parameter must be specified when uploading a part");
-        ValidationUtils.a(partNumber, "The part number parameter must be specified when uploading a part");
-        ValidationUtils.a(partSize, "The part size parameter must be specified when uploading a part");
-        Request httpRequest = s3Client.j(bucket, key, uploadPartRequest, HttpMethodName.PUT);
-        DefaultRequest defaultRequest = (DefaultRequest) httpRequest;
-        defaultRequest.b("uploadId", uploadId);
-        defaultRequest.b("partNumber", Integer.toString(partNumber));
-        defaultRequest.a("Content-Length", Long.toString(partSize));
-        if (uploadPartRequest.B == null) {
+        uploadPartRequest.setFileOffset(currentIndex * kbToByte(defaultPartSizeInKb));
+        uploadPartRequest.setPartNumber(fileInfo.getPart());
+        uploadPartRequest.setBucketName(uploadResult.getBucketName());
+        uploadPartRequest.setGeneralProgressListener(this::dispatchProgress);
+        String bucket = uploadPartRequest.getBucketName();
+        String key = uploadPartRequest.getKey();
+        String uploadId = uploadPartRequest.getUploadId();
+        int partNumber = uploadPartRequest.getPartNumber();
+        long partSize = uploadPartRequest.getPartSize();
+        ValidationUtils.assertParameterNotNull(bucket, "The bucket name parameter must be specified when uploading a part");
+        ValidationUtils.assertParameterNotNull(key, "The key parameter must be specified when uploading a part");
+        ValidationUtils.assertParameterNotNull(uploadId, "The upload ID parameter must be specified when uploading a part");
+        ValidationUtils.assertParameterNotNull(partNumber, "The part number parameter must be specified when uploading a part");
+        ValidationUtils.assertParameterNotNull(partSize, "The part size parameter must be specified when uploading a part");
+        if (uploadPartRequest.getFile() == null) {
             throw new IllegalArgumentException("A File or InputStream must be specified when uploading part");
         }
-        SdkFilterInputStream stream;
-        InputSubstream substream;
-        try {
-            substream = new InputSubstream(new RepeatableFileInputStream(uploadPartRequest.B), uploadPartRequest.C,
-                    partSize);
-            stream = substream;
-        } catch (FileNotFoundException e) {
-            throw new IllegalArgumentException("The specified file doesn't exist", e);
-        }
-        // Sends the MD5 of the part when the client options allow it
-        if (!ServiceUtils.c(uploadPartRequest, s3Client.j) && stream.markSupported()) {
-            try {
-                AmazonS3Client.h(httpRequest, Base64.encodeAsString(Md5Utils.a(stream)));
-                // Computing the MD5 reads the part to its end. The reset rewinds to the part's
-                // start so the body sends the same bytes that were hashed.
-                substream.reset();
-            } catch (Exception e) {
-                throw new AmazonClientException("Unable to calculate MD5 hash: " + e.getMessage(), e);
-            }
-        }
-        ProgressListener listener = uploadPartRequest.t;
-        ExecutorService callbackExecutorService = ProgressListenerCallbackExecutor.b;
-        ProgressListenerCallbackExecutor executor;
-        if (listener == null) {
-            executor = null;
-        } else {
-            executor = new ProgressListenerCallbackExecutor(listener);
-        }
-        if (executor != null) {
-            ProgressReportingInputStream progressStream = new ProgressReportingInputStream(stream, executor);
-            progressStream.t = s3Client.m * 1024;
-            s3Client.o(executor, 1024);
-            stream = progressStream;
-        }
-        UploadPartResult result;
-        try {
-            // The progress wrapper, when present, replaces the substream as the body. The finally
-            // block closes whichever stream was used, even when the request throws.
-            defaultRequest.i = stream;
-            ObjectMetadata metadata = s3Client.p(httpRequest, new S3MetadataResponseHandler(), bucket, key);
-            s3Client.o(executor, 2048);
-            result = new UploadPartResult();
-            result.u = (String) metadata.u.get("ETag");
-            result.t = partNumber;
-            metadata.j();
-            String customerAlgorithm = (String) metadata.u.get("x-amz-server-side-encryption-customer-algorithm");
-            String customerKeyMd5 = (String) metadata.u.get("x-amz-server-side-encryption-customer-key-MD5");
-            metadata.u.get("x-amz-request-charged");
-        } catch (AmazonClientException e) {
-            s3Client.o(executor, 4096);
-            throw e;
-        } finally {
-            try {
-                stream.close();
-            } catch (Exception e) {
-                // a failed close does not affect the result
-            }
-        }
-        return result;
+        // The client sends the part (uploadId and partNumber parameters) from its file offset,
+        // with its MD5 unless the client options skip it, and reports progress to the listener
+        // (part started, completed or failed). It closes the part's stream, even when the request
+        // throws.
+        return s3Client.uploadPart(uploadPartRequest);
     }
 
     /**
@@ -379,7 +288,7 @@ public class CloudUploader
     private void handlePartResult(UploadPartResult result) {
         try {
             UrlType urlType = ExportState.urlType;
-            if (result.u == null) {
+            if (result.getETag() == null) {
                 // no ETag: the same part is sent again unless canceled
                 if (uploadCanceled)
                     cancelUpload();
@@ -389,21 +298,21 @@ public class CloudUploader
             }
             // The tag is recorded as part number, separator and ETag before the record is saved
             // below, so a resumed upload still has it for the complete request.
-            uploadData.partTags.add(result.t + UploadData.tagSeparator + result.u);
+            uploadData.partTags.add(result.getPartNumber() + UploadData.tagSeparator + result.getETag());
             if (fileInfo.isLastPart()) {
                 CompleteMultipartUploadRequest request = new CompleteMultipartUploadRequest();
-                request.y = uploadResult.v;
-                request.w = uploadResult.t;
-                request.x = uploadResult.u;
-                request.z = uploadData.getPartETags();
+                request.setUploadId(uploadResult.getUploadId());
+                request.setBucketName(uploadResult.getBucketName());
+                request.setKey(uploadResult.getKey());
+                request.setPartETags(uploadData.toPartETags());
                 // Completion is signalled only when the complete call returns a non-null value.
-                if (s3Client.i(request).t != null)
+                if (s3Client.completeMultipartUpload(request).getBucketName() != null)
                     finishUpload();
                 return;
             }
             // Advance in this order: part number, index, then the last-part flag, which depends on
             // the new index.
-            fileInfo.setPart(result.t + 1);
+            fileInfo.setPart(result.getPartNumber() + 1);
             currentIndex++;
             fileInfo.setLastPart(file.length() - currentIndex * kbToByte(defaultPartSizeInKb) <= kbToByte(defaultPartSizeInKb));
             // The new index is saved before the next part starts, so a restart resumes with the
@@ -425,7 +334,7 @@ public class CloudUploader
     }
 
     private static PutObjectResult putFinishObject(PutObjectRequest request) {
-        return s3Client.s(request);
+        return s3Client.putObject(request);
     }
 
     private int toInt(long value) {
@@ -433,7 +342,7 @@ public class CloudUploader
     }
 
     public void unregisterBroadcast() {
-        LocalBroadcaster.getInstance(activity).unregisterReceiver(connectionBroadCast);
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(connectionBroadCast);
     }
 
     public CloudUploader setUploadingImageView(ZUploadingImageView uploadingImageView) {
@@ -486,7 +395,7 @@ public class CloudUploader
                     startProcess();
                 }
             });
-            getKeysController.getKeys(UiUtils.getToken(activity));
+            getKeysController.getKeys(UiUtils.getDeviceId(activity));
         } else
             startProcess();
     }
@@ -500,7 +409,7 @@ public class CloudUploader
     private void checkUploadResult(PutObjectResult result) {
         try {
             UrlType urlType = ExportState.urlType;
-            if (result.t != null)
+            if (result.getVersionId() != null)
                 finishUpload();
         } catch (Exception e) {
             e.printStackTrace();
@@ -535,8 +444,8 @@ public class CloudUploader
                         + ".jpg";
                 PutObjectRequest por = new PutObjectRequest(uploadData.bucketName, jpgKey,
                         tumbFile);
-                por.B = CannedAccessControlList.PublicRead;
-                por.b(this::postThumbnailProgress);
+                por.setCannedAcl(CannedAccessControlList.PublicRead);
+                por.setGeneralProgressListener(this::postThumbnailProgress);
                 new ApiRequest().execute(() -> putFinishObject(por), this::checkFinishResult);
             } else {
                 signalComplete();
@@ -553,7 +462,7 @@ public class CloudUploader
     private void checkFinishResult(PutObjectResult result) {
         try {
             UrlType urlType = ExportState.urlType;
-            if (result.t != null)
+            if (result.getVersionId() != null)
                 signalComplete();
         } catch (Exception e) {
             e.printStackTrace();
@@ -568,11 +477,11 @@ public class CloudUploader
      * Events with code 4 are skipped and add no bytes.
      */
     private void dispatchProgressOnUi(ProgressEvent event) {
-        switch (event.b) {
+        switch (event.getEventCode()) {
             case 4:
                 return;// ignore
         }
-        byteTransferred += event.a;
+        byteTransferred += event.getBytesTransferred();
         // Progress counts the full parts already sent plus bytes sent in this part. At index 1
         // with 1,048,576 bytes sent of a 12,582,912-byte file, the total is 6,291,456, which is
         // 50%.
@@ -595,13 +504,13 @@ public class CloudUploader
      * Single-part progress is simply bytes sent over file length, since there is only one request.
      */
     private void postProgressOnUi(final ProgressEvent event) {
-        switch (event.b) {
+        switch (event.getEventCode()) {
             case 4:
                 return;// ignore
         }
         if (!uploading)
             return;
-        byteTransferred += event.a;
+        byteTransferred += event.getBytesTransferred();
         long fileLength = file.length();
         UrlType urlType = ExportState.urlType;
         if (onUploadingListener != null)
