@@ -77,7 +77,7 @@ public class FileDraftTest {
     }
 
     private static long sent() {
-        return TestBackend.log.stream().filter(l -> l.contains("event property_create")).count();
+        return TestBackend.log.stream().filter(l -> l.contains("event property_create") && l.contains("09127654321")).count();
     }
 
     @Test
@@ -90,7 +90,7 @@ public class FileDraftTest {
         find((ViewGroup) fields.getChildAt(1), ToggleItemView.class, "apartment").performClick();
         ViewGroup card = (ViewGroup) fields.getChildAt(2);
         find(card, InputView.class, "owner").setValue("Reza");
-        find(card, InputView.class, "mobile").setValue("09121234567");
+        find(card, InputView.class, "mobile").setValue("09127654321");
         TestBackend.await(() -> fields.getSubmitData().has("customer")
                 && fields.getSubmitData().optJSONObject("customer").length() == 2);
 
@@ -123,7 +123,7 @@ public class FileDraftTest {
         draft.submitButton.performClick();
         TestBackend.await(() -> sent() == before + 1 && drafts(true) == 0 && drafts(false) == 1);
         String event = TestBackend.log.stream().filter(l -> l.contains("event property_create")).reduce((a, b) -> b).get();
-        assertTrue(event, event.contains("09121234567") && event.contains("\"property_id\":10"));
+        assertTrue(event, event.contains("09127654321") && event.contains("\"property_id\":10"));
 
         // the draft list is empty again
         list.pause().resume();
