@@ -5,6 +5,8 @@ import io.objectbox.query.QueryBuilder;
 import be.AppState;
 import md.BaseEntity;
 
+import java.util.List;
+
 @Entity
 public class BaseInput extends BaseEntity {
 
@@ -66,6 +68,14 @@ public class BaseInput extends BaseEntity {
                 .equal(BaseInput_.parentKey, parentKey, QueryBuilder.StringOrder.CASE_INSENSITIVE)
                 .build()
                 .findFirst();
+    }
+
+    /** The inputs of one card, by their parent key ("customer", "guard"). */
+    public static List<BaseInput> forCard(String parentKey) {
+        return BaseEntity.query(BaseInput.class)
+                .equal(BaseInput_.parentKey, parentKey, QueryBuilder.StringOrder.CASE_INSENSITIVE)
+                .build()
+                .find();
     }
 
     /**

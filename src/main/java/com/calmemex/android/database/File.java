@@ -106,6 +106,8 @@ public class File extends BaseEntity {
      */
     public Map<String, Boolean> toggles;
     public transient boolean checked;
+    /** District titles gathered before normalize() writes them into districtArray. */
+    public transient List<String> districts = new ArrayList<>();
 
     @Link
     public List<String> documents;
@@ -1656,6 +1658,30 @@ public class File extends BaseEntity {
      * empty list gives "" rather than null. Readers and district filters rely on that trailing
      * separator.
      */
+    /**
+     * Saves this file off the calling thread, then runs done there. The offline import passes 0
+     * and no tag.
+     */
+    public final void saveAsync(android.content.Context context, int mode, Object tag, Runnable done) {
+        new Thread(() -> {
+            save();
+            if (done != null)
+                done.run();
+        }).start();
+    }
+
+    /** Writes the district titles gathered in districts into districtArray, as setDistricts does. */
+    public final void normalize() {
+        if (districts.isEmpty())
+            return;
+        StringBuilder stringBuilder = new StringBuilder();
+        for (String title : districts) {
+            stringBuilder.append(title);
+            stringBuilder.append(ExportState.separator);
+        }
+        districtArray = stringBuilder.toString();
+    }
+
     public final void setDistricts(List<District> districts) {
         StringBuilder stringBuilder = new StringBuilder();
         for (District district : districts) {

@@ -35,6 +35,13 @@ public class AccountController extends Controller {
         emitWithPayload("account_edit", AccountEditRequestModel.fromDbUser(user), new Object(), BaseResponseModel.class);
     }
 
+    /** Tells the server whether the account's data came from an offline backup (the account's offline flag). */
+    public void setOfflineToOnline(boolean offline) {
+        AccountEditRequestModel requestModel = AccountEditRequestModel.fromDbUser(User.getCurrentUser());
+        requestModel.setOffline(offline);
+        emitWithPayload("account_edit", requestModel, new Object(), BaseResponseModel.class);
+    }
+
     public void getAccount() {
         emit("account_select", BaseRequestModel.getInstance(), AccountSelectResponseModel.class);
     }

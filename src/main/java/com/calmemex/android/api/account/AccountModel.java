@@ -386,6 +386,10 @@ public class AccountModel {
         this.mobile = mobile;
     }
 
+    public void setOffline(Boolean offline) {
+        this.offline = offline;
+    }
+
     public void setParent(AccountModel parent) {
         this.parent = parent;
     }

@@ -25,10 +25,11 @@ import com.calmemex.android.database.User;
 
 import base.ArchiveCallback;
 import base.BaseActivity;
-import base.ConnectListeners;
-import calendar.CalendarHelper;
+import calendar.PersianCalendar;
 import be.UiUtils;
+import utils.FileUtils;
 import utils.ThumbnailNames;
+import xc.ConnectListeners;
 import sync.SyncRunnable;
 
 import java.io.FileInputStream;
@@ -57,7 +58,7 @@ public class OfflineToOnline extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.dialog_offline_to_online);
         // Removes any temporary copy left by an earlier run, so a failed copy below cannot make
         // counts come from stale data.
-        initLayout();
+        setupWindow();
 
         java.io.File dir = new java.io.File(ThumbnailNames.getDirectory(OfflineToOnline.this), "offline_db_temp.db");
         if (dir.exists())
@@ -86,7 +87,7 @@ public class OfflineToOnline extends BaseActivity implements View.OnClickListene
 
             animationView = findViewById(R.id.animation_view);
             animationView.setRepeatCount(LottieDrawable.INFINITE);
-            animationView.f();
+            animationView.playAnimation();
 
             // From here until startSync sets finished, back presses are refused.
             running = true;
@@ -102,7 +103,7 @@ public class OfflineToOnline extends BaseActivity implements View.OnClickListene
                 is = new FileInputStream(desiredFile);
                 java.io.File file = new java.io.File(ThumbnailNames.getDirectory(this), "offline_db_temp.db");
                 os = new FileOutputStream(file);
-                ThumbnailNames.copy(is, os);
+                FileUtils.copy(is, os);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -160,7 +161,7 @@ public class OfflineToOnline extends BaseActivity implements View.OnClickListene
 
         File file = new File();
         file.seen = true;
-        file.user.fill(user);
+        file.user.setTarget(user);
 
         String purpose = cursor.getString(cursor.getColumnIndex("purpose"));
         file.tradeType = isRent ? rentTradeType(purpose) : saleTradeType(purpose);
@@ -211,14 +212,14 @@ public class OfflineToOnline extends BaseActivity implements View.OnClickListene
 
         try {
             String desc = cursor.getString(cursor.getColumnIndex("description"));
-            file.setValue("desc", "info", desc);
+            file.setAttribute("desc", "info", desc);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // The first card holds the main inputs. The remaining cards are used only for their
         // toggles.
-        List<BaseCard> cards = BaseCard.forTrade(file.tradeType, file.propertyType);
+        List<BaseCard> cards = BaseCard.findByTypes(file.tradeType, file.propertyType);
 
         BaseCard main = cards.get(0);
         for (BaseInput input : main.inputs) {
@@ -230,7 +231,7 @@ public class OfflineToOnline extends BaseActivity implements View.OnClickListene
         for (BaseInput contactInput : customerSchemes) {
             // Offline files read columns by offlineName, other files by offlineRequestName. A
             // blank name means the column is not in the backup.
-            String name = (file.isOffline() ? contactInput.offlineName : contactInput.offlineRequestName);
+            String name = (file.isSaleTrade() ? contactInput.offlineName : contactInput.offlineRequestName);
             if (name.trim().length() > 0) {
                 String value = cursor.getString(cursor.getColumnIndex(name));
                 if (!UiUtils.isNonEmpty(value))
@@ -264,7 +265,7 @@ public class OfflineToOnline extends BaseActivity implements View.OnClickListene
             contactModel.setFirstMobile(cursor.getString(cursor.getColumnIndex(cursor.getColumnIndex("id") == -1 ? "Id" : "id")));
         }
 
-        file.customer.fill(contactModel.toContact());
+        file.customer.setTarget(contactModel.toContact());
         file.customerName = contactModel.getFullName();
         file.customerMobile = contactModel.getFirstMobile();
 
@@ -272,7 +273,7 @@ public class OfflineToOnline extends BaseActivity implements View.OnClickListene
         ContactModel guardModel = new ContactModel();
         guardModel.setType(Collections.singletonList(17));
         for (BaseInput guardInput : guardSchemes) {
-            String name = (file.isOffline() ? guardInput.offlineName : guardInput.offlineRequestName);
+            String name = (file.isSaleTrade() ? guardInput.offlineName : guardInput.offlineRequestName);
             if (name.trim().length() > 0) {
                 String value = cursor.getString(cursor.getColumnIndex(name));
                 if (!UiUtils.isNonEmpty(value))
@@ -291,7 +292,7 @@ public class OfflineToOnline extends BaseActivity implements View.OnClickListene
 
         // A guard is attached only when it has a mobile number.
         if (UiUtils.isNonEmpty(guardModel.getFirstMobile()))
-            file.guard.fill(guardModel.toContact());
+            file.guard.setTarget(guardModel.toContact());
 
         // The main card's inputs are already mapped, and its toggles are not applied.
         cards.remove(main);
@@ -315,7 +316,7 @@ public class OfflineToOnline extends BaseActivity implements View.OnClickListene
         // Called after every field, including the archived trade type, is set.
         file.normalize();
 
-        File.saveAsync(this, 0, null, new ArchiveCallback(this, cursor, isRent));
+        file.saveAsync(this, 0, null, new ArchiveCallback(this, cursor, isRent));
     }
 
     /**
@@ -323,19 +324,19 @@ public class OfflineToOnline extends BaseActivity implements View.OnClickListene
      * toggles, whether or not the toggle itself was set.
      */
     public final void applyToggle(Cursor cursor, File file, BaseToggle toggle) {
-        String name = (file.isOffline() ? toggle.offlineName : toggle.offlineRequestName);
+        String name = (file.isSaleTrade() ? toggle.offlineName : toggle.offlineRequestName);
         if (name.trim().length() > 0) {
             // "column#text" means the toggle is set when the column contains the text
             if (name.contains("#")) {
                 String[] attributes = name.split("#");
                 String value = cursor.getString(cursor.getColumnIndex(attributes[0]));
                 if (value.contains(attributes[1])) {
-                    file.addToggle(String.valueOf(toggle.key), toggle.parentKey);
+                    file.setToggle(String.valueOf(toggle.key), toggle.parentKey);
                 }
             } else {
                 int value = cursor.getInt(cursor.getColumnIndex(name));
                 if (value == 1) {
-                    file.addToggle(String.valueOf(toggle.key), toggle.parentKey);
+                    file.setToggle(String.valueOf(toggle.key), toggle.parentKey);
                 }
             }
         }
@@ -359,7 +360,7 @@ public class OfflineToOnline extends BaseActivity implements View.OnClickListene
      */
     public final void mapInput(Cursor cursor, File file, BaseInput input) {
         try {
-            String name = (file.isOffline() ? input.offlineName : input.offlineRequestName);
+            String name = (file.isSaleTrade() ? input.offlineName : input.offlineRequestName);
             if (name.trim().length() > 0) {
                 Object value = cursor.getString(cursor.getColumnIndex(name));
                 if (UiUtils.isNonEmpty((String) value)) {
@@ -367,7 +368,7 @@ public class OfflineToOnline extends BaseActivity implements View.OnClickListene
                     // through contact models.
                     switch (input.parentKey) {
                         case "code":
-                            file.setValue(input.key, input.parentKey, value);
+                            file.setAttribute(input.key, input.parentKey, value);
                             break;
                         case "guard":
                             break;
@@ -391,8 +392,8 @@ public class OfflineToOnline extends BaseActivity implements View.OnClickListene
                                 int buildYear = Integer.parseInt((String) value);
                                 // Up to 50 is the building's age at the file date, below 100 a two-digit year
                                 if (buildYear <= 50) {
-                                    CalendarHelper calendarHelper = new CalendarHelper();
-                                    CalendarHelper fileCalendar = new CalendarHelper();
+                                    PersianCalendar calendarHelper = new PersianCalendar();
+                                    PersianCalendar fileCalendar = new PersianCalendar();
                                     fileCalendar.setTimeInMillis(file.date);
                                     // This reduces to the file date's year minus the age. For
                                     // example, file year 1395 and value 10 give 1385.
@@ -402,7 +403,7 @@ public class OfflineToOnline extends BaseActivity implements View.OnClickListene
                                     buildYear = 1300 + buildYear;
                                 }
                                 value = buildYear;
-                                file.setValue(input.key, input.parentKey, value);
+                                file.setAttribute(input.key, input.parentKey, value);
                                 return;
                             }
                             // Other info inputs are handled like the default ones
@@ -423,7 +424,7 @@ public class OfflineToOnline extends BaseActivity implements View.OnClickListene
                                             value = Long.parseLong((String) value);
                                         }
                                     }
-                                    file.setValue(input.key, input.parentKey, value);
+                                    file.setAttribute(input.key, input.parentKey, value);
                                 }
                                 return;
                             }
@@ -437,7 +438,7 @@ public class OfflineToOnline extends BaseActivity implements View.OnClickListene
                             if (input.inputType == 3 && !input.parentKey.equals("tenant"))
                                 value = Float.parseFloat((String) value);
 
-                            file.setValue(input.key, input.parentKey, value);
+                            file.setAttribute(input.key, input.parentKey, value);
                             break;
                     }
                 }
@@ -499,9 +500,9 @@ public class OfflineToOnline extends BaseActivity implements View.OnClickListene
      */
     public final void startSync() {
         AccountController accountController = new AccountController(this);
-        accountController.setOnConnectDoneListener(ConnectListeners.INSTANCE);
+        accountController.setOnConnectDoneListener(ConnectListeners.DEFAULT);
         accountController.setOfflineToOnline(true);
-        animationView.a();
+        animationView.cancelAnimation();
         finished = true;
 
         findViewById(R.id.start_lt).setVisibility(View.GONE);
