@@ -1,11 +1,13 @@
 package callbacks;
 
+import com.calmemex.android.activity.shelves.ShelvesList;
 import com.calmemex.android.activity.user.Profile;
 
 import base.BaseActivity;
+import handlers.MenuAdapter;
 
-/** Told whether a permission was granted. */
-public final class DistrictListCallback implements BaseActivity.PermissionCallback {
+/** Told whether a permission was granted (14), or which main-menu item was chosen (13: ShelvesList's manager menu). */
+public final class DistrictListCallback implements BaseActivity.PermissionCallback, MenuAdapter {
 
     public final Object host;
     public final int kind;
@@ -22,6 +24,15 @@ public final class DistrictListCallback implements BaseActivity.PermissionCallba
                 // storage granted: the image picker opens
                 if (granted)
                     ((Profile) host).pickImage();
+                break;
+        }
+    }
+
+    @Override
+    public void onItemSelected(int position) {
+        switch (kind) {
+            case 13:
+                ((ShelvesList) host).openMainMenuItem(position);
                 break;
         }
     }

@@ -20,6 +20,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.calmemex.android.R;
+import com.calmemex.android.activity.shelves.ShelvesList;
 import com.calmemex.android.api.initial.InitialController;
 import com.calmemex.android.database.BaseCard;
 import com.calmemex.android.database.User;
@@ -131,7 +132,7 @@ public class Splash extends AppCompatActivity {
 			if (User.findActive() == null)
 				i = new Intent(this, Login.class);
 			else
-				i = new Intent().setClassName(this, "com.calmemex.android.activity.shelves.ShelvesList");
+				i = new Intent(this, ShelvesList.class);
 			// The no-animation flag together with overridePendingTransition(0, 0) switches screens
 			// with no transition.
 			i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);

@@ -9,6 +9,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.calmemex.android.R;
 import com.calmemex.android.activity.Login;
+import com.calmemex.android.activity.shelves.ShelvesList;
 import com.calmemex.android.api.Connection;
 import com.calmemex.android.enums.AgentAccess;
 import com.calmemex.android.enums.AgentType;
@@ -320,7 +321,7 @@ public class User extends BaseEntity
 
         if (findActive() != null)
         {
-            mainIntent = new Intent().setClassName(context, "com.calmemex.android.activity.shelves.ShelvesList");
+            mainIntent = new Intent(context, ShelvesList.class);
         }
         else
         {

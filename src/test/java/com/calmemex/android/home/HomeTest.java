@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.core.view.GravityCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.appcompat.widget.AppCompatEditText;
@@ -21,9 +22,16 @@ import com.calmemex.android.activity.calmemex.ShelvesCalmemexList;
 import com.calmemex.android.database.Calmemex;
 import com.calmemex.android.dialog.activity.CalmemexName;
 import com.calmemex.android.activity.shelves.Shelves;
+import com.calmemex.android.activity.shelves.ShelvesList;
+import com.calmemex.android.activity.file.FileDraftList;
+import com.calmemex.android.activity.file.FileListFiltered;
+import com.calmemex.android.activity.settings.Settings;
+import com.calmemex.android.activity.user.Profile;
+import com.calmemex.android.activity.user.Report;
+import com.calmemex.android.database.CalmemexPosition;
+import com.calmemex.android.fragment.NavigationMenu;
 import com.calmemex.android.api.Connection;
 import com.calmemex.android.api.offline.OfflineConnection;
-import com.calmemex.android.database.Settings;
 import com.calmemex.android.database.User;
 
 import org.junit.After;
@@ -34,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.List;
 import java.util.Map;
@@ -42,7 +51,7 @@ import java.util.function.BooleanSupplier;
 import be.AppState;
 import standin.TestBackend;
 
-/** g2's home, signed in against the server stand-in: the shelf editor. */
+/** g2's home, signed in against the server stand-in: the shelves, the drawer and the shelf editor. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -56,7 +65,7 @@ public class HomeTest {
         assertNotNull("App opens the BoxStore", AppState.boxStore);
         backend = TestBackend.start().signIn("09120000001");
 
-        Settings.insertDefaults(RuntimeEnvironment.getApplication());
+        com.calmemex.android.database.Settings.insertDefaults(RuntimeEnvironment.getApplication());
         User user = new User();
         user.serverId = backend.userId;
         user.token = backend.token;
@@ -102,6 +111,70 @@ public class HomeTest {
         Shelves editor = Robolectric.buildActivity(Shelves.class).setup().get();
         ((AppCompatEditText) editor.findViewById(R.id.title)).setText(title);
         return editor;
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    @Test
+    public void homeShowsTheServersShelvesWithTheirFileCountsAndRemovesOne() throws Exception {
+        // the shelf and its list as the sync stores them from the server
+        String shelfId = String.valueOf(backend.call("shelf_create", "title", "Villas", "type", 2, "banner_color", 3).get("_id"));
+        com.calmemex.android.database.Shelves shelf = new com.calmemex.android.database.Shelves();
+        shelf.serverId = shelfId;
+        shelf.title = "Villas";
+        shelf.type = 2;
+        shelf.user.setTarget(User.getCurrentUser());
+        shelf.put();
+        Calmemex flats = new Calmemex();
+        flats.name = "North flats";
+        flats.count = 12;
+        flats.put();
+        new CalmemexPosition(0, 0, shelf.id, flats.id).put();
+
+        ShelvesList home = Robolectric.buildActivity(ShelvesList.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView row = laidOut(home.findViewById(R.id.shelves_list));
+        assertEquals(1, row.getAdapter().getItemCount());
+        android.view.View cell = row.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Villas", ((android.widget.TextView) cell.findViewById(R.id.title)).getText().toString());
+        assertEquals("12", ((android.widget.TextView) cell.findViewById(R.id.count)).getText().toString());
+
+        // removed from its row's menu: gone on the server, in the store and from the row
+        cell.performLongClick();
+        android.widget.PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(2));
+        waitFor(() -> home.shelves.isEmpty());
+        assertTrue(serverShelves().isEmpty());
+        assertTrue(com.calmemex.android.database.Shelves.findForCurrentUser().isEmpty());
+        assertEquals(0, row.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void eachDrawerEntryStartsItsScreen() throws Exception {
+        com.calmemex.android.database.Shelves shelf = new com.calmemex.android.database.Shelves();
+        shelf.title = "Villas";
+        shelf.user.setTarget(User.getCurrentUser());
+        shelf.put();
+        ShelvesList home = Robolectric.buildActivity(ShelvesList.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(home).clearNextStartedActivities();
+        NavigationMenu drawer = (NavigationMenu) home.getSupportFragmentManager().findFragmentById(R.id.navigation);
+        RecyclerView entries = laidOut(drawer.requireView().findViewById(R.id.list));
+        // an account of its own: my files, pinned, drafts, report, settings, exit
+        Class<?>[] screens = {FileListFiltered.class, FileListFiltered.class, FileDraftList.class, Report.class, Settings.class};
+        assertEquals(screens.length + 1, entries.getAdapter().getItemCount());
+        for (int i = 0; i < screens.length; i++) {
+            home.drawerLayout.openDrawer(GravityCompat.START, false);
+            entries.findViewHolderForAdapterPosition(i).itemView.performClick();
+            Intent started = shadowOf(home).getNextStartedActivity();
+            assertEquals(screens[i].getName(), started.getComponent().getClassName());
+        }
+        drawer.requireView().findViewById(R.id.account_lt).performClick();
+        assertEquals(Profile.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import com.calmemex.android.R;
 import com.calmemex.android.activity.Login;
 import com.calmemex.android.activity.Splash;
+import com.calmemex.android.activity.shelves.ShelvesList;
 import com.calmemex.android.database.BaseCard;
 import com.calmemex.android.database.Settings;
 import com.calmemex.android.database.User;
@@ -98,13 +99,9 @@ public class StartTest {
     }
 
     private static Intent started(android.app.Activity from, Class<?> target) throws InterruptedException {
-        return started(from, target.getName());
-    }
-
-    private static Intent started(android.app.Activity from, String target) throws InterruptedException {
         Intent[] next = new Intent[1];
-        waitFor(target + " to be started", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertEquals(target, next[0].getComponent().getClassName());
+        waitFor(target.getName() + " to be started", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(target.getName(), next[0].getComponent().getClassName());
         return next[0];
     }
 
@@ -146,7 +143,7 @@ public class StartTest {
         login.findViewById(R.id.verify_code_btn).performClick();
         waitFor("the account to be stored", () -> User.findActive() != null);
         assertEquals("09123456789", User.findActive().mobile);
-        started(login, "com.calmemex.android.activity.shelves.ShelvesList");
+        started(login, ShelvesList.class);
     }
 
     @Test
@@ -208,7 +205,7 @@ public class StartTest {
         user.loggedIn = true;
         user.put();
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
-        started(splash, "com.calmemex.android.activity.shelves.ShelvesList");
+        started(splash, ShelvesList.class);
         assertTrue(splash.isFinishing());
     }
 }

@@ -648,7 +648,7 @@ public class FilePreview extends BaseActivity implements OnConnectDoneListener, 
 
       // By name, because File in this class refers to the database entity (and the form screen is
       // not in the build yet).
-      Intent intent = new Intent().setClassName(this, "com.calmemex.android.activity.file.File");
+      Intent intent = new Intent(this, com.calmemex.android.activity.file.File.class);
 
       intent.putExtra("id", file.id);
       // Sale trades open in the request form, and all other trades in the file form.
@@ -664,7 +664,7 @@ public class FilePreview extends BaseActivity implements OnConnectDoneListener, 
                   intent, this, view, new EditResultCallback(this, 2)
             );
     } else if (viewId == R.id.btn_match) {
-      Intent intent = new Intent().setClassName(this, "com.calmemex.android.activity.file.FileMatchList");
+      Intent intent = new Intent(this, FileMatchList.class);
       intent.putExtra("id", file.id);
 
       setExitSharedElementCallback(new ExitTransitionCallback());
