@@ -4,7 +4,10 @@ import android.Manifest;
 import android.content.Intent;
 
 import com.calmemex.android.activity.calmemex.ShelvesCalmemexList;
+import com.calmemex.android.activity.file.File;
+import com.calmemex.android.activity.map.MapSearch;
 import com.calmemex.android.database.User;
+import com.calmemex.android.dialog.activity.FileSearch;
 import com.calmemex.android.enums.ActivityType;
 import com.calmemex.android.enums.FormType;
 
@@ -38,18 +41,18 @@ public final class ChatNotificationHandler implements MenuAdapter {
                             UiUtils.showMessage(error, list, false, null);
                             return;
                         }
-                        Intent intent = new Intent().setClassName(list, "com.calmemex.android.activity.file.File");
+                        Intent intent = new Intent(list, File.class);
                         intent.putExtra("type", (position == 0 ? FormType.FILE : FormType.REQUEST).getValue());
                         intent.putExtra("activity-type", ActivityType.CREATE.getValue());
                         list.launcher.launch(intent);
                         return;
                     case 2:
-                        list.launcher.launch(new Intent().setClassName(list, "com.calmemex.android.dialog.activity.FileSearch"));
+                        list.launcher.launch(new Intent(list, FileSearch.class));
                         return;
                     case 3:
                         list.requestPermission(Manifest.permission.ACCESS_FINE_LOCATION, granted -> {
                             if (granted)
-                                list.launcher.launch(new Intent().setClassName(list, "com.calmemex.android.activity.map.MapSearch"));
+                                list.launcher.launch(new Intent(list, MapSearch.class));
                         });
                         return;
                     default:
