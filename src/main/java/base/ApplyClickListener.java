@@ -5,11 +5,13 @@ import android.view.View;
 
 import com.calmemex.android.activity.calmemex.ShelvesCalmemexList;
 import com.calmemex.android.activity.contact.ContactList;
+import com.calmemex.android.activity.file.FileList;
 import com.calmemex.android.database.Calmemex;
 
 /**
  * R8 lambda group: click listeners by kind; 3 is a cell of ShelvesCalmemexList's grid (its tag is
- * the position): the add cell (-2000) opens CalmemexList, the phone-book cell (-3000) ContactList.
+ * the position): the add cell (-2000) opens CalmemexList, the phone-book cell (-3000) ContactList,
+ * a list its files (FileList, by the extra "id").
  */
 public final class ApplyClickListener implements View.OnClickListener {
     public final Object host;
@@ -30,6 +32,8 @@ public final class ApplyClickListener implements View.OnClickListener {
                     list.openCalmemexList();
                 else if (calmemex.id == -3000L)
                     list.launcher.launch(new Intent(list, ContactList.class));
+                else
+                    list.launcher.launch(new Intent(list, FileList.class).putExtra("id", calmemex.id));
                 break;
             }
             default:

@@ -40,6 +40,14 @@ public class Lock extends BaseActivity {
         pinLockView.indicatorDots = dots;
 
         pinLockView.setPinLockListener(new PinLockListener() {
+            @Override
+            public void onComplete(String pin) {
+                // The right PIN allows back and leaves, as a recognised finger does; another stays.
+                if (pin.equals(password)) {
+                    allowBackPress = true;
+                    onBackPressed();
+                }
+            }
         });
 
         // If the setting is off or strong biometrics are unavailable, no prompt is shown and only

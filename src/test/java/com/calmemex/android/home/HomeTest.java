@@ -24,6 +24,7 @@ import com.calmemex.android.dialog.activity.CalmemexName;
 import com.calmemex.android.activity.shelves.Shelves;
 import com.calmemex.android.activity.shelves.ShelvesList;
 import com.calmemex.android.activity.file.FileDraftList;
+import com.calmemex.android.activity.file.FileList;
 import com.calmemex.android.activity.file.FileListFiltered;
 import com.calmemex.android.activity.settings.Settings;
 import com.calmemex.android.activity.user.Profile;
@@ -255,7 +256,7 @@ public class HomeTest {
     }
 
     @Test
-    public void calmemexListsOfAShelfAreShownChosenAndFiltered() throws Exception {
+    public void calmemexListsOfAShelfAreShownOpenedChosenAndFiltered() throws Exception {
         String shelfId = String.valueOf(backend.call("shelf_create", "title", "Villas", "type", 2, "banner_color", 3).get("_id"));
         backend.call("calmemex_create", "name", "North flats", "color", 7, "trade_id", 1, "property_id", 1, "shelf_id", shelfId);
         @SuppressWarnings("unchecked")
@@ -284,6 +285,11 @@ public class HomeTest {
         // then the phone book and the add cell
         assertEquals(-3000L, ((Calmemex) shelfScreen.zoonckans.get(1)).id);
         assertEquals(-2000L, ((Calmemex) shelfScreen.zoonckans.get(2)).id);
+        // a tap on a list opens its files
+        laidOut(shelfScreen.dragList.getRecyclerView()).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent files = shadowOf(shelfScreen).getNextStartedActivity();
+        assertEquals(FileList.class.getName(), files.getComponent().getClassName());
+        assertEquals("North flats", Robolectric.buildActivity(FileList.class, files).setup().get().calmemex.name);
 
         // the choice shows every stored list, those on the shelf checked; the search keeps the matching ones
         CalmemexList choice = Robolectric.buildActivity(CalmemexList.class, offered).setup().get();

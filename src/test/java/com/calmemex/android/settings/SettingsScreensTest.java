@@ -2,9 +2,10 @@ package com.calmemex.android.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -12,7 +13,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calmemex.android.R;
+import com.calmemex.android.activity.Splash;
 import com.calmemex.android.activity.settings.Settings;
+import com.calmemex.android.activity.settings.SettingsDevices;
+import com.calmemex.android.activity.settings.SettingsForm;
+import com.calmemex.android.activity.settings.SettingsLock;
+import com.calmemex.android.activity.settings.SettingsTheme;
+import com.calmemex.android.activity.user.TransactionList;
+import com.calmemex.android.dialog.activity.ExcelDialog;
+import com.calmemex.android.dialog.activity.VcfDialog;
 import com.calmemex.android.database.User;
 import com.calmemex.android.enums.AgentType;
 import com.calmemex.android.enums.UserType;
@@ -68,7 +77,7 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void settingsListsTheAccountGroupByTheUsersRank() {
+    public void settingsListsTheAccountGroupByTheUsersRankAndEachEntryOpensItsScreen() {
         login(UserType.USER, null);
         Settings owner = Robolectric.buildActivity(Settings.class).setup().get();
         int[] rows = rowsPerGroup(owner);
@@ -79,9 +88,21 @@ public class SettingsScreensTest {
         View first = ((LinearLayout) ((RecyclerView) owner.findViewById(R.id.list)).getChildAt(0)
                 .findViewById(R.id.items)).getChildAt(0);
         assertEquals("شخصی سازی فرم ثبت فایل", ((TextView) first.findViewById(R.id.title)).getText().toString());
-        // Settings declares no click handler: pressing an entry opens nothing.
-        first.performClick();
-        assertNull(shadowOf(owner).getNextStartedActivity());
+        // each entry opens what its title names; help, about and recommend have nothing to open
+        Class<?>[][] screens = {{SettingsForm.class, SettingsTheme.class, SettingsLock.class, Splash.class},
+                {SettingsDevices.class, TransactionList.class, ExcelDialog.class, VcfDialog.class}, {null, null, null}};
+        for (int group = 0; group < screens.length; group++)
+            for (int row = 0; row < screens[group].length; row++) {
+                ((LinearLayout) ((RecyclerView) owner.findViewById(R.id.list)).getChildAt(group)
+                        .findViewById(R.id.items)).getChildAt(row).performClick();
+                Intent started = shadowOf(owner).getNextStartedActivity();
+                Class<?> screen = screens[group][row];
+                assertEquals(screen == null ? null : screen.getName(), started == null ? null : started.getComponent().getClassName());
+                if (screen == SettingsDevices.class)
+                    assertEquals("u-1", started.getStringExtra("id"));
+            }
+        // the restart closed the screens behind Splash
+        assertTrue(owner.isFinishing());
 
         AppState.currentUser = null;
         login(UserType.AGENT, AgentType.SECRETARY);

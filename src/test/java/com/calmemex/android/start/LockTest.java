@@ -110,18 +110,21 @@ public class LockTest {
     }
 
     @Test
-    public void lockScreenKeepsItsPinKeypadAndPassesOnTheFingerprint() {
+    public void lockScreenPassesOnTheRightPinOrTheFingerprint() {
         AppState.settings.locked = true;
         AppState.settings.lockPassword = "1234";
         AppState.settings.canUnlockUsingFingerprint = false;
         Lock plain = Robolectric.buildActivity(Lock.class).setup().get();
         PinLockView keypad = plain.findViewById(R.id.pin_lock);
         assertNotNull(keypad);
-        for (char digit : "1234".toCharArray())
+        for (char digit : "1243".toCharArray())
             keypad.press(String.valueOf(digit));
         plain.onBackPressed();
-        // Lock's PIN listener is empty: the keypad takes the digits and the screen stays.
+        // A wrong PIN leaves the screen locked, back included; the right one passes it.
         assertFalse(plain.isFinishing());
+        for (String key : new String[]{"⌫", "⌫", "3", "4"})
+            keypad.press(key);
+        assertTrue(plain.isFinishing());
         assertNull(plain.getSupportFragmentManager().findFragmentByTag("androidx.biometric.BiometricFragment"));
 
         // With the fingerprint allowed and a strong sensor enrolled, the biometric prompt opens.

@@ -1,12 +1,17 @@
 package com.calmemex.android.activity.settings;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calmemex.android.R;
+import com.calmemex.android.activity.Splash;
+import com.calmemex.android.activity.user.TransactionList;
 import com.calmemex.android.database.User;
+import com.calmemex.android.dialog.activity.ExcelDialog;
+import com.calmemex.android.dialog.activity.VcfDialog;
 import com.calmemex.android.model.SettingsModel;
 import com.calmemex.android.model.SettingsSubModel;
 
@@ -113,6 +118,48 @@ public class Settings extends BaseActivity implements SettingsAdapter.OnSettings
             e.printStackTrace();
         }
 
+    }
+
+    @Override
+    public void onSettingsItemClick(SettingsSubModel item) {
+        // Each entry opens what its title names; 7 to 9 (help, about, recommend) have no screen.
+        Class<?> screen = null;
+        switch (item.getId()) {
+            case 1:
+                screen = SettingsForm.class;
+                break;
+            case 2:
+                screen = SettingsTheme.class;
+                break;
+            case 3:
+                screen = SettingsLock.class;
+                break;
+            case 4:
+                screen = SettingsDevices.class;
+                break;
+            case 5:
+                screen = TransactionList.class;
+                break;
+            case 6:
+                screen = ExcelDialog.class;
+                break;
+            case 10:
+                screen = Splash.class;
+                break;
+            case 11:
+                screen = VcfDialog.class;
+                break;
+        }
+        if (screen == null)
+            return;
+        Intent intent = new Intent(this, screen);
+        // The devices list shows the current account's own devices.
+        if (item.getId() == 4)
+            intent.putExtra("id", User.getCurrentUser().serverId);
+        startActivity(intent);
+        // A restart goes through Splash with the app's other screens closed.
+        if (item.getId() == 10)
+            finishAffinity();
     }
 
 }
