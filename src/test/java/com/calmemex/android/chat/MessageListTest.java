@@ -95,9 +95,10 @@ public class MessageListTest {
         assertEquals("first", chat.messageInput.getText().toString());
         chat.messageInput.setText("second");
         chat.sendButton.performClick();
-        TestBackend.await(() -> "second".equals(chat.getMessages().get(0).getMessage()));
+        // the edit is closed once the server has answered the update
+        TestBackend.await(() -> chat.editingMessage == null);
+        assertEquals("second", chat.getMessages().get(0).getMessage());
         assertEquals(1, chat.getMessagesSize());
-        assertEquals(null, chat.editingMessage);
 
         screen.controller.removeMessage(screen.chatModel, chat.getMessages().get(0), 0);
         TestBackend.await(() -> chat.getMessagesSize() == 0);
