@@ -39,6 +39,18 @@ public class App extends Application implements androidx.work.Configuration.Prov
         AppState.offlineConnection = new OfflineConnection();
     }
 
+    /** g3's data layer: the one greenDAO session, opened on first use. */
+    private com.calmemex.android.Database.DaoSession database;
+
+    /** g3's data layer: its tables (form definitions filled when the database is made) through one session for the app. */
+    public synchronized com.calmemex.android.Database.DaoSession getDatabase() {
+        if (database == null)
+            database = new com.calmemex.android.Database.DaoMaster(
+                    new com.calmemex.android.Database.DaoMaster.DevOpenHelper(this, "g3.db").getWritableDb())
+                    .newSession(org.greenrobot.greendao.identityscope.IdentityScopeType.None);
+        return database;
+    }
+
     /** WorkManager starts on first use with this (the reminder check); no manifest initializer is merged here. */
     @Override
     public androidx.work.Configuration getWorkManagerConfiguration() {

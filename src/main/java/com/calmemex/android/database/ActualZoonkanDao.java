@@ -3,10 +3,16 @@ package com.calmemex.android.Database;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
 /**
  * DAO for table "ACTUAL_ZOONKAN".
 */
-public class ActualZoonkanDao extends m.a.a.a<ActualZoonkan, Long> {
+public class ActualZoonkanDao extends AbstractDao<ActualZoonkan, Long> {
 
     public static final String TABLENAME = "ACTUAL_ZOONKAN";
 
@@ -19,29 +25,29 @@ public class ActualZoonkanDao extends m.a.a.a<ActualZoonkan, Long> {
          * Ordinals 0 to 9 must match the column order in createTable. Reads use offset+ordinal and
          * binds use ordinal+1, so FieldId at ordinal 4 reads offset+4 and binds slot 5.
          */
-        public final static m.a.a.g_2 Id = new m.a.a.g_2(0, long.class, "id", true, "_id");
-        public final static m.a.a.g_2 UserId = new m.a.a.g_2(1, long.class, "userId", false, "USER_ID");
-        public final static m.a.a.g_2 MinValue = new m.a.a.g_2(2, String.class, "minValue", false, "MIN_VALUE");
-        public final static m.a.a.g_2 MaxValue = new m.a.a.g_2(3, String.class, "maxValue", false, "MAX_VALUE");
-        public final static m.a.a.g_2 FieldId = new m.a.a.g_2(4, long.class, "fieldId", false, "FIELD_ID");
-        public final static m.a.a.g_2 DealType = new m.a.a.g_2(5, int.class, "dealType", false, "DEAL_TYPE");
-        public final static m.a.a.g_2 PropertyType = new m.a.a.g_2(6, int.class, "propertyType", false, "PROPERTY_TYPE");
-        public final static m.a.a.g_2 FilterType = new m.a.a.g_2(7, int.class, "filterType", false, "FILTER_TYPE");
-        public final static m.a.a.g_2 Color = new m.a.a.g_2(8, int.class, "color", false, "COLOR");
-        public final static m.a.a.g_2 FilesCount = new m.a.a.g_2(9, int.class, "filesCount", false, "FILES_COUNT");
+        public final static Property Id = new Property(0, long.class, "id", true, "_id");
+        public final static Property UserId = new Property(1, long.class, "userId", false, "USER_ID");
+        public final static Property MinValue = new Property(2, String.class, "minValue", false, "MIN_VALUE");
+        public final static Property MaxValue = new Property(3, String.class, "maxValue", false, "MAX_VALUE");
+        public final static Property FieldId = new Property(4, long.class, "fieldId", false, "FIELD_ID");
+        public final static Property DealType = new Property(5, int.class, "dealType", false, "DEAL_TYPE");
+        public final static Property PropertyType = new Property(6, int.class, "propertyType", false, "PROPERTY_TYPE");
+        public final static Property FilterType = new Property(7, int.class, "filterType", false, "FILTER_TYPE");
+        public final static Property Color = new Property(8, int.class, "color", false, "COLOR");
+        public final static Property FilesCount = new Property(9, int.class, "filesCount", false, "FILES_COUNT");
     }
 
 
-    public ActualZoonkanDao(m.a.a.j.a config, DaoSession daoSession) {
+    public ActualZoonkanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(m.a.a.h.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Only MIN_VALUE and MAX_VALUE may be NULL. Every other column is NOT NULL, and its field
         // is a primitive that can never carry null.
-        db.d("CREATE TABLE " + constraint + "\"ACTUAL_ZOONKAN\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"ACTUAL_ZOONKAN\" (" +
                 "\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: id
                 "\"USER_ID\" INTEGER NOT NULL ," + // 1: userId
                 "\"MIN_VALUE\" TEXT," + // 2: minValue
@@ -55,15 +61,15 @@ public class ActualZoonkanDao extends m.a.a.a<ActualZoonkan, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(m.a.a.h.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // Without IF EXISTS, dropping a table that is not there fails.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"ACTUAL_ZOONKAN\"";
-        db.d(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void d(SQLiteStatement stmt, ActualZoonkan entity) {
+    protected final void bindValues(SQLiteStatement stmt, ActualZoonkan entity) {
         // Min and max values are skipped when null. Clearing first stops a reused statement from
         // carrying the previous entity's text into slots 3 and 4.
         stmt.clearBindings();
@@ -91,33 +97,33 @@ public class ActualZoonkanDao extends m.a.a.a<ActualZoonkan, Long> {
 
     /** @inheritdoc */
     @Override
-    protected final void e(m.a.a.h.c_2 stmt, ActualZoonkan entity) {
+    protected final void bindValues(DatabaseStatement stmt, ActualZoonkan entity) {
         // This method uses the same slots and null skips as d. Keep both in step when a column is
         // added or moved.
-        stmt.d();
-        stmt.c(1, entity.getId());
-        stmt.c(2, entity.getUserId());
+        stmt.clearBindings();
+        stmt.bindLong(1, entity.getId());
+        stmt.bindLong(2, entity.getUserId());
  
         String minValue = entity.getMinValue();
         if (minValue != null) {
-            stmt.b(3, minValue);
+            stmt.bindString(3, minValue);
         }
  
         String maxValue = entity.getMaxValue();
         if (maxValue != null) {
-            stmt.b(4, maxValue);
+            stmt.bindString(4, maxValue);
         }
-        stmt.c(5, entity.getFieldId());
-        stmt.c(6, entity.getDealType());
-        stmt.c(7, entity.getPropertyType());
-        stmt.c(8, entity.getFilterType());
-        stmt.c(9, entity.getColor());
-        stmt.c(10, entity.getFilesCount());
+        stmt.bindLong(5, entity.getFieldId());
+        stmt.bindLong(6, entity.getDealType());
+        stmt.bindLong(7, entity.getPropertyType());
+        stmt.bindLong(8, entity.getFilterType());
+        stmt.bindLong(9, entity.getColor());
+        stmt.bindLong(10, entity.getFilesCount());
     }
 
     /** @inheritdoc */
     @Override
-    public Long m(ActualZoonkan entity) {
+    public Long getKey(ActualZoonkan entity) {
         if(entity != null) {
             return entity.getId();
         } else {
@@ -127,7 +133,7 @@ public class ActualZoonkanDao extends m.a.a.a<ActualZoonkan, Long> {
 
     /** @inheritdoc */
     @Override
-    public ActualZoonkan C(Cursor cursor, int offset) {
+    public ActualZoonkan readEntity(Cursor cursor, int offset) {
         // Columns are read by position from offset, so their order must match Properties and
         // createTable.
         ActualZoonkan entity = new ActualZoonkan(
@@ -147,7 +153,7 @@ public class ActualZoonkanDao extends m.a.a.a<ActualZoonkan, Long> {
     
     /** @inheritdoc */
     @Override
-    protected final Long E(ActualZoonkan entity, long rowId) {
+    protected final Long updateKeyAfterInsert(ActualZoonkan entity, long rowId) {
         // The row id is written into the entity and returned as its key.
         entity.setId(rowId);
         return rowId;
@@ -155,9 +161,33 @@ public class ActualZoonkanDao extends m.a.a.a<ActualZoonkan, Long> {
     
     /** @inheritdoc */
     @Override
-    public Long D(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // The key is read from the first column of this table's block, at offset+0.
         return cursor.getLong(offset + 0);
-    }    
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, ActualZoonkan entity, int offset) {
+        entity.setId(cursor.getLong(offset + 0));
+        entity.setUserId(cursor.getLong(offset + 1));
+        entity.setMinValue(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setMaxValue(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setFieldId(cursor.getLong(offset + 4));
+        entity.setDealType(cursor.getInt(offset + 5));
+        entity.setPropertyType(cursor.getInt(offset + 6));
+        entity.setFilterType(cursor.getInt(offset + 7));
+        entity.setColor(cursor.getInt(offset + 8));
+        entity.setFilesCount(cursor.getInt(offset + 9));
+     }
+
+    @Override
+    public boolean hasKey(ActualZoonkan entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
 
 }

@@ -3,10 +3,16 @@ package com.calmemex.android.Database;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
 /**
  * DAO for table "CARD".
 */
-public class CardDao extends m.a.a.a<FormCategory, Long> {
+public class CardDao extends AbstractDao<FormCategory, Long> {
 
     public static final String TABLENAME = "CARD";
 
@@ -19,26 +25,26 @@ public class CardDao extends m.a.a.a<FormCategory, Long> {
          * Id and StepperId are Long rather than long, so both can hold null. Ordinals follow the
          * createTable column order, and binds use ordinal+1.
          */
-        public final static m.a.a.g_2 Id = new m.a.a.g_2(0, Long.class, "id", true, "_id");
-        public final static m.a.a.g_2 Title = new m.a.a.g_2(1, String.class, "title", false, "TITLE");
-        public final static m.a.a.g_2 Stepper = new m.a.a.g_2(2, int.class, "stepper", false, "STEPPER");
-        public final static m.a.a.g_2 StepperTitle = new m.a.a.g_2(3, String.class, "stepperTitle", false, "STEPPER_TITLE");
-        public final static m.a.a.g_2 StepperId = new m.a.a.g_2(4, Long.class, "stepperId", false, "STEPPER_ID");
-        public final static m.a.a.g_2 SearchNecessary = new m.a.a.g_2(5, int.class, "searchNecessary", false, "SEARCH_NECESSARY");
-        public final static m.a.a.g_2 ZoonkanNecessary = new m.a.a.g_2(6, int.class, "zoonkanNecessary", false, "ZOONKAN_NECESSARY");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Title = new Property(1, String.class, "title", false, "TITLE");
+        public final static Property Stepper = new Property(2, int.class, "stepper", false, "STEPPER");
+        public final static Property StepperTitle = new Property(3, String.class, "stepperTitle", false, "STEPPER_TITLE");
+        public final static Property StepperId = new Property(4, Long.class, "stepperId", false, "STEPPER_ID");
+        public final static Property SearchNecessary = new Property(5, int.class, "searchNecessary", false, "SEARCH_NECESSARY");
+        public final static Property ZoonkanNecessary = new Property(6, int.class, "zoonkanNecessary", false, "ZOONKAN_NECESSARY");
     }
 
 
-    public CardDao(m.a.a.j.a config, DaoSession daoSession) {
+    public CardDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(m.a.a.h.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // _id has no NOT NULL here, so an insert with a null id lets SQLite assign the INTEGER
         // PRIMARY KEY.
-        db.d("CREATE TABLE " + constraint + "\"CARD\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"CARD\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"TITLE\" TEXT," + // 1: title
                 "\"STEPPER\" INTEGER NOT NULL ," + // 2: stepper
@@ -49,14 +55,14 @@ public class CardDao extends m.a.a.a<FormCategory, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(m.a.a.h.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CARD\"";
-        db.d(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void d(SQLiteStatement stmt, FormCategory entity) {
+    protected final void bindValues(SQLiteStatement stmt, FormCategory entity) {
         // Null fields, including a null id, are skipped rather than bound. Clearing first leaves
         // them NULL instead of holding the previous entity's values.
         stmt.clearBindings();
@@ -89,38 +95,38 @@ public class CardDao extends m.a.a.a<FormCategory, Long> {
 
     /** @inheritdoc */
     @Override
-    protected final void e(m.a.a.h.c_2 stmt, FormCategory entity) {
+    protected final void bindValues(DatabaseStatement stmt, FormCategory entity) {
         // This method binds slot for slot like d, with the same null skips. Keep both in step when
         // a column changes.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.c(1, id);
+            stmt.bindLong(1, id);
         }
  
         String title = entity.getTitle();
         if (title != null) {
-            stmt.b(2, title);
+            stmt.bindString(2, title);
         }
-        stmt.c(3, entity.getStepper());
+        stmt.bindLong(3, entity.getStepper());
  
         String stepperTitle = entity.getStepperTitle();
         if (stepperTitle != null) {
-            stmt.b(4, stepperTitle);
+            stmt.bindString(4, stepperTitle);
         }
  
         Long stepperId = entity.getStepperId();
         if (stepperId != null) {
-            stmt.c(5, stepperId);
+            stmt.bindLong(5, stepperId);
         }
-        stmt.c(6, entity.getSearchNecessary());
-        stmt.c(7, entity.getZoonkanNecessary());
+        stmt.bindLong(6, entity.getSearchNecessary());
+        stmt.bindLong(7, entity.getZoonkanNecessary());
     }
 
     /** @inheritdoc */
     @Override
-    public Long m(FormCategory entity) {
+    public Long getKey(FormCategory entity) {
         if(entity != null) {
             return entity.getId();
         } else {
@@ -130,7 +136,7 @@ public class CardDao extends m.a.a.a<FormCategory, Long> {
 
     /** @inheritdoc */
     @Override
-    public FormCategory C(Cursor cursor, int offset) {
+    public FormCategory readEntity(Cursor cursor, int offset) {
         // The isNull checks on id and stepperId matter because getLong yields 0 for NULL. Without
         // them a missing id would come back as key 0.
         FormCategory entity = new FormCategory(
@@ -147,7 +153,7 @@ public class CardDao extends m.a.a.a<FormCategory, Long> {
     
     /** @inheritdoc */
     @Override
-    protected final Long E(FormCategory entity, long rowId) {
+    protected final Long updateKeyAfterInsert(FormCategory entity, long rowId) {
         // An entity inserted with a null id receives the key SQLite assigned.
         entity.setId(rowId);
         return rowId;
@@ -155,9 +161,30 @@ public class CardDao extends m.a.a.a<FormCategory, Long> {
     
     /** @inheritdoc */
     @Override
-    public Long D(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // A NULL key column gives null here rather than 0.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
-    }    
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, FormCategory entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setTitle(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setStepper(cursor.getInt(offset + 2));
+        entity.setStepperTitle(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setStepperId(cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4));
+        entity.setSearchNecessary(cursor.getInt(offset + 5));
+        entity.setZoonkanNecessary(cursor.getInt(offset + 6));
+     }
+
+    @Override
+    public boolean hasKey(FormCategory entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
 
 }

@@ -3,32 +3,38 @@ package com.calmemex.android.Database;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
 /**
  * Maps FileFieldsEntity to the FILE_FIELDS table. Each row holds a VALUE for one FILE_ID and
  * FIELD_ID pair. Column order must match across Properties, CREATE TABLE, d, e and C.
  */
-public class FileFieldsDao extends m.a.a.a<FileFieldsEntity, Long> {
+public class FileFieldsDao extends AbstractDao<FileFieldsEntity, Long> {
 
     public static final String TABLENAME = "FILE_FIELDS";
 
     public static class Properties {
-        public final static m.a.a.g_2 Id = new m.a.a.g_2(0, Long.class, "id", true, "_id");
-        public final static m.a.a.g_2 FileId = new m.a.a.g_2(1, long.class, "fileId", false, "FILE_ID");
-        public final static m.a.a.g_2 FieldId = new m.a.a.g_2(2, long.class, "fieldId", false, "FIELD_ID");
-        public final static m.a.a.g_2 Value = new m.a.a.g_2(3, String.class, "value", false, "VALUE");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property FileId = new Property(1, long.class, "fileId", false, "FILE_ID");
+        public final static Property FieldId = new Property(2, long.class, "fieldId", false, "FIELD_ID");
+        public final static Property Value = new Property(3, String.class, "value", false, "VALUE");
     }
 
 
-    public FileFieldsDao(m.a.a.j.a config, DaoSession daoSession) {
+    public FileFieldsDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(m.a.a.h.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.d("CREATE TABLE " + constraint + "\"FILE_FIELDS\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"FILE_FIELDS\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"FILE_ID\" INTEGER NOT NULL ," + // 1: fileId
                 "\"FIELD_ID\" INTEGER NOT NULL ," + // 2: fieldId
@@ -38,13 +44,13 @@ public class FileFieldsDao extends m.a.a.a<FileFieldsEntity, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(m.a.a.h.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"FILE_FIELDS\"";
-        db.d(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void d(SQLiteStatement stmt, FileFieldsEntity entity) {
+    protected final void bindValues(SQLiteStatement stmt, FileFieldsEntity entity) {
         // Clearing first means a null value binds NULL instead of the previous row's text.
         stmt.clearBindings();
 
@@ -63,26 +69,26 @@ public class FileFieldsDao extends m.a.a.a<FileFieldsEntity, Long> {
     }
 
     @Override
-    protected final void e(m.a.a.h.c_2 stmt, FileFieldsEntity entity) {
+    protected final void bindValues(DatabaseStatement stmt, FileFieldsEntity entity) {
         // Same positions as d: 1 for the id, 2 for the file id, 3 for the field id, 4 for the
         // value.
-        stmt.d();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.c(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.c(2, entity.getFileId());
-        stmt.c(3, entity.getFieldId());
+        stmt.bindLong(2, entity.getFileId());
+        stmt.bindLong(3, entity.getFieldId());
 
         String value = entity.getValue();
         if (value != null) {
-            stmt.b(4, value);
+            stmt.bindString(4, value);
         }
     }
 
     @Override
-    public Long m(FileFieldsEntity entity) {
+    public Long getKey(FileFieldsEntity entity) {
         if (entity != null) {
             return entity.getId();
         } else {
@@ -91,7 +97,7 @@ public class FileFieldsDao extends m.a.a.a<FileFieldsEntity, Long> {
     }
 
     @Override
-    public FileFieldsEntity C(Cursor cursor, int offset) {
+    public FileFieldsEntity readEntity(Cursor cursor, int offset) {
         // offset is where this entity's columns start in the cursor row. A NULL VALUE comes back
         // as null.
         FileFieldsEntity entity = new FileFieldsEntity(
@@ -104,14 +110,33 @@ public class FileFieldsDao extends m.a.a.a<FileFieldsEntity, Long> {
     }
 
     @Override
-    protected final Long E(FileFieldsEntity entity, long rowId) {
+    protected final Long updateKeyAfterInsert(FileFieldsEntity entity, long rowId) {
         // Stores the inserted rowid, which is the _id key, on the entity.
         entity.setId(rowId);
         return rowId;
     }
 
     @Override
-    public Long D(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
+
+    @Override
+    public void readEntity(Cursor cursor, FileFieldsEntity entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setFileId(cursor.getLong(offset + 1));
+        entity.setFieldId(cursor.getLong(offset + 2));
+        entity.setValue(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+     }
+
+    @Override
+    public boolean hasKey(FileFieldsEntity entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

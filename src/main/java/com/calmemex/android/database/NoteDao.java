@@ -3,38 +3,44 @@ package com.calmemex.android.Database;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
 /**
  * Maps NoteEntity to the NOTE table. The Properties ordinals, the CREATE TABLE order, the bind
  * positions (ordinal + 1) and the cursor offsets in C must agree.
  */
-public class NoteDao extends m.a.a.a<NoteEntity, Long> {
+public class NoteDao extends AbstractDao<NoteEntity, Long> {
 
     public static final String TABLENAME = "NOTE";
 
     public static class Properties {
-        public final static m.a.a.g_2 Id = new m.a.a.g_2(0, Long.class, "id", true, "_id");
-        public final static m.a.a.g_2 Title = new m.a.a.g_2(1, String.class, "title", false, "TITLE");
-        public final static m.a.a.g_2 Content = new m.a.a.g_2(2, String.class, "content", false, "CONTENT");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Title = new Property(1, String.class, "title", false, "TITLE");
+        public final static Property Content = new Property(2, String.class, "content", false, "CONTENT");
         /**
          * DATE is a long stored as INTEGER NOT NULL. USER_ID may be NULL, while USER_TYPE may not.
          */
-        public final static m.a.a.g_2 Date = new m.a.a.g_2(3, long.class, "date", false, "DATE");
-        public final static m.a.a.g_2 UserId = new m.a.a.g_2(4, Long.class, "userId", false, "USER_ID");
-        public final static m.a.a.g_2 UserType = new m.a.a.g_2(5, int.class, "userType", false, "USER_TYPE");
+        public final static Property Date = new Property(3, long.class, "date", false, "DATE");
+        public final static Property UserId = new Property(4, Long.class, "userId", false, "USER_ID");
+        public final static Property UserType = new Property(5, int.class, "userType", false, "USER_TYPE");
     }
 
 
-    public NoteDao(m.a.a.j.a config, DaoSession daoSession) {
+    public NoteDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(m.a.a.h.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // Inserting a NULL _id gets a new rowid from SQLite.
-        db.d("CREATE TABLE " + constraint + "\"NOTE\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"NOTE\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"TITLE\" TEXT," + // 1: title
                 "\"CONTENT\" TEXT," + // 2: content
@@ -46,13 +52,13 @@ public class NoteDao extends m.a.a.a<NoteEntity, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(m.a.a.h.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"NOTE\"";
-        db.d(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void d(SQLiteStatement stmt, NoteEntity entity) {
+    protected final void bindValues(SQLiteStatement stmt, NoteEntity entity) {
         // Clearing first means a null title, content or userId binds NULL instead of the previous
         // row's value.
         stmt.clearBindings();
@@ -82,35 +88,35 @@ public class NoteDao extends m.a.a.a<NoteEntity, Long> {
     }
 
     @Override
-    protected final void e(m.a.a.h.c_2 stmt, NoteEntity entity) {
+    protected final void bindValues(DatabaseStatement stmt, NoteEntity entity) {
         // Same positions as d. Change both together.
-        stmt.d();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.c(1, id);
+            stmt.bindLong(1, id);
         }
 
         String title = entity.getTitle();
         if (title != null) {
-            stmt.b(2, title);
+            stmt.bindString(2, title);
         }
 
         String content = entity.getContent();
         if (content != null) {
-            stmt.b(3, content);
+            stmt.bindString(3, content);
         }
-        stmt.c(4, entity.getDate());
+        stmt.bindLong(4, entity.getDate());
 
         Long userId = entity.getUserId();
         if (userId != null) {
-            stmt.c(5, userId);
+            stmt.bindLong(5, userId);
         }
-        stmt.c(6, entity.getUserType());
+        stmt.bindLong(6, entity.getUserType());
     }
 
     @Override
-    public Long m(NoteEntity entity) {
+    public Long getKey(NoteEntity entity) {
         if (entity != null) {
             return entity.getId();
         } else {
@@ -119,7 +125,7 @@ public class NoteDao extends m.a.a.a<NoteEntity, Long> {
     }
 
     @Override
-    public NoteEntity C(Cursor cursor, int offset) {
+    public NoteEntity readEntity(Cursor cursor, int offset) {
         // Each read uses offset plus the ordinal. Nullable columns check isNull, so a NULL is
         // returned as null rather than 0.
         NoteEntity entity = new NoteEntity(
@@ -134,14 +140,35 @@ public class NoteDao extends m.a.a.a<NoteEntity, Long> {
     }
 
     @Override
-    protected final Long E(NoteEntity entity, long rowId) {
+    protected final Long updateKeyAfterInsert(NoteEntity entity, long rowId) {
         // Stores the inserted rowid, which is the _id key, on the entity.
         entity.setId(rowId);
         return rowId;
     }
 
     @Override
-    public Long D(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
+
+    @Override
+    public void readEntity(Cursor cursor, NoteEntity entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setTitle(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setContent(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setDate(cursor.getLong(offset + 3));
+        entity.setUserId(cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4));
+        entity.setUserType(cursor.getInt(offset + 5));
+     }
+
+    @Override
+    public boolean hasKey(NoteEntity entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

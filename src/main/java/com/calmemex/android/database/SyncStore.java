@@ -1,0 +1,45 @@
+package com.calmemex.android.Database;
+
+/**
+ * Entity mapped to table "ZOONKAN_FILES" (ZoonkanFilesDao).
+ */
+public class SyncStore {
+
+    private Long id;
+    private long zoonkanId;
+    private long fileId;
+
+    public SyncStore() {
+    }
+
+    public SyncStore(Long id, long zoonkanId, long fileId) {
+        this.id = id;
+        this.zoonkanId = zoonkanId;
+        this.fileId = fileId;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public long getZoonkanId() {
+        return zoonkanId;
+    }
+
+    public void setZoonkanId(long zoonkanId) {
+        this.zoonkanId = zoonkanId;
+    }
+
+    public long getFileId() {
+        return fileId;
+    }
+
+    public void setFileId(long fileId) {
+        this.fileId = fileId;
+    }
+
+}
