@@ -120,12 +120,12 @@ public class FieldDao extends AbstractDao<FormField, Long> {
         if (attachedRow != null) {
             stmt.bindLong(4, attachedRow);
         }
-        stmt.bindLong(5, entity.getHasAttached());
+        stmt.bindLong(5, entity.getHasAttach());
         stmt.bindLong(6, entity.getCurrency());
         stmt.bindLong(7, entity.getType());
         stmt.bindLong(8, entity.getFilterState());
 
-        String fieldName = entity.getFieldName();
+        String fieldName = entity.getKey();
         if (fieldName != null) {
             stmt.bindString(9, fieldName);
         }
@@ -141,12 +141,12 @@ public class FieldDao extends AbstractDao<FormField, Long> {
             stmt.bindString(14, requestedName);
         }
 
-        String offlineName = entity.getOfflineName();
+        String offlineName = entity.getFileColumn();
         if (offlineName != null) {
             stmt.bindString(15, offlineName);
         }
 
-        String offlineRequestName = entity.getOfflineRequestName();
+        String offlineRequestName = entity.getCustomerColumn();
         if (offlineRequestName != null) {
             stmt.bindString(16, offlineRequestName);
         }
@@ -179,12 +179,12 @@ public class FieldDao extends AbstractDao<FormField, Long> {
         if (attachedRow != null) {
             stmt.bindLong(4, attachedRow);
         }
-        stmt.bindLong(5, entity.getHasAttached());
+        stmt.bindLong(5, entity.getHasAttach());
         stmt.bindLong(6, entity.getCurrency());
         stmt.bindLong(7, entity.getType());
         stmt.bindLong(8, entity.getFilterState());
 
-        String fieldName = entity.getFieldName();
+        String fieldName = entity.getKey();
         if (fieldName != null) {
             stmt.bindString(9, fieldName);
         }
@@ -198,12 +198,12 @@ public class FieldDao extends AbstractDao<FormField, Long> {
             stmt.bindString(14, requestedName);
         }
 
-        String offlineName = entity.getOfflineName();
+        String offlineName = entity.getFileColumn();
         if (offlineName != null) {
             stmt.bindString(15, offlineName);
         }
 
-        String offlineRequestName = entity.getOfflineRequestName();
+        String offlineRequestName = entity.getCustomerColumn();
         if (offlineRequestName != null) {
             stmt.bindString(16, offlineRequestName);
         }
@@ -268,18 +268,18 @@ public class FieldDao extends AbstractDao<FormField, Long> {
         entity.setTitle(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setRowId(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
         entity.setAttachedRow(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
-        entity.setHasAttached(cursor.getInt(offset + 4));
+        entity.setHasAttach(cursor.getInt(offset + 4));
         entity.setCurrency(cursor.getInt(offset + 5));
         entity.setType(cursor.getInt(offset + 6));
         entity.setFilterState(cursor.getInt(offset + 7));
-        entity.setFieldName(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setKey(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
         entity.setInputType(cursor.getInt(offset + 9));
         entity.setSearchNecessary(cursor.getInt(offset + 10));
         entity.setAppNecessary(cursor.getInt(offset + 11));
         entity.setAppFilterType(cursor.getInt(offset + 12));
         entity.setRequestedName(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
-        entity.setOfflineName(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
-        entity.setOfflineRequestName(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
+        entity.setFileColumn(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
+        entity.setCustomerColumn(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
         entity.setMaxLength(cursor.getInt(offset + 16));
         entity.setSingleLine(cursor.getInt(offset + 17));
      }

@@ -1,5 +1,12 @@
 package com.calmemex.android.Database;
 
+import android.content.Context;
+
+import com.calmemex.android.App;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
 /**
  * Entity mapped to table "FILE" (FileDao).
  */
@@ -152,4 +159,59 @@ public class FileDatabase {
         this.lastAction = lastAction;
     }
 
+    // ---- files kept offline: a FILE row (SYNCED 0 until the server has it) with its FILE_FIELDS ----
+
+    /** How many files may wait offline, added or edited, before the app asks to go online. */
+    public static final int OFFLINE_LIMIT = 20;
+
+    private static DaoSession session(Context context) {
+        return ((App) context.getApplicationContext()).getDatabase();
+    }
+
+    /** The files not yet sent to the server, oldest first. */
+    public static List<FileDatabase> getUnsent(Context context) {
+        return session(context).getFileDao().queryBuilder().where(FileDao.Properties.Synced.eq(false))
+                .orderAsc(FileDao.Properties.Id).list();
+    }
+
+    public static long countUnsent(Context context) {
+        return session(context).getFileDao().queryBuilder().where(FileDao.Properties.Synced.eq(false)).count();
+    }
+
+    /** Whether one more file may be kept offline: fewer than OFFLINE_LIMIT are waiting. */
+    public static boolean canAddOffline(Context context) {
+        return countUnsent(context) < OFFLINE_LIMIT;
+    }
+
+    /** Stores the row: a new one gets its local id, a stored one is replaced. */
+    public void save(Context context) {
+        session(context).getFileDao().insertOrReplace(this);
+    }
+
+    /** Stores one form value of this (saved) file; a toggle's value is null. */
+    public void addField(Context context, long fieldId, String value) {
+        session(context).getFileFieldsDao().insert(new FileFieldsEntity(null, id, fieldId, value));
+    }
+
+    /**
+     * The file as the add request sends it: its deal and property type, agent, customer,
+     * description and date, and each stored field under the key that the forms use (a toggle as true).
+     */
+    public String toRequest(Context context) {
+        JsonObject request = new JsonObject();
+        request.addProperty("trade_id", dealType);
+        request.addProperty("property_id", propertyType);
+        request.addProperty("agent_id", agentId);
+        if (customerId > 0) request.addProperty("customer_id", customerId);
+        if (description != null) request.addProperty("disc", description);
+        if (date != null) request.addProperty("date_persian", date);
+        for (FileFieldsEntity field : session(context).getFileFieldsDao().queryBuilder()
+                .where(FileFieldsDao.Properties.FileId.eq(id)).orderAsc(FileFieldsDao.Properties.Id).list()) {
+            FormField formField = FormField.findById(context, field.getFieldId());
+            if (formField == null || formField.getKey() == null) continue;
+            if (field.getValue() == null) request.addProperty(formField.getKey(), true);
+            else request.addProperty(formField.getKey(), field.getValue());
+        }
+        return request.toString();
+    }
 }

@@ -1,5 +1,11 @@
 package com.calmemex.android.Database;
 
+import android.content.Context;
+
+import com.calmemex.android.App;
+
+import java.util.List;
+
 /**
  * Entity mapped to table "CARD" (CardDao).
  */
@@ -82,4 +88,38 @@ public class FormCategory {
         this.zoonkanNecessary = zoonkanNecessary;
     }
 
+    // ---- queries: the cards (CARD) of the form of a deal and property type, through RELATIONS ----
+
+    private static CardDao dao(Context context) {
+        return ((App) context.getApplicationContext()).getDatabase().getCardDao();
+    }
+
+    private static List<FormCategory> inForm(Context context, String only, int dealType, int propertyType) {
+        return dao(context).queryRaw(", \"RELATIONS\" R WHERE R.\"CARD_ID\" = T.\"_id\""
+                        + " AND R.\"DEAL_TYPE\" = ? AND R.\"PROPERTY_TYPE\" = ?" + only
+                        + " GROUP BY T.\"_id\" ORDER BY MIN(R.\"_id\")",
+                String.valueOf(dealType), String.valueOf(propertyType));
+    }
+
+    /**
+     * The cards of the form of dealType and propertyType, in order. -1, -1 is the file's deal-type
+     * choice, (deal, -1) its property-type choice; -2 the same for requests.
+     */
+    public static List<FormCategory> getCategories(Context context, int dealType, int propertyType) {
+        return inForm(context, "", dealType, propertyType);
+    }
+
+    /** The cards of that form that the search filter shows (SEARCH_NECESSARY = 1). */
+    public static List<FormCategory> findByTypes(Context context, int dealType, int propertyType) {
+        return inForm(context, " AND T.\"SEARCH_NECESSARY\" = 1", dealType, propertyType);
+    }
+
+    /** The cards of that form that a zoonkan filters on (ZOONKAN_NECESSARY = 1). */
+    public static List<FormCategory> listByGroup(Context context, int dealType, int propertyType) {
+        return inForm(context, " AND T.\"ZOONKAN_NECESSARY\" = 1", dealType, propertyType);
+    }
+
+    public static FormCategory getById(Context context, long id) {
+        return dao(context).load(id);
+    }
 }

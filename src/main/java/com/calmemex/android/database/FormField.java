@@ -1,5 +1,11 @@
 package com.calmemex.android.Database;
 
+import android.content.Context;
+
+import com.calmemex.android.App;
+
+import java.util.List;
+
 /**
  * Entity mapped to table "FIELD" (FieldDao).
  */
@@ -80,11 +86,11 @@ public class FormField {
         this.attachedRow = attachedRow;
     }
 
-    public int getHasAttached() {
+    public int getHasAttach() {
         return hasAttached;
     }
 
-    public void setHasAttached(int hasAttached) {
+    public void setHasAttach(int hasAttached) {
         this.hasAttached = hasAttached;
     }
 
@@ -112,11 +118,11 @@ public class FormField {
         this.filterState = filterState;
     }
 
-    public String getFieldName() {
+    public String getKey() {
         return fieldName;
     }
 
-    public void setFieldName(String fieldName) {
+    public void setKey(String fieldName) {
         this.fieldName = fieldName;
     }
 
@@ -160,19 +166,19 @@ public class FormField {
         this.requestedName = requestedName;
     }
 
-    public String getOfflineName() {
+    public String getFileColumn() {
         return offlineName;
     }
 
-    public void setOfflineName(String offlineName) {
+    public void setFileColumn(String offlineName) {
         this.offlineName = offlineName;
     }
 
-    public String getOfflineRequestName() {
+    public String getCustomerColumn() {
         return offlineRequestName;
     }
 
-    public void setOfflineRequestName(String offlineRequestName) {
+    public void setCustomerColumn(String offlineRequestName) {
         this.offlineRequestName = offlineRequestName;
     }
 
@@ -192,4 +198,57 @@ public class FormField {
         this.singleLine = singleLine;
     }
 
+    // ---- queries over the form definitions (FIELD, with RELATIONS for a deal and property type) ----
+
+    /** The fields of group (row) groupId in the form of dealType and propertyType, in their order. */
+    private static final String IN_FORM = ", \"RELATIONS\" R WHERE R.\"FIELD_ID\" = T.\"_id\""
+            + " AND R.\"ROW_ID\" = ? AND R.\"DEAL_TYPE\" = ? AND R.\"PROPERTY_TYPE\" = ?";
+
+    private static FieldDao dao(Context context) {
+        return ((App) context.getApplicationContext()).getDatabase().getFieldDao();
+    }
+
+    /** The field with this id: a deal type (1-8), a property type (50-58) or a form field (100 and up); null if none. */
+    public static FormField findById(Context context, long id) {
+        return dao(context).load(id);
+    }
+
+    /** The first field that the forms name key (e.g. "name_family"); null if none. */
+    public static FormField find(Context context, String key) {
+        List<FormField> fields = dao(context).queryBuilder().where(FieldDao.Properties.FieldName.eq(key))
+                .orderAsc(FieldDao.Properties.Id).limit(1).list();
+        return fields.isEmpty() ? null : fields.get(0);
+    }
+
+    /** The field named key in the form of dealType and propertyType; null if that form has none. */
+    public static FormField find(Context context, String key, int dealType, int propertyType) {
+        List<FormField> fields = dao(context).queryRaw(", \"RELATIONS\" R WHERE R.\"FIELD_ID\" = T.\"_id\""
+                        + " AND R.\"DEAL_TYPE\" = ? AND R.\"PROPERTY_TYPE\" = ? AND T.\"FIELD_NAME\" = ? ORDER BY R.\"_id\" LIMIT 1",
+                String.valueOf(dealType), String.valueOf(propertyType), key);
+        return fields.isEmpty() ? null : fields.get(0);
+    }
+
+    /** Every field of group groupId in the form of dealType and propertyType, in order. */
+    public static List<FormField> getFields(Context context, long groupId, int dealType, int propertyType) {
+        return dao(context).queryRaw(IN_FORM + " ORDER BY R.\"_id\"",
+                String.valueOf(groupId), String.valueOf(dealType), String.valueOf(propertyType));
+    }
+
+    /** The fields of the group that the search filter shows (SEARCH_NECESSARY = 1), in order. */
+    public static List<FormField> findVisibleByGroup(Context context, long groupId, int dealType, int propertyType) {
+        return dao(context).queryRaw(IN_FORM + " AND T.\"SEARCH_NECESSARY\" = 1 ORDER BY R.\"_id\"",
+                String.valueOf(groupId), String.valueOf(dealType), String.valueOf(propertyType));
+    }
+
+    /** The fields of the group that a zoonkan filters on (ZOONKAN_NECESSARY = 1), in order. */
+    public static List<FormField> listByGroup(Context context, long groupId, int dealType, int propertyType) {
+        return dao(context).queryRaw(IN_FORM + " AND T.\"ZOONKAN_NECESSARY\" = 1 ORDER BY R.\"_id\"",
+                String.valueOf(groupId), String.valueOf(dealType), String.valueOf(propertyType));
+    }
+
+    /** The fields of an attached (child) group, which belongs to no form of its own: FIELD rows with ROW_ID groupId. */
+    public static List<FormField> getAttachedFields(Context context, long groupId) {
+        return dao(context).queryBuilder().where(FieldDao.Properties.RowId.eq(groupId))
+                .orderAsc(FieldDao.Properties.Id).list();
+    }
 }

@@ -1,5 +1,11 @@
 package com.calmemex.android.Database;
 
+import android.content.Context;
+
+import com.calmemex.android.App;
+
+import java.util.List;
+
 /**
  * Entity mapped to table "NOTE" (NoteDao).
  */
@@ -72,4 +78,31 @@ public class NoteEntity {
         this.userType = userType;
     }
 
+    // ---- reminders kept on the device ----
+
+    private static NoteDao dao(Context context) {
+        return ((App) context.getApplicationContext()).getDatabase().getNoteDao();
+    }
+
+    /** The note with this id; null if there is none (or it is done). */
+    public static NoteEntity find(Context context, long id) {
+        return dao(context).load(id);
+    }
+
+    /** The owner's notes due from from to to (milliseconds, both included), earliest first. */
+    public static List<NoteEntity> findBetween(Context context, long from, long to, long userId, int userType) {
+        return dao(context).queryBuilder().where(NoteDao.Properties.Date.between(from, to),
+                        NoteDao.Properties.UserId.eq(userId), NoteDao.Properties.UserType.eq(userType))
+                .orderAsc(NoteDao.Properties.Date).list();
+    }
+
+    /** Stores the note under its id (the server's), replacing an earlier copy. */
+    public void save(Context context) {
+        dao(context).insertOrReplace(this);
+    }
+
+    /** A shown reminder is done: the device keeps it no longer, so it is not shown again. */
+    public void markDone(Context context) {
+        dao(context).delete(this);
+    }
 }

@@ -1,5 +1,9 @@
 package com.calmemex.android.Database;
 
+import android.content.Context;
+
+import com.calmemex.android.App;
+
 /**
  * Entity mapped to table "ZOONKAN_FILES" (ZoonkanFilesDao).
  */
@@ -42,4 +46,9 @@ public class SyncStore {
         this.fileId = fileId;
     }
 
+    /** Whether files added to zoonkan zoonkanId on the device still wait to be sent (ZOONKAN_FILES rows). */
+    public static boolean isUnsynced(Context context, long zoonkanId) {
+        return ((App) context.getApplicationContext()).getDatabase().getZoonkanFilesDao().queryBuilder()
+                .where(ZoonkanFilesDao.Properties.ZoonkanId.eq(zoonkanId)).count() > 0;
+    }
 }
