@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.calmemex.android.Helpers.AppUtils;
+import com.calmemex.android.utils.AppUtils;
 
 /**
  * Draws a filled circle of the given radius, centred in its bounds. Clicking an unchecked circle

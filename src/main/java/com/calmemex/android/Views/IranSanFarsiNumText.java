@@ -4,12 +4,12 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import com.calmemex.android.Helpers.AppUtils;
+import com.calmemex.android.utils.AppUtils;
 
 /**
  * Applies AppUtils typeface 1 after the superclass constructor, overriding any font from XML.
  */
-public class IranSanFarsiNumText extends j.a.a.b
+public class IranSanFarsiNumText extends androidx.appcompat.widget.AppCompatTextView
 {
 
     public IranSanFarsiNumText(Context context, AttributeSet attrs)

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import com.calmemex.android.Helpers.AppUtils;
+import com.calmemex.android.utils.AppUtils;
 
-import f.b.a.a.a;
+import androidx.appcompat.widget.AppCompatEditText;
 
 /**
  * Applies AppUtils typeface 2 after the superclass constructor, overriding any font set from XML.
  */
-public class IranSansAutoFitEditTextBold extends a
+public class IranSansAutoFitEditTextBold extends AppCompatEditText
 {
 
     public IranSansAutoFitEditTextBold(Context context, AttributeSet attrs)

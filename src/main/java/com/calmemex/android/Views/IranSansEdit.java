@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import com.calmemex.android.Helpers.AppUtils;
+import com.calmemex.android.utils.AppUtils;
 
 /**
  * Applies AppUtils typeface 0 once the superclass constructor has run, overriding any XML font.

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import com.calmemex.android.Helpers.AppUtils;
+import com.calmemex.android.utils.AppUtils;
 
 /**
  * Applies AppUtils typeface 0 after the superclass constructor, overriding any font from XML.
  */
-public class IranSansText extends j.a.a.b
+public class IranSansText extends androidx.appcompat.widget.AppCompatTextView
 {
 
     public IranSansText(Context context, AttributeSet attrs)

@@ -164,7 +164,7 @@ public class User extends Response {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            return AppUtils.fromMillis(cal.getTimeInMillis()).formatDate();
+            return AppUtils.toPersianDate(cal.getTimeInMillis()).format();
         }
 
         /**

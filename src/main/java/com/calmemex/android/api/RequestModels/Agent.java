@@ -115,7 +115,7 @@ public class Agent {
             // of the expiry.
             e.printStackTrace();
         }
-        return AppUtils.fromMillis(calendar.getTimeInMillis()).toDateString();
+        return AppUtils.toPersianDate(calendar.getTimeInMillis()).format();
 
     }
 
