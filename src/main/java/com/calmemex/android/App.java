@@ -44,4 +44,12 @@ public class App extends Application implements androidx.work.Configuration.Prov
     public androidx.work.Configuration getWorkManagerConfiguration() {
         return new androidx.work.Configuration.Builder().build();
     }
+
+    /** g3: the analytics tracker that its screens report their screen views to (a stand-in that sends nothing). */
+    private com.google.android.gms.analytics.Tracker tracker;
+
+    public synchronized com.google.android.gms.analytics.Tracker getTracker() {
+        if (tracker == null) tracker = new com.google.android.gms.analytics.Tracker();
+        return tracker;
+    }
 }

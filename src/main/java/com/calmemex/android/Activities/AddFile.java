@@ -63,11 +63,11 @@ import com.calmemex.android.Views.IranSansFarsiNumButton;
 import com.calmemex.android.Views.IranSansFarsiNumEdit;
 import com.calmemex.android.Views.IranSansText;
 import com.calmemex.android.Views.LoadingDialog2;
-import com.calmemex.android.Views.calendar.PersianCalendar;
+import com.calmemex.android.Views.PersianCalendar;
 import com.calmemex.android.adapters.CustomerSuggestAdapter;
 import com.calmemex.android.adapters.FormAdapter;
 import com.calmemex.android.adapters.ImageAdapter;
-import com.calmemex.android.utils.AppConfig;
+import com.calmemex.android.common.AppConfig;
 import com.calmemex.android.utils.OfflineFileTask;
 import com.calmemex.android.utils.Utils;
 

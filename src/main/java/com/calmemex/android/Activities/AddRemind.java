@@ -31,9 +31,9 @@ import com.calmemex.android.Views.IranSansFarsiNumEdit;
 import com.calmemex.android.Views.PersianDatePicker;
 import com.calmemex.android.Views.SweetAlert.AnimationLoader;
 import com.calmemex.android.Views.TimePicker;
-import com.calmemex.android.Views.calendar.PersianCalendar;
+import com.calmemex.android.Views.PersianCalendar;
 import com.calmemex.android.adapters.ToggleItemAdapter;
-import com.calmemex.android.utils.AppConfig;
+import com.calmemex.android.common.AppConfig;
 import com.calmemex.android.utils.AppUtils;
 
 import java.util.ArrayList;

@@ -40,8 +40,8 @@ import com.calmemex.android.Items.PairItem;
 import com.calmemex.android.R;
 import com.calmemex.android.Views.ConfirmDialog;
 import com.calmemex.android.Views.IranSanFarsiNumText;
-import com.calmemex.android.Utils.AppConfig;
-import com.calmemex.android.Utils.AppUtils;
+import com.calmemex.android.common.AppConfig;
+import com.calmemex.android.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;

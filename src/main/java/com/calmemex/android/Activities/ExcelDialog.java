@@ -13,8 +13,8 @@ import com.calmemex.android.API.Interfaces.OnStartLoading;
 import com.calmemex.android.API.Models.Excel;
 import com.calmemex.android.API.Models.Response;
 import com.calmemex.android.R;
-import com.calmemex.android.Utils.AppUtils;
-import com.calmemex.android.Utils.Constants;
+import com.calmemex.android.utils.AppUtils;
+import com.calmemex.android.utils.Constants;
 
 /**
  * Dialog-styled screen offering two spreadsheets. Each choice asks the server for a file and opens

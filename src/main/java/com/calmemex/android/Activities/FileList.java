@@ -57,7 +57,7 @@ import com.calmemex.android.Views.IranSansFarsiNumEdit;
 import com.calmemex.android.Views.SortDialog;
 import com.calmemex.android.Views.SweetAlert.SweetAlertDialog;
 import com.calmemex.android.adapters.FileAdapter;
-import com.calmemex.android.utils.AppConfig;
+import com.calmemex.android.common.AppConfig;
 import com.calmemex.android.utils.AppUtils;
 
 import java.util.ArrayList;

@@ -38,7 +38,7 @@ import com.calmemex.android.Views.IranSansAutoFitEditText;
 import com.calmemex.android.Views.IranSansAutoFitEditTextBold;
 import com.calmemex.android.Views.IranSansCheckBox;
 import com.calmemex.android.adapters.SliderAdapter;
-import com.calmemex.android.utils.AppConfig;
+import com.calmemex.android.common.AppConfig;
 import com.calmemex.android.utils.AppUtils;
 import com.calmemex.android.utils.Constants;
 

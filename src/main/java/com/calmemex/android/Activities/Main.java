@@ -54,10 +54,10 @@ import com.calmemex.android.R;
 import com.calmemex.android.Views.ConfirmDialog;
 import com.calmemex.android.Views.IranSanFarsiNumText;
 import com.calmemex.android.Views.SweetAlert.SweetAlertDialog;
-import com.calmemex.android.Utils.AppConfig;
-import com.calmemex.android.Utils.AppUtils;
-import com.calmemex.android.Utils.Constants;
-import com.calmemex.android.Utils.PairStore;
+import com.calmemex.android.common.AppConfig;
+import com.calmemex.android.utils.AppUtils;
+import com.calmemex.android.utils.Constants;
+import com.calmemex.android.utils.PairStore;
 
 import java.util.ArrayList;
 import java.util.List;

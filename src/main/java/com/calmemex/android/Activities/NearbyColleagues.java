@@ -20,7 +20,7 @@ import com.calmemex.android.API.Models.Colleague;
 import com.calmemex.android.API.Models.Response;
 import com.calmemex.android.R;
 import com.calmemex.android.adapters.ColleaguesAdapter;
-import com.calmemex.android.utils.AppConfig;
+import com.calmemex.android.common.AppConfig;
 import com.calmemex.android.utils.AppUtils;
 
 import java.util.ArrayList;

@@ -38,8 +38,8 @@ import com.calmemex.android.Views.IranSanFarsiNumText;
 import com.calmemex.android.Views.IranSanFarsiRadioButton;
 import com.calmemex.android.Views.IranSansFarsiNumEdit;
 import com.calmemex.android.Views.PasswordDialog;
-import com.calmemex.android.util.AppUtils;
-import com.calmemex.android.util.Constants;
+import com.calmemex.android.utils.AppUtils;
+import com.calmemex.android.utils.Constants;
 
 import net.steamcrafted.materialiconlib.MaterialDrawableBuilder;
 

@@ -23,7 +23,7 @@ import com.calmemex.android.R;
 import com.calmemex.android.Views.IranSanFarsiNumText;
 import com.calmemex.android.Views.IranSansEdit;
 import com.calmemex.android.Adapters.RemindAdapter;
-import com.calmemex.android.Utils.AppUtils;
+import com.calmemex.android.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,9 +11,9 @@ import com.calmemex.android.Activities.Remind;
 import com.calmemex.android.Activities.RentDue;
 import com.calmemex.android.Activities.Splash;
 import com.calmemex.android.Items.PairItem;
-import com.calmemex.android.Helpers.AppConfig;
+import com.calmemex.android.common.AppConfig;
 import com.calmemex.android.Helpers.NotificationHelper;
-import com.calmemex.android.Helpers.PairStore;
+import com.calmemex.android.utils.PairStore;
 
 import d.n.a.a;
 

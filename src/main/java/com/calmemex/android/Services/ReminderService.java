@@ -7,10 +7,10 @@ import android.util.Log;
 
 import com.calmemex.android.Activities.ShowRemind;
 import com.calmemex.android.Database.NoteEntity;
-import com.calmemex.android.Helpers.AppConfig;
-import com.calmemex.android.Helpers.AppUtils;
+import com.calmemex.android.common.AppConfig;
+import com.calmemex.android.utils.AppUtils;
 import com.calmemex.android.Helpers.NotificationHelper;
-import com.calmemex.android.Helpers.PairStore;
+import com.calmemex.android.utils.PairStore;
 
 import java.util.Calendar;
 import java.util.List;

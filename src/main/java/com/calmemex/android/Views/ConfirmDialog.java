@@ -31,6 +31,7 @@ public class ConfirmDialog extends Dialog {
 
     private ConfirmDialog(Context context) {
         super(context);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     public static ConfirmDialog create(Context context) {
@@ -62,7 +63,6 @@ public class ConfirmDialog extends Dialog {
     public ConfirmDialog build() {
         Context context = getContext();
         int pad = (int) AppUtils.dpToPx(16, context);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setPadding(pad, pad, pad, pad);

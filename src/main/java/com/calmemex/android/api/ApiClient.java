@@ -1,6 +1,6 @@
 package com.calmemex.android.API;
 
-import com.calmemex.android.common.Constants;
+import com.calmemex.android.utils.Constants;
 
 import java.util.concurrent.TimeUnit;
 

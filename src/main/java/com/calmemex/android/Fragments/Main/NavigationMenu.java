@@ -35,9 +35,9 @@ import com.calmemex.android.Views.IranSanFarsiNumText;
 import com.calmemex.android.Views.LoadingDialog;
 import com.calmemex.android.Adapters.NavMenuAdapter;
 import com.calmemex.android.Adapters.UserAdapter;
-import com.calmemex.android.Utils.PairStore;
-import com.calmemex.android.Utils.AppUtils;
-import com.calmemex.android.Utils.Constants;
+import com.calmemex.android.utils.PairStore;
+import com.calmemex.android.utils.AppUtils;
+import com.calmemex.android.utils.Constants;
 
 import d.g.l.x;
 

@@ -6,7 +6,7 @@ import com.calmemex.android.API.Interfaces.OnConnectDone;
 import com.calmemex.android.API.Interfaces.OnStartLoading;
 import com.calmemex.android.API.Models.Response;
 import com.calmemex.android.Views.LoadingDialog2;
-import com.calmemex.android.common.AppUtils;
+import com.calmemex.android.utils.AppUtils;
 
 import n.d_2;
 

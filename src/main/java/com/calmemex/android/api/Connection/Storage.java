@@ -9,7 +9,7 @@ import com.calmemex.android.API.Interfaces.OnConnectDone;
 import com.calmemex.android.API.Interfaces.OnStartLoading;
 import com.calmemex.android.API.Models.PhotoName;
 import com.calmemex.android.API.Models.Response;
-import com.calmemex.android.common.AppUtils;
+import com.calmemex.android.utils.AppUtils;
 
 import k.h0;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
-import com.calmemex.android.utils.AppConfig;
+import com.calmemex.android.common.AppConfig;
 import com.calmemex.android.utils.AppUtils;
 
 /**

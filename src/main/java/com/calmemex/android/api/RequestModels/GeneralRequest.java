@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.common.AppConfig;
-import com.calmemex.android.common.AppUtils;
+import com.calmemex.android.utils.AppUtils;
 
 public class GeneralRequest {
     @SerializedName("agent_id")

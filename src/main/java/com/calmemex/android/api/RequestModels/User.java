@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
-import com.calmemex.android.util.AppUtils;
-import com.calmemex.android.util.AppConfig;
+import com.calmemex.android.utils.AppUtils;
+import com.calmemex.android.common.AppConfig;
 
 /**
  * Identity block sent with every Request. Its keys are capitalised, except agent_id and token.
