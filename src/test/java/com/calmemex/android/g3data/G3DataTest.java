@@ -158,7 +158,7 @@ public class G3DataTest {
         assertNotNull(FormField.find(context, "home", 1, 50));
         // the search filter and the zoonkan show only the fields and cards marked for them
         long details = FieldGroup.getGroups(context, 6, 1, 50).get(0).getId();
-        assertEquals(list(110, 111, 112, 113, 114, 115, 116), ids(FormField.getFields(context, details, 1, 50)));
+        assertEquals(list(110, 111, 112, 113, 114, 118, 115, 116, 119), ids(FormField.getFields(context, details, 1, 50)));
         assertEquals(list(110, 111, 112, 113, 115), ids(FormField.findVisibleByGroup(context, details, 1, 50)));
         assertEquals(list(110, 111, 112, 115), ids(FormField.listByGroup(context, details, 1, 50)));
         assertEquals(list(6, 7, 8), ids(FormCategory.findByTypes(context, 1, 50)));
