@@ -3,6 +3,8 @@ package com.calmemex.android.Database;
 import android.content.Context;
 
 import com.calmemex.android.App;
+import com.calmemex.android.Items.FileItem;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -181,6 +183,15 @@ public class FileDatabase {
     /** Whether one more file may be kept offline: fewer than OFFLINE_LIMIT are waiting. */
     public static boolean canAddOffline(Context context) {
         return countUnsent(context) < OFFLINE_LIMIT;
+    }
+
+    /** The stored item (FILE_ITEM) of the file with server id fileId and this property type; null if none is stored. */
+    public static FileItem getFileItem(Context context, long fileId, int propertyType) {
+        List<FileDatabase> files = session(context).getFileDao().queryBuilder()
+                .where(FileDao.Properties.FileId.eq(fileId), FileDao.Properties.PropertyType.eq(propertyType))
+                .orderDesc(FileDao.Properties.Id).limit(1).list();
+        if (files.isEmpty() || files.get(0).getFileItem() == null) return null;
+        return new Gson().fromJson(files.get(0).getFileItem(), FileItem.class);
     }
 
     /** Stores the row: a new one gets its local id, a stored one is replaced. */

@@ -178,6 +178,16 @@ public class G3DataTest {
     }
 
     @Test
+    public void storedFileItemIsFoundByServerIdAndPropertyType() {
+        FileDatabase file = new FileDatabase(null, 7, 0, 4711, 1, 52, null, null,
+                "{\"file\":{\"id\":4711,\"property_id\":52,\"trade_id\":1,\"code_file\":\"A-17\"}}", 0, true, false, false, 1);
+        file.save(context);
+        assertEquals("A-17", FileDatabase.getFileItem(context, 4711, 52).getFile().getCode());
+        assertNull(FileDatabase.getFileItem(context, 4711, 50));
+        assertNull(FileDatabase.getFileItem(context, 4712, 52));
+    }
+
+    @Test
     public void zoonkanIsUnsyncedWhileFilesWaitForIt() {
         assertFalse(SyncStore.isUnsynced(context, 12));
         session().getZoonkanFilesDao().insert(new SyncStore(null, 12, 4711));
