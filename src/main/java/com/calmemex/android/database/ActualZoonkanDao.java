@@ -98,7 +98,7 @@ public class ActualZoonkanDao extends AbstractDao<ActualZoonkan, Long> {
     /** @inheritdoc */
     @Override
     protected final void bindValues(DatabaseStatement stmt, ActualZoonkan entity) {
-        // This method uses the same slots and null skips as d. Keep both in step when a column is
+        // This method uses the same slots and null skips as bindValues(SQLiteStatement). Keep both in step when a column is
         // added or moved.
         stmt.clearBindings();
         stmt.bindLong(1, entity.getId());

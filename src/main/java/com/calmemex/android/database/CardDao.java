@@ -67,7 +67,7 @@ public class CardDao extends AbstractDao<FormCategory, Long> {
         // them NULL instead of holding the previous entity's values.
         stmt.clearBindings();
  
-        // A null id stays unbound so SQLite picks the key, which E then writes back.
+        // A null id stays unbound so SQLite picks the key, which updateKeyAfterInsert then writes back.
         Long id = entity.getId();
         if (id != null) {
             stmt.bindLong(1, id);
@@ -96,7 +96,7 @@ public class CardDao extends AbstractDao<FormCategory, Long> {
     /** @inheritdoc */
     @Override
     protected final void bindValues(DatabaseStatement stmt, FormCategory entity) {
-        // This method binds slot for slot like d, with the same null skips. Keep both in step when
+        // This method binds slot for slot like bindValues(SQLiteStatement), with the same null skips. Keep both in step when
         // a column changes.
         stmt.clearBindings();
  

@@ -69,7 +69,7 @@ public class CustomersDao extends AbstractDao<Customers, Long> {
         // statement could give this customer the previous one's phone or address.
         stmt.clearBindings();
  
-        // Leaving a null id unbound lets SQLite assign the key, which E then stores on the entity.
+        // Leaving a null id unbound lets SQLite assign the key, which updateKeyAfterInsert then stores on the entity.
         Long id = entity.getId();
         if (id != null) {
             stmt.bindLong(1, id);
@@ -111,7 +111,7 @@ public class CustomersDao extends AbstractDao<Customers, Long> {
     /** @inheritdoc */
     @Override
     protected final void bindValues(DatabaseStatement stmt, Customers entity) {
-        // This method binds the same slots with the same null skips as d. A change to one must be
+        // This method binds the same slots with the same null skips as bindValues(SQLiteStatement). A change to one must be
         // made to the other.
         stmt.clearBindings();
  

@@ -11,8 +11,8 @@ import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps FormField to the FIELD table. Column order is fixed in four places that must agree: the
- * Properties ordinals, the CREATE TABLE column list, the 1-based bind positions in d and e, and
- * the cursor offsets in C. Adding or moving a column means changing all four together.
+ * Properties ordinals, the CREATE TABLE column list, the 1-based bind positions in the two bindValues, and
+ * the cursor offsets in readEntity. Adding or moving a column means changing all four together.
  */
 public class FieldDao extends AbstractDao<FormField, Long> {
 
@@ -156,7 +156,7 @@ public class FieldDao extends AbstractDao<FormField, Long> {
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, FormField entity) {
-        // Same columns and same 1-based positions as d. Any change to one must be made to the
+        // Same columns and same 1-based positions as bindValues(SQLiteStatement). Any change to one must be made to the
         // other.
         stmt.clearBindings();
 

@@ -11,7 +11,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps FileDatabase to the FILE table. The Properties ordinals, the CREATE TABLE order, the bind
- * positions (ordinal + 1) and the cursor offsets in C must stay aligned.
+ * positions (ordinal + 1) and the cursor offsets in readEntity must stay aligned.
  */
 public class FileDao extends AbstractDao<FileDatabase, Long> {
 
@@ -117,7 +117,7 @@ public class FileDao extends AbstractDao<FileDatabase, Long> {
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, FileDatabase entity) {
-        // Mirrors d position for position. Keep the two in step.
+        // Mirrors bindValues(SQLiteStatement) position for position. Keep the two in step.
         stmt.clearBindings();
 
         Long id = entity.getId();

@@ -11,7 +11,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps FileFieldsEntity to the FILE_FIELDS table. Each row holds a VALUE for one FILE_ID and
- * FIELD_ID pair. Column order must match across Properties, CREATE TABLE, d, e and C.
+ * FIELD_ID pair. Column order must match across Properties, CREATE TABLE, the two bindValues and readEntity.
  */
 public class FileFieldsDao extends AbstractDao<FileFieldsEntity, Long> {
 
@@ -70,7 +70,7 @@ public class FileFieldsDao extends AbstractDao<FileFieldsEntity, Long> {
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, FileFieldsEntity entity) {
-        // Same positions as d: 1 for the id, 2 for the file id, 3 for the field id, 4 for the
+        // Same positions as bindValues(SQLiteStatement): 1 for the id, 2 for the file id, 3 for the field id, 4 for the
         // value.
         stmt.clearBindings();
 

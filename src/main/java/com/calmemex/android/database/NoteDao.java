@@ -11,7 +11,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps NoteEntity to the NOTE table. The Properties ordinals, the CREATE TABLE order, the bind
- * positions (ordinal + 1) and the cursor offsets in C must agree.
+ * positions (ordinal + 1) and the cursor offsets in readEntity must agree.
  */
 public class NoteDao extends AbstractDao<NoteEntity, Long> {
 
@@ -79,7 +79,7 @@ public class NoteDao extends AbstractDao<NoteEntity, Long> {
         }
         stmt.bindLong(4, entity.getDate());
 
-        // A null userId leaves parameter 5 NULL, and C reads it back as null.
+        // A null userId leaves parameter 5 NULL, and readEntity reads it back as null.
         Long userId = entity.getUserId();
         if (userId != null) {
             stmt.bindLong(5, userId);
@@ -89,7 +89,7 @@ public class NoteDao extends AbstractDao<NoteEntity, Long> {
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, NoteEntity entity) {
-        // Same positions as d. Change both together.
+        // Same positions as bindValues(SQLiteStatement). Change both together.
         stmt.clearBindings();
 
         Long id = entity.getId();

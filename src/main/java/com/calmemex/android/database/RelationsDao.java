@@ -15,7 +15,7 @@ public class RelationsDao extends AbstractDao<Relation, Long> {
 
     /**
      * Each ordinal here must match the column's place in createTable, its bind index minus one in
-     * d and e, and its offset in C. Reordering one without the others shifts every value.
+     * the two bindValues, and its offset in readEntity. Reordering one without the others shifts every value.
      */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
@@ -92,7 +92,7 @@ public class RelationsDao extends AbstractDao<Relation, Long> {
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, Relation entity) {
-        // Must bind the same indexes in the same order as d, or columns get swapped.
+        // Must bind the same indexes in the same order as bindValues(SQLiteStatement), or columns get swapped.
         stmt.clearBindings();
 
         Long id = entity.getId();

@@ -26,7 +26,7 @@ public class ShelfDao extends AbstractDao<Shelf2, Long> {
     public static class Properties {
         /**
          * Ordinals must match the column order in createTable, the bind index minus one, and the
-         * cursor offset in C. For example, position has ordinal 2, bind index 3 and offset + 2.
+         * cursor offset in readEntity. For example, position has ordinal 2, bind index 3 and offset + 2.
          */
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property Name = new Property(1, String.class, "name", false, "NAME");
@@ -85,7 +85,7 @@ public class ShelfDao extends AbstractDao<Shelf2, Long> {
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, Shelf2 entity) {
-        // Same indexes as d: 1 id, 2 name, 3 position.
+        // Same indexes as bindValues(SQLiteStatement): 1 id, 2 name, 3 position.
         stmt.clearBindings();
 
         Long id = entity.getId();

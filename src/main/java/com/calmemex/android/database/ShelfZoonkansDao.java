@@ -25,7 +25,7 @@ public class ShelfZoonkansDao extends AbstractDao<ShelfZoonkan, Long> {
     public static class Properties {
         /**
          * Ordinals 0 to 2 must match the createTable column order, the bind index minus one, and
-         * the offsets in C.
+         * the offsets in readEntity.
          */
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property ShelfId = new Property(1, long.class, "shelfId", false, "SHELF_ID");
@@ -78,7 +78,7 @@ public class ShelfZoonkansDao extends AbstractDao<ShelfZoonkan, Long> {
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, ShelfZoonkan entity) {
-        // Must mirror d index for index: 1 id, 2 shelfId, 3 zoonkanId.
+        // Must mirror bindValues(SQLiteStatement) index for index: 1 id, 2 shelfId, 3 zoonkanId.
         stmt.clearBindings();
 
         Long id = entity.getId();

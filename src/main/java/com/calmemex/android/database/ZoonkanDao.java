@@ -25,8 +25,8 @@ public class ZoonkanDao extends AbstractDao<Zoonkan, Long> {
      */
     public static class Properties {
         /**
-         * Ordinals must match the createTable order, the bind index minus one in d and e, and the
-         * offsets in C. There are seven columns, ordinals 0 to 6 and bind indexes 1 to 7.
+         * Ordinals must match the createTable order, the bind index minus one in the two bindValues, and the
+         * offsets in readEntity. There are seven columns, ordinals 0 to 6 and bind indexes 1 to 7.
          */
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property ZoonkanId = new Property(1, long.class, "zoonkanId", false, "ZOONKAN_ID");
@@ -102,7 +102,7 @@ public class ZoonkanDao extends AbstractDao<Zoonkan, Long> {
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, Zoonkan entity) {
-        // Must bind the same indexes as d, in the same order, or columns get swapped.
+        // Must bind the same indexes as bindValues(SQLiteStatement), in the same order, or columns get swapped.
         stmt.clearBindings();
 
         Long id = entity.getId();

@@ -26,7 +26,7 @@ public class ZoonkanFilesDao extends AbstractDao<SyncStore, Long> {
     public static class Properties {
         /**
          * Ordinals must match the createTable order, the bind index minus one, and the offsets in
-         * C.
+         * readEntity.
          */
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property ZoonkanId = new Property(1, long.class, "zoonkanId", false, "ZOONKAN_ID");
@@ -79,7 +79,7 @@ public class ZoonkanFilesDao extends AbstractDao<SyncStore, Long> {
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, SyncStore entity) {
-        // Must mirror d: 1 id, 2 zoonkanId, 3 fileId.
+        // Must mirror bindValues(SQLiteStatement): 1 id, 2 zoonkanId, 3 fileId.
         stmt.clearBindings();
 
         Long id = entity.getId();
