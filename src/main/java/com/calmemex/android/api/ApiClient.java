@@ -1,13 +1,17 @@
 package com.calmemex.android.API;
 
-import com.calmemex.android.common.Constants;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.calmemex.android.utils.Constants;
 
 import java.util.concurrent.TimeUnit;
 
-import k.c0;
-import k.l0.a;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import n.u;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient
 {
@@ -15,38 +19,39 @@ public class ApiClient
      * Builds a new client on every call. With sendLog an interceptor at level BODY is added. Both
      * branches use 40 seconds for the same three timeout settings.
      */
-    public static u getClient(boolean sendLog)
+    public static Retrofit getClient(boolean sendLog)
     {
-        c0 httpClient;
-        u.b builder;
+        OkHttpClient httpClient;
+        Retrofit.Builder builder;
         if (sendLog)
         {
-            a httpLoggingInterceptor = new a();
-            httpLoggingInterceptor.d(a.a_2.BODY);
+            HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
+            httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-            c0.a client = new c0.a();
-            client.a(httpLoggingInterceptor);
-            client.c(40, TimeUnit.SECONDS);
-            client.H(40, TimeUnit.SECONDS);
-            client.I(40, TimeUnit.SECONDS);
-            httpClient = client.b();
-            builder = new u.b();
+            OkHttpClient.Builder client = new OkHttpClient.Builder();
+            client.addInterceptor(httpLoggingInterceptor);
+            client.connectTimeout(40, TimeUnit.SECONDS);
+            client.readTimeout(40, TimeUnit.SECONDS);
+            client.writeTimeout(40, TimeUnit.SECONDS);
+            httpClient = client.build();
+            builder = new Retrofit.Builder();
         }
         else
         {
-            c0.a client = new c0.a();
-            client.c(40, TimeUnit.SECONDS);
-            client.H(40, TimeUnit.SECONDS);
-            client.I(40, TimeUnit.SECONDS);
-            httpClient = client.b();
-            builder = new u.b();
+            OkHttpClient.Builder client = new OkHttpClient.Builder();
+            client.connectTimeout(40, TimeUnit.SECONDS);
+            client.readTimeout(40, TimeUnit.SECONDS);
+            client.writeTimeout(40, TimeUnit.SECONDS);
+            httpClient = client.build();
+            builder = new Retrofit.Builder();
         }
         // The base URL, client and converter are set the same way for both branches.
-        builder.b(Constants.BASE_URL);
-        builder.f(httpClient);
-        builder.a(n.z.a.a.f());
+        builder.baseUrl(Constants.BASE_URL);
+        builder.client(httpClient);
+        builder.addConverterFactory(GsonConverterFactory.create());
+        builder.callbackExecutor(new Handler(Looper.getMainLooper())::post);
 
-        u retrofit = builder.d();
+        Retrofit retrofit = builder.build();
 
         return retrofit;
     }
@@ -55,43 +60,45 @@ public class ApiClient
      * Same shape as getClient, but uses STORAGE_BASE_URL and 3-minute timeouts instead of 40
      * seconds.
      */
-    public static u getStorageClient(boolean sendLog)
+    public static Retrofit getStorageClient(boolean sendLog)
     {
-        u.b builder ;
-        u retrofit;
+        Retrofit.Builder builder ;
+        Retrofit retrofit;
         if (sendLog)
         {
-            a httpLoggingInterceptor = new a();
-            httpLoggingInterceptor.d(a.a_2.BODY);
+            HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
+            httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-            c0.a client = new c0.a();
-            client.a(httpLoggingInterceptor);
-            client.c(3, TimeUnit.MINUTES);
-            client.H(3, TimeUnit.MINUTES);
-            client.I(3, TimeUnit.MINUTES);
-            c0 httpClient = client.b();
+            OkHttpClient.Builder client = new OkHttpClient.Builder();
+            client.addInterceptor(httpLoggingInterceptor);
+            client.connectTimeout(3, TimeUnit.MINUTES);
+            client.readTimeout(3, TimeUnit.MINUTES);
+            client.writeTimeout(3, TimeUnit.MINUTES);
+            OkHttpClient httpClient = client.build();
 
 
-            builder = new u.b();
-            builder.b(Constants.STORAGE_BASE_URL);
+            builder = new Retrofit.Builder();
+            builder.baseUrl(Constants.STORAGE_BASE_URL);
 
-            builder.f(httpClient);
-            builder.a(n.z.a.a.f());
+            builder.client(httpClient);
+            builder.addConverterFactory(GsonConverterFactory.create());
+            builder.callbackExecutor(new Handler(Looper.getMainLooper())::post);
 
-            retrofit = builder.d();
+            retrofit = builder.build();
         }
         else
         {
-            builder = new u.b();
-            builder.b(Constants.STORAGE_BASE_URL);
-            c0.a client = new c0.a();
-            client.c(3, TimeUnit.MINUTES);
-            client.H(3, TimeUnit.MINUTES);
-            client.I(3, TimeUnit.MINUTES);
-            builder.f(client.b());
-            builder.a(n.z.a.a.f());
+            builder = new Retrofit.Builder();
+            builder.baseUrl(Constants.STORAGE_BASE_URL);
+            OkHttpClient.Builder client = new OkHttpClient.Builder();
+            client.connectTimeout(3, TimeUnit.MINUTES);
+            client.readTimeout(3, TimeUnit.MINUTES);
+            client.writeTimeout(3, TimeUnit.MINUTES);
+            builder.client(client.build());
+            builder.addConverterFactory(GsonConverterFactory.create());
+            builder.callbackExecutor(new Handler(Looper.getMainLooper())::post);
 
-            retrofit = builder.d();
+            retrofit = builder.build();
         }
 
 

@@ -6,9 +6,9 @@ import com.calmemex.android.API.Interfaces.OnConnectDone;
 import com.calmemex.android.API.Interfaces.OnStartLoading;
 import com.calmemex.android.API.Models.Response;
 import com.calmemex.android.Views.LoadingDialog2;
-import com.calmemex.android.common.AppUtils;
+import com.calmemex.android.utils.AppUtils;
 
-import n.d_2;
+import retrofit2.Call;
 
 /**
  * Base for request builders. Setters return this so subclasses can chain them before issuing a
@@ -18,7 +18,7 @@ public class Connection
 {
     OnStartLoading onStartLoading;
     OnConnectDone onConnectDone;
-    protected d_2 callback;
+    protected Call callback;
     protected Activity activity;
     /**
      * Defaults to true until setShowSubscribeList changes it.

@@ -9,13 +9,12 @@ import com.calmemex.android.API.Interfaces.OnConnectDone;
 import com.calmemex.android.API.Interfaces.OnStartLoading;
 import com.calmemex.android.API.Models.PhotoName;
 import com.calmemex.android.API.Models.Response;
-import com.calmemex.android.common.AppUtils;
+import com.calmemex.android.utils.AppUtils;
 
-import k.h0;
+import okhttp3.ResponseBody;
 
-import n.d_2;
-import n.f_2;
-import n.t;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Upload builder backed by the storage client without logging. The TYPE constants are passed as
@@ -35,7 +34,7 @@ public class Storage extends Connection
      */
     private Storage ()
     {
-        apiService = ApiClient.getStorageClient(false).b(App.class);
+        apiService = ApiClient.getStorageClient(false).create(App.class);
     }
 
     public static Storage getInstance (Activity activity)
@@ -87,15 +86,15 @@ public class Storage extends Connection
 
         String name = AppUtils.prepareImage(path);
 
-        d_2<h0> call = apiService.uploadFile(
+        Call<ResponseBody> call = apiService.uploadFile(
                 AppUtils.createUploadParams(activity, entityId, parentId, orginX, orginY, tableName),
                 AppUtils.createFilePart(name, activity, "image")
         );
-        call.O(new f_2<h0>()
+        call.enqueue(new Callback<ResponseBody>()
         {
 
             @Override
-            public void onResponse(d_2<h0> call, t<h0> response)
+            public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response)
             {
                 // Loading ends before parsing, so the dialog closes even when parsing throws.
                 onStartLoading.onDone();
@@ -103,7 +102,7 @@ public class Storage extends Connection
                 {
                     Gson gson = new Gson();
                     // The body is parsed as PhotoName but handled through Response.
-                    Response res = gson.fromJson(response.a().K(), PhotoName.class);
+                    Response res = gson.fromJson(response.body().string(), PhotoName.class);
 
                     if (res.isOk())
                     {
@@ -123,7 +122,7 @@ public class Storage extends Connection
             }
 
             @Override
-            public void onFailure(d_2<h0> call, Throwable t)
+            public void onFailure(Call<ResponseBody> call, Throwable t)
             {
                 onStartLoading.onDone();
                 // A network failure passes null to onFail.

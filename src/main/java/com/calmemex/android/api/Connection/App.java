@@ -1,0 +1,488 @@
+package com.calmemex.android.API.Connection;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.calmemex.android.API.ApiClient;
+import com.calmemex.android.API.Interfaces.OnConnectDone;
+import com.calmemex.android.API.Interfaces.OnStartLoading;
+import com.calmemex.android.API.Models.AgentPayAccount;
+import com.calmemex.android.API.Models.AgentReport;
+import com.calmemex.android.API.Models.Badge;
+import com.calmemex.android.API.Models.City;
+import com.calmemex.android.API.Models.Colleague;
+import com.calmemex.android.API.Models.CustomerFiles;
+import com.calmemex.android.API.Models.CustomerList;
+import com.calmemex.android.API.Models.DistrictList;
+import com.calmemex.android.API.Models.Excel;
+import com.calmemex.android.API.Models.FileHashtags;
+import com.calmemex.android.API.Models.FileList;
+import com.calmemex.android.API.Models.Hashtag;
+import com.calmemex.android.API.Models.InsertModel;
+import com.calmemex.android.API.Models.Login;
+import com.calmemex.android.API.Models.Notifications;
+import com.calmemex.android.API.Models.Response;
+import com.calmemex.android.API.Models.SearchCodeResponse;
+import com.calmemex.android.API.Models.Version;
+import com.calmemex.android.API.RequestModels.Agent;
+import com.calmemex.android.API.RequestModels.AgentRequest;
+import com.calmemex.android.API.RequestModels.Customer;
+import com.calmemex.android.API.RequestModels.CustomerRequest;
+import com.calmemex.android.API.RequestModels.GeneralRequest;
+import com.calmemex.android.API.RequestModels.ImageRequest;
+import com.calmemex.android.API.RequestModels.NoteRequest;
+import com.calmemex.android.API.RequestModels.RemindRequest;
+import com.calmemex.android.API.RequestModels.Request;
+import com.calmemex.android.API.RequestModels.ShelfRequest;
+import com.calmemex.android.API.RequestModels.ZoonkanRequest;
+
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+
+/**
+ * The g3 server's requests: App.getInstance(activity).setOnStartLoading(..).setOnConnectDone(..)
+ * then one endpoint call. Each posts its request as {"json": "<request JSON>"} (the stored user
+ * inside) to the endpoint of the same name (Interfaces.App), shows the loading callbacks around it
+ * and hands the reply, parsed as the model its callers read, to onSuccess when it is ok, else to
+ * onFail (null when the server can't be reached).
+ */
+public class App extends Connection
+{
+    private final com.calmemex.android.API.Interfaces.App apiService;
+    private final Gson gson = new Gson();
+
+    private App()
+    {
+        apiService = ApiClient.getClient(false).create(com.calmemex.android.API.Interfaces.App.class);
+    }
+
+    public static App getInstance(Activity activity)
+    {
+        return new App().setActivity(activity);
+    }
+
+    @Override
+    protected App setActivity(Activity activity)
+    {
+        super.setActivity(activity);
+        return this;
+    }
+
+    @Override
+    public App setOnConnectDone(OnConnectDone onConnectDone)
+    {
+        super.setOnConnectDone(onConnectDone);
+        return this;
+    }
+
+    @Override
+    public App setOnConnectDone(OnConnectDone onConnectDone, boolean showError)
+    {
+        super.setOnConnectDone(onConnectDone, showError);
+        return this;
+    }
+
+    @Override
+    public App setOnStartLoading(OnStartLoading onStartLoading)
+    {
+        super.setOnStartLoading(onStartLoading);
+        return this;
+    }
+
+    @Override
+    public App setOnStartLoading(OnStartLoading onStartLoading, boolean showLoading)
+    {
+        super.setOnStartLoading(onStartLoading, showLoading);
+        return this;
+    }
+
+    @Override
+    public App setShowSubscribeList(boolean showSubscribeList)
+    {
+        super.setShowSubscribeList(showSubscribeList);
+        return this;
+    }
+
+    /** A request made by the app elsewhere (a JSON string), wrapped as the server takes it. */
+    private Request.Data json(String request)
+    {
+        return new Request.Data().setJson(request);
+    }
+
+    /** The base request (the stored user) with the given keys and values added. */
+    private Request.Data with(Object... keysAndValues)
+    {
+        JsonObject request = gson.toJsonTree(Request.getInstance(activity)).getAsJsonObject();
+        for (int i = 0; i < keysAndValues.length; i += 2)
+            request.add((String) keysAndValues[i], gson.toJsonTree(keysAndValues[i + 1]));
+        return json(request.toString());
+    }
+
+    /** A request with no stored login yet (the login steps). */
+    private GeneralRequest general()
+    {
+        return new GeneralRequest().setPlatform("1");
+    }
+
+    private void send(Call<ResponseBody> call, final Class<? extends Response> model)
+    {
+        send(call, model, null);
+    }
+
+    private void send(Call<ResponseBody> call, final Class<? extends Response> model, final View button)
+    {
+        if (button != null)
+            button.setEnabled(false);
+        onStartLoading.onStart();
+        call.enqueue(new Callback<ResponseBody>()
+        {
+            @Override
+            public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response)
+            {
+                onStartLoading.onDone();
+                if (button != null)
+                    button.setEnabled(true);
+                Response res = null;
+                try
+                {
+                    if (response.body() != null)
+                        res = gson.fromJson(response.body().string(), model);
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+                if (res != null && res.isOk())
+                    onConnectDone.onSuccess(res);
+                else
+                    onConnectDone.onFail(res);
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t)
+            {
+                onStartLoading.onDone();
+                if (button != null)
+                    button.setEnabled(true);
+                onConnectDone.onFail(null);
+                t.printStackTrace();
+            }
+        });
+    }
+
+    public void sendCode(String mobile)
+    {
+        send(apiService.sendCode(general().setMobile(mobile).toJson()), Response.class);
+    }
+
+    public void login(String mobile, String code)
+    {
+        send(apiService.login(general().setMobile(mobile).setCode_Ok(code).toJson()), Login.class);
+    }
+
+    public void agentLogin(String username, String password)
+    {
+        send(apiService.agentLogin(general().setUsername(username).setPassword(password).toJson()), Login.class);
+    }
+
+    public void addAgent(Agent agent)
+    {
+        send(apiService.addAgent(AgentRequest.getInstance(activity).setAgent(agent).toJson()), InsertModel.class);
+    }
+
+    public void editAgent(Agent agent)
+    {
+        send(apiService.editAgent(AgentRequest.getInstance(activity).setAgent(agent).toJson()), Response.class);
+    }
+
+    public void editSelfAgent(Agent agent)
+    {
+        send(apiService.editSelfAgent(AgentRequest.getInstance(activity).setAgent(agent).toJson()), Response.class);
+    }
+
+    public void deleteAgentImage(Agent agent)
+    {
+        send(apiService.deleteAgentImage(AgentRequest.getInstance(activity).setAgent(agent).toJson()), Response.class);
+    }
+
+    public void addCustomer(Customer customer)
+    {
+        send(apiService.addCustomer(CustomerRequest.getInstance(activity).setCustomer(customer).toJson()), InsertModel.class);
+    }
+
+    public void editCustomer(Customer customer)
+    {
+        send(apiService.editCustomer(CustomerRequest.getInstance(activity).setCustomer(customer).toJson()), Response.class);
+    }
+
+    public void addFile(String model, String data)
+    {
+        addFile(model, data, null);
+    }
+
+    /**
+     * The insert button, when given, stays disabled while the request runs.
+     */
+    public void addFile(String model, String data, View insertButton)
+    {
+        send(apiService.addFile(model, json(data)), InsertModel.class, insertButton);
+    }
+
+    public void editFile(String model, String data)
+    {
+        send(apiService.editFile(model, json(data)), InsertModel.class);
+    }
+
+    public void getFile(String model, long fileId, long mapX, long mapY, long dealType)
+    {
+        send(apiService.getFile(model, with("file_id", fileId, "map_x", mapX, "map_y", mapY, "deal_type", dealType)), com.calmemex.android.API.Models.File.class);
+    }
+
+    public void deleteFile(long fileId, long propertyType)
+    {
+        send(apiService.deleteFile(with("file_id", fileId, "property_type", propertyType)), Response.class);
+    }
+
+    public void deleteFileImages(long imageId)
+    {
+        send(apiService.deleteFileImages(with("image_id", imageId)), Response.class);
+    }
+
+    public void copyFileImages(ImageRequest request)
+    {
+        send(apiService.copyFileImages(request.toJson()), Response.class);
+    }
+
+    public void getFileHashtagList(long fileId, long propertyType)
+    {
+        send(apiService.getFileHashtagList(with("file_id", fileId, "property_type", propertyType)), FileHashtags.class);
+    }
+
+    public void getHashtagList()
+    {
+        send(apiService.getHashtagList(with()), Hashtag.class);
+    }
+
+    public void addHashtag(String title)
+    {
+        send(apiService.addHashtag(with("title", title)), InsertModel.class);
+    }
+
+    public void editHashtag(String title, long id)
+    {
+        send(apiService.editHashtag(with("title", title, "id", id)), InsertModel.class);
+    }
+
+    public void searchFiles(String model, String request)
+    {
+        send(apiService.searchFiles(model, json(request)), FileList.class);
+    }
+
+    public void getZoonkanFiles(String model, String request)
+    {
+        send(apiService.getZoonkanFiles(model, json(request)), FileList.class);
+    }
+
+    public void getCustomerFiles(CustomerRequest request)
+    {
+        send(apiService.getCustomerFiles(request.toJson()), FileList.class);
+    }
+
+    public void searchCustomerFiles(String search)
+    {
+        send(apiService.searchCustomerFiles(with("search", search)), CustomerFiles.class);
+    }
+
+    public void getRentDueFiles(long page, long count)
+    {
+        send(apiService.getRentDueFiles(with("Page", page, "Count", count)), FileList.class);
+    }
+
+    public void fileSearchCode(long code)
+    {
+        send(apiService.fileSearchCode(with("code", code)), SearchCodeResponse.class);
+    }
+
+    public void archiveBatchFile(GeneralRequest request)
+    {
+        send(apiService.archiveBatchFile(request.toJson()), Response.class);
+    }
+
+    public void deleteBatchFile(GeneralRequest request)
+    {
+        send(apiService.deleteBatchFile(request.toJson()), Response.class);
+    }
+
+    public void pinBatchFile(GeneralRequest request)
+    {
+        send(apiService.pinBatchFile(request.toJson()), Response.class);
+    }
+
+    public void pinAgentBatchFile(GeneralRequest request)
+    {
+        send(apiService.pinAgentBatchFile(request.toJson()), Response.class);
+    }
+
+    public void sendFile(Long[] fileIds, long[] targetIds, long firstType, long secondType)
+    {
+        send(apiService.sendFile(with("array_id", fileIds, "targets", targetIds, "first_type", firstType, "second_type", secondType)), Response.class);
+    }
+
+    public void attachToNote(long fileId, long bodyId)
+    {
+        send(apiService.attachToNote(with("file_id", fileId, "body_id", bodyId)), Response.class);
+    }
+
+    public void shareToTelegramChannel(String text, long fileId, long subType)
+    {
+        send(apiService.shareToTelegramChannel(with("text", text, "file_id", fileId, "sub_type", subType)), Response.class);
+    }
+
+    public void addNote(String model, NoteRequest request)
+    {
+        send(apiService.addNote(model, request.toJson()), InsertModel.class);
+    }
+
+    public void getNoteList(long fileId, long propertyType)
+    {
+        send(apiService.getNoteList(with("file_id", fileId, "property_type", propertyType)), com.calmemex.android.API.Models.Note.class);
+    }
+
+    public void addRemind(String model, RemindRequest request)
+    {
+        send(apiService.addRemind(model, request.toJson()), InsertModel.class);
+    }
+
+    public void getRemindList(String model)
+    {
+        send(apiService.getRemindList(model, with()), com.calmemex.android.API.Models.Remind.class);
+    }
+
+    public void addShelf(String model, ShelfRequest request)
+    {
+        send(apiService.addShelf(model, request.toJson()), InsertModel.class);
+    }
+
+    public void addZoonkan(ZoonkanRequest request, View insertButton)
+    {
+        send(apiService.addZoonkan(request.toJson()), InsertModel.class, insertButton);
+    }
+
+    public void editZoonkan(ZoonkanRequest request)
+    {
+        send(apiService.editZoonkan(request.toJson()), Response.class);
+    }
+
+    public void getZoonkanHiddenList()
+    {
+        send(apiService.getZoonkanHiddenList(with()), com.calmemex.android.API.Models.Zoonkan.class);
+    }
+
+    public void unHideZoonkans(ZoonkanRequest request)
+    {
+        send(apiService.unHideZoonkans(request.toJson()), Response.class);
+    }
+
+    public void getUserCustomersList()
+    {
+        send(apiService.getUserCustomersList(with()), CustomerList.class);
+    }
+
+    public void getUserDistricstList()
+    {
+        send(apiService.getUserDistricstList(with()), DistrictList.class);
+    }
+
+    public void cityList()
+    {
+        send(apiService.cityList(with()), City.class);
+    }
+
+    public void getUserInfo()
+    {
+        send(apiService.getUserInfo(with()), com.calmemex.android.API.Models.User.class);
+    }
+
+    public void editUserInfo(GeneralRequest request)
+    {
+        send(apiService.editUserInfo(request.toJson()), Response.class);
+    }
+
+    public void deleteUserImage()
+    {
+        send(apiService.deleteUserImage(with()), Response.class);
+    }
+
+    public void getMainBadge(double mapX, double mapY)
+    {
+        send(apiService.getMainBadge(with("map_x", mapX, "map_y", mapY)), Badge.class);
+    }
+
+    public void getNotifications(long page, long count)
+    {
+        send(apiService.getNotifications(with("Page", page, "Count", count)), Notifications.class);
+    }
+
+    public void getNearbyColleagues(double mapX, double mapY)
+    {
+        send(apiService.getNearbyColleagues(with("map_x", mapX, "map_y", mapY)), Colleague.class);
+    }
+
+    public void getBusinessAgents()
+    {
+        send(apiService.getBusinessAgents(with()), com.calmemex.android.API.Models.Agent.class);
+    }
+
+    public void getAgentsCount()
+    {
+        send(apiService.getAgentsCount(with()), InsertModel.class);
+    }
+
+    public void getAgentPayAmount()
+    {
+        send(apiService.getAgentPayAmount(with()), AgentPayAccount.class);
+    }
+
+    public void rechargeAgentsAccounts(Long[] ids)
+    {
+        send(apiService.rechargeAgentsAccounts(with("array_id", ids)), Response.class);
+    }
+
+    public void getAgentInfo()
+    {
+        send(apiService.getAgentInfo(with()), com.calmemex.android.API.Models.Agent.class);
+    }
+
+    public void getAgentReport(long agentId)
+    {
+        send(apiService.getAgentReport(with("agent_id", agentId)), AgentReport.class);
+    }
+
+    public void userExcelFile()
+    {
+        send(apiService.userExcelFile(with()), Excel.class);
+    }
+
+    public void customerExcelFile()
+    {
+        send(apiService.customerExcelFile(with()), Excel.class);
+    }
+
+    public void getVersion()
+    {
+        send(apiService.getVersion(with()), Version.class);
+    }
+
+    public void logout()
+    {
+        send(apiService.logout(with()), Response.class);
+    }
+
+    public void agentLogout()
+    {
+        send(apiService.agentLogout(with()), Response.class);
+    }
+}

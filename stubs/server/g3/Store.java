@@ -1,0 +1,736 @@
+/*
+ * The g3 server stand-in's data (see Server): accounts made by the login steps, each with its own
+ * files, pictures, customers, hashtags, notes, reminders, shelves, zoonkans, agents, notifications
+ * and transactions, in memory. Each endpoint of the app's App facade does its work here.
+ */
+package g3;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+
+public final class Store {
+
+    /** Property types 50..58 by the name the actions carry (File_<T>_Add, …). */
+    static final List<String> TYPES = Arrays.asList("Apartment", "Villa", "House", "Land", "Office", "Comspace", "Estate", "Old_House", "Store");
+    static final String[][] CITIES = {{"1", "1", "Tehran"}, {"2", "1", "Karaj"}, {"3", "2", "Isfahan"}, {"4", "3", "Shiraz"}};
+    static final String[] DISTRICTS = {"North", "South", "East", "West", "Center"};
+    /** The app version the server announces (getVersion). */
+    public static long version = 1;
+    /** The price of one agent's account for a period (getAgentPayAmount, rechargeAgentsAccounts). */
+    public static long agentPrice = 100000, agentDays = 30;
+
+    public static final class Reply {
+        public final boolean ok;
+        public final String message;
+        public final JsonElement result;
+
+        Reply(boolean ok, String message, JsonElement result) {
+            this.ok = ok;
+            this.message = message;
+            this.result = result == null ? JsonNull.INSTANCE : result;
+        }
+    }
+
+    public static final class Account {
+        public final long id;
+        public final String mobile;
+        public String token;
+        public final JsonObject profile = new JsonObject();
+        final Map<String, List<JsonObject>> rows = new HashMap<>();
+
+        Account(long id, String mobile) {
+            this.id = id;
+            this.mobile = mobile;
+        }
+
+        public List<JsonObject> rows(String kind) {
+            return rows.computeIfAbsent(kind, k -> new ArrayList<>());
+        }
+    }
+
+    private final Map<String, String> codes = new LinkedHashMap<>();
+    private final Map<String, Account> byMobile = new LinkedHashMap<>();
+    private final Map<String, byte[]> blobs = new HashMap<>();
+    private final Random random = new Random();
+    private final Gson gson = new Gson();
+    private long nextId = 1;
+
+    static void log(String line) {
+        System.out.println("[g3-standin] " + line);
+    }
+
+    public synchronized Map<String, String> codes() {
+        return new LinkedHashMap<>(codes);
+    }
+
+    public synchronized Account account(String mobile) {
+        return byMobile.get(mobile);
+    }
+
+    synchronized byte[] download(String path) {
+        return blobs.get(path);
+    }
+
+    // --- requests ----------------------------------------------------------------------------
+
+    Reply handle(String endpoint, String model, JsonObject req) {
+        switch (endpoint) {
+            case "sendCode": {
+                String mobile = str(req, "Mobile");
+                if (mobile == null || !mobile.matches("0?9\\d{9}")) return fail("invalid mobile number");
+                String code = String.format("%05d", random.nextInt(100000));
+                codes.put(mobile, code);
+                log("login code for " + mobile + ": " + code);
+                return ok(null);
+            }
+            case "login": {
+                String mobile = str(req, "Mobile");
+                if (mobile == null || !String.valueOf(codes.get(mobile)).equals(str(req, "Code_Ok"))) return fail("wrong code");
+                codes.remove(mobile);
+                Account account = byMobile.computeIfAbsent(mobile, m -> newAccount(m));
+                account.token = UUID.randomUUID().toString();
+                return ok(login(account, null));
+            }
+            case "agentLogin":
+                for (Account account : byMobile.values())
+                    for (JsonObject agent : account.rows("agent"))
+                        if (eq(agent, "username", str(req, "Username")) && eq(agent, "password", str(req, "Password"))
+                                && !bool(agent, "delete_state")) {
+                            agent.addProperty("token", UUID.randomUUID().toString());
+                            return ok(login(account, agent));
+                        }
+                return fail("wrong username or password");
+            default:
+        }
+        JsonObject user = req.has("user") && req.get("user").isJsonObject() ? req.getAsJsonObject("user") : req;
+        String token = str(user, "token");
+        Account account = null;
+        JsonObject agent = null;
+        for (Account a : byMobile.values()) {
+            if (token != null && token.equals(a.token)) account = a;
+            for (JsonObject ag : a.rows("agent"))
+                if (token != null && token.equals(str(ag, "token"))) {
+                    account = a;
+                    agent = ag;
+                }
+        }
+        if (account == null) return fail("not logged in");
+        return handle(endpoint, model, req, account, agent);
+    }
+
+    private Reply handle(String endpoint, String model, JsonObject req, Account me, JsonObject agent) {
+        List<JsonObject> files = me.rows("file");
+        switch (endpoint) {
+            case "logout":
+                me.token = null;
+                return ok(null);
+            case "agentLogout":
+                if (agent != null) agent.remove("token");
+                return ok(null);
+            // --- the account --------------------------------------------------------------------
+            case "getUserInfo":
+                return ok(me.profile);
+            case "editUserInfo": {
+                String[][] keys = {{"Name_Family", "name_family"}, {"Business_Name", "business_name"}, {"City_id", "city_id"},
+                        {"City_ID", "city_id"}, {"Code_Ozviat", "code_ozviat"}, {"Email", "email"}, {"Address", "address"},
+                        {"Site", "site"}, {"Phone", "phone"}, {"Phone1", "phone1"}, {"Mobile1", "mobile1"}, {"Mobile2", "mobile2"},
+                        {"Mobile3", "mobile3"}, {"map_x", "map_x"}, {"map_y", "map_y"}, {"Username", "username"}};
+                for (String[] key : keys)
+                    if (req.has(key[0]) && !req.get(key[0]).isJsonNull()) me.profile.add(key[1], req.get(key[0]));
+                for (String[] city : CITIES)
+                    if (city[0].equals(str(me.profile, "city_id"))) me.profile.addProperty("city_name", city[2]);
+                return ok(me.profile);
+            }
+            case "deleteUserImage":
+                me.profile.remove("img1");
+                return ok(null);
+            case "cityList": {
+                JsonArray list = new JsonArray();
+                for (String[] city : CITIES) list.add(obj("id", Long.parseLong(city[0]), "province_id", Long.parseLong(city[1]), "city_name", city[2]));
+                return ok(list);
+            }
+            case "getUserDistricstList": {
+                JsonArray list = new JsonArray();
+                for (int i = 0; i < DISTRICTS.length; i++) list.add(obj("id_district", i + 1, "name_district", DISTRICTS[i]));
+                return ok(list);
+            }
+            case "getVersion":
+                return ok(obj("id", 1, "version", version, "force", false, "platform", 1, "disc", ""));
+            case "getMainBadge": {
+                String today = today();
+                return ok(obj("Count_Badge", count(files, f -> !bool(f, "seen")),
+                        "Count_Notification", count(me.rows("notification"), n -> !bool(n, "seen")),
+                        "Count_Remmber", count(me.rows("remind"), r -> String.valueOf(str(r, "date_alarm")).startsWith(today)),
+                        "Count_Badge_Arrived", rentDue(files).size(),
+                        "Count_Cooperate", count(files, f -> f.has("sender_id"))));
+            }
+            case "getNotifications": {
+                List<JsonObject> list = new ArrayList<>(me.rows("notification"));
+                list.forEach(n -> n.addProperty("seen", true));
+                java.util.Collections.reverse(list);
+                return ok(page(list, req));
+            }
+            case "getNearbyColleagues": {
+                double x = dbl(req, "map_x"), y = dbl(req, "map_y");
+                JsonArray list = new JsonArray();
+                for (Account a : byMobile.values())
+                    if (a.profile.has("map_x") && Math.hypot(dbl(a.profile, "map_x") - x, dbl(a.profile, "map_y") - y) <= 0.05) {
+                        JsonObject c = a.profile.deepCopy();
+                        c.addProperty("adCooperatorCount", count(a.rows("file"), f -> bool(f, "adCooperator")));
+                        list.add(c);
+                    }
+                return ok(list);
+            }
+            // --- agents -------------------------------------------------------------------------
+            case "addAgent": {
+                JsonObject a = req.getAsJsonObject("agent").deepCopy();
+                for (Account other : byMobile.values())
+                    for (JsonObject ag : other.rows("agent"))
+                        if (eq(ag, "username", str(a, "username"))) return fail("username taken");
+                a.addProperty("id", nextId++);
+                a.addProperty("user_id", me.id);
+                a.addProperty("date_persian", today());
+                me.rows("agent").add(a);
+                return ok(new JsonPrimitive(a.get("id").getAsLong()));
+            }
+            case "editAgent":
+            case "editSelfAgent":
+            case "deleteAgentImage": {
+                JsonObject sent = req.getAsJsonObject("agent");
+                JsonObject a = find(me.rows("agent"), endpoint.equals("editAgent") ? num(sent, "id") : agent != null ? num(agent, "id") : num(sent, "id"));
+                if (a == null) return fail("no such agent");
+                if (endpoint.equals("deleteAgentImage")) a.remove("img1");
+                else merge(a, sent, "id", "user_id", "token");
+                return ok(null);
+            }
+            case "getBusinessAgents": {
+                JsonArray list = new JsonArray();
+                me.rows("agent").stream().filter(a -> !bool(a, "delete_state")).forEach(a -> list.add(withoutToken(a)));
+                return ok(list);
+            }
+            case "getAgentInfo":
+                return agent == null ? fail("not an agent") : ok(withoutToken(agent));
+            case "getAgentsCount":
+                return ok(new JsonPrimitive(count(me.rows("agent"), a -> !bool(a, "delete_state"))));
+            case "getAgentPayAmount":
+                return ok(obj("id", 1, "price", agentPrice * count(me.rows("agent"), a -> !bool(a, "delete_state")), "price_off", 0, "cycle", agentDays));
+            case "rechargeAgentsAccounts": {
+                JsonArray ids = req.getAsJsonArray("array_id");
+                if (ids == null || ids.size() == 0) return fail("no agents chosen");
+                long cost = agentPrice * ids.size(), balance = num(me.profile, "total_wallt");
+                if (balance < cost) return fail("not enough credit");
+                me.profile.addProperty("total_wallt", balance - cost);
+                for (JsonElement id : ids) {
+                    JsonObject a = find(me.rows("agent"), id.getAsLong());
+                    if (a != null) a.addProperty("date_expire", day(agentDays));
+                }
+                me.rows("transaction").add(obj("id", nextId++, "amount", -cost, "date_persian", today()));
+                return ok(null);
+            }
+            case "getAgentReport": {
+                long agentId = num(req, "agent_id");
+                JsonObject report = new JsonObject();
+                String[] names = {"apartment", "villa", "house", "land", "office", "comespace", "estate", "oldHouse", "store"};
+                for (int i = 0; i < names.length; i++) {
+                    int type = 50 + i;
+                    report.addProperty(names[i] + "Propertycount", count(files, f -> num(f, "agent_id") == agentId && num(f, "property_id") == type && !isRequest(f)));
+                    report.addProperty(names[i] + "Customercount", count(files, f -> num(f, "agent_id") == agentId && num(f, "property_id") == type && isRequest(f)));
+                }
+                return ok(report);
+            }
+            // --- customers ----------------------------------------------------------------------
+            case "addCustomer": {
+                JsonObject c = req.getAsJsonObject("customer").deepCopy();
+                c.addProperty("id", nextId++);
+                me.rows("customer").add(c);
+                return ok(new JsonPrimitive(c.get("id").getAsLong()));
+            }
+            case "editCustomer": {
+                JsonObject sent = req.getAsJsonObject("customer");
+                JsonObject c = find(me.rows("customer"), num(sent, "id"));
+                if (c == null) return fail("no such customer");
+                merge(c, sent, "id");
+                return ok(null);
+            }
+            case "getUserCustomersList":
+                return ok(gson.toJsonTree(me.rows("customer")));
+            case "getCustomerFiles": {
+                long id = num(req.getAsJsonObject("customer"), "id");
+                return ok(page(items(me, files.stream().filter(f -> num(f, "customer_id") == id).collect(Collectors.toList())), req));
+            }
+            case "searchCustomerFiles": {
+                String s = str(req, "search");
+                List<JsonObject> found = new ArrayList<>();
+                for (JsonObject c : me.rows("customer"))
+                    if (s != null && !s.isEmpty() && c.toString().contains(s))
+                        for (JsonObject f : files)
+                            if (num(f, "customer_id") == num(c, "id")) {
+                                JsonObject item = item(me, f);
+                                item.getAsJsonObject("file").addProperty("name_family", str(c, "name_family"));
+                                found.add(item);
+                            }
+                return ok(gson.toJsonTree(found));
+            }
+            // --- files --------------------------------------------------------------------------
+            case "addFile": {
+                JsonObject f = fileFields(req, model);
+                f.addProperty("id", nextId++);
+                f.addProperty("user_id", me.id);
+                if (agent != null) f.addProperty("agent_id", num(agent, "id"));
+                f.addProperty("code_file", String.valueOf(f.get("id").getAsLong()));
+                f.addProperty("date_persian", today());
+                files.add(f);
+                return ok(new JsonPrimitive(f.get("id").getAsLong()));
+            }
+            case "editFile": {
+                JsonObject sent = fileFields(req, model);
+                JsonObject f = find(files, fileId(req));
+                if (f == null) return fail("no such file");
+                merge(f, sent, "id", "user_id", "agent_id", "code_file");
+                return ok(new JsonPrimitive(f.get("id").getAsLong()));
+            }
+            case "getFile": {
+                JsonObject f = find(files, fileId(req));
+                if (f == null) return fail("no such file");
+                f.addProperty("seen", true);
+                return ok(item(me, f));
+            }
+            case "deleteFile": {
+                JsonObject f = find(files, fileId(req));
+                if (f == null) return fail("no such file");
+                files.remove(f);
+                me.rows("image").removeIf(i -> num(i, "file_id") == num(f, "id"));
+                return ok(null);
+            }
+            case "fileSearchCode": {
+                String code = str(req, "code");
+                for (JsonObject f : files)
+                    if (code != null && (code.equals(str(f, "code_file")) || code.equals(str(f, "id"))))
+                        return ok(obj("id", num(f, "id"), "property_id", num(f, "property_id"), "trade_id", num(f, "trade_id")));
+                return fail("no file with this code");
+            }
+            case "searchFiles":
+            case "getZoonkanFiles": {
+                long type = typeOf(model, req);
+                String kind = model == null ? "" : model;
+                Predicate<JsonObject> keep = f -> type == 0 || num(f, "property_id") == type;
+                if (kind.endsWith("_Pin_List") && !kind.endsWith("_Agent_Pin_List")) keep = keep.and(f -> bool(f, "pin"));
+                else if (kind.endsWith("_Agent_Pin_List")) keep = keep.and(f -> num(f, "_pin_agent") == 1);
+                else if (kind.endsWith("_Match_List")) {
+                    long trade = trade(req);
+                    keep = keep.and(f -> num(f, "trade_id") != trade && num(f, "id") != fileId(req));
+                } else keep = keep.and(f -> !bool(f, "archives")).and(matches(req));
+                return ok(page(items(me, files.stream().filter(keep).collect(Collectors.toList())), req));
+            }
+            case "getRentDueFiles":
+                return ok(page(items(me, rentDue(files)), req));
+            case "archiveBatchFile":
+            case "deleteBatchFile":
+            case "pinBatchFile":
+            case "pinAgentBatchFile": {
+                JsonArray ids = req.has("array_id") ? req.getAsJsonArray("array_id") : new JsonArray();
+                if (ids.size() == 0) return fail("no files chosen");
+                for (JsonElement id : ids) {
+                    JsonObject f = find(files, id.getAsLong());
+                    if (f == null) continue;
+                    if (endpoint.equals("deleteBatchFile")) files.remove(f);
+                    else if (endpoint.equals("archiveBatchFile")) f.addProperty("archives", !bool(f, "archives"));
+                    else if (endpoint.equals("pinBatchFile")) f.addProperty("pin", !bool(f, "pin"));
+                    else f.addProperty("_pin_agent", num(f, "_pin_agent") == 1 ? 0 : 1);
+                }
+                return ok(null, ids.size() + " files done");
+            }
+            case "sendFile": {
+                JsonArray ids = req.getAsJsonArray("array_id"), targets = req.getAsJsonArray("targets");
+                if (ids == null || targets == null || targets.size() == 0) return fail("no colleague chosen");
+                int sent = 0;
+                for (JsonElement target : targets)
+                    for (Account other : byMobile.values())
+                        if (other.id == target.getAsLong() && other != me)
+                            for (JsonElement id : ids) {
+                                JsonObject f = find(files, id.getAsLong());
+                                if (f == null) continue;
+                                JsonObject copy = f.deepCopy();
+                                copy.addProperty("id", nextId++);
+                                copy.addProperty("sender_id", me.id);
+                                copy.addProperty("user_id", other.id);
+                                copy.addProperty("code_file", String.valueOf(copy.get("id").getAsLong()));
+                                other.rows("file").add(copy);
+                                other.rows("notification").add(obj("id", nextId++, "title", "file " + str(f, "code_file"),
+                                        "body", str(me.profile, "name_family") + " sent a file", "date_persian", today()));
+                                sent++;
+                            }
+                return sent == 0 ? fail("nothing sent") : ok(null, sent + " files sent");
+            }
+            case "attachToNote": {
+                JsonObject f = find(files, fileId(req)), body = find(files, num(req, "body_id"));
+                if (f == null || body == null) return fail("no such file");
+                f.addProperty("body_id", num(body, "id"));
+                return ok(null, "attached");
+            }
+            case "shareToTelegramChannel": {
+                String channel = str(me.profile, "telegram_channel");
+                if (channel == null) return fail("no channel set");
+                me.rows("channel_post").add(obj("file_id", fileId(req), "text", str(req, "text")));
+                return ok(null);
+            }
+            case "deleteFileImages": {
+                long id = num(req, "image_id");
+                return me.rows("image").removeIf(i -> num(i, "id") == id) ? ok(null) : fail("no such image");
+            }
+            case "copyFileImages": {
+                JsonObject image = req.getAsJsonObject("image");
+                JsonObject i = find(me.rows("image"), num(image, "id"));
+                if (i == null) return fail("no such image");
+                JsonObject copy = i.deepCopy();
+                copy.addProperty("id", nextId++);
+                copy.addProperty("file_id", num(req, "newFileId"));
+                if (req.has("newDealType")) copy.add("trade_id", req.get("newDealType"));
+                if (req.has("newPropertyType")) copy.add("property_id", req.get("newPropertyType"));
+                me.rows("image").add(copy);
+                return ok(null);
+            }
+            // --- hashtags -----------------------------------------------------------------------
+            case "getHashtagList":
+                return ok(gson.toJsonTree(me.rows("hashtag")));
+            case "addHashtag":
+            case "editHashtag": {
+                String title = str(req, "title");
+                if (title == null || title.trim().isEmpty()) return fail("empty title");
+                JsonObject h = endpoint.equals("addHashtag") ? obj("id", nextId++, "user_id", me.id) : find(me.rows("hashtag"), num(req, "id"));
+                if (h == null) return fail("no such hashtag");
+                h.addProperty("hashtag_name", title.trim());
+                if (endpoint.equals("addHashtag")) me.rows("hashtag").add(h);
+                return ok(new JsonPrimitive(h.get("id").getAsLong()));
+            }
+            case "getFileHashtagList": {
+                JsonObject f = find(files, fileId(req));
+                JsonArray tags = new JsonArray();
+                if (f != null)
+                    for (JsonObject h : me.rows("hashtag"))
+                        if (f.toString().matches(".*\"(HashTagId|hashtag_id|HashTags?)\":\\[?([^\\]]*,)?\"?" + num(h, "id") + "\"?[,\\]}].*"))
+                            tags.add(obj("id", nextId++, "file_id", num(f, "id"), "hashtag_id", num(h, "id"), "hashtag_name", str(h, "hashtag_name"),
+                                    "property_id", num(f, "property_id"), "trade_id", num(f, "trade_id"), "user_id", me.id));
+                JsonObject result = new JsonObject();
+                result.add("HashTagsFile", tags);
+                result.add("HashTags", gson.toJsonTree(me.rows("hashtag")));
+                return ok(result);
+            }
+            // --- notes, reminders, shelves, zoonkans ----------------------------------------------
+            case "addNote":
+                return save(me.rows("note"), req.getAsJsonObject("note"), model != null && model.endsWith("_Edit"), "content");
+            case "getNoteList": {
+                long fileId = fileId(req);
+                return ok(gson.toJsonTree(me.rows("note").stream().filter(n -> num(n, "file_id") == fileId).collect(Collectors.toList())));
+            }
+            case "addRemind":
+                return save(me.rows("remind"), req.getAsJsonObject("remind"), model != null && model.endsWith("_Edit"), "title");
+            case "getRemindList": {
+                String today = today();
+                boolean onlyToday = model != null && model.endsWith("_Today");
+                return ok(gson.toJsonTree(me.rows("remind").stream()
+                        .filter(r -> !onlyToday || String.valueOf(str(r, "date_alarm")).startsWith(today)).collect(Collectors.toList())));
+            }
+            case "addShelf":
+                return save(me.rows("shelf"), req.getAsJsonObject("shelf"), "ShelfEdit".equals(model), "name");
+            case "addZoonkan":
+            case "editZoonkan": {
+                JsonObject z = req.getAsJsonObject("zoonkan").deepCopy();
+                if (req.has("district")) z.add("district", req.get("district"));
+                if (z.has("ID") && !z.get("ID").isJsonNull()) z.add("id", z.get("ID"));
+                return save(me.rows("zoonkan"), z, endpoint.equals("editZoonkan"), "name");
+            }
+            case "getZoonkanHiddenList":
+                return ok(gson.toJsonTree(me.rows("zoonkan").stream().filter(z -> bool(z, "hidden")).collect(Collectors.toList())));
+            case "unHideZoonkans": {
+                JsonArray ids = req.has("array_id") && req.get("array_id").isJsonArray() ? req.getAsJsonArray("array_id") : new JsonArray();
+                for (JsonElement id : ids) {
+                    JsonObject z = find(me.rows("zoonkan"), id.getAsLong());
+                    if (z != null) z.addProperty("hidden", false);
+                }
+                return ok(null);
+            }
+            // --- spreadsheets ---------------------------------------------------------------------
+            case "userExcelFile":
+            case "customerExcelFile": {
+                boolean customers = endpoint.equals("customerExcelFile");
+                StringBuilder sheet = new StringBuilder();
+                for (JsonObject row : customers ? me.rows("customer") : files) {
+                    sheet.append(customers ? str(row, "name_family") + "\t" + str(row, "mobile")
+                            : str(row, "code_file") + "\t" + str(row, "property_id") + "\t" + str(row, "trade_id")).append('\n');
+                }
+                String name = (customers ? "customers-" : "files-") + me.id + "-" + (nextId++) + ".xls";
+                blobs.put("files/" + name, sheet.toString().getBytes(StandardCharsets.UTF_8));
+                return ok(new JsonPrimitive(name));
+            }
+            default:
+                return fail("unknown endpoint " + endpoint);
+        }
+    }
+
+    /** A picture (or file) sent through POST uploadFile; its table says what it belongs to. */
+    synchronized Reply upload(Map<String, Object> parts) {
+        byte[] data = null;
+        String fileName = "upload";
+        Map<String, String> params = new LinkedHashMap<>();
+        for (Map.Entry<String, Object> part : parts.entrySet()) {
+            if (part.getValue() instanceof byte[]) data = (byte[]) part.getValue();
+            else if (part.getKey().startsWith("filename:")) fileName = (String) part.getValue();
+            else params.put(part.getKey().toLowerCase().replace("_", ""), (String) part.getValue());
+        }
+        String token = params.get("token");
+        Account me = null;
+        JsonObject agent = null;
+        for (Account a : byMobile.values()) {
+            if (token != null && token.equals(a.token)) me = a;
+            for (JsonObject ag : a.rows("agent"))
+                if (token != null && token.equals(str(ag, "token"))) {
+                    me = a;
+                    agent = ag;
+                }
+        }
+        if (me == null) return fail("not logged in");
+        if (data == null || data.length == 0) return fail("no picture");
+        String name = UUID.randomUUID() + fileName.replaceFirst("^[^.]*", "");
+        blobs.put("images/" + name, data);
+        String table = first(params, "tablename", "table", "type");
+        long entity = parse(first(params, "entityid", "entity", "id", "fileid"));
+        if ("3".equals(table)) me.profile.addProperty("img1", name);
+        else if ("33".equals(table)) {
+            JsonObject a = agent != null ? agent : find(me.rows("agent"), entity);
+            if (a != null) a.addProperty("img1", name);
+        } else if ("1".equals(table)) {
+            me.rows("image").add(obj("id", nextId++, "file_id", entity, "name", name,
+                    "trade_id", parse(first(params, "originx", "x")), "property_id", parse(first(params, "originy", "y"))));
+        } else {
+            me.rows("backup").add(obj("name", name));
+        }
+        log("upload " + name + " (" + data.length + " bytes) table " + table);
+        return new Reply(true, null, new JsonPrimitive(name));
+    }
+
+    // --- helpers ----------------------------------------------------------------------------------
+
+    private Account newAccount(String mobile) {
+        Account account = new Account(nextId++, mobile);
+        account.profile.addProperty("id", account.id);
+        account.profile.addProperty("mobile", mobile);
+        account.profile.addProperty("type_manger", 1);
+        account.profile.addProperty("date_expire", day(30));
+        account.profile.addProperty("total_wallt", 0);
+        return account;
+    }
+
+    private JsonObject login(Account account, JsonObject agent) {
+        JsonObject data = new JsonObject();
+        data.add("user", account.profile);
+        data.addProperty("userId", String.valueOf(account.id));
+        data.addProperty("token", agent != null ? str(agent, "token") : account.token);
+        if (agent != null) data.add("agent", withoutToken(agent));
+        return data;
+    }
+
+    /** A file request's fields: the request itself (a JSON object or its "file" member) less the user block. */
+    private JsonObject fileFields(JsonObject req, String model) {
+        JsonObject f = (req.has("file") && req.get("file").isJsonObject() ? req.getAsJsonObject("file") : req).deepCopy();
+        for (String key : new String[]{"user", "token", "Userid", "User_ID", "Platform", "agent_id"}) f.remove(key);
+        long type = typeOf(model, req);
+        if (type != 0) f.addProperty("property_id", type);
+        long trade = trade(req);
+        if (trade != 0) f.addProperty("trade_id", trade);
+        if (!f.has("customer_id") && req.has("Customer_ID")) f.addProperty("customer_id", num(req, "Customer_ID"));
+        return f;
+    }
+
+    private JsonObject item(Account me, JsonObject f) {
+        JsonObject item = new JsonObject();
+        item.add("file", f);
+        JsonArray images = new JsonArray();
+        for (JsonObject i : me.rows("image")) if (num(i, "file_id") == num(f, "id")) images.add(i);
+        item.add("image", images);
+        if (images.size() > 0) item.add("_image", images.get(0));
+        item.addProperty("_pin_agent", num(f, "_pin_agent"));
+        return item;
+    }
+
+    private List<JsonObject> items(Account me, List<JsonObject> files) {
+        return files.stream().map(f -> item(me, f)).collect(Collectors.toList());
+    }
+
+    /** The search filters a request carries: a keyword and min/max price and area. */
+    private Predicate<JsonObject> matches(JsonObject req) {
+        String keyword = str(req, "Search");
+        long trade = trade(req);
+        return f -> (keyword == null || keyword.isEmpty() || f.toString().contains(keyword))
+                && (trade == 0 || num(f, "trade_id") == trade)
+                && within(f, "price", req, "Minimum_Price", "Maximum_Price")
+                && within(f, "area", req, "Minimum_Area", "Mximum_Area");
+    }
+
+    private boolean within(JsonObject f, String key, JsonObject req, String min, String max) {
+        long v = num(f, key);
+        return (str(req, min) == null || v >= num(req, min)) && (str(req, max) == null || num(req, max) == 0 || v <= num(req, max));
+    }
+
+    private List<JsonObject> rentDue(List<JsonObject> files) {
+        String limit = day(30);
+        return files.stream().filter(f -> str(f, "Date_Exp") != null && str(f, "Date_Exp").compareTo(limit) <= 0).collect(Collectors.toList());
+    }
+
+    private boolean isRequest(JsonObject f) {
+        return bool(f, "request") || num(f, "trade_id") > 2;
+    }
+
+    private Reply save(List<JsonObject> rows, JsonObject sent, boolean edit, String required) {
+        if (sent == null || str(sent, required) == null || str(sent, required).trim().isEmpty()) return fail("empty " + required);
+        if (edit) {
+            JsonObject row = find(rows, num(sent, "id"));
+            if (row == null) return fail("not found");
+            merge(row, sent, "id");
+            return ok(new JsonPrimitive(num(row, "id")));
+        }
+        JsonObject row = sent.deepCopy();
+        row.addProperty("id", nextId++);
+        rows.add(row);
+        return ok(new JsonPrimitive(row.get("id").getAsLong()));
+    }
+
+    private JsonArray page(List<JsonObject> list, JsonObject req) {
+        long page = Math.max(num(req, "Page"), 1), count = num(req, "Count");
+        JsonArray out = new JsonArray();
+        for (int i = 0; i < list.size(); i++)
+            if (count <= 0 || (i >= (page - 1) * count && i < page * count)) out.add(list.get(i));
+        return out;
+    }
+
+    private static long typeOf(String model, JsonObject req) {
+        if (model != null)
+            for (int i = TYPES.size() - 1; i >= 0; i--)
+                if (model.startsWith("File_" + TYPES.get(i) + "_")) return 50 + i;
+        for (String key : new String[]{"Property_Type_ID", "Propertyid", "property_id", "property_type"})
+            if (num(req, key) != 0) return num(req, key);
+        return 0;
+    }
+
+    private static long trade(JsonObject req) {
+        for (String key : new String[]{"Trade_Type_ID", "TradeId", "trade_id", "deal_type"})
+            if (num(req, key) != 0) return num(req, key);
+        return 0;
+    }
+
+    private static long fileId(JsonObject req) {
+        for (String key : new String[]{"file_id", "File_ID", "ID", "id"})
+            if (num(req, key) != 0) return num(req, key);
+        return 0;
+    }
+
+    private static JsonObject find(List<JsonObject> rows, long id) {
+        for (JsonObject row : rows) if (num(row, "id") == id) return row;
+        return null;
+    }
+
+    private static void merge(JsonObject into, JsonObject from, String... keep) {
+        for (Map.Entry<String, JsonElement> e : from.entrySet())
+            if (!Arrays.asList(keep).contains(e.getKey()) && !e.getValue().isJsonNull()) into.add(e.getKey(), e.getValue());
+    }
+
+    private static JsonObject withoutToken(JsonObject agent) {
+        JsonObject copy = agent.deepCopy();
+        copy.remove("token");
+        return copy;
+    }
+
+    private static int count(List<JsonObject> rows, Predicate<JsonObject> p) {
+        return (int) rows.stream().filter(p).count();
+    }
+
+    static String str(JsonObject o, String key) {
+        if (o == null || !o.has(key) || o.get(key).isJsonNull()) return null;
+        JsonElement e = o.get(key);
+        return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    static long num(JsonObject o, String key) {
+        return (long) dbl(o, key);
+    }
+
+    static double dbl(JsonObject o, String key) {
+        try {
+            String s = str(o, key);
+            return s == null || s.isEmpty() ? 0 : Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static boolean bool(JsonObject o, String key) {
+        String s = str(o, key);
+        return "true".equals(s) || "1".equals(s);
+    }
+
+    private static boolean eq(JsonObject o, String key, String value) {
+        return value != null && value.equals(str(o, key));
+    }
+
+    private static String first(Map<String, String> params, String... keys) {
+        for (String key : keys) if (params.get(key) != null) return params.get(key);
+        return null;
+    }
+
+    private static long parse(String s) {
+        try {
+            return s == null ? 0 : Long.parseLong(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    static JsonObject obj(Object... keysAndValues) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            Object v = keysAndValues[i + 1];
+            o.add((String) keysAndValues[i], v == null ? JsonNull.INSTANCE
+                    : v instanceof Number ? new JsonPrimitive((Number) v)
+                    : v instanceof Boolean ? new JsonPrimitive((Boolean) v) : new JsonPrimitive(String.valueOf(v)));
+        }
+        return o;
+    }
+
+    private static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    }
+
+    private static String day(long daysFromNow) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + daysFromNow * 86400000L));
+    }
+
+    private static Reply ok(JsonElement result) {
+        return new Reply(true, null, result);
+    }
+
+    private static Reply ok(JsonElement result, String message) {
+        return new Reply(true, message, result);
+    }
+
+    private static Reply fail(String message) {
+        return new Reply(false, message, null);
+    }
+}
