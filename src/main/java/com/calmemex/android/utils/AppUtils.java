@@ -2,6 +2,7 @@ package com.calmemex.android.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -9,28 +10,43 @@ import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.util.TypedValue;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.calmemex.android.API.Models.Login;
 import com.calmemex.android.API.Models.User;
 import com.calmemex.android.API.RequestModels.Agent;
+import com.calmemex.android.Database.FormField;
 import com.calmemex.android.Items.PairItem;
+import com.calmemex.android.R;
 import com.calmemex.android.common.AppConfig;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -394,18 +410,14 @@ public class AppUtils {
      */
     public static Map<String, RequestBody> createUploadParams(Context context, Long entityId, Long parentId,
                                                               Integer orginX, Integer orginY, int tableName) {
-        Login.Data data = getLoginInfo(context);
-        Map<String, Object> fields = new HashMap<>();
-        fields.put("token", data.getToken());
-        fields.put("user_id", AppConfig.isAgent && data.getAgent() != null ? data.getAgent().getUserId() + "" : data.getUserId());
-        if (AppConfig.isAgent && data.getAgent() != null) fields.put("agent_id", data.getAgent().getId());
-        fields.put("table_name", tableName);
-        fields.put("entity_id", entityId);
-        fields.put("parent_id", parentId);
-        fields.put("orgin_x", orginX);
-        fields.put("orgin_y", orginY);
+        JsonObject fields = identity(context);
+        fields.addProperty("table_name", tableName);
+        fields.addProperty("entity_id", entityId);
+        fields.addProperty("parent_id", parentId);
+        fields.addProperty("orgin_x", orginX);
+        fields.addProperty("orgin_y", orginY);
         Map<String, RequestBody> params = new HashMap<>();
-        params.put("json", RequestBody.create(GSON.toJson(fields), MediaType.parse("text/plain")));
+        params.put("json", RequestBody.create(fields.toString(), MediaType.parse("text/plain")));
         return params;
     }
 
@@ -420,5 +432,268 @@ public class AppUtils {
     public static void finishUpload() {
         if (uploadFile != null) uploadFile.delete();
         uploadFile = null;
+    }
+    // ---------------------------------------------------------------- request bodies
+
+    /** The account's part of every request: token and user id, and the agent id for an agent. */
+    public static JsonObject identity(Context context) {
+        Login.Data data = getLoginInfo(context);
+        JsonObject json = new JsonObject();
+        json.addProperty("token", data.getToken());
+        json.addProperty("platform", 1);
+        if (AppConfig.isAgent && data.getAgent() != null) {
+            json.addProperty("user_id", data.getAgent().getUserId());
+            json.addProperty("agent_id", data.getAgent().getId());
+        } else
+            json.addProperty("user_id", data.getUserId());
+        return json;
+    }
+
+    /** A form value: whole numbers without a leading zero go as numbers, other text (phones) as text. */
+    private static void put(JsonObject json, String key, String value) {
+        if (value != null && value.matches("0|-?[1-9][0-9]{0,15}")) json.addProperty(key, Long.parseLong(value));
+        else json.addProperty(key, value);
+    }
+
+    /**
+     * A file's body for the add/edit endpoints: the account, each checked item (true, or its
+     * count), each typed value, the deal type (trade_id), the file's id when it is edited and its
+     * hashtags.
+     */
+    public static String buildFileData(Context context, List<PairItem> selectedItems, List<PairItem> formValues,
+                                       int dealType, Long fileId, List<Long> hashtagIds) {
+        JsonObject json = identity(context);
+        for (PairItem item : selectedItems) {
+            if (item.getValue() == null) json.addProperty(item.getKey(), true);
+            else put(json, item.getKey(), item.getValue());
+        }
+        for (PairItem item : formValues) put(json, item.getKey(), item.getValue());
+        json.addProperty("trade_id", dealType);
+        if (fileId != null) json.addProperty("id", fileId);
+        JsonArray tags = new JsonArray();
+        if (hashtagIds != null) for (Long id : hashtagIds) tags.add(id);
+        json.add("hashtag_ids", tags);
+        return json.toString();
+    }
+
+    /**
+     * A search's body: the account, property and deal type, the page, the filters (Filter.FilterEntry
+     * as key, value, value2) and, when not 0, the shelf, group and zoonkan that it is limited to.
+     */
+    public static String buildSearchRequest(Context context, int propertyType, int dealType, List<?> filters, int page,
+                                            int pageSize, long shelfId, long groupId, long zoonkanId) {
+        JsonObject json = identity(context);
+        json.addProperty("property_id", propertyType);
+        json.addProperty("trade_id", dealType);
+        json.addProperty("page", page);
+        json.addProperty("page_size", pageSize);
+        json.add("filters", GSON.toJsonTree(filters));
+        if (shelfId != 0) json.addProperty("shelf_id", shelfId);
+        if (groupId != 0) json.addProperty("group_id", groupId);
+        if (zoonkanId != 0) json.addProperty("zoonkan_id", zoonkanId);
+        return json.toString();
+    }
+
+    /** A zoonkan's page of files: sorted by the saved order, from the recycle bin when deleted is 1. */
+    public static String buildListRequest(Context context, long zoonkanId, int propertyType, int dealType, int page,
+                                          int pageSize, int sortOrder, int deleted) {
+        JsonObject json = identity(context);
+        json.addProperty("zoonkan_id", zoonkanId);
+        json.addProperty("property_id", propertyType);
+        json.addProperty("trade_id", dealType);
+        json.addProperty("page", page);
+        json.addProperty("page_size", pageSize);
+        json.addProperty("sort", sortOrder);
+        json.addProperty("deleted", deleted);
+        return json.toString();
+    }
+
+    /** The body that asks for the files matching a file (its JSON as the server sent it). */
+    public static String getMatchParams(Context context, int propertyType, org.json.JSONObject file) {
+        JsonObject json = identity(context);
+        json.addProperty("property_id", propertyType);
+        json.add("file", JsonParser.parseString(file.toString()));
+        return json.toString();
+    }
+
+    /**
+     * The text that a new file is shared with on the account's Telegram channel: its deal and
+     * property type, then a line per checked item and per typed value, by their form titles.
+     */
+    public static String buildShareText(Context context, int dealType, int propertyType, List<PairItem> selectedItems,
+                                        List<PairItem> formValues) {
+        StringBuilder text = new StringBuilder();
+        FormField deal = FormField.findById(context, dealType), property = FormField.findById(context, propertyType);
+        text.append(deal == null ? "" : deal.getTitle()).append(' ').append(property == null ? "" : property.getTitle()).append('\n');
+        for (PairItem item : selectedItems) {
+            FormField field = FormField.find(context, item.getKey(), dealType, propertyType);
+            if (field != null) text.append(field.getTitle()).append(item.getValue() == null ? "" : ": " + item.getValue()).append('\n');
+        }
+        for (PairItem item : formValues) {
+            FormField field = FormField.find(context, item.getKey(), dealType, propertyType);
+            if (field != null) text.append(field.getTitle()).append(": ").append(item.getValue()).append('\n');
+        }
+        return text.toString().trim();
+    }
+
+    // ---------------------------------------------------------------- list screens
+
+    /** The file lists' saved layout: 1 grid (the default), 2 list. */
+    public static int getLayoutType(Context context) {
+        String value = read(context, "layout_type");
+        return value == null ? 1 : Integer.parseInt(value);
+    }
+
+    public static void setLayoutType(Context context, int type) {
+        write(context, "layout_type", type + "");
+    }
+
+    /** A zoonkan's saved sort order (0 when none was chosen). */
+    public static int getSortOrder(Context context, long zoonkanId) {
+        String value = read(context, "sort_order_" + zoonkanId);
+        return value == null ? 0 : Integer.parseInt(value);
+    }
+
+    public static void saveSortOrder(Context context, int order, long zoonkanId) {
+        write(context, "sort_order_" + zoonkanId, order + "");
+    }
+
+    /** The zoonkan colours by index (0 is the app's own). */
+    private static final int[] ZOONKAN_COLORS = {R.color.colorPrimary, R.color.md_blue700, R.color.md_teal700,
+            R.color.md_purple700, R.color.md_pink700, R.color.md_deeporange700, R.color.md_lightgreen700,
+            R.color.md_bluegrey700, R.color.md_red700};
+
+    /** The colour resource of a zoonkan colour index (banner, title bar and status bar). */
+    public static int getColorResource(int index) {
+        return index >= 0 && index < ZOONKAN_COLORS.length ? ZOONKAN_COLORS[index] : R.color.colorPrimary;
+    }
+
+    /** The drawable of a zoonkan of that colour. */
+    public static int getColorIcon(int index) {
+        return R.drawable.img_zoonkan_color;
+    }
+
+    /** The property type's title, e.g. 50 gives its form field's title ("آپارتمان"). */
+    public static String getPropertyTypeName(int propertyType) {
+        FormField field = FormField.findById(appContext, propertyType);
+        return field == null ? "" : field.getTitle();
+    }
+
+    /** Marks one of a row of choice buttons as chosen (filled) or not (outlined look). */
+    public static void setButtonSelected(View button, boolean selected, Context context) {
+        button.setSelected(selected);
+        button.setBackgroundColor(ContextCompat.getColor(context, selected ? R.color.colorPrimary : R.color.white));
+        if (button instanceof TextView)
+            ((TextView) button).setTextColor(ContextCompat.getColor(context, selected ? R.color.white : R.color.colorPrimary));
+    }
+
+    public static void replaceFragment(FragmentManager manager, Fragment fragment, int containerId) {
+        manager.beginTransaction().replace(containerId, fragment).commit();
+    }
+
+    // ---------------------------------------------------------------- other apps
+
+    /** Opens the gallery to pick a picture; the answer comes to onActivityResult with requestCode. */
+    public static void openGallery(Activity activity, int requestCode) {
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        intent.setType("image/*");
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /** A readable file path for a picked or cropped picture: a file uri's own path, else a copy in the cache. */
+    public static String getPathFromUri(Uri uri, Context context) {
+        if (uri.getScheme() == null || "file".equals(uri.getScheme())) return uri.getPath();
+        File out = new File(context.getCacheDir(), "picked_" + System.currentTimeMillis() + ".jpg");
+        try (InputStream in = context.getContentResolver().openInputStream(uri);
+             OutputStream stream = new FileOutputStream(out)) {
+            copy(in, stream);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+        return out.getPath();
+    }
+
+    public static void openUrl(Activity activity, String url, int flags) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        if (flags != 0) intent.addFlags(flags);
+        activity.startActivity(intent);
+    }
+
+    public static void shareText(Context context, String text) {
+        Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
+        context.startActivity(Intent.createChooser(intent, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    public static boolean isPackageInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    // ---------------------------------------------------------------- offline-to-online export
+
+    /** The app's folder on the shared storage, ending in "/". */
+    public static String getStoragePath() {
+        File dir = appContext.getExternalFilesDir(null);
+        if (dir == null) dir = appContext.getFilesDir();
+        return dir.getPath() + "/";
+    }
+
+    /** The older app's exported database (Files, Customers), copied to temp/offline_db_temp.db for reading. */
+    public static void prepareTempDatabase(Context context) throws IOException {
+        File temp = new File(getStoragePath() + "temp/");
+        temp.mkdirs();
+        File source = new File(getStoragePath(), "offline_db.db");
+        try (InputStream in = new java.io.FileInputStream(source);
+             OutputStream out = new FileOutputStream(new File(temp, "offline_db_temp.db"))) {
+            copy(in, out);
+        }
+    }
+
+    /** Writes an export (files, requests) as temp/offline/&lt;name&gt;.json. */
+    public static void saveTempJson(String name, String json) {
+        File dir = new File(getStoragePath() + "temp/offline/");
+        dir.mkdirs();
+        try (OutputStream out = new FileOutputStream(new File(dir, name + ".json"))) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Zips the exports of temp/offline into temp/offline/backup.zip, the file that is uploaded. */
+    public static void createBackupZip() throws IOException {
+        File dir = new File(getStoragePath() + "temp/offline/");
+        File[] files = dir.listFiles((d, n) -> n.endsWith(".json"));
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(dir, "backup.zip")))) {
+            if (files != null)
+                for (File file : files) {
+                    zip.putNextEntry(new ZipEntry(file.getName()));
+                    try (InputStream in = new java.io.FileInputStream(file)) {
+                        copy(in, zip);
+                    }
+                    zip.closeEntry();
+                }
+        }
+    }
+
+    /** Deletes temp/&lt;name&gt; with all it holds. */
+    public static void deleteTempFolder(String name) {
+        delete(new File(getStoragePath() + "temp/" + name));
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) for (File child : children) delete(child);
+        file.delete();
+    }
+
+    private static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
     }
 }
