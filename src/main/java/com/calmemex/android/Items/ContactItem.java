@@ -99,7 +99,7 @@ public class ContactItem {
             timeInMillis = calendar.getTimeInMillis();
         } else
             timeInMillis = System.currentTimeMillis();
-        return AppUtils.toDateCard(timeInMillis).format();
+        return AppUtils.toPersianDate(timeInMillis).format();
     }
 
     /**

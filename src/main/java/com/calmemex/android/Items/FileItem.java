@@ -197,7 +197,7 @@ public class FileItem {
           if (file.get(s).getClass() == boolean.class || file.get(s).getClass() == Boolean.class) {
             if (file.get(s).equals(true)) {
               FormField field = FormField.find(context, s);
-              if (field != null) return field.getText();
+              if (field != null) return field.getTitle();
             }
             return "";
           } else if (s.equals("parking_lot"))
@@ -224,7 +224,7 @@ public class FileItem {
               // Deal ids above 8 are folded back by 8 before the lookup, e.g. 10 -> 2 and 14 -> 6.
               // A null dealId throws on unboxing, and the catch below turns that into "".
               FormField field = FormField.find(context, s, dealId > 8 ? dealId - 8 : dealId, z);
-              if (field != null) return field.getText();
+              if (field != null) return field.getTitle();
             }
             return "";
           } else if (s.equals("parking_lot"))
@@ -303,7 +303,7 @@ public class FileItem {
 
     @SuppressWarnings("unused")
     public String getDealName(Context context) {
-      return FormField.forDeal(context, dealId).getText();
+      return FormField.findById(context, dealId > 8 ? dealId - 8 : dealId).getTitle();
     }
 
     public String getDistrict() {
