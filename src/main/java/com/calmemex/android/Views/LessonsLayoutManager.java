@@ -32,9 +32,9 @@ public class LessonsLayoutManager extends StaggeredGridLayoutManager
 
         RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) v.getLayoutParams();
         int widthSpec = ViewGroup.getChildMeasureSpec(parentWidthSpec,
-                e0() + f0(), lp.width);
+                getPaddingLeft() + getPaddingRight(), lp.width);
         int heightSpec = ViewGroup.getChildMeasureSpec(parentHeightSpec,
-                d0() + g0(), lp.height);
+                getPaddingTop() + getPaddingBottom(), lp.height);
         v.measure(widthSpec, heightSpec);
         outSize.set(v.getMeasuredWidth() + lp.leftMargin + lp.rightMargin,
                 v.getMeasuredHeight() + lp.bottomMargin
@@ -50,14 +50,14 @@ public class LessonsLayoutManager extends StaggeredGridLayoutManager
         int yUsed = 0;
         int widthSize = View.MeasureSpec.getSize(widthSpec);
 
-        int xUsed = f0() + e0();
+        int xUsed = getPaddingRight() + getPaddingLeft();
         // For example, a width spec size of 400 with xUsed 32 leaves 368.
         int maxItemWidth = widthSize - xUsed;
 
         int currentLine = 0;
         int lineCapacity = 0;
 
-        for (int i = 0; i < Y(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             // Mode 0 is UNSPECIFIED, so each item takes its preferred size whatever the size
             // value.
             if (measureItem(recycler, i, View.MeasureSpec.makeMeasureSpec(i, 0),
@@ -74,20 +74,20 @@ public class LessonsLayoutManager extends StaggeredGridLayoutManager
             }
         }
 
-        L2(currentLine);
+        setSpanCount(currentLine);
 
         // Width is the full spec size; height is the total summed above.
-        B1(View.MeasureSpec.getSize(widthSpec), yUsed);
+        setMeasuredDimension(View.MeasureSpec.getSize(widthSpec), yUsed);
 
     }
 
     @Override
-    public boolean k() {
+    public boolean canScrollHorizontally() {
         return false;
     }
 
     @Override
-    public boolean l() {
+    public boolean canScrollVertically() {
         return false;
     }
 
