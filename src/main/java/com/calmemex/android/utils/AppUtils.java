@@ -326,6 +326,15 @@ public class AppUtils {
         return toPersianDate(millis).format();
     }
 
+    /** The Persian date, and with withTime its time as " HH:mm" (a reminder's date). */
+    public static String formatDate(long millis, boolean withTime) {
+        if (!withTime) return formatPersianDate(millis);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        return formatPersianDate(millis) + String.format(java.util.Locale.US, " %02d:%02d",
+                calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
+    }
+
     /** Day count of the Persian arithmetic below on 1970-01-01. */
     private static final long PERSIAN_EPOCH_OFFSET = 1075195L;
 
@@ -566,6 +575,14 @@ public class AppUtils {
     /** The colour resource of a zoonkan colour index (banner, title bar and status bar). */
     public static int getColorResource(int index) {
         return index >= 0 && index < ZOONKAN_COLORS.length ? ZOONKAN_COLORS[index] : R.color.colorPrimary;
+    }
+
+    /** The cover pictures of the twelve shelf types, by type. */
+    public static int getShelfImageUrl(int type) {
+        int[] covers = {R.drawable.img_shelves_0, R.drawable.img_shelves_1, R.drawable.img_shelves_2, R.drawable.img_shelves_3,
+                R.drawable.img_shelves_4, R.drawable.img_shelves_5, R.drawable.img_shelves_6, R.drawable.img_shelves_7,
+                R.drawable.img_shelves_8, R.drawable.img_shelves_9, R.drawable.img_shelves_10, R.drawable.img_shelves_11};
+        return covers[type];
     }
 
     /** The drawable of a zoonkan of that colour. */
