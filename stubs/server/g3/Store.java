@@ -85,13 +85,13 @@ public final class Store {
         return byMobile.get(mobile);
     }
 
-    synchronized byte[] download(String path) {
+    public synchronized byte[] download(String path) {
         return blobs.get(path);
     }
 
     // --- requests ----------------------------------------------------------------------------
 
-    Reply handle(String endpoint, String model, JsonObject req) {
+    public synchronized Reply handle(String endpoint, String model, JsonObject req) {
         switch (endpoint) {
             case "sendCode": {
                 String mobile = str(req, "Mobile");
@@ -227,7 +227,7 @@ public final class Store {
                 return ok(list);
             }
             case "getAgentInfo":
-                return agent == null ? fail("not an agent") : ok(withoutToken(agent));
+                return agent == null ? fail("not an agent") : ok(login(me, agent));
             case "getAgentsCount":
                 return ok(new JsonPrimitive(count(me.rows("agent"), a -> !bool(a, "delete_state"))));
             case "getAgentPayAmount":
@@ -487,7 +487,7 @@ public final class Store {
     }
 
     /** A picture (or file) sent through POST uploadFile; its table says what it belongs to. */
-    synchronized Reply upload(Map<String, Object> parts) {
+    public synchronized Reply upload(Map<String, Object> parts) {
         byte[] data = null;
         String fileName = "upload";
         Map<String, String> params = new LinkedHashMap<>();
@@ -496,6 +496,9 @@ public final class Store {
             else if (part.getKey().startsWith("filename:")) fileName = (String) part.getValue();
             else params.put(part.getKey().toLowerCase().replace("_", ""), (String) part.getValue());
         }
+        if (params.containsKey("json"))
+            for (Map.Entry<String, JsonElement> e : com.google.gson.JsonParser.parseString(params.get("json")).getAsJsonObject().entrySet())
+                params.put(e.getKey().toLowerCase().replace("_", ""), e.getValue().isJsonNull() ? null : e.getValue().getAsString());
         String token = params.get("token");
         Account me = null;
         JsonObject agent = null;
@@ -510,16 +513,19 @@ public final class Store {
         if (me == null) return fail("not logged in");
         if (data == null || data.length == 0) return fail("no picture");
         String name = UUID.randomUUID() + fileName.replaceFirst("^[^.]*", "");
-        blobs.put("images/" + name, data);
         String table = first(params, "tablename", "table", "type");
         long entity = parse(first(params, "entityid", "entity", "id", "fileid"));
+        blobs.put("images/" + name, data);
         if ("3".equals(table)) me.profile.addProperty("img1", name);
         else if ("33".equals(table)) {
             JsonObject a = agent != null ? agent : find(me.rows("agent"), entity);
             if (a != null) a.addProperty("img1", name);
         } else if ("1".equals(table)) {
+            JsonObject f = find(me.rows("file"), entity);
+            long type = f == null ? parse(first(params, "orginy")) : num(f, "property_id");
+            blobs.put("files/" + type + "/" + entity + "/" + name, data);
             me.rows("image").add(obj("id", nextId++, "file_id", entity, "name", name,
-                    "trade_id", parse(first(params, "originx", "x")), "property_id", parse(first(params, "originy", "y"))));
+                    "trade_id", f == null ? parse(first(params, "orginx")) : num(f, "trade_id"), "property_id", type));
         } else {
             me.rows("backup").add(obj("name", name));
         }
@@ -662,13 +668,13 @@ public final class Store {
         return (int) rows.stream().filter(p).count();
     }
 
-    static String str(JsonObject o, String key) {
+    public static String str(JsonObject o, String key) {
         if (o == null || !o.has(key) || o.get(key).isJsonNull()) return null;
         JsonElement e = o.get(key);
         return e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
-    static long num(JsonObject o, String key) {
+    public static long num(JsonObject o, String key) {
         return (long) dbl(o, key);
     }
 
@@ -703,7 +709,7 @@ public final class Store {
         }
     }
 
-    static JsonObject obj(Object... keysAndValues) {
+    public static JsonObject obj(Object... keysAndValues) {
         JsonObject o = new JsonObject();
         for (int i = 0; i < keysAndValues.length; i += 2) {
             Object v = keysAndValues[i + 1];

@@ -18,7 +18,6 @@ import com.calmemex.android.API.Models.CustomerList;
 import com.calmemex.android.API.Models.DistrictList;
 import com.calmemex.android.API.Models.Excel;
 import com.calmemex.android.API.Models.FileHashtags;
-import com.calmemex.android.API.Models.FileList;
 import com.calmemex.android.API.Models.Hashtag;
 import com.calmemex.android.API.Models.InsertModel;
 import com.calmemex.android.API.Models.Login;
@@ -37,6 +36,7 @@ import com.calmemex.android.API.RequestModels.RemindRequest;
 import com.calmemex.android.API.RequestModels.Request;
 import com.calmemex.android.API.RequestModels.ShelfRequest;
 import com.calmemex.android.API.RequestModels.ZoonkanRequest;
+import com.calmemex.android.utils.AppUtils;
 
 import okhttp3.ResponseBody;
 import retrofit2.Call;
@@ -127,12 +127,23 @@ public class App extends Connection
         return new GeneralRequest().setPlatform("1");
     }
 
+    /** What the app keeps of a reply before its caller sees it (the stored login). */
+    private interface Keep
+    {
+        void keep(Response res);
+    }
+
     private void send(Call<ResponseBody> call, final Class<? extends Response> model)
     {
-        send(call, model, null);
+        send(call, model, null, null);
     }
 
     private void send(Call<ResponseBody> call, final Class<? extends Response> model, final View button)
+    {
+        send(call, model, button, null);
+    }
+
+    private void send(Call<ResponseBody> call, final Class<? extends Response> model, final View button, final Keep keep)
     {
         if (button != null)
             button.setEnabled(false);
@@ -156,7 +167,11 @@ public class App extends Connection
                     e.printStackTrace();
                 }
                 if (res != null && res.isOk())
+                {
+                    if (keep != null)
+                        keep.keep(res);
                     onConnectDone.onSuccess(res);
+                }
                 else
                     onConnectDone.onFail(res);
             }
@@ -180,12 +195,14 @@ public class App extends Connection
 
     public void login(String mobile, String code)
     {
-        send(apiService.login(general().setMobile(mobile).setCode_Ok(code).toJson()), Login.class);
+        send(apiService.login(general().setMobile(mobile).setCode_Ok(code).toJson()), Login.class, null,
+                res -> AppUtils.saveLogin(activity, ((Login) res).getResult()));
     }
 
     public void agentLogin(String username, String password)
     {
-        send(apiService.agentLogin(general().setUsername(username).setPassword(password).toJson()), Login.class);
+        send(apiService.agentLogin(general().setUsername(username).setPassword(password).toJson()), Login.class, null,
+                res -> AppUtils.saveLogin(activity, ((Login) res).getResult()));
     }
 
     public void addAgent(Agent agent)
@@ -236,10 +253,6 @@ public class App extends Connection
         send(apiService.editFile(model, json(data)), InsertModel.class);
     }
 
-    public void getFile(String model, long fileId, long mapX, long mapY, long dealType)
-    {
-        send(apiService.getFile(model, with("file_id", fileId, "map_x", mapX, "map_y", mapY, "deal_type", dealType)), com.calmemex.android.API.Models.File.class);
-    }
 
     public void deleteFile(long fileId, long propertyType)
     {
@@ -276,30 +289,14 @@ public class App extends Connection
         send(apiService.editHashtag(with("title", title, "id", id)), InsertModel.class);
     }
 
-    public void searchFiles(String model, String request)
-    {
-        send(apiService.searchFiles(model, json(request)), FileList.class);
-    }
 
-    public void getZoonkanFiles(String model, String request)
-    {
-        send(apiService.getZoonkanFiles(model, json(request)), FileList.class);
-    }
 
-    public void getCustomerFiles(CustomerRequest request)
-    {
-        send(apiService.getCustomerFiles(request.toJson()), FileList.class);
-    }
 
     public void searchCustomerFiles(String search)
     {
         send(apiService.searchCustomerFiles(with("search", search)), CustomerFiles.class);
     }
 
-    public void getRentDueFiles(long page, long count)
-    {
-        send(apiService.getRentDueFiles(with("Page", page, "Count", count)), FileList.class);
-    }
 
     public void fileSearchCode(long code)
     {
@@ -376,10 +373,6 @@ public class App extends Connection
         send(apiService.editZoonkan(request.toJson()), Response.class);
     }
 
-    public void getZoonkanHiddenList()
-    {
-        send(apiService.getZoonkanHiddenList(with()), com.calmemex.android.API.Models.Zoonkan.class);
-    }
 
     public void unHideZoonkans(ZoonkanRequest request)
     {
@@ -403,7 +396,8 @@ public class App extends Connection
 
     public void getUserInfo()
     {
-        send(apiService.getUserInfo(with()), com.calmemex.android.API.Models.User.class);
+        send(apiService.getUserInfo(with()), com.calmemex.android.API.Models.User.class, null,
+                res -> AppUtils.saveUser(activity, ((com.calmemex.android.API.Models.User) res).getResult()));
     }
 
     public void editUserInfo(GeneralRequest request)
@@ -453,7 +447,8 @@ public class App extends Connection
 
     public void getAgentInfo()
     {
-        send(apiService.getAgentInfo(with()), com.calmemex.android.API.Models.Agent.class);
+        send(apiService.getAgentInfo(with()), Login.class, null,
+                res -> AppUtils.saveAgent(activity, ((Login) res).getResult().getAgent()));
     }
 
     public void getAgentReport(long agentId)

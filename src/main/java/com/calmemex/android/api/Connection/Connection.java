@@ -92,7 +92,7 @@ public class Connection
     {
         final LoadingDialog2 d =  LoadingDialog2.getInstance();
         d.setActivity(activity == null ? null : activity);
-        d.init();
+        d.build();
 
 
         this.onStartLoading = new OnStartLoading()
@@ -122,7 +122,7 @@ public class Connection
         {
             final LoadingDialog2 d = LoadingDialog2.getInstance();
             d.setActivity(activity == null ? null : activity);
-            d.init();
+            d.build();
 
             this.onStartLoading = new OnStartLoading()
             {

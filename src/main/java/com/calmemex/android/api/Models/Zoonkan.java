@@ -260,17 +260,17 @@ public class Zoonkan extends Response {
                     case 5:
                         // Only the upper bound goes through formatAmountWithSuffix; the lower one
                         // uses formatAmount. %d receives the long values from the getters.
-                        title = AppUtils.formatAmount(String.format("%d", getMinimumAmount())) + " تا " + AppUtils.formatAmountWithSuffix(String.format("%d", getMaximumAmount()));
+                        title = AppUtils.formatPrice(String.format("%d", getMinimumAmount())) + " تا " + AppUtils.formatAmountWithSuffix(String.format("%d", getMaximumAmount()));
                         break;
                     case 6:
                         // Uses the same lower and upper formatting as the price range, after a
                         // leading label.
-                        title = "رهن " + AppUtils.formatAmount(String.format("%d", getMinimumMortgage())) + " تا " + AppUtils.formatAmountWithSuffix(String.format("%d", getMaximumMortgage()));
+                        title = "رهن " + AppUtils.formatPrice(String.format("%d", getMinimumMortgage())) + " تا " + AppUtils.formatAmountWithSuffix(String.format("%d", getMaximumMortgage()));
                         break;
                     case 7:
                         // Uses the same lower and upper formatting as the price range, after a
                         // leading label.
-                        title = "اجاره " + AppUtils.formatAmount(String.format("%d", getMinimumRent())) + " تا " + AppUtils.formatAmountWithSuffix(String.format("%d", getMaximumRent()));
+                        title = "اجاره " + AppUtils.formatPrice(String.format("%d", getMinimumRent())) + " تا " + AppUtils.formatAmountWithSuffix(String.format("%d", getMaximumRent()));
                         break;
                     case 8:
                         title = "عمر بنا " + minimumBuildYear + " تا " + maximumBuildYear;

@@ -81,20 +81,20 @@ public class File {
      * add only the query fields.
      */
     private File(Context context) {
-        AppUtils.initialize(context);
+        AppUtils.init(context);
         // agent sessions send the agent's id and its owner's user id
         if (!AppConfig.isAgent) {
             // getUserId() is a string here, and Long.parseLong throws NumberFormatException if it
             // is null or not a plain decimal number. agentId stays null, so it is omitted.
             this.setPlatform(1)
-                    .setUserId(Long.parseLong(AppUtils.getUserInfo(context).getUserId()))
-                    .setToken(AppUtils.getUserInfo(context).getToken());
+                    .setUserId(Long.parseLong(AppUtils.getLoginInfo(context).getUserId()))
+                    .setToken(AppUtils.getLoginInfo(context).getToken());
         } else {
             // Here the user id already comes as a long from the agent, so no parsing happens.
             this.setPlatform(1)
-                    .setAgentId(AppUtils.getUserInfo(context).getAgent().getId())
-                    .setUserId(AppUtils.getUserInfo(context).getAgent().getUserId())
-                    .setToken(AppUtils.getUserInfo(context).getToken());
+                    .setAgentId(AppUtils.getLoginInfo(context).getAgent().getId())
+                    .setUserId(AppUtils.getLoginInfo(context).getAgent().getUserId())
+                    .setToken(AppUtils.getLoginInfo(context).getToken());
         }
     }
 

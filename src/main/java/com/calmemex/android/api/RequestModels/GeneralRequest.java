@@ -198,14 +198,14 @@ public class GeneralRequest {
         return ((!AppConfig.isAgent) ?
                 new GeneralRequest()
                         .setPlatform("1")
-                        .setUserId(Long.parseLong(AppUtils.getUser(context).getUserId()))
-                        .setUser_ID(AppUtils.getUser(context).getUserId()) :
+                        .setUserId(Long.parseLong(AppUtils.getLoginInfo(context).getUserId()))
+                        .setUser_ID(AppUtils.getLoginInfo(context).getUserId()) :
                 new GeneralRequest()
                         .setPlatform("1")
-                        .setUserId(Long.valueOf(AppUtils.getUser(context).getAgent().getUserId()))
-                        .setUser_ID("" + AppUtils.getUser(context).getAgent().getUserId())
-                        .setAgentId(Long.valueOf(AppUtils.getUser(context).getAgent().getId())))
-                .setToken(AppUtils.getUser(context).getToken());
+                        .setUserId(Long.valueOf(AppUtils.getLoginInfo(context).getAgent().getUserId()))
+                        .setUser_ID("" + AppUtils.getLoginInfo(context).getAgent().getUserId())
+                        .setAgentId(Long.valueOf(AppUtils.getLoginInfo(context).getAgent().getId())))
+                .setToken(AppUtils.getLoginInfo(context).getToken());
     }
 
     /**

@@ -76,9 +76,9 @@ public class User {
      * branches.
      */
     public User(Context context) {
-        AppUtils.initialize(context);
+        AppUtils.init(context);
         // Agent builds send the agent's ids, other builds the stored user's id
-        if (!AppConfig.isAgentApp) {
+        if (!AppConfig.isAgent) {
             // Long.parseLong throws NumberFormatException if the stored user id is null or not
             // numeric, for example "12a".
             setPlatform(1L)
