@@ -158,7 +158,7 @@ public class G3DataTest {
         assertNotNull(FormField.find(context, "home", 1, 50));
         // the search filter and the zoonkan show only the fields and cards marked for them
         long details = FieldGroup.getGroups(context, 6, 1, 50).get(0).getId();
-        assertEquals(list(110, 111, 112, 113, 114, 115, 116), ids(FormField.getFields(context, details, 1, 50)));
+        assertEquals(list(110, 111, 112, 113, 114, 118, 115, 116, 119), ids(FormField.getFields(context, details, 1, 50)));
         assertEquals(list(110, 111, 112, 113, 115), ids(FormField.findVisibleByGroup(context, details, 1, 50)));
         assertEquals(list(110, 111, 112, 115), ids(FormField.listByGroup(context, details, 1, 50)));
         assertEquals(list(6, 7, 8), ids(FormCategory.findByTypes(context, 1, 50)));
@@ -175,6 +175,16 @@ public class G3DataTest {
         List<Long> ids = new ArrayList<>();
         for (NoteEntity note : notes) ids.add(note.getId());
         return ids;
+    }
+
+    @Test
+    public void storedFileItemIsFoundByServerIdAndPropertyType() {
+        FileDatabase file = new FileDatabase(null, 7, 0, 4711, 1, 52, null, null,
+                "{\"file\":{\"id\":4711,\"property_id\":52,\"trade_id\":1,\"code_file\":\"A-17\"}}", 0, true, false, false, 1);
+        file.save(context);
+        assertEquals("A-17", FileDatabase.getFileItem(context, 4711, 52).getFile().getCode());
+        assertNull(FileDatabase.getFileItem(context, 4711, 50));
+        assertNull(FileDatabase.getFileItem(context, 4712, 52));
     }
 
     @Test
