@@ -303,7 +303,7 @@ public class FileItem {
 
     @SuppressWarnings("unused")
     public String getDealName(Context context) {
-      return FormField.findById(context, dealId).getTitle();
+      return FormField.findById(context, dealId > 8 ? dealId - 8 : dealId).getTitle();
     }
 
     public String getDistrict() {
