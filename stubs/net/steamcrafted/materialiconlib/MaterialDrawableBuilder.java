@@ -58,10 +58,6 @@ public class MaterialDrawableBuilder {
         return this;
     }
 
-    public IconValue getIcon() {
-        return icon;
-    }
-
     public Drawable build() {
         ShapeDrawable drawable = new ShapeDrawable(new OvalShape());
         drawable.getPaint().setColor(color);

@@ -32,10 +32,6 @@ public class MaterialIconView extends com.calmemex.android.lib.materialIcons.Mat
         refresh();
     }
 
-    public MaterialDrawableBuilder.IconValue getIconValue() {
-        return iconValue;
-    }
-
     @Override
     public void setColor(int color) {
         super.setColor(color);

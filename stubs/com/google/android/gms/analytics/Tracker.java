@@ -14,10 +14,6 @@ public class Tracker {
         this.screenName = screenName;
     }
 
-    public String getScreenName() {
-        return screenName;
-    }
-
     /** Sends nothing: there is no analytics service here. */
     public void send(Map<String, String> hit) {
     }

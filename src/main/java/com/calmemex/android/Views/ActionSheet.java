@@ -82,10 +82,6 @@ public class ActionSheet {
         if (dialog != null && dialog.isShowing()) dialog.dismiss();
     }
 
-    public boolean isShowing() {
-        return dialog != null && dialog.isShowing();
-    }
-
     interface RowClick {
         void onRow(String tag, String title);
     }

@@ -51,14 +51,6 @@ public class ConfirmDialog extends Dialog {
         this.callback = callback;
     }
 
-    public CharSequence getTitle() {
-        return title;
-    }
-
-    public CharSequence getMessage() {
-        return message;
-    }
-
     /** Lays out the title, the message and the buttons. */
     public ConfirmDialog build() {
         Context context = getContext();

@@ -37,8 +37,4 @@ public class LoadingDialog {
         if (dialog == null) prepare();
         dialog.show();
     }
-
-    public void dismiss() {
-        if (dialog != null && dialog.isShowing()) dialog.dismiss();
-    }
 }

@@ -85,14 +85,6 @@ public class SweetAlertDialog extends Dialog {
         return this;
     }
 
-    public String getTitleText() {
-        return titleText;
-    }
-
-    public String getContentText() {
-        return contentText;
-    }
-
     @Override
     public void show() {
         Context context = getContext();
