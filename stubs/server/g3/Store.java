@@ -273,21 +273,17 @@ public final class Store {
             case "getUserCustomersList":
                 return ok(gson.toJsonTree(me.rows("customer")));
             case "getCustomerFiles": {
-                long id = num(req.getAsJsonObject("customer"), "id");
-                return ok(page(items(me, files.stream().filter(f -> num(f, "customer_id") == id).collect(Collectors.toList())), req));
+                JsonObject c = req.getAsJsonObject("customer");
+                long id = num(c, "id");
+                String mobile = str(c, "mobile");
+                return ok(page(items(me, files.stream().filter(f -> (id != 0 && num(f, "customer_id") == id)
+                        || (mobile != null && mobile.equals(str(f, "mobile")))).collect(Collectors.toList())), req));
             }
             case "searchCustomerFiles": {
                 String s = str(req, "search");
-                List<JsonObject> found = new ArrayList<>();
-                for (JsonObject c : me.rows("customer"))
-                    if (s != null && !s.isEmpty() && c.toString().contains(s))
-                        for (JsonObject f : files)
-                            if (num(f, "customer_id") == num(c, "id")) {
-                                JsonObject item = item(me, f);
-                                item.getAsJsonObject("file").addProperty("name_family", str(c, "name_family"));
-                                found.add(item);
-                            }
-                return ok(gson.toJsonTree(found));
+                if (s == null || s.trim().isEmpty()) return fail("nothing to search");
+                return ok(gson.toJsonTree(items(me, files.stream().filter(f -> Arrays.asList("name_family", "mobile", "mobile1", "mobile2", "phone")
+                        .stream().anyMatch(k -> String.valueOf(str(f, k)).contains(s.trim()))).collect(Collectors.toList()))));
             }
             // --- files --------------------------------------------------------------------------
             case "addFile": {
@@ -331,14 +327,22 @@ public final class Store {
             case "getZoonkanFiles": {
                 long type = typeOf(model, req);
                 String kind = model == null ? "" : model;
-                Predicate<JsonObject> keep = f -> type == 0 || num(f, "property_id") == type;
+                Predicate<JsonObject> keep = f -> (type == 0 || num(f, "property_id") == type) && bool(f, "deleted") == (num(req, "deleted") == 1);
                 if (kind.endsWith("_Pin_List") && !kind.endsWith("_Agent_Pin_List")) keep = keep.and(f -> bool(f, "pin"));
                 else if (kind.endsWith("_Agent_Pin_List")) keep = keep.and(f -> num(f, "_pin_agent") == 1);
                 else if (kind.endsWith("_Match_List")) {
-                    long trade = trade(req);
-                    keep = keep.and(f -> num(f, "trade_id") != trade && num(f, "id") != fileId(req));
-                } else keep = keep.and(f -> !bool(f, "archives")).and(matches(req));
-                return ok(page(items(me, files.stream().filter(keep).collect(Collectors.toList())), req));
+                    JsonObject file = req.has("file") && req.get("file").isJsonObject() ? req.getAsJsonObject("file") : new JsonObject();
+                    long trade = num(file, "trade_id"), wanted = trade > 4 ? trade - 4 : trade + 4;
+                    keep = keep.and(f -> num(f, "trade_id") == wanted && num(f, "id") != num(file, "id"));
+                } else {
+                    JsonObject zoonkan = find(me.rows("zoonkan"), num(req, "zoonkan_id"));
+                    keep = keep.and(matches(req)).and(zoonkan == null ? f -> true : matches(zoonkan));
+                }
+                List<JsonObject> list = files.stream().filter(keep).collect(Collectors.toList());
+                if (num(req, "sort") == 1) list.sort((a, b) -> Long.compare(num(a, "price"), num(b, "price")));
+                else if (num(req, "sort") == 2) list.sort((a, b) -> Long.compare(num(b, "price"), num(a, "price")));
+                else java.util.Collections.reverse(list);
+                return ok(page(items(me, list), req));
             }
             case "getRentDueFiles":
                 return ok(page(items(me, rentDue(files)), req));
@@ -351,7 +355,10 @@ public final class Store {
                 for (JsonElement id : ids) {
                     JsonObject f = find(files, id.getAsLong());
                     if (f == null) continue;
-                    if (endpoint.equals("deleteBatchFile")) files.remove(f);
+                    if (endpoint.equals("deleteBatchFile")) {
+                        if (bool(f, "deleted")) files.remove(f);
+                        else f.addProperty("deleted", true);
+                    }
                     else if (endpoint.equals("archiveBatchFile")) f.addProperty("archives", !bool(f, "archives"));
                     else if (endpoint.equals("pinBatchFile")) f.addProperty("pin", !bool(f, "pin"));
                     else f.addProperty("_pin_agent", num(f, "_pin_agent") == 1 ? 0 : 1);
@@ -426,7 +433,7 @@ public final class Store {
                 JsonArray tags = new JsonArray();
                 if (f != null)
                     for (JsonObject h : me.rows("hashtag"))
-                        if (f.toString().matches(".*\"(HashTagId|hashtag_id|HashTags?)\":\\[?([^\\]]*,)?\"?" + num(h, "id") + "\"?[,\\]}].*"))
+                        if (f.has("hashtag_ids") && f.get("hashtag_ids").toString().matches(".*\\b" + num(h, "id") + "\\b.*"))
                             tags.add(obj("id", nextId++, "file_id", num(f, "id"), "hashtag_id", num(h, "id"), "hashtag_name", str(h, "hashtag_name"),
                                     "property_id", num(f, "property_id"), "trade_id", num(f, "trade_id"), "user_id", me.id));
                 JsonObject result = new JsonObject();
@@ -557,7 +564,7 @@ public final class Store {
     /** A file request's fields: the request itself (a JSON object or its "file" member) less the user block. */
     private JsonObject fileFields(JsonObject req, String model) {
         JsonObject f = (req.has("file") && req.get("file").isJsonObject() ? req.getAsJsonObject("file") : req).deepCopy();
-        for (String key : new String[]{"user", "token", "Userid", "User_ID", "Platform", "agent_id"}) f.remove(key);
+        for (String key : new String[]{"user", "token", "user_id", "platform", "agent_id"}) f.remove(key);
         long type = typeOf(model, req);
         if (type != 0) f.addProperty("property_id", type);
         long trade = trade(req);
@@ -582,18 +589,34 @@ public final class Store {
     }
 
     /** The search filters a request carries: a keyword and min/max price and area. */
+    /**
+     * What a search or a zoonkan asks of a file: a keyword, the deal type, district and hashtag,
+     * min/max price, area, rent and mortgage, and each filter (key with a value, or a range value..value2).
+     */
     private Predicate<JsonObject> matches(JsonObject req) {
         String keyword = str(req, "Search");
-        long trade = trade(req);
-        return f -> (keyword == null || keyword.isEmpty() || f.toString().contains(keyword))
+        long trade = trade(req), district = num(req, "district_id"), hashtag = num(req, "hashtag_id");
+        Predicate<JsonObject> p = f -> (keyword == null || keyword.isEmpty() || f.toString().contains(keyword))
                 && (trade == 0 || num(f, "trade_id") == trade)
-                && within(f, "price", req, "Minimum_Price", "Maximum_Price")
-                && within(f, "area", req, "Minimum_Area", "Mximum_Area");
+                && (district == 0 || num(f, "district") == district || num(f, "district_id") == district)
+                && (hashtag == 0 || String.valueOf(f.get("hashtag_ids")).matches(".*\\b" + hashtag + "\\b.*"))
+                && within(f, "price", req, "minimum_price", "maximum_price") && within(f, "area", req, "minimum_area", "maximum_area")
+                && within(f, "rent", req, "minimum_rent", "maximum_rent") && within(f, "mortgage", req, "minimum_mortgage", "maximum_mortgage");
+        if (req.has("filters") && req.get("filters").isJsonArray())
+            for (JsonElement e : req.getAsJsonArray("filters")) {
+                JsonObject filter = e.getAsJsonObject();
+                String key = str(filter, "key"), value = str(filter, "value"), value2 = str(filter, "value2");
+                if (key == null || value == null || value.isEmpty()) continue;
+                p = p.and(value2 != null && !value2.isEmpty()
+                        ? f -> dbl(f, key) >= dbl(filter, "value") && (dbl(filter, "value2") == 0 || dbl(f, key) <= dbl(filter, "value2"))
+                        : f -> value.equals(str(f, key)) || ("true".equals(value) && bool(f, key)));
+            }
+        return p;
     }
 
     private boolean within(JsonObject f, String key, JsonObject req, String min, String max) {
         long v = num(f, key);
-        return (str(req, min) == null || v >= num(req, min)) && (str(req, max) == null || num(req, max) == 0 || v <= num(req, max));
+        return v >= num(req, min) && (num(req, max) == 0 || v <= num(req, max));
     }
 
     private List<JsonObject> rentDue(List<JsonObject> files) {
@@ -620,7 +643,7 @@ public final class Store {
     }
 
     private JsonArray page(List<JsonObject> list, JsonObject req) {
-        long page = Math.max(num(req, "Page"), 1), count = num(req, "Count");
+        long page = Math.max(Math.max(num(req, "Page"), num(req, "page")), 1), count = Math.max(num(req, "Count"), num(req, "page_size"));
         JsonArray out = new JsonArray();
         for (int i = 0; i < list.size(); i++)
             if (count <= 0 || (i >= (page - 1) * count && i < page * count)) out.add(list.get(i));

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.calmemex.android.API.ApiClient;
 import com.calmemex.android.API.Interfaces.OnConnectDone;
 import com.calmemex.android.API.Interfaces.OnStartLoading;
@@ -18,6 +19,7 @@ import com.calmemex.android.API.Models.CustomerList;
 import com.calmemex.android.API.Models.DistrictList;
 import com.calmemex.android.API.Models.Excel;
 import com.calmemex.android.API.Models.FileHashtags;
+import com.calmemex.android.API.Models.FileList;
 import com.calmemex.android.API.Models.Hashtag;
 import com.calmemex.android.API.Models.InsertModel;
 import com.calmemex.android.API.Models.Login;
@@ -106,10 +108,16 @@ public class App extends Connection
         return this;
     }
 
-    /** A request made by the app elsewhere (a JSON string), wrapped as the server takes it. */
+    /**
+     * A request made by the app elsewhere (a JSON string), with the stored user added when it has
+     * none, wrapped as the server takes it.
+     */
     private Request.Data json(String request)
     {
-        return new Request.Data().setJson(request);
+        JsonObject json = JsonParser.parseString(request).getAsJsonObject();
+        if (!json.has("user"))
+            json.add("user", gson.toJsonTree(com.calmemex.android.API.RequestModels.User.getInstance(activity)));
+        return new Request.Data().setJson(json.toString());
     }
 
     /** The base request (the stored user) with the given keys and values added. */
@@ -253,6 +261,10 @@ public class App extends Connection
         send(apiService.editFile(model, json(data)), InsertModel.class);
     }
 
+    public void getFile(String model, long fileId, long mapX, long mapY, long dealType)
+    {
+        send(apiService.getFile(model, with("file_id", fileId, "map_x", mapX, "map_y", mapY, "deal_type", dealType)), com.calmemex.android.API.Models.File.class);
+    }
 
     public void deleteFile(long fileId, long propertyType)
     {
@@ -289,6 +301,21 @@ public class App extends Connection
         send(apiService.editHashtag(with("title", title, "id", id)), InsertModel.class);
     }
 
+    public void searchFiles(String model, String request)
+    {
+        send(apiService.searchFiles(model, json(request)), FileList.class);
+    }
+
+    public void getZoonkanFiles(String model, String request)
+    {
+        send(apiService.getZoonkanFiles(model, json(request)), FileList.class);
+    }
+
+    public void getCustomerFiles(CustomerRequest request)
+    {
+        send(apiService.getCustomerFiles(request.toJson()), FileList.class);
+    }
+
 
 
 
@@ -297,6 +324,10 @@ public class App extends Connection
         send(apiService.searchCustomerFiles(with("search", search)), CustomerFiles.class);
     }
 
+    public void getRentDueFiles(long page, long count)
+    {
+        send(apiService.getRentDueFiles(with("Page", page, "Count", count)), FileList.class);
+    }
 
     public void fileSearchCode(long code)
     {
@@ -373,6 +404,10 @@ public class App extends Connection
         send(apiService.editZoonkan(request.toJson()), Response.class);
     }
 
+    public void getZoonkanHiddenList()
+    {
+        send(apiService.getZoonkanHiddenList(with()), com.calmemex.android.API.Models.Zoonkan.class);
+    }
 
     public void unHideZoonkans(ZoonkanRequest request)
     {
