@@ -175,7 +175,7 @@ public final class Store {
             case "getVersion":
                 return ok(obj("id", 1, "version", version, "force", false, "platform", 1, "disc", ""));
             case "getMainBadge": {
-                String today = today();
+                String today = persianToday();
                 return ok(obj("Count_Badge", count(files, f -> !bool(f, "seen")),
                         "Count_Notification", count(me.rows("notification"), n -> !bool(n, "seen")),
                         "Count_Remmber", count(me.rows("remind"), r -> String.valueOf(str(r, "date_alarm")).startsWith(today)),
@@ -207,7 +207,7 @@ public final class Store {
                         if (eq(ag, "username", str(a, "username"))) return fail("username taken");
                 a.addProperty("id", nextId++);
                 a.addProperty("user_id", me.id);
-                a.addProperty("date_persian", today());
+                a.addProperty("date_persian", persianToday());
                 me.rows("agent").add(a);
                 return ok(new JsonPrimitive(a.get("id").getAsLong()));
             }
@@ -242,7 +242,7 @@ public final class Store {
                     JsonObject a = find(me.rows("agent"), id.getAsLong());
                     if (a != null) a.addProperty("date_expire", day(agentDays));
                 }
-                me.rows("transaction").add(obj("id", nextId++, "amount", -cost, "date_persian", today()));
+                me.rows("transaction").add(obj("id", nextId++, "amount", -cost, "date_persian", persianToday()));
                 return ok(null);
             }
             case "getAgentReport": {
@@ -292,7 +292,7 @@ public final class Store {
                 f.addProperty("user_id", me.id);
                 if (agent != null) f.addProperty("agent_id", num(agent, "id"));
                 f.addProperty("code_file", String.valueOf(f.get("id").getAsLong()));
-                f.addProperty("date_persian", today());
+                f.addProperty("date_persian", persianToday());
                 files.add(f);
                 return ok(new JsonPrimitive(f.get("id").getAsLong()));
             }
@@ -382,7 +382,7 @@ public final class Store {
                                 copy.addProperty("code_file", String.valueOf(copy.get("id").getAsLong()));
                                 other.rows("file").add(copy);
                                 other.rows("notification").add(obj("id", nextId++, "title", "file " + str(f, "code_file"),
-                                        "body", str(me.profile, "name_family") + " sent a file", "date_persian", today()));
+                                        "body", str(me.profile, "name_family") + " sent a file", "date_persian", persianToday()));
                                 sent++;
                             }
                 return sent == 0 ? fail("nothing sent") : ok(null, sent + " files sent");
@@ -443,7 +443,7 @@ public final class Store {
             }
             // --- notes, reminders, shelves, zoonkans ----------------------------------------------
             case "addNote":
-                return save(me.rows("note"), req.getAsJsonObject("note"), model != null && model.endsWith("_Edit"), "content");
+                return save(me.rows("note"), req.getAsJsonObject("note"), model != null && model.endsWith("_Edit"), "body");
             case "getNoteList": {
                 long fileId = fileId(req);
                 return ok(gson.toJsonTree(me.rows("note").stream().filter(n -> num(n, "file_id") == fileId).collect(Collectors.toList())));
@@ -451,7 +451,7 @@ public final class Store {
             case "addRemind":
                 return save(me.rows("remind"), req.getAsJsonObject("remind"), model != null && model.endsWith("_Edit"), "title");
             case "getRemindList": {
-                String today = today();
+                String today = persianToday();
                 boolean onlyToday = model != null && model.endsWith("_Today");
                 return ok(gson.toJsonTree(me.rows("remind").stream()
                         .filter(r -> !onlyToday || String.valueOf(str(r, "date_alarm")).startsWith(today)).collect(Collectors.toList())));
@@ -463,7 +463,7 @@ public final class Store {
                 JsonObject z = req.getAsJsonObject("zoonkan").deepCopy();
                 if (req.has("district")) z.add("district", req.get("district"));
                 if (z.has("ID") && !z.get("ID").isJsonNull()) z.add("id", z.get("ID"));
-                return save(me.rows("zoonkan"), z, endpoint.equals("editZoonkan"), "name");
+                return save(me.rows("zoonkan"), z, endpoint.equals("editZoonkan"), null);
             }
             case "getZoonkanHiddenList":
                 return ok(gson.toJsonTree(me.rows("zoonkan").stream().filter(z -> bool(z, "hidden")).collect(Collectors.toList())));
@@ -629,17 +629,18 @@ public final class Store {
     }
 
     private Reply save(List<JsonObject> rows, JsonObject sent, boolean edit, String required) {
-        if (sent == null || str(sent, required) == null || str(sent, required).trim().isEmpty()) return fail("empty " + required);
+        if (sent == null || (required != null && (str(sent, required) == null || str(sent, required).trim().isEmpty())))
+            return fail("empty " + required);
         if (edit) {
             JsonObject row = find(rows, num(sent, "id"));
             if (row == null) return fail("not found");
             merge(row, sent, "id");
-            return ok(new JsonPrimitive(num(row, "id")));
+            return ok(new JsonPrimitive(num(row, "id")), "saved");
         }
         JsonObject row = sent.deepCopy();
         row.addProperty("id", nextId++);
         rows.add(row);
-        return ok(new JsonPrimitive(row.get("id").getAsLong()));
+        return ok(new JsonPrimitive(row.get("id").getAsLong()), "saved");
     }
 
     private JsonArray page(List<JsonObject> list, JsonObject req) {
@@ -743,8 +744,23 @@ public final class Store {
         return o;
     }
 
-    private static String today() {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    /** Today in the Persian calendar as the app writes it (1403/01/05). */
+    static String persianToday() {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        int gy = c.get(java.util.Calendar.YEAR), gm = c.get(java.util.Calendar.MONTH) + 1, gd = c.get(java.util.Calendar.DAY_OF_MONTH);
+        int[] monthStart = {0, 31, 59, 90, 120, 151, 181, 212, 243, 273, 304, 334};
+        int gy2 = gm > 2 ? gy + 1 : gy;
+        long days = 355666 + 365L * gy + (gy2 + 3) / 4 - (gy2 + 99) / 100 + (gy2 + 399) / 400 + gd + monthStart[gm - 1];
+        long jy = -1595 + 33 * (days / 12053);
+        days %= 12053;
+        jy += 4 * (days / 1461);
+        days %= 1461;
+        if (days > 365) {
+            jy += (days - 1) / 365;
+            days = (days - 1) % 365;
+        }
+        long jm = days < 186 ? 1 + days / 31 : 7 + (days - 186) / 30, jd = 1 + (days < 186 ? days % 31 : (days - 186) % 30);
+        return String.format(java.util.Locale.US, "%04d/%02d/%02d", jy, jm, jd);
     }
 
     private static String day(long daysFromNow) {
