@@ -574,8 +574,9 @@ public final class Store {
     }
 
     private JsonObject item(Account me, JsonObject f) {
-        JsonObject item = new JsonObject();
-        item.add("file", f);
+        JsonObject item = new JsonObject(), file = f.deepCopy();
+        file.add("file", f.deepCopy());
+        item.add("file", file);
         JsonArray images = new JsonArray();
         for (JsonObject i : me.rows("image")) if (num(i, "file_id") == num(f, "id")) images.add(i);
         item.add("image", images);

@@ -4,7 +4,12 @@ import android.app.Activity;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.calmemex.android.API.ApiClient;
 import com.calmemex.android.API.Interfaces.OnConnectDone;
@@ -40,6 +45,11 @@ import com.calmemex.android.API.RequestModels.ShelfRequest;
 import com.calmemex.android.API.RequestModels.ZoonkanRequest;
 import com.calmemex.android.utils.AppUtils;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.lang.reflect.Type;
+
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -54,7 +64,22 @@ import retrofit2.Callback;
 public class App extends Connection
 {
     private final com.calmemex.android.API.Interfaces.App apiService;
-    private final Gson gson = new Gson();
+    /** Reads org.json objects too (FileItem.File's "file": the file's form values). */
+    private final Gson gson = new GsonBuilder().registerTypeAdapter(JSONObject.class, new JsonDeserializer<JSONObject>()
+    {
+        @Override
+        public JSONObject deserialize(JsonElement json, Type type, JsonDeserializationContext context)
+        {
+            try
+            {
+                return new JSONObject(json.toString());
+            }
+            catch (JSONException e)
+            {
+                throw new JsonParseException(e);
+            }
+        }
+    }).create();
 
     private App()
     {
