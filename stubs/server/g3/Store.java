@@ -242,14 +242,8 @@ public final class Store {
                     JsonObject a = find(me.rows("agent"), id.getAsLong());
                     if (a != null) a.addProperty("date_expire", day(agentDays));
                 }
-                me.rows("transaction").add(obj("id", nextId++, "total_price", cost, "date_presian", persianToday(),
-                        "titel", "agents x" + ids.size(), "authority", UUID.randomUUID().toString().substring(0, 8)));
+                me.rows("transaction").add(obj("id", nextId++, "amount", -cost, "date_persian", persianToday()));
                 return ok(null);
-            }
-            case "getTransactions": {
-                List<JsonObject> list = new ArrayList<>(me.rows("transaction"));
-                java.util.Collections.reverse(list);
-                return ok(page(list, req));
             }
             case "getAgentReport": {
                 long agentId = num(req, "agent_id");
@@ -349,18 +343,6 @@ public final class Store {
                 else if (num(req, "sort") == 2) list.sort((a, b) -> Long.compare(num(b, "price"), num(a, "price")));
                 else java.util.Collections.reverse(list);
                 return ok(page(items(me, list), req));
-            }
-            case "getMapFiles": {
-                // files with a place (map_x/map_y) near the asked point, each as {"file": …} (Models.MapFile)
-                double x = dbl(req, "map_x"), y = dbl(req, "map_y");
-                JsonArray list = new JsonArray();
-                for (JsonObject f : files)
-                    if (f.has("map_x") && !bool(f, "deleted") && (x == 0 && y == 0 || Math.hypot(dbl(f, "map_x") - x, dbl(f, "map_y") - y) <= 0.05)) {
-                        JsonObject row = new JsonObject();
-                        row.add("file", f);
-                        list.add(row);
-                    }
-                return ok(list);
             }
             case "getRentDueFiles":
                 return ok(page(items(me, rentDue(files)), req));

@@ -31,7 +31,6 @@ import com.calmemex.android.API.Models.Login;
 import com.calmemex.android.API.Models.Notifications;
 import com.calmemex.android.API.Models.Response;
 import com.calmemex.android.API.Models.SearchCodeResponse;
-import com.calmemex.android.API.Models.Transaction;
 import com.calmemex.android.API.Models.Version;
 import com.calmemex.android.API.RequestModels.Agent;
 import com.calmemex.android.API.RequestModels.AgentRequest;
@@ -510,11 +509,6 @@ public class App extends Connection
     {
         send(apiService.getAgentInfo(with()), Login.class, null,
                 res -> AppUtils.saveAgent(activity, ((Login) res).getResult().getAgent()));
-    }
-
-    public void getTransactions(long page, long count)
-    {
-        send(apiService.getTransactions(with("Page", page, "Count", count)), Transaction.class);
     }
 
     public void getAgentReport(long agentId)

@@ -191,9 +191,6 @@ public interface App
     @POST("getAgentInfo")
     Call<ResponseBody> getAgentInfo(@Body Request.Data data);
 
-    @POST("getTransactions")
-    Call<ResponseBody> getTransactions(@Body Request.Data data);
-
     @POST("getAgentReport")
     Call<ResponseBody> getAgentReport(@Body Request.Data data);
 
