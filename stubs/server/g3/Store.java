@@ -201,20 +201,21 @@ public final class Store {
             }
             // --- agents -------------------------------------------------------------------------
             case "addAgent": {
-                JsonObject a = req.getAsJsonObject("agent").deepCopy();
+                JsonObject a = req.getAsJsonObject(req.has("agents") ? "agents" : "agent").deepCopy();
                 for (Account other : byMobile.values())
                     for (JsonObject ag : other.rows("agent"))
                         if (eq(ag, "username", str(a, "username"))) return fail("username taken");
                 a.addProperty("id", nextId++);
                 a.addProperty("user_id", me.id);
                 a.addProperty("date_persian", persianToday());
+                a.addProperty("date_expire", day(0));
                 me.rows("agent").add(a);
                 return ok(new JsonPrimitive(a.get("id").getAsLong()));
             }
             case "editAgent":
             case "editSelfAgent":
             case "deleteAgentImage": {
-                JsonObject sent = req.getAsJsonObject("agent");
+                JsonObject sent = req.getAsJsonObject(req.has("agents") ? "agents" : "agent");
                 JsonObject a = find(me.rows("agent"), endpoint.equals("editAgent") ? num(sent, "id") : agent != null ? num(agent, "id") : num(sent, "id"));
                 if (a == null) return fail("no such agent");
                 if (endpoint.equals("deleteAgentImage")) a.remove("img1");
@@ -409,9 +410,11 @@ public final class Store {
                 if (i == null) return fail("no such image");
                 JsonObject copy = i.deepCopy();
                 copy.addProperty("id", nextId++);
-                copy.addProperty("file_id", num(req, "newFileId"));
-                if (req.has("newDealType")) copy.add("trade_id", req.get("newDealType"));
-                if (req.has("newPropertyType")) copy.add("property_id", req.get("newPropertyType"));
+                copy.addProperty("file_id", num(req, "new_id"));
+                if (req.has("new_trade_id")) copy.add("trade_id", req.get("new_trade_id"));
+                if (req.has("new_property_id")) copy.add("property_id", req.get("new_property_id"));
+                byte[] picture = blobs.get("files/" + num(i, "property_id") + "/" + num(i, "file_id") + "/" + str(i, "name"));
+                if (picture != null) blobs.put("files/" + num(copy, "property_id") + "/" + num(copy, "file_id") + "/" + str(copy, "name"), picture);
                 me.rows("image").add(copy);
                 return ok(null);
             }
@@ -449,7 +452,7 @@ public final class Store {
                 return ok(gson.toJsonTree(me.rows("note").stream().filter(n -> num(n, "file_id") == fileId).collect(Collectors.toList())));
             }
             case "addRemind":
-                return save(me.rows("remind"), req.getAsJsonObject("remind"), model != null && model.endsWith("_Edit"), "title");
+                return save(me.rows("remind"), req.getAsJsonObject("remmber"), model != null && model.endsWith("_Edit"), "title");
             case "getRemindList": {
                 String today = persianToday();
                 boolean onlyToday = model != null && model.endsWith("_Today");
