@@ -49,6 +49,7 @@ public class ApiClient
         builder.baseUrl(Constants.BASE_URL);
         builder.client(httpClient);
         builder.addConverterFactory(GsonConverterFactory.create());
+        // Callbacks run on the main thread, as Retrofit's Android platform has them on a device.
         builder.callbackExecutor(new Handler(Looper.getMainLooper())::post);
 
         Retrofit retrofit = builder.build();
