@@ -100,6 +100,14 @@ public class G3RestTest {
         assertEquals("[start:true, done:false, fail]", events.toString());
         assertNull(reply);
         assertEquals(FAIL_MESSAGE, ShadowToast.getTextOfLatestToast());
+
+        // a quiet request (no loading dialog, no error message) still reaches onFail
+        events.clear();
+        ShadowToast.reset();
+        App.getInstance(activity).setOnStartLoading(loading(), false).setOnConnectDone(done(), false).getVersion();
+        await();
+        assertEquals("[start:false, done:false, fail]", events.toString());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
