@@ -13,4 +13,8 @@ public interface PinLockListener {
 
     default void onPinChange(int pinLength, String intermediatePin) {
     }
+
+    /** Not called by the stand-in keypad; g3's Lock overrides it. */
+    default void onError(int error, String pin) {
+    }
 }

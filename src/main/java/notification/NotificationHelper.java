@@ -46,4 +46,29 @@ public class NotificationHelper {
             e.printStackTrace();
         }
     }
+
+    // g3 (Services/MyFirebaseMessagingService, Services/ReminderService): a numeric id text names the
+    // notification (a later one with the same id replaces it), an empty one takes the next id; an
+    // urgent one is shown at high priority.
+    public void show(String title, String text, String notificationId, Intent intent, boolean urgent) {
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
+                .setSmallIcon(R.drawable.ic_notify_remind)
+                .setContentTitle(title)
+                .setContentText(text)
+                .setContentIntent(pendingIntent)
+                .setPriority(urgent ? NotificationCompat.PRIORITY_HIGH : NotificationCompat.PRIORITY_DEFAULT)
+                .setAutoCancel(true);
+        try {
+            NotificationManagerCompat.from(context).notify(notificationId.isEmpty() ? nextId++ : Integer.parseInt(notificationId), builder.build());
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** g3: whether an account is signed in (its stored login). */
+    public static boolean isLoggedIn(Context context) {
+        return com.calmemex.android.utils.AppUtils.isLoggedIn(context);
+    }
 }

@@ -30,10 +30,47 @@ public final class CropImage {
             this.uri = uri;
         }
 
+        // g3's crop calls (Profile, AddAgent, AgentProfile): the stand-in crops nothing, so these
+        // only keep what was asked for.
+        private int aspectX, aspectY, initialRotation;
+        private CharSequence activityTitle, cropButtonTitle;
+        private CropImageView.ScaleType scaleType;
+
+        public ActivityBuilder setAspectRatio(int aspectX, int aspectY) {
+            this.aspectX = aspectX;
+            this.aspectY = aspectY;
+            return this;
+        }
+
+        public ActivityBuilder setActivityTitle(CharSequence title) {
+            activityTitle = title;
+            return this;
+        }
+
+        public ActivityBuilder setCropMenuCropButtonTitle(CharSequence title) {
+            cropButtonTitle = title;
+            return this;
+        }
+
+        public ActivityBuilder setScaleType(CropImageView.ScaleType scaleType) {
+            this.scaleType = scaleType;
+            return this;
+        }
+
+        public ActivityBuilder setInitialRotation(int degrees) {
+            initialRotation = degrees;
+            return this;
+        }
+
         public void start(Activity activity) {
             activity.startActivityForResult(new Intent(activity, CropImageActivity.class)
                     .putExtra(CROP_IMAGE_EXTRA_SOURCE, uri), CROP_IMAGE_ACTIVITY_REQUEST_CODE);
         }
+    }
+
+    /** The crop screen's answer in a result intent (g3 callers). */
+    public static ActivityResult getActivityResult(Intent data) {
+        return data == null ? null : data.getParcelableExtra(CROP_IMAGE_EXTRA_RESULT);
     }
 
     public static class ActivityResult extends CropImageView.CropResult implements Parcelable {

@@ -8,6 +8,11 @@ import android.net.Uri;
 
 public class CropImageView {
 
+    /** How the image sits in the crop window (g3 callers ask for CENTER_INSIDE). */
+    public enum ScaleType {
+        CENTER_INSIDE
+    }
+
     public static class CropResult {
         private final Uri uriContent;
 

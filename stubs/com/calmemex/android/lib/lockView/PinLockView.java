@@ -32,6 +32,12 @@ public class PinLockView extends GridLayout {
         }
     }
 
+    /** Shows the entered PIN's length in {@code dots}. */
+    public void attachIndicatorDots(IndicatorDots dots) {
+        indicatorDots = dots;
+        dots.pinLength = pinLength;
+    }
+
     public void setPinLockListener(PinLockListener listener) {
         this.listener = listener;
     }

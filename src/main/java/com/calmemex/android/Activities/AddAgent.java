@@ -20,8 +20,8 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
-import com.theartofdev.edmodo.cropper.CropImage;
-import com.theartofdev.edmodo.cropper.CropImageView;
+import com.canhub.cropper.CropImage;
+import com.canhub.cropper.CropImageView;
 import com.calmemex.android.API.Connection.App;
 import com.calmemex.android.API.Connection.Storage;
 import com.calmemex.android.API.Interfaces.OnConnectDone;
@@ -94,7 +94,7 @@ public class AddAgent extends BaseActivity {
                 // Result code 1 with no data, so the caller sees a change even if the form is
                 // closed without saving.
                 AddAgent.this.setResult(1);
-                Glide.with(AddAgent.this).load(imagePath).apply(RequestOptions.u0().e0(R.drawable.photo_camera)).into(imageView);
+                Glide.with(AddAgent.this).load(imagePath).apply(RequestOptions.circleCropTransform().placeholder(R.drawable.photo_camera)).into(imageView);
             }
 
             @Override
@@ -270,12 +270,12 @@ public class AddAgent extends BaseActivity {
                 // A cancelled pick, or one without a Uri, is ignored.
                 if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
                     CropImage.ActivityBuilder cropBuilder = CropImage.activity(data.getData());
-                    cropBuilder.d(1, 1);
-                    cropBuilder.c("");
-                    cropBuilder.e("تایید");
+                    cropBuilder.setAspectRatio(1, 1);
+                    cropBuilder.setActivityTitle("");
+                    cropBuilder.setCropMenuCropButtonTitle("تایید");
                     cropBuilder.setScaleType(CropImageView.ScaleType.CENTER_INSIDE);
-                    cropBuilder.f(0);
-                    cropBuilder.h(this);
+                    cropBuilder.setInitialRotation(0);
+                    cropBuilder.start(this);
                 }
                 break;
             // result of the crop screen
@@ -284,8 +284,8 @@ public class AddAgent extends BaseActivity {
                 if (resultCode == Activity.RESULT_OK) {
                     // The preview and upload use the cropped file's local path. The upload starts
                     // as soon as the crop is accepted, before any save.
-                    imagePath = AppUtils.getPath(result.o(), this);
-                    Glide.with(this).load(imagePath).apply(RequestOptions.u0()).into(imageView);
+                    imagePath = AppUtils.getPath(result.getUriContent(), this);
+                    Glide.with(this).load(imagePath).apply(RequestOptions.circleCropTransform()).into(imageView);
                     uploadImage();
                 }
                 break;
@@ -397,7 +397,7 @@ public class AddAgent extends BaseActivity {
                     AppUtils.setButtonSelected(secretaryButton, true, AddAgent.this);
                 if (agent.getUserType() == 0)
                     AppUtils.setButtonSelected(agentButton, true, AddAgent.this);
-                Glide.with(this).load(imagePath).apply(RequestOptions.u0().e0(R.drawable.photo_camera)).into(imageView);
+                Glide.with(this).load(imagePath).apply(RequestOptions.circleCropTransform().placeholder(R.drawable.photo_camera)).into(imageView);
             }
             // The active row is hidden in edit mode, and saveAgent then sends no delete state.
             findViewById(R.id.active_lt).setVisibility(View.GONE);

@@ -25,8 +25,8 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.nightonke.boommenu.BoomMenuButton;
-import com.nightonke.boommenu.c.i_2;
-import com.nightonke.boommenu.c.k_2;
+import com.nightonke.boommenu.BoomButtons.OnBMClickListener;
+import com.nightonke.boommenu.BoomButtons.TextOutsideCircleButton;
 import com.calmemex.android.API.Connection.App;
 import com.calmemex.android.API.Interfaces.OnConnectDone;
 import com.calmemex.android.API.Interfaces.OnStartLoading;
@@ -51,7 +51,7 @@ import net.steamcrafted.materialiconlib.MaterialIconView;
 
 public class AgentActivity
         extends BaseActivity
-        implements View.OnClickListener, i_2 {
+        implements View.OnClickListener, OnBMClickListener {
 
     /**
      * Receives recognizer callbacks. The listening flag is set when speech begins and cleared on
@@ -269,44 +269,44 @@ public class AgentActivity
 
         // The four labels added here, in order, match the words handled in handleSpeechResults and
         // cases 0 to 3 of d.
-        boomMenu.H(new k_2.b()
-                .h(new1.getDrawable())
-                .g(R.color.colorPrimary)
-                .l(R.color.material_white)
-                .n("متقاضی")
-                .o(Typeface.createFromAsset(getAssets(),"IRANYekanMobileRegularFANUM.ttf"))
-                .c(new Rect(sideMargin,sideMargin,sideMargin,sideMargin))
-                .f(this));
+        boomMenu.addBuilder(new TextOutsideCircleButton.Builder()
+                .normalImageDrawable(new1.getDrawable())
+                .normalColorRes(R.color.colorPrimary)
+                .highlightedColorRes(R.color.material_white)
+                .normalText("متقاضی")
+                .typeface(Typeface.createFromAsset(getAssets(),"IRANYekanMobileRegularFANUM.ttf"))
+                .imagePadding(new Rect(sideMargin,sideMargin,sideMargin,sideMargin))
+                .listener(this));
 
         new1.setIcon(MaterialDrawableBuilder.IconValue.NOTE_PLUS);
-        boomMenu.H(new k_2.b()
-                .h(new1.getDrawable())
-                .g(R.color.colorPrimary)
-                .l(R.color.material_white)
-                .n("ملک")
-                .o(Typeface.createFromAsset(getAssets(),"IRANYekanMobileRegularFANUM.ttf"))
-                .c(new Rect(sideMargin,sideMargin,sideMargin,sideMargin))
-                .f(this));
+        boomMenu.addBuilder(new TextOutsideCircleButton.Builder()
+                .normalImageDrawable(new1.getDrawable())
+                .normalColorRes(R.color.colorPrimary)
+                .highlightedColorRes(R.color.material_white)
+                .normalText("ملک")
+                .typeface(Typeface.createFromAsset(getAssets(),"IRANYekanMobileRegularFANUM.ttf"))
+                .imagePadding(new Rect(sideMargin,sideMargin,sideMargin,sideMargin))
+                .listener(this));
 
         new1.setIcon(MaterialDrawableBuilder.IconValue.MAGNIFY);
-        boomMenu.H(new k_2.b()
-                .h(new1.getDrawable())
-                .g(R.color.colorPrimary)
-                .l(R.color.material_white)
-                .n("جستجو")
-                .o(Typeface.createFromAsset(getAssets(),"IRANYekanMobileRegularFANUM.ttf"))
-                .c(new Rect(sideMargin,sideMargin,sideMargin,sideMargin))
-                .f(this));
+        boomMenu.addBuilder(new TextOutsideCircleButton.Builder()
+                .normalImageDrawable(new1.getDrawable())
+                .normalColorRes(R.color.colorPrimary)
+                .highlightedColorRes(R.color.material_white)
+                .normalText("جستجو")
+                .typeface(Typeface.createFromAsset(getAssets(),"IRANYekanMobileRegularFANUM.ttf"))
+                .imagePadding(new Rect(sideMargin,sideMargin,sideMargin,sideMargin))
+                .listener(this));
 
         new1.setIcon(MaterialDrawableBuilder.IconValue.MAP);
-        boomMenu.H(new k_2.b()
-                .h(new1.getDrawable())
-                .g(R.color.colorPrimary)
-                .l(R.color.material_white)
-                .n("نقشه")
-                .o(Typeface.createFromAsset(getAssets(),"IRANYekanMobileRegularFANUM.ttf"))
-                .c(new Rect(sideMargin,sideMargin,sideMargin,sideMargin))
-                .f(this));
+        boomMenu.addBuilder(new TextOutsideCircleButton.Builder()
+                .normalImageDrawable(new1.getDrawable())
+                .normalColorRes(R.color.colorPrimary)
+                .highlightedColorRes(R.color.material_white)
+                .normalText("نقشه")
+                .typeface(Typeface.createFromAsset(getAssets(),"IRANYekanMobileRegularFANUM.ttf"))
+                .imagePadding(new Rect(sideMargin,sideMargin,sideMargin,sideMargin))
+                .listener(this));
 
         final FloatingActionButton sync = findViewById(R.id.sync);
         sync.setImageDrawable(MaterialDrawableBuilder.with(this)
@@ -408,7 +408,7 @@ public class AgentActivity
 
 
     @Override
-    public void d(int index) {
+    public void onBoomButtonClick(int index) {
 
         switch (index) {
 
@@ -496,16 +496,16 @@ public class AgentActivity
             switch (text) {
 
                 case "متقاضی":
-                    d(0);
+                    onBoomButtonClick(0);
                     break;
                 case "ملک":
-                    d(1);
+                    onBoomButtonClick(1);
                     break;
                 case "جستجو":
-                    d(2);
+                    onBoomButtonClick(2);
                     break;
                 case "نقشه":
-                    d(3);
+                    onBoomButtonClick(3);
                     break;
                 case "تلفن": {
                     // An agent without phonebook rights gets a message that disappears after 3000

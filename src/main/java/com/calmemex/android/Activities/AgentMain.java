@@ -33,12 +33,12 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
-import com.google.android.play.core.tasks.Task;
+import com.google.android.gms.tasks.Task;
 import com.nightonke.boommenu.BoomButtons.ButtonPlaceEnum;
 import com.nightonke.boommenu.BoomButtons.OnBMClickListener;
 import com.nightonke.boommenu.BoomMenuButton;
 import com.nightonke.boommenu.Piece.PiecePlaceEnum;
-import com.nightonke.boommenu.c.k_2;
+import com.nightonke.boommenu.BoomButtons.TextOutsideCircleButton;
 import com.calmemex.android.API.Connection.App;
 import com.calmemex.android.API.Interfaces.OnConnectDone;
 import com.calmemex.android.API.Interfaces.OnStartLoading;
@@ -179,93 +179,93 @@ public class AgentMain extends BaseActivity implements View.OnClickListener, OnB
         if (!AppConfig.COMPACT_MENU && !AppConfig.REDUCED_MENU) {
             boomMenuButton.setPiecePlaceEnum(PiecePlaceEnum.DOT_5_2);
             boomMenuButton.setButtonPlaceEnum(ButtonPlaceEnum.SC_5_3);
-            boomMenuButton.addBuilder(new k_2.b()
-                            .h(part.getDrawable())
-                            .g(R.color.colorPrimary)
-                            .l(R.color.material_white)
-                            .n("جستجو")
-                            .o(Typeface.createFromAsset(getAssets(), "IRANYekanMobileRegularFANUM.ttf"))
-                            .c(new Rect((int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this)))
-                            .f(this));
+            boomMenuButton.addBuilder(new TextOutsideCircleButton.Builder()
+                            .normalImageDrawable(part.getDrawable())
+                            .normalColorRes(R.color.colorPrimary)
+                            .highlightedColorRes(R.color.material_white)
+                            .normalText("جستجو")
+                            .typeface(Typeface.createFromAsset(getAssets(), "IRANYekanMobileRegularFANUM.ttf"))
+                            .imagePadding(new Rect((int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this)))
+                            .listener(this));
             part.setIcon(MaterialDrawableBuilder.IconValue.ACCOUNT_PLUS);
             part.setColorResource(R.color.material_white);
             part.setSizeDp(15);
-            boomMenuButton.addBuilder(new k_2.b()
-                            .h(part.getDrawable())
-                            .g(R.color.colorPrimary)
-                            .l(R.color.material_white)
-                            .n("متقاضی")
-                            .o(Typeface.createFromAsset(getAssets(), "IRANYekanMobileRegularFANUM.ttf"))
-                            .c(new Rect((int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this)))
-                            .f(this));
+            boomMenuButton.addBuilder(new TextOutsideCircleButton.Builder()
+                            .normalImageDrawable(part.getDrawable())
+                            .normalColorRes(R.color.colorPrimary)
+                            .highlightedColorRes(R.color.material_white)
+                            .normalText("متقاضی")
+                            .typeface(Typeface.createFromAsset(getAssets(), "IRANYekanMobileRegularFANUM.ttf"))
+                            .imagePadding(new Rect((int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this)))
+                            .listener(this));
             part.setIcon(MaterialDrawableBuilder.IconValue.VIEW_WEEK);
-            boomMenuButton.addBuilder(new k_2.b()
-                            .i(R.drawable.ic_wardrobe_white_24dp)
-                            .g(R.color.colorPrimary)
-                            .l(R.color.material_white)
-                            .n("کمد")
-                            .o(Typeface.createFromAsset(getAssets(), "IRANYekanMobileRegularFANUM.ttf"))
-                            .c(new Rect((int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this)))
-                            .f(this));
+            boomMenuButton.addBuilder(new TextOutsideCircleButton.Builder()
+                            .normalImageRes(R.drawable.ic_wardrobe_white_24dp)
+                            .normalColorRes(R.color.colorPrimary)
+                            .highlightedColorRes(R.color.material_white)
+                            .normalText("کمد")
+                            .typeface(Typeface.createFromAsset(getAssets(), "IRANYekanMobileRegularFANUM.ttf"))
+                            .imagePadding(new Rect((int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this)))
+                            .listener(this));
             part.setIcon(MaterialDrawableBuilder.IconValue.NOTE_PLUS);
-            boomMenuButton.addBuilder(new k_2.b()
-                            .h(part.getDrawable())
-                            .g(R.color.colorPrimary)
-                            .l(R.color.material_white)
-                            .n("ملک")
-                            .o(Typeface.createFromAsset(getAssets(), "IRANYekanMobileRegularFANUM.ttf"))
-                            .c(new Rect((int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this)))
-                            .f(this));
+            boomMenuButton.addBuilder(new TextOutsideCircleButton.Builder()
+                            .normalImageDrawable(part.getDrawable())
+                            .normalColorRes(R.color.colorPrimary)
+                            .highlightedColorRes(R.color.material_white)
+                            .normalText("ملک")
+                            .typeface(Typeface.createFromAsset(getAssets(), "IRANYekanMobileRegularFANUM.ttf"))
+                            .imagePadding(new Rect((int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this)))
+                            .listener(this));
             part.setIcon(MaterialDrawableBuilder.IconValue.MAP);
-            boomMenuButton.addBuilder(new k_2.b()
-                    .h(part.getDrawable())
-                    .g(R.color.colorPrimary)
-                    .l(R.color.material_white)
-                    .n("نقشه")
-                    .o(Typeface.createFromAsset(getAssets(), "IRANYekanMobileRegularFANUM.ttf"))
-                    .c(new Rect((int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this)))
-                    .f(this));
+            boomMenuButton.addBuilder(new TextOutsideCircleButton.Builder()
+                    .normalImageDrawable(part.getDrawable())
+                    .normalColorRes(R.color.colorPrimary)
+                    .highlightedColorRes(R.color.material_white)
+                    .normalText("نقشه")
+                    .typeface(Typeface.createFromAsset(getAssets(), "IRANYekanMobileRegularFANUM.ttf"))
+                    .imagePadding(new Rect((int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this)))
+                    .listener(this));
         } else {
             boomMenuButton.setPiecePlaceEnum(PiecePlaceEnum.DOT_4_2);
             boomMenuButton.setButtonPlaceEnum(ButtonPlaceEnum.SC_4_1);
             part.setIcon(MaterialDrawableBuilder.IconValue.ACCOUNT_PLUS);
             part.setColorResource(R.color.material_white);
             part.setSizeDp(15);
-            boomMenuButton.addBuilder(new k_2.b()
-                    .h(part.getDrawable())
-                    .g(R.color.colorPrimary)
-                    .l(R.color.material_white)
-                    .n("متقاضی")
-                    .o(Typeface.createFromAsset(getAssets(), "IRANYekanMobileRegularFANUM.ttf"))
-                    .c(new Rect((int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this)))
-                    .f(this));
+            boomMenuButton.addBuilder(new TextOutsideCircleButton.Builder()
+                    .normalImageDrawable(part.getDrawable())
+                    .normalColorRes(R.color.colorPrimary)
+                    .highlightedColorRes(R.color.material_white)
+                    .normalText("متقاضی")
+                    .typeface(Typeface.createFromAsset(getAssets(), "IRANYekanMobileRegularFANUM.ttf"))
+                    .imagePadding(new Rect((int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this)))
+                    .listener(this));
             part.setIcon(MaterialDrawableBuilder.IconValue.NOTE_PLUS);
-            boomMenuButton.addBuilder(new k_2.b()
-                    .h(part.getDrawable())
-                    .g(R.color.colorPrimary)
-                    .l(R.color.material_white)
-                    .n("ملک")
-                    .o(Typeface.createFromAsset(getAssets(), "IRANYekanMobileRegularFANUM.ttf"))
-                    .c(new Rect((int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this)))
-                    .f(this));
+            boomMenuButton.addBuilder(new TextOutsideCircleButton.Builder()
+                    .normalImageDrawable(part.getDrawable())
+                    .normalColorRes(R.color.colorPrimary)
+                    .highlightedColorRes(R.color.material_white)
+                    .normalText("ملک")
+                    .typeface(Typeface.createFromAsset(getAssets(), "IRANYekanMobileRegularFANUM.ttf"))
+                    .imagePadding(new Rect((int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this)))
+                    .listener(this));
             part.setIcon(MaterialDrawableBuilder.IconValue.MAGNIFY);
-            boomMenuButton.addBuilder(new k_2.b()
-                    .h(part.getDrawable())
-                    .g(R.color.colorPrimary)
-                    .l(R.color.material_white)
-                    .n("جستجو")
-                    .o(Typeface.createFromAsset(getAssets(), "IRANYekanMobileRegularFANUM.ttf"))
-                    .c(new Rect((int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this)))
-                    .f(this));
+            boomMenuButton.addBuilder(new TextOutsideCircleButton.Builder()
+                    .normalImageDrawable(part.getDrawable())
+                    .normalColorRes(R.color.colorPrimary)
+                    .highlightedColorRes(R.color.material_white)
+                    .normalText("جستجو")
+                    .typeface(Typeface.createFromAsset(getAssets(), "IRANYekanMobileRegularFANUM.ttf"))
+                    .imagePadding(new Rect((int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this)))
+                    .listener(this));
             part.setIcon(MaterialDrawableBuilder.IconValue.MAP);
-            boomMenuButton.addBuilder(new k_2.b()
-                    .h(part.getDrawable())
-                    .g(R.color.colorPrimary)
-                    .l(R.color.material_white)
-                    .n("نقشه")
-                    .o(Typeface.createFromAsset(getAssets(), "IRANYekanMobileRegularFANUM.ttf"))
-                    .c(new Rect((int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this)))
-                    .f(this));
+            boomMenuButton.addBuilder(new TextOutsideCircleButton.Builder()
+                    .normalImageDrawable(part.getDrawable())
+                    .normalColorRes(R.color.colorPrimary)
+                    .highlightedColorRes(R.color.material_white)
+                    .normalText("نقشه")
+                    .typeface(Typeface.createFromAsset(getAssets(), "IRANYekanMobileRegularFANUM.ttf"))
+                    .imagePadding(new Rect((int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this)))
+                    .listener(this));
         }
         // The server is asked for the agent info here, and again from onResume.
         loadAgentInfo();
@@ -326,7 +326,7 @@ public class AgentMain extends BaseActivity implements View.OnClickListener, OnB
      * ignored, so nothing here depends on whether a review was given.
      */
     private void launchReview(ReviewManager manager, Task<ReviewInfo> request) {
-        if (request.g()){
+        if (request.isSuccessful()){
             ReviewInfo reviewInfo = request.getResult();
             Task<Void> flow = manager.launchReviewFlow(this, reviewInfo);
             flow.addOnCompleteListener(result -> {
@@ -348,7 +348,7 @@ public class AgentMain extends BaseActivity implements View.OnClickListener, OnB
         Intent intent = null;
         switch (v.getId()) {
             case R.id.menu:
-                if (drawerLayout.A(Gravity.START))
+                if (drawerLayout.isDrawerOpen(Gravity.START))
                     drawerLayout.closeDrawers();
                 else
                     drawerLayout.openDrawer(Gravity.START);
@@ -444,9 +444,9 @@ public class AgentMain extends BaseActivity implements View.OnClickListener, OnB
         LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver,
                 new IntentFilter(AppConfig.FILES_CHANGED_ACTION));
 
-        analyticsTracker.N0(this.getClass().getName());
+        analyticsTracker.setScreenName(this.getClass().getName());
         analyticsTracker.send(
-                new com.google.android.gms.analytics.f_2().a()
+                new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build()
         );
     }
 
@@ -626,8 +626,8 @@ public class AgentMain extends BaseActivity implements View.OnClickListener, OnB
                         // toggle in onClick.
                         Glide.with(AgentMain.this)
                                 .load(Constants.IMAGE_URL + AppUtils.getLoginInfo(AgentMain.this).getAgent().getImage())
-                                .apply(RequestOptions.u0()
-                                        .e0(R.drawable.ic_account_circle))
+                                .apply(RequestOptions.circleCropTransform()
+                                        .placeholder(R.drawable.ic_account_circle))
                                 .into((AppCompatImageView) findViewById(R.id.menu));
 
                         navigationMenu.setUserImage(AppUtils.getLoginInfo(AgentMain.this).getAgent().getImage());
@@ -668,8 +668,8 @@ public class AgentMain extends BaseActivity implements View.OnClickListener, OnB
 
                                 Glide.with(AgentMain.this)
                                         .load(Constants.IMAGE_URL + AppUtils.getLoginInfo(AgentMain.this).getAgent().getImage())
-                                        .apply(RequestOptions.u0()
-                                                .e0(R.drawable.ic_account_circle))
+                                        .apply(RequestOptions.circleCropTransform()
+                                                .placeholder(R.drawable.ic_account_circle))
                                         .into((AppCompatImageView) findViewById(R.id.menu));
 
                                 navigationMenu.setUserImage(AppUtils.getLoginInfo(AgentMain.this).getAgent().getImage());
@@ -777,8 +777,8 @@ public class AgentMain extends BaseActivity implements View.OnClickListener, OnB
                 Badge badge = (Badge) response;
                 Glide.with(AgentMain.this)
                         .load(Constants.IMAGE_URL + AppUtils.getLoginInfo(AgentMain.this).getAgent().getImage())
-                        .apply(RequestOptions.u0()
-                                .e0(R.drawable.ic_account_circle))
+                        .apply(RequestOptions.circleCropTransform()
+                                .placeholder(R.drawable.ic_account_circle))
                         .into((AppCompatImageView) findViewById(R.id.menu));
 
                 // The text is set again after the if/else, so the view holds the latest count even
@@ -826,8 +826,8 @@ public class AgentMain extends BaseActivity implements View.OnClickListener, OnB
             public void onFail(Response response) {
                 Glide.with(AgentMain.this)
                         .load(Constants.IMAGE_URL + AppUtils.getLoginInfo(AgentMain.this).getAgent().getImage())
-                        .apply(RequestOptions.u0()
-                                .e0(R.drawable.ic_account_circle))
+                        .apply(RequestOptions.circleCropTransform()
+                                .placeholder(R.drawable.ic_account_circle))
                         .into((AppCompatImageView) findViewById(R.id.menu));
             }
         }, false)

@@ -15,9 +15,9 @@ import android.view.animation.AnimationSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.r.f_2;
-import com.theartofdev.edmodo.cropper.CropImage;
-import com.theartofdev.edmodo.cropper.CropImageView;
+import com.bumptech.glide.request.RequestOptions;
+import com.canhub.cropper.CropImage;
+import com.canhub.cropper.CropImageView;
 import com.calmemex.android.API.Connection.App;
 import com.calmemex.android.API.Connection.Storage;
 import com.calmemex.android.API.Interfaces.OnConnectDone;
@@ -69,8 +69,8 @@ public class AgentProfile extends BaseActivity {
         mobileInput.setText(AppUtils.getUserData(this).getAgent().getMobile());
         imageUrl = Constants.IMAGE_BASE_URL + imageName;
 
-        Glide.with(this).load(imageUrl).apply(f_2.u0()
-                .e0(com.calmemex.android.R.drawable.photo_camera))
+        Glide.with(this).load(imageUrl).apply(RequestOptions.circleCropTransform()
+                .placeholder(com.calmemex.android.R.drawable.photo_camera))
                 .into(profileImage);
 
         // A transparent window background plus fullscreen let the modal frame appear over the
@@ -154,11 +154,11 @@ public class AgentProfile extends BaseActivity {
 
                 if (data != null && data.getData() != null) {
                     CropImage.ActivityBuilder cropper = CropImage.activity(data.getData());
-                    cropper.d(1, 1);
-                    cropper.c("");
-                    cropper.e("تایید");
+                    cropper.setAspectRatio(1, 1);
+                    cropper.setActivityTitle("");
+                    cropper.setCropMenuCropButtonTitle("تایید");
                     cropper.setScaleType(CropImageView.ScaleType.CENTER_INSIDE);
-                    cropper.f(0);
+                    cropper.setInitialRotation(0);
                     // The cropper reports back under CROP_IMAGE_ACTIVITY_REQUEST_CODE, handled in
                     // the next branch.
                     cropper.start(AgentProfile.this);
@@ -170,8 +170,8 @@ public class AgentProfile extends BaseActivity {
             // value saveImage returned, and uploadImage reads that field.
             CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
-                imageUrl = AppUtils.saveImage(result.o(), this);
-                Glide.with(this).load(imageUrl).apply(f_2.u0()).into(profileImage);
+                imageUrl = AppUtils.saveImage(result.getUriContent(), this);
+                Glide.with(this).load(imageUrl).apply(RequestOptions.circleCropTransform()).into(profileImage);
                 uploadImage();
             }
         }
@@ -264,8 +264,8 @@ public class AgentProfile extends BaseActivity {
                 imageChanged = false;
                 AppUtils.getAgentData(AgentProfile.this).setImage(null);
                 setResult(1);
-                Glide.with(AgentProfile.this).load(imageUrl).apply(f_2.u0()
-                        .e0(com.calmemex.android.R.drawable.photo_camera))
+                Glide.with(AgentProfile.this).load(imageUrl).apply(RequestOptions.circleCropTransform()
+                        .placeholder(com.calmemex.android.R.drawable.photo_camera))
                         .into(profileImage);
             }
 

@@ -7,9 +7,9 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.calmemex.android.Items.PairItem;
 import com.calmemex.android.R;
-import com.calmemex.android.Views.pinlockview.IndicatorDots;
-import com.calmemex.android.Views.pinlockview.PinLockListener;
-import com.calmemex.android.Views.pinlockview.PinLockView;
+import com.calmemex.android.lib.lockView.IndicatorDots;
+import pinlock.PinLockListener;
+import com.calmemex.android.lib.lockView.PinLockView;
 import com.calmemex.android.utils.PairStore;
 
 /**

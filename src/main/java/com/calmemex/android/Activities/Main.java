@@ -32,12 +32,12 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
-import com.google.android.play.core.tasks.Task;
+import com.google.android.gms.tasks.Task;
 import com.nightonke.boommenu.BoomButtons.ButtonPlaceEnum;
 import com.nightonke.boommenu.BoomButtons.OnBMClickListener;
 import com.nightonke.boommenu.BoomMenuButton;
 import com.nightonke.boommenu.Piece.PiecePlaceEnum;
-import com.nightonke.boommenu.c.k_2;
+import com.nightonke.boommenu.BoomButtons.TextOutsideCircleButton;
 import com.calmemex.android.API.Connection.App;
 import com.calmemex.android.API.Interfaces.OnConnectDone;
 import com.calmemex.android.API.Interfaces.OnStartLoading;
@@ -338,10 +338,10 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
     }
 
     private void handleReviewInfo(ReviewManager manager, Task<ReviewInfo> task) {
-        if (task.g()) {
+        if (task.isSuccessful()) {
             ReviewInfo reviewInfo = task.getResult();
             Task<Void> flow = manager.launchReviewFlow(Main.this, reviewInfo);
-            flow.a(task1 -> {
+            flow.addOnCompleteListener(task1 -> {
                 // nothing to do once the review flow has finished
             });
         }
@@ -372,7 +372,7 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
                                 + AppUtils.getCurrentUser(Main.this)
                                 .getImage())
                         .apply(
-                                RequestOptions.u0()
+                                RequestOptions.circleCropTransform()
                                         .e0(
                                                 R.drawable.ic_account_circle))
                         .into((AppCompatImageView) findViewById(R.id.menu));
@@ -455,7 +455,7 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
                                         + AppUtils.getCurrentUser(Main.this)
                                         .getImage())
                                 .apply(
-                                        RequestOptions.u0().e0(
+                                        RequestOptions.circleCropTransform().e0(
                                                 R.drawable.ic_account_circle))
                                 .into((AppCompatImageView) findViewById(R.id.menu));
                         navigationMenu.setAvatar(AppUtils.getCurrentUser(
@@ -585,10 +585,10 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
         Intent intent;
         switch (v.getId()) {
             case R.id.menu:
-                if (drawerLayout.A(Gravity.START)) {
+                if (drawerLayout.isDrawerOpen(Gravity.START)) {
                     drawerLayout.closeDrawers();
                 } else {
-                    drawerLayout.H(Gravity.START);
+                    drawerLayout.openDrawer(Gravity.START);
                 }
                 return;
             case R.id.lock:
@@ -709,77 +709,77 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
         boomMenuButton.setPiecePlaceEnum(PiecePlaceEnum.DOT_5_2);
         boomMenuButton.setButtonPlaceEnum(ButtonPlaceEnum.SC_5_3);
         search.setIcon(MaterialDrawableBuilder.IconValue.MAGNIFY);
-        boomMenuButton.H(new k_2.b()
-                .h(search.getDrawable())
-                .g(R.color.colorPrimary)
-                .l(R.color.material_white)
-                .n("جستجو")
-                .o(Typeface.createFromAsset(
+        boomMenuButton.addBuilder(new TextOutsideCircleButton.Builder()
+                .normalImageDrawable(search.getDrawable())
+                .normalColorRes(R.color.colorPrimary)
+                .highlightedColorRes(R.color.material_white)
+                .normalText("جستجو")
+                .typeface(Typeface.createFromAsset(
                         getAssets(),
                         "IRANYekanMobileRegularFANUM.ttf"))
-                .c(new Rect((int) AppUtils.dpToPx(15, this),
+                .imagePadding(new Rect((int) AppUtils.dpToPx(15, this),
                         (int) AppUtils.dpToPx(15, this),
                         (int) AppUtils.dpToPx(15, this),
                         (int) AppUtils.dpToPx(15, this)))
-                .f(this));
+                .listener(this));
         search.setIcon(MaterialDrawableBuilder.IconValue.ACCOUNT_PLUS);
         search.setColorResource(R.color.material_white);
         search.setSizeDp(15);
-        boomMenuButton.H(new k_2.b()
-                .h(search.getDrawable())
-                .g(R.color.colorPrimary)
-                .l(R.color.material_white)
-                .n("متقاضی")
-                .o(Typeface.createFromAsset(
+        boomMenuButton.addBuilder(new TextOutsideCircleButton.Builder()
+                .normalImageDrawable(search.getDrawable())
+                .normalColorRes(R.color.colorPrimary)
+                .highlightedColorRes(R.color.material_white)
+                .normalText("متقاضی")
+                .typeface(Typeface.createFromAsset(
                         getAssets(),
                         "IRANYekanMobileRegularFANUM.ttf"))
-                .c(new Rect((int) AppUtils.dpToPx(15, this),
+                .imagePadding(new Rect((int) AppUtils.dpToPx(15, this),
                         (int) AppUtils.dpToPx(15, this),
                         (int) AppUtils.dpToPx(15, this),
                         (int) AppUtils.dpToPx(15, this)))
-                .f(this));
+                .listener(this));
         search.setIcon(MaterialDrawableBuilder.IconValue.VIEW_WEEK);
-        boomMenuButton.H(new k_2.b()
-                .i(R.drawable.ic_wardrobe_white_24dp)
-                .g(R.color.colorPrimary)
-                .l(R.color.material_white)
-                .n("کمد")
-                .o(Typeface.createFromAsset(
+        boomMenuButton.addBuilder(new TextOutsideCircleButton.Builder()
+                .normalImageRes(R.drawable.ic_wardrobe_white_24dp)
+                .normalColorRes(R.color.colorPrimary)
+                .highlightedColorRes(R.color.material_white)
+                .normalText("کمد")
+                .typeface(Typeface.createFromAsset(
                         getAssets(),
                         "IRANYekanMobileRegularFANUM.ttf"))
-                .c(new Rect((int) AppUtils.dpToPx(15, this),
+                .imagePadding(new Rect((int) AppUtils.dpToPx(15, this),
                         (int) AppUtils.dpToPx(15, this),
                         (int) AppUtils.dpToPx(15, this),
                         (int) AppUtils.dpToPx(15, this)))
-                .f(this));
+                .listener(this));
         search.setIcon(MaterialDrawableBuilder.IconValue.NOTE_PLUS);
-        boomMenuButton.H(new k_2.b()
-                .h(search.getDrawable())
-                .g(R.color.colorPrimary)
-                .l(R.color.material_white)
-                .n("ملک")
-                .o(Typeface.createFromAsset(
+        boomMenuButton.addBuilder(new TextOutsideCircleButton.Builder()
+                .normalImageDrawable(search.getDrawable())
+                .normalColorRes(R.color.colorPrimary)
+                .highlightedColorRes(R.color.material_white)
+                .normalText("ملک")
+                .typeface(Typeface.createFromAsset(
                         getAssets(),
                         "IRANYekanMobileRegularFANUM.ttf"))
-                .c(new Rect((int) AppUtils.dpToPx(15, this),
+                .imagePadding(new Rect((int) AppUtils.dpToPx(15, this),
                         (int) AppUtils.dpToPx(15, this),
                         (int) AppUtils.dpToPx(15, this),
                         (int) AppUtils.dpToPx(15, this)))
-                .f(this));
+                .listener(this));
         search.setIcon(MaterialDrawableBuilder.IconValue.MAP);
-        boomMenuButton.H(new k_2.b()
-                .h(search.getDrawable())
-                .g(R.color.colorPrimary)
-                .l(R.color.material_white)
-                .n("نقشه")
-                .o(Typeface.createFromAsset(
+        boomMenuButton.addBuilder(new TextOutsideCircleButton.Builder()
+                .normalImageDrawable(search.getDrawable())
+                .normalColorRes(R.color.colorPrimary)
+                .highlightedColorRes(R.color.material_white)
+                .normalText("نقشه")
+                .typeface(Typeface.createFromAsset(
                         getAssets(),
                         "IRANYekanMobileRegularFANUM.ttf"))
-                .c(new Rect((int) AppUtils.dpToPx(15, this),
+                .imagePadding(new Rect((int) AppUtils.dpToPx(15, this),
                         (int) AppUtils.dpToPx(15, this),
                         (int) AppUtils.dpToPx(15, this),
                         (int) AppUtils.dpToPx(15, this)))
-                .f(this));
+                .listener(this));
         loadUserInfo();
         FloatingActionButton sync = findViewById(R.id.sync);
         sync.setImageDrawable(
@@ -940,8 +940,8 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
                 .getInstance(this)
                 .registerReceiver(actionReceiver,
                         new IntentFilter(AppConfig.ACTION_SYNC_UPDATE));
-        analyticsTracker.N0(this.getClass().getName());
-        analyticsTracker.send(new com.google.android.gms.analytics.f_2().a());
+        analyticsTracker.setScreenName(this.getClass().getName());
+        analyticsTracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }
 
     /**

@@ -35,7 +35,7 @@ import com.calmemex.android.R;
 import com.calmemex.android.Views.ConfirmDialog;
 import com.calmemex.android.Views.IranSansText;
 
-import f.e.a.b.f.l_2;
+import com.google.android.gms.tasks.Task;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ import net.steamcrafted.materialiconlib.MaterialDrawableBuilder;
 import net.steamcrafted.materialiconlib.MaterialIconView;
 
 @SuppressLint("MissingPermission")
-public class MapsActivity extends FragmentActivity implements OnMapReadyCallback, View.OnClickListener,GoogleMap.c_3 {
+public class MapsActivity extends FragmentActivity implements OnMapReadyCallback, View.OnClickListener,GoogleMap.OnMapClickListener {
 
     private GoogleMap map;
     private LatLng location;
@@ -53,11 +53,11 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     private MarkerOptions marker;
 
     // Asks the user to fix the location settings when the check fails with a resolvable error.
-    private void resolveLocationSettings(l_2 locationSettingsResponse) {
+    private void resolveLocationSettings(Task<LocationSettingsResponse> locationSettingsResponse) {
         try {
             // On success there is nothing to do. Only an ApiException with RESOLUTION_REQUIRED
             // prompts the user, and other status codes are ignored.
-            LocationSettingsResponse response = (LocationSettingsResponse) locationSettingsResponse.m(ApiException.class);
+            LocationSettingsResponse response = locationSettingsResponse.getResult(ApiException.class);
         } catch (ApiException exception) {
             switch (exception.getStatusCode()) {
                 case CommonStatusCodes.RESOLUTION_REQUIRED:
@@ -80,16 +80,16 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
      */
     private void checkLocationSettings() {
         LocationRequest locationRequest = LocationRequest.create();
-        locationRequest.z(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        locationRequest.w(30000);
-        locationRequest.v(5000);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(30000);
+        locationRequest.setFastestInterval(5000);
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
         builder.addLocationRequest(locationRequest);
-        builder.c(true);
+        builder.setAlwaysShow(true);
 
-        LocationServices.b(this)
-                .o(builder.build())
-                .b(locationSettingsResponseTask -> resolveLocationSettings(locationSettingsResponseTask));
+        LocationServices.getSettingsClient(this)
+                .checkLocationSettings(builder.build())
+                .addOnCompleteListener(locationSettingsResponseTask -> resolveLocationSettings(locationSettingsResponseTask));
     }
 
     @Override
@@ -102,19 +102,19 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             if (location != null) {
                 CameraPosition cameraPosition = new CameraPosition.Builder()
                         .target(location)
-                        .e(18).build();
+                        .zoom(18).build();
 
                 marker = new MarkerOptions().position(location);
                 googleMap.addMarker(marker);
-                map.b(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                map.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
             }
         }
 
         // This activity is passed to h only outside show mode.
         if(!showMode) {
-            map.h(this);
+            map.setOnMapClickListener(this);
         }
-        map.f(true);
+        map.setMyLocationEnabled(true);
 
         // This runs after the saved-location move. When the device has a cached fix, the camera
         // ends there while the marker stays on the saved point.
@@ -122,8 +122,8 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         if (latLng != null) {
             CameraPosition cameraPosition = new CameraPosition.Builder()
                     .target(latLng)
-                    .e(18).build();
-            map.b(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                    .zoom(18).build();
+            map.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
         }
     }
 
@@ -186,10 +186,10 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                     CameraPosition cameraPosition = new CameraPosition
                             .Builder()
                             .target(place.getLatLng())
-                            .e(18)
+                            .zoom(18)
                             .build();
 
-                    map.b(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                    map.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                 }
             }
 
@@ -244,7 +244,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     }
 
     @Override
-    public void r(LatLng latLng) {
+    public void onMapClick(LatLng latLng) {
         Intent intent = new Intent();
         String locationJson = new Gson().toJson(latLng);
         intent.putExtra("item-data", locationJson);

@@ -25,8 +25,8 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.nightonke.boommenu.BoomMenuButton;
-import com.nightonke.boommenu.c.i_2;
-import com.nightonke.boommenu.c.k_2;
+import com.nightonke.boommenu.BoomButtons.OnBMClickListener;
+import com.nightonke.boommenu.BoomButtons.TextOutsideCircleButton;
 import com.calmemex.android.API.Connection.App;
 import com.calmemex.android.API.Interfaces.OnConnectDone;
 import com.calmemex.android.API.Interfaces.OnStartLoading;
@@ -35,7 +35,7 @@ import com.calmemex.android.API.Models.Response;
 import com.calmemex.android.API.Models.SearchCodeResponse;
 import com.calmemex.android.Database.FileDatabase;
 import com.calmemex.android.Database.FormField;
-import com.calmemex.android.Fragments.Main.MainFragment;
+import com.calmemex.android.Fragments.Home.MainFragment;
 import com.calmemex.android.Items.PairItem;
 import com.calmemex.android.R;
 import com.calmemex.android.Views.ConfirmDialog;
@@ -54,7 +54,7 @@ import net.steamcrafted.materialiconlib.MaterialIconView;
  * button that uploads files saved offline, and Persian voice commands started with the volume-down
  * key.
  */
-public class MineActivity extends BaseActivity implements View.OnClickListener , i_2 {
+public class MineActivity extends BaseActivity implements View.OnClickListener , OnBMClickListener {
     private long    shelfId;
     private String  shelfName;
     private int     colorIndex;
@@ -113,56 +113,56 @@ public class MineActivity extends BaseActivity implements View.OnClickListener ,
         child.setSizeDp(15);
         // The single child view is re-iconed before each button, and each builder reads
         // getDrawable() right after setIcon. Keep that order when adding or moving buttons.
-        boomMenuButton.H(new k_2.b()
-                .h(child.getDrawable())
-                .g(R.color.colorPrimary)
-                .l(R.color.material_white)
-                .n("متقاضی")
-                .o(Typeface.createFromAsset(getAssets() , "IRANYekanMobileRegularFANUM.ttf"))
-                .c(new Rect((int) AppUtils.dpToPx(15 , this),
+        boomMenuButton.addBuilder(new TextOutsideCircleButton.Builder()
+                .normalImageDrawable(child.getDrawable())
+                .normalColorRes(R.color.colorPrimary)
+                .highlightedColorRes(R.color.material_white)
+                .normalText("متقاضی")
+                .typeface(Typeface.createFromAsset(getAssets() , "IRANYekanMobileRegularFANUM.ttf"))
+                .imagePadding(new Rect((int) AppUtils.dpToPx(15 , this),
                         (int) AppUtils.dpToPx(15 , this) ,
                         (int) AppUtils.dpToPx(15 , this) ,
                         (int) AppUtils.dpToPx(15 , this) ))
-                .f(this)
+                .listener(this)
         );
         child.setIcon(MaterialDrawableBuilder.IconValue.NOTE_PLUS);
-        boomMenuButton.H(new k_2.b()
-                .h(child.getDrawable())
-                .g(R.color.colorPrimary)
-                .l(R.color.material_white)
-                .n("ملک")
-                .o(Typeface.createFromAsset(getAssets() , "IRANYekanMobileRegularFANUM.ttf"))
-                .c(new Rect((int) AppUtils.dpToPx(15 , this) ,
+        boomMenuButton.addBuilder(new TextOutsideCircleButton.Builder()
+                .normalImageDrawable(child.getDrawable())
+                .normalColorRes(R.color.colorPrimary)
+                .highlightedColorRes(R.color.material_white)
+                .normalText("ملک")
+                .typeface(Typeface.createFromAsset(getAssets() , "IRANYekanMobileRegularFANUM.ttf"))
+                .imagePadding(new Rect((int) AppUtils.dpToPx(15 , this) ,
                         (int) AppUtils.dpToPx(15 , this) ,
                         (int) AppUtils.dpToPx(15 , this) ,
                         (int) AppUtils.dpToPx(15 , this) ))
-                .f(this)
+                .listener(this)
         );
         child.setIcon(MaterialDrawableBuilder.IconValue.MAGNIFY);
-        boomMenuButton.H(new k_2.b()
-                .h(child.getDrawable())
-                .g(R.color.colorPrimary)
-                .l(R.color.material_white)
-                .n("جستجو")
-                .o(Typeface.createFromAsset(getAssets() , "IRANYekanMobileRegularFANUM.ttf"))
-                .c(new Rect((int) AppUtils.dpToPx(15 , this) ,
+        boomMenuButton.addBuilder(new TextOutsideCircleButton.Builder()
+                .normalImageDrawable(child.getDrawable())
+                .normalColorRes(R.color.colorPrimary)
+                .highlightedColorRes(R.color.material_white)
+                .normalText("جستجو")
+                .typeface(Typeface.createFromAsset(getAssets() , "IRANYekanMobileRegularFANUM.ttf"))
+                .imagePadding(new Rect((int) AppUtils.dpToPx(15 , this) ,
                         (int) AppUtils.dpToPx(15 , this) ,
                         (int) AppUtils.dpToPx(15 , this) ,
                         (int) AppUtils.dpToPx(15 , this) ))
-                .f(this)
+                .listener(this)
         );
         child.setIcon(MaterialDrawableBuilder.IconValue.MAP);
-        boomMenuButton.H(new k_2.b()
-                .h(child.getDrawable())
-                .g(R.color.colorPrimary)
-                .l(R.color.material_white)
-                .n("نقشه")
-                .o(Typeface.createFromAsset(getAssets() , "IRANYekanMobileRegularFANUM.ttf"))
-                .c(new Rect((int) AppUtils.dpToPx(15 , this) ,
+        boomMenuButton.addBuilder(new TextOutsideCircleButton.Builder()
+                .normalImageDrawable(child.getDrawable())
+                .normalColorRes(R.color.colorPrimary)
+                .highlightedColorRes(R.color.material_white)
+                .normalText("نقشه")
+                .typeface(Typeface.createFromAsset(getAssets() , "IRANYekanMobileRegularFANUM.ttf"))
+                .imagePadding(new Rect((int) AppUtils.dpToPx(15 , this) ,
                         (int) AppUtils.dpToPx(15 , this) ,
                         (int) AppUtils.dpToPx(15 , this) ,
                         (int) AppUtils.dpToPx(15 , this) ))
-                .f(this)
+                .listener(this)
         );
 
         // shown only while there are unsent offline files and the device is online
@@ -202,7 +202,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener ,
     }
 
     @Override
-    public void d(int index) {
+    public void onBoomButtonClick(int index) {
         Intent intent;
         int requestCode;
         switch (index) {
@@ -598,23 +598,23 @@ public class MineActivity extends BaseActivity implements View.OnClickListener ,
                         } , 3000);
                     } else {
                         startActivity(new Intent(this , Contacts.class));
-                        snackbar.t();
+                        snackbar.dismiss();
                     }
                     return;
-                case "نقشه":  d(3);
-                    snackbar.t();
+                case "نقشه":  onBoomButtonClick(3);
+                    snackbar.dismiss();
                     return;
                 case "جستجو":
-                    d(2);
-                    snackbar.t();
+                    onBoomButtonClick(2);
+                    snackbar.dismiss();
                     return;
                 case "ملک":
-                    d(1);
-                    snackbar.t();
+                    onBoomButtonClick(1);
+                    snackbar.dismiss();
                     return;
                 case "متقاضی":
-                    d(0);
-                    snackbar.t();
+                    onBoomButtonClick(0);
+                    snackbar.dismiss();
                     return;
             }
         }
@@ -630,11 +630,11 @@ public class MineActivity extends BaseActivity implements View.OnClickListener ,
     }
 
     private void dismissSnackbar() {
-        snackbar.t();
+        snackbar.dismiss();
     }
 
     private void hideSnackbar() {
-        snackbar.t();
+        snackbar.dismiss();
     }
 
     private void searchFileByCode(long code) {

@@ -77,7 +77,7 @@ public class NearbyColleagues extends AppCompatActivity {
                         adapter.notifyDataSetChanged();
                     }
                 })
-                .getNearbyColleagues(location.c, location.b);
+                .getNearbyColleagues(location.longitude, location.latitude);
     }
 
     private void onLocationPickerClick(View v) {

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.calmemex.android.API.Connection.App;
 import com.calmemex.android.API.Interfaces.OnConnectDone;
@@ -88,15 +88,15 @@ public class Notifications extends BaseActivity{
         RecyclerView list = (RecyclerView) findViewById(R.id.list);
         final LinearLayoutManager li=new LinearLayoutManager(asContext());
         list.setLayoutManager(li);
-        list.l(new RecyclerView.OnScrollListener(){
+        list.addOnScrollListener(new RecyclerView.OnScrollListener(){
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy){
                 super.onScrolled(recyclerView,dx,dy);
                 // Only downward scrolls count, so scrolling back up never requests a page.
                 if(dy>0){
-                    firstVisiblePosition=li.J();
-                    totalItemCount=li.Y();
-                    visibleCount=li.a2();
+                    firstVisiblePosition=li.findFirstVisibleItemPosition();
+                    totalItemCount=li.getItemCount();
+                    visibleCount=li.getChildCount();
                     // The next page is requested once the first visible index plus the visible
                     // count reaches the item count. The page number moves forward before the
                     // request is made.
@@ -107,7 +107,7 @@ public class Notifications extends BaseActivity{
                 }
             }
         });
-        list.h(new i_2(asContext(),1));
+        list.addItemDecoration(new DividerItemDecoration(asContext(),1));
         list.setAdapter(adapter=new NotificationsAdapter(notifications));
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override

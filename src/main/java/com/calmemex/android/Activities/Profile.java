@@ -21,8 +21,8 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.gson.Gson;
-import com.theartofdev.edmodo.cropper.CropImage;
-import com.theartofdev.edmodo.cropper.CropImageView;
+import com.canhub.cropper.CropImage;
+import com.canhub.cropper.CropImageView;
 import com.calmemex.android.API.Connection.App;
 import com.calmemex.android.API.Connection.Storage;
 import com.calmemex.android.API.Interfaces.OnConnectDone;
@@ -136,8 +136,8 @@ public class Profile extends BaseActivity implements View.OnClickListener,OnMapR
             // Coordinates are only sent once a location is known, either from the stored profile
             // or from the picker.
             if (location != null) {
-                instance.setMapX(location.c);
-                instance.setMapY(location.b);
+                instance.setMapX(location.longitude);
+                instance.setMapY(location.latitude);
             }
 
 
@@ -324,7 +324,7 @@ public class Profile extends BaseActivity implements View.OnClickListener,OnMapR
                         setResult(1);
                         Glide.with(Profile.this)
                                 .load(imagePath)
-                                .apply(RequestOptions.u0().e0(R.drawable.photo_camera))
+                                .apply(RequestOptions.circleCropTransform().placeholder(R.drawable.photo_camera))
                                 .into(imageView);
                     }
 
@@ -451,7 +451,7 @@ public class Profile extends BaseActivity implements View.OnClickListener,OnMapR
 
         Glide.with(this)
                 .load(imagePath)
-                .apply(RequestOptions.u0().e0(R.drawable.photo_camera))
+                .apply(RequestOptions.circleCropTransform().placeholder(R.drawable.photo_camera))
                 .into(imageView);
 
         // The map is usually not ready yet when this first runs, so the call may do nothing.
@@ -470,7 +470,7 @@ public class Profile extends BaseActivity implements View.OnClickListener,OnMapR
             CameraPosition.Builder builder = new CameraPosition.Builder();
 
             builder.target(location);
-            builder.e(16f);
+            builder.zoom(16f);
 
             CameraPosition position = builder.build();
 
@@ -482,7 +482,7 @@ public class Profile extends BaseActivity implements View.OnClickListener,OnMapR
             } else
                 marker.setPosition(location);
 
-            map.b(CameraUpdateFactory.newCameraPosition(position));
+            map.moveCamera(CameraUpdateFactory.newCameraPosition(position));
         }
     }
 
@@ -526,7 +526,7 @@ public class Profile extends BaseActivity implements View.OnClickListener,OnMapR
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_profile);
+        setContentView(R.layout.activity_profile_g3);
 
         ((SupportMapFragment)getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
 
@@ -622,11 +622,11 @@ public class Profile extends BaseActivity implements View.OnClickListener,OnMapR
             // A cancelled or failed crop leaves the previous image and imageChanged untouched.
             if (resultCode == RESULT_OK)
             {
-                imagePath = AppUtils.getPathFromUri(result.o(), this);
+                imagePath = AppUtils.getPathFromUri(result.getUriContent(), this);
 
                 Glide.with(this)
                         .load(imagePath)
-                        .apply(RequestOptions.u0())
+                        .apply(RequestOptions.circleCropTransform())
                         .into(imageView);
 
                 imageChanged = true;
@@ -642,7 +642,7 @@ public class Profile extends BaseActivity implements View.OnClickListener,OnMapR
                 CameraPosition.Builder builder = new CameraPosition.Builder();
 
                 builder.target(location);
-                builder.e(18f);
+                builder.zoom(18f);
 
                 CameraPosition position = builder.build();
 
@@ -656,7 +656,7 @@ public class Profile extends BaseActivity implements View.OnClickListener,OnMapR
                 else
                     marker.setPosition(location);
 
-                map.b(CameraUpdateFactory.newCameraPosition(position));
+                map.moveCamera(CameraUpdateFactory.newCameraPosition(position));
             }
         }
     }

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.google.android.gms.analytics.f_2;
-import com.google.android.gms.analytics.i_2;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.calmemex.android.API.Connection.App;
 import com.calmemex.android.API.Interfaces.OnConnectDone;
 import com.calmemex.android.API.Interfaces.OnStartLoading;
@@ -26,7 +26,7 @@ import com.calmemex.android.adapters.ItemAdapter;
 import com.calmemex.android.utils.AppUtils;
 import com.calmemex.android.utils.PairStore;
 
-import d.g.l.x;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class Settings extends BaseActivity implements View.OnClickListener {
     private RecyclerView fileList, requestList, fileArchiveList, requestArchiveList;
     private boolean fileExpanded = false, requestExpanded = false, fileArchiveExpanded = false, requestArchiveExpanded = false;
     private MaterialIconView fileIcon, requestIcon, fileArchiveIcon, requestArchiveIcon;
-    private i_2 tracker;
+    private Tracker tracker;
     private long groupId, channelId;
 
 
@@ -289,10 +289,10 @@ public class Settings extends BaseActivity implements View.OnClickListener {
         requestArchiveList = findViewById(R.id.request_archive_list);
         requestArchiveList.setLayoutManager(new LinearLayoutManager(this));
         requestArchiveList.setAdapter(requestArchiveAdapter);
-        x.E0(fileList, false);
-        x.E0(requestList, false);
-        x.E0(fileArchiveList, false);
-        x.E0(requestArchiveList, false);
+        ViewCompat.setNestedScrollingEnabled(fileList, false);
+        ViewCompat.setNestedScrollingEnabled(requestList, false);
+        ViewCompat.setNestedScrollingEnabled(fileArchiveList, false);
+        ViewCompat.setNestedScrollingEnabled(requestArchiveList, false);
 
         findViewById(R.id.file_section).setOnClickListener(this);
         findViewById(R.id.request_section).setOnClickListener(this);
@@ -327,7 +327,7 @@ public class Settings extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        tracker.N0(getClass().getName());
-        tracker.K0(new f_2().a());
+        tracker.setScreenName(getClass().getName());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 }

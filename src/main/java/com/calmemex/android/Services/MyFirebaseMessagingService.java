@@ -9,13 +9,13 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.calmemex.android.Activities.Notifications;
 import com.calmemex.android.Activities.Remind;
 import com.calmemex.android.Activities.RentDue;
-import com.calmemex.android.Activities.Splash;
+import com.calmemex.android.activity.Splash;
 import com.calmemex.android.Items.PairItem;
-import com.calmemex.android.Helpers.AppConfig;
-import com.calmemex.android.Helpers.NotificationHelper;
-import com.calmemex.android.Helpers.PairStore;
+import com.calmemex.android.common.AppConfig;
+import notification.NotificationHelper;
+import com.calmemex.android.utils.PairStore;
 
-import d.n.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.json.JSONObject;
 
@@ -71,7 +71,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                 // notification.
                 Intent success = new Intent(AppConfig.ACTION_RESULT);
                 success.putExtra("result", true);
-                a.b(this).d(success);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(success);
                 return;
             }
 
@@ -79,7 +79,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             {
                 Intent failed = new Intent(AppConfig.ACTION_RESULT);
                 failed.putExtra("result", false);
-                a.b(this).d(failed);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(failed);
                 return;
             }
 
@@ -88,7 +88,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             {
                 // Broadcast goes out before the preference check, so listeners are told even when
                 // notifications are disabled.
-                a.b(this).d(new Intent(AppConfig.ACTION_NOTIFICATIONS));
+                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(AppConfig.ACTION_NOTIFICATIONS));
 
                 if (pairItem != null)
                 {
@@ -106,7 +106,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
             else if (action == 7)
             {
-                a.b(this).d(new Intent(AppConfig.ACTION_RENT_DUE));
+                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(AppConfig.ACTION_RENT_DUE));
 
                 // The due-rent flag is stored before the preference check, so it is set even when
                 // no notification is shown.

@@ -28,6 +28,9 @@ import com.calmemex.android.Activities.Splash;
 import com.calmemex.android.Activities.Transactions;
 import com.calmemex.android.Adapters.NavMenuAdapter;
 import com.calmemex.android.Adapters.UserAdapter;
+import com.calmemex.android.Database.CardDao;
+import com.calmemex.android.Database.FieldDao;
+import com.calmemex.android.Database.RelationsDao;
 import com.calmemex.android.Items.NavMenuItem;
 import com.calmemex.android.Items.PairItem;
 import com.calmemex.android.R;
@@ -38,7 +41,7 @@ import com.calmemex.android.Utils.PairStore;
 import com.calmemex.android.Views.IranSanFarsiNumText;
 import com.calmemex.android.Views.LoadingDialog;
 
-import d.g.l.x;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -219,12 +222,10 @@ public class AgentNavigationMenu extends Fragment implements View.OnClickListene
         PairStore.save(PairItem.getInstance().setKey("port_dialog").setValue("true"),getContext());
         PairStore.save(PairItem.getInstance().setKey("offline_dialog_showing").setValue("false"),getContext());
 
-        ((com.calmemex.android.App)getContext().getApplicationContext()).getDatabase().estateDao().deleteAll();
-        ((com.calmemex.android.App)getContext().getApplicationContext()).getDatabase().customerDao().deleteAll();
-        ((com.calmemex.android.App)getContext().getApplicationContext()).getDatabase().hashtagDao().deleteAll();
-        ((com.calmemex.android.App)getContext().getApplicationContext()).getDatabase().notificationDao().deleteAll();
-        ((com.calmemex.android.App)getContext().getApplicationContext()).getDatabase().transactionDao().deleteAll();
-        ((com.calmemex.android.App)getContext().getApplicationContext()).getDatabase().requestDao().deleteAll();
+        // every table of the account's own rows; the form definitions (cards, fields, relations) stay
+        for (org.greenrobot.greendao.AbstractDao<?, ?> dao : ((com.calmemex.android.App) getContext().getApplicationContext()).getDatabase().getAllDaos())
+            if (!(dao instanceof CardDao || dao instanceof FieldDao || dao instanceof RelationsDao))
+                dao.deleteAll();
 
         startActivity(new Intent(getContext(), Login.class));
         getActivity().finish();
@@ -315,7 +316,7 @@ public class AgentNavigationMenu extends Fragment implements View.OnClickListene
         View view =  inflater.inflate(R.layout.nav_menu, container, false);
         RecyclerView list = view.findViewById(R.id.list);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
-        list.h(new androidx.recyclerview.widget.i_2(getContext(), 1));
+        list.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(getContext(), 1));
         list.setAdapter(navAdapter);
         expireDateText = view.findViewById(R.id.date);
         View buyButton = view.findViewById(R.id.buy);
@@ -324,20 +325,20 @@ public class AgentNavigationMenu extends Fragment implements View.OnClickListene
         view.findViewById(R.id.panel).setOnClickListener(this);
         updateExpireDate();
         AppCompatImageView imageView = view.findViewById(R.id.logo);
-        com.bumptech.glide.b.w(this).
-                t(Constants.BASE_URL + "logo.png").
-                h(com.bumptech.glide.load.n.j_2.a_4).
-                o0(true).
-                a(com.bumptech.glide.r.f_2.x0(R.drawable.logo)).
-                F0(imageView);
+        com.bumptech.glide.Glide.with(this).
+                load(Constants.BASE_URL + "logo.png").
+                diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).
+                skipMemoryCache(true).
+                apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.logo)).
+                into(imageView);
         ((IranSanFarsiNumText)view.findViewById(R.id.version)).setText("نسخه : 5.1.0");
 
         userAdapter = new UserAdapter(userItems,this);
         RecyclerView list2 = view.findViewById(R.id.users);
         list2.setLayoutManager(new LinearLayoutManager(getContext(),RecyclerView.HORIZONTAL,false));
         list2.setAdapter(userAdapter);
-        x.E0(list,false);
-        x.E0(list2,false);
+        ViewCompat.setNestedScrollingEnabled(list,false);
+        ViewCompat.setNestedScrollingEnabled(list2,false);
         return view;
     }
 
@@ -374,7 +375,7 @@ public class AgentNavigationMenu extends Fragment implements View.OnClickListene
     @Override
     public void onClick(View v)
     {
-        ((AgentMain)getActivity()).getDrawerLayout().f();
+        ((AgentMain)getActivity()).getDrawerLayout().closeDrawers();
         // Tags are list positions. Each case must match the order the items were added in
         // onViewCreated. Seven items exist for agents (0–5 used here) and ten for owners (0–9).
         // Tag 20 matches no item built in this class.

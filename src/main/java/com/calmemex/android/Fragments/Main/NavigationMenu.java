@@ -28,6 +28,9 @@ import com.calmemex.android.Activities.Premium;
 import com.calmemex.android.Activities.Profile;
 import com.calmemex.android.Activities.Splash;
 import com.calmemex.android.Activities.Transactions;
+import com.calmemex.android.Database.CardDao;
+import com.calmemex.android.Database.FieldDao;
+import com.calmemex.android.Database.RelationsDao;
 import com.calmemex.android.Items.NavMenuItem;
 import com.calmemex.android.Items.PairItem;
 import com.calmemex.android.R;
@@ -39,7 +42,7 @@ import com.calmemex.android.Utils.PairStore;
 import com.calmemex.android.Utils.AppUtils;
 import com.calmemex.android.Utils.Constants;
 
-import d.g.l.x;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -228,12 +231,10 @@ public class NavigationMenu extends Fragment implements View.OnClickListener {
         PairStore.put(PairItem.getInstance().setKey("port_dialog").setValue("true"), getContext());
         PairStore.put(PairItem.getInstance().setKey("offline_dialog_showing").setValue("false"), getContext());
 
-        ((com.calmemex.android.App) getContext().getApplicationContext()).getDatabase().fileDao().deleteAll();
-        ((com.calmemex.android.App) getContext().getApplicationContext()).getDatabase().customerDao().deleteAll();
-        ((com.calmemex.android.App) getContext().getApplicationContext()).getDatabase().hashtagDao().deleteAll();
-        ((com.calmemex.android.App) getContext().getApplicationContext()).getDatabase().notificationDao().deleteAll();
-        ((com.calmemex.android.App) getContext().getApplicationContext()).getDatabase().transactionDao().deleteAll();
-        ((com.calmemex.android.App) getContext().getApplicationContext()).getDatabase().businessDao().deleteAll();
+        // every table of the account's own rows; the form definitions (cards, fields, relations) stay
+        for (org.greenrobot.greendao.AbstractDao<?, ?> dao : ((com.calmemex.android.App) getContext().getApplicationContext()).getDatabase().getAllDaos())
+            if (!(dao instanceof CardDao || dao instanceof FieldDao || dao instanceof RelationsDao))
+                dao.deleteAll();
 
         startActivity(new Intent(getContext(), Login.class));
         getActivity().finish();
@@ -346,7 +347,7 @@ public class NavigationMenu extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        ((Main) getActivity()).getDrawerLayout().f();
+        ((Main) getActivity()).getDrawerLayout().closeDrawers();
 
         // Views without a Number tag, such as the panel, get no switch action; only the drawer
         // call above runs for them.
@@ -435,12 +436,12 @@ public class NavigationMenu extends Fragment implements View.OnClickListener {
 
         AppCompatImageView logoView = view.findViewById(R.id.logo);
 
-        Glide.with(this).load(Constants.BASE_URL + "logo.png").h(com.bumptech.glide.load.n.j_2.a_4).o0(true).apply(RequestOptions.x0(R.drawable.logo)).into(logoView);
+        Glide.with(this).load(Constants.BASE_URL + "logo.png").diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).skipMemoryCache(true).apply(RequestOptions.placeholderOf(R.drawable.logo)).into(logoView);
 
         ((IranSanFarsiNumText) view.findViewById(R.id.version)).setText("نسخه : 5.1.0");
 
-        x.E0(recyclerView, false);
-        x.E0(usersRecycler, false);
+        ViewCompat.setNestedScrollingEnabled(recyclerView, false);
+        ViewCompat.setNestedScrollingEnabled(usersRecycler, false);
 
         return view;
 
