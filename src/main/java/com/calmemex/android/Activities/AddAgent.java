@@ -35,7 +35,7 @@ import com.calmemex.android.Views.IranSansEdit;
 import com.calmemex.android.Views.IranSansFarsiNumEdit;
 import com.calmemex.android.Views.IranSansText;
 import com.calmemex.android.Views.SweetAlert.AnimationLoader;
-import com.calmemex.android.utils.AppConfig;
+import com.calmemex.android.common.AppConfig;
 import com.calmemex.android.utils.AppUtils;
 import com.calmemex.android.utils.Constants;
 

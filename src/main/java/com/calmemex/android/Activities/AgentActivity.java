@@ -40,8 +40,8 @@ import com.calmemex.android.Items.PairItem;
 import com.calmemex.android.R;
 import com.calmemex.android.Views.ConfirmDialog;
 import com.calmemex.android.Views.IranSanFarsiNumText;
-import com.calmemex.android.Utils.AppConfig;
-import com.calmemex.android.Utils.AppUtils;
+import com.calmemex.android.common.AppConfig;
+import com.calmemex.android.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -186,7 +186,7 @@ public class AgentActivity
 
             case R.id.sync: {
 
-                ConfirmDialog dialog = ConfirmDialog.with(this);
+                ConfirmDialog dialog = ConfirmDialog.create(this);
                 dialog.setTitle("ارسال فایـــل ها");
                 dialog.setMessage("تعدادی از فایل های شما هنوز به سرور ارسال نشده اند. در صورت تمایل برای ارسال آنها کلیک کنید");
                 dialog.setCallback(new ConfirmDialog.Callback() {
@@ -318,7 +318,7 @@ public class AgentActivity
 
         // The sync button shows only when there is at least one unsent file and a network. A count
         // of 0 or below hides it.
-        if (FileDatabase.countUnsentFiles(this) <= 0 || !AppUtils.isNetworkAvailable(this)) sync.setVisibility(View.GONE);
+        if (FileDatabase.countUnsentFiles(this) <= 0 || !AppUtils.isOnline(this)) sync.setVisibility(View.GONE);
         else sync.setVisibility(View.VISIBLE);
 
         // The index argument is ignored. The same fragment instance is always returned.
@@ -413,10 +413,10 @@ public class AgentActivity
         switch (index) {
 
             case 0: {
-                if (!AppUtils.isNetworkAvailable(this) && !FileDatabase.canAddOffline(this)) {
+                if (!AppUtils.isOnline(this) && !FileDatabase.canAddOffline(this)) {
                     AppUtils.showMessage("در حال حاضر فقط قادر به افزودن یا ویرایش 20 فایل به صورت آفلاین هستید", this);
                     return;
-                } else if (AppConfig.isAgent && !AppUtils.getUserInfo(this).getAgent().getFileAdd()) {
+                } else if (AppConfig.isAgent && !AppUtils.getLoginInfo(this).getAgent().getFileAdd()) {
                     AppUtils.showMessage("دسترسی شما توسط مدیریت محدود شده است", this);
                     return;
                 }
@@ -427,10 +427,10 @@ public class AgentActivity
             }
 
             case 1: {
-                if (!AppUtils.isNetworkAvailable(this) && !FileDatabase.canAddOffline(this)) {
+                if (!AppUtils.isOnline(this) && !FileDatabase.canAddOffline(this)) {
                     AppUtils.showMessage("در حال حاضر فقط قادر به افزودن یا ویرایش 20 فایل به صورت آفلاین هستید", this);
                     return;
-                } else if (AppConfig.isAgent && !AppUtils.getUserInfo(this).getAgent().getFileAdd()) {
+                } else if (AppConfig.isAgent && !AppUtils.getLoginInfo(this).getAgent().getFileAdd()) {
                     AppUtils.showMessage("دسترسی شما توسط مدیریت محدود شده است", this);
                     return;
                 }
@@ -510,7 +510,7 @@ public class AgentActivity
                 case "تلفن": {
                     // An agent without phonebook rights gets a message that disappears after 3000
                     // ms instead of the contacts screen.
-                    if (AppConfig.isAgent && !AppUtils.getUserInfo(this).getAgent().getPhonebook()) {
+                    if (AppConfig.isAgent && !AppUtils.getLoginInfo(this).getAgent().getPhonebook()) {
                         AppUtils.showSnackbarMessage(snackbar,"دسترسی شما توسط مدیر محدود شده است.");
 
                         new Handler().postDelayed(() -> hideSnackbar() , 3000);

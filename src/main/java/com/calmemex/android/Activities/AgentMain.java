@@ -51,10 +51,10 @@ import com.calmemex.android.Fragments.Home.MainFragment;
 import com.calmemex.android.Fragments.Main.AgentNavigationMenu;
 import com.calmemex.android.Items.PairItem;
 import com.calmemex.android.R;
-import com.calmemex.android.Utils.AppConfig;
-import com.calmemex.android.Utils.AppUtils;
-import com.calmemex.android.Utils.Constants;
-import com.calmemex.android.Utils.PairStore;
+import com.calmemex.android.common.AppConfig;
+import com.calmemex.android.utils.AppUtils;
+import com.calmemex.android.utils.Constants;
+import com.calmemex.android.utils.PairStore;
 import com.calmemex.android.Views.ConfirmDialog;
 import com.calmemex.android.Views.IranSanFarsiNumText;
 import com.calmemex.android.Views.SweetAlert.SweetAlertDialog;
@@ -639,7 +639,7 @@ public class AgentMain extends BaseActivity implements View.OnClickListener, OnB
                     @Override
                     public void onFail(Response response) {
                         try {
-                            if (AppUtils.getCachedInfo(AgentMain.this) == null) {
+                            if (AppUtils.getLoginInfo(AgentMain.this).getAgent() == null) {
                                 ConfirmDialog dialog = ConfirmDialog.create(AgentMain.this);
                                 dialog.setTitleText(
                                         "اخطار"

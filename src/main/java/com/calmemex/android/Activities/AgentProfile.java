@@ -63,10 +63,10 @@ public class AgentProfile extends BaseActivity {
 
         // imageName holds the stored image file name. The action sheet offers deletion only when
         // it is non-empty, and saveProfile sends it back as the agent's image.
-        imageName = AppUtils.getUserData(this).getAgent().getImage();
+        imageName = AppUtils.getLoginInfo(this).getAgent().getImage();
 
-        fullNameInput.setText(AppUtils.getUserData(this).getAgent().getFullName());
-        mobileInput.setText(AppUtils.getUserData(this).getAgent().getMobile());
+        fullNameInput.setText(AppUtils.getLoginInfo(this).getAgent().getFullName());
+        mobileInput.setText(AppUtils.getLoginInfo(this).getAgent().getMobile());
         imageUrl = Constants.IMAGE_BASE_URL + imageName;
 
         Glide.with(this).load(imageUrl).apply(RequestOptions.circleCropTransform()
@@ -139,7 +139,7 @@ public class AgentProfile extends BaseActivity {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 AppUtils.openGallery(this, SELECT_IMAGE);
             } else {
-                AppUtils.showToast("برنامه برای انتخاب تصویر نیاز به این اجازه از طرف شما دارد", this);
+                AppUtils.showMessage("برنامه برای انتخاب تصویر نیاز به این اجازه از طرف شما دارد", this);
             }
         }
     }
@@ -221,7 +221,7 @@ public class AgentProfile extends BaseActivity {
         }).setOnConnectDone(new OnConnectDone() {
             @Override
             public void onSuccess(Response response) {
-                AppUtils.showToast(response.getMessage(), AgentProfile.this);
+                AppUtils.showMessage(response.getMessage(), AgentProfile.this);
                 imageName = ((PhotoName) response).getResult();
 
             }
@@ -241,8 +241,8 @@ public class AgentProfile extends BaseActivity {
      * save.
      */
     private void deleteImage() {
-        Agent agent = Agent.getInstance().setId(AppUtils.getUserData(this).getAgent().getId())
-                .setUserId(AppUtils.getUserData(this).getAgent().getUserId());
+        Agent agent = Agent.getInstance().setId(AppUtils.getLoginInfo(this).getAgent().getId())
+                .setUserId(AppUtils.getLoginInfo(this).getAgent().getUserId());
         App.getInstance(this).setOnStartLoading(new OnStartLoading() {
             @Override
             public void onStart() {
@@ -262,7 +262,7 @@ public class AgentProfile extends BaseActivity {
                 // deleted image.
                 imageUrl = "";
                 imageChanged = false;
-                AppUtils.getAgentData(AgentProfile.this).setImage(null);
+                AppUtils.getLoginInfo(AgentProfile.this).getAgent().setImage(null);
                 setResult(1);
                 Glide.with(AgentProfile.this).load(imageUrl).apply(RequestOptions.circleCropTransform()
                         .placeholder(com.calmemex.android.R.drawable.photo_camera))
@@ -285,7 +285,7 @@ public class AgentProfile extends BaseActivity {
         Pattern pattern = Pattern.compile("^09\\d{9}$");
         Matcher mobile = pattern.matcher(mobileInput.getText().toString());
         if (!mobile.matches()) {
-            AppUtils.showToast("شماره همراه  معتبر نمی باشد!", this);
+            AppUtils.showMessage("شماره همراه  معتبر نمی باشد!", this);
             return;
         }
 
@@ -295,7 +295,7 @@ public class AgentProfile extends BaseActivity {
         Agent agent = Agent.getInstance().setFullName(fullNameInput.getText().toString())
                 .setMobile(mobileInput.getText().toString())
                 .setImage(imageName);
-        agent.setId(AppUtils.getUserData(this).getAgent().getId());
+        agent.setId(AppUtils.getLoginInfo(this).getAgent().getId());
 
         App.getInstance(this).setOnStartLoading(new OnStartLoading() {
             @Override
@@ -310,7 +310,7 @@ public class AgentProfile extends BaseActivity {
         }).setOnConnectDone(new OnConnectDone() {
             @Override
             public void onSuccess(Response response) {
-                AppUtils.showToast(response.getMessage(), AgentProfile.this);
+                AppUtils.showMessage(response.getMessage(), AgentProfile.this);
                 // Result code 1 goes to the caller. The screen closes after 1000 ms through
                 // onBackPressed, so the hide animation still plays.
                 setResult(1);

@@ -55,7 +55,7 @@ public class Lock extends BaseActivity {
                     // With the switch on, a correct PIN also stores "is_lock" as "false". With it
                     // off, the lock stays set.
                     if(unlockSwitch.isChecked()){
-                        PairStore.save(PairItem.getInstance().setKey("is_lock").setValue("false"),Lock.this);
+                        PairStore.put(PairItem.getInstance().setKey("is_lock").setValue("false"),Lock.this);
                     }
                     // Must be set before the call below, because onBackPressed ignores back while
                     // this is false.

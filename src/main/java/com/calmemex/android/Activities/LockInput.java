@@ -54,8 +54,8 @@ public class LockInput extends BaseActivity implements View.OnClickListener {
 
         // Both keys are written before Lock starts, because Lock reads "lock_password" once in its
         // onCreate.
-        PairStore.save(PairItem.getInstance().setKey("is_lock").setValue("true"), this);
-        PairStore.save(PairItem.getInstance().setKey("lock_password").setValue(passwordField.getText().toString()), this);
+        PairStore.put(PairItem.getInstance().setKey("is_lock").setValue("true"), this);
+        PairStore.put(PairItem.getInstance().setKey("lock_password").setValue(passwordField.getText().toString()), this);
 
         startActivity(new Intent(this, Lock.class));
         // Finishing removes this screen, so leaving Lock does not return to the input form.

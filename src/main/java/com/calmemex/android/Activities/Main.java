@@ -54,10 +54,10 @@ import com.calmemex.android.R;
 import com.calmemex.android.Views.ConfirmDialog;
 import com.calmemex.android.Views.IranSanFarsiNumText;
 import com.calmemex.android.Views.SweetAlert.SweetAlertDialog;
-import com.calmemex.android.Utils.AppConfig;
-import com.calmemex.android.Utils.AppUtils;
-import com.calmemex.android.Utils.Constants;
-import com.calmemex.android.Utils.PairStore;
+import com.calmemex.android.common.AppConfig;
+import com.calmemex.android.utils.AppUtils;
+import com.calmemex.android.utils.Constants;
+import com.calmemex.android.utils.PairStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
                 // The red tint is immediate. The "due_rent" flag is persisted so the due state
                 // outlives this receiver call.
                 notificationIcon.setColorResource(R.color.cool_red);
-                PairStore.save(
+                PairStore.put(
                         PairItem.getInstance().setKey("due_rent")
                                 .setValue("true"), Main.this);
 
@@ -152,8 +152,8 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
                     // Both buttons store "5.1.0", so however the dialog is closed it is not shown
                     // again until the stored value changes.
                     @Override
-                    public void onPositive(ConfirmDialog confirmDialog) {
-                        PairStore.save(
+                    public void onConfirm(ConfirmDialog confirmDialog) {
+                        PairStore.put(
                                 PairItem.getInstance().setKey(
                                         "app_version").setValue(
                                         "5.1.0"),
@@ -162,8 +162,8 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
                     }
 
                     @Override
-                    public void onNegative(ConfirmDialog confirmDialog) {
-                        PairStore.save(
+                    public void onCancel(ConfirmDialog confirmDialog) {
+                        PairStore.put(
                                 PairItem.getInstance().setKey(
                                         "app_version").setValue(
                                         "5.1.0"),
@@ -242,7 +242,7 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
      * Skipped for expired accounts. onResume also skips it when there is no current user.
      */
     private void loadBadges() {
-        if (AppUtils.getCurrentUser(this).hasExpired()) return;
+        if (AppUtils.getUser(this).hasExpired()) return;
         App.getInstance(this).setOnStartLoading(new OnStartLoading() {
             @Override
             public void onStart() {
@@ -322,7 +322,7 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
 
             }
         }, false).getMainBadge(
-                AppUtils.getCurrentUser(this).getMapX(), AppUtils
+                AppUtils.getUser(this).getMapX(), AppUtils
                         .getCurrentUser(this).getMapY());
     }
 
@@ -369,7 +369,7 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
                 navigationMenu.updateExpireDate();
                 Glide.with(Main.this)
                         .load(Constants.IMAGE_BASE_URL
-                                + AppUtils.getCurrentUser(Main.this)
+                                + AppUtils.getUser(Main.this)
                                 .getImage())
                         .apply(
                                 RequestOptions.circleCropTransform()
@@ -377,14 +377,14 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
                                                 R.drawable.ic_account_circle))
                         .into((AppCompatImageView) findViewById(R.id.menu));
                 navigationMenu
-                        .setAvatar(AppUtils.getCurrentUser(Main.this)
+                        .setAvatar(AppUtils.getUser(Main.this)
                                 .getImage());
-                navigationMenu.setUserName(AppUtils.getCurrentUser(Main.this)
+                navigationMenu.setUserName(AppUtils.getUser(Main.this)
                         .getFullName());
                 navigationMenu.refreshUsers();
                 // The return means an expired user sees neither the profile prompt nor badge
                 // loading on this pass.
-                if (AppUtils.getCurrentUser(Main.this).hasExpired()) {
+                if (AppUtils.getUser(Main.this).hasExpired()) {
                     Intent premiumActivity = new Intent(Main.this,
                             Premium.class);
                     premiumActivity.putExtra("cancelable", true);
@@ -395,7 +395,7 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
                     // The offline-to-online prompt needs three things: the package checked above
                     // is installed, the user has not ported, and "port_dialog" is missing or
                     // "true".
-                    if (!AppUtils.getCurrentUser(Main.this).hasPorted() && !portDialogShown) {
+                    if (!AppUtils.getUser(Main.this).hasPorted() && !portDialogShown) {
                         if (PairStore.get("port_dialog", Main.this) == null ||
                                 PairStore.get("port_dialog", Main.this).getValue().equals("true")) {
                             checkStoragePermission();
@@ -405,13 +405,13 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
                 // A profile counts as incomplete when the full name is null, empty or contains the
                 // text "null", or the city id is null or below 1. The profile opens with request
                 // 1000, so a result of 1 reloads the user.
-                if (AppUtils.getCurrentUser(Main.this).getFullName() == null
-                        || AppUtils.getCurrentUser(Main.this).getFullName()
+                if (AppUtils.getUser(Main.this).getFullName() == null
+                        || AppUtils.getUser(Main.this).getFullName()
                         .length() == 0
-                        || AppUtils.getCurrentUser(Main.this).getFullName()
+                        || AppUtils.getUser(Main.this).getFullName()
                         .contains("null")
-                        || AppUtils.getCurrentUser(Main.this).getCityId() == null
-                        || AppUtils.getCurrentUser(Main.this).getCityId() < 1) {
+                        || AppUtils.getUser(Main.this).getCityId() == null
+                        || AppUtils.getUser(Main.this).getCityId() < 1) {
                     startActivityForResult(new Intent(Main.this,
                             Profile.class),
                             1000);
@@ -424,7 +424,7 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
             @Override
             public void onFail(Response response) {
                 try {
-                    if (AppUtils.getCurrentUser(Main.this) == null) {
+                    if (AppUtils.getUser(Main.this) == null) {
                         ConfirmDialog confirmDialog = ConfirmDialog
                                 .create(Main.this);
                         confirmDialog.setTitle("اخطار");
@@ -433,14 +433,14 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
                         confirmDialog
                                 .setCallback(new ConfirmDialog.Callback() {
                                     @Override
-                                    public void onPositive(
+                                    public void onConfirm(
                                             ConfirmDialog confirm) {
                                         confirm.dismiss();
                                         onBackPressed();
                                     }
 
                                     @Override
-                                    public void onNegative(
+                                    public void onCancel(
                                             ConfirmDialog confirm) {
                                         confirm.dismiss();
                                         onBackPressed();
@@ -452,15 +452,15 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
                         navigationMenu.updateExpireDate();
                         Glide.with(Main.this)
                                 .load(Constants.IMAGE_BASE_URL
-                                        + AppUtils.getCurrentUser(Main.this)
+                                        + AppUtils.getUser(Main.this)
                                         .getImage())
                                 .apply(
                                         RequestOptions.circleCropTransform().e0(
                                                 R.drawable.ic_account_circle))
                                 .into((AppCompatImageView) findViewById(R.id.menu));
-                        navigationMenu.setAvatar(AppUtils.getCurrentUser(
+                        navigationMenu.setAvatar(AppUtils.getUser(
                                 Main.this).getImage());
-                        navigationMenu.setUserName(AppUtils.getCurrentUser(
+                        navigationMenu.setUserName(AppUtils.getUser(
                                 Main.this).getFullName());
                         // hasLink comes from the "has-link" launch extra. The extra notice is
                         // shown only when this screen was opened with it.
@@ -473,13 +473,13 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
                             confirmDialog
                                     .setCallback(new ConfirmDialog.Callback() {
                                         @Override
-                                        public void onPositive(
+                                        public void onConfirm(
                                                 ConfirmDialog confirm) {
                                             confirm.dismiss();
                                         }
 
                                         @Override
-                                        public void onNegative(
+                                        public void onCancel(
                                                 ConfirmDialog confirm) {
                                             confirm.dismiss();
                                         }
@@ -514,7 +514,7 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
                     requestCode = 1001;
                     intent = new Intent(Main.this, AddRequestFile.class);
                 } else {
-                    AppUtils.showToast("در حال حاضر فقط قادر به افزودن یا ویرایش 20 فایل به صورت آفلاین هستید", this);
+                    AppUtils.showMessage("در حال حاضر فقط قادر به افزودن یا ویرایش 20 فایل به صورت آفلاین هستید", this);
                     return;
                 }
                 break;
@@ -527,7 +527,7 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
                     requestCode = 1002;
                     intent = new Intent(Main.this, AddFile.class);
                 } else {
-                    AppUtils.showToast("در حال حاضر فقط قادر به افزودن یا ویرایش 20 فایل به صورت آفلاین هستید", this);
+                    AppUtils.showMessage("در حال حاضر فقط قادر به افزودن یا ویرایش 20 فایل به صورت آفلاین هستید", this);
                     return;
                 }
                 break;
@@ -604,13 +604,13 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
                 confirm.setMessage("تعدادی از فایل های شما هنوز به سرور ارسال نشده اند. در صورت تمایل برای ارسال آنها کلیک کنید");
                 confirm.setCallback(new ConfirmDialog.Callback() {
                     @Override
-                    public void onPositive(ConfirmDialog dialog) {
+                    public void onConfirm(ConfirmDialog dialog) {
                         dialog.dismiss();
                         uploadPendingFiles();
                     }
 
                     @Override
-                    public void onNegative(ConfirmDialog dialog) {
+                    public void onCancel(ConfirmDialog dialog) {
                         dialog.dismiss();
                     }
                 });
@@ -620,10 +620,10 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
             // Expired accounts go to Premium. A map coordinate of exactly 0.0 is treated as an
             // unset work location, so a prompt to set it is shown first.
             case R.id.switch_key:
-                if (AppUtils.getCurrentUser(Main.this).hasExpired()) {
+                if (AppUtils.getUser(Main.this).hasExpired()) {
                     intent = new Intent(this, Premium.class);
-                } else if (AppUtils.getCurrentUser(Main.this).getMapX() == 0.0 ||
-                        AppUtils.getCurrentUser(Main.this).getMapY() == 0.0) {
+                } else if (AppUtils.getUser(Main.this).getMapX() == 0.0 ||
+                        AppUtils.getUser(Main.this).getMapY() == 0.0) {
                     SweetAlertDialog dialog = new SweetAlertDialog(this, 3);
                     dialog.setTitleText("موقعیت محل فعالیت");
                     dialog.setContentText("برای مشاهده آگهی های همکاران خود در منطقه، نیاز هست که ابتدا موقعیت محل کاری خود را روی نقشه تعیین کنید.");
@@ -684,7 +684,7 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
                 .equals("5.1.0")) {
             checkVersion();
         } else {
-            PairStore.save(
+            PairStore.put(
                     PairItem.getInstance().setKey("app_version")
                             .setValue("5.1.0"), this);
         }
@@ -883,7 +883,7 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
                 return;
         }
         // Reached only on denial. A grant returns early after retrying its action.
-        AppUtils.showToast(message, Main.this);
+        AppUtils.showMessage(message, Main.this);
     }
 
     /**
@@ -918,7 +918,7 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
                 || PairStore.get("offline_dialog_showing", this)
                 .getValue().equalsIgnoreCase("false")) {
             startActivityForResult(new Intent(Main.this, OfflineToOnline.class), 1004);
-            PairStore.save(PairItem.getInstance().setKey("offline_dialog_showing").setValue("true"), this);
+            PairStore.put(PairItem.getInstance().setKey("offline_dialog_showing").setValue("true"), this);
         }
     }
 
@@ -929,7 +929,7 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
     @Override
     protected void onResume() {
         super.onResume();
-        if (AppUtils.getCurrentUser(this) != null) {
+        if (AppUtils.getUser(this) != null) {
             loadBadges();
         }
         LocalBroadcastManager.getInstance(this).registerReceiver(
@@ -951,7 +951,7 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
      */
     private void uploadFiles(final List<FileDatabase> queue, final int index) {
         if (index >= queue.size()) {
-            AppUtils.showToast("فایل ها با موفقیت ارسال شدند", this);
+            AppUtils.showMessage("فایل ها با موفقیت ارسال شدند", this);
             findViewById(R.id.sync).setVisibility(View.GONE);
             mainFragment.refresh();
         } else {

@@ -221,7 +221,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         // Only the GPS provider is checked. Confirming starts the settings check, and cancelling
         // just closes the dialog.
         if(service != null && !service.isProviderEnabled(LocationManager.GPS_PROVIDER)){
-            ConfirmDialog dialog = ConfirmDialog.newInstance(MapsActivity.this);
+            ConfirmDialog dialog = ConfirmDialog.create(MapsActivity.this);
             dialog.setTitle("مکان یاب");
             dialog.setMessage("مکان یاب دستگاه شما خاموش می باشد لطفا آن را روشن نمایید");
             dialog.setCallback(new ConfirmDialog.Callback() {

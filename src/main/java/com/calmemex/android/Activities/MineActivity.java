@@ -40,8 +40,8 @@ import com.calmemex.android.Items.PairItem;
 import com.calmemex.android.R;
 import com.calmemex.android.Views.ConfirmDialog;
 import com.calmemex.android.Views.IranSanFarsiNumText;
-import com.calmemex.android.Utils.AppConfig;
-import com.calmemex.android.Utils.AppUtils;
+import com.calmemex.android.common.AppConfig;
+import com.calmemex.android.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -210,7 +210,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener ,
                 // Adding is blocked only when the device is offline and the offline store has no
                 // room. Online, the screen always opens.
                 if(! AppUtils.isOnline(this) && ! FileDatabase.canAddOffline(this)) {
-                    AppUtils.showToast("در حال حاضر فقط قادر به افزودن یا ویرایش 20 فایل به صورت آفلاین هستید" , this);
+                    AppUtils.showMessage("در حال حاضر فقط قادر به افزودن یا ویرایش 20 فایل به صورت آفلاین هستید" , this);
                     return;
                 }
                 intent          = new Intent(this , AddRequestFile.class);
@@ -221,7 +221,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener ,
                 break;
             case 1 :
                 if(! AppUtils.isOnline(this) && ! FileDatabase.canAddOffline(this)) {
-                    AppUtils.showToast("در حال حاضر فقط قادر به افزودن یا ویرایش 20 فایل به صورت آفلاین هستید" , this);
+                    AppUtils.showMessage("در حال حاضر فقط قادر به افزودن یا ویرایش 20 فایل به صورت آفلاین هستید" , this);
                     return;
                 }
                 intent          = new Intent(this , AddFile.class);
@@ -274,7 +274,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener ,
     // sends the files one after another, each upload starts the next one
     private void uploadFiles(final List<FileDatabase> files , final int index) {
         if(index >= files.size()) {
-            AppUtils.showToast("فایل ها با موفقیت ارسال شدند" , this);
+            AppUtils.showMessage("فایل ها با موفقیت ارسال شدند" , this);
             findViewById(R.id.sync).setVisibility(View.GONE);
             mainFragment.refresh();
             return;
@@ -443,21 +443,21 @@ public class MineActivity extends BaseActivity implements View.OnClickListener ,
                     // passes.
                     openMap();
                 } else {
-                    AppUtils.showToast("برنامه برای گرفتن موقعیت شما نیاز به این اجازه از طرف شما دارد" , this);
+                    AppUtils.showMessage("برنامه برای گرفتن موقعیت شما نیاز به این اجازه از طرف شما دارد" , this);
                 }
                 break;
             case 1007 :
                 if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openMap();
                 } else {
-                    AppUtils.showToast("برنامه برای برای گرفتن موقعیت شما نیاز به این اجازه از طرف شما دارد" , this);
+                    AppUtils.showMessage("برنامه برای برای گرفتن موقعیت شما نیاز به این اجازه از طرف شما دارد" , this);
                 }
                 break;
             case 1008 :
                 if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startVoiceRecognition();
                 } else {
-                    AppUtils.showToast("برنامه برای تشخیص صدا نیاز به این اجازه از طرف شما دارد" , this);
+                    AppUtils.showMessage("برنامه برای تشخیص صدا نیاز به این اجازه از طرف شما دارد" , this);
                 }
                 break;
         }
@@ -588,7 +588,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener ,
                 case "تلفن" :
                     // An agent whose account lacks phonebook access gets only a message, which is
                     // dismissed after 3000 ms. Contacts is not opened.
-                    if(AppConfig.isAgent && ! AppUtils.getUser(this).getAgent().getPhonebook()) {
+                    if(AppConfig.isAgent && ! AppUtils.getLoginInfo(this).getAgent().getPhonebook()) {
                         AppUtils.showSnackbarMessage(snackbar , "دسترسی شما توسط مدیر محدود شده است.");
                         (new Handler()).postDelayed(new Runnable() {
                             @Override
@@ -656,7 +656,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener ,
                         SearchCodeResponse.Data data  = ((SearchCodeResponse) response).getResult();
                         // A file id of 0 means no file has this code, and only a toast is shown.
                         if(data.getFileID() == 0L) {
-                            AppUtils.showToast("فایلی با این کد در سیستم ثبت نشده است!" , MineActivity.this);
+                            AppUtils.showMessage("فایلی با این کد در سیستم ثبت نشده است!" , MineActivity.this);
                             return;
                         }
                         Intent              intent  = new Intent(MineActivity.this , FilePreview.class );

@@ -94,7 +94,7 @@ public class MyBusiness extends BaseActivity implements View.OnClickListener, Te
         sumAmountView = (IranSanFarsiNumText)findViewById(R.id.sum_amount);
 
         // A null balance shows "0" instead of being formatted.
-        balanceView.setText((AppUtils.getUser(MyBusiness.this).getBalance() != null ? AppUtils.formatNumber(Long.toString(AppUtils.getUser(MyBusiness.this).getBalance())) : "0"));
+        balanceView.setText((AppUtils.getUser(MyBusiness.this).getBalance() != null ? AppUtils.formatPrice(Long.toString(AppUtils.getUser(MyBusiness.this).getBalance())) : "0"));
 
         filteredAgents = new ArrayList<>();
         allAgents = new ArrayList<>();
@@ -213,7 +213,7 @@ public class MyBusiness extends BaseActivity implements View.OnClickListener, Te
                             // 0.
                             AppUtils.getUser(MyBusiness.this).setBalance(AppUtils.getUser(MyBusiness.this).getBalance() - getSumAmount());
 
-                            balanceView.setText(AppUtils.formatNumber(Long.toString(AppUtils.getUser(MyBusiness.this).getBalance())));
+                            balanceView.setText(AppUtils.formatPrice(Long.toString(AppUtils.getUser(MyBusiness.this).getBalance())));
 
                             setSumAmount("0");
 
@@ -305,7 +305,7 @@ public class MyBusiness extends BaseActivity implements View.OnClickListener, Te
      * out.
      */
     public void setSumAmount(String val){
-        sumAmountView.setText(AppUtils.formatNumber(val));
+        sumAmountView.setText(AppUtils.formatPrice(val));
     }
 
 }

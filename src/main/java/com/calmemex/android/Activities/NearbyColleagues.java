@@ -20,7 +20,7 @@ import com.calmemex.android.API.Models.Colleague;
 import com.calmemex.android.API.Models.Response;
 import com.calmemex.android.R;
 import com.calmemex.android.adapters.ColleaguesAdapter;
-import com.calmemex.android.utils.AppConfig;
+import com.calmemex.android.common.AppConfig;
 import com.calmemex.android.utils.AppUtils;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class NearbyColleagues extends AppCompatActivity {
                         // The user id comes from the same source that onCreate uses for the map
                         // position, chosen by AppConfig.useSavedUserInfo. If the id matches none
                         // of the results, the list holds only the other colleagues.
-                        long userId = AppConfig.useSavedUserInfo ? AppUtils.getSavedUserInfo(NearbyColleagues.this).getUser().getId() : AppUtils.getCachedUserInfo(NearbyColleagues.this).getId();
+                        long userId = AppConfig.useSavedUserInfo ? AppUtils.getLoginInfo(NearbyColleagues.this).getUser().getId() : AppUtils.getUser(NearbyColleagues.this).getId();
                         // the current user is listed first, the other colleagues after
                         for(Colleague.Data colleague: ((Colleague) result).getResult())
                             if (colleague.getId()==userId)
@@ -131,8 +131,8 @@ public class NearbyColleagues extends AppCompatActivity {
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(adapter);
 
-        float estateMapX = AppConfig.useSavedUserInfo ? AppUtils.getSavedUserInfo(this).getUser().getMapX() : AppUtils.getCachedUserInfo(this).getMapX();
-        float estateMapY = AppConfig.useSavedUserInfo ? AppUtils.getSavedUserInfo(this).getUser().getMapY() : AppUtils.getCachedUserInfo(this).getMapY();
+        float estateMapX = AppConfig.useSavedUserInfo ? AppUtils.getLoginInfo(this).getUser().getMapX() : AppUtils.getUser(this).getMapX();
+        float estateMapY = AppConfig.useSavedUserInfo ? AppUtils.getLoginInfo(this).getUser().getMapY() : AppUtils.getUser(this).getMapY();
         // LatLng takes latitude first, so mapY is used as the latitude and mapX as the longitude.
         location = new LatLng(estateMapY, estateMapX);
 

@@ -38,8 +38,8 @@ import com.calmemex.android.Views.IranSanFarsiNumText;
 import com.calmemex.android.Views.IranSanFarsiRadioButton;
 import com.calmemex.android.Views.IranSansFarsiNumEdit;
 import com.calmemex.android.Views.PasswordDialog;
-import com.calmemex.android.util.AppUtils;
-import com.calmemex.android.util.Constants;
+import com.calmemex.android.utils.AppUtils;
+import com.calmemex.android.utils.Constants;
 
 import net.steamcrafted.materialiconlib.MaterialDrawableBuilder;
 
@@ -172,7 +172,7 @@ public class Profile extends BaseActivity implements View.OnClickListener,OnMapR
                             if (imagePath != null && imagePath.length() > 0 && imageChanged) {
                                 uploadImage();
                             } else {
-                                AppUtils.showToast(response.getMessage(), Profile.this);
+                                AppUtils.showMessage(response.getMessage(), Profile.this);
                                 setResult(1);
 
                                 // This delay lets the toast show before the screen closes. The
@@ -194,7 +194,7 @@ public class Profile extends BaseActivity implements View.OnClickListener,OnMapR
                     })
                     .editUserInfo(instance);
         } else
-            AppUtils.showToast("لطفا ابتدا شهر خود را مشخص نمایید", this);
+            AppUtils.showMessage("لطفا ابتدا شهر خود را مشخص نمایید", this);
     }
 
     private void loadCities()
@@ -271,7 +271,7 @@ public class Profile extends BaseActivity implements View.OnClickListener,OnMapR
             @Override
             public void onSuccess(Response response)
             {
-                AppUtils.showToast(response.getMessage(), Profile.this);
+                AppUtils.showMessage(response.getMessage(), Profile.this);
                 setResult(1);
 
                 new Handler().postDelayed(new Runnable()
@@ -320,7 +320,7 @@ public class Profile extends BaseActivity implements View.OnClickListener,OnMapR
                         imageChanged = false;
                         // Clearing the cached image also removes the delete option from the next
                         // action sheet.
-                        AppUtils.getCurrentUser(Profile.this).setImage(null);
+                        AppUtils.getUser(Profile.this).setImage(null);
                         setResult(1);
                         Glide.with(Profile.this)
                                 .load(imagePath)
@@ -346,7 +346,7 @@ public class Profile extends BaseActivity implements View.OnClickListener,OnMapR
         sheet.setContext(this);
 
         // Delete is only offered when the cached user has a non-empty image.
-        if (AppUtils.getCurrentUser(this).getImage() != null && AppUtils.getCurrentUser(this).getImage().length() > 0)
+        if (AppUtils.getUser(this).getImage() != null && AppUtils.getUser(this).getImage().length() > 0)
             sheet.addItem("حذف تصویر", MaterialDrawableBuilder.IconValue.DELETE_FOREVER, "delete");
 
         sheet.addItem("انتخاب تصویر", MaterialDrawableBuilder.IconValue.IMAGE, "select");
@@ -568,7 +568,7 @@ public class Profile extends BaseActivity implements View.OnClickListener,OnMapR
         // The listener is attached before fillForm, so checking the loaded type's radio also runs
         // it.
         setupTypeListener();
-        fillForm(AppUtils.getCurrentUser(this));
+        fillForm(AppUtils.getUser(this));
     }
 
     @Override
@@ -672,7 +672,7 @@ public class Profile extends BaseActivity implements View.OnClickListener,OnMapR
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                     AppUtils.pickImage(this, 1);
                 else
-                    AppUtils.showToast("برنامه برای انتخاب تصویر نیاز به این اجازه از طرف شما دارد", this);
+                    AppUtils.showMessage("برنامه برای انتخاب تصویر نیاز به این اجازه از طرف شما دارد", this);
                 break;
 
             case 1002:
@@ -681,14 +681,14 @@ public class Profile extends BaseActivity implements View.OnClickListener,OnMapR
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                     openLocationPicker();
                 else
-                    AppUtils.showToast("برنامه برای گرفتن موقعیت شما نیاز به این اجازه از طرف شما دارد", this);
+                    AppUtils.showMessage("برنامه برای گرفتن موقعیت شما نیاز به این اجازه از طرف شما دارد", this);
                 break;
 
             case 1003:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                     openLocationPicker();
                 else
-                    AppUtils.showToast("برنامه برای برای گرفتن موقعیت شما نیاز به این اجازه از طرف شما دارد", this);
+                    AppUtils.showMessage("برنامه برای برای گرفتن موقعیت شما نیاز به این اجازه از طرف شما دارد", this);
                 break;
         }
     }
@@ -701,7 +701,7 @@ public class Profile extends BaseActivity implements View.OnClickListener,OnMapR
         if (cityChosen && cityId > 0)
             super.onBackPressed();
         else
-            AppUtils.showToast("لطفا ابتدا شهر خود را مشخص نمایید", this);
+            AppUtils.showMessage("لطفا ابتدا شهر خود را مشخص نمایید", this);
     }
 
     @Override
@@ -710,7 +710,7 @@ public class Profile extends BaseActivity implements View.OnClickListener,OnMapR
         // Any stored location is drawn now, because fillForm ran before the map existed.
         map = googleMap;
 
-        showLocationOnMap(AppUtils.getCurrentUser(this));
+        showLocationOnMap(AppUtils.getUser(this));
     }
     //endregion
 }

@@ -309,7 +309,7 @@ public class Settings extends BaseActivity implements View.OnClickListener {
         loadItems();
 
         SwitchCompat switchCompat = findViewById(R.id.notification_key);
-        PairItem pairItem = PairStore.getPair("notification_enabled", this);
+        PairItem pairItem = PairStore.get("notification_enabled", this);
         // With no stored pair, notifications count as enabled. Otherwise only the exact value
         // "true" turns the switch on.
         switchCompat.setChecked(pairItem == null || pairItem.getValue().equals("true"));
@@ -318,7 +318,7 @@ public class Settings extends BaseActivity implements View.OnClickListener {
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 // Saves the new state as the string "true" or "false" under the same key that is
                 // read above.
-                PairStore.savePair(PairItem.getInstance().setKey("notification_enabled").setValue(b?"true":"false"), Settings.this);
+                PairStore.put(PairItem.getInstance().setKey("notification_enabled").setValue(b?"true":"false"), Settings.this);
             }
         });
     }

@@ -48,7 +48,7 @@ public class Transactions extends BaseActivity {
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
                 Transaction.Data item = transactions.get(position);
                 ((TextView) holder.itemView.findViewById(R.id.title)).setText(item.getName());
-                ((TextView) holder.itemView.findViewById(R.id.amount)).setText(AppUtils.formatNumber(Long.toString(item.getAmount())));
+                ((TextView) holder.itemView.findViewById(R.id.amount)).setText(AppUtils.formatPrice(Long.toString(item.getAmount())));
                 ((TextView) holder.itemView.findViewById(R.id.date)).setText(item.getDate());
                 ((TextView) holder.itemView.findViewById(R.id.tracking)).setText(item.getTrackingNumber());
             }

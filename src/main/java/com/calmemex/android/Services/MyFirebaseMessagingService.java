@@ -69,7 +69,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             {
                 // Actions 5 and 6 only broadcast a true or false result and never show a
                 // notification.
-                Intent success = new Intent(AppConfig.ACTION_RESULT);
+                Intent success = new Intent(AppConfig.ACTION_OFFLINE_SYNC);
                 success.putExtra("result", true);
                 LocalBroadcastManager.getInstance(this).sendBroadcast(success);
                 return;
@@ -77,7 +77,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
             else if (action == 6)
             {
-                Intent failed = new Intent(AppConfig.ACTION_RESULT);
+                Intent failed = new Intent(AppConfig.ACTION_OFFLINE_SYNC);
                 failed.putExtra("result", false);
                 LocalBroadcastManager.getInstance(this).sendBroadcast(failed);
                 return;
@@ -88,7 +88,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             {
                 // Broadcast goes out before the preference check, so listeners are told even when
                 // notifications are disabled.
-                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(AppConfig.ACTION_NOTIFICATIONS));
+                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(AppConfig.ACTION_BADGES_UPDATE));
 
                 if (pairItem != null)
                 {

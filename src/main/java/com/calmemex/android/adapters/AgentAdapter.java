@@ -14,7 +14,7 @@ import com.calmemex.android.Activities.AddAgent;
 import com.calmemex.android.Activities.AgentReport;
 import com.calmemex.android.Activities.MyBusiness;
 import com.calmemex.android.R;
-import com.calmemex.android.utils.AppConfig;
+import com.calmemex.android.common.AppConfig;
 
 import java.util.List;
 

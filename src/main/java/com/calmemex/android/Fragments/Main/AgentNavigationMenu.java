@@ -34,10 +34,10 @@ import com.calmemex.android.Database.RelationsDao;
 import com.calmemex.android.Items.NavMenuItem;
 import com.calmemex.android.Items.PairItem;
 import com.calmemex.android.R;
-import com.calmemex.android.Utils.AppConfig;
-import com.calmemex.android.Utils.AppUtils;
-import com.calmemex.android.Utils.Constants;
-import com.calmemex.android.Utils.PairStore;
+import com.calmemex.android.common.AppConfig;
+import com.calmemex.android.utils.AppUtils;
+import com.calmemex.android.utils.Constants;
+import com.calmemex.android.utils.PairStore;
 import com.calmemex.android.Views.IranSanFarsiNumText;
 import com.calmemex.android.Views.LoadingDialog;
 
@@ -76,7 +76,7 @@ public class AgentNavigationMenu extends Fragment implements View.OnClickListene
 
         for(int i = 0 ; i < count ; i++)
         {
-            String key = AppUtils.getUserPrefix(i);
+            String key = AppUtils.userPrefix(i);
             // The active account is skipped, so only switch targets are listed.
             if(current_user_index.getValue().equalsIgnoreCase(key)) continue;
             UserAdapter.UserItem ui = UserAdapter.UserItem.getInstance();
@@ -113,7 +113,7 @@ public class AgentNavigationMenu extends Fragment implements View.OnClickListene
         if(count <= 0)
         {
             if(userCount != null)
-                PairStore.save(userCount.setValue("" + count), getContext());
+                PairStore.put(userCount.setValue("" + count), getContext());
             goToLogin();
         }
         else
@@ -129,8 +129,8 @@ public class AgentNavigationMenu extends Fragment implements View.OnClickListene
             // accounts and slot 0 active, count is 2: slot 1 is copied into 0, then slot 2 into 1.
             for(int i = index ; i < count ; i++)
             {
-                String key1 = AppUtils.getUserPrefix(i);
-                String key2 = AppUtils.getUserPrefix(i+1);
+                String key1 = AppUtils.userPrefix(i);
+                String key2 = AppUtils.userPrefix(i+1);
                 copyUserPrefs(key1,key2,"user_object");
                 copyUserPrefs(key1,key2,"agent_data");
                 copyUserPrefs(key1,key2,"token");
@@ -141,7 +141,7 @@ public class AgentNavigationMenu extends Fragment implements View.OnClickListene
 
             // The reduced count must be saved before switchUser, which reads it back to pick the
             // account to open.
-            PairStore.save(userCount.setValue("" + count), getContext());
+            PairStore.put(userCount.setValue("" + count), getContext());
             switchUser();
         }
     }
@@ -189,7 +189,7 @@ public class AgentNavigationMenu extends Fragment implements View.OnClickListene
         if(old.length() > 0) old += "_";
         PairItem item = PairStore.get(_new+"_"+key,getContext());
         if(item != null)
-        PairStore.save(PairItem.getInstance().setKey(old+key).setValue(item.getValue()),getContext());
+        PairStore.put(PairItem.getInstance().setKey(old+key).setValue(item.getValue()),getContext());
     }
 
     /**
@@ -203,11 +203,11 @@ public class AgentNavigationMenu extends Fragment implements View.OnClickListene
         if(userCount != null)
             count = Integer.parseInt(userCount.getValue()) - 1;
 
-        PairStore.save(
+        PairStore.put(
                 PairItem.getInstance().setKey("current_user_index").setValue(
                         count == 1 ? "second" : count == 2 ? "third" : ""
                 ),getContext());
-        AppUtils.resetSession(getContext());
+        AppUtils.clearCache(getContext());
         startActivity(new Intent(getContext(), Splash.class));
         getActivity().finish();
     }
@@ -218,9 +218,9 @@ public class AgentNavigationMenu extends Fragment implements View.OnClickListene
      */
     private void goToLogin()
     {
-        PairStore.save(PairItem.getInstance().setKey("is_login").setValue("false"),getContext());
-        PairStore.save(PairItem.getInstance().setKey("port_dialog").setValue("true"),getContext());
-        PairStore.save(PairItem.getInstance().setKey("offline_dialog_showing").setValue("false"),getContext());
+        PairStore.put(PairItem.getInstance().setKey("is_login").setValue("false"),getContext());
+        PairStore.put(PairItem.getInstance().setKey("port_dialog").setValue("true"),getContext());
+        PairStore.put(PairItem.getInstance().setKey("offline_dialog_showing").setValue("false"),getContext());
 
         // every table of the account's own rows; the form definitions (cards, fields, relations) stay
         for (org.greenrobot.greendao.AbstractDao<?, ?> dao : ((com.calmemex.android.App) getContext().getApplicationContext()).getDatabase().getAllDaos())
@@ -264,8 +264,8 @@ public class AgentNavigationMenu extends Fragment implements View.OnClickListene
      */
     public void updateExpireDate()
     {
-        if(AppUtils.getAgentData(getContext()).getAgent() != null)
-            expireDateText.setText((AppUtils.getAgentData(getContext()).getAgent().getExpireDate()));
+        if(AppUtils.getLoginInfo(getContext()).getAgent() != null)
+            expireDateText.setText((AppUtils.getLoginInfo(getContext()).getAgent().getExpireDate()));
     }
 
     /**
@@ -349,9 +349,9 @@ public class AgentNavigationMenu extends Fragment implements View.OnClickListene
         // Requires agent data with a non-null agent. The header shows the agent's image when there
         // is one, otherwise a generic account icon.
         navMenuItems.add(
-                !(AppUtils.getAgentData(getContext()).getAgent().getImage() == null) ?
-                        NavMenuItem.getInstance().setTitle(AppUtils.getAgentData(getContext()).getAgent().getFullName()).setImage(AppUtils.getAgentData(getContext()).getAgent().getImage()).setClickListener(this) :
-                        NavMenuItem.getInstance().setTitle(AppUtils.getAgentData(getContext()).getAgent().getFullName()).setIcon(MaterialDrawableBuilder.IconValue.ACCOUNT).setClickListener(this)
+                !(AppUtils.getLoginInfo(getContext()).getAgent().getImage() == null) ?
+                        NavMenuItem.getInstance().setTitle(AppUtils.getLoginInfo(getContext()).getAgent().getFullName()).setImage(AppUtils.getLoginInfo(getContext()).getAgent().getImage()).setClickListener(this) :
+                        NavMenuItem.getInstance().setTitle(AppUtils.getLoginInfo(getContext()).getAgent().getFullName()).setIcon(MaterialDrawableBuilder.IconValue.ACCOUNT).setClickListener(this)
         );
         // Business owners get five entries after the header instead of one. Every position after
         // that moves by four, which onClick and getMenuItem depend on.

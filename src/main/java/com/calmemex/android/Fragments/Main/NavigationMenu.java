@@ -38,9 +38,9 @@ import com.calmemex.android.Views.IranSanFarsiNumText;
 import com.calmemex.android.Views.LoadingDialog;
 import com.calmemex.android.Adapters.NavMenuAdapter;
 import com.calmemex.android.Adapters.UserAdapter;
-import com.calmemex.android.Utils.PairStore;
-import com.calmemex.android.Utils.AppUtils;
-import com.calmemex.android.Utils.Constants;
+import com.calmemex.android.utils.PairStore;
+import com.calmemex.android.utils.AppUtils;
+import com.calmemex.android.utils.Constants;
 
 import androidx.core.view.ViewCompat;
 
@@ -306,8 +306,8 @@ public class NavigationMenu extends Fragment implements View.OnClickListener {
     public void updateExpireDate() {
 
         // With no stored user info, the date text is left unchanged.
-        if (AppUtils.getUserInfo(getContext()) != null)
-            dateText.setText(AppUtils.getUserInfo(getContext()).getExpireDate());
+        if (AppUtils.getUser(getContext()) != null)
+            dateText.setText(AppUtils.getUser(getContext()).getExpireDate());
 
     }
 
