@@ -482,7 +482,7 @@ public final class Store {
                 return ok(new JsonPrimitive(name));
             }
             default:
-                return fail("unknown endpoint " + endpoint);
+                return handleHome(endpoint, req, me);
         }
     }
 
@@ -732,5 +732,35 @@ public final class Store {
 
     private static Reply fail(String message) {
         return new Reply(false, message, null);
+    }
+
+    // --- g3home: the endpoints of the screens that had no caller in the tree (home list, ----------
+    // --- transactions, map of files); added by g3home -----------------------------------------------
+
+    private Reply handleHome(String endpoint, JsonObject req, Account me) {
+        switch (endpoint) {
+            case "getZoonkanList": {
+                long shelf = num(req, "shelf_id");
+                return ok(gson.toJsonTree(me.rows("zoonkan").stream()
+                        .filter(z -> !bool(z, "hidden") && (shelf == 0 || num(z, "shelf_id") == shelf)).collect(Collectors.toList())));
+            }
+            case "getTransactions": {
+                JsonArray list = new JsonArray();
+                for (JsonObject t : me.rows("transaction"))
+                    list.add(obj("id", num(t, "id"), "titel", t.has("title") ? str(t, "title") : "agents", "total_price", num(t, "amount"),
+                            "date_presian", str(t, "date_persian"), "authority", t.has("authority") ? str(t, "authority") : ""));
+                return ok(list);
+            }
+            case "getMapFiles": {
+                double x = dbl(req, "map_x"), y = dbl(req, "map_y");
+                JsonArray list = new JsonArray();
+                for (JsonObject f : me.rows("file"))
+                    if (f.has("map_x") && f.has("map_y") && Math.hypot(dbl(f, "map_x") - x, dbl(f, "map_y") - y) <= 0.1)
+                        list.add(obj("file", obj("id", num(f, "id"), "title", str(f, "code_file"), "map_x", dbl(f, "map_x"), "map_y", dbl(f, "map_y"))));
+                return ok(list);
+            }
+            default:
+                return fail("unknown endpoint " + endpoint);
+        }
     }
 }

@@ -58,7 +58,7 @@ public class SearchMap extends BaseActivity implements OnMapReadyCallback {
     @Override
     public void onMapReady(final GoogleMap map) {
         map.setMyLocationEnabled(true);
-        float mapX = AppUtils.getUser(this).getMapX(), mapY = AppUtils.getCurrentUser(this).getMapY();
+        float mapX = AppUtils.getUser(this).getMapX(), mapY = AppUtils.getUser(this).getMapY();
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(mapY, mapX), 14));
         App.getInstance(this).setOnStartLoading(new OnStartLoading() {
             @Override

@@ -90,6 +90,6 @@ public class CodeFragment extends LoginPage {
                 if (response != null)
                     AppUtils.showMessage(response.getMessage(), getActivity());
             }
-        }).checkCode(mobile, code.getText().toString().trim());
+        }).login(mobile, code.getText().toString().trim());
     }
 }

@@ -485,4 +485,21 @@ public class App extends Connection
     {
         send(apiService.agentLogout(with()), Response.class);
     }
+
+    // --- g3home: the home list (Fragments.Home.MainFragment), Transactions and SearchMap ---------
+
+    public void getZoonkanList(long shelfId)
+    {
+        send(apiService.getZoonkanList(with("shelf_id", shelfId)), com.calmemex.android.API.Models.Zoonkan.class);
+    }
+
+    public void getTransactions()
+    {
+        send(apiService.getTransactions(with()), com.calmemex.android.API.Models.Transaction.class);
+    }
+
+    public void getMapFiles(double mapX, double mapY)
+    {
+        send(apiService.getMapFiles(with("map_x", mapX, "map_y", mapY)), com.calmemex.android.API.Models.MapFile.class);
+    }
 }

@@ -208,4 +208,14 @@ public interface App
 
     @POST("agentLogout")
     Call<ResponseBody> agentLogout(@Body Request.Data data);
+
+    // g3home: the home list, the transactions and the map of files
+    @POST("getZoonkanList")
+    Call<ResponseBody> getZoonkanList(@Body Request.Data data);
+
+    @POST("getTransactions")
+    Call<ResponseBody> getTransactions(@Body Request.Data data);
+
+    @POST("getMapFiles")
+    Call<ResponseBody> getMapFiles(@Body Request.Data data);
 }
