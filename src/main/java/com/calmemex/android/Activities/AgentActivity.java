@@ -252,8 +252,7 @@ public class AgentActivity
             }
         });
 
-        com.calmemex.android.App app = (com.calmemex.android.App) getApplication();
-        app.initialize();
+        AppUtils.init(this);
 
         // Must exist before createShelfFragment, which sets its arguments, and before any result
         // reaches onActivityResult.

@@ -102,7 +102,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener ,
             }
         });
 
-        ((com.calmemex.android.App) getApplication()).initialize();
+        AppUtils.init(this);
         mainFragment    = new MainFragment();
 
 
