@@ -32,7 +32,8 @@ public final class CropImage {
 
         // g3's crop calls (Profile, AddAgent, AgentProfile): the stand-in crops nothing, so these
         // only keep what was asked for.
-        private int aspectX, aspectY, initialRotation;
+        private int aspectX, aspectY;
+        private float initialCropWindowPaddingRatio;
         private CharSequence activityTitle, cropButtonTitle;
         private CropImageView.ScaleType scaleType;
 
@@ -57,8 +58,8 @@ public final class CropImage {
             return this;
         }
 
-        public ActivityBuilder setInitialRotation(int degrees) {
-            initialRotation = degrees;
+        public ActivityBuilder setInitialCropWindowPaddingRatio(float ratio) {
+            initialCropWindowPaddingRatio = ratio;
             return this;
         }
 

@@ -224,7 +224,7 @@ public class AddAgent extends BaseActivity {
                 MaterialDrawableBuilder.IconValue.IMAGE,
                 "select"
         );
-        actionSheet.setOnItemClickListener((actionName, value, actionSheet1) -> onImageMenuAction(actionName, value, actionSheet1));
+        actionSheet.setActionListener((actionName, value, actionSheet1) -> onImageMenuAction(actionName, value, actionSheet1));
         actionSheet.build();
         actionSheet.show();
     }
@@ -274,7 +274,7 @@ public class AddAgent extends BaseActivity {
                     cropBuilder.setActivityTitle("");
                     cropBuilder.setCropMenuCropButtonTitle("تایید");
                     cropBuilder.setScaleType(CropImageView.ScaleType.CENTER_INSIDE);
-                    cropBuilder.setInitialRotation(0);
+                    cropBuilder.setInitialCropWindowPaddingRatio(0);
                     cropBuilder.start(this);
                 }
                 break;
@@ -284,7 +284,7 @@ public class AddAgent extends BaseActivity {
                 if (resultCode == Activity.RESULT_OK) {
                     // The preview and upload use the cropped file's local path. The upload starts
                     // as soon as the crop is accepted, before any save.
-                    imagePath = AppUtils.getPath(result.getUriContent(), this);
+                    imagePath = AppUtils.getPathFromUri(result.getUriContent(), this);
                     Glide.with(this).load(imagePath).apply(RequestOptions.circleCropTransform()).into(imageView);
                     uploadImage();
                 }

@@ -79,8 +79,8 @@ public class AgentProfile extends BaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         mainFrame = findViewById(R.id.main_frame);
-        showAnimation = (AnimationSet) AnimationLoader.load(this, R.anim.modal_in);
-        hideAnimation = (AnimationSet) AnimationLoader.load(this, R.anim.modal_out);
+        showAnimation = (AnimationSet) AnimationLoader.loadAnimation(this, R.anim.modal_in);
+        hideAnimation = (AnimationSet) AnimationLoader.loadAnimation(this, R.anim.modal_out);
 
         // Closing waits until the hide animation ends. The frame is hidden, and
         // super.onBackPressed is posted so it runs after this callback returns. Calling this
@@ -158,7 +158,7 @@ public class AgentProfile extends BaseActivity {
                     cropper.setActivityTitle("");
                     cropper.setCropMenuCropButtonTitle("تایید");
                     cropper.setScaleType(CropImageView.ScaleType.CENTER_INSIDE);
-                    cropper.setInitialRotation(0);
+                    cropper.setInitialCropWindowPaddingRatio(0);
                     // The cropper reports back under CROP_IMAGE_ACTIVITY_REQUEST_CODE, handled in
                     // the next branch.
                     cropper.start(AgentProfile.this);
@@ -170,7 +170,7 @@ public class AgentProfile extends BaseActivity {
             // value saveImage returned, and uploadImage reads that field.
             CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
-                imageUrl = AppUtils.saveImage(result.getUriContent(), this);
+                imageUrl = AppUtils.getPathFromUri(result.getUriContent(), this);
                 Glide.with(this).load(imageUrl).apply(RequestOptions.circleCropTransform()).into(profileImage);
                 uploadImage();
             }
@@ -195,7 +195,7 @@ public class AgentProfile extends BaseActivity {
         if (imageName != null && imageName.length() > 0)
             actionSheet.addItem("حذف تصویر", MaterialDrawableBuilder.IconValue.DELETE_FOREVER, "delete");
         actionSheet.addItem("انتخاب تصویر", MaterialDrawableBuilder.IconValue.IMAGE, "select");
-        actionSheet.setOnItemSelectedListener((action, text, sheet) -> {
+        actionSheet.setActionListener((action, text, sheet) -> {
             handleImageOption(action, text, sheet);
         });
         actionSheet.build();

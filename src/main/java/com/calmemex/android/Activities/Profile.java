@@ -228,7 +228,7 @@ public class Profile extends BaseActivity implements View.OnClickListener,OnMapR
                         dialog.setListener(new AgentPickerDialog.AgentPickListener()
                         {
                             @Override
-                            public void onPick(String id, String title, AgentPickerDialog dialog)
+                            public void onAgentPicked(String id, String title, AgentPickerDialog dialog)
                             {
                                 cityText.setText("شهر : "+title);
                                 // The id was turned into a string for the picker and is parsed
@@ -343,14 +343,14 @@ public class Profile extends BaseActivity implements View.OnClickListener,OnMapR
     {
         ActionSheet sheet = ActionSheet.create(this);
 
-        sheet.setContext(this);
+        sheet.setActivity(this);
 
         // Delete is only offered when the cached user has a non-empty image.
         if (AppUtils.getUser(this).getImage() != null && AppUtils.getUser(this).getImage().length() > 0)
             sheet.addItem("حذف تصویر", MaterialDrawableBuilder.IconValue.DELETE_FOREVER, "delete");
 
         sheet.addItem("انتخاب تصویر", MaterialDrawableBuilder.IconValue.IMAGE, "select");
-        sheet.setListener(new ActionSheet.ActionListener()
+        sheet.setActionListener(new ActionSheet.ActionListener()
         {
             @Override
             public void onAction(String tag, String title, ActionSheet sheet)
@@ -364,7 +364,7 @@ public class Profile extends BaseActivity implements View.OnClickListener,OnMapR
                         // cropper. Without permission, request 1000 is asked for, and its grant
                         // starts the same pick.
                         if (AppUtils.hasPermission(Profile.this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
-                            AppUtils.pickImage(Profile.this, 1);
+                            AppUtils.openGallery(Profile.this, 1);
                         else
                             AppUtils.requestPermission(Profile.this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 1000);
                         break;
@@ -447,7 +447,7 @@ public class Profile extends BaseActivity implements View.OnClickListener,OnMapR
         cityChosen = cityId > 0;
 
         type = data.getType();
-        imagePath = Constants.imageBaseUrl+data.getImage();
+        imagePath = Constants.IMAGE_BASE_URL+data.getImage();
 
         Glide.with(this)
                 .load(imagePath)
@@ -609,11 +609,11 @@ public class Profile extends BaseActivity implements View.OnClickListener,OnMapR
         // 1: picked image, 203: cropped image, 1001: location from MapsActivity
         if (requestCode == 1 && resultCode == RESULT_OK && data != null && data.getData() != null)
             CropImage.activity(data.getData())
-                    .d(1, 1)
-                    .c("")
-                    .e("تایید")
+                    .setAspectRatio(1, 1)
+                    .setActivityTitle("")
+                    .setCropMenuCropButtonTitle("تایید")
                     .setScaleType(CropImageView.ScaleType.CENTER_INSIDE)
-                    .f(0f)
+                    .setInitialCropWindowPaddingRatio(0f)
                     .start(this);
         else if (requestCode == 203)
         {
@@ -670,7 +670,7 @@ public class Profile extends BaseActivity implements View.OnClickListener,OnMapR
             case 1000:
                 // A grant for 1000 resumes the image pick.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
-                    AppUtils.pickImage(this, 1);
+                    AppUtils.openGallery(this, 1);
                 else
                     AppUtils.showMessage("برنامه برای انتخاب تصویر نیاز به این اجازه از طرف شما دارد", this);
                 break;
