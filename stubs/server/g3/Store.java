@@ -157,7 +157,7 @@ public final class Store {
                     if (req.has(key[0]) && !req.get(key[0]).isJsonNull()) me.profile.add(key[1], req.get(key[0]));
                 for (String[] city : CITIES)
                     if (city[0].equals(str(me.profile, "city_id"))) me.profile.addProperty("city_name", city[2]);
-                return ok(me.profile);
+                return ok(me.profile, "profile saved");
             }
             case "deleteUserImage":
                 me.profile.remove("img1");
@@ -201,20 +201,21 @@ public final class Store {
             }
             // --- agents -------------------------------------------------------------------------
             case "addAgent": {
-                JsonObject a = req.getAsJsonObject("agent").deepCopy();
+                JsonObject a = req.getAsJsonObject(req.has("agents") ? "agents" : "agent").deepCopy();
                 for (Account other : byMobile.values())
                     for (JsonObject ag : other.rows("agent"))
                         if (eq(ag, "username", str(a, "username"))) return fail("username taken");
                 a.addProperty("id", nextId++);
                 a.addProperty("user_id", me.id);
                 a.addProperty("date_persian", today());
+                a.addProperty("date_expire", day(0));
                 me.rows("agent").add(a);
                 return ok(new JsonPrimitive(a.get("id").getAsLong()));
             }
             case "editAgent":
             case "editSelfAgent":
             case "deleteAgentImage": {
-                JsonObject sent = req.getAsJsonObject("agent");
+                JsonObject sent = req.getAsJsonObject(req.has("agents") ? "agents" : "agent");
                 JsonObject a = find(me.rows("agent"), endpoint.equals("editAgent") ? num(sent, "id") : agent != null ? num(agent, "id") : num(sent, "id"));
                 if (a == null) return fail("no such agent");
                 if (endpoint.equals("deleteAgentImage")) a.remove("img1");
@@ -243,7 +244,7 @@ public final class Store {
                     if (a != null) a.addProperty("date_expire", day(agentDays));
                 }
                 me.rows("transaction").add(obj("id", nextId++, "amount", -cost, "date_persian", today()));
-                return ok(null);
+                return ok(null, "agents recharged");
             }
             case "getAgentReport": {
                 long agentId = num(req, "agent_id");
