@@ -129,6 +129,20 @@ public class AccountTest {
         assertEquals(Intent.ACTION_VIEW, pay.getAction());
         assertTrue(pay.getDataString(), pay.getDataString().contains("amount=500000"));
         assertEquals(0, Store.num(account().profile, "total_wallt"));
+
+        // once the payment site has credited the wallet, recharging the ticked agent extends its account
+        account().profile.addProperty("total_wallt", 3 * Store.agentPrice);
+        api.signIn(host, MOBILE);
+        MyBusiness again = Robolectric.buildActivity(MyBusiness.class).setup().get();
+        RecyclerView agents = again.findViewById(R.id.list);
+        Await.until("agent listed", () -> agents.getAdapter().getItemCount() == 1);
+        agents.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        agents.layout(0, 0, 1080, 1920);
+        agents.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.select).performClick();
+        again.findViewById(R.id.recharge_account).performClick();
+        Await.until("recharged", () -> Store.num(account().profile, "total_wallt") == 2 * Store.agentPrice);
+        Await.until("balance shown", () -> again.getSumAmount() == 0);
+        assertTrue(Store.str(account().rows("agent").get(0), "date_expire").compareTo(expiry) > 0);
     }
 
     @Test
