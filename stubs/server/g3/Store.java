@@ -175,7 +175,7 @@ public final class Store {
             case "getVersion":
                 return ok(obj("id", 1, "version", version, "force", false, "platform", 1, "disc", ""));
             case "getMainBadge": {
-                String today = today();
+                String today = persianToday();
                 return ok(obj("Count_Badge", count(files, f -> !bool(f, "seen")),
                         "Count_Notification", count(me.rows("notification"), n -> !bool(n, "seen")),
                         "Count_Remmber", count(me.rows("remind"), r -> String.valueOf(str(r, "date_alarm")).startsWith(today)),
@@ -207,7 +207,7 @@ public final class Store {
                         if (eq(ag, "username", str(a, "username"))) return fail("username taken");
                 a.addProperty("id", nextId++);
                 a.addProperty("user_id", me.id);
-                a.addProperty("date_persian", today());
+                a.addProperty("date_persian", persianToday());
                 a.addProperty("date_expire", day(0));
                 me.rows("agent").add(a);
                 return ok(new JsonPrimitive(a.get("id").getAsLong()));
@@ -243,7 +243,7 @@ public final class Store {
                     JsonObject a = find(me.rows("agent"), id.getAsLong());
                     if (a != null) a.addProperty("date_expire", day(agentDays));
                 }
-                me.rows("transaction").add(obj("id", nextId++, "amount", -cost, "date_persian", today()));
+                me.rows("transaction").add(obj("id", nextId++, "amount", -cost, "date_persian", persianToday()));
                 return ok(null, "agents recharged");
             }
             case "getAgentReport": {
@@ -274,21 +274,17 @@ public final class Store {
             case "getUserCustomersList":
                 return ok(gson.toJsonTree(me.rows("customer")));
             case "getCustomerFiles": {
-                long id = num(req.getAsJsonObject("customer"), "id");
-                return ok(page(items(me, files.stream().filter(f -> num(f, "customer_id") == id).collect(Collectors.toList())), req));
+                JsonObject c = req.getAsJsonObject("customer");
+                long id = num(c, "id");
+                String mobile = str(c, "mobile");
+                return ok(page(items(me, files.stream().filter(f -> (id != 0 && num(f, "customer_id") == id)
+                        || (mobile != null && mobile.equals(str(f, "mobile")))).collect(Collectors.toList())), req));
             }
             case "searchCustomerFiles": {
                 String s = str(req, "search");
-                List<JsonObject> found = new ArrayList<>();
-                for (JsonObject c : me.rows("customer"))
-                    if (s != null && !s.isEmpty() && c.toString().contains(s))
-                        for (JsonObject f : files)
-                            if (num(f, "customer_id") == num(c, "id")) {
-                                JsonObject item = item(me, f);
-                                item.getAsJsonObject("file").addProperty("name_family", str(c, "name_family"));
-                                found.add(item);
-                            }
-                return ok(gson.toJsonTree(found));
+                if (s == null || s.trim().isEmpty()) return fail("nothing to search");
+                return ok(gson.toJsonTree(items(me, files.stream().filter(f -> Arrays.asList("name_family", "mobile", "mobile1", "mobile2", "phone")
+                        .stream().anyMatch(k -> String.valueOf(str(f, k)).contains(s.trim()))).collect(Collectors.toList()))));
             }
             // --- files --------------------------------------------------------------------------
             case "addFile": {
@@ -297,7 +293,7 @@ public final class Store {
                 f.addProperty("user_id", me.id);
                 if (agent != null) f.addProperty("agent_id", num(agent, "id"));
                 f.addProperty("code_file", String.valueOf(f.get("id").getAsLong()));
-                f.addProperty("date_persian", today());
+                f.addProperty("date_persian", persianToday());
                 files.add(f);
                 return ok(new JsonPrimitive(f.get("id").getAsLong()));
             }
@@ -332,14 +328,22 @@ public final class Store {
             case "getZoonkanFiles": {
                 long type = typeOf(model, req);
                 String kind = model == null ? "" : model;
-                Predicate<JsonObject> keep = f -> type == 0 || num(f, "property_id") == type;
+                Predicate<JsonObject> keep = f -> (type == 0 || num(f, "property_id") == type) && bool(f, "deleted") == (num(req, "deleted") == 1);
                 if (kind.endsWith("_Pin_List") && !kind.endsWith("_Agent_Pin_List")) keep = keep.and(f -> bool(f, "pin"));
                 else if (kind.endsWith("_Agent_Pin_List")) keep = keep.and(f -> num(f, "_pin_agent") == 1);
                 else if (kind.endsWith("_Match_List")) {
-                    long trade = trade(req);
-                    keep = keep.and(f -> num(f, "trade_id") != trade && num(f, "id") != fileId(req));
-                } else keep = keep.and(f -> !bool(f, "archives")).and(matches(req));
-                return ok(page(items(me, files.stream().filter(keep).collect(Collectors.toList())), req));
+                    JsonObject file = req.has("file") && req.get("file").isJsonObject() ? req.getAsJsonObject("file") : new JsonObject();
+                    long trade = num(file, "trade_id"), wanted = trade > 4 ? trade - 4 : trade + 4;
+                    keep = keep.and(f -> num(f, "trade_id") == wanted && num(f, "id") != num(file, "id"));
+                } else {
+                    JsonObject zoonkan = find(me.rows("zoonkan"), num(req, "zoonkan_id"));
+                    keep = keep.and(matches(req)).and(zoonkan == null ? f -> true : matches(zoonkan));
+                }
+                List<JsonObject> list = files.stream().filter(keep).collect(Collectors.toList());
+                if (num(req, "sort") == 1) list.sort((a, b) -> Long.compare(num(a, "price"), num(b, "price")));
+                else if (num(req, "sort") == 2) list.sort((a, b) -> Long.compare(num(b, "price"), num(a, "price")));
+                else java.util.Collections.reverse(list);
+                return ok(page(items(me, list), req));
             }
             case "getRentDueFiles":
                 return ok(page(items(me, rentDue(files)), req));
@@ -352,7 +356,10 @@ public final class Store {
                 for (JsonElement id : ids) {
                     JsonObject f = find(files, id.getAsLong());
                     if (f == null) continue;
-                    if (endpoint.equals("deleteBatchFile")) files.remove(f);
+                    if (endpoint.equals("deleteBatchFile")) {
+                        if (bool(f, "deleted")) files.remove(f);
+                        else f.addProperty("deleted", true);
+                    }
                     else if (endpoint.equals("archiveBatchFile")) f.addProperty("archives", !bool(f, "archives"));
                     else if (endpoint.equals("pinBatchFile")) f.addProperty("pin", !bool(f, "pin"));
                     else f.addProperty("_pin_agent", num(f, "_pin_agent") == 1 ? 0 : 1);
@@ -376,7 +383,7 @@ public final class Store {
                                 copy.addProperty("code_file", String.valueOf(copy.get("id").getAsLong()));
                                 other.rows("file").add(copy);
                                 other.rows("notification").add(obj("id", nextId++, "title", "file " + str(f, "code_file"),
-                                        "body", str(me.profile, "name_family") + " sent a file", "date_persian", today()));
+                                        "body", str(me.profile, "name_family") + " sent a file", "date_persian", persianToday()));
                                 sent++;
                             }
                 return sent == 0 ? fail("nothing sent") : ok(null, sent + " files sent");
@@ -427,7 +434,7 @@ public final class Store {
                 JsonArray tags = new JsonArray();
                 if (f != null)
                     for (JsonObject h : me.rows("hashtag"))
-                        if (f.toString().matches(".*\"(HashTagId|hashtag_id|HashTags?)\":\\[?([^\\]]*,)?\"?" + num(h, "id") + "\"?[,\\]}].*"))
+                        if (f.has("hashtag_ids") && f.get("hashtag_ids").toString().matches(".*\\b" + num(h, "id") + "\\b.*"))
                             tags.add(obj("id", nextId++, "file_id", num(f, "id"), "hashtag_id", num(h, "id"), "hashtag_name", str(h, "hashtag_name"),
                                     "property_id", num(f, "property_id"), "trade_id", num(f, "trade_id"), "user_id", me.id));
                 JsonObject result = new JsonObject();
@@ -437,7 +444,7 @@ public final class Store {
             }
             // --- notes, reminders, shelves, zoonkans ----------------------------------------------
             case "addNote":
-                return save(me.rows("note"), req.getAsJsonObject("note"), model != null && model.endsWith("_Edit"), "content");
+                return save(me.rows("note"), req.getAsJsonObject("note"), model != null && model.endsWith("_Edit"), "body");
             case "getNoteList": {
                 long fileId = fileId(req);
                 return ok(gson.toJsonTree(me.rows("note").stream().filter(n -> num(n, "file_id") == fileId).collect(Collectors.toList())));
@@ -445,7 +452,7 @@ public final class Store {
             case "addRemind":
                 return save(me.rows("remind"), req.getAsJsonObject("remind"), model != null && model.endsWith("_Edit"), "title");
             case "getRemindList": {
-                String today = today();
+                String today = persianToday();
                 boolean onlyToday = model != null && model.endsWith("_Today");
                 return ok(gson.toJsonTree(me.rows("remind").stream()
                         .filter(r -> !onlyToday || String.valueOf(str(r, "date_alarm")).startsWith(today)).collect(Collectors.toList())));
@@ -457,7 +464,7 @@ public final class Store {
                 JsonObject z = req.getAsJsonObject("zoonkan").deepCopy();
                 if (req.has("district")) z.add("district", req.get("district"));
                 if (z.has("ID") && !z.get("ID").isJsonNull()) z.add("id", z.get("ID"));
-                return save(me.rows("zoonkan"), z, endpoint.equals("editZoonkan"), "name");
+                return save(me.rows("zoonkan"), z, endpoint.equals("editZoonkan"), null);
             }
             case "getZoonkanHiddenList":
                 return ok(gson.toJsonTree(me.rows("zoonkan").stream().filter(z -> bool(z, "hidden")).collect(Collectors.toList())));
@@ -558,7 +565,7 @@ public final class Store {
     /** A file request's fields: the request itself (a JSON object or its "file" member) less the user block. */
     private JsonObject fileFields(JsonObject req, String model) {
         JsonObject f = (req.has("file") && req.get("file").isJsonObject() ? req.getAsJsonObject("file") : req).deepCopy();
-        for (String key : new String[]{"user", "token", "Userid", "User_ID", "Platform", "agent_id"}) f.remove(key);
+        for (String key : new String[]{"user", "token", "user_id", "platform", "agent_id"}) f.remove(key);
         long type = typeOf(model, req);
         if (type != 0) f.addProperty("property_id", type);
         long trade = trade(req);
@@ -583,18 +590,34 @@ public final class Store {
     }
 
     /** The search filters a request carries: a keyword and min/max price and area. */
+    /**
+     * What a search or a zoonkan asks of a file: a keyword, the deal type, district and hashtag,
+     * min/max price, area, rent and mortgage, and each filter (key with a value, or a range value..value2).
+     */
     private Predicate<JsonObject> matches(JsonObject req) {
         String keyword = str(req, "Search");
-        long trade = trade(req);
-        return f -> (keyword == null || keyword.isEmpty() || f.toString().contains(keyword))
+        long trade = trade(req), district = num(req, "district_id"), hashtag = num(req, "hashtag_id");
+        Predicate<JsonObject> p = f -> (keyword == null || keyword.isEmpty() || f.toString().contains(keyword))
                 && (trade == 0 || num(f, "trade_id") == trade)
-                && within(f, "price", req, "Minimum_Price", "Maximum_Price")
-                && within(f, "area", req, "Minimum_Area", "Mximum_Area");
+                && (district == 0 || num(f, "district") == district || num(f, "district_id") == district)
+                && (hashtag == 0 || String.valueOf(f.get("hashtag_ids")).matches(".*\\b" + hashtag + "\\b.*"))
+                && within(f, "price", req, "minimum_price", "maximum_price") && within(f, "area", req, "minimum_area", "maximum_area")
+                && within(f, "rent", req, "minimum_rent", "maximum_rent") && within(f, "mortgage", req, "minimum_mortgage", "maximum_mortgage");
+        if (req.has("filters") && req.get("filters").isJsonArray())
+            for (JsonElement e : req.getAsJsonArray("filters")) {
+                JsonObject filter = e.getAsJsonObject();
+                String key = str(filter, "key"), value = str(filter, "value"), value2 = str(filter, "value2");
+                if (key == null || value == null || value.isEmpty()) continue;
+                p = p.and(value2 != null && !value2.isEmpty()
+                        ? f -> dbl(f, key) >= dbl(filter, "value") && (dbl(filter, "value2") == 0 || dbl(f, key) <= dbl(filter, "value2"))
+                        : f -> value.equals(str(f, key)) || ("true".equals(value) && bool(f, key)));
+            }
+        return p;
     }
 
     private boolean within(JsonObject f, String key, JsonObject req, String min, String max) {
         long v = num(f, key);
-        return (str(req, min) == null || v >= num(req, min)) && (str(req, max) == null || num(req, max) == 0 || v <= num(req, max));
+        return v >= num(req, min) && (num(req, max) == 0 || v <= num(req, max));
     }
 
     private List<JsonObject> rentDue(List<JsonObject> files) {
@@ -607,21 +630,22 @@ public final class Store {
     }
 
     private Reply save(List<JsonObject> rows, JsonObject sent, boolean edit, String required) {
-        if (sent == null || str(sent, required) == null || str(sent, required).trim().isEmpty()) return fail("empty " + required);
+        if (sent == null || (required != null && (str(sent, required) == null || str(sent, required).trim().isEmpty())))
+            return fail("empty " + required);
         if (edit) {
             JsonObject row = find(rows, num(sent, "id"));
             if (row == null) return fail("not found");
             merge(row, sent, "id");
-            return ok(new JsonPrimitive(num(row, "id")));
+            return ok(new JsonPrimitive(num(row, "id")), "saved");
         }
         JsonObject row = sent.deepCopy();
         row.addProperty("id", nextId++);
         rows.add(row);
-        return ok(new JsonPrimitive(row.get("id").getAsLong()));
+        return ok(new JsonPrimitive(row.get("id").getAsLong()), "saved");
     }
 
     private JsonArray page(List<JsonObject> list, JsonObject req) {
-        long page = Math.max(num(req, "Page"), 1), count = num(req, "Count");
+        long page = Math.max(Math.max(num(req, "Page"), num(req, "page")), 1), count = Math.max(num(req, "Count"), num(req, "page_size"));
         JsonArray out = new JsonArray();
         for (int i = 0; i < list.size(); i++)
             if (count <= 0 || (i >= (page - 1) * count && i < page * count)) out.add(list.get(i));
@@ -721,8 +745,23 @@ public final class Store {
         return o;
     }
 
-    private static String today() {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    /** Today in the Persian calendar as the app writes it (1403/01/05). */
+    static String persianToday() {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        int gy = c.get(java.util.Calendar.YEAR), gm = c.get(java.util.Calendar.MONTH) + 1, gd = c.get(java.util.Calendar.DAY_OF_MONTH);
+        int[] monthStart = {0, 31, 59, 90, 120, 151, 181, 212, 243, 273, 304, 334};
+        int gy2 = gm > 2 ? gy + 1 : gy;
+        long days = 355666 + 365L * gy + (gy2 + 3) / 4 - (gy2 + 99) / 100 + (gy2 + 399) / 400 + gd + monthStart[gm - 1];
+        long jy = -1595 + 33 * (days / 12053);
+        days %= 12053;
+        jy += 4 * (days / 1461);
+        days %= 1461;
+        if (days > 365) {
+            jy += (days - 1) / 365;
+            days = (days - 1) % 365;
+        }
+        long jm = days < 186 ? 1 + days / 31 : 7 + (days - 186) / 30, jd = 1 + (days < 186 ? days % 31 : (days - 186) % 30);
+        return String.format(java.util.Locale.US, "%04d/%02d/%02d", jy, jm, jd);
     }
 
     private static String day(long daysFromNow) {
