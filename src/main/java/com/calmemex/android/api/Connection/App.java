@@ -518,6 +518,11 @@ public class App extends Connection
 
     // --- g3home: the home list (Fragments.Home.MainFragment), Transactions and SearchMap ---------
 
+    public void getZoonkanList(long shelfId)
+    {
+        send(apiService.getZoonkanList(with("shelf_id", shelfId)), com.calmemex.android.API.Models.Zoonkan.class);
+    }
+
     public void getTransactions()
     {
         send(apiService.getTransactions(with()), com.calmemex.android.API.Models.Transaction.class);
