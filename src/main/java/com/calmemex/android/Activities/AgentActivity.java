@@ -317,7 +317,7 @@ public class AgentActivity
 
         // The sync button shows only when there is at least one unsent file and a network. A count
         // of 0 or below hides it.
-        if (FileDatabase.countUnsentFiles(this) <= 0 || !AppUtils.isOnline(this)) sync.setVisibility(View.GONE);
+        if (FileDatabase.countUnsent(this) <= 0 || !AppUtils.isOnline(this)) sync.setVisibility(View.GONE);
         else sync.setVisibility(View.VISIBLE);
 
         // The index argument is ignored. The same fragment instance is always returned.
@@ -470,7 +470,7 @@ public class AgentActivity
     }
 
     private void syncFiles() {
-        List<FileDatabase> newFiles = FileDatabase.getUnsentFiles(this);
+        List<FileDatabase> newFiles = FileDatabase.getUnsent(this);
         // A null or empty list does nothing, and no success message is shown.
         if (newFiles != null && newFiles.size() > 0) uploadFiles(newFiles, 0);
     }
@@ -588,7 +588,7 @@ public class AgentActivity
                     intent.putExtra("current-item", 0);
                     intent.putExtra("property-type", result.getPropertyType());
 
-                    String propertyName = FormField.findByType(AgentActivity.this,result.getPropertyType()).getTitle();
+                    String propertyName = FormField.findById(AgentActivity.this,result.getPropertyType()).getTitle();
 
                     intent.putExtra("property-name", propertyName);
                     intent.putExtra("deal-type", result.getTradeType());
@@ -652,8 +652,8 @@ public class AgentActivity
                     FileDatabase file = files.get(index);
                     // The file is marked sent and stored with its server ID before the next upload
                     // starts. A stop partway then keeps the finished files from being sent again.
-                    file.setSent(true);
-                    file.setServerId(model.getResult());
+                    file.setSynced(true);
+                    file.setFileId(model.getResult());
                     file.save(AgentActivity.this);
 
                     uploadFiles(files, index + 1);
@@ -664,7 +664,7 @@ public class AgentActivity
                 public void onFail(Response response) {
 
                 }
-            }).addFile(PairItem.find(files.get(index).getPropertyType() + "", typeValues).getValue(), files.get(index).toRequestModel(this));
+            }).addFile(PairItem.find(files.get(index).getPropertyType() + "", typeValues).getValue(), files.get(index).toRequest(this));
 
         }
 

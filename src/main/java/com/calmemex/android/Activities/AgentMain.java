@@ -93,7 +93,7 @@ public class AgentMain extends BaseActivity implements View.OnClickListener, OnB
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals(AppConfig.DUE_RENT_ACTION)) {
+            if (intent.getAction().equals(AppConfig.ACTION_RENT_DUE)) {
                 notificationIcon.setColorResource(R.color.cool_red);
                 // The flag is persisted so that onCreate colors the icon red again on the next
                 // start.
@@ -102,7 +102,7 @@ public class AgentMain extends BaseActivity implements View.OnClickListener, OnB
                         .setValue("true"), AgentMain.this);
             } else if (intent.getAction().equals(AppConfig.SILENT_ACTION)) {
                 // nothing to do for this action
-            } else if (intent.getAction().equals(AppConfig.FILES_CHANGED_ACTION)) {
+            } else if (intent.getAction().equals(AppConfig.ACTION_SYNC_UPDATE)) {
                 mainFragment.refreshList();
                 // The sync button is visible only when unsent files exist and the device is
                 // online. onCreate applies the same rule.
@@ -157,9 +157,7 @@ public class AgentMain extends BaseActivity implements View.OnClickListener, OnB
         findViewById(R.id.switch_key).setOnClickListener(this);
         findViewById(R.id.calendar).setOnClickListener(this);
 
-        Glide.with(this)
-                .load(R.drawable.ic_handshake)
-                .into(switchKeyIcon);
+        switchKeyIcon.setBackgroundResource(R.drawable.ic_handshake);
         notificationIcon = (MaterialIconView) findViewById(R.id.notification);
 
         // Restores the red notification color from the persisted due_rent flag.
@@ -285,7 +283,7 @@ public class AgentMain extends BaseActivity implements View.OnClickListener, OnB
             fab.setVisibility(View.GONE);
 
         // This fragment is shown before the cover animation starts.
-        AppUtils.showFragment(getSupportFragmentManager(), getFragment(0), R.id.main_frame);
+        AppUtils.replaceFragment(getSupportFragmentManager(), getFragment(0), R.id.main_frame);
 
         final RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.firstDoor);
 
@@ -369,7 +367,7 @@ public class AgentMain extends BaseActivity implements View.OnClickListener, OnB
                     intent = new Intent(this, NearbyColleagues.class);
                 } else {
                     SweetAlertDialog dialog = new SweetAlertDialog(this, 3);
-                    dialog.setTitleText("موقعیت محل فعالیت");
+                    dialog.setTitle("موقعیت محل فعالیت");
                     dialog.setContentText("برای مشاهده آگهی های همکاران خود در منطقه،ابتدا باید از حساب مدیریت قسمت مشخصات من ،موقعیت محل کاری روی نقشه تعیین شود.");
                     dialog.setCancelable(false);
                     dialog.setConfirmText("فهمیدم");
@@ -384,26 +382,26 @@ public class AgentMain extends BaseActivity implements View.OnClickListener, OnB
                 break;
             case R.id.sync:
                 ConfirmDialog confirmDialog = ConfirmDialog.create(this);
-                confirmDialog.setTitleText(
+                confirmDialog.setTitle(
                         "ارسال فایـــل ها"
                 );
-                confirmDialog.setMessageText(
+                confirmDialog.setMessage(
                         "تعدادی از فایل های شما هنوز به سرور ارسال نشده اند. در صورت تمایل برای ارسال آنها کلیک کنید"
                 );
                 confirmDialog.setCallback(new ConfirmDialog.Callback() {
                     @Override
                     public void onConfirm(ConfirmDialog dialog) {
-                        dialog.dismissDialog();
+                        dialog.dismiss();
                         syncPendingFiles();
                     }
 
                     @Override
                     public void onCancel(ConfirmDialog dialog) {
-                        dialog.dismissDialog();
+                        dialog.dismiss();
                     }
                 });
                 confirmDialog.build();
-                confirmDialog.showDialog();
+                confirmDialog.show();
                 break;
         }
 
@@ -439,10 +437,10 @@ public class AgentMain extends BaseActivity implements View.OnClickListener, OnB
                 new IntentFilter(AppConfig.GENERAL_ACTION));
 
         LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver,
-                new IntentFilter(AppConfig.DUE_RENT_ACTION));
+                new IntentFilter(AppConfig.ACTION_RENT_DUE));
 
         LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver,
-                new IntentFilter(AppConfig.FILES_CHANGED_ACTION));
+                new IntentFilter(AppConfig.ACTION_SYNC_UPDATE));
 
         analyticsTracker.setScreenName(this.getClass().getName());
         analyticsTracker.send(
@@ -641,28 +639,28 @@ public class AgentMain extends BaseActivity implements View.OnClickListener, OnB
                         try {
                             if (AppUtils.getLoginInfo(AgentMain.this).getAgent() == null) {
                                 ConfirmDialog dialog = ConfirmDialog.create(AgentMain.this);
-                                dialog.setTitleText(
+                                dialog.setTitle(
                                         "اخطار"
                                 );
-                                dialog.setMessageText(
+                                dialog.setMessage(
                                         "لطفا اتصال خود به اینترنت را چک نمایید"
                                 );
-                                dialog.setCloseable(false);
+                                dialog.setCancelable(false);
                                 dialog.setCallback(new ConfirmDialog.Callback() {
                                     @Override
                                     public void onConfirm(ConfirmDialog dialog) {
-                                        dialog.dismissDialog();
+                                        dialog.dismiss();
                                         onBackPressed();
                                     }
 
                                     @Override
                                     public void onCancel(ConfirmDialog dialog) {
-                                        dialog.dismissDialog();
+                                        dialog.dismiss();
                                         onBackPressed();
                                     }
                                 });
                                 dialog.build();
-                                dialog.showDialog();
+                                dialog.show();
                             } else {
                                 navigationMenu.updateExpireDate();
 
@@ -718,20 +716,20 @@ public class AgentMain extends BaseActivity implements View.OnClickListener, OnB
             public void onSuccess(Response response) {
                 Version appVersion = ((com.calmemex.android.API.Models.Version) response).getResult();
                 ConfirmDialog dialog = ConfirmDialog.create(AgentMain.this);
-                dialog.setTitleText(
+                dialog.setTitle(
                         "تغییرات نسخه جدید"
                 );
-                dialog.setMessageText(
+                dialog.setMessage(
                         appVersion.getDescription()
                 );
-                dialog.setCloseable(false);
+                dialog.setCancelable(false);
                 dialog.setCallback(new ConfirmDialog.Callback() {
                     @Override
                     public void onConfirm(ConfirmDialog dialog1) {
                         PairStore.put(PairItem.getInstance()
                                 .setKey("app_version")
                                 .setValue("5.1.0"), AgentMain.this);
-                        dialog1.dismissDialog();
+                        dialog1.dismiss();
                     }
 
                     @Override
@@ -739,11 +737,11 @@ public class AgentMain extends BaseActivity implements View.OnClickListener, OnB
                         PairStore.put(PairItem.getInstance()
                                 .setKey("app_version")
                                 .setValue("5.1.0"), AgentMain.this);
-                        dialog1.dismissDialog();
+                        dialog1.dismiss();
                     }
                 });
                 dialog.build();
-                dialog.showDialog();
+                dialog.show();
             }
 
             @Override
@@ -882,8 +880,8 @@ public class AgentMain extends BaseActivity implements View.OnClickListener, OnB
                     // The file is marked sent and given its server id before the next upload
                     // starts. If a later upload fails, a retry from the sync button then skips
                     // this file instead of sending it again.
-                    files.get(index).setSent(true);
-                    files.get(index).setServerId(((InsertModel) response).getResult());
+                    files.get(index).setSynced(true);
+                    files.get(index).setFileId(((InsertModel) response).getResult());
                     files.get(index).save(AgentMain.this);
                     uploadFiles(files, index + 1);
                 }
@@ -894,7 +892,7 @@ public class AgentMain extends BaseActivity implements View.OnClickListener, OnB
                 }
             })
                     .addFile(
-                            PairItem.find(files.get(index).getType() + "", providers).getValue(),
+                            PairItem.find(files.get(index).getPropertyType() + "", providers).getValue(),
                             files.get(index).toRequest(this)
                     );
         } else {

@@ -323,11 +323,16 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
             }
         }, false).getMainBadge(
                 AppUtils.getUser(this).getMapX(), AppUtils
-                        .getCurrentUser(this).getMapY());
+                        .getUser(this).getMapY());
     }
 
     public DrawerLayout getDrawerLayout() {
         return drawerLayout;
+    }
+
+    /** Reloads the home list (the drawer's business screen asks for it when its agents changed). */
+    public void refreshFragment() {
+        mainFragment.refresh();
     }
 
     /**
@@ -373,7 +378,7 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
                                 .getImage())
                         .apply(
                                 RequestOptions.circleCropTransform()
-                                        .e0(
+                                        .placeholder(
                                                 R.drawable.ic_account_circle))
                         .into((AppCompatImageView) findViewById(R.id.menu));
                 navigationMenu
@@ -455,7 +460,7 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
                                         + AppUtils.getUser(Main.this)
                                         .getImage())
                                 .apply(
-                                        RequestOptions.circleCropTransform().e0(
+                                        RequestOptions.circleCropTransform().placeholder(
                                                 R.drawable.ic_account_circle))
                                 .into((AppCompatImageView) findViewById(R.id.menu));
                         navigationMenu.setAvatar(AppUtils.getUser(
@@ -625,7 +630,7 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
                 } else if (AppUtils.getUser(Main.this).getMapX() == 0.0 ||
                         AppUtils.getUser(Main.this).getMapY() == 0.0) {
                     SweetAlertDialog dialog = new SweetAlertDialog(this, 3);
-                    dialog.setTitleText("موقعیت محل فعالیت");
+                    dialog.setTitle("موقعیت محل فعالیت");
                     dialog.setContentText("برای مشاهده آگهی های همکاران خود در منطقه، نیاز هست که ابتدا موقعیت محل کاری خود را روی نقشه تعیین کنید.");
                     dialog.showCancelButton(false);
                     dialog.setConfirmText("فهمیدم");
@@ -700,7 +705,7 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
         findViewById(R.id.notification).setOnClickListener(this);
         findViewById(R.id.switch_key).setOnClickListener(this);
         findViewById(R.id.calendar).setOnClickListener(this);
-        Glide.with(this).load(R.drawable.ic_handshake).into(switchKeyIcon);
+        switchKeyIcon.setBackgroundResource(R.drawable.ic_handshake);
         notificationIcon = (MaterialIconView) findViewById(R.id.notification);
         boomMenuButton = findViewById(R.id.bmb);
         // One icon view is reused for every boom button. Its icon is changed before each builder
@@ -992,8 +997,8 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
                 public void onSuccess(Response response) {
                     // The sent flag and remote id are saved before recursing, so a later failure
                     // does not resend files that already succeeded.
-                    queue.get(index).setSent(true);
-                    queue.get(index).setRemoteId(((InsertModel) response).getResult());
+                    queue.get(index).setSynced(true);
+                    queue.get(index).setFileId(((InsertModel) response).getResult());
                     queue.get(index).save(Main.this);
                     uploadFiles(queue, index + 1);
                 }
@@ -1002,8 +1007,8 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
                 public void onFail(Response response) {
 
                 }
-            }).addFile(PairItem.find(queue.get(index).getFileType() + "", fileTypeItems).getValue(),
-                    queue.get(index).getPath(this));
+            }).addFile(PairItem.find(queue.get(index).getPropertyType() + "", fileTypeItems).getValue(),
+                    queue.get(index).toRequest(this));
         }
     }
 
@@ -1018,7 +1023,7 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
      * one upload.
      */
     private void uploadPendingFiles() {
-        List<FileDatabase> queue = FileDatabase.getUnsentFiles(this);
+        List<FileDatabase> queue = FileDatabase.getUnsent(this);
         if (queue != null && queue.size() > 0) {
             uploadFiles(queue, 0);
         }

@@ -83,7 +83,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener ,
         titleView       = findViewById(R.id.shelfTitle);
         titleView.setText("کمد " + shelfName);
         banner          = findViewById(R.id.banner);
-        banner.setBackgroundResource(AppUtils.getColorRes(colorIndex));
+        banner.setBackgroundResource(AppUtils.getColorResource(colorIndex));
 
         Window window = getWindow();
         // setStatusBarColor exists from Lollipop on. The translucent flag is cleared and system
@@ -91,7 +91,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener ,
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(ContextCompat.getColor(this , AppUtils.getColorRes(colorIndex)));
+            window.setStatusBarColor(ContextCompat.getColor(this , AppUtils.getColorResource(colorIndex)));
         }
 
         backButton      = findViewById(R.id.backToShelves);
@@ -177,7 +177,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener ,
         button.setOnClickListener(this);
         // Visibility is decided once here. uploadFiles hides the button after the last upload, and
         // nothing in this class shows it again.
-        if(FileDatabase.countUnsynced(this) > 0  && AppUtils.isOnline(this)) {
+        if(FileDatabase.countUnsent(this) > 0  && AppUtils.isOnline(this)) {
             button.setVisibility(View.VISIBLE);
         } else {
             button.setVisibility(View.GONE);
@@ -264,7 +264,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener ,
     }
 
     private void syncLocalFiles() {
-        List<FileDatabase> files = FileDatabase.getUnsynced(this);
+        List<FileDatabase> files = FileDatabase.getUnsent(this);
         // A null or empty list starts no upload, and no completion toast is shown.
         if(files == null || files.size() <= 0) return;
 
@@ -339,7 +339,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener ,
                         // server id. The file is saved as synced before moving on, so a later sync
                         // skips it.
                         files.get(index).setSynced(true);
-                        files.get(index).setServerId(((InsertModel)response).getResult());
+                        files.get(index).setFileId(((InsertModel)response).getResult());
 
                         files.get(index).save(MineActivity.this);
 
@@ -352,7 +352,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener ,
                     }
                 }).addFile(
                         PairItem.find(files.get(index).getPropertyType() + "" , propertyUrls).getValue(),
-                files.get(index).toParams(this)
+                files.get(index).toRequest(this)
         );
     }
 
@@ -667,7 +667,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener ,
                         });
                         intent.putExtra("current-item" , 0);
                         intent.putExtra("property-type" , data.getPropertyType());
-                        intent.putExtra("property-name" , FormField.find(MineActivity.this , data.getPropertyType()).getName());
+                        intent.putExtra("property-name" , FormField.findById(MineActivity.this , data.getPropertyType()).getTitle());
                         intent.putExtra("deal-type" , data.getTradeType());
                         MineActivity.this.startActivity(intent);
 

@@ -26,7 +26,7 @@ import com.calmemex.android.Activities.MyBusiness;
 import com.calmemex.android.Activities.Notifications;
 import com.calmemex.android.Activities.Premium;
 import com.calmemex.android.Activities.Profile;
-import com.calmemex.android.Activities.Splash;
+import com.calmemex.android.activity.Splash;
 import com.calmemex.android.Activities.Transactions;
 import com.calmemex.android.Database.CardDao;
 import com.calmemex.android.Database.FieldDao;
@@ -380,14 +380,14 @@ public class NavigationMenu extends Fragment implements View.OnClickListener {
                     AppUtils.openUrl(getActivity(), "https://app.example/help", 0);
                     break;
                 case 7:
-                    LoadingDialog loadingDialog = LoadingDialog.newInstance(getContext());
+                    LoadingDialog loadingDialog = LoadingDialog.getInstance(getContext());
 
                     loadingDialog.prepare();
-                    loadingDialog.display();
+                    loadingDialog.show();
 
                     break;
                 case 8:
-                        AppUtils.shareApp(getContext(), "همکار گرامی من از برنامه پروندیار استفاده میکنم. برنامه پروندیار جهت ثبت و مدیریت فایلهای مشاوران املاک طراحی شده است و به نوعی  یک دستیار هوشمند و همراه مشاور املاک محسوب می شود.برای دانلود روی لینک زیر کلیک کن:\n\nhttps://app.example/");
+                        AppUtils.shareText(getContext(), "همکار گرامی من از برنامه پروندیار استفاده میکنم. برنامه پروندیار جهت ثبت و مدیریت فایلهای مشاوران املاک طراحی شده است و به نوعی  یک دستیار هوشمند و همراه مشاور املاک محسوب می شود.برای دانلود روی لینک زیر کلیک کن:\n\nhttps://app.example/");
                     break;
                 case 9:
                     logoutRemote();
