@@ -107,7 +107,7 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
     private List<PairItem> selectedKeys, formValues;
     private List<FormItem> formItems;
     private String selectedType;
-    private ArrayList<f.g.a.j.c_2> selectedImages;
+    private ArrayList<com.nguyenhoanglam.imagepicker.model.Image> selectedImages;
     private Tracker tracker;
     /**
      * True when the user is not logged in.
@@ -249,7 +249,7 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
             @Override
             public void onFail(Response r) {
             }
-        }).upload(1, fileId, null, categoryId, subTypeId, selectedImages.get(id).b());
+        }).upload(1, fileId, null, categoryId, subTypeId, selectedImages.get(id).getPath());
     }
 
     private InputItem findInputItem(String key) {
@@ -525,7 +525,7 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
         // Years run from 1350 up to ten years past the current Persian year.
         dialog.setMinYear(1350);
         dialog.setMaxYear(new PersianCalendar().getYear() + 10);
-        dialog.setOnDateSelectedListener(new DatePickerDialog.DateSelectListener() {
+        dialog.setListener(new DatePickerDialog.DateSelectListener() {
             @Override
             public void onDateSelected(PersianCalendar dateInstance) {
                 AddFile.this.dateMillis = dateInstance.getTimeInMillis();
@@ -1290,7 +1290,7 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
         // The picked images replace the previous selection as a whole.
         if (requestCode == 100 && resultCode == Activity.RESULT_OK
                 && data != null) {
-            ArrayList<f.g.a.j.c_2> images = data.getParcelableArrayListExtra("ImagePickerImages");
+            ArrayList<com.nguyenhoanglam.imagepicker.model.Image> images = data.getParcelableArrayListExtra("ImagePickerImages");
 
             selectedImages.clear();
             selectedImages.addAll(images);
@@ -1549,17 +1549,17 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
 
 
     public void openImagePicker() {
-        com.nguyenhoanglam.imagepicker.ui.imagepicker.c_2.c_3 builder =
-                com.nguyenhoanglam.imagepicker.ui.imagepicker.c_2.a(this);
-        builder.c(true);
-        builder.a(false);
-        builder.d("Album");
-        builder.g(true);
-        builder.h(selectedImages);
-        builder.b("تایید");
-        builder.f(Integer.MAX_VALUE);
-        builder.e(true);
-        builder.i();
+        com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePicker.Builder builder =
+                com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePicker.with(this);
+        builder.setFolderMode(true);
+        builder.setCameraOnly(false);
+        builder.setFolderTitle("Album");
+        builder.setMultipleMode(true);
+        builder.setSelectedImages(selectedImages);
+        builder.setDoneTitle("تایید");
+        builder.setMaxSize(Integer.MAX_VALUE);
+        builder.setAlwaysShowDoneButton(true);
+        builder.start();
     }
 
     private void openLocationPicker() {

@@ -65,7 +65,7 @@ import com.calmemex.android.utils.BackgroundTask;
 
 import d.g.l.x;
 
-import f.g.a.j.c_2;
+import com.nguyenhoanglam.imagepicker.model.Image;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +99,7 @@ public class AddRequestFile
 
     private long dateMillis;
     private ImageAdapter imageAdapter;
-    private ArrayList<c_2> selectedImages;
+    private ArrayList<Image> selectedImages;
     private i_2 tracker;
 
     private boolean isGuest;
@@ -269,9 +269,9 @@ public class AddRequestFile
         for (int i = 0; i < formAdapter.getSections().size(); i++) {
             FormAdapter.FormSection section = formAdapter.getSections().get(i);
 
-            for (int j=0; j<section.itemViews.size(); j++) {
+            for (int j=0; j<section.views.size(); j++) {
 
-                TextView titleView = section.itemViews.get(j).findViewById(R.id.title);
+                TextView titleView = section.views.get(j).findViewById(R.id.title);
                 for (String result : results) {
                     // Only the first match is acted on. Listening restarts right away, so several
                     // options can be picked by voice in a row.
@@ -330,8 +330,8 @@ public class AddRequestFile
     private void showDatePicker() {
         PersianCalendar persianCalendar = new PersianCalendar();
         persianCalendar.setTimeInMillis(dateMillis);
-        DatePickerDialog datePickerDialog = DatePickerDialog.create(this);
-        datePickerDialog.setInitialDate(persianCalendar);
+        DatePickerDialog datePickerDialog = DatePickerDialog.with(this);
+        datePickerDialog.setDate(persianCalendar);
         datePickerDialog.setMinYear(1350);
         datePickerDialog.setMaxYear(new PersianCalendar().getPersianYear() + 10);
         datePickerDialog.setListener(new DatePickerDialog.DateSelectListener() {
@@ -945,7 +945,7 @@ public class AddRequestFile
                         uploadImages(index + 1, fileId);
                     }
                 })
-                .upload(1, fileId, null, categoryId, subCategoryId, selectedImages.get(index).b());
+                .upload(1, fileId, null, categoryId, subCategoryId, selectedImages.get(index).getPath());
     }
 
     /**
@@ -1261,7 +1261,7 @@ public class AddRequestFile
         // Only the picker result with code 100 and data is handled. The returned list replaces the
         // whole selection.
         if (requestCode == 100 && resultCode == RESULT_OK && data != null){
-            ArrayList<c_2> images = data.getParcelableArrayListExtra("ImagePickerImages");
+            ArrayList<Image> images = data.getParcelableArrayListExtra("ImagePickerImages");
             selectedImages.clear();
             selectedImages.addAll(images);
             imageAdapter.notifyDataSetChanged();
@@ -1499,17 +1499,17 @@ public class AddRequestFile
     }
 
     public void openImagePicker() {
-        com.nguyenhoanglam.imagepicker.ui.imagepicker.c_2.c_3 builder =
-                com.nguyenhoanglam.imagepicker.ui.imagepicker.c_2.a(this);
-        builder.c(true);
-        builder.a(false);
-        builder.d("Album");
-        builder.g(true);
-        builder.h(selectedImages);
-        builder.b("تایید");
-        builder.f(Integer.MAX_VALUE);
-        builder.e(true);
-        builder.i();
+        com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePicker.Builder builder =
+                com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePicker.with(this);
+        builder.setFolderMode(true);
+        builder.setCameraOnly(false);
+        builder.setFolderTitle("Album");
+        builder.setMultipleMode(true);
+        builder.setSelectedImages(selectedImages);
+        builder.setDoneTitle("تایید");
+        builder.setMaxSize(Integer.MAX_VALUE);
+        builder.setAlwaysShowDoneButton(true);
+        builder.start();
     }
 
     /**

@@ -25,7 +25,7 @@ import com.calmemex.android.Items.FileItem;
 import com.calmemex.android.R;
 import com.calmemex.android.Views.IranSanFarsiNumText;
 import com.calmemex.android.Views.ActionMenu;
-import com.calmemex.android.Adapters.FileAdapter;
+import com.calmemex.android.adapters.FileAdapter;
 import com.calmemex.android.Utils.AppUtils;
 import com.calmemex.android.Utils.Constants;
 
@@ -62,8 +62,8 @@ public class ColleagueFiles extends AppCompatActivity {
     public void onBackPressed() {
         // Back closes the item popup first, then the screen menu. The screen is left only when
         // neither is open.
-        if(adapter.getActivePopup() != null) {
-            adapter.getActivePopup().dismiss();
+        if(adapter.getOpenMenu() != null) {
+            adapter.getOpenMenu().dismiss();
         } else if (popupMenu != null && popupMenu.isShowing()) {
             popupMenu.dismiss();
         } else {

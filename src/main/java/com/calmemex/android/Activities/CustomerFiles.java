@@ -21,7 +21,7 @@ import com.calmemex.android.Items.FileItem;
 import com.calmemex.android.R;
 import com.calmemex.android.Views.IranSanFarsiNumText;
 import com.calmemex.android.Views.ActionMenu;
-import com.calmemex.android.Adapters.FileAdapter;
+import com.calmemex.android.adapters.FileAdapter;
 import com.calmemex.android.Utils.AppUtils;
 
 import java.util.ArrayList;
@@ -136,8 +136,8 @@ public class CustomerFiles extends BaseActivity implements View.OnClickListener 
     public void onBackPressed() {
         // Back closes the item popup, then the screen menu, then selection mode, and only then
         // leaves the screen.
-        if(adapter.getActivePopup() != null) {
-            adapter.getActivePopup().dismiss();
+        if(adapter.getOpenMenu() != null) {
+            adapter.getOpenMenu().dismiss();
         } else if (popupMenu != null && popupMenu.isShowing()) {
             popupMenu.dismiss();
         } else if(adapter.isSelectionMode()) {

@@ -34,7 +34,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
-import com.calmemex.android.API.RequestModels.Image;
+import com.nguyenhoanglam.imagepicker.model.Image;
 import com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePicker;
 import com.calmemex.android.API.Connection.App;
 import com.calmemex.android.API.Connection.Storage;
@@ -452,8 +452,8 @@ public class EditFile extends BaseActivity implements View.OnClickListener, OnMa
         List<FormAdapter.FormSection> sections = formAdapter.getSections();
         for (int i = 0; i < sections.size(); i++) {
             FormAdapter.FormSection formSection = sections.get(i);
-            for (int j = 0; j < formSection.items.size(); j++) {
-                IranSansText title = formSection.items.get(j).findViewById(R.id.title);
+            for (int j = 0; j < formSection.views.size(); j++) {
+                IranSansText title = formSection.views.get(j).findViewById(R.id.title);
                 for (String item : resultItems) {
                     if (item.equals(title.getText().toString())) {
                         snackbar.dismiss();
@@ -651,8 +651,8 @@ public class EditFile extends BaseActivity implements View.OnClickListener, OnMa
     private void showDatePicker() {
         PersianCalendar persianCalendar = new PersianCalendar();
         persianCalendar.setTimeInMillis(dateMillis);
-        DatePickerDialog datePickerDialog = DatePickerDialog.create(this);
-        datePickerDialog.setInitialDate(persianCalendar);
+        DatePickerDialog datePickerDialog = DatePickerDialog.with(this);
+        datePickerDialog.setDate(persianCalendar);
         datePickerDialog.setMinYear(1350);
         datePickerDialog.setMaxYear(new PersianCalendar().getPersianYear() + 10);
         datePickerDialog.setListener(new DatePickerDialog.DateSelectListener() {
@@ -1370,15 +1370,15 @@ public class EditFile extends BaseActivity implements View.OnClickListener, OnMa
 
     public void openImagePicker() {
         ImagePicker.Builder imagePicker = ImagePicker.with(this);
-        imagePicker.c(true);
-        imagePicker.a(false);
-        imagePicker.d("Album");
-        imagePicker.g(true);
+        imagePicker.setFolderMode(true);
+        imagePicker.setCameraOnly(false);
+        imagePicker.setFolderTitle("Album");
+        imagePicker.setMultipleMode(true);
         imagePicker.setSelectedImages(images);
-        imagePicker.b("تایید");
-        imagePicker.f(Integer.MAX_VALUE);
-        imagePicker.e(true);
-        imagePicker.i();
+        imagePicker.setDoneTitle("تایید");
+        imagePicker.setMaxSize(Integer.MAX_VALUE);
+        imagePicker.setAlwaysShowDoneButton(true);
+        imagePicker.start();
     }
 
     @Override
@@ -1469,9 +1469,9 @@ public class EditFile extends BaseActivity implements View.OnClickListener, OnMa
         formList.setAdapter(formAdapter);
 
         imageAdapter = new ImageAdapter(images, -1);
-        imageAdapter.setAddListener(new ImageAdapter.ImageAddListener() {
+        imageAdapter.setImageListener(new ImageAdapter.ImageAddListener() {
             @Override
-            public void onImageAdd(Image imageItem) {
+            public void onImageDeleted(Image imageItem) {
                 // Images reported through this listener are collected for deletion on save.
                 deletedImages.add(imageItem);
             }

@@ -96,7 +96,7 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
      * These are server images the user deleted. They are removed from the server only when the
      * form is saved.
      */
-    private List<f.g.a.j.c_2> removedImages;
+    private List<com.nguyenhoanglam.imagepicker.model.Image> removedImages;
     private long fileId = 0;
     private int dealType = 0;
     private int propertyType = 0;
@@ -117,7 +117,7 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
 
     private RecyclerView formList;
     private ImageAdapter imageAdapter;
-    private ArrayList<f.g.a.j.c_2> imageItems;
+    private ArrayList<com.nguyenhoanglam.imagepicker.model.Image> imageItems;
     private FileItem fileData;
     private long newFileId;
     private List<com.calmemex.android.API.Models.Hashtag.Data> hashtags = new ArrayList<>();
@@ -227,7 +227,7 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
         imageAdapter = new ImageAdapter(imageItems, -1);
         imageAdapter.setImageListener(new ImageAdapter.ImageAddListener() {
             @Override
-            public void onImageDeleted(f.g.a.j.c_2 image) {
+            public void onImageDeleted(com.nguyenhoanglam.imagepicker.model.Image image) {
                 removedImages.add(image);
             }
         });
@@ -700,7 +700,7 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
         // Server images are addressed as FILES_URL/propertyType/fileId/name. uploadImages and
         // onActivityResult tell server images from picked ones by this prefix.
         for (FileItem.Image img : fileData.getImages()) {
-            imageItems.add(new f.g.a.j.c_2(img.getId(), "", Constants.FILES_URL+"/"+ propertyType+"/"+fileData.getFile().getId()+"/"+img.getName()));
+            imageItems.add(new com.nguyenhoanglam.imagepicker.model.Image(img.getId(), "", Constants.FILES_URL+"/"+ propertyType+"/"+fileData.getFile().getId()+"/"+img.getName()));
         }
         imageAdapter.notifyDataSetChanged();
 
@@ -872,21 +872,21 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
      * Selectable years run from 1350 to ten years past the current Persian year.
      */
     private void showDatePicker() {
-        com.calmemex.android.Views.datepicker.PersianCalendar persianCalendar = new com.calmemex.android.Views.datepicker.PersianCalendar();
+        PersianCalendar persianCalendar = new PersianCalendar();
         persianCalendar.setTimeInMillis(dateMillis);
 
         DatePickerDialog dialog = DatePickerDialog.with(this);
         dialog.setDate(persianCalendar);
         dialog.setMinYear(1350);
-        dialog.setMaxYear(new com.calmemex.android.Views.datepicker.PersianCalendar().getYear() + 10);
+        dialog.setMaxYear(new PersianCalendar().getYear() + 10);
         dialog.setListener(new DatePickerDialog.DateSelectListener() {
             @Override
-            public void onDateSelected(com.calmemex.android.Views.datepicker.PersianCalendar persianCalendar) {
+            public void onDateSelected(PersianCalendar persianCalendar) {
                 dateMillis = persianCalendar.getTimeInMillis();
                 updateDateButton();
             }
         });
-        dialog.prepare();
+        dialog.build();
         dialog.show();
     }
 
@@ -1106,7 +1106,7 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
     private void uploadImages(final int index, final long fileId) {
         if (imageItems != null && imageItems.size() > index) {
             // images already on the server are skipped
-            if (!imageItems.get(index).b().startsWith(Constants.FILES_URL)) {
+            if (!imageItems.get(index).getPath().startsWith(Constants.FILES_URL)) {
                 Storage.getInstance(this)
                         .setOnStartLoading(new OnStartLoading() {
                             @Override
@@ -1133,7 +1133,7 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
                             }
                         })
                         .upload(1, fileId, null, dealType, propertyType,
-                                imageItems.get(index).b());
+                                imageItems.get(index).getPath());
             } else {
                 uploadImages(index + 1, fileId);
             }
@@ -1234,7 +1234,7 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
 
                         }
                     })
-                    .deleteFileImages(removedImages.get(index).a());
+                    .deleteFileImages(removedImages.get(index).getId());
         } else {
             // With an unchanged type, local images are uploaded to the same file. Otherwise the
             // file is first added again under the new type.
@@ -1587,12 +1587,12 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
 
         // 100 is the request code expected from the image picker.
         if (requestCode == 100 && resultCode == RESULT_OK && data != null) {
-            ArrayList<f.g.a.j.c_2> images = data.getParcelableArrayListExtra("ImagePickerImages");
-            List<f.g.a.j.c_2> filtered = new ArrayList<>();
+            ArrayList<com.nguyenhoanglam.imagepicker.model.Image> images = data.getParcelableArrayListExtra("ImagePickerImages");
+            List<com.nguyenhoanglam.imagepicker.model.Image> filtered = new ArrayList<>();
 
             // picked images replace the local ones, server images are kept
-            for (f.g.a.j.c_2 item : imageItems) {
-                if (!item.b().contains(Constants.FILES_URL)) {
+            for (com.nguyenhoanglam.imagepicker.model.Image item : imageItems) {
+                if (!item.getPath().contains(Constants.FILES_URL)) {
                     filtered.add(item);
                 }
             }
@@ -1606,17 +1606,17 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
     }
 
     public void openImagePicker() {
-        com.nguyenhoanglam.imagepicker.ui.imagepicker.c_2.c_3 config =
-                com.nguyenhoanglam.imagepicker.ui.imagepicker.c_2.a(this);
-        config.c(true);
-        config.a(false);
-        config.d("Album");
-        config.g(true);
-        config.h(imageItems);
-        config.b("تایید");
-        config.f(Integer.MAX_VALUE);
-        config.e(true);
-        config.i();
+        com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePicker.Builder config =
+                com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePicker.with(this);
+        config.setFolderMode(true);
+        config.setCameraOnly(false);
+        config.setFolderTitle("Album");
+        config.setMultipleMode(true);
+        config.setSelectedImages(imageItems);
+        config.setDoneTitle("تایید");
+        config.setMaxSize(Integer.MAX_VALUE);
+        config.setAlwaysShowDoneButton(true);
+        config.start();
     }
 
     /**

@@ -1100,9 +1100,9 @@ public class FileList extends BaseActivity implements View.OnClickListener {
     @Override
     public void onBackPressed() {
 
-        if (adapter.getOpenItem() != null) {
+        if (adapter.getOpenMenu() != null) {
 
-            adapter.getOpenItem().close();
+            adapter.getOpenMenu().dismiss();
         } else if (popupMenu.isShowing()) {
 
             popupMenu.dismiss();

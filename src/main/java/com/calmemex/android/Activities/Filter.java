@@ -16,7 +16,7 @@ import com.calmemex.android.API.Interfaces.OnStartLoading;
 import com.calmemex.android.API.Models.District;
 import com.calmemex.android.API.Models.DistrictList;
 import com.calmemex.android.API.Models.Response;
-import com.calmemex.android.Adapters.FormAdapter;
+import com.calmemex.android.adapters.FormAdapter;
 import com.calmemex.android.Database.FieldGroup;
 import com.calmemex.android.Database.FormCategory;
 import com.calmemex.android.Database.FormField;

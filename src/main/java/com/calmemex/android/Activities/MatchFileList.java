@@ -234,7 +234,7 @@ public class MatchFileList extends BaseActivity implements View.OnClickListener{
         // Back is handled in layers: an open row menu closes first, then the action sheet, then
         // selection mode. Only after all of these does the screen itself close.
         if(adapter.getOpenMenu() != null) {
-            adapter.getOpenMenu().close();
+            adapter.getOpenMenu().dismiss();
             return;
         }
 

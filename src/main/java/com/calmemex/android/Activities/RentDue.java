@@ -18,7 +18,7 @@ import com.calmemex.android.Items.FileItem;
 import com.calmemex.android.Items.PairItem;
 import com.calmemex.android.R;
 import com.calmemex.android.Views.ActionMenu;
-import com.calmemex.android.Adapters.FileAdapter;
+import com.calmemex.android.adapters.FileAdapter;
 import com.calmemex.android.Utils.AppUtils;
 import com.calmemex.android.Utils.PairStore;
 
@@ -116,8 +116,8 @@ public class RentDue extends BaseActivity implements View.OnClickListener{
     public void onBackPressed() {
         // Back closes the innermost layer first: an item menu, then the popup, then selection
         // mode, and only then leaves the screen.
-        if(adapter.getActiveMenu()!=null){
-            adapter.getActiveMenu().close();
+        if(adapter.getOpenMenu()!=null){
+            adapter.getOpenMenu().dismiss();
         }else if(popupMenu!=null && popupMenu.isShowing()){
             popupMenu.dismiss();
         }else if(adapter.isSelectionMode()){

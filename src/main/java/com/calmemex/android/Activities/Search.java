@@ -441,7 +441,7 @@ public class Search extends BaseActivity implements View.OnClickListener {
             adapter.getOpenMenu().dismiss();
         else if (menu.isShowing())
             menu.dismiss ();
-        else if (adapter.isSelecting())
+        else if (adapter.isSelectionMode())
             clearSelection();
         else
             super.onBackPressed();
