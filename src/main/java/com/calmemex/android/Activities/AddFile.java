@@ -24,6 +24,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -71,7 +72,7 @@ import com.calmemex.android.utils.AppConfig;
 import com.calmemex.android.utils.OfflineFileTask;
 import com.calmemex.android.utils.Utils;
 
-import d.g.l.x;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -213,7 +214,7 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
         }
 
         private void hideSnackbar() {
-            snackbar.t();
+            snackbar.dismiss();
         }
     }
 
@@ -485,7 +486,7 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
                 IranSansText title = view.findViewById(R.id.title);
                 for (String s : list) {
                     if (s.equals(title.getText().toString())) {
-                        snackbar.t();
+                        snackbar.dismiss();
                         title.performClick();
                         // The scroll is posted so it runs after the click has changed the list's
                         // layout.
@@ -706,8 +707,8 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
                     .setValue(((IranSansFarsiNumEdit) findViewById(R.id.desc)).getText().toString()));
         // Coordinates are sent only once a location has been picked on the map.
         if (location != null) {
-            formValues.add(new PairItem().setKey("map_x").setValue(location.c + ""));
-            formValues.add(new PairItem().setKey("map_y").setValue(location.b + ""));
+            formValues.add(new PairItem().setKey("map_x").setValue(location.longitude + ""));
+            formValues.add(new PairItem().setKey("map_y").setValue(location.latitude + ""));
         }
         // agent_id is always sent. It is 0 when no agent was picked or the manager entry was
         // picked.
@@ -807,11 +808,11 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
         // list's own top. That child must be laid out.
         float y = formList.getY() + formList.getChildAt(sec.position).getY();
         NestedScrollView scroller = findViewById(R.id.scroll_view);
-        scroller.N(0, (int) y);
+        scroller.smoothScrollTo(0, (int) y);
     }
 
     private void dismissSnackbar() {
-        snackbar.t();
+        snackbar.dismiss();
     }
 
     private void onTypeSelected(boolean b, ToggleItem item) {
@@ -927,7 +928,7 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
     protected void onResume() {
         super.onResume();
         tracker.setScreenName(getClass().getName());
-        tracker.send(new com.google.android.gms.analytics.f_2().a());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     /**
@@ -1302,7 +1303,7 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
             if (this.location != null) {
                 CameraPosition.Builder position = new CameraPosition.Builder();
                 position.target(location);
-                position.e(18);
+                position.zoom(18);
                 CameraPosition cameraPosition = position.build();
                 // One marker is created and then moved on later picks. This relies on onMapReady
                 // having set map.
@@ -1313,7 +1314,7 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
                 } else
                     marker.setPosition(this.location);
 
-                map.b(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                map.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
             }
 
 
@@ -1367,7 +1368,7 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_file);
-        tracker = ((com.calmemex.android.App) getApplication()).getDefaultTracker();
+        tracker = ((com.calmemex.android.App) getApplication()).getTracker();
         guest = !Utils.isLoggedIn(this);
         shareCheck = (IranSansCheckBox) findViewById(R.id.share_text);
         privateCheck = (IranSansCheckBox) findViewById(R.id.isPrivate_text);
@@ -1413,20 +1414,14 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
 
         formList = findViewById(R.id.list);
         formList.setLayoutManager(new LinearLayoutManager(this));
-        f.h.a.e.a formDecoration = new f.h.a.e.a();
-        formDecoration.c(new f.h.a.d.e_2());
-        formList.l(formDecoration);
         formList.setAdapter(formAdapter);
 
         imageAdapter = new ImageAdapter(selectedImages, -1);
         RecyclerView imageList = (RecyclerView) findViewById(R.id.image_list);
         imageList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        f.h.a.e.a imageDecoration = new f.h.a.e.a();
-        imageDecoration.c(new f.h.a.d.e_2());
-        imageList.l(imageDecoration);
         imageList.setAdapter(imageAdapter);
-        x.E0(formList, false);
-        x.E0(imageList, false);
+        ViewCompat.setNestedScrollingEnabled(formList, false);
+        ViewCompat.setNestedScrollingEnabled(imageList, false);
         updateDateButton();
         // Hashtags, customers and districts load in the background at start, and later form
         // sections use whatever has arrived.

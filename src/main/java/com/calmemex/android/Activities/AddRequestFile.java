@@ -24,7 +24,8 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.analytics.i_2;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 import com.calmemex.android.API.Connection.App;
@@ -63,7 +64,7 @@ import com.calmemex.android.utils.AppConfig;
 import com.calmemex.android.utils.AppUtils;
 import com.calmemex.android.utils.BackgroundTask;
 
-import d.g.l.x;
+import androidx.core.view.ViewCompat;
 
 import com.nguyenhoanglam.imagepicker.model.Image;
 
@@ -100,7 +101,7 @@ public class AddRequestFile
     private long dateMillis;
     private ImageAdapter imageAdapter;
     private ArrayList<Image> selectedImages;
-    private i_2 tracker;
+    private Tracker tracker;
 
     private boolean isGuest;
     private long agentId;
@@ -277,7 +278,7 @@ public class AddRequestFile
                     // options can be picked by voice in a row.
                     if (result.equals(titleView.getText().toString())) {
                         titleView.performClick();
-                        snackbar.t();
+                        snackbar.dismiss();
                         recyclerView.post(() -> scrollToGroup(section));
                         speechRecognizer.startListening(recognizerIntent);
                         return;
@@ -661,11 +662,11 @@ public class AddRequestFile
         View view = recyclerView.getChildAt(formGroup.position);
         float yPosition = recyclerView.getY() + view.getY();
         NestedScrollView scrollView = findViewById(R.id.scroll_view);
-        scrollView.N(0, (int)yPosition);
+        scrollView.smoothScrollTo(0, (int)yPosition);
     }
 
     private void dismissSnackbar() {
-        snackbar.t();
+        snackbar.dismiss();
     }
 
     /**
@@ -1394,8 +1395,8 @@ public class AddRequestFile
         imageList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         imageList.setAdapter(imageAdapter);
 
-        x.E0(recyclerView, false);
-        x.E0(imageList, false);
+        ViewCompat.setNestedScrollingEnabled(recyclerView, false);
+        ViewCompat.setNestedScrollingEnabled(imageList, false);
         updateDateButton();
         // The three lists load in the background and fill in whenever their responses arrive.
         loadHashtags();
@@ -1494,8 +1495,8 @@ public class AddRequestFile
     @Override
     protected void onResume() {
         super.onResume();
-        tracker.N0(getClass().getName());
-        tracker.K0(new com.google.android.gms.analytics.f_2().a());
+        tracker.setScreenName(getClass().getName());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     public void openImagePicker() {

@@ -85,7 +85,7 @@ public class ColleagueFiles extends AppCompatActivity {
             if(colleague != null) {
                 ((IranSanFarsiNumText)findViewById(R.id.title)).setText(((IranSanFarsiNumText)findViewById(R.id.title)).getText().toString()+colleague.getBusinessName());
             }
-            Glide.with(this).load(Constants.IMAGE_BASE_URL+colleague.getImage()).apply(RequestOptions.u0().e0(R.drawable.ic_account_circle)).into((AppCompatImageView)findViewById(R.id.colleague_image));
+            Glide.with(this).load(Constants.IMAGE_BASE_URL+colleague.getImage()).apply(RequestOptions.circleCropTransform().placeholder(R.drawable.ic_account_circle)).into((AppCompatImageView)findViewById(R.id.colleague_image));
         }
         tracker = ((App)getApplication()).getTracker();
         fileItems = new ArrayList<>();
@@ -134,7 +134,7 @@ public class ColleagueFiles extends AppCompatActivity {
         adapter.setColleague(colleague);
         final GridLayoutManager layoutManager = new GridLayoutManager(this, spanCount);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -142,9 +142,9 @@ public class ColleagueFiles extends AppCompatActivity {
                 // firstVisibleItem + visibleItemCount >= totalItemCount, for example 40 + 10 >=
                 // 50.
                 if(dy > 0) {
-                    firstVisibleItem = layoutManager.J();
-                    totalItemCount = layoutManager.Y();
-                    visibleItemCount = layoutManager.a2();
+                    firstVisibleItem = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    visibleItemCount = layoutManager.findFirstVisibleItemPosition();
                     if(hasMoreItems) {
                         if (firstVisibleItem + visibleItemCount >= totalItemCount) {
                             // page is raised before the call because loadFiles sends the current
@@ -171,7 +171,7 @@ public class ColleagueFiles extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        tracker.N0(getClass().getName());
+        tracker.setScreenName(getClass().getName());
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 

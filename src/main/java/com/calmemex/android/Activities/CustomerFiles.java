@@ -226,14 +226,14 @@ public class CustomerFiles extends BaseActivity implements View.OnClickListener 
         recyclerView.setLayoutManager(layoutManager);
         // Same rule as the colleague list: on a downward scroll, 40 + 10 >= 50 asks for the next
         // page.
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if(dy > 0) {
-                    firstVisibleItem = layoutManager.J();
-                    totalItemCount = layoutManager.Y();
-                    visibleItemCount = layoutManager.a2();
+                    firstVisibleItem = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    visibleItemCount = layoutManager.findFirstVisibleItemPosition();
                     if(hasMoreItems) {
                         if (firstVisibleItem + visibleItemCount >= totalItemCount) {
                             // page is raised first so the request carries the next page number.
@@ -257,7 +257,7 @@ public class CustomerFiles extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onResume() {
         super.onResume();
-        tracker.N0(getClass().getName());
+        tracker.setScreenName(getClass().getName());
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 }

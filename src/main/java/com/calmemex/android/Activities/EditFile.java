@@ -267,7 +267,7 @@ public class EditFile extends BaseActivity implements View.OnClickListener, OnMa
                         mapMarker = map.addMarker(markerOptions);
                     } else
                         mapMarker.setPosition(location);
-                    map.b(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                    map.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                 }
             }
         } catch (Exception e) {
@@ -1083,7 +1083,7 @@ public class EditFile extends BaseActivity implements View.OnClickListener, OnMa
                             mapMarker = map.addMarker(markerOptions);
                         } else
                             mapMarker.setPosition(location);
-                        map.b(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                        map.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                     }
                 }
                 break;
@@ -1398,7 +1398,7 @@ public class EditFile extends BaseActivity implements View.OnClickListener, OnMa
 
         // Obtain the shared Tracker instance.
         com.calmemex.android.App application = (com.calmemex.android.App) getApplication();
-        tracker = application.getDefaultTracker();
+        tracker = application.getTracker();
 
         position = getIntent().getIntExtra("position", 0);
 

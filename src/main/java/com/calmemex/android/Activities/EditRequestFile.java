@@ -21,6 +21,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
@@ -63,7 +64,7 @@ import com.calmemex.android.utils.AppConfig;
 import com.calmemex.android.utils.AppUtils;
 import com.calmemex.android.utils.Constants;
 
-import d.g.l.x;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -152,7 +153,7 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
         privateCheckBox = findViewById(R.id.isPrivate_text);
         IranSansFarsiNumButton editBtn = findViewById(R.id.insert);
 
-        progressBar.c();
+        progressBar.show();
 
         if (getIntent().hasExtra("id"))
             fileId = getIntent().getExtras().getLong("id");
@@ -235,8 +236,8 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
         RecyclerView imageList = findViewById(R.id.image_list);
         imageList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         imageList.setAdapter(imageAdapter);
-        x.E0(formList, false);
-        x.E0(imageList, false);
+        ViewCompat.setNestedScrollingEnabled(formList, false);
+        ViewCompat.setNestedScrollingEnabled(imageList, false);
 
         if (readOnly || (!AppConfig.isBusiness && AppConfig.isBusinessOwner))
             privateCheckBox.setVisibility(View.GONE);
@@ -322,8 +323,8 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        analytics.N0(getClass().getName());
-        analytics.K0(new com.google.android.gms.analytics.f_2().a());
+        analytics.setScreenName(getClass().getName());
+        analytics.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     /**
@@ -542,7 +543,7 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
     }
 
     private void loadFile() {
-        progressBar.c();
+        progressBar.show();
         formItems.clear();
         findViewById(R.id.scroll_view).setVisibility(View.GONE);
 
@@ -550,12 +551,12 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
                 .setOnStartLoading(new OnStartLoading() {
                     @Override
                     public void onStart() {
-                        progressBar.c();
+                        progressBar.show();
                     }
 
                     @Override
                     public void onDone() {
-                        progressBar.a();
+                        progressBar.hide();
                     }
                 })
                 .setOnConnectDone(new OnConnectDone() {
@@ -1554,7 +1555,7 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
      */
     private void scrollToForm(FormAdapter.FormSection section) {
         float y = formList.getY() + formList.getChildAt(section.position).getY();
-        ((NestedScrollView)findViewById(R.id.scroll_view)).N(0, (int) y);
+        ((NestedScrollView)findViewById(R.id.scroll_view)).smoothScrollTo(0, (int) y);
     }
 
     @Override
@@ -1633,7 +1634,7 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
 
                 for (String word : words) {
                     if (word.equals(titleView.getText().toString())) {
-                        snackbar.t();
+                        snackbar.dismiss();
                         titleView.performClick();
                         // Posted so the scroll runs after the click has been handled.
                         formList.post(() -> scrollToForm(section));
@@ -1650,7 +1651,7 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
     }
 
     private void dismissSnackbar() {
-        snackbar.t();
+        snackbar.dismiss();
     }
 
     /**
@@ -1704,7 +1705,7 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
         }
 
         private void hideSnackbar() {
-            snackbar.t();
+            snackbar.dismiss();
         }
 
         @Override

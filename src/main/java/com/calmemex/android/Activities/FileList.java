@@ -153,7 +153,7 @@ public class FileList extends BaseActivity implements View.OnClickListener {
      * Current filter criteria. They are kept between visits to the Filter screen and sent back to
      * it as JSON.
      */
-    private List<Filter.FilterItem> filters;
+    private List<Filter.FilterEntry> filters;
 
     /**
      * Handles the Filter screen's result. Stored criteria are replaced only when the result
@@ -164,7 +164,7 @@ public class FileList extends BaseActivity implements View.OnClickListener {
 
         if (data.hasExtra("filter-array")) {
             filters.clear();
-            Filter.FilterItem[] filterItems = new Gson().fromJson(data.getExtras().getString("filter-array"), Filter.FilterItem[].class);
+            Filter.FilterEntry[] filterItems = new Gson().fromJson(data.getExtras().getString("filter-array"), Filter.FilterEntry[].class);
             filters.addAll(Arrays.asList(filterItems));
         }
         filterMode = true;
@@ -248,12 +248,12 @@ public class FileList extends BaseActivity implements View.OnClickListener {
                 case "جستجو":
                     openSearchBar();
                     found = true;
-                    snackbar.t();
+                    snackbar.dismiss();
                     break;
 
                 case "فیلتر":
                     toggleFilterMode(true);
-                    snackbar.t();
+                    snackbar.dismiss();
                     found = true;
                     break;
 
@@ -261,13 +261,13 @@ public class FileList extends BaseActivity implements View.OnClickListener {
                     // togglePinMode takes the current state and stores its negation.
                     togglePinMode(pinMode);
                     found = true;
-                    snackbar.t();
+                    snackbar.dismiss();
                     break;
 
                 case "نقشه":
                     openSearchMap();
                     found = true;
-                    snackbar.t();
+                    snackbar.dismiss();
                     break;
 
                 case "تلفن":
@@ -287,14 +287,14 @@ public class FileList extends BaseActivity implements View.OnClickListener {
 
                             Intent intent = new Intent(this, Contacts.class);
                             startActivity(intent);
-                            snackbar.t();
+                            snackbar.dismiss();
                             found = true;
                         }
                     } else {
 
                         Intent intent = new Intent(this, Contacts.class);
                         startActivity(intent);
-                        snackbar.t();
+                        snackbar.dismiss();
                         found = true;
                     }
                     break;
@@ -311,7 +311,7 @@ public class FileList extends BaseActivity implements View.OnClickListener {
 
                         Intent intent = new Intent(this, AddFile.class);
                         startActivity(intent);
-                        snackbar.t();
+                        snackbar.dismiss();
                         found = true;
                     }
                     break;
@@ -326,7 +326,7 @@ public class FileList extends BaseActivity implements View.OnClickListener {
 
                         Intent intent = new Intent(this, AddRequestFile.class);
                         startActivity(intent);
-                        snackbar.t();
+                        snackbar.dismiss();
                         found = true;
                     }
                     break;
@@ -416,11 +416,11 @@ public class FileList extends BaseActivity implements View.OnClickListener {
     }
 
     private void hideSnackbarDelayed() {
-        snackbar.t();
+        snackbar.dismiss();
     }
 
     private void hideSnackbarLater() {
-        snackbar.t();
+        snackbar.dismiss();
     }
 
     /**
@@ -801,13 +801,13 @@ public class FileList extends BaseActivity implements View.OnClickListener {
             this.canLoadMore = true;
         }
 
-        List<Filter.FilterItem> modifiedItems = new ArrayList<>();
-        for (Filter.FilterItem item : filters) {
+        List<Filter.FilterEntry> modifiedItems = new ArrayList<>();
+        for (Filter.FilterEntry item : filters) {
 
             // Every filter key must parse as a numeric FormField id.
             FormField field = FormField.findById(FileList.this, Long.parseLong(item.getKey()));
-            Filter.FilterItem rangeItem = new Filter.FilterItem();
-            rangeItem.setKey2("-1");
+            Filter.FilterEntry rangeItem = new Filter.FilterEntry();
+            rangeItem.setKey("-1");
             // unselected filters are only sent when they carry a value
             if (!item.isSelected()) {
                 // Field type 1 is sent only with a non-empty value. For type 2, a range with both
@@ -826,9 +826,9 @@ public class FileList extends BaseActivity implements View.OnClickListener {
                             if (item.getValue2() == null || item.getValue2().length() == 0) {
 
                                 // only a lower bound: the upper bound is filled with nines
-                                rangeItem.setKey2(item.getKey());
+                                rangeItem.setKey(item.getKey());
                                 rangeItem.setSelected(item.isSelected());
-                                rangeItem.setValue3(item.getValue());
+                                rangeItem.setValue(item.getValue());
                                 String stars = "";
                                 // With a max length of 4, the upper bound becomes "9999".
                                 for (int i = 0; i < field.getMaxLength(); i++) {
@@ -841,9 +841,9 @@ public class FileList extends BaseActivity implements View.OnClickListener {
                         } else if (item.getValue2() != null && item.getValue2().length() > 0) {
 
                             // only an upper bound: the lower bound is zero
-                            rangeItem.setKey2(item.getKey());
+                            rangeItem.setKey(item.getKey());
                             rangeItem.setSelected(item.isSelected());
-                            rangeItem.setValue3("0");
+                            rangeItem.setValue("0");
                             rangeItem.setValue2(item.getValue2());
                             item = rangeItem;
                         } else {
@@ -979,7 +979,7 @@ public class FileList extends BaseActivity implements View.OnClickListener {
                     int position = data.getIntExtra("position", -1);
 
                     if (position != -1) {
-                        recyclerView.k1(position);
+                        recyclerView.scrollToPosition(position);
                     }
                 }
 
@@ -1309,7 +1309,7 @@ public class FileList extends BaseActivity implements View.OnClickListener {
         adapter.setUpdateRequestCode(127);
         layoutManager = new GridLayoutManager(FileList.this, spanCount);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -1317,9 +1317,9 @@ public class FileList extends BaseActivity implements View.OnClickListener {
                 // Only downward scrolling can request the next page.
                 if (dy > 0) {
 
-                    visibleItemCount = layoutManager.J();
-                    totalItemCount = layoutManager.Y();
-                    pastVisibleItems = layoutManager.a2();
+                    visibleItemCount = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
 
                     // The next page is requested once visibleItemCount plus pastVisibleItems
                     // reaches totalItemCount and the previous load has finished.
@@ -1495,7 +1495,7 @@ public class FileList extends BaseActivity implements View.OnClickListener {
         }
 
         private void hideSnackbar() {
-            snackbar.t();
+            snackbar.dismiss();
         }
 
         @Override

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.analytics.HitBuilders;
@@ -124,11 +124,11 @@ public class FilePreview extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        tracker.N0(getClass().getName());
+        tracker.setScreenName(getClass().getName());
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
-    private class FilePagerAdapter extends r {
+    private class FilePagerAdapter extends FragmentPagerAdapter {
 
         private FilePagerAdapter(FragmentManager fm) {
             super(fm);

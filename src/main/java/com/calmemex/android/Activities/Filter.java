@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.f_2;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.gson.Gson;
 import com.calmemex.android.API.Connection.App;
 import com.calmemex.android.API.Interfaces.OnConnectDone;
@@ -29,7 +29,7 @@ import com.calmemex.android.Views.AgentPickerDialog;
 import com.calmemex.android.Views.IranSanFarsiNumText;
 import com.calmemex.android.Views.OptionDialog;
 
-import d.g.l.x;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -119,7 +119,7 @@ public class Filter extends BaseActivity implements View.OnClickListener {
             selectedFilters.addAll(Arrays.asList(items));
         }
 
-        x.E0(list, false);
+        ViewCompat.setNestedScrollingEnabled(list, false);
 
         if (getIntent().hasExtra("cancel-filters") && getIntent().getExtras().getBoolean("cancel-filters")) {
             resetFilters();
@@ -630,8 +630,8 @@ public class Filter extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        tracker.N0(getClass().getName());
-        tracker.K0(new f_2().a());
+        tracker.setScreenName(getClass().getName());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     /**

@@ -7,8 +7,8 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.analytics.f_2;
-import com.google.android.gms.analytics.i_2;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.google.gson.Gson;
 import com.calmemex.android.API.Connection.App;
 import com.calmemex.android.API.Interfaces.OnConnectDone;
@@ -47,7 +47,7 @@ public class MatchFileList extends BaseActivity implements View.OnClickListener{
     private String propertyName;
     private int selectedCount = 0;
     private SweetAlertDialog dialog;
-    private i_2 tracker;
+    private Tracker tracker;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -172,8 +172,8 @@ public class MatchFileList extends BaseActivity implements View.OnClickListener{
         // resume.
         if(!loading) loadFiles();
 
-        tracker.N0(this.getClass().getName());
-        tracker.K0(new f_2().a());
+        tracker.setScreenName(this.getClass().getName());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
     }
 

@@ -187,16 +187,16 @@ public class RentDue extends BaseActivity implements View.OnClickListener{
         final GridLayoutManager layoutManager = new GridLayoutManager(this,spanCount);
         list.setLayoutManager(layoutManager);
         // Loads the next page once scrolling down reaches the end of the list
-        list.l(new RecyclerView.OnScrollListener(){
+        list.addOnScrollListener(new RecyclerView.OnScrollListener(){
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Upward scrolls never trigger loading.
                 if(dy > 0) {
-                    firstVisibleItem = layoutManager.J();
-                    totalItemCount = layoutManager.Y();
-                    lastVisibleItem = layoutManager.a2();
+                    firstVisibleItem = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    lastVisibleItem = layoutManager.findFirstVisibleItemPosition();
                     if(canLoadMore &&(firstVisibleItem + lastVisibleItem) >= totalItemCount){
                         // page only advances when canLoadMore is true, so every increment is
                         // matched by a request that loadFiles actually sends.

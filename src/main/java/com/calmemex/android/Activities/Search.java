@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.gson.Gson;
 import com.calmemex.android.API.Connection.App;
@@ -96,7 +97,7 @@ public class Search extends BaseActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        tracker=((com.calmemex.android.App) getApplication()).getDefaultTracker();
+        tracker=((com.calmemex.android.App) getApplication()).getTracker();
         items=new ArrayList<>();
         filters = new ArrayList<>();
 
@@ -124,7 +125,7 @@ public class Search extends BaseActivity implements View.OnClickListener {
         list.setAdapter(adapter);
         layoutManager = new GridLayoutManager(this, spanCount);
         list.setLayoutManager (layoutManager);
-        list.l(new RecyclerView.OnScrollListener() {
+        list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -132,7 +133,7 @@ public class Search extends BaseActivity implements View.OnClickListener {
                 // Only downward scrolling can trigger the next page.
                 if (dy>0)
                 {
-                    visibleItemCount = layoutManager.J();
+                    visibleItemCount = layoutManager.getChildCount();
                     totalItemCount = layoutManager.Y ();
                     // GridLayoutManager is a LinearLayoutManager, so this cast holds for the
                     // manager set above.
@@ -471,8 +472,8 @@ public class Search extends BaseActivity implements View.OnClickListener {
         // The receiver is registered only while the screen is resumed, so refresh broadcasts sent
         // while paused are not received.
         LocalBroadcastManager.getInstance(this).registerReceiver(refreshReceiver, new IntentFilter(AppConfig.REFRESH_ACTION));
-        tracker.N0(getClass().getName());
-        tracker.K0(new com.google.android.gms.analytics.f_2().a());
+        tracker.setScreenName(getClass().getName());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override
@@ -490,7 +491,7 @@ public class Search extends BaseActivity implements View.OnClickListener {
             for (Filter.FilterEntry entry : filters) {
                 FormField formField = FormField.findById(this, Long.parseLong(entry.getKey()));
                 Filter.FilterEntry filterEntry = new Filter.FilterEntry();
-                filterEntry.setKey2("-1");
+                filterEntry.setKey("-1");
                 // Selected entries are sent unchanged. Unselected ones are normalised by field
                 // type or dropped.
                 if (!entry.isSelected()) {
@@ -507,9 +508,9 @@ public class Search extends BaseActivity implements View.OnClickListener {
                                 if (entry.getValue2() == null || entry.getValue2().length() == 0) {
                                     if (entry.getValue() == null || entry.getValue().length() <= 0)
                                         continue;
-                                    filterEntry.setKey2(entry.getKey());
+                                    filterEntry.setKey(entry.getKey());
                                     filterEntry.setSelected(entry.isSelected());
-                                    filterEntry.setValue3(entry.getValue());
+                                    filterEntry.setValue(entry.getValue());
                                     String v2 = "";
                                     // The upper bound is maxLength nines, e.g. maxLength 4 gives
                                     // "9999".
@@ -522,11 +523,11 @@ public class Search extends BaseActivity implements View.OnClickListener {
                                 // only an upper bound: start the range at zero
                                 if (entry.getValue2() == null || entry.getValue2().length() <= 0)
                                     continue;
-                                // The rewritten entry carries the field key in key2. Entries not
-                                // rewritten keep key2 "-1".
-                                filterEntry.setKey2(entry.getKey());
+                                // The rewritten entry carries the field key. Entries not
+                                // rewritten keep the key "-1".
+                                filterEntry.setKey(entry.getKey());
                                 filterEntry.setSelected(entry.isSelected());
-                                filterEntry.setValue3("0");
+                                filterEntry.setValue("0");
                                 filterEntry.setValue2(entry.getValue2());
                                 entry = filterEntry;
                             }
