@@ -68,7 +68,7 @@ import com.calmemex.android.Views.calendar.PersianCalendar;
 import com.calmemex.android.adapters.CustomerSuggestAdapter;
 import com.calmemex.android.adapters.FormAdapter;
 import com.calmemex.android.adapters.ImageAdapter;
-import com.calmemex.android.utils.AppConfig;
+import com.calmemex.android.common.AppConfig;
 import com.calmemex.android.utils.OfflineFileTask;
 import com.calmemex.android.utils.Utils;
 
@@ -992,8 +992,8 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
             findViewById(R.id.map).setVisibility(visible ? View.VISIBLE : View.GONE);
         }
         // The share box appears only for signed-in users with a non-empty channel username.
-        if (!guest && Utils.getTelegramChannel(this).getUsername() != null
-                && Utils.getTelegramChannel(this).getUsername().length() > 0)
+        if (!guest && Utils.getUser(this).getUsername() != null
+                && Utils.getUser(this).getUsername().length() > 0)
             shareCheck.setVisibility(visible ? View.VISIBLE : View.GONE);
         // && binds tighter than ||, so this reads (hasBusiness && isManager) || isAgent: an agent
         // sees the private box even without a business.
@@ -1187,7 +1187,7 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
 
                             // Owner-name suggestions are offered to managers, and to agents whose
                             // phonebook flag is set.
-                            if (AppConfig.isManager || (AppConfig.isAgent && Utils.getUserInfo(AddFile.this).getAgent().getPhonebook()))
+                            if (AppConfig.isManager || (AppConfig.isAgent && Utils.getLoginInfo(AddFile.this).getAgent().getPhonebook()))
                                 if (item.getKey().equals("name_family")) {
                                     CustomerSuggestAdapter suggestAdapter = new CustomerSuggestAdapter(AddFile.this, customers);
                                     item.getEdit().setAdapter(suggestAdapter);
@@ -1436,7 +1436,7 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
             findViewById(R.id.archive_text).setVisibility(View.GONE);
         }
 
-        if (guest || Utils.getTelegramChannel(this).getUsername() == null || Utils.getTelegramChannel(this).getUsername().length() <= 0)
+        if (guest || Utils.getUser(this).getUsername() == null || Utils.getUser(this).getUsername().length() <= 0)
             shareCheck.setVisibility(View.GONE);
 
         // At start the private box is hidden for guests and for managers without a business.

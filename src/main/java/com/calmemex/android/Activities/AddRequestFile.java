@@ -60,7 +60,7 @@ import com.calmemex.android.Views.calendar.PersianCalendar;
 import com.calmemex.android.adapters.CustomerSuggestAdapter;
 import com.calmemex.android.adapters.FormAdapter;
 import com.calmemex.android.adapters.ImageAdapter;
-import com.calmemex.android.utils.AppConfig;
+import com.calmemex.android.common.AppConfig;
 import com.calmemex.android.utils.AppUtils;
 import com.calmemex.android.utils.BackgroundTask;
 
@@ -846,8 +846,8 @@ public class AddRequestFile
             findViewById(R.id.image_lt).setVisibility(value ? View.VISIBLE : View.GONE);
             findViewById(R.id.image_list).setVisibility(value ? View.VISIBLE : View.GONE);
         }
-        if (!isGuest && AppUtils.getTelegramChannel(this).getUsername() != null &&
-                AppUtils.getTelegramChannel(this).getUsername().length() > 0)
+        if (!isGuest && AppUtils.getUser(this).getUsername() != null &&
+                AppUtils.getUser(this).getUsername().length() > 0)
             shareCheckBox.setVisibility(value ? View.VISIBLE : View.GONE);
         if (!isGuest && ((AppConfig.isOwner && AppConfig.isBusiness) || AppConfig.isAgent))
             privateCheckBox.setVisibility(value ? View.VISIBLE : View.GONE);
@@ -1158,7 +1158,7 @@ public class AddRequestFile
                         public void onValueChanged(String value, InputItem item) {
                             // Customer suggestions on the name field apply only to businesses, or
                             // to agents with phonebook access.
-                            if ((AppConfig.isBusiness || (AppConfig.isAgent && AppUtils.getUserInfo(AddRequestFile.this).getAgent().getPhonebook())) &&
+                            if ((AppConfig.isBusiness || (AppConfig.isAgent && AppUtils.getLoginInfo(AddRequestFile.this).getAgent().getPhonebook())) &&
                                     item.getKey().equals("name_family")) {
                                 final CustomerSuggestAdapter adapter = new CustomerSuggestAdapter(AddRequestFile.this, customers);
                                 item.getEdit().setAdapter(adapter);
@@ -1410,8 +1410,8 @@ public class AddRequestFile
         }
 
         // Share needs a logged-in user and a non-empty Telegram channel username.
-        if (isGuest || AppUtils.getTelegramChannel(this).getUsername() == null ||
-                AppUtils.getTelegramChannel(this).getUsername().length() <= 0)
+        if (isGuest || AppUtils.getUser(this).getUsername() == null ||
+                AppUtils.getUser(this).getUsername().length() <= 0)
             shareCheckBox.setVisibility(View.GONE);
 
         // Private is hidden for guests and for business users who are not the owner.

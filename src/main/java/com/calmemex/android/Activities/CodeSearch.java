@@ -113,7 +113,7 @@ public class CodeSearch extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (codeInput.getText().toString().equals("0") || codeInput.getText().toString().trim().equals("")) {
-            AppUtils.showToast("لطفا کد فایل را وارد نمایید.", this);
+            AppUtils.showMessage("لطفا کد فایل را وارد نمایید.", this);
             return;
         }
 
@@ -140,7 +140,7 @@ public class CodeSearch extends BaseActivity implements View.OnClickListener {
                         // A file id of 0 in the result means no file is registered under that
                         // code.
                         if (result.getFileID() == 0) {
-                            AppUtils.showToast("فایلی با این کد در سیستم ثبت نشده است!", CodeSearch.this);
+                            AppUtils.showMessage("فایلی با این کد در سیستم ثبت نشده است!", CodeSearch.this);
                             return;
                         }
 

@@ -26,8 +26,8 @@ import com.calmemex.android.R;
 import com.calmemex.android.Views.IranSanFarsiNumText;
 import com.calmemex.android.Views.ActionMenu;
 import com.calmemex.android.adapters.FileAdapter;
-import com.calmemex.android.Utils.AppUtils;
-import com.calmemex.android.Utils.Constants;
+import com.calmemex.android.utils.AppUtils;
+import com.calmemex.android.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -22,7 +22,7 @@ import com.calmemex.android.R;
 import com.calmemex.android.Views.IranSanFarsiNumText;
 import com.calmemex.android.Views.ActionMenu;
 import com.calmemex.android.adapters.FileAdapter;
-import com.calmemex.android.Utils.AppUtils;
+import com.calmemex.android.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -72,7 +72,7 @@ import com.calmemex.android.Views.calendar.PersianCalendar;
 import com.calmemex.android.adapters.CustomerSuggestAdapter;
 import com.calmemex.android.adapters.FormAdapter;
 import com.calmemex.android.adapters.ImageAdapter;
-import com.calmemex.android.utils.AppConfig;
+import com.calmemex.android.common.AppConfig;
 import com.calmemex.android.utils.AppUtils;
 import com.calmemex.android.utils.Constants;
 
@@ -144,7 +144,7 @@ public class EditFile extends BaseActivity implements View.OnClickListener, OnMa
     }
 
     private void updateDateButton() {
-        AppUtils.DateParts date = AppUtils.toPersianDate(dateMillis);
+        AppUtils.PersianDate date = AppUtils.toPersianDate(dateMillis);
         IranSansFarsiNumButton dateBtn = findViewById(R.id.date_btn);
         dateBtn.setText(date.getDay() + "/" + date.getMonth() + "/" + date.getYear());
     }
@@ -381,7 +381,7 @@ public class EditFile extends BaseActivity implements View.OnClickListener, OnMa
                         onBackPressed();
                     }
                 }, 1500);
-                AppUtils.showToast("فایل با موفقیت ویرایش شد.", this);
+                AppUtils.showMessage("فایل با موفقیت ویرایش شد.", this);
             } else {
                 deleteFileAndFinish();
             }
@@ -588,7 +588,7 @@ public class EditFile extends BaseActivity implements View.OnClickListener, OnMa
                         onBackPressed();
                     }
                 }, 1500);
-                AppUtils.showToast("فایل با موفقیت ویرایش شد.", EditFile.this);
+                AppUtils.showMessage("فایل با موفقیت ویرایش شد.", EditFile.this);
             }
 
             @Override
@@ -1572,7 +1572,7 @@ public class EditFile extends BaseActivity implements View.OnClickListener, OnMa
         }
         // Only denied permissions produce a toast; granted ones retry the original action.
         if (message.length() > 0) {
-            AppUtils.showToast(message, this);
+            AppUtils.showMessage(message, this);
         }
     }
 

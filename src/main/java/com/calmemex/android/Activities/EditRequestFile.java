@@ -60,7 +60,7 @@ import com.calmemex.android.Views.PersianCalendar;
 import com.calmemex.android.adapters.CustomerSuggestAdapter;
 import com.calmemex.android.adapters.FormAdapter;
 import com.calmemex.android.adapters.ImageAdapter;
-import com.calmemex.android.utils.AppConfig;
+import com.calmemex.android.common.AppConfig;
 import com.calmemex.android.utils.AppUtils;
 import com.calmemex.android.utils.Constants;
 
@@ -144,7 +144,7 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
 
         // Inactive accounts get a read-only form. Image controls, the private box and the agent
         // picker stay hidden, and the customer lookup is skipped.
-        readOnly = !AppUtils.isAccountActive(this);
+        readOnly = !AppUtils.isLoggedIn(this);
         analytics = ((com.calmemex.android.App) getApplication()).getTracker();
 
         // This position is returned unchanged in the result intent.
@@ -985,7 +985,7 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
                             // Customer name suggestions are offered only to business owners, or to
                             // agents with phonebook access.
                             if (AppConfig.isBusinessOwner
-                                    || (AppConfig.isBusinessAgent && AppUtils.getUserData(EditRequestFile.this).getAgent().getPhonebook())) {
+                                    || (AppConfig.isBusinessAgent && AppUtils.getLoginInfo(EditRequestFile.this).getAgent().getPhonebook())) {
                                 if (inputItem.getKey().equals("name_family")) {
                                     CustomerSuggestAdapter adapter = new CustomerSuggestAdapter(EditRequestFile.this, customers);
                                     inputItem.getEdit().setAdapter(adapter);

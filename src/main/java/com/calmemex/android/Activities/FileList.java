@@ -57,7 +57,7 @@ import com.calmemex.android.Views.IranSansFarsiNumEdit;
 import com.calmemex.android.Views.SortDialog;
 import com.calmemex.android.Views.SweetAlert.SweetAlertDialog;
 import com.calmemex.android.adapters.FileAdapter;
-import com.calmemex.android.utils.AppConfig;
+import com.calmemex.android.common.AppConfig;
 import com.calmemex.android.utils.AppUtils;
 
 import java.util.ArrayList;
@@ -199,7 +199,7 @@ public class FileList extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onSuccess(Response response) {
 
-                        AppUtils.showToast(response.getMessage(), FileList.this);
+                        AppUtils.showMessage(response.getMessage(), FileList.this);
                     }
                 })
                 .attachToNote(fileId, bodyId);
@@ -275,7 +275,7 @@ public class FileList extends BaseActivity implements View.OnClickListener {
                     // is shown, and the command still counts as handled.
                     if (AppConfig.isAgent) {
 
-                        if (!AppUtils.getUserInfo(this).getAgent().getPhonebook()) {
+                        if (!AppUtils.getLoginInfo(this).getAgent().getPhonebook()) {
 
                             AppUtils.showSnackbarMessage(snackbar, "دسترسی شما توسط مدیر محدود شده است.");
                             new Handler().postDelayed(() -> {
@@ -304,7 +304,7 @@ public class FileList extends BaseActivity implements View.OnClickListener {
                     // room. Otherwise a toast is shown, and the command still counts as handled.
                     if (!AppUtils.isOnline(this) && !FileDatabase.hasOfflineCapacity(this)) {
 
-                        AppUtils.showToast("در حال حاضر فقط قادر به افزودن یا ویرایش 20 فایل به صورت آفلاین هستید", this);
+                        AppUtils.showMessage("در حال حاضر فقط قادر به افزودن یا ویرایش 20 فایل به صورت آفلاین هستید", this);
                         found = true;
 
                     } else {
@@ -319,7 +319,7 @@ public class FileList extends BaseActivity implements View.OnClickListener {
                 case "متقاضی":
                     if (!AppUtils.isOnline(this) && !FileDatabase.hasOfflineCapacity(this)) {
 
-                        AppUtils.showToast("در حال حاضر فقط قادر به افزودن یا ویرایش 20 فایل به صورت آفلاین هستید", this);
+                        AppUtils.showMessage("در حال حاضر فقط قادر به افزودن یا ویرایش 20 فایل به صورت آفلاین هستید", this);
                         found = true;
 
                     } else {
@@ -452,7 +452,7 @@ public class FileList extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onSuccess(Response response) {
 
-                        AppUtils.showToast(response.getMessage(), FileList.this);
+                        AppUtils.showMessage(response.getMessage(), FileList.this);
                         needsRefresh = true;
                         loadFiles();
 
@@ -589,10 +589,10 @@ public class FileList extends BaseActivity implements View.OnClickListener {
 
         if (pinMode) {
 
-            AppUtils.showToast("در حالت نمایش پین شده ها مرتب سازی غیر فعال می باشد", this);
+            AppUtils.showMessage("در حالت نمایش پین شده ها مرتب سازی غیر فعال می باشد", this);
         } else if (filterMode) {
 
-            AppUtils.showToast("در حالت فیلتر نتایج مرتب سازی غیر فعال می باشد", this);
+            AppUtils.showMessage("در حالت فیلتر نتایج مرتب سازی غیر فعال می باشد", this);
         } else {
 
             SortDialog sortDialog = SortDialog.with(FileList.this);
@@ -658,7 +658,7 @@ public class FileList extends BaseActivity implements View.OnClickListener {
                         SearchCodeResponse.Data response1 = ((SearchCodeResponse) response).getResult();
                         if (response1.getFileID() == 0L) {
 
-                            AppUtils.showToast("فایلی با این کد در سیستم ثبت نشده است!", FileList.this);
+                            AppUtils.showMessage("فایلی با این کد در سیستم ثبت نشده است!", FileList.this);
                         } else {
 
                             Intent intent = new Intent(FileList.this, FilePreview.class);
@@ -700,7 +700,7 @@ public class FileList extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onSuccess(Response response) {
 
-                        AppUtils.showToast(response.getMessage(), FileList.this);
+                        AppUtils.showMessage(response.getMessage(), FileList.this);
                     }
                 });
 
@@ -1401,7 +1401,7 @@ public class FileList extends BaseActivity implements View.OnClickListener {
         speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "fa");
         speechIntent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, this.getPackageName());
         speechIntent.putExtra(RecognizerIntent.EXTRA_SPEECH_INPUT_MINIMUM_LENGTH_MILLIS, 50000000);
-        snackbar = AppUtils.createVoiceSnackbar(FileList.this);
+        snackbar = AppUtils.createSnackbar(FileList.this);
 
         SpeechListener speechListener = new SpeechListener();
         speechRecognizer.setRecognitionListener(speechListener);
@@ -1474,7 +1474,7 @@ public class FileList extends BaseActivity implements View.OnClickListener {
             default:
                 return;
         }
-        AppUtils.showToast(message, FileList.this);
+        AppUtils.showMessage(message, FileList.this);
     }
 
     @Override

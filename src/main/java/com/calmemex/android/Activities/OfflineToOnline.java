@@ -35,9 +35,9 @@ import com.calmemex.android.Database.FormCategory;
 import com.calmemex.android.Database.FormField;
 import com.calmemex.android.Items.PairItem;
 import com.calmemex.android.R;
-import com.calmemex.android.Utils.AppConfig;
-import com.calmemex.android.Utils.AppUtils;
-import com.calmemex.android.Utils.PairStore;
+import com.calmemex.android.common.AppConfig;
+import com.calmemex.android.utils.AppUtils;
+import com.calmemex.android.utils.PairStore;
 import com.calmemex.android.Views.IranSanFarsiNumText;
 import com.calmemex.android.Views.IranSansCheckBox;
 import com.calmemex.android.Views.SweetAlert.AnimationLoader;
@@ -440,7 +440,7 @@ public class OfflineToOnline extends BaseActivity implements View.OnClickListene
                             purposeCode += 8;
                         }
 
-                        file.addProperty("date_persian", AppUtils.toPersianDate(createTime));
+                        file.addProperty("date_persian", AppUtils.formatPersianDate(createTime));
 
                         // A missing description column makes getString fail here. The try block
                         // drops only "disc" and keeps the rest of the row.
@@ -774,7 +774,7 @@ public class OfflineToOnline extends BaseActivity implements View.OnClickListene
                             e.printStackTrace();
                         }
 
-                        file.addProperty("date_persian", AppUtils.toPersianDate(createTime));
+                        file.addProperty("date_persian", AppUtils.formatPersianDate(createTime));
 
                         file.addProperty("trade_id", purposeCode);
 

@@ -19,8 +19,8 @@ import com.calmemex.android.Items.PairItem;
 import com.calmemex.android.R;
 import com.calmemex.android.Views.ActionMenu;
 import com.calmemex.android.adapters.FileAdapter;
-import com.calmemex.android.Utils.AppUtils;
-import com.calmemex.android.Utils.PairStore;
+import com.calmemex.android.utils.AppUtils;
+import com.calmemex.android.utils.PairStore;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -29,7 +29,7 @@ import com.calmemex.android.Views.ActionMenu;
 import com.calmemex.android.Views.IranSanFarsiNumText;
 import com.calmemex.android.Views.SweetAlert.SweetAlertDialog;
 import com.calmemex.android.adapters.FileAdapter;
-import com.calmemex.android.utils.AppConfig;
+import com.calmemex.android.common.AppConfig;
 import com.calmemex.android.utils.AppUtils;
 
 import java.util.ArrayList;
