@@ -68,7 +68,7 @@ import com.calmemex.android.Views.IranSansFarsiNumButton;
 import com.calmemex.android.Views.IranSansFarsiNumEdit;
 import com.calmemex.android.Views.IranSansText;
 import com.calmemex.android.Views.PersianDate;
-import com.calmemex.android.Views.calendar.PersianCalendar;
+import com.calmemex.android.Views.PersianCalendar;
 import com.calmemex.android.adapters.CustomerSuggestAdapter;
 import com.calmemex.android.adapters.FormAdapter;
 import com.calmemex.android.adapters.ImageAdapter;
