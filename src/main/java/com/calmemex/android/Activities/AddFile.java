@@ -324,13 +324,13 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
             saveToContacts = !saveToContacts;
             if (saveToContacts) {
                 icon.setIcon(MaterialDrawableBuilder.IconValue.CHECKBOX_MARKED);
-                ActionMenu menu = ActionMenu.with(this);
+                ActionMenu menu = ActionMenu.create(this);
                 menu.setActivity(this);
                 menu.addItem("نام و شماره مالک در دفتر مخاطبین تلفن ذخیره می شود",
                         MaterialDrawableBuilder.IconValue.CONTACTS, "");
-                menu.setOnItemClickListener(new ActionMenu.ActionListener() {
+                menu.setActionListener(new ActionMenu.ActionListener() {
                     @Override
-                    public void onItemClick(String action, String data, ActionMenu menu) {
+                    public void onAction(String action, String data, ActionMenu menu) {
                         menu.dismiss();
                     }
                 });
@@ -592,7 +592,7 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
                                 public void onStepChanged(int value, FormItem item) {
                                     // A stepper change stores its value under the stepper field's
                                     // key in selectedKeys, replacing any earlier value.
-                                    FormField field = FormField.getField(AddFile.this, item.getStepperId());
+                                    FormField field = FormField.findById(AddFile.this, item.getStepperId());
                                     if (PairItem.find(field.getKey() + "", selectedKeys) == null)
                                         selectedKeys.add(PairItem.getInstance().setKey(field.getKey()).setValue(value + ""));
                                     else
@@ -769,7 +769,7 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
             // Guests cannot send online, so the file goes to OfflineFileTask in mode 1, and the
             // form resets with the task's result text.
             LoadingDialog2 loadingDialog = LoadingDialog2.getInstance();
-            loadingDialog.setContext(AddFile.this);
+            loadingDialog.setActivity(AddFile.this);
             loadingDialog.build();
             OfflineFileTask task = new OfflineFileTask();
             task.setMode(1);
@@ -826,13 +826,13 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
     }
 
     private void showPrivateInfo(View view) {
-        ActionMenu menu = ActionMenu.with(this);
+        ActionMenu menu = ActionMenu.create(this);
         menu.setActivity(this);
         menu.addItem("این فایل فقط برای مشاور مربوطه و مدیریت قابل مشاهده می باشد.",
                 MaterialDrawableBuilder.IconValue.FILE_LOCK, "");
-        menu.setOnItemClickListener(new ActionMenu.ActionListener() {
+        menu.setActionListener(new ActionMenu.ActionListener() {
             @Override
-            public void onItemClick(String action, String data, ActionMenu menu) {
+            public void onAction(String action, String data, ActionMenu menu) {
                 menu.dismiss();
             }
         });
@@ -948,7 +948,7 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
         }).setOnConnectDone(new OnConnectDone() {
             @Override
             public void onSuccess(Response response) {
-                AgentPickerDialog dialog = AgentPickerDialog.with(AddFile.this);
+                AgentPickerDialog dialog = AgentPickerDialog.create(AddFile.this);
                 dialog.setTitle("انتخاب کاربر بنگاه من");
                 agents = new ArrayList<>();
                 agents.addAll(((com.calmemex.android.API.Models.Agent) response).getResult());
@@ -958,9 +958,9 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
                     final Agent agent = agents.get(i);
                     dialog.addItem(agent.getFullName(), agent.getId() + "");
                 }
-                dialog.setOnItemSelectedListener(new AgentPickerDialog.AgentPickListener() {
+                dialog.setListener(new AgentPickerDialog.AgentPickListener() {
                     @Override
-                    public void onItemSelected(String key, String value, AgentPickerDialog dialog) {
+                    public void onAgentPicked(String key, String value, AgentPickerDialog dialog) {
                         agentButton.setText("اختصاص به : " + value);
                         // Any key that is not positive maps to 0, the manager entry.
                         agentId = Integer.parseInt(key) > 0 ? Integer.parseInt(key) : 0;
@@ -1141,7 +1141,7 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
                             .setChecked(PairItem.find(field.getKey() + "", selectedKeys) != null)
                             .setTitle(field.getTitle());
                     if (field.getHasAttach() == 1) {
-                        FieldGroup group = FieldGroup.getGroup(AddFile.this, field.getAttachedGroupId());
+                        FieldGroup group = FieldGroup.getGroup(AddFile.this, field.getAttachedRow());
                         // The attached group is built by the same method, with the same listener,
                         // so its toggles report to that listener too.
                         toggle.setAttachedItem(buildStaggeredItem(group.getSingleSelect() == 1, true,
@@ -1152,7 +1152,7 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
                         public void onCheckedChanged(boolean b, ToggleItem item) {
                             // The caller's listener runs before the selected keys are updated.
                             if (listener != null) listener.onCheckedChanged(b, item);
-                            FormField field = FormField.getField(AddFile.this, item.getId());
+                            FormField field = FormField.findById(AddFile.this, item.getId());
                             // Only fields with id 100 or higher are recorded as selected keys.
                             // Unchecking removes the key whatever the id.
                             if (b && item.getId() >= 100) {

@@ -241,7 +241,7 @@ public class AddRequestFile
         if (saveToContacts) {
             contactView.setIcon(MaterialDrawableBuilder.IconValue.CHECKBOX_MARKED);
             ActionMenu menu = ActionMenu.create(this);
-            menu.setContext(this);
+            menu.setActivity(this);
             menu.addItem("نام و شماره متقاضی در دفتر مخاطبین تلفن ذخیره می شود", MaterialDrawableBuilder.IconValue.CONTACTS, "");
             menu.setActionListener(new ActionMenu.ActionListener() {
                 @Override
@@ -334,7 +334,7 @@ public class AddRequestFile
         DatePickerDialog datePickerDialog = DatePickerDialog.with(this);
         datePickerDialog.setDate(persianCalendar);
         datePickerDialog.setMinYear(1350);
-        datePickerDialog.setMaxYear(new PersianCalendar().getPersianYear() + 10);
+        datePickerDialog.setMaxYear(new PersianCalendar().getYear() + 10);
         datePickerDialog.setListener(new DatePickerDialog.DateSelectListener() {
             @Override
             public void onDateSelected(PersianCalendar persianCalendar) {
@@ -422,7 +422,7 @@ public class AddRequestFile
                                     // the stepper field's key. An existing key is updated in
                                     // place, so a key never appears twice. Unknown stepper ids are
                                     // ignored.
-                                    FormField field = FormField.getField(AddRequestFile.this, item.getStepperId());
+                                    FormField field = FormField.findById(AddRequestFile.this, item.getStepperId());
                                     if (field != null) {
                                         if (PairItem.find("" + field.getKey(), stepperValues) == null) {
                                             stepperValues.add(PairItem.getInstance()
@@ -590,7 +590,7 @@ public class AddRequestFile
             }
 
             LoadingDialog2 loadingDialog = LoadingDialog2.getInstance();
-            loadingDialog.setContext(AddRequestFile.this);
+            loadingDialog.setActivity(AddRequestFile.this);
             loadingDialog.show();
 
             // Guests have no account, so the request is stored locally
@@ -674,7 +674,7 @@ public class AddRequestFile
      */
     private void showPrivateHint(View view) {
         ActionMenu menu = ActionMenu.create(this);
-        menu.setContext(this);
+        menu.setActivity(this);
         menu.addItem("این فایل فقط برای مشاور مربوطه و مدیریت قابل مشاهده می باشد.", MaterialDrawableBuilder.IconValue.FILE_LOCK, "");
         menu.setActionListener(new ActionMenu.ActionListener() {
             @Override
@@ -1047,7 +1047,7 @@ public class AddRequestFile
                         public void onStepChanged(int value, FormItem item) {
                             // Step values are recorded the same way as in loadSubFormItems: one
                             // string entry per stepper field key.
-                            FormField field = FormField.getField(AddRequestFile.this, item.getStepperId());
+                            FormField field = FormField.findById(AddRequestFile.this, item.getStepperId());
                             if (PairItem.find("" + field.getKey(), stepperValues) == null) {
                                 stepperValues.add(PairItem.getInstance()
                                         .setKey(field.getKey())
@@ -1083,7 +1083,7 @@ public class AddRequestFile
                 .setType(type)
                 .setSingleSelect(singleSelect);
 
-        List<FormField> formFields = byFieldId ? FormField.getFieldsOfGroup(this, id) :
+        List<FormField> formFields = byFieldId ? FormField.getAttachedFields(this, id) :
                 FormField.getFields(this, id, categoryId, subCategoryId);
         switch (type) {
             case 0:
@@ -1095,14 +1095,14 @@ public class AddRequestFile
                             .setHasAttach(field.getHasAttach() == 1 ? true : false)
                             .setChecked(PairItem.find(""+field.getId(), this.stepperValues) != null);
                     // Titles of the basic options (id below 100) drop the word "متقاضی "
-                    String title = field.getLabel() == null ?
+                    String title = field.getRequestedName() == null ?
                             (field.getId() < 100 ? field.getTitle().replace("متقاضی ", "") : field.getTitle()) :
-                            field.getLabel();
+                            field.getRequestedName();
                     toggleItem.setTitle(title);
                     // A toggle with an attachment carries a nested group built the same way, with
                     // the same listener, so choices inside it behave like top-level ones.
                     if (field.getHasAttach() == 1) {
-                        FieldGroup group = FieldGroup.getGroup(this, field.getAttachedGroupId());
+                        FieldGroup group = FieldGroup.getGroup(this, field.getAttachedRow());
 
                         toggleItem.setAttachedItem(buildStaggeredItem(group.getSingleSelect() == 1 ?
                                 true : false,
@@ -1119,7 +1119,7 @@ public class AddRequestFile
                             if (checkedChangedListener != null)
                                 checkedChangedListener.onCheckedChanged(value, item);
 
-                            FormField field = FormField.getField(AddRequestFile.this, item.getId());
+                            FormField field = FormField.findById(AddRequestFile.this, item.getId());
                             // Only ids from 100 up are recorded. Checking adds the field key with
                             // no value, and unchecking removes it. For basic options below 100
                             // nothing is kept, and the key is removed on any change.
@@ -1142,7 +1142,7 @@ public class AddRequestFile
                 List<InputItem> inputItems = new ArrayList<>();
                 for(FormField field : formFields) {
                     final InputItem inputItem = InputItem.getInstance()
-                            .setHint(field.getLabel() == null ? field.getTitle() : field.getLabel())
+                            .setHint(field.getRequestedName() == null ? field.getTitle() : field.getRequestedName())
                             .setKey("" + field.getKey())
                             .setCurrency(field.getCurrency() == 1 ? true : false)
                             .setInputType(field.getInputType())

@@ -61,8 +61,8 @@ public class CodeSearch extends BaseActivity implements View.OnClickListener {
         });
 
         mainFrame = findViewById(R.id.main_frame);
-        showAnimation = (AnimationSet) AnimationLoader.load(this, R.anim.modal_in);
-        hideAnimation = (AnimationSet) AnimationLoader.load(this, R.anim.modal_out);
+        showAnimation = (AnimationSet) AnimationLoader.loadAnimation(this, R.anim.modal_in);
+        hideAnimation = (AnimationSet) AnimationLoader.loadAnimation(this, R.anim.modal_out);
         // Finishing waits for the hide animation. super.onBackPressed is posted after the frame is
         // hidden, because the override below only restarts the animation.
         hideAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -151,7 +151,7 @@ public class CodeSearch extends BaseActivity implements View.OnClickListener {
                         intent.putExtra("id-list", new long[]{result.getFileID()});
                         intent.putExtra("current-item", 0);
                         intent.putExtra("property-type", result.getPropertyType());
-                        intent.putExtra("property-name", FormField.getFormByType(CodeSearch.this, result.getPropertyType()).getTitle());
+                        intent.putExtra("property-name", FormField.findById(CodeSearch.this, result.getPropertyType()).getTitle());
                         intent.putExtra("deal-type", result.getTradeType());
                         startActivity(intent);
                     }

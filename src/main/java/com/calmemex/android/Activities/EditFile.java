@@ -192,7 +192,7 @@ public class EditFile extends BaseActivity implements View.OnClickListener, OnMa
                 String key = (String) iterator.next();
                 // Only keys that match a form field for the current deal and property type are
                 // loaded; any other key in the file JSON is skipped.
-                FormField field = FormField.findByKey(this, key, dealType, propertyType);
+                FormField field = FormField.find(this, key, dealType, propertyType);
                 if (field == null)
                     continue;
 
@@ -200,7 +200,7 @@ public class EditFile extends BaseActivity implements View.OnClickListener, OnMa
                 // boolean true. For other types, empty text and text containing "null" are
                 // ignored. Numbers are kept only when greater than 0. Numeric parking_lot values
                 // go into selectedItems as stepper values, not into formValues.
-                if (field.getValueType() == 0) {
+                if (field.getType() == 0) {
                     if ((object.get(key).getClass() == Boolean.class || object.get(key).getClass() == boolean.class) && object.getBoolean(key)) //One check item
                         selectedItems.add(PairItem.getInstance().setKey(field.getKey()));
                 } else if (!(object.get(key) + "").contains("null") && (object.get(key) + "").length() > 0) {
@@ -217,12 +217,12 @@ public class EditFile extends BaseActivity implements View.OnClickListener, OnMa
                 // Fields with an attached group also load that group's child keys from the same
                 // JSON object, using the same rules as the parent.
                 if (field.getHasAttach() == 1) {
-                    List<FormField> formFields = FormField.getChildren(this, field.getAttachGroupId());
+                    List<FormField> formFields = FormField.getAttachedFields(this, field.getAttachedRow());
                     //Load check group item
                     for (FormField child : formFields) {
                         String childKey = child.getKey();
                         if (object.has(childKey)) {
-                            if (child.getValueType() == 0) { //Item had check group
+                            if (child.getType() == 0) { //Item had check group
                                 if ((object.get(childKey).getClass() == Boolean.class || object.get(childKey).getClass() == boolean.class) && object.getBoolean(childKey))
                                     selectedItems.add(PairItem.getInstance().setKey(child.getKey()));
                             } else if (!(object.get(childKey) + "").contains("null") && (object.get(childKey) + "").length() > 0) {
@@ -654,7 +654,7 @@ public class EditFile extends BaseActivity implements View.OnClickListener, OnMa
         DatePickerDialog datePickerDialog = DatePickerDialog.with(this);
         datePickerDialog.setDate(persianCalendar);
         datePickerDialog.setMinYear(1350);
-        datePickerDialog.setMaxYear(new PersianCalendar().getPersianYear() + 10);
+        datePickerDialog.setMaxYear(new PersianCalendar().getYear() + 10);
         datePickerDialog.setListener(new DatePickerDialog.DateSelectListener() {
             @Override
             public void onDateSelected(PersianCalendar persianCalendar) {
@@ -1201,7 +1201,7 @@ public class EditFile extends BaseActivity implements View.OnClickListener, OnMa
         // When childs is true, fields come from the group's children and the deal and property
         // type arguments are not used to select them.
         if (childs)
-            fields = FormField.getChildren(this, groupId);
+            fields = FormField.getAttachedFields(this, groupId);
         else
             fields = FormField.getFields(this, groupId, dealType, propertyType);
 
@@ -1218,7 +1218,7 @@ public class EditFile extends BaseActivity implements View.OnClickListener, OnMa
                     // Attached groups are built recursively from the field's child group and reuse
                     // the same outer listener.
                     if (field.getHasAttach() == 1) {
-                        FieldGroup fieldGroup = FieldGroup.getGroup(this, field.getAttachGroupId());
+                        FieldGroup fieldGroup = FieldGroup.getGroup(this, field.getAttachedRow());
                         StaggeredItem staggeredItem_ = buildStaggeredItem(fieldGroup.getSingleSelect() == 1, true, fieldGroup.getType(), fieldGroup.getId(), dealType, propertyType, listener);
                         item.setAttachedItem(staggeredItem_);
                     }

@@ -738,13 +738,13 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
 
                 if (keys.hasNext()) {
                     String key = keys.next();
-                    FormField field = FormField.findByKey(this, key, dealType, propertyType);
+                    FormField field = FormField.find(this, key, dealType, propertyType);
 
                     if (field != null) {
                         // A valueType of 0 marks a boolean field. Only true values are kept, as a
                         // key with no value, and that presence is what later shows the option as
                         // checked.
-                        if (field.getValueType() == 0) {
+                        if (field.getType() == 0) {
 
                             if ((file.get(key).getClass() == boolean.class
                                     || file.get(key).getClass() == Boolean.class)
@@ -770,13 +770,13 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
 
 
                         if (field.getHasAttach() == 1) {
-                            List<FormField> childs = FormField.getAttachedFields(this, field.getAttachId());
+                            List<FormField> childs = FormField.getAttachedFields(this, field.getAttachedRow());
 
                             for (FormField child : childs) {
                                 String childKey = child.getKey();
 
                                 if (file.has(childKey)) {
-                                    if (child.getValueType() == 0) {
+                                    if (child.getType() == 0) {
 
                                         if ((file.get(childKey).getClass() == boolean.class
                                                 || file.get(childKey).getClass() == Boolean.class)
@@ -927,12 +927,12 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
 
                     // For ids below 100, a fixed prefix word is stripped from the stored title
                     // unless a custom title exists.
-                    toggleItem.setTitle(field.getCustomTitle() == null ? (field.getId() < 100 ? field.getTitle().replace("متقاضی ", "") : field.getTitle()) : field.getCustomTitle());
+                    toggleItem.setTitle(field.getRequestedName() == null ? (field.getId() < 100 ? field.getTitle().replace("متقاضی ", "") : field.getTitle()) : field.getRequestedName());
 
                     // Attached groups are built recursively with the same listener, so their
                     // toggles report through it as well.
                     if (field.getHasAttach() == 1) {
-                        FieldGroup childGroup = FieldGroup.getGroup(this, field.getAttachId());
+                        FieldGroup childGroup = FieldGroup.getGroup(this, field.getAttachedRow());
                         toggleItem.setAttachedItem(buildStaggeredItem(childGroup.getSingleSelect() == 1, true,
                                 childGroup.getType(), childGroup.getId(), dealType, propertyType, listener));
                     }
@@ -970,7 +970,7 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
                 for (final FormField field : fields) {
 
                     InputItem inputItem = InputItem.getInstance()
-                            .setHint(field.getCustomTitle() == null ? field.getTitle() : field.getCustomTitle())
+                            .setHint(field.getRequestedName() == null ? field.getTitle() : field.getRequestedName())
                             .setKey(field.getKey()+"")
                             .setCurrency(field.getCurrency() == 1)
                             .setInputType(field.getInputType())
@@ -1494,7 +1494,7 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
                 .setOnConnectDone(new OnConnectDone() {
                     @Override
                     public void onSuccess(Response response) {
-                        final AgentPickerDialog dialog = AgentPickerDialog.with(EditRequestFile.this);
+                        final AgentPickerDialog dialog = AgentPickerDialog.create(EditRequestFile.this);
                         dialog.setTitle("انتخاب کاربر بنگاه من");
                         agents = new ArrayList<>();
 

@@ -302,7 +302,7 @@ public class FileList extends BaseActivity implements View.OnClickListener {
                 case "ملک":
                     // While offline, the new file form opens only if the local database still has
                     // room. Otherwise a toast is shown, and the command still counts as handled.
-                    if (!AppUtils.isOnline(this) && !FileDatabase.hasOfflineCapacity(this)) {
+                    if (!AppUtils.isOnline(this) && !FileDatabase.canAddOffline(this)) {
 
                         AppUtils.showMessage("در حال حاضر فقط قادر به افزودن یا ویرایش 20 فایل به صورت آفلاین هستید", this);
                         found = true;
@@ -317,7 +317,7 @@ public class FileList extends BaseActivity implements View.OnClickListener {
                     break;
 
                 case "متقاضی":
-                    if (!AppUtils.isOnline(this) && !FileDatabase.hasOfflineCapacity(this)) {
+                    if (!AppUtils.isOnline(this) && !FileDatabase.canAddOffline(this)) {
 
                         AppUtils.showMessage("در حال حاضر فقط قادر به افزودن یا ویرایش 20 فایل به صورت آفلاین هستید", this);
                         found = true;
@@ -501,8 +501,8 @@ public class FileList extends BaseActivity implements View.OnClickListener {
                     sweetDialog.setTitleText(zoonkanData.getDealId() == 6 ? "آیا مطمئن هستید؟" : "بایگانی فایل!");
                     sweetDialog.setContentText("آیا میخواهید " + (idList.size() == 1 ? "فایل" : "فایل ها") + " را به زونکن " + (zoonkanData.getDealId() == 6 ? "اصلی" : "بایگانی") + " منتقل نمایید؟");
                     sweetDialog.setCancelText("نه، منصرف شدم!");
-                    sweetDialog.setLastConfirmText("بــله");
-                    sweetDialog.setConfirmClickListener(new SweetAlertDialog.SweetAlertClickListener() {
+                    sweetDialog.setConfirmText("بــله");
+                    sweetDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
 
@@ -511,7 +511,7 @@ public class FileList extends BaseActivity implements View.OnClickListener {
                         }
                     });
                     sweetDialog.setDismissOnConfirm(true);
-                    sweetDialog.setCancelClickListener(new SweetAlertDialog.SweetAlertClickListener() {
+                    sweetDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
 
@@ -524,8 +524,8 @@ public class FileList extends BaseActivity implements View.OnClickListener {
                     sweetDialog.setTitleText("آیا مطمئن هستید؟");
                     sweetDialog.setContentText((idList.size() == 1 ? "فایل" : "فایل ها") + " حذف شده به سطل آشغال منتقل خواهد شد!");
                     sweetDialog.setCancelText("نه، منصرف شدم!");
-                    sweetDialog.setLastConfirmText("بــله");
-                    sweetDialog.setConfirmClickListener(new SweetAlertDialog.SweetAlertClickListener() {
+                    sweetDialog.setConfirmText("بــله");
+                    sweetDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
 
@@ -534,7 +534,7 @@ public class FileList extends BaseActivity implements View.OnClickListener {
                         }
                     });
                     sweetDialog.setDismissOnConfirm(true);
-                    sweetDialog.setCancelClickListener(new SweetAlertDialog.SweetAlertClickListener() {
+                    sweetDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
 
@@ -665,7 +665,7 @@ public class FileList extends BaseActivity implements View.OnClickListener {
                             intent.putExtra("id-list", new long[]{response1.getFileID()});
                             intent.putExtra("current-item", 0);
                             intent.putExtra("property-type", response1.getPropertyType());
-                            intent.putExtra("property-name", FormField.findById(FileList.this, response1.getPropertyType()).getName());
+                            intent.putExtra("property-name", FormField.findById(FileList.this, response1.getPropertyType()).getTitle());
                             intent.putExtra("deal-type", response1.getTradeType());
                             startActivity(intent);
                         }
@@ -1365,13 +1365,13 @@ public class FileList extends BaseActivity implements View.OnClickListener {
         recycleBinIcon.setOnClickListener(this);
         layoutIcon.setOnClickListener(this);
 
-        ActionMenu menu = ActionMenu.with(FileList.this);
+        ActionMenu menu = ActionMenu.create(FileList.this);
         menu.setActivity(this);
         menu.setCancelable(false);
         menu.addItem("سنجاق", MaterialDrawableBuilder.IconValue.PIN, "pin");
-        menu.setOnItemClickListener(new ActionMenu.ActionListener() {
+        menu.setActionListener(new ActionMenu.ActionListener() {
             @Override
-            public void onItemClick(String tag, String title, ActionMenu menu) {
+            public void onAction(String tag, String title, ActionMenu menu) {
 
                 menu.dismiss();
                 performBatchAction(tag);

@@ -29,7 +29,7 @@ class FileLoadCallback implements OnConnectDone {
     // when the request fails the files are loaded from the local database
     @Override
     public void onFail(Response response) {
-        LoadingDialog2 dialog = LoadingDialog2.newInstance();
+        LoadingDialog2 dialog = LoadingDialog2.getInstance();
         dialog.setActivity(fileList);
         dialog.build();
         // Task type 8 searches with the criteria. Task type 7 lists with the sort order, the pin

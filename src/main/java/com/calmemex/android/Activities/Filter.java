@@ -198,23 +198,23 @@ public class Filter extends BaseActivity implements View.OnClickListener {
      */
     private void showPropertyTypePicker() {
         final AgentPickerDialog dialog = AgentPickerDialog.create(this);
-        dialog.setOwner(this);
+        dialog.setActivity(this);
         dialog.setTitle("نوع ملک");
         dialog.clear();
 
         // Only the first matching category supplies options.
-        List<FormCategory> formCategories = FormCategory.findByParentTypes(this, dealType, parentType);
+        List<FormCategory> formCategories = FormCategory.findByTypes(this, dealType, parentType);
         if (formCategories != null && formCategories.size() > 0) {
-            List<FieldGroup> fieldGroups = FieldGroup.findByCategory(this, formCategories.get(0).getId(), dealType, parentType);
+            List<FieldGroup> fieldGroups = FieldGroup.getGroups(this, formCategories.get(0).getId(), dealType, parentType);
             for (FieldGroup fieldGroup : fieldGroups) {
-                List<FormField> formFields = FormField.findByGroup(this, fieldGroup.getId(), dealType, parentType);
+                List<FormField> formFields = FormField.getFields(this, fieldGroup.getId(), dealType, parentType);
                 for (FormField formField : formFields)
-                    dialog.addOption(formField.getTitle(), "" + formField.getId());
+                    dialog.addItem(formField.getTitle(), "" + formField.getId());
             }
 
             // The listener is attached only when categories exist. Otherwise an empty dialog is
             // still shown.
-            dialog.setOnAgentPickListener(new AgentPickerDialog.AgentPickListener() {
+            dialog.setListener(new AgentPickerDialog.AgentPickListener() {
                 @Override
                 public void onAgentPicked(String agentId, String agentName, AgentPickerDialog dialog) {
                     propertyType = Integer.parseInt(agentId);
@@ -270,16 +270,16 @@ public class Filter extends BaseActivity implements View.OnClickListener {
      */
     private void showDealTypePicker() {
         final OptionDialog dialog = OptionDialog.create(this);
-        dialog.setOwner(this);
+        dialog.setActivity(this);
         dialog.setTitle("نوع معامله");
         dialog.clear();
 
         // option values are "<deal type id>#<parent type>"
         List<FormCategory> formCategories = FormCategory.findByTypes(this, -1, -1);
         if (formCategories != null && formCategories.size() > 0) {
-            List<FieldGroup> fieldGroups = FieldGroup.findByCategory(this, formCategories.get(0).getId(), -1, -1);
+            List<FieldGroup> fieldGroups = FieldGroup.getGroups(this, formCategories.get(0).getId(), -1, -1);
             for (FieldGroup fieldGroup : fieldGroups) {
-                List<FormField> formFields = FormField.findByGroup(this, fieldGroup.getId(), -1, -1);
+                List<FormField> formFields = FormField.getFields(this, fieldGroup.getId(), -1, -1);
                 for (FormField formField : formFields)
                     dialog.addOption(formField.getTitle(), formField.getId() + "#-1");
             }
@@ -287,9 +287,9 @@ public class Filter extends BaseActivity implements View.OnClickListener {
 
         formCategories = FormCategory.findByTypes(this, -2, -2);
         if (formCategories != null && formCategories.size() > 0) {
-            List<FieldGroup> fieldGroups = FieldGroup.findByCategory(this, formCategories.get(0).getId(), -2, -2);
+            List<FieldGroup> fieldGroups = FieldGroup.getGroups(this, formCategories.get(0).getId(), -2, -2);
             for (FieldGroup fieldGroup : fieldGroups) {
-                List<FormField> formFields = FormField.findByGroup(this, fieldGroup.getId(), -2, -2);
+                List<FormField> formFields = FormField.getFields(this, fieldGroup.getId(), -2, -2);
                 for (FormField formField : formFields)
                     dialog.addOption(formField.getTitle(), formField.getId() + "#-2");
             }
@@ -297,9 +297,9 @@ public class Filter extends BaseActivity implements View.OnClickListener {
 
         formCategories = FormCategory.findByTypes(this, -3, -3);
         if (formCategories != null && formCategories.size() > 0) {
-            List<FieldGroup> fieldGroups = FieldGroup.findByCategory(this, formCategories.get(0).getId(), -3, -3);
+            List<FieldGroup> fieldGroups = FieldGroup.getGroups(this, formCategories.get(0).getId(), -3, -3);
             for (FieldGroup fieldGroup : fieldGroups) {
-                List<FormField> formFields = FormField.findByGroup(this, fieldGroup.getId(), -3, -3);
+                List<FormField> formFields = FormField.getFields(this, fieldGroup.getId(), -3, -3);
                 for (FormField formField : formFields)
                     dialog.addOption(formField.getTitle(), formField.getId() + "#-3");
             }
@@ -345,7 +345,7 @@ public class Filter extends BaseActivity implements View.OnClickListener {
             public void run() {
                 List<FormCategory> allCategories = FormCategory.findByTypes(Filter.this, dealType, propertyType);
                 for (FormCategory category : allCategories) {
-                    List<FieldGroup> groups = FieldGroup.findByCategory(Filter.this, category.getId(), dealType, propertyType);
+                    List<FieldGroup> groups = FieldGroup.getGroups(Filter.this, category.getId(), dealType, propertyType);
 
                     // Category 3 becomes typed inputs. Every other category becomes one toggle
                     // group of all its visible fields.
@@ -402,15 +402,15 @@ public class Filter extends BaseActivity implements View.OnClickListener {
                             for (FormField field : fields) {
                                 // Property types 50 and 56 skip the "area" field. Types 51, 52,
                                 // 53, 57 and 58 skip "home".
-                                if ((propertyType == 50 || propertyType == 56) && field.getName().equals("area"))
+                                if ((propertyType == 50 || propertyType == 56) && field.getKey().equals("area"))
                                     continue;
 
-                                if ((propertyType == 51 || propertyType == 52 || propertyType == 53 || propertyType == 57 || propertyType == 58) && field.getName().equals("home"))
+                                if ((propertyType == 51 || propertyType == 52 || propertyType == 53 || propertyType == 57 || propertyType == 58) && field.getKey().equals("home"))
                                     continue;
 
                                 // Kind 1 is a single input and kind 2 a from/to pair. Fields of
                                 // other kinds are not shown.
-                                switch (field.getKind()) {
+                                switch (field.getFilterState()) {
                                     case 1:
                                         addSingleInput(field.getId() + "", field.getTitle(), (field.getCurrency() == 1));
                                         break;

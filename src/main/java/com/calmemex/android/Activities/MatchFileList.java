@@ -370,7 +370,7 @@ public class MatchFileList extends BaseActivity implements View.OnClickListener{
                     dialog.setContentText("آیا میخواهید " + (ids.size() == 1 ? "فایل" : "فایل ها") + " را به زونکن بایگانی منتقل نمایید؟");
                     dialog.setCancelText("نه، منصرف شدم!");
                     dialog.setConfirmText("بــله");
-                    dialog.setConfirmClickListener(new SweetAlertDialog.SweetAlertClickListener() {
+                    dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
 
@@ -380,7 +380,7 @@ public class MatchFileList extends BaseActivity implements View.OnClickListener{
                         }
                     });
                     dialog.showCancelButton(true);
-                    dialog.setCancelClickListener(new SweetAlertDialog.SweetAlertClickListener() {
+                    dialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
 
@@ -406,7 +406,7 @@ public class MatchFileList extends BaseActivity implements View.OnClickListener{
                     dialog.setContentText("بعد از حذف " + (ids.size() == 1 ? "فایل" : "فایل ها") + " ،قادر به برگرداندن فایل نخواهید بود!");
                     dialog.setCancelText("نه، منصرف شدم!");
                     dialog.setConfirmText("بــله");
-                    dialog.setConfirmClickListener(new SweetAlertDialog.SweetAlertClickListener() {
+                    dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             app.deleteBatchFile(request);
@@ -415,7 +415,7 @@ public class MatchFileList extends BaseActivity implements View.OnClickListener{
                         }
                     });
                     dialog.showCancelButton(true);
-                    dialog.setCancelClickListener(new SweetAlertDialog.SweetAlertClickListener() {
+                    dialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
 

@@ -419,10 +419,10 @@ public class OfflineToOnline extends BaseActivity implements View.OnClickListene
                     // A null purpose or type makes its code -1. Such a row is left out of every
                     // array and does not count toward progress.
                     if (purposeCode != -1 && typeCode != -1) {
-                        List<FormCategory> formCategories = FormCategory.getByPurposeAndType(OfflineToOnline.this, purposeCode, typeCode);
+                        List<FormCategory> formCategories = FormCategory.getCategories(OfflineToOnline.this, purposeCode, typeCode);
 
                         for (FormCategory formCategory : formCategories) {
-                            List<FieldGroup> fieldGroups = FieldGroup.getByCategory(OfflineToOnline.this, formCategory.getId(), purposeCode, typeCode);
+                            List<FieldGroup> fieldGroups = FieldGroup.getGroups(OfflineToOnline.this, formCategory.getId(), purposeCode, typeCode);
 
                             for (FieldGroup fieldGroup : fieldGroups) {
                                 appendFilesFields(purposeCode, typeCode, fieldGroup.getId(), fieldGroup.getType(), cursor, false, file, district, customer);
@@ -534,7 +534,7 @@ public class OfflineToOnline extends BaseActivity implements View.OnClickListene
         private void appendFilesFields(int purposeCode, int typeCode, long groupId, int nullType, Cursor cursor, boolean isChild,
                                        JsonObject file, JsonObject district, JsonObject customer) {
 
-            List<FormField> formFields = isChild ? FormField.getByParentGroup(OfflineToOnline.this, groupId) : FormField.getByGroup(OfflineToOnline.this, groupId, purposeCode, typeCode);
+            List<FormField> formFields = isChild ? FormField.getAttachedFields(OfflineToOnline.this, groupId) : FormField.getFields(OfflineToOnline.this, groupId, purposeCode, typeCode);
 
             for (FormField formField : formFields) {
                 // Fields with no file column, or whose column is not in this table, are skipped.
@@ -557,8 +557,8 @@ public class OfflineToOnline extends BaseActivity implements View.OnClickListene
                         }
 
                         // The child group is walked whether or not the parent flag was set.
-                        if (formField.getChildMode() == 1) {
-                            FieldGroup fieldGroup = FieldGroup.getById(OfflineToOnline.this, formField.getChildGroupId());
+                        if (formField.getHasAttach() == 1) {
+                            FieldGroup fieldGroup = FieldGroup.getGroup(OfflineToOnline.this, formField.getAttachedRow());
                             appendFilesFields(purposeCode, typeCode, fieldGroup.getId(), fieldGroup.getType(), cursor, true, file, district, customer);
                         }
                     } else if (nullType == 1) {
@@ -593,7 +593,7 @@ public class OfflineToOnline extends BaseActivity implements View.OnClickListene
                                     if (data != null && data.length() <= 4)
                                         file.addProperty("build_year", Integer.parseInt(data));
                                 } else {
-                                    if (formField.getValueType() == 2) {
+                                    if (formField.getType() == 2) {
                                         long data;
                                         // code_file is parsed as an int, so a value outside the
                                         // int range fails and is omitted. Other integer fields
@@ -609,7 +609,7 @@ public class OfflineToOnline extends BaseActivity implements View.OnClickListene
                                             continue;
 
                                         file.addProperty(formField.getKey(), data);
-                                    } else if (formField.getValueType() == 3) {
+                                    } else if (formField.getType() == 3) {
                                         double data = Double.parseDouble(cursor.getString(cursor.getColumnIndex(formField.getFileColumn())));
                                         if (data == 0)
                                             continue;
@@ -750,10 +750,10 @@ public class OfflineToOnline extends BaseActivity implements View.OnClickListene
 
 
                     if (purposeCode != -1 && typeCode != -1) {
-                        List<FormCategory> formCategories = FormCategory.getByPurposeAndType(OfflineToOnline.this, purposeCode, typeCode);
+                        List<FormCategory> formCategories = FormCategory.getCategories(OfflineToOnline.this, purposeCode, typeCode);
 
                         for (FormCategory formCategory : formCategories) {
-                            List<FieldGroup> fieldGroups = FieldGroup.getByCategory(OfflineToOnline.this, formCategory.getId(), purposeCode, typeCode);
+                            List<FieldGroup> fieldGroups = FieldGroup.getGroups(OfflineToOnline.this, formCategory.getId(), purposeCode, typeCode);
 
                             for (FieldGroup fieldGroup : fieldGroups) {
                                 appendCustomersFields(purposeCode, typeCode, fieldGroup.getId(), fieldGroup.getType(), cursor, false, file, district, customer);
@@ -874,7 +874,7 @@ public class OfflineToOnline extends BaseActivity implements View.OnClickListene
         private void appendCustomersFields(int purposeCode, int typeCode, long groupId, int nullType, Cursor cursor, boolean isChild,
                                            JsonObject file, JsonObject district, JsonObject customer) {
 
-            List<FormField> formFields = isChild ? FormField.getByParentGroup(OfflineToOnline.this, groupId) : FormField.getByGroup(OfflineToOnline.this, groupId, purposeCode, typeCode);
+            List<FormField> formFields = isChild ? FormField.getAttachedFields(OfflineToOnline.this, groupId) : FormField.getFields(OfflineToOnline.this, groupId, purposeCode, typeCode);
 
 
             for (FormField formField : formFields) {
@@ -894,8 +894,8 @@ public class OfflineToOnline extends BaseActivity implements View.OnClickListene
                                 file.addProperty(formField.getKey(), true);
                         }
 
-                        if (formField.getChildMode() == 1) {
-                            FieldGroup fieldGroup = FieldGroup.getById(OfflineToOnline.this, formField.getChildGroupId());
+                        if (formField.getHasAttach() == 1) {
+                            FieldGroup fieldGroup = FieldGroup.getGroup(OfflineToOnline.this, formField.getAttachedRow());
                             appendCustomersFields(purposeCode, typeCode, fieldGroup.getId(), fieldGroup.getType(), cursor, true, file, district, customer);
                         }
                     } else if (nullType == 1) {
@@ -920,7 +920,7 @@ public class OfflineToOnline extends BaseActivity implements View.OnClickListene
                                     if (data != null && data.length() <= 4)
                                         file.addProperty("build_year", Integer.parseInt(data));
                                 } else {
-                                    if (formField.getValueType() == 2) {
+                                    if (formField.getType() == 2) {
                                         long data;
                                         if (formField.getKey().equals("code_file"))
                                             data = Integer.parseInt(cursor.getString(cursor.getColumnIndex(formField.getCustomerColumn())));
@@ -931,7 +931,7 @@ public class OfflineToOnline extends BaseActivity implements View.OnClickListene
                                             continue;
 
                                         file.addProperty(formField.getKey(), data);
-                                    } else if (formField.getValueType() == 3) {
+                                    } else if (formField.getType() == 3) {
                                         double data = Double.parseDouble(cursor.getString(cursor.getColumnIndex(formField.getCustomerColumn())));
                                         if (data == 0)
                                             continue;

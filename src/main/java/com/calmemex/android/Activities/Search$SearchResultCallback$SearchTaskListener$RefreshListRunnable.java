@@ -13,6 +13,6 @@ class Search$SearchResultCallback$SearchTaskListener$RefreshListRunnable impleme
         // Same rule as the direct result. For pageSize 100: a count of 200, up from 100, allows
         // another page; 150 or an unchanged 100 does not.
         this.listener.callback.search.hasMore = this.listener.callback.search.items.size() % this.listener.callback.search.pageSize == 0 && this.listener.callback.size != this.listener.callback.search.items.size();
-        this.listener.loadingDialog.finish();
+        this.listener.loadingDialog.dismiss();
     }
 }

@@ -171,9 +171,9 @@ public class Search extends BaseActivity implements View.OnClickListener {
         actionMenu.setCancelable (false);
         actionMenu.addItem("حذف", MaterialDrawableBuilder.IconValue.DELETE_FOREVER, "delete");
         actionMenu.addItem("سنجاق", MaterialDrawableBuilder.IconValue.PIN, "pin");
-        actionMenu.setOnItemClickListener(new ActionMenu.ActionListener() {
+        actionMenu.setActionListener(new ActionMenu.ActionListener() {
             @Override
-            public void onItemClick(String code, String title, ActionMenu menu) {
+            public void onAction(String code, String title, ActionMenu menu) {
                 // The menu is dismissed before the action runs, so the confirmation dialog for
                 // delete is not shown behind it.
                 menu.dismiss();
@@ -544,7 +544,7 @@ public class Search extends BaseActivity implements View.OnClickListener {
             }
             // The adapter gets the child form fields of the current property type, so it can
             // render the result cards.
-            adapter.setFormFields(FormField.findById(this, propertyType).getChildren());
+            adapter.setFormFields(FormField.getAttachedFields(this, FormField.findById(this, propertyType).getAttachedRow()));
             adapter.setPropertyType (propertyType);
             // The count before the request lets the callbacks tell whether this page added
             // anything.

@@ -217,15 +217,15 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.Holder> {
 
     private void showMenu(View anchor, int position) {
         FileItem.File file = items.get(position).getFile();
-        ActionMenu menu = ActionMenu.with(activity);
+        ActionMenu menu = ActionMenu.create(activity);
         menu.setActivity(activity);
         if (editable) menu.addItem("ویرایش", MaterialDrawableBuilder.IconValue.PENCIL, "edit");
         if (noteRequestCode > 0) menu.addItem("یادداشت", MaterialDrawableBuilder.IconValue.NOTE, "note");
         if (sendRequestCode > 0) menu.addItem("ارسال", MaterialDrawableBuilder.IconValue.REPLY, "send");
         if (!matchMode && !colleagueMode) menu.addItem("فایل های منطبق", MaterialDrawableBuilder.IconValue.FILE_FIND, "match");
-        menu.setOnItemClickListener(new ActionMenu.ActionListener() {
+        menu.setActionListener(new ActionMenu.ActionListener() {
             @Override
-            public void onItemClick(String action, String data, ActionMenu actionMenu) {
+            public void onAction(String action, String data, ActionMenu actionMenu) {
                 actionMenu.dismiss();
                 onMenuAction(action, file, position);
             }
