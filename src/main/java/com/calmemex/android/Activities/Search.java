@@ -544,7 +544,8 @@ public class Search extends BaseActivity implements View.OnClickListener {
             }
             // The adapter gets the child form fields of the current property type, so it can
             // render the result cards.
-            adapter.setFormFields(FormField.getAttachedFields(this, FormField.findById(this, propertyType).getAttachedRow()));
+            Long childGroup = FormField.findById(this, propertyType).getAttachedRow();
+            adapter.setFormFields(childGroup == null ? new ArrayList<FormField>() : FormField.getAttachedFields(this, childGroup));
             adapter.setPropertyType (propertyType);
             // The count before the request lets the callbacks tell whether this page added
             // anything.

@@ -49,9 +49,9 @@ public class DatePickerDialog {
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
         LinearLayout wheels = new LinearLayout(activity);
-        year = wheel(wheels, minYear, maxYear, Math.max(minYear, Math.min(maxYear, date.getPersianYear())));
-        month = wheel(wheels, 1, 12, date.getPersianMonth());
-        day = wheel(wheels, 1, daysIn(month.getValue()), date.getPersianDay());
+        year = wheel(wheels, minYear, maxYear, Math.max(minYear, Math.min(maxYear, date.getYear())));
+        month = wheel(wheels, 1, 12, date.getMonth());
+        day = wheel(wheels, 1, daysIn(month.getValue()), date.getDay());
         month.setOnValueChangedListener((picker, old, value) -> day.setMaxValue(daysIn(value)));
         root.addView(wheels);
         Button confirm = new Button(activity);
