@@ -134,10 +134,10 @@ public class Search extends BaseActivity implements View.OnClickListener {
                 if (dy>0)
                 {
                     visibleItemCount = layoutManager.getChildCount();
-                    totalItemCount = layoutManager.Y ();
+                    totalItemCount = layoutManager.getItemCount();
                     // GridLayoutManager is a LinearLayoutManager, so this cast holds for the
                     // manager set above.
-                    lastVisibleItem = ((LinearLayoutManager)layoutManager).a2 ();
+                    lastVisibleItem = ((LinearLayoutManager)layoutManager).findFirstVisibleItemPosition();
 
                     // Loads once the last visible item plus the visible count reaches the total.
                     // loadFiles clears hasMore at once, so further scroll events do not advance

@@ -9,23 +9,24 @@ import android.widget.ListView;
 import com.calmemex.android.API.Connection.App;
 import com.calmemex.android.API.Interfaces.OnConnectDone;
 import com.calmemex.android.API.Interfaces.OnStartLoading;
-import com.calmemex.android.API.Models.CustomerList;
+import com.calmemex.android.API.Models.Colleague;
 import com.calmemex.android.API.Models.Response;
-import com.calmemex.android.API.RequestModels.Customer;
+import com.calmemex.android.API.Models.User;
 import com.calmemex.android.R;
+import com.calmemex.android.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Picks the contacts (the account's customers) that files are sent to. The send button answers 1
- * with the checked contacts' ids ("ids", the first as "id", "is_member" when one is checked) and
+ * Picks the colleagues (the accounts near the account's own place) that files are sent to. The send
+ * button answers 1 with the checked colleagues' ids ("ids", the first as "id", "is_member" when one is checked) and
  * hands back what the list gave: the file ("item-data", -2 for the list's chosen files), "deal-type",
  * "property-type" and "type".
  */
 public class SendToContact extends BaseActivity implements View.OnClickListener {
 
-    private final List<Customer> customers = new ArrayList<>();
+    private final List<Colleague.Data> colleagues = new ArrayList<>();
     private ListView list;
 
     @Override
@@ -35,6 +36,7 @@ public class SendToContact extends BaseActivity implements View.OnClickListener 
         list = findViewById(R.id.list);
         findViewById(R.id.send).setOnClickListener(this);
         findViewById(R.id.back).setOnClickListener(this);
+        User.Data user = AppUtils.getUser(this);
         App.getInstance(this).setOnStartLoading(new OnStartLoading() {
             @Override
             public void onStart() {
@@ -46,18 +48,18 @@ public class SendToContact extends BaseActivity implements View.OnClickListener 
         }).setOnConnectDone(new OnConnectDone() {
             @Override
             public void onSuccess(Response response) {
-                customers.clear();
-                customers.addAll(((CustomerList) response).getResult());
+                colleagues.clear();
+                colleagues.addAll(((Colleague) response).getResult());
                 List<String> names = new ArrayList<>();
-                for (Customer customer : customers)
-                    names.add(customer.getFullName() + " " + (customer.getMainMobile() == null ? "" : customer.getMainMobile()));
+                for (Colleague.Data colleague : colleagues)
+                    names.add(colleague.getFullName() + (colleague.getBusinessName() == null ? "" : " - " + colleague.getBusinessName()));
                 list.setAdapter(new ArrayAdapter<>(SendToContact.this, android.R.layout.simple_list_item_multiple_choice, names));
             }
 
             @Override
             public void onFail(Response response) {
             }
-        }).getUserCustomersList();
+        }).getNearbyColleagues(user == null ? 0 : user.getMapX(), user == null ? 0 : user.getMapY());
     }
 
     @Override
@@ -67,8 +69,8 @@ public class SendToContact extends BaseActivity implements View.OnClickListener 
             return;
         }
         List<Long> checked = new ArrayList<>();
-        for (int i = 0; i < customers.size(); i++)
-            if (list.isItemChecked(i)) checked.add(customers.get(i).getId());
+        for (int i = 0; i < colleagues.size(); i++)
+            if (list.isItemChecked(i)) checked.add(colleagues.get(i).getId());
         long[] ids = new long[checked.size()];
         for (int i = 0; i < ids.length; i++) ids[i] = checked.get(i);
         Intent intent = new Intent();
