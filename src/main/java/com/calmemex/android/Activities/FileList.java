@@ -1164,9 +1164,9 @@ public class FileList extends BaseActivity implements View.OnClickListener {
             // the other mode and saves it.
             case R.id.changeLayout:
 
-                if (AppUtils.getLayoutMode(FileList.this) == 1) {
+                if (AppUtils.getLayoutType(FileList.this) == 1) {
 
-                    AppUtils.setLayoutMode(FileList.this, 2);
+                    AppUtils.setLayoutType(FileList.this, 2);
                     layoutIcon.setIcon(MaterialDrawableBuilder.IconValue.VIEW_COLUMN);
                     if (isTablet) {
                         spanCount = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 3 : 2;
@@ -1177,7 +1177,7 @@ public class FileList extends BaseActivity implements View.OnClickListener {
                     recyclerView.setLayoutManager(layoutManager);
                 } else {
 
-                    AppUtils.setLayoutMode(FileList.this, 1);
+                    AppUtils.setLayoutType(FileList.this, 1);
                     layoutIcon.setIcon(MaterialDrawableBuilder.IconValue.VIEW_STREAM);
                     if (isTablet) {
                         spanCount = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 5 : 3;
@@ -1206,13 +1206,13 @@ public class FileList extends BaseActivity implements View.OnClickListener {
         isTablet = getResources().getBoolean(R.bool.is_tablet);
         layoutIcon = findViewById(R.id.changeLayout);
         // Any saved layout mode other than 1 is handled as 2 and saved again as 2.
-        if (AppUtils.getLayoutMode(FileList.this) == 1) {
+        if (AppUtils.getLayoutType(FileList.this) == 1) {
             spanCount = isTablet ? (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 5 : 3) : getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 3 : 2;
-            AppUtils.setLayoutMode(FileList.this, 1);
+            AppUtils.setLayoutType(FileList.this, 1);
             layoutIcon.setIcon(MaterialDrawableBuilder.IconValue.VIEW_STREAM);
         } else {
             spanCount = isTablet ? (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 3 : 2) : getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 2 : 1;
-            AppUtils.setLayoutMode(FileList.this, 2);
+            AppUtils.setLayoutType(FileList.this, 2);
             layoutIcon.setIcon(MaterialDrawableBuilder.IconValue.VIEW_COLUMN);
         }
 
@@ -1350,9 +1350,9 @@ public class FileList extends BaseActivity implements View.OnClickListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(ContextCompat.getColor(FileList.this, AppUtils.getStatusBarColor(zoonkanData.getColor())));
+            window.setStatusBarColor(ContextCompat.getColor(FileList.this, AppUtils.getColorResource(zoonkanData.getColor())));
         }
-        findViewById(R.id.title_bar).setBackgroundResource(AppUtils.getTitleBarBackground(zoonkanData.getColor()));
+        findViewById(R.id.title_bar).setBackgroundResource(AppUtils.getColorResource(zoonkanData.getColor()));
         ((IranSanFarsiNumText) findViewById(R.id.title)).setText("زونـکن " + zoonkanData.getTitle(FileList.this).replaceAll("\n", " "));
         findViewById(R.id.action_bar_back).setOnClickListener(this);
         findViewById(R.id.menu).setOnClickListener(this);

@@ -73,7 +73,7 @@ public class MatchFileList extends BaseActivity implements View.OnClickListener{
         // Column count depends on the saved list mode, device class and orientation. Mode 1 gives
         // 2 columns on a phone in portrait and 3 in landscape, and 3/5 on a tablet. Any other mode
         // gives 1/2 on a phone and 2/3 on a tablet.
-        if(AppUtils.getListMode(MatchFileList.this) == 1) {
+        if(AppUtils.getLayoutType(MatchFileList.this) == 1) {
 
             if (b) {
                 if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) spanCount = 5;
@@ -85,7 +85,7 @@ public class MatchFileList extends BaseActivity implements View.OnClickListener{
             }
 
             // The stored mode is written back, so any value other than 1 is saved as 2.
-            AppUtils.setListMode(MatchFileList.this, 1);
+            AppUtils.setLayoutType(MatchFileList.this, 1);
 
         }
         else{
@@ -99,7 +99,7 @@ public class MatchFileList extends BaseActivity implements View.OnClickListener{
                 else spanCount = 2;
             }
 
-            AppUtils.setListMode(MatchFileList.this, 2);
+            AppUtils.setLayoutType(MatchFileList.this, 2);
 
         }
 

@@ -151,7 +151,7 @@ public class RentDue extends BaseActivity implements View.OnClickListener{
         // Grid mode 1 gets more columns. Any other stored value is treated as mode 2 and written
         // back as 2. Phones use 2 or 3 columns in mode 1 and 1 or 2 otherwise; tablets use 3 or 5
         // and 2 or 3 (portrait or landscape).
-        if(AppUtils.getGridMode(this)==1){
+        if(AppUtils.getLayoutType(this)==1){
             if(isTablet){
                 if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     spanCount=5;
@@ -165,7 +165,7 @@ public class RentDue extends BaseActivity implements View.OnClickListener{
                     spanCount=2;
                 }
             }
-            AppUtils.setGridMode(this,1);
+            AppUtils.setLayoutType(this,1);
         }else{
             if(isTablet){
                 if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -180,7 +180,7 @@ public class RentDue extends BaseActivity implements View.OnClickListener{
                     spanCount=1;
                 }
             }
-            AppUtils.setGridMode(this,2);
+            AppUtils.setLayoutType(this,2);
         }
         final RecyclerView list=(RecyclerView)findViewById(R.id.list);
         adapter=new FileAdapter(files,this,null,-1);

@@ -219,10 +219,10 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.Holder> {
         FileItem.File file = items.get(position).getFile();
         ActionMenu menu = ActionMenu.create(activity);
         menu.setActivity(activity);
-        if (editable) menu.addItem("ویرایش", MaterialDrawableBuilder.IconValue.PENCIL, "edit");
-        if (noteRequestCode > 0) menu.addItem("یادداشت", MaterialDrawableBuilder.IconValue.NOTE, "note");
+        if (editable) menu.addItem("ویرایش", MaterialDrawableBuilder.IconValue.INFORMATION, "edit");
+        if (noteRequestCode > 0) menu.addItem("یادداشت", MaterialDrawableBuilder.IconValue.NOTE_PLUS, "note");
         if (sendRequestCode > 0) menu.addItem("ارسال", MaterialDrawableBuilder.IconValue.REPLY, "send");
-        if (!matchMode && !colleagueMode) menu.addItem("فایل های منطبق", MaterialDrawableBuilder.IconValue.FILE_FIND, "match");
+        if (!matchMode && !colleagueMode) menu.addItem("فایل های منطبق", MaterialDrawableBuilder.IconValue.MAGNIFY, "match");
         menu.setActionListener(new ActionMenu.ActionListener() {
             @Override
             public void onAction(String action, String data, ActionMenu actionMenu) {
