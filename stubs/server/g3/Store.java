@@ -488,6 +488,12 @@ public final class Store {
                 blobs.put("files/" + name, sheet.toString().getBytes(StandardCharsets.UTF_8));
                 return ok(new JsonPrimitive(name));
             }
+            // --- added by g3files (issue 28): a colleague's files that are shared with colleagues (ColleagueFiles) ---
+            case "getColleagueAds": {
+                long colleague = num(req, "colleague_id");
+                return ok(page(items(me, files.stream().filter(f -> num(f, "user_id") == colleague && bool(f, "adCooperator"))
+                        .collect(Collectors.toList())), req));
+            }
             default:
                 return fail("unknown endpoint " + endpoint);
         }

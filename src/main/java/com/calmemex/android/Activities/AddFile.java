@@ -69,7 +69,7 @@ import com.calmemex.android.adapters.CustomerSuggestAdapter;
 import com.calmemex.android.adapters.FormAdapter;
 import com.calmemex.android.adapters.ImageAdapter;
 import com.calmemex.android.common.AppConfig;
-import com.calmemex.android.utils.OfflineFileTask;
+import com.calmemex.android.utils.BackgroundTask;
 import com.calmemex.android.utils.Utils;
 
 import androidx.core.view.ViewCompat;
@@ -766,14 +766,14 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
                 }
             }).addFile(selectedType, Utils.buildFileData(AddFile.this, selectedKeys, formValues, categoryId, null, selectedHashtagIds), insertButton);
         } else {
-            // Guests cannot send online, so the file goes to OfflineFileTask in mode 1, and the
+            // Guests cannot send online, so the file goes to BackgroundTask as task 1, and the
             // form resets with the task's result text.
             LoadingDialog2 loadingDialog = LoadingDialog2.getInstance();
             loadingDialog.setActivity(AddFile.this);
             loadingDialog.build();
-            OfflineFileTask task = new OfflineFileTask();
-            task.setMode(1);
-            task.setListener(new OfflineFileTask.Listener() {
+            BackgroundTask task = new BackgroundTask();
+            task.setTaskType(1);
+            task.setCallback(new BackgroundTask.TaskCallback() {
                 @Override
                 public void onResult(Object r) {
                     runOnUiThread(new Runnable() {

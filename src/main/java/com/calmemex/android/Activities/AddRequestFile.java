@@ -62,7 +62,7 @@ import com.calmemex.android.adapters.FormAdapter;
 import com.calmemex.android.adapters.ImageAdapter;
 import com.calmemex.android.common.AppConfig;
 import com.calmemex.android.utils.AppUtils;
-import com.calmemex.android.utils.OfflineFileTask;
+import com.calmemex.android.utils.BackgroundTask;
 
 import androidx.core.view.ViewCompat;
 
@@ -77,7 +77,7 @@ import net.steamcrafted.materialiconlib.MaterialIconView;
 /**
  * Form screen for adding a request file. Sections in formItems are positional: 0 is the request
  * type, 1 the subcategory for that type, then one section per field category, and a hashtag
- * section last. Guests (not logged in) submit through OfflineFileTask. Logged-in users post the
+ * section last. Guests (not logged in) submit through BackgroundTask. Logged-in users post the
  * file to the server and then upload its images.
  */
 public class AddRequestFile
@@ -547,7 +547,7 @@ public class AddRequestFile
 
     /**
      * Adds the remaining fields to inputValues and sends the request. Guests are checked for a
-     * name and a mobile and go through OfflineFileTask. Others post the file to the server and
+     * name and a mobile and go through BackgroundTask. Others post the file to the server and
      * continue with uploadImages.
      */
     private void submitRequest() {
@@ -594,9 +594,9 @@ public class AddRequestFile
             loadingDialog.show();
 
             // Guests have no account, so the request is stored locally
-            OfflineFileTask backgroundTask = new OfflineFileTask();
-            backgroundTask.setMode(1);
-            backgroundTask.setListener(new OfflineFileTask.Listener() {
+            BackgroundTask backgroundTask = new BackgroundTask();
+            backgroundTask.setTaskType(1);
+            backgroundTask.setCallback(new BackgroundTask.TaskCallback() {
                 @Override
                 public void onResult(Object result) {
                     runOnUiThread(new Runnable() {

@@ -1516,7 +1516,7 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
                             }
                         });
 
-                        dialog.prepare();
+                        dialog.build();
                         dialog.show();
                     }
 

@@ -290,7 +290,7 @@ public class MatchFileList extends BaseActivity implements View.OnClickListener{
                 clearSelection();
                 break;
             case R.id.menu:
-                actionSheet.showAt(view);
+                actionSheet.show(view);
                 break;
         }
 

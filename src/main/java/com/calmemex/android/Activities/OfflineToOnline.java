@@ -87,9 +87,9 @@ public class OfflineToOnline extends BaseActivity implements View.OnClickListene
 
         // Cleared on both finish and cancel. port_dialog is written only when the checkbox is
         // ticked.
-        PairStore.save(PairItem.getInstance().setKey("offline_dialog_showing").setValue("false"), OfflineToOnline.this);
+        PairStore.put(PairItem.getInstance().setKey("offline_dialog_showing").setValue("false"), OfflineToOnline.this);
         if (showCheckBox.isChecked())
-            PairStore.save(PairItem.getInstance().setKey("port_dialog").setValue("false"), OfflineToOnline.this);
+            PairStore.put(PairItem.getInstance().setKey("port_dialog").setValue("false"), OfflineToOnline.this);
 
         new Thread(new Runnable() {
             @Override
@@ -338,7 +338,7 @@ public class OfflineToOnline extends BaseActivity implements View.OnClickListene
                     // stays, and end retries the sync.
                     findViewById(R.id.cancel).setVisibility(View.GONE);
                     // A result of 4 is set only on success.
-                    setResult(4);
+                    OfflineToOnline.this.setResult(4);
                 } else {
                     doneText.setText(("عملیات با خطا مواجه گشت لطفا مجددا تلاش نمایید"));
                     doneText.setTextColor(AppUtils.getColor(R.color.cool_red, OfflineToOnline.this));

@@ -73,7 +73,7 @@ public class RentDue extends BaseActivity implements View.OnClickListener{
                     // total of 130, or a page that leaves 100 unchanged, stops loading.
                     canLoadMore=files.size()%pageSize==0&&previousSize!=files.size();
                     // Every successful load stores "due_rent" as "false".
-                    PairStore.save(PairItem.getInstance().setKey("due_rent").setValue("false"),RentDue.this);
+                    PairStore.put(PairItem.getInstance().setKey("due_rent").setValue("false"),RentDue.this);
                     // The placeholder is only ever shown here, never hidden.
                     if(files.size()==0){
                         findViewById(R.id.no_item).setVisibility(View.VISIBLE);

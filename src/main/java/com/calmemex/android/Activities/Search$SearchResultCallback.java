@@ -49,7 +49,7 @@ class Search$SearchResultCallback implements OnConnectDone {
         loadingDialog2.setActivity(this.search);
         loadingDialog2.show();
         BackgroundTask backgroundTask = new BackgroundTask();
-        backgroundTask.setMode(8);
+        backgroundTask.setTaskType(8);
         backgroundTask.setCallback(new  Search$SearchResultCallback$SearchTaskListener(this, loadingDialog2));
         backgroundTask.execute(new Object[]{this.search, Integer.valueOf(this.search.dealType), Integer.valueOf(this.search.propertyType), Integer.valueOf(this.search.page), Integer.valueOf(this.search.pageSize), this.activeFilters});
     }

@@ -12,14 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.calmemex.android.API.Models.Colleague;
-import com.calmemex.android.Activities.CustomerFiles;
-import com.calmemex.android.Activities.EditFile;
 import com.calmemex.android.Activities.EditRequestFile;
-import com.calmemex.android.Activities.FileList;
 import com.calmemex.android.Activities.FilePreview;
 import com.calmemex.android.Activities.MatchFileList;
-import com.calmemex.android.Activities.Note;
-import com.calmemex.android.Activities.Search;
 import com.calmemex.android.Activities.SendToContact;
 import com.calmemex.android.Database.FormField;
 import com.calmemex.android.Items.FileItem;
@@ -178,20 +173,26 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.Holder> {
     private void toggleSelection(int position) {
         FileItem.File file = items.get(position).getFile();
         file.setSelected(!file.isSelected());
-        if (activity instanceof FileList) ((FileList) activity).onSelectionCountChanged(file.isSelected());
-        else if (activity instanceof MatchFileList) ((MatchFileList) activity).updateSelectedCount(file.isSelected());
-        else if (activity instanceof Search) ((Search) activity).updateSelectedCount(file.isSelected());
-        else if (activity instanceof CustomerFiles) ((CustomerFiles) activity).updateSelectedCount(file.isSelected());
+        // The zoonkan list counts with onSelectionCountChanged, the other lists with updateSelectedCount.
+        if (!callHost("onSelectionCountChanged", file.isSelected())) callHost("updateSelectedCount", file.isSelected());
         notifyItemChanged(position);
     }
 
     private void setActionBarVisible(boolean visible) {
-        if (activity instanceof FileList) ((FileList) activity).setActionBarVisible(visible);
-        else if (activity instanceof MatchFileList) ((MatchFileList) activity).setActionBarVisible(visible);
-        else if (activity instanceof Search) ((Search) activity).toggleActionBar(visible);
-        else if (activity instanceof CustomerFiles) ((CustomerFiles) activity).setActionBarVisible(visible);
-        else if (activity instanceof com.calmemex.android.Activities.RentDue)
-            ((com.calmemex.android.Activities.RentDue) activity).setActionBarVisible(visible);
+        // Search names it toggleActionBar.
+        if (!callHost("setActionBarVisible", visible)) callHost("toggleActionBar", visible);
+    }
+
+    /**
+     * Calls the host screen's public method of that name with one boolean; false when it has none.
+     */
+    private boolean callHost(String method, boolean value) {
+        try {
+            activity.getClass().getMethod(method, boolean.class).invoke(activity, value);
+            return true;
+        } catch (ReflectiveOperationException e) {
+            return false;
+        }
     }
 
     private int typeOf(FileItem.File file) {
@@ -241,7 +242,8 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.Holder> {
         switch (action) {
             case "edit":
                 // Deal types 5 to 8 (13 to 16 archived) are requests.
-                intent = new Intent(activity, (deal - 1) % 8 >= 4 ? EditRequestFile.class : EditFile.class);
+                intent = (deal - 1) % 8 >= 4 ? new Intent(activity, EditRequestFile.class)
+                        : new Intent().setClassName(activity, "com.calmemex.android.Activities.EditFile");
                 intent.putExtra("id", file.getId());
                 intent.putExtra("property-type", typeOf(file));
                 intent.putExtra("deal-type", deal);
@@ -250,7 +252,8 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.Holder> {
                 activity.startActivityForResult(intent, updateRequestCode > 0 ? updateRequestCode : editRequestCode);
                 break;
             case "note":
-                intent = new Intent(activity, Note.class);
+                // The file's notes screen (Activities.Note).
+                intent = new Intent().setClassName(activity, "com.calmemex.android.Activities.Note");
                 intent.putExtra("id", file.getId());
                 intent.putExtra("deal-type", deal);
                 intent.putExtra("property-type", typeOf(file));

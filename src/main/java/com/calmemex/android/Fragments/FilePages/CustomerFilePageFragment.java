@@ -17,7 +17,6 @@ import com.calmemex.android.API.Interfaces.OnConnectDone;
 import com.calmemex.android.API.Interfaces.OnStartLoading;
 import com.calmemex.android.API.Models.File;
 import com.calmemex.android.API.Models.Response;
-import com.calmemex.android.Activities.EditFile;
 import com.calmemex.android.Activities.EditRequestFile;
 import com.calmemex.android.Activities.FilePreview;
 import com.calmemex.android.Items.FileItem;
@@ -124,7 +123,8 @@ public class CustomerFilePageFragment extends Fragment {
     }
 
     private void openEdit() {
-        Intent intent = new Intent(getActivity(), (dealType - 1) % 8 >= 4 ? EditRequestFile.class : EditFile.class);
+        Intent intent = (dealType - 1) % 8 >= 4 ? new Intent(getActivity(), EditRequestFile.class)
+                : new Intent().setClassName(getActivity(), "com.calmemex.android.Activities.EditFile");
         intent.putExtra("id", fileId);
         intent.putExtra("property-type", propertyType);
         intent.putExtra("deal-type", dealType);

@@ -515,4 +515,10 @@ public class App extends Connection
     {
         send(apiService.agentLogout(with()), Response.class);
     }
+
+    // --- added by g3files (issue 28): the endpoint that ColleagueFiles calls (a colleague's shared files, paged) ---
+    public void getColleagueAds(long page, long count, long colleagueId)
+    {
+        send(apiService.getColleagueAds(with("Page", page, "Count", count, "colleague_id", colleagueId)), FileList.class);
+    }
 }

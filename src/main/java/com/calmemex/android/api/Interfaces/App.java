@@ -208,4 +208,8 @@ public interface App
 
     @POST("agentLogout")
     Call<ResponseBody> agentLogout(@Body Request.Data data);
+
+    // --- added by g3files (issue 28) ---
+    @POST("getColleagueAds")
+    Call<ResponseBody> getColleagueAds(@Body Request.Data data);
 }
