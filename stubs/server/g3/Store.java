@@ -491,8 +491,10 @@ public final class Store {
             // --- added by g3files (issue 28): a colleague's files that are shared with colleagues (ColleagueFiles) ---
             case "getColleagueAds": {
                 long colleague = num(req, "colleague_id");
-                return ok(page(items(me, files.stream().filter(f -> num(f, "user_id") == colleague && bool(f, "adCooperator"))
-                        .collect(Collectors.toList())), req));
+                List<JsonObject> shared = new ArrayList<>();
+                for (Account other : byMobile.values())
+                    if (other.id == colleague) other.rows("file").stream().filter(f -> bool(f, "adCooperator")).forEach(shared::add);
+                return ok(page(items(me, shared), req));
             }
             default:
                 return fail("unknown endpoint " + endpoint);

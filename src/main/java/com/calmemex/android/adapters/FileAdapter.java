@@ -11,6 +11,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.calmemex.android.API.Models.Colleague;
 import com.calmemex.android.Activities.EditRequestFile;
 import com.calmemex.android.Activities.FilePreview;
@@ -269,6 +272,15 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.Holder> {
                 activity.startActivityForResult(intent, sendRequestCode);
                 break;
             case "match":
+                // The match list sends the file's own JSON (File.getFile()), which the list's items
+                // do not carry: it is made from the file's fields.
+                if (file.getFile() == null) {
+                    try {
+                        file.setFile(new JSONObject(new Gson().toJson(file)));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
                 intent = new Intent(activity, MatchFileList.class);
                 intent.putExtra("item-data", new Gson().toJson(items.get(position)));
                 intent.putExtra("property-type", typeOf(file));
