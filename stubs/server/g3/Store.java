@@ -292,7 +292,7 @@ public final class Store {
                 f.addProperty("user_id", me.id);
                 if (agent != null) f.addProperty("agent_id", num(agent, "id"));
                 f.addProperty("code_file", String.valueOf(f.get("id").getAsLong()));
-                f.addProperty("date_persian", today());
+                if (!f.has("date_persian")) f.addProperty("date_persian", today()); // g3files: the form sends its own (Persian) date
                 files.add(f);
                 return ok(new JsonPrimitive(f.get("id").getAsLong()));
             }

@@ -42,7 +42,12 @@ public class FormAdapter extends RecyclerView.Adapter<FormAdapter.Holder> {
         this.activity = activity;
     }
 
+    /**
+     * One section per form item at least (a section not bound yet has no rows), so the screens can
+     * drop the sections after the one they rebuild.
+     */
     public List<FormSection> getSections() {
+        while (sections.size() < items.size()) sections.add(new FormSection(sections.size()));
         return sections;
     }
 

@@ -165,10 +165,11 @@ public class App extends Connection
                 if (button != null)
                     button.setEnabled(true);
                 Response res = null;
+                String body;
                 try
                 {
                     if (response.body() != null)
-                        res = gson.fromJson(response.body().string(), model);
+                        res = keepFileJson(gson.fromJson(body = response.body().string(), model), body);
                 }
                 catch (Exception e)
                 {
@@ -520,5 +521,28 @@ public class App extends Connection
     public void getColleagueAds(long page, long count, long colleagueId)
     {
         send(apiService.getColleagueAds(with("Page", page, "Count", count, "colleague_id", colleagueId)), FileList.class);
+    }
+
+    // --- added by g3files (issue 28): a file's own JSON (FileItem.File.getFile(), which the edit forms,
+    // the match list and FileItem.getField read) kept from the reply of the file and file-list endpoints ---
+    private static Response keepFileJson(Response res, String body)
+    {
+        try
+        {
+            if (res instanceof com.calmemex.android.API.Models.File && ((com.calmemex.android.API.Models.File) res).getResult() != null)
+                ((com.calmemex.android.API.Models.File) res).getResult().getFile().setFile(
+                        new org.json.JSONObject(body).getJSONObject("result").getJSONObject("file"));
+            else if (res instanceof FileList && ((FileList) res).getResult() != null)
+            {
+                org.json.JSONArray items = new org.json.JSONObject(body).getJSONArray("result");
+                for (int i = 0; i < items.length() && i < ((FileList) res).getResult().size(); i++)
+                    ((FileList) res).getResult().get(i).getFile().setFile(items.getJSONObject(i).getJSONObject("file"));
+            }
+        }
+        catch (org.json.JSONException e)
+        {
+            e.printStackTrace();
+        }
+        return res;
     }
 }
