@@ -294,6 +294,7 @@ public final class Store {
                 if (agent != null) f.addProperty("agent_id", num(agent, "id"));
                 f.addProperty("code_file", String.valueOf(f.get("id").getAsLong()));
                 f.addProperty("date_persian", persianToday());
+                if (!f.has("date_persian")) f.addProperty("date_persian", today()); // g3files: the form sends its own (Persian) date
                 files.add(f);
                 return ok(new JsonPrimitive(f.get("id").getAsLong()));
             }
@@ -488,6 +489,14 @@ public final class Store {
                 String name = (customers ? "customers-" : "files-") + me.id + "-" + (nextId++) + ".xls";
                 blobs.put("files/" + name, sheet.toString().getBytes(StandardCharsets.UTF_8));
                 return ok(new JsonPrimitive(name));
+            }
+            // --- added by g3files (issue 28): a colleague's files that are shared with colleagues (ColleagueFiles) ---
+            case "getColleagueAds": {
+                long colleague = num(req, "colleague_id");
+                List<JsonObject> shared = new ArrayList<>();
+                for (Account other : byMobile.values())
+                    if (other.id == colleague) other.rows("file").stream().filter(f -> bool(f, "adCooperator")).forEach(shared::add);
+                return ok(page(items(me, shared), req));
             }
             default:
                 return handleHome(endpoint, req, me);

@@ -24,6 +24,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -68,10 +69,10 @@ import com.calmemex.android.adapters.CustomerSuggestAdapter;
 import com.calmemex.android.adapters.FormAdapter;
 import com.calmemex.android.adapters.ImageAdapter;
 import com.calmemex.android.common.AppConfig;
-import com.calmemex.android.utils.OfflineFileTask;
+import com.calmemex.android.utils.BackgroundTask;
 import com.calmemex.android.utils.Utils;
 
-import d.g.l.x;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +108,7 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
     private List<PairItem> selectedKeys, formValues;
     private List<FormItem> formItems;
     private String selectedType;
-    private ArrayList<f.g.a.j.c_2> selectedImages;
+    private ArrayList<com.nguyenhoanglam.imagepicker.model.Image> selectedImages;
     private Tracker tracker;
     /**
      * True when the user is not logged in.
@@ -213,7 +214,7 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
         }
 
         private void hideSnackbar() {
-            snackbar.t();
+            snackbar.dismiss();
         }
     }
 
@@ -249,7 +250,7 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
             @Override
             public void onFail(Response r) {
             }
-        }).upload(1, fileId, null, categoryId, subTypeId, selectedImages.get(id).b());
+        }).upload(1, fileId, null, categoryId, subTypeId, selectedImages.get(id).getPath());
     }
 
     private InputItem findInputItem(String key) {
@@ -323,13 +324,13 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
             saveToContacts = !saveToContacts;
             if (saveToContacts) {
                 icon.setIcon(MaterialDrawableBuilder.IconValue.CHECKBOX_MARKED);
-                ActionMenu menu = ActionMenu.with(this);
+                ActionMenu menu = ActionMenu.create(this);
                 menu.setActivity(this);
                 menu.addItem("نام و شماره مالک در دفتر مخاطبین تلفن ذخیره می شود",
                         MaterialDrawableBuilder.IconValue.CONTACTS, "");
-                menu.setOnItemClickListener(new ActionMenu.ActionListener() {
+                menu.setActionListener(new ActionMenu.ActionListener() {
                     @Override
-                    public void onItemClick(String action, String data, ActionMenu menu) {
+                    public void onAction(String action, String data, ActionMenu menu) {
                         menu.dismiss();
                     }
                 });
@@ -485,7 +486,7 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
                 IranSansText title = view.findViewById(R.id.title);
                 for (String s : list) {
                     if (s.equals(title.getText().toString())) {
-                        snackbar.t();
+                        snackbar.dismiss();
                         title.performClick();
                         // The scroll is posted so it runs after the click has changed the list's
                         // layout.
@@ -525,7 +526,7 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
         // Years run from 1350 up to ten years past the current Persian year.
         dialog.setMinYear(1350);
         dialog.setMaxYear(new PersianCalendar().getYear() + 10);
-        dialog.setOnDateSelectedListener(new DatePickerDialog.DateSelectListener() {
+        dialog.setListener(new DatePickerDialog.DateSelectListener() {
             @Override
             public void onDateSelected(PersianCalendar dateInstance) {
                 AddFile.this.dateMillis = dateInstance.getTimeInMillis();
@@ -591,7 +592,7 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
                                 public void onStepChanged(int value, FormItem item) {
                                     // A stepper change stores its value under the stepper field's
                                     // key in selectedKeys, replacing any earlier value.
-                                    FormField field = FormField.getField(AddFile.this, item.getStepperId());
+                                    FormField field = FormField.findById(AddFile.this, item.getStepperId());
                                     if (PairItem.find(field.getKey() + "", selectedKeys) == null)
                                         selectedKeys.add(PairItem.getInstance().setKey(field.getKey()).setValue(value + ""));
                                     else
@@ -706,8 +707,8 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
                     .setValue(((IranSansFarsiNumEdit) findViewById(R.id.desc)).getText().toString()));
         // Coordinates are sent only once a location has been picked on the map.
         if (location != null) {
-            formValues.add(new PairItem().setKey("map_x").setValue(location.c + ""));
-            formValues.add(new PairItem().setKey("map_y").setValue(location.b + ""));
+            formValues.add(new PairItem().setKey("map_x").setValue(location.longitude + ""));
+            formValues.add(new PairItem().setKey("map_y").setValue(location.latitude + ""));
         }
         // agent_id is always sent. It is 0 when no agent was picked or the manager entry was
         // picked.
@@ -765,14 +766,14 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
                 }
             }).addFile(selectedType, Utils.buildFileData(AddFile.this, selectedKeys, formValues, categoryId, null, selectedHashtagIds), insertButton);
         } else {
-            // Guests cannot send online, so the file goes to OfflineFileTask in mode 1, and the
+            // Guests cannot send online, so the file goes to BackgroundTask as task 1, and the
             // form resets with the task's result text.
             LoadingDialog2 loadingDialog = LoadingDialog2.getInstance();
-            loadingDialog.setContext(AddFile.this);
+            loadingDialog.setActivity(AddFile.this);
             loadingDialog.build();
-            OfflineFileTask task = new OfflineFileTask();
-            task.setMode(1);
-            task.setListener(new OfflineFileTask.Listener() {
+            BackgroundTask task = new BackgroundTask();
+            task.setTaskType(1);
+            task.setCallback(new BackgroundTask.TaskCallback() {
                 @Override
                 public void onResult(Object r) {
                     runOnUiThread(new Runnable() {
@@ -807,11 +808,11 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
         // list's own top. That child must be laid out.
         float y = formList.getY() + formList.getChildAt(sec.position).getY();
         NestedScrollView scroller = findViewById(R.id.scroll_view);
-        scroller.N(0, (int) y);
+        scroller.smoothScrollTo(0, (int) y);
     }
 
     private void dismissSnackbar() {
-        snackbar.t();
+        snackbar.dismiss();
     }
 
     private void onTypeSelected(boolean b, ToggleItem item) {
@@ -825,13 +826,13 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
     }
 
     private void showPrivateInfo(View view) {
-        ActionMenu menu = ActionMenu.with(this);
+        ActionMenu menu = ActionMenu.create(this);
         menu.setActivity(this);
         menu.addItem("این فایل فقط برای مشاور مربوطه و مدیریت قابل مشاهده می باشد.",
                 MaterialDrawableBuilder.IconValue.FILE_LOCK, "");
-        menu.setOnItemClickListener(new ActionMenu.ActionListener() {
+        menu.setActionListener(new ActionMenu.ActionListener() {
             @Override
-            public void onItemClick(String action, String data, ActionMenu menu) {
+            public void onAction(String action, String data, ActionMenu menu) {
                 menu.dismiss();
             }
         });
@@ -927,7 +928,7 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
     protected void onResume() {
         super.onResume();
         tracker.setScreenName(getClass().getName());
-        tracker.send(new com.google.android.gms.analytics.f_2().a());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     /**
@@ -947,7 +948,7 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
         }).setOnConnectDone(new OnConnectDone() {
             @Override
             public void onSuccess(Response response) {
-                AgentPickerDialog dialog = AgentPickerDialog.with(AddFile.this);
+                AgentPickerDialog dialog = AgentPickerDialog.create(AddFile.this);
                 dialog.setTitle("انتخاب کاربر بنگاه من");
                 agents = new ArrayList<>();
                 agents.addAll(((com.calmemex.android.API.Models.Agent) response).getResult());
@@ -957,9 +958,9 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
                     final Agent agent = agents.get(i);
                     dialog.addItem(agent.getFullName(), agent.getId() + "");
                 }
-                dialog.setOnItemSelectedListener(new AgentPickerDialog.AgentPickListener() {
+                dialog.setListener(new AgentPickerDialog.AgentPickListener() {
                     @Override
-                    public void onItemSelected(String key, String value, AgentPickerDialog dialog) {
+                    public void onAgentPicked(String key, String value, AgentPickerDialog dialog) {
                         agentButton.setText("اختصاص به : " + value);
                         // Any key that is not positive maps to 0, the manager entry.
                         agentId = Integer.parseInt(key) > 0 ? Integer.parseInt(key) : 0;
@@ -991,8 +992,8 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
             findViewById(R.id.map).setVisibility(visible ? View.VISIBLE : View.GONE);
         }
         // The share box appears only for signed-in users with a non-empty channel username.
-        if (!guest && Utils.getTelegramChannel(this).getUsername() != null
-                && Utils.getTelegramChannel(this).getUsername().length() > 0)
+        if (!guest && Utils.getUser(this).getUsername() != null
+                && Utils.getUser(this).getUsername().length() > 0)
             shareCheck.setVisibility(visible ? View.VISIBLE : View.GONE);
         // && binds tighter than ||, so this reads (hasBusiness && isManager) || isAgent: an agent
         // sees the private box even without a business.
@@ -1140,7 +1141,7 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
                             .setChecked(PairItem.find(field.getKey() + "", selectedKeys) != null)
                             .setTitle(field.getTitle());
                     if (field.getHasAttach() == 1) {
-                        FieldGroup group = FieldGroup.getGroup(AddFile.this, field.getAttachedGroupId());
+                        FieldGroup group = FieldGroup.getGroup(AddFile.this, field.getAttachedRow());
                         // The attached group is built by the same method, with the same listener,
                         // so its toggles report to that listener too.
                         toggle.setAttachedItem(buildStaggeredItem(group.getSingleSelect() == 1, true,
@@ -1151,7 +1152,7 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
                         public void onCheckedChanged(boolean b, ToggleItem item) {
                             // The caller's listener runs before the selected keys are updated.
                             if (listener != null) listener.onCheckedChanged(b, item);
-                            FormField field = FormField.getField(AddFile.this, item.getId());
+                            FormField field = FormField.findById(AddFile.this, item.getId());
                             // Only fields with id 100 or higher are recorded as selected keys.
                             // Unchecking removes the key whatever the id.
                             if (b && item.getId() >= 100) {
@@ -1186,7 +1187,7 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
 
                             // Owner-name suggestions are offered to managers, and to agents whose
                             // phonebook flag is set.
-                            if (AppConfig.isManager || (AppConfig.isAgent && Utils.getUserInfo(AddFile.this).getAgent().getPhonebook()))
+                            if (AppConfig.isManager || (AppConfig.isAgent && Utils.getLoginInfo(AddFile.this).getAgent().getPhonebook()))
                                 if (item.getKey().equals("name_family")) {
                                     CustomerSuggestAdapter suggestAdapter = new CustomerSuggestAdapter(AddFile.this, customers);
                                     item.getEdit().setAdapter(suggestAdapter);
@@ -1290,7 +1291,7 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
         // The picked images replace the previous selection as a whole.
         if (requestCode == 100 && resultCode == Activity.RESULT_OK
                 && data != null) {
-            ArrayList<f.g.a.j.c_2> images = data.getParcelableArrayListExtra("ImagePickerImages");
+            ArrayList<com.nguyenhoanglam.imagepicker.model.Image> images = data.getParcelableArrayListExtra("ImagePickerImages");
 
             selectedImages.clear();
             selectedImages.addAll(images);
@@ -1302,7 +1303,7 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
             if (this.location != null) {
                 CameraPosition.Builder position = new CameraPosition.Builder();
                 position.target(location);
-                position.e(18);
+                position.zoom(18);
                 CameraPosition cameraPosition = position.build();
                 // One marker is created and then moved on later picks. This relies on onMapReady
                 // having set map.
@@ -1313,7 +1314,7 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
                 } else
                     marker.setPosition(this.location);
 
-                map.b(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                map.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
             }
 
 
@@ -1367,7 +1368,7 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_file);
-        tracker = ((com.calmemex.android.App) getApplication()).getDefaultTracker();
+        tracker = ((com.calmemex.android.App) getApplication()).getTracker();
         guest = !Utils.isLoggedIn(this);
         shareCheck = (IranSansCheckBox) findViewById(R.id.share_text);
         privateCheck = (IranSansCheckBox) findViewById(R.id.isPrivate_text);
@@ -1413,20 +1414,14 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
 
         formList = findViewById(R.id.list);
         formList.setLayoutManager(new LinearLayoutManager(this));
-        f.h.a.e.a formDecoration = new f.h.a.e.a();
-        formDecoration.c(new f.h.a.d.e_2());
-        formList.l(formDecoration);
         formList.setAdapter(formAdapter);
 
         imageAdapter = new ImageAdapter(selectedImages, -1);
         RecyclerView imageList = (RecyclerView) findViewById(R.id.image_list);
         imageList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        f.h.a.e.a imageDecoration = new f.h.a.e.a();
-        imageDecoration.c(new f.h.a.d.e_2());
-        imageList.l(imageDecoration);
         imageList.setAdapter(imageAdapter);
-        x.E0(formList, false);
-        x.E0(imageList, false);
+        ViewCompat.setNestedScrollingEnabled(formList, false);
+        ViewCompat.setNestedScrollingEnabled(imageList, false);
         updateDateButton();
         // Hashtags, customers and districts load in the background at start, and later form
         // sections use whatever has arrived.
@@ -1441,7 +1436,7 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
             findViewById(R.id.archive_text).setVisibility(View.GONE);
         }
 
-        if (guest || Utils.getTelegramChannel(this).getUsername() == null || Utils.getTelegramChannel(this).getUsername().length() <= 0)
+        if (guest || Utils.getUser(this).getUsername() == null || Utils.getUser(this).getUsername().length() <= 0)
             shareCheck.setVisibility(View.GONE);
 
         // At start the private box is hidden for guests and for managers without a business.
@@ -1549,17 +1544,17 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
 
 
     public void openImagePicker() {
-        com.nguyenhoanglam.imagepicker.ui.imagepicker.c_2.c_3 builder =
-                com.nguyenhoanglam.imagepicker.ui.imagepicker.c_2.a(this);
-        builder.c(true);
-        builder.a(false);
-        builder.d("Album");
-        builder.g(true);
-        builder.h(selectedImages);
-        builder.b("تایید");
-        builder.f(Integer.MAX_VALUE);
-        builder.e(true);
-        builder.i();
+        com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePicker.Builder builder =
+                com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePicker.with(this);
+        builder.setFolderMode(true);
+        builder.setCameraOnly(false);
+        builder.setFolderTitle("Album");
+        builder.setMultipleMode(true);
+        builder.setSelectedImages(selectedImages);
+        builder.setDoneTitle("تایید");
+        builder.setMaxSize(Integer.MAX_VALUE);
+        builder.setAlwaysShowDoneButton(true);
+        builder.start();
     }
 
     private void openLocationPicker() {

@@ -34,7 +34,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
-import com.calmemex.android.API.RequestModels.Image;
+import com.nguyenhoanglam.imagepicker.model.Image;
 import com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePicker;
 import com.calmemex.android.API.Connection.App;
 import com.calmemex.android.API.Connection.Storage;
@@ -144,7 +144,7 @@ public class EditFile extends BaseActivity implements View.OnClickListener, OnMa
     }
 
     private void updateDateButton() {
-        AppUtils.DateParts date = AppUtils.toPersianDate(dateMillis);
+        AppUtils.PersianDate date = AppUtils.toPersianDate(dateMillis);
         IranSansFarsiNumButton dateBtn = findViewById(R.id.date_btn);
         dateBtn.setText(date.getDay() + "/" + date.getMonth() + "/" + date.getYear());
     }
@@ -192,7 +192,7 @@ public class EditFile extends BaseActivity implements View.OnClickListener, OnMa
                 String key = (String) iterator.next();
                 // Only keys that match a form field for the current deal and property type are
                 // loaded; any other key in the file JSON is skipped.
-                FormField field = FormField.findByKey(this, key, dealType, propertyType);
+                FormField field = FormField.find(this, key, dealType, propertyType);
                 if (field == null)
                     continue;
 
@@ -200,7 +200,7 @@ public class EditFile extends BaseActivity implements View.OnClickListener, OnMa
                 // boolean true. For other types, empty text and text containing "null" are
                 // ignored. Numbers are kept only when greater than 0. Numeric parking_lot values
                 // go into selectedItems as stepper values, not into formValues.
-                if (field.getValueType() == 0) {
+                if (field.getType() == 0) {
                     if ((object.get(key).getClass() == Boolean.class || object.get(key).getClass() == boolean.class) && object.getBoolean(key)) //One check item
                         selectedItems.add(PairItem.getInstance().setKey(field.getKey()));
                 } else if (!(object.get(key) + "").contains("null") && (object.get(key) + "").length() > 0) {
@@ -217,12 +217,12 @@ public class EditFile extends BaseActivity implements View.OnClickListener, OnMa
                 // Fields with an attached group also load that group's child keys from the same
                 // JSON object, using the same rules as the parent.
                 if (field.getHasAttach() == 1) {
-                    List<FormField> formFields = FormField.getChildren(this, field.getAttachGroupId());
+                    List<FormField> formFields = FormField.getAttachedFields(this, field.getAttachedRow());
                     //Load check group item
                     for (FormField child : formFields) {
                         String childKey = child.getKey();
                         if (object.has(childKey)) {
-                            if (child.getValueType() == 0) { //Item had check group
+                            if (child.getType() == 0) { //Item had check group
                                 if ((object.get(childKey).getClass() == Boolean.class || object.get(childKey).getClass() == boolean.class) && object.getBoolean(childKey))
                                     selectedItems.add(PairItem.getInstance().setKey(child.getKey()));
                             } else if (!(object.get(childKey) + "").contains("null") && (object.get(childKey) + "").length() > 0) {
@@ -267,7 +267,7 @@ public class EditFile extends BaseActivity implements View.OnClickListener, OnMa
                         mapMarker = map.addMarker(markerOptions);
                     } else
                         mapMarker.setPosition(location);
-                    map.b(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                    map.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                 }
             }
         } catch (Exception e) {
@@ -381,7 +381,7 @@ public class EditFile extends BaseActivity implements View.OnClickListener, OnMa
                         onBackPressed();
                     }
                 }, 1500);
-                AppUtils.showToast("فایل با موفقیت ویرایش شد.", this);
+                AppUtils.showMessage("فایل با موفقیت ویرایش شد.", this);
             } else {
                 deleteFileAndFinish();
             }
@@ -452,8 +452,8 @@ public class EditFile extends BaseActivity implements View.OnClickListener, OnMa
         List<FormAdapter.FormSection> sections = formAdapter.getSections();
         for (int i = 0; i < sections.size(); i++) {
             FormAdapter.FormSection formSection = sections.get(i);
-            for (int j = 0; j < formSection.items.size(); j++) {
-                IranSansText title = formSection.items.get(j).findViewById(R.id.title);
+            for (int j = 0; j < formSection.views.size(); j++) {
+                IranSansText title = formSection.views.get(j).findViewById(R.id.title);
                 for (String item : resultItems) {
                     if (item.equals(title.getText().toString())) {
                         snackbar.dismiss();
@@ -588,7 +588,7 @@ public class EditFile extends BaseActivity implements View.OnClickListener, OnMa
                         onBackPressed();
                     }
                 }, 1500);
-                AppUtils.showToast("فایل با موفقیت ویرایش شد.", EditFile.this);
+                AppUtils.showMessage("فایل با موفقیت ویرایش شد.", EditFile.this);
             }
 
             @Override
@@ -651,10 +651,10 @@ public class EditFile extends BaseActivity implements View.OnClickListener, OnMa
     private void showDatePicker() {
         PersianCalendar persianCalendar = new PersianCalendar();
         persianCalendar.setTimeInMillis(dateMillis);
-        DatePickerDialog datePickerDialog = DatePickerDialog.create(this);
-        datePickerDialog.setInitialDate(persianCalendar);
+        DatePickerDialog datePickerDialog = DatePickerDialog.with(this);
+        datePickerDialog.setDate(persianCalendar);
         datePickerDialog.setMinYear(1350);
-        datePickerDialog.setMaxYear(new PersianCalendar().getPersianYear() + 10);
+        datePickerDialog.setMaxYear(new PersianCalendar().getYear() + 10);
         datePickerDialog.setListener(new DatePickerDialog.DateSelectListener() {
             @Override
             public void onDateSelected(PersianCalendar persianCalendar) {
@@ -1083,7 +1083,7 @@ public class EditFile extends BaseActivity implements View.OnClickListener, OnMa
                             mapMarker = map.addMarker(markerOptions);
                         } else
                             mapMarker.setPosition(location);
-                        map.b(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                        map.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                     }
                 }
                 break;
@@ -1201,7 +1201,7 @@ public class EditFile extends BaseActivity implements View.OnClickListener, OnMa
         // When childs is true, fields come from the group's children and the deal and property
         // type arguments are not used to select them.
         if (childs)
-            fields = FormField.getChildren(this, groupId);
+            fields = FormField.getAttachedFields(this, groupId);
         else
             fields = FormField.getFields(this, groupId, dealType, propertyType);
 
@@ -1218,7 +1218,7 @@ public class EditFile extends BaseActivity implements View.OnClickListener, OnMa
                     // Attached groups are built recursively from the field's child group and reuse
                     // the same outer listener.
                     if (field.getHasAttach() == 1) {
-                        FieldGroup fieldGroup = FieldGroup.getGroup(this, field.getAttachGroupId());
+                        FieldGroup fieldGroup = FieldGroup.getGroup(this, field.getAttachedRow());
                         StaggeredItem staggeredItem_ = buildStaggeredItem(fieldGroup.getSingleSelect() == 1, true, fieldGroup.getType(), fieldGroup.getId(), dealType, propertyType, listener);
                         item.setAttachedItem(staggeredItem_);
                     }
@@ -1370,15 +1370,15 @@ public class EditFile extends BaseActivity implements View.OnClickListener, OnMa
 
     public void openImagePicker() {
         ImagePicker.Builder imagePicker = ImagePicker.with(this);
-        imagePicker.c(true);
-        imagePicker.a(false);
-        imagePicker.d("Album");
-        imagePicker.g(true);
+        imagePicker.setFolderMode(true);
+        imagePicker.setCameraOnly(false);
+        imagePicker.setFolderTitle("Album");
+        imagePicker.setMultipleMode(true);
         imagePicker.setSelectedImages(images);
-        imagePicker.b("تایید");
-        imagePicker.f(Integer.MAX_VALUE);
-        imagePicker.e(true);
-        imagePicker.i();
+        imagePicker.setDoneTitle("تایید");
+        imagePicker.setMaxSize(Integer.MAX_VALUE);
+        imagePicker.setAlwaysShowDoneButton(true);
+        imagePicker.start();
     }
 
     @Override
@@ -1398,7 +1398,7 @@ public class EditFile extends BaseActivity implements View.OnClickListener, OnMa
 
         // Obtain the shared Tracker instance.
         com.calmemex.android.App application = (com.calmemex.android.App) getApplication();
-        tracker = application.getDefaultTracker();
+        tracker = application.getTracker();
 
         position = getIntent().getIntExtra("position", 0);
 
@@ -1469,9 +1469,9 @@ public class EditFile extends BaseActivity implements View.OnClickListener, OnMa
         formList.setAdapter(formAdapter);
 
         imageAdapter = new ImageAdapter(images, -1);
-        imageAdapter.setAddListener(new ImageAdapter.ImageAddListener() {
+        imageAdapter.setImageListener(new ImageAdapter.ImageAddListener() {
             @Override
-            public void onImageAdd(Image imageItem) {
+            public void onImageDeleted(Image imageItem) {
                 // Images reported through this listener are collected for deletion on save.
                 deletedImages.add(imageItem);
             }
@@ -1572,7 +1572,7 @@ public class EditFile extends BaseActivity implements View.OnClickListener, OnMa
         }
         // Only denied permissions produce a toast; granted ones retry the original action.
         if (message.length() > 0) {
-            AppUtils.showToast(message, this);
+            AppUtils.showMessage(message, this);
         }
     }
 

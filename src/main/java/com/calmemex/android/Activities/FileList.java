@@ -153,7 +153,7 @@ public class FileList extends BaseActivity implements View.OnClickListener {
      * Current filter criteria. They are kept between visits to the Filter screen and sent back to
      * it as JSON.
      */
-    private List<Filter.FilterItem> filters;
+    private List<Filter.FilterEntry> filters;
 
     /**
      * Handles the Filter screen's result. Stored criteria are replaced only when the result
@@ -164,7 +164,7 @@ public class FileList extends BaseActivity implements View.OnClickListener {
 
         if (data.hasExtra("filter-array")) {
             filters.clear();
-            Filter.FilterItem[] filterItems = new Gson().fromJson(data.getExtras().getString("filter-array"), Filter.FilterItem[].class);
+            Filter.FilterEntry[] filterItems = new Gson().fromJson(data.getExtras().getString("filter-array"), Filter.FilterEntry[].class);
             filters.addAll(Arrays.asList(filterItems));
         }
         filterMode = true;
@@ -199,7 +199,7 @@ public class FileList extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onSuccess(Response response) {
 
-                        AppUtils.showToast(response.getMessage(), FileList.this);
+                        AppUtils.showMessage(response.getMessage(), FileList.this);
                     }
                 })
                 .attachToNote(fileId, bodyId);
@@ -248,12 +248,12 @@ public class FileList extends BaseActivity implements View.OnClickListener {
                 case "جستجو":
                     openSearchBar();
                     found = true;
-                    snackbar.t();
+                    snackbar.dismiss();
                     break;
 
                 case "فیلتر":
                     toggleFilterMode(true);
-                    snackbar.t();
+                    snackbar.dismiss();
                     found = true;
                     break;
 
@@ -261,13 +261,13 @@ public class FileList extends BaseActivity implements View.OnClickListener {
                     // togglePinMode takes the current state and stores its negation.
                     togglePinMode(pinMode);
                     found = true;
-                    snackbar.t();
+                    snackbar.dismiss();
                     break;
 
                 case "نقشه":
                     openSearchMap();
                     found = true;
-                    snackbar.t();
+                    snackbar.dismiss();
                     break;
 
                 case "تلفن":
@@ -275,7 +275,7 @@ public class FileList extends BaseActivity implements View.OnClickListener {
                     // is shown, and the command still counts as handled.
                     if (AppConfig.isAgent) {
 
-                        if (!AppUtils.getUserInfo(this).getAgent().getPhonebook()) {
+                        if (!AppUtils.getLoginInfo(this).getAgent().getPhonebook()) {
 
                             AppUtils.showSnackbarMessage(snackbar, "دسترسی شما توسط مدیر محدود شده است.");
                             new Handler().postDelayed(() -> {
@@ -287,14 +287,14 @@ public class FileList extends BaseActivity implements View.OnClickListener {
 
                             Intent intent = new Intent(this, Contacts.class);
                             startActivity(intent);
-                            snackbar.t();
+                            snackbar.dismiss();
                             found = true;
                         }
                     } else {
 
                         Intent intent = new Intent(this, Contacts.class);
                         startActivity(intent);
-                        snackbar.t();
+                        snackbar.dismiss();
                         found = true;
                     }
                     break;
@@ -302,31 +302,31 @@ public class FileList extends BaseActivity implements View.OnClickListener {
                 case "ملک":
                     // While offline, the new file form opens only if the local database still has
                     // room. Otherwise a toast is shown, and the command still counts as handled.
-                    if (!AppUtils.isOnline(this) && !FileDatabase.hasOfflineCapacity(this)) {
+                    if (!AppUtils.isOnline(this) && !FileDatabase.canAddOffline(this)) {
 
-                        AppUtils.showToast("در حال حاضر فقط قادر به افزودن یا ویرایش 20 فایل به صورت آفلاین هستید", this);
+                        AppUtils.showMessage("در حال حاضر فقط قادر به افزودن یا ویرایش 20 فایل به صورت آفلاین هستید", this);
                         found = true;
 
                     } else {
 
                         Intent intent = new Intent(this, AddFile.class);
                         startActivity(intent);
-                        snackbar.t();
+                        snackbar.dismiss();
                         found = true;
                     }
                     break;
 
                 case "متقاضی":
-                    if (!AppUtils.isOnline(this) && !FileDatabase.hasOfflineCapacity(this)) {
+                    if (!AppUtils.isOnline(this) && !FileDatabase.canAddOffline(this)) {
 
-                        AppUtils.showToast("در حال حاضر فقط قادر به افزودن یا ویرایش 20 فایل به صورت آفلاین هستید", this);
+                        AppUtils.showMessage("در حال حاضر فقط قادر به افزودن یا ویرایش 20 فایل به صورت آفلاین هستید", this);
                         found = true;
 
                     } else {
 
                         Intent intent = new Intent(this, AddRequestFile.class);
                         startActivity(intent);
-                        snackbar.t();
+                        snackbar.dismiss();
                         found = true;
                     }
                     break;
@@ -416,11 +416,11 @@ public class FileList extends BaseActivity implements View.OnClickListener {
     }
 
     private void hideSnackbarDelayed() {
-        snackbar.t();
+        snackbar.dismiss();
     }
 
     private void hideSnackbarLater() {
-        snackbar.t();
+        snackbar.dismiss();
     }
 
     /**
@@ -452,7 +452,7 @@ public class FileList extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onSuccess(Response response) {
 
-                        AppUtils.showToast(response.getMessage(), FileList.this);
+                        AppUtils.showMessage(response.getMessage(), FileList.this);
                         needsRefresh = true;
                         loadFiles();
 
@@ -501,8 +501,8 @@ public class FileList extends BaseActivity implements View.OnClickListener {
                     sweetDialog.setTitleText(zoonkanData.getDealId() == 6 ? "آیا مطمئن هستید؟" : "بایگانی فایل!");
                     sweetDialog.setContentText("آیا میخواهید " + (idList.size() == 1 ? "فایل" : "فایل ها") + " را به زونکن " + (zoonkanData.getDealId() == 6 ? "اصلی" : "بایگانی") + " منتقل نمایید؟");
                     sweetDialog.setCancelText("نه، منصرف شدم!");
-                    sweetDialog.setLastConfirmText("بــله");
-                    sweetDialog.setConfirmClickListener(new SweetAlertDialog.SweetAlertClickListener() {
+                    sweetDialog.setConfirmText("بــله");
+                    sweetDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
 
@@ -511,7 +511,7 @@ public class FileList extends BaseActivity implements View.OnClickListener {
                         }
                     });
                     sweetDialog.setDismissOnConfirm(true);
-                    sweetDialog.setCancelClickListener(new SweetAlertDialog.SweetAlertClickListener() {
+                    sweetDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
 
@@ -524,8 +524,8 @@ public class FileList extends BaseActivity implements View.OnClickListener {
                     sweetDialog.setTitleText("آیا مطمئن هستید؟");
                     sweetDialog.setContentText((idList.size() == 1 ? "فایل" : "فایل ها") + " حذف شده به سطل آشغال منتقل خواهد شد!");
                     sweetDialog.setCancelText("نه، منصرف شدم!");
-                    sweetDialog.setLastConfirmText("بــله");
-                    sweetDialog.setConfirmClickListener(new SweetAlertDialog.SweetAlertClickListener() {
+                    sweetDialog.setConfirmText("بــله");
+                    sweetDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
 
@@ -534,7 +534,7 @@ public class FileList extends BaseActivity implements View.OnClickListener {
                         }
                     });
                     sweetDialog.setDismissOnConfirm(true);
-                    sweetDialog.setCancelClickListener(new SweetAlertDialog.SweetAlertClickListener() {
+                    sweetDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
 
@@ -589,10 +589,10 @@ public class FileList extends BaseActivity implements View.OnClickListener {
 
         if (pinMode) {
 
-            AppUtils.showToast("در حالت نمایش پین شده ها مرتب سازی غیر فعال می باشد", this);
+            AppUtils.showMessage("در حالت نمایش پین شده ها مرتب سازی غیر فعال می باشد", this);
         } else if (filterMode) {
 
-            AppUtils.showToast("در حالت فیلتر نتایج مرتب سازی غیر فعال می باشد", this);
+            AppUtils.showMessage("در حالت فیلتر نتایج مرتب سازی غیر فعال می باشد", this);
         } else {
 
             SortDialog sortDialog = SortDialog.with(FileList.this);
@@ -658,14 +658,14 @@ public class FileList extends BaseActivity implements View.OnClickListener {
                         SearchCodeResponse.Data response1 = ((SearchCodeResponse) response).getResult();
                         if (response1.getFileID() == 0L) {
 
-                            AppUtils.showToast("فایلی با این کد در سیستم ثبت نشده است!", FileList.this);
+                            AppUtils.showMessage("فایلی با این کد در سیستم ثبت نشده است!", FileList.this);
                         } else {
 
                             Intent intent = new Intent(FileList.this, FilePreview.class);
                             intent.putExtra("id-list", new long[]{response1.getFileID()});
                             intent.putExtra("current-item", 0);
                             intent.putExtra("property-type", response1.getPropertyType());
-                            intent.putExtra("property-name", FormField.findById(FileList.this, response1.getPropertyType()).getName());
+                            intent.putExtra("property-name", FormField.findById(FileList.this, response1.getPropertyType()).getTitle());
                             intent.putExtra("deal-type", response1.getTradeType());
                             startActivity(intent);
                         }
@@ -700,7 +700,7 @@ public class FileList extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onSuccess(Response response) {
 
-                        AppUtils.showToast(response.getMessage(), FileList.this);
+                        AppUtils.showMessage(response.getMessage(), FileList.this);
                     }
                 });
 
@@ -801,13 +801,13 @@ public class FileList extends BaseActivity implements View.OnClickListener {
             this.canLoadMore = true;
         }
 
-        List<Filter.FilterItem> modifiedItems = new ArrayList<>();
-        for (Filter.FilterItem item : filters) {
+        List<Filter.FilterEntry> modifiedItems = new ArrayList<>();
+        for (Filter.FilterEntry item : filters) {
 
             // Every filter key must parse as a numeric FormField id.
             FormField field = FormField.findById(FileList.this, Long.parseLong(item.getKey()));
-            Filter.FilterItem rangeItem = new Filter.FilterItem();
-            rangeItem.setKey2("-1");
+            Filter.FilterEntry rangeItem = new Filter.FilterEntry();
+            rangeItem.setKey("-1");
             // unselected filters are only sent when they carry a value
             if (!item.isSelected()) {
                 // Field type 1 is sent only with a non-empty value. For type 2, a range with both
@@ -826,9 +826,9 @@ public class FileList extends BaseActivity implements View.OnClickListener {
                             if (item.getValue2() == null || item.getValue2().length() == 0) {
 
                                 // only a lower bound: the upper bound is filled with nines
-                                rangeItem.setKey2(item.getKey());
+                                rangeItem.setKey(item.getKey());
                                 rangeItem.setSelected(item.isSelected());
-                                rangeItem.setValue3(item.getValue());
+                                rangeItem.setValue(item.getValue());
                                 String stars = "";
                                 // With a max length of 4, the upper bound becomes "9999".
                                 for (int i = 0; i < field.getMaxLength(); i++) {
@@ -841,9 +841,9 @@ public class FileList extends BaseActivity implements View.OnClickListener {
                         } else if (item.getValue2() != null && item.getValue2().length() > 0) {
 
                             // only an upper bound: the lower bound is zero
-                            rangeItem.setKey2(item.getKey());
+                            rangeItem.setKey(item.getKey());
                             rangeItem.setSelected(item.isSelected());
-                            rangeItem.setValue3("0");
+                            rangeItem.setValue("0");
                             rangeItem.setValue2(item.getValue2());
                             item = rangeItem;
                         } else {
@@ -979,7 +979,7 @@ public class FileList extends BaseActivity implements View.OnClickListener {
                     int position = data.getIntExtra("position", -1);
 
                     if (position != -1) {
-                        recyclerView.k1(position);
+                        recyclerView.scrollToPosition(position);
                     }
                 }
 
@@ -1100,9 +1100,9 @@ public class FileList extends BaseActivity implements View.OnClickListener {
     @Override
     public void onBackPressed() {
 
-        if (adapter.getOpenItem() != null) {
+        if (adapter.getOpenMenu() != null) {
 
-            adapter.getOpenItem().close();
+            adapter.getOpenMenu().dismiss();
         } else if (popupMenu.isShowing()) {
 
             popupMenu.dismiss();
@@ -1164,9 +1164,9 @@ public class FileList extends BaseActivity implements View.OnClickListener {
             // the other mode and saves it.
             case R.id.changeLayout:
 
-                if (AppUtils.getLayoutMode(FileList.this) == 1) {
+                if (AppUtils.getLayoutType(FileList.this) == 1) {
 
-                    AppUtils.setLayoutMode(FileList.this, 2);
+                    AppUtils.setLayoutType(FileList.this, 2);
                     layoutIcon.setIcon(MaterialDrawableBuilder.IconValue.VIEW_COLUMN);
                     if (isTablet) {
                         spanCount = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 3 : 2;
@@ -1177,7 +1177,7 @@ public class FileList extends BaseActivity implements View.OnClickListener {
                     recyclerView.setLayoutManager(layoutManager);
                 } else {
 
-                    AppUtils.setLayoutMode(FileList.this, 1);
+                    AppUtils.setLayoutType(FileList.this, 1);
                     layoutIcon.setIcon(MaterialDrawableBuilder.IconValue.VIEW_STREAM);
                     if (isTablet) {
                         spanCount = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 5 : 3;
@@ -1206,13 +1206,13 @@ public class FileList extends BaseActivity implements View.OnClickListener {
         isTablet = getResources().getBoolean(R.bool.is_tablet);
         layoutIcon = findViewById(R.id.changeLayout);
         // Any saved layout mode other than 1 is handled as 2 and saved again as 2.
-        if (AppUtils.getLayoutMode(FileList.this) == 1) {
+        if (AppUtils.getLayoutType(FileList.this) == 1) {
             spanCount = isTablet ? (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 5 : 3) : getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 3 : 2;
-            AppUtils.setLayoutMode(FileList.this, 1);
+            AppUtils.setLayoutType(FileList.this, 1);
             layoutIcon.setIcon(MaterialDrawableBuilder.IconValue.VIEW_STREAM);
         } else {
             spanCount = isTablet ? (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 3 : 2) : getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 2 : 1;
-            AppUtils.setLayoutMode(FileList.this, 2);
+            AppUtils.setLayoutType(FileList.this, 2);
             layoutIcon.setIcon(MaterialDrawableBuilder.IconValue.VIEW_COLUMN);
         }
 
@@ -1309,7 +1309,7 @@ public class FileList extends BaseActivity implements View.OnClickListener {
         adapter.setUpdateRequestCode(127);
         layoutManager = new GridLayoutManager(FileList.this, spanCount);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -1317,9 +1317,9 @@ public class FileList extends BaseActivity implements View.OnClickListener {
                 // Only downward scrolling can request the next page.
                 if (dy > 0) {
 
-                    visibleItemCount = layoutManager.J();
-                    totalItemCount = layoutManager.Y();
-                    pastVisibleItems = layoutManager.a2();
+                    visibleItemCount = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
 
                     // The next page is requested once visibleItemCount plus pastVisibleItems
                     // reaches totalItemCount and the previous load has finished.
@@ -1350,9 +1350,9 @@ public class FileList extends BaseActivity implements View.OnClickListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(ContextCompat.getColor(FileList.this, AppUtils.getStatusBarColor(zoonkanData.getColor())));
+            window.setStatusBarColor(ContextCompat.getColor(FileList.this, AppUtils.getColorResource(zoonkanData.getColor())));
         }
-        findViewById(R.id.title_bar).setBackgroundResource(AppUtils.getTitleBarBackground(zoonkanData.getColor()));
+        findViewById(R.id.title_bar).setBackgroundResource(AppUtils.getColorResource(zoonkanData.getColor()));
         ((IranSanFarsiNumText) findViewById(R.id.title)).setText("زونـکن " + zoonkanData.getTitle(FileList.this).replaceAll("\n", " "));
         findViewById(R.id.action_bar_back).setOnClickListener(this);
         findViewById(R.id.menu).setOnClickListener(this);
@@ -1365,13 +1365,13 @@ public class FileList extends BaseActivity implements View.OnClickListener {
         recycleBinIcon.setOnClickListener(this);
         layoutIcon.setOnClickListener(this);
 
-        ActionMenu menu = ActionMenu.with(FileList.this);
+        ActionMenu menu = ActionMenu.create(FileList.this);
         menu.setActivity(this);
         menu.setCancelable(false);
         menu.addItem("سنجاق", MaterialDrawableBuilder.IconValue.PIN, "pin");
-        menu.setOnItemClickListener(new ActionMenu.ActionListener() {
+        menu.setActionListener(new ActionMenu.ActionListener() {
             @Override
-            public void onItemClick(String tag, String title, ActionMenu menu) {
+            public void onAction(String tag, String title, ActionMenu menu) {
 
                 menu.dismiss();
                 performBatchAction(tag);
@@ -1401,7 +1401,7 @@ public class FileList extends BaseActivity implements View.OnClickListener {
         speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "fa");
         speechIntent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, this.getPackageName());
         speechIntent.putExtra(RecognizerIntent.EXTRA_SPEECH_INPUT_MINIMUM_LENGTH_MILLIS, 50000000);
-        snackbar = AppUtils.createVoiceSnackbar(FileList.this);
+        snackbar = AppUtils.createSnackbar(FileList.this);
 
         SpeechListener speechListener = new SpeechListener();
         speechRecognizer.setRecognitionListener(speechListener);
@@ -1474,7 +1474,7 @@ public class FileList extends BaseActivity implements View.OnClickListener {
             default:
                 return;
         }
-        AppUtils.showToast(message, FileList.this);
+        AppUtils.showMessage(message, FileList.this);
     }
 
     @Override
@@ -1495,7 +1495,7 @@ public class FileList extends BaseActivity implements View.OnClickListener {
         }
 
         private void hideSnackbar() {
-            snackbar.t();
+            snackbar.dismiss();
         }
 
         @Override

@@ -18,7 +18,7 @@ import com.calmemex.android.Items.FileItem;
 import com.calmemex.android.Items.PairItem;
 import com.calmemex.android.R;
 import com.calmemex.android.Views.ActionMenu;
-import com.calmemex.android.Adapters.FileAdapter;
+import com.calmemex.android.adapters.FileAdapter;
 import com.calmemex.android.utils.AppUtils;
 import com.calmemex.android.utils.PairStore;
 
@@ -73,7 +73,7 @@ public class RentDue extends BaseActivity implements View.OnClickListener{
                     // total of 130, or a page that leaves 100 unchanged, stops loading.
                     canLoadMore=files.size()%pageSize==0&&previousSize!=files.size();
                     // Every successful load stores "due_rent" as "false".
-                    PairStore.save(PairItem.getInstance().setKey("due_rent").setValue("false"),RentDue.this);
+                    PairStore.put(PairItem.getInstance().setKey("due_rent").setValue("false"),RentDue.this);
                     // The placeholder is only ever shown here, never hidden.
                     if(files.size()==0){
                         findViewById(R.id.no_item).setVisibility(View.VISIBLE);
@@ -116,8 +116,8 @@ public class RentDue extends BaseActivity implements View.OnClickListener{
     public void onBackPressed() {
         // Back closes the innermost layer first: an item menu, then the popup, then selection
         // mode, and only then leaves the screen.
-        if(adapter.getActiveMenu()!=null){
-            adapter.getActiveMenu().close();
+        if(adapter.getOpenMenu()!=null){
+            adapter.getOpenMenu().dismiss();
         }else if(popupMenu!=null && popupMenu.isShowing()){
             popupMenu.dismiss();
         }else if(adapter.isSelectionMode()){
@@ -151,7 +151,7 @@ public class RentDue extends BaseActivity implements View.OnClickListener{
         // Grid mode 1 gets more columns. Any other stored value is treated as mode 2 and written
         // back as 2. Phones use 2 or 3 columns in mode 1 and 1 or 2 otherwise; tablets use 3 or 5
         // and 2 or 3 (portrait or landscape).
-        if(AppUtils.getGridMode(this)==1){
+        if(AppUtils.getLayoutType(this)==1){
             if(isTablet){
                 if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     spanCount=5;
@@ -165,7 +165,7 @@ public class RentDue extends BaseActivity implements View.OnClickListener{
                     spanCount=2;
                 }
             }
-            AppUtils.setGridMode(this,1);
+            AppUtils.setLayoutType(this,1);
         }else{
             if(isTablet){
                 if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -180,23 +180,23 @@ public class RentDue extends BaseActivity implements View.OnClickListener{
                     spanCount=1;
                 }
             }
-            AppUtils.setGridMode(this,2);
+            AppUtils.setLayoutType(this,2);
         }
         final RecyclerView list=(RecyclerView)findViewById(R.id.list);
         adapter=new FileAdapter(files,this,null,-1);
         final GridLayoutManager layoutManager = new GridLayoutManager(this,spanCount);
         list.setLayoutManager(layoutManager);
         // Loads the next page once scrolling down reaches the end of the list
-        list.l(new RecyclerView.OnScrollListener(){
+        list.addOnScrollListener(new RecyclerView.OnScrollListener(){
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Upward scrolls never trigger loading.
                 if(dy > 0) {
-                    firstVisibleItem = layoutManager.J();
-                    totalItemCount = layoutManager.Y();
-                    lastVisibleItem = layoutManager.a2();
+                    firstVisibleItem = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    lastVisibleItem = layoutManager.findFirstVisibleItemPosition();
                     if(canLoadMore &&(firstVisibleItem + lastVisibleItem) >= totalItemCount){
                         // page only advances when canLoadMore is true, so every increment is
                         // matched by a request that loadFiles actually sends.

@@ -218,4 +218,7 @@ public interface App
 
     @POST("getMapFiles")
     Call<ResponseBody> getMapFiles(@Body Request.Data data);
+    // --- added by g3files (issue 28) ---
+    @POST("getColleagueAds")
+    Call<ResponseBody> getColleagueAds(@Body Request.Data data);
 }
