@@ -23,11 +23,37 @@ public final class CropImage {
         return new ActivityBuilder(uri);
     }
 
+    /** The crop screen's answer in a result intent, or null without one. */
+    public static ActivityResult getActivityResult(Intent data) {
+        return data == null ? null : (ActivityResult) data.getParcelableExtra(CROP_IMAGE_EXTRA_RESULT);
+    }
+
     public static final class ActivityBuilder {
         private final Uri uri;
 
         ActivityBuilder(Uri uri) {
             this.uri = uri;
+        }
+
+        // The crop screen's settings: the stand-in crops nothing, so they change nothing.
+        public ActivityBuilder setAspectRatio(int aspectRatioX, int aspectRatioY) {
+            return this;
+        }
+
+        public ActivityBuilder setActivityTitle(CharSequence title) {
+            return this;
+        }
+
+        public ActivityBuilder setCropMenuCropButtonTitle(CharSequence title) {
+            return this;
+        }
+
+        public ActivityBuilder setScaleType(CropImageView.ScaleType scaleType) {
+            return this;
+        }
+
+        public ActivityBuilder setInitialCropWindowPaddingRatio(float ratio) {
+            return this;
         }
 
         public void start(Activity activity) {

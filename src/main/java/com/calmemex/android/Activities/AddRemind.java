@@ -1,5 +1,6 @@
 package com.calmemex.android.Activities;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -26,6 +27,7 @@ import com.calmemex.android.API.RequestModels.RemindRequest;
 import com.calmemex.android.Database.NoteEntity;
 import com.calmemex.android.Items.ToggleItem;
 import com.calmemex.android.R;
+import com.calmemex.android.Services.ReminderService;
 import com.calmemex.android.Views.Circle;
 import com.calmemex.android.Views.IranSansFarsiNumEdit;
 import com.calmemex.android.Views.PersianDatePicker;
@@ -231,13 +233,15 @@ public class AddRemind extends BaseActivity implements Circle.OnCheckedChangedLi
                         noteEntity.setId(insertModel.getResult());
                         noteEntity.setTitle(titleEdit.getText().toString());
                         noteEntity.setContent(contentEdit.getText().toString());
-                        noteEntity.setOwnerId(AppConfig.isAgent ?
-                                AppUtils.getAgentData(AddRemind.this).getAgent().getId() : AppUtils.getUser(AddRemind.this).getId());
+                        noteEntity.setUserId(AppConfig.isAgent ?
+                                AppUtils.getLoginInfo(AddRemind.this).getAgent().getId() : AppUtils.getUser(AddRemind.this).getId());
                         // Owner type is 2 for an agent and 1 for a regular user, matching the
                         // owner id chosen above.
-                        noteEntity.setOwnerType(AppConfig.isAgent ? 2 : 1);
-                        noteEntity.setTime(calendar.getTimeInMillis());
+                        noteEntity.setUserType(AppConfig.isAgent ? 2 : 1);
+                        noteEntity.setDate(calendar.getTimeInMillis());
                         noteEntity.save(AddRemind.this);
+                        // the reminder service shows the note's notification at its time
+                        startService(new Intent(AddRemind.this, ReminderService.class));
                         // Result code 4 tells the caller that a reminder was saved.
                         setResult(4);
                         AppUtils.showMessage(response.getMessage(), AddRemind.this);

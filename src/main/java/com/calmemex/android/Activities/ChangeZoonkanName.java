@@ -41,8 +41,8 @@ public class ChangeZoonkanName extends BaseActivity {
         setContentView(R.layout.change_zoonkan_name_layout);
 
         mainFrame = findViewById(R.id.main_frame);
-        showAnimation = (AnimationSet) AnimationLoader.load(this, R.anim.modal_in);
-        hideAnimation = (AnimationSet) AnimationLoader.load(this, R.anim.modal_out);
+        showAnimation = (AnimationSet) AnimationLoader.loadAnimation(this, R.anim.modal_in);
+        hideAnimation = (AnimationSet) AnimationLoader.loadAnimation(this, R.anim.modal_out);
         // Finishing waits for the hide animation. super.onBackPressed is posted after the frame is
         // hidden, because this class's override would only restart the animation.
         hideAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -123,7 +123,7 @@ public class ChangeZoonkanName extends BaseActivity {
                     .setOnConnectDone(new OnConnectDone() {
                         @Override
                         public void onSuccess(Response response) {
-                            AppUtils.showToast(response.getMessage(), ChangeZoonkanName.this);
+                            AppUtils.showMessage(response.getMessage(), ChangeZoonkanName.this);
                             // Result code 4 goes to the caller. The screen closes after 2000 ms
                             // through onBackPressed, so the hide animation plays.
                             setResult(4);
@@ -144,7 +144,7 @@ public class ChangeZoonkanName extends BaseActivity {
                             .setId(zoonkanData.getId())
                             .setName(nameInput.getText().toString())));
         } else{
-            AppUtils.showToast("نام زونکن باید کمتر از 50 حرف باشد", this);
+            AppUtils.showMessage("نام زونکن باید کمتر از 50 حرف باشد", this);
         }
     }
 

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.analytics.HitBuilders;
@@ -86,19 +86,19 @@ public class Contacts extends BaseActivity {
             // A limit of 5 with 6 pages keeps every page alive from any position, so switching
             // tabs does not rebuild them.
             viewPager.setOffscreenPageLimit(5);
-            viewPager.c(new ViewPager.OnPageChangeListener() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void b(int position) {
+                public void onPageSelected(int position) {
 
                 }
 
                 @Override
-                public void c(int i) {
+                public void onPageScrollStateChanged(int i) {
 
                 }
             });
@@ -124,11 +124,11 @@ public class Contacts extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        tracker.N0(getClass().getName());
+        tracker.setScreenName(getClass().getName());
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
-    private class TabPagerAdapter extends r {
+    private class TabPagerAdapter extends FragmentPagerAdapter {
 
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -24,9 +24,9 @@ import androidx.cardview.widget.CardView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.smarteist.autoimageslider.SliderView;
-import com.theartofdev.edmodo.cropper.CropImage;
-import com.theartofdev.edmodo.cropper.CropImageView;
-import com.calmemex.android.Adapters.SliderAdapter;
+import com.canhub.cropper.CropImage;
+import com.canhub.cropper.CropImageView;
+import com.calmemex.android.adapters.SliderAdapter;
 import com.calmemex.android.Database.FileDatabase;
 import com.calmemex.android.Items.FileItem;
 import com.calmemex.android.Items.SliderItem;
@@ -222,17 +222,17 @@ public class InstagramImage extends BaseActivity {
 
             Glide.with(InstagramImage.this)
                     .load(Constants.PROFILE_IMAGE_URL + AppUtils.getUser(this).getImage())
-                    .apply(RequestOptions.u0().e0(R.drawable.ic_account_circle))
+                    .apply(RequestOptions.circleCropTransform().placeholder(R.drawable.ic_account_circle))
                     .into((AppCompatImageView) findViewById(R.id.profileLogo));
         } else {
             black1Text.setText(AppUtils.getUser(this).getBusinessName());
-            black2Text.setText("کارشناس: " + AppUtils.getSession(this).getAgent().getFullName());
-            white1Text.setText(AppUtils.getSession(this).getAgent().getMobile());
-            white2Text.setText(AppUtils.getSession(this).getAgent().getPhone());
+            black2Text.setText("کارشناس: " + AppUtils.getLoginInfo(this).getAgent().getFullName());
+            white1Text.setText(AppUtils.getLoginInfo(this).getAgent().getMobile());
+            white2Text.setText(AppUtils.getLoginInfo(this).getAgent().getPhone());
 
             Glide.with(InstagramImage.this)
-                    .load(Constants.PROFILE_IMAGE_URL + AppUtils.getSession(this).getAgent().getImage())
-                    .apply(RequestOptions.u0().e0(R.drawable.ic_account_circle))
+                    .load(Constants.PROFILE_IMAGE_URL + AppUtils.getLoginInfo(this).getAgent().getImage())
+                    .apply(RequestOptions.circleCropTransform().placeholder(R.drawable.ic_account_circle))
                     .into((AppCompatImageView) findViewById(R.id.profileLogo));
         }
 
@@ -587,12 +587,12 @@ public class InstagramImage extends BaseActivity {
         if (AppConfig.isOwner) {
             Glide.with(InstagramImage.this)
                     .load(Constants.PROFILE_IMAGE_URL + AppUtils.getUser(this).getImage())
-                    .apply(RequestOptions.u0().e0(R.drawable.ic_account_circle))
+                    .apply(RequestOptions.circleCropTransform().placeholder(R.drawable.ic_account_circle))
                     .into((AppCompatImageView) findViewById(R.id.profileLogo));
         } else {
             Glide.with(InstagramImage.this)
-                    .load(Constants.PROFILE_IMAGE_URL + AppUtils.getSession(this).getAgent().getImage())
-                    .apply(RequestOptions.u0().e0(R.drawable.ic_account_circle))
+                    .load(Constants.PROFILE_IMAGE_URL + AppUtils.getLoginInfo(this).getAgent().getImage())
+                    .apply(RequestOptions.circleCropTransform().placeholder(R.drawable.ic_account_circle))
                     .into((AppCompatImageView) findViewById(R.id.profileLogo));
         }
 
@@ -619,11 +619,11 @@ public class InstagramImage extends BaseActivity {
                         if (data.getData() != null) {
                             CropImage.ActivityBuilder cropImage = CropImage.activity(data.getData());
 
-                            cropImage.d(1, 1);
-                            cropImage.c("");
-                            cropImage.e("تایید");
+                            cropImage.setAspectRatio(1, 1);
+                            cropImage.setActivityTitle("");
+                            cropImage.setCropMenuCropButtonTitle("تایید");
                             cropImage.setScaleType(CropImageView.ScaleType.CENTER_INSIDE);
-                            cropImage.f(0);
+                            cropImage.setInitialCropWindowPaddingRatio(0);
                             cropImage.start(this);
                         }
                     }
@@ -641,11 +641,11 @@ public class InstagramImage extends BaseActivity {
                         if (data.getData() != null) {
                             CropImage.ActivityBuilder cropImage = CropImage.activity(data.getData());
 
-                            cropImage.d(1, 1);
-                            cropImage.c("");
-                            cropImage.e("تایید");
+                            cropImage.setAspectRatio(1, 1);
+                            cropImage.setActivityTitle("");
+                            cropImage.setCropMenuCropButtonTitle("تایید");
                             cropImage.setScaleType(CropImageView.ScaleType.CENTER_INSIDE);
-                            cropImage.f(0);
+                            cropImage.setInitialCropWindowPaddingRatio(0);
                             cropImage.start(this);
                         }
                     }
@@ -662,19 +662,19 @@ public class InstagramImage extends BaseActivity {
                 if (resultCode == RESULT_OK) {
                     Log.d("REQUEST_GALLERY_TYPE", String.valueOf(imageTarget));
 
-                    croppedImagePath = AppUtils.getPath(cropResult.o(), this);
+                    croppedImagePath = AppUtils.getPath(cropResult.getUriContent(), this);
 
                     // Only the value 1 loads into the logo. Any other value, including the 2 set
                     // by the background pick, loads into the background photo.
                     if (imageTarget == 1) {
                         Glide.with(InstagramImage.this)
                                 .load(croppedImagePath)
-                                .apply(RequestOptions.u0())
+                                .apply(RequestOptions.circleCropTransform())
                                 .into(profileLogo);
                     } else {
                         Glide.with(InstagramImage.this)
                                 .load(croppedImagePath)
-                                .d()
+                                .centerCrop()
                                 .into(bgPhoto);
                     }
 

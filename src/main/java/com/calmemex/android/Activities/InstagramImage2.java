@@ -26,11 +26,11 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.r.f_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.smarteist.autoimageslider.SliderView;
-import com.theartofdev.edmodo.cropper.CropImage;
-import com.theartofdev.edmodo.cropper.CropImageView;
-import com.calmemex.android.Adapters.SliderAdapter;
+import com.canhub.cropper.CropImage;
+import com.canhub.cropper.CropImageView;
+import com.calmemex.android.adapters.SliderAdapter;
 import com.calmemex.android.Database.FileDatabase;
 import com.calmemex.android.Items.FileItem;
 import com.calmemex.android.Items.SliderItem;
@@ -240,7 +240,7 @@ public class InstagramImage2 extends BaseActivity {
 
             Glide.with(this)
                     .load(Constants.PROFILE_IMAGE_URL + AppUtils.getUser(this).getImage())
-                    .a(f_2.u0().e0(R.drawable.ic_account_circle))
+                    .apply(RequestOptions.circleCropTransform().placeholder(R.drawable.ic_account_circle))
                     .into((AppCompatImageView) findViewById(R.id.profileLogo));
 
         } else {
@@ -251,7 +251,7 @@ public class InstagramImage2 extends BaseActivity {
 
             Glide.with(this)
                     .load(Constants.PROFILE_IMAGE_URL + AppUtils.getLoginInfo(this).getAgent().getImage())
-                    .a(f_2.u0().e0(R.drawable.ic_account_circle))
+                    .apply(RequestOptions.circleCropTransform().placeholder(R.drawable.ic_account_circle))
                     .into((AppCompatImageView) findViewById(R.id.profileLogo));
         }
 
@@ -585,12 +585,12 @@ public class InstagramImage2 extends BaseActivity {
         if (AppConfig.isOwner) {
             Glide.with(InstagramImage2.this)
                     .load(Constants.PROFILE_IMAGE_URL + AppUtils.getUser(InstagramImage2.this).getImage())
-                    .a(f_2.u0().e0(R.drawable.ic_account_circle))
+                    .apply(RequestOptions.circleCropTransform().placeholder(R.drawable.ic_account_circle))
                     .into((AppCompatImageView) findViewById(R.id.profileLogo));
         } else {
             Glide.with(InstagramImage2.this)
                     .load(Constants.PROFILE_IMAGE_URL + AppUtils.getLoginInfo(InstagramImage2.this).getAgent().getImage())
-                    .a(f_2.u0().e0(R.drawable.ic_account_circle))
+                    .apply(RequestOptions.circleCropTransform().placeholder(R.drawable.ic_account_circle))
                     .into((AppCompatImageView) findViewById(R.id.profileLogo));
         }
         // If the screen finishes after this choice, the calling activity receives result code 1.
@@ -615,13 +615,13 @@ public class InstagramImage2 extends BaseActivity {
                         // The crop screen opens only when the result carries a Uri. Without one,
                         // pendingImageType stays set until the next crop result arrives.
                         if (data.getData() != null) {
-                            CropImage.b cropBuilder = CropImage.a(data.getData());
-                            cropBuilder.d(1, 1);
-                            cropBuilder.c("");
-                            cropBuilder.e("تایید");
-                            cropBuilder.g(CropImageView.ScaleType.CENTER_INSIDE);
-                            cropBuilder.f(0.0F);
-                            cropBuilder.h(this);
+                            CropImage.ActivityBuilder cropBuilder = CropImage.activity(data.getData());
+                            cropBuilder.setAspectRatio(1, 1);
+                            cropBuilder.setActivityTitle("");
+                            cropBuilder.setCropMenuCropButtonTitle("تایید");
+                            cropBuilder.setScaleType(CropImageView.ScaleType.CENTER_INSIDE);
+                            cropBuilder.setInitialCropWindowPaddingRatio(0.0F);
+                            cropBuilder.start(this);
                         }
                     }
                 }
@@ -633,13 +633,13 @@ public class InstagramImage2 extends BaseActivity {
                         Log.d("REQUEST_GALLERY_LOGO", "DONE!");
                         pendingImageType = 1;
                         if (data.getData() != null) {
-                            CropImage.b cropBuilder = CropImage.a(data.getData());
-                            cropBuilder.d(1, 1);
-                            cropBuilder.c("");
-                            cropBuilder.e("تایید");
-                            cropBuilder.g(CropImageView.ScaleType.CENTER_INSIDE);
-                            cropBuilder.f(0.0F);
-                            cropBuilder.h(this);
+                            CropImage.ActivityBuilder cropBuilder = CropImage.activity(data.getData());
+                            cropBuilder.setAspectRatio(1, 1);
+                            cropBuilder.setActivityTitle("");
+                            cropBuilder.setCropMenuCropButtonTitle("تایید");
+                            cropBuilder.setScaleType(CropImageView.ScaleType.CENTER_INSIDE);
+                            cropBuilder.setInitialCropWindowPaddingRatio(0.0F);
+                            cropBuilder.start(this);
                         }
                     }
                 }
@@ -647,21 +647,21 @@ public class InstagramImage2 extends BaseActivity {
             // crop result
             case 203:
                 // The crop result is read for every result code, but only RESULT_OK uses it.
-                CropImageView.b result = CropImage.b(data);
+                CropImageView.CropResult result = CropImage.getActivityResult(data);
                 if (resultCode == RESULT_OK) {
                     Log.d("REQUEST_GALLERY_TYPE", String.valueOf(pendingImageType));
-                    croppedImagePath = AppUtils.getPathFromUri(result.o(), InstagramImage2.this);
+                    croppedImagePath = AppUtils.getPathFromUri(result.getUriContent(), InstagramImage2.this);
                     // Only type 1 goes to the logo. Any other value, including 0, loads the crop
                     // into bgPhoto.
                     if (pendingImageType == 1) {
                         Glide.with(this)
                                 .load(croppedImagePath)
-                                .a(f_2.u0())
+                                .apply(RequestOptions.circleCropTransform())
                                 .into(profileLogo);
                     } else {
                         Glide.with(this)
                                 .load(croppedImagePath)
-                                .d()
+                                .centerCrop()
                                 .into(bgPhoto);
                     }
                     // Reset after each successful crop so a later crop without a fresh pick does

@@ -27,8 +27,8 @@ import androidx.core.content.ContextCompat;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.smarteist.autoimageslider.SliderView;
-import com.theartofdev.edmodo.cropper.CropImage;
-import com.theartofdev.edmodo.cropper.CropImageView;
+import com.canhub.cropper.CropImage;
+import com.canhub.cropper.CropImageView;
 import com.calmemex.android.Database.FileDatabase;
 import com.calmemex.android.Items.FileItem;
 import com.calmemex.android.Items.SliderItem;
@@ -194,10 +194,10 @@ public class InstagramImage3 extends BaseActivity {
         // Owners see their own user image and other users see the session agent's image, matching
         // the choice made in onCreate.
         if (AppConfig.isOwner) {
-            Glide.with(this).load(Constants.IMAGE_URL + AppUtils.getUser(this).getImage()).apply(RequestOptions.u0().e0(R.drawable.ic_account_circle))
+            Glide.with(this).load(Constants.IMAGE_URL + AppUtils.getUser(this).getImage()).apply(RequestOptions.circleCropTransform().placeholder(R.drawable.ic_account_circle))
                     .into((AppCompatImageView) findViewById(R.id.profileLogo));
         } else {
-            Glide.with(this).load(Constants.IMAGE_URL + AppUtils.getSession(this).getAgent().getImage()).apply(RequestOptions.u0().e0(R.drawable.ic_account_circle))
+            Glide.with(this).load(Constants.IMAGE_URL + AppUtils.getLoginInfo(this).getAgent().getImage()).apply(RequestOptions.circleCropTransform().placeholder(R.drawable.ic_account_circle))
                     .into((AppCompatImageView) findViewById(R.id.profileLogo));
         }
         // The caller gets result code 1 once the stored profile image has been put back.
@@ -236,11 +236,11 @@ public class InstagramImage3 extends BaseActivity {
                     // Type 1 loads into the profile logo. Every other value, including 0, loads
                     // into the background photo.
                     if (galleryRequestType == 1) {
-                        selectedImagePath = AppUtils.getRealPath(result.o(), this);
-                        Glide.with(this).load(selectedImagePath).apply(RequestOptions.u0()).into(profileLogo);
+                        selectedImagePath = AppUtils.getRealPath(result.getUriContent(), this);
+                        Glide.with(this).load(selectedImagePath).apply(RequestOptions.circleCropTransform()).into(profileLogo);
                     } else {
-                        selectedImagePath = AppUtils.getRealPath(result.o(), this);
-                        Glide.with(this).load(selectedImagePath).d().into(bgPhoto);
+                        selectedImagePath = AppUtils.getRealPath(result.getUriContent(), this);
+                        Glide.with(this).load(selectedImagePath).centerCrop().into(bgPhoto);
                     }
                     galleryRequestType = 0;
                 }
@@ -255,12 +255,12 @@ public class InstagramImage3 extends BaseActivity {
         // Only cases 1 and 2 reach this point, and both have already returned when data or
         // data.getData() is null. The crop screen is therefore always started with a non-null URI.
         CropImage.ActivityBuilder cropImage = CropImage.activity(data.getData());
-        cropImage.d(1, 1);
-        cropImage.c("");
-        cropImage.e("تایید");
+        cropImage.setAspectRatio(1, 1);
+        cropImage.setActivityTitle("");
+        cropImage.setCropMenuCropButtonTitle("تایید");
         cropImage.setScaleType(CropImageView.ScaleType.CENTER_INSIDE);
-        cropImage.f(0f);
-        cropImage.h(this);
+        cropImage.setInitialCropWindowPaddingRatio(0f);
+        cropImage.start(this);
     }
 
     @Override
@@ -369,16 +369,16 @@ public class InstagramImage3 extends BaseActivity {
             mobile.setText(AppUtils.getUser(this).getSecondMobile());
             phone.setText(AppUtils.getUser(this).getFirstPhone());
 
-            Glide.with(this).load(Constants.IMAGE_URL + AppUtils.getUser(this).getImage()).apply(RequestOptions.u0()
-                    .e0(R.drawable.ic_account_circle))
+            Glide.with(this).load(Constants.IMAGE_URL + AppUtils.getUser(this).getImage()).apply(RequestOptions.circleCropTransform()
+                    .placeholder(R.drawable.ic_account_circle))
                     .into((AppCompatImageView) findViewById(R.id.profileLogo));
         } else {
             businessName.setText(AppUtils.getUser(this).getBusinessName());
-            agentName.setText("کارشناس: " + AppUtils.getSession(this).getAgent().getFullName());
-            mobile.setText(AppUtils.getSession(this).getAgent().getMobile());
-            phone.setText(AppUtils.getSession(this).getAgent().getPhone());
-            Glide.with(this).load(Constants.IMAGE_URL + AppUtils.getSession(this).getAgent().getImage()).apply(RequestOptions.u0()
-                    .e0(R.drawable.ic_account_circle))
+            agentName.setText("کارشناس: " + AppUtils.getLoginInfo(this).getAgent().getFullName());
+            mobile.setText(AppUtils.getLoginInfo(this).getAgent().getMobile());
+            phone.setText(AppUtils.getLoginInfo(this).getAgent().getPhone());
+            Glide.with(this).load(Constants.IMAGE_URL + AppUtils.getLoginInfo(this).getAgent().getImage()).apply(RequestOptions.circleCropTransform()
+                    .placeholder(R.drawable.ic_account_circle))
                     .into((AppCompatImageView) findViewById(R.id.profileLogo));
         }
 

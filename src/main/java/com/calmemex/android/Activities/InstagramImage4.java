@@ -23,11 +23,11 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
 
-import com.bumptech.glide.b;
-import com.bumptech.glide.r.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.smarteist.autoimageslider.SliderView;
-import com.theartofdev.edmodo.cropper.CropImageView;
-import com.theartofdev.edmodo.cropper.d_2;
+import com.canhub.cropper.CropImageView;
+import com.canhub.cropper.CropImage;
 import com.calmemex.android.Database.FileDatabase;
 import com.calmemex.android.Items.FileItem;
 import com.calmemex.android.Items.SliderItem;
@@ -200,7 +200,7 @@ public class InstagramImage4 extends BaseActivity {
                         AppUtils.pickImageFromGallery(InstagramImage4.this, 1);
                         break;
                     case "delete":
-                        b.x(InstagramImage4.this).t("").F0(bgPhoto);
+                        Glide.with(InstagramImage4.this).load("").into(bgPhoto);
                         break;
                 }
             }
@@ -217,7 +217,7 @@ public class InstagramImage4 extends BaseActivity {
         actionSheet.setActivity(this);
         // The profile photo option appears only when the profile image name is non-null and
         // non-empty.
-        if (AppUtils.getProfile(this).getImage() != null && AppUtils.getProfile(this).getImage().length() > 0) {
+        if (AppUtils.getUser(this).getImage() != null && AppUtils.getUser(this).getImage().length() > 0) {
             actionSheet.addItem("استفاده از عکس پروفایل", MaterialDrawableBuilder.IconValue.ACCOUNT, "account");
         }
         actionSheet.addItem("انتخاب تصویر جدید", MaterialDrawableBuilder.IconValue.IMAGE, "select");
@@ -247,15 +247,15 @@ public class InstagramImage4 extends BaseActivity {
     private void loadProfileImage() {
         // The image source follows the same agent or non-agent split as onCreate.
         if (AppConfig.isAgent) {
-            b.x(this).t(Constants.PROFILE_IMAGE_URL + AppUtils.getProfile(this).getImage())
-                    .a(f_2.u0().e0(R.drawable.ic_account_circle))
-                    .F0((AppCompatImageView) findViewById(R.id.profileLogo));
+            Glide.with(this).load(Constants.PROFILE_IMAGE_URL + AppUtils.getUser(this).getImage())
+                    .apply(RequestOptions.circleCropTransform().placeholder(R.drawable.ic_account_circle))
+                    .into((AppCompatImageView) findViewById(R.id.profileLogo));
 
         } else {
 
-            b.x(this).t(Constants.PROFILE_IMAGE_URL + AppUtils.getLoginData(this).getAgent().getImage())
-                    .a(f_2.u0().e0(R.drawable.ic_account_circle))
-                    .F0((AppCompatImageView) findViewById(R.id.profileLogo));
+            Glide.with(this).load(Constants.PROFILE_IMAGE_URL + AppUtils.getLoginInfo(this).getAgent().getImage())
+                    .apply(RequestOptions.circleCropTransform().placeholder(R.drawable.ic_account_circle))
+                    .into((AppCompatImageView) findViewById(R.id.profileLogo));
 
         }
         // Tells the caller, with result code 1, that the profile image was chosen.
@@ -278,15 +278,15 @@ public class InstagramImage4 extends BaseActivity {
                         return;
 
 
-                    d_2.b startCrop = d_2.a(data.getData());
+                    CropImage.ActivityBuilder startCrop = CropImage.activity(data.getData());
 
-                    startCrop.d(1, 1);
-                    startCrop.c("");
-                    startCrop.e("تایید");
-                    startCrop.g(CropImageView.k_2.CENTER_INSIDE);
-                    startCrop.f(0f);
+                    startCrop.setAspectRatio(1, 1);
+                    startCrop.setActivityTitle("");
+                    startCrop.setCropMenuCropButtonTitle("تایید");
+                    startCrop.setScaleType(CropImageView.ScaleType.CENTER_INSIDE);
+                    startCrop.setInitialCropWindowPaddingRatio(0f);
 
-                    startCrop.h(InstagramImage4.this);
+                    startCrop.start(InstagramImage4.this);
                 }
                 break;
 
@@ -300,20 +300,20 @@ public class InstagramImage4 extends BaseActivity {
                         return;
 
 
-                    d_2.b startCrop = d_2.a(data.getData());
+                    CropImage.ActivityBuilder startCrop = CropImage.activity(data.getData());
 
-                    startCrop.d(1, 1);
-                    startCrop.c("");
-                    startCrop.e("تایید");
-                    startCrop.g(CropImageView.k_2.CENTER_INSIDE);
-                    startCrop.f(0f);
+                    startCrop.setAspectRatio(1, 1);
+                    startCrop.setActivityTitle("");
+                    startCrop.setCropMenuCropButtonTitle("تایید");
+                    startCrop.setScaleType(CropImageView.ScaleType.CENTER_INSIDE);
+                    startCrop.setInitialCropWindowPaddingRatio(0f);
 
-                    startCrop.h(InstagramImage4.this);
+                    startCrop.start(InstagramImage4.this);
                 }
                 break;
             case REQUEST_CROP_IMAGE:
 
-                CropImageView.b result = d_2.b(data);
+                CropImageView.CropResult result = CropImage.getActivityResult(data);
                 if (resultCode == RESULT_OK) {
                     Log.d("REQUEST_GALLERY_TYPE", String.valueOf(pendingImageType));
 
@@ -321,16 +321,16 @@ public class InstagramImage4 extends BaseActivity {
                     // before cropping decides where the image goes. Any value other than
                     // TYPE_PROFILE_LOGO, including the cleared 0, sends the image to bgPhoto.
                     int imageType = pendingImageType;
-                    savedImagePath = AppUtils.getPathFromUri(result.o(), this);
+                    savedImagePath = AppUtils.getPathFromUri(result.getUriContent(), this);
 
                     if (imageType == TYPE_PROFILE_LOGO) {
-                        b.x(this).t(savedImagePath)
-                                .a(f_2.u0())
-                                .F0(profileLogo);
+                        Glide.with(this).load(savedImagePath)
+                                .apply(RequestOptions.circleCropTransform())
+                                .into(profileLogo);
                     } else {
-                        b.x(this).t(savedImagePath)
-                                .d()
-                                .F0(bgPhoto);
+                        Glide.with(this).load(savedImagePath)
+                                .centerCrop()
+                                .into(bgPhoto);
                     }
 
                     // Cleared once the image is placed, so each crop result must be preceded by a
@@ -420,7 +420,7 @@ public class InstagramImage4 extends BaseActivity {
 
         colorLayout = findViewById(R.id.color_lt);
 
-        purpleText1.setText(AppUtils.getProfile(this).getCityName());
+        purpleText1.setText(AppUtils.getUser(this).getCityName());
         orangeText1.setText(fileItem.getFile().getDistrict());
         tealText1.setText(fileItem.getFile().getDealName(this));
         yellowText1.setText(AppUtils.getPropertyTypeName(propertyType));
@@ -461,25 +461,25 @@ public class InstagramImage4 extends BaseActivity {
         // Agents read their own profile. Other users read the agent from the login data. The
         // business name comes from the profile in both branches.
         if (AppConfig.isAgent) {
-            blackText1.setText(AppUtils.getProfile(this).getBusinessName());
-            blackText2.setText("کارشناس: " + AppUtils.getProfile(this).getFullName());
-            whiteText1.setText(AppUtils.getProfile(this).getSecondMobile());
-            whiteText2.setText(AppUtils.getProfile(this).getFirstPhone());
+            blackText1.setText(AppUtils.getUser(this).getBusinessName());
+            blackText2.setText("کارشناس: " + AppUtils.getUser(this).getFullName());
+            whiteText1.setText(AppUtils.getUser(this).getSecondMobile());
+            whiteText2.setText(AppUtils.getUser(this).getFirstPhone());
 
-            b.x(this).t(Constants.PROFILE_IMAGE_URL + AppUtils.getProfile(this).getImage())
-                    .a(f_2.u0().e0(R.drawable.ic_account_circle))
-                    .F0((AppCompatImageView) findViewById(R.id.profileLogo));
+            Glide.with(this).load(Constants.PROFILE_IMAGE_URL + AppUtils.getUser(this).getImage())
+                    .apply(RequestOptions.circleCropTransform().placeholder(R.drawable.ic_account_circle))
+                    .into((AppCompatImageView) findViewById(R.id.profileLogo));
 
         } else {
 
-            blackText1.setText(AppUtils.getProfile(this).getBusinessName());
-            blackText2.setText("کارشناس: " + AppUtils.getLoginData(this).getAgent().getFullName());
-            whiteText1.setText(AppUtils.getLoginData(this).getAgent().getMobile());
-            whiteText2.setText(AppUtils.getLoginData(this).getAgent().getPhone());
+            blackText1.setText(AppUtils.getUser(this).getBusinessName());
+            blackText2.setText("کارشناس: " + AppUtils.getLoginInfo(this).getAgent().getFullName());
+            whiteText1.setText(AppUtils.getLoginInfo(this).getAgent().getMobile());
+            whiteText2.setText(AppUtils.getLoginInfo(this).getAgent().getPhone());
 
-            b.x(this).t(Constants.PROFILE_IMAGE_URL + AppUtils.getLoginData(this).getAgent().getImage())
-                    .a(f_2.u0().e0(R.drawable.ic_account_circle))
-                    .F0((AppCompatImageView) findViewById(R.id.profileLogo));
+            Glide.with(this).load(Constants.PROFILE_IMAGE_URL + AppUtils.getLoginInfo(this).getAgent().getImage())
+                    .apply(RequestOptions.circleCropTransform().placeholder(R.drawable.ic_account_circle))
+                    .into((AppCompatImageView) findViewById(R.id.profileLogo));
         }
 
         bgPhoto.setOnClickListener(new View.OnClickListener() {

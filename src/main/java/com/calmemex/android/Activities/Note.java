@@ -55,8 +55,8 @@ public class Note extends BaseActivity implements View.OnClickListener{
         position=getIntent().getIntExtra("position", -1);
 
         mainFrame = findViewById(R.id.main_frame);
-        showAnimation= (AnimationSet) AnimationLoader.load(this, R.anim.modal_in);
-        hideAnimation= (AnimationSet) AnimationLoader.load(this, R.anim.modal_out);
+        showAnimation= (AnimationSet) AnimationLoader.loadAnimation(this, R.anim.modal_in);
+        hideAnimation= (AnimationSet) AnimationLoader.loadAnimation(this, R.anim.modal_out);
         hideAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {

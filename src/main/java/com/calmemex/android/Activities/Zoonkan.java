@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.f_2;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.gson.annotations.SerializedName;
 import com.calmemex.android.API.Connection.App;
 import com.calmemex.android.API.Interfaces.OnConnectDone;
@@ -38,7 +38,7 @@ import com.calmemex.android.Views.OptionDialog;
 import com.calmemex.android.adapters.FormAdapter;
 import com.calmemex.android.utils.AppUtils;
 
-import d.g.l.x;
+import androidx.core.view.ViewCompat;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;
@@ -115,7 +115,7 @@ public class Zoonkan extends BaseActivity implements View.OnClickListener {
                                             // category 3 lists its fields one by one instead of a card
                                             if (category.getId() != 3)
                                             {
-                                                List<FieldGroup> groups = FieldGroup.listByCategory(Zoonkan.this, category.getId(), dealType, propertyType);
+                                                List<FieldGroup> groups = FieldGroup.getGroups(Zoonkan.this, category.getId(), dealType, propertyType);
                                                 boolean enabled = false;
                                                 for (FieldGroup group : groups)
                                                 {
@@ -132,7 +132,7 @@ public class Zoonkan extends BaseActivity implements View.OnClickListener {
                                                     dialog.addOption(
                                                             category.getId() == 15
                                                                     ? "تعداد پارکینگ"
-                                                                    : category.getName(),
+                                                                    : category.getTitle(),
                                                             category.getId() + "" + "#card");
 
                                             }
@@ -176,21 +176,21 @@ public class Zoonkan extends BaseActivity implements View.OnClickListener {
                                                         showHashtagSelector();
                                                         break;
                                                     case "field":
-                                                        FormField field = FormField.getById(Zoonkan.this, Long.parseLong(data[0]));
+                                                        FormField field = FormField.findById(Zoonkan.this, Long.parseLong(data[0]));
                                                         // A field keyed room is always shown as a single
                                                         // input, whatever its field type. Otherwise type 1
                                                         // is single and type 2 is a range. Other types add
                                                         // no input.
                                                         if (field.getKey().equalsIgnoreCase("room")) {
-                                                            addSingleField(field.getTitle(), field.getId() + "#" + field.getKey(), field.getCurrencyType() == 1);
+                                                            addSingleField(field.getTitle(), field.getId() + "#" + field.getKey(), field.getCurrency() == 1);
                                                         } else {
-                                                            switch (field.getFieldType())
+                                                            switch (field.getAppFilterType())
                                                             {
                                                                 case 1:
-                                                                    addSingleField(field.getTitle(), field.getId() + "#" + field.getKey(), field.getCurrencyType() == 1);
+                                                                    addSingleField(field.getTitle(), field.getId() + "#" + field.getKey(), field.getCurrency() == 1);
                                                                     break;
                                                                 case 2:
-                                                                    addRangeField(field.getTitle(), field.getId() + "#" + field.getKey(), field.getCurrencyType() == 1);
+                                                                    addRangeField(field.getTitle(), field.getId() + "#" + field.getKey(), field.getCurrency() == 1);
                                                                     break;
                                                             }
                                                         }
@@ -222,7 +222,7 @@ public class Zoonkan extends BaseActivity implements View.OnClickListener {
     private void showCard(long bizTypeId) {
         fieldItems.clear();
         FormCategory card = FormCategory.getById(this, bizTypeId);
-        List<FieldGroup> groups = FieldGroup.listByCategory(this, card.getId(), dealType, propertyType);
+        List<FieldGroup> groups = FieldGroup.getGroups(this, card.getId(), dealType, propertyType);
         List<StaggeredItem> toggleItems = new ArrayList<>();
         List<FormField> toggleFields = new ArrayList<>();
         for (FieldGroup fieldGroup : groups)
@@ -239,9 +239,9 @@ public class Zoonkan extends BaseActivity implements View.OnClickListener {
                     FormItem.getInstance()
                             .setType(2)
                             .setStaggeredItems(toggleItems)
-                            .setTitle(bizTypeId == 15 ? "پارکینگ" : card.getName())
+                            .setTitle(bizTypeId == 15 ? "پارکینگ" : card.getTitle())
                             .setSingleSelect(false)
-                            .setStepper(card.getStepperFlag() == 1)
+                            .setStepper(card.getStepper() == 1)
                             .setStepperTitle(card.getStepperTitle())
                             .setStepperId(card.getStepperId())
                             .setOnStepChangedListener(new FormItem.OnStepChangedListener() {
@@ -251,7 +251,7 @@ public class Zoonkan extends BaseActivity implements View.OnClickListener {
                                     // stepper field's key. Submit then takes the value path
                                     // instead of the toggle path. If the stepper field is missing,
                                     // minPair is left unchanged.
-                                    FormField field = FormField.getById(Zoonkan.this, item.getStepperId());
+                                    FormField field = FormField.findById(Zoonkan.this, item.getStepperId());
                                     if (field != null)
                                     {
                                         minPair = PairItem.getInstance()
@@ -300,7 +300,7 @@ public class Zoonkan extends BaseActivity implements View.OnClickListener {
      * throws.
      */
     private void addRangeField(String title, String key, boolean currency) {
-        final FormField field = FormField.getById(this, Long.parseLong(key.split("#")[0]));
+        final FormField field = FormField.findById(this, Long.parseLong(key.split("#")[0]));
         fieldItems.clear();
         List<StaggeredItem> staggeredItems = new ArrayList<>();
         StaggeredItem staggeredItem = StaggeredItem.getInstance().setType(1);
@@ -325,15 +325,15 @@ public class Zoonkan extends BaseActivity implements View.OnClickListener {
                                 minPair = PairItem.getInstance()
                                         .setKey(item.getKey())
                                         .setValue(value);
-                                FormField field = FormField.getById(Zoonkan.this, Long.parseLong(item.getKey().split("#")[0]));
+                                FormField field = FormField.findById(Zoonkan.this, Long.parseLong(item.getKey().split("#")[0]));
                                 // The preview reads title, then " از " and the lower value, then "
                                 // تا " and the upper value once maxPair exists. For example, min
                                 // "50" and max "120" give title + " از 50 تا 120". Currency fields
                                 // go through the AppUtils amount formatters instead of showing raw
                                 // digits.
-                                String text = title + " از " + (field != null && field.getCurrencyType() == 1 ? AppUtils.formatLowerAmount(value) : value);
+                                String text = title + " از " + (field != null && field.getCurrency() == 1 ? AppUtils.formatPrice(value) : value);
                                 if (maxPair != null) {
-                                    text += " تا " + (field != null && field.getCurrencyType() == 1 ? AppUtils.formatUpperAmount(maxPair.getValue()) : maxPair.getValue());
+                                    text += " تا " + (field != null && field.getCurrency() == 1 ? AppUtils.formatAmountWithSuffix(maxPair.getValue()) : maxPair.getValue());
                                 }
                                 IranSanFarsiNumText fieldText = findViewById(R.id.field_text);
                                 fieldText.setText(text);
@@ -358,14 +358,14 @@ public class Zoonkan extends BaseActivity implements View.OnClickListener {
                                         .setKey(item.getKey())
                                         .setValue(value);
                                 String text = title;
-                                FormField field = FormField.getById(Zoonkan.this, Long.parseLong(item.getKey().split("#")[0]));
+                                FormField field = FormField.findById(Zoonkan.this, Long.parseLong(item.getKey().split("#")[0]));
                                 if (minPair != null) {
-                                    text += " از " + (field != null && field.getCurrencyType() == 1 ? AppUtils.formatLowerAmount(minPair.getValue()) : minPair.getValue());
+                                    text += " از " + (field != null && field.getCurrency() == 1 ? AppUtils.formatPrice(minPair.getValue()) : minPair.getValue());
                                 }
                                 // maxPair was assigned just above, so it is never null here. Only
                                 // the lower part of the preview depends on minPair already
                                 // existing.
-                                text += " تا " + (field != null && field.getCurrencyType() == 1 ? AppUtils.formatUpperAmount(maxPair.getValue()) : maxPair.getValue());
+                                text += " تا " + (field != null && field.getCurrency() == 1 ? AppUtils.formatAmountWithSuffix(maxPair.getValue()) : maxPair.getValue());
                                 IranSanFarsiNumText fieldText = findViewById(R.id.field_text);
                                 fieldText.setText(text);
                             }
@@ -413,7 +413,7 @@ public class Zoonkan extends BaseActivity implements View.OnClickListener {
      * categories shown field by field instead of as a card.
      */
     private void addFieldOptions(OptionDialog dialog, FormCategory category) {
-        List<FieldGroup> groups = FieldGroup.listByCategory(this, category.getId(), dealType, propertyType);
+        List<FieldGroup> groups = FieldGroup.getGroups(this, category.getId(), dealType, propertyType);
         for (FieldGroup group : groups)
         {
             List<FormField> formFields = FormField.listByGroup(this, group.getId(), dealType, propertyType);
@@ -429,7 +429,7 @@ public class Zoonkan extends BaseActivity implements View.OnClickListener {
      * input. Its value is kept in minPair only, since single fields never set maxPair.
      */
     private void addSingleField(String title, String key, boolean currency) {
-        final FormField field = FormField.getById(this, Long.parseLong(key.split("#")[0]));
+        final FormField field = FormField.findById(this, Long.parseLong(key.split("#")[0]));
         fieldItems.clear();
         List<StaggeredItem> staggeredItems = new ArrayList<>();
         StaggeredItem staggeredItem = StaggeredItem.getInstance().setType(1);
@@ -531,10 +531,10 @@ public class Zoonkan extends BaseActivity implements View.OnClickListener {
                 // An attached group of type 1 adds nothing. Any other type nests a block built
                 // from that group's child fields, recursing with the group's own type.
                 if (field.getHasAttach() == 1) {
-                    FieldGroup attachedGroup = FieldGroup.getById(this, field.getAttachGroupId());
+                    FieldGroup attachedGroup = FieldGroup.getGroup(this, field.getAttachedRow());
                     if (attachedGroup.getType() != 1) {
                         item.setAttachedItem(
-                                buildToggleItem(FormField.listChildren(this, attachedGroup.getId()), attachedGroup.getType())
+                                buildToggleItem(FormField.getAttachedFields(this, attachedGroup.getId()), attachedGroup.getType())
                         );
                     }
                 }
@@ -637,8 +637,8 @@ public class Zoonkan extends BaseActivity implements View.OnClickListener {
                     AppUtils.showMessage("لطفا پارامتر سوم را کامل نمایید", Zoonkan.this);
                     return;
                 }
-                FormField field = FormField.getById(this, selectedId);
-                zoonkan.setFilterType(field.getFilterType());
+                FormField field = FormField.findById(this, selectedId);
+                zoonkan.setFilterType(field.getAppFilterType());
                 // set the request flag whose serialized name or field name matches the field key
                 for (Field dbField : com.calmemex.android.API.RequestModels.Zoonkan.class.getDeclaredFields()) {
                     Annotation ann = dbField.getAnnotation(SerializedName.class);
@@ -665,17 +665,17 @@ public class Zoonkan extends BaseActivity implements View.OnClickListener {
                 // minPair keys are "<fieldId>#<fieldKey>". For example, "3054#agent_id" gives the
                 // field id 3054 to look up and the key agent_id to pick the setter below.
                 String[] keyData = minPair.getKey().split("#");
-                FormField field = FormField.getById(Zoonkan.this, Long.parseLong(keyData[0]));
+                FormField field = FormField.findById(Zoonkan.this, Long.parseLong(keyData[0]));
                 if(field == null)
                 {
                     AppUtils.showMessage("لطفا پارامتر سوم را کامل نمایید", Zoonkan.this);
                     return;
                 }
-                zoonkan.setFilterType(field.getFilterType());
+                zoonkan.setFilterType(field.getAppFilterType());
                 // Single-value fields, room, agent_id and hashtag_id need only the lower value.
                 // Every other field is treated as a range and needs both bounds before anything is
                 // sent.
-                if (field.getFieldType() == 1 || field.getKey().equalsIgnoreCase("room") || field.getKey().equalsIgnoreCase("agent_id") || field.getKey().equalsIgnoreCase("hashtag_id"))
+                if (field.getAppFilterType() == 1 || field.getKey().equalsIgnoreCase("room") || field.getKey().equalsIgnoreCase("agent_id") || field.getKey().equalsIgnoreCase("hashtag_id"))
                 {
                     if(minPair.getValue() == null || minPair.getValue().length() == 0){
                         AppUtils.showMessage("لطفا پارامتر سوم را کامل نمایید", Zoonkan.this);
@@ -854,7 +854,7 @@ public class Zoonkan extends BaseActivity implements View.OnClickListener {
         // The color screen opens first. The selectors appear only after it returns a color.
         startActivityForResult(new Intent(this, ZoonkanColor.class), 0);
 
-        x.E0(selectorList, false);
+        ViewCompat.setNestedScrollingEnabled(selectorList, false);
         findViewById(R.id.insert).setOnClickListener(this);
         findViewById(R.id.back).setOnClickListener(this);
         findViewById(R.id.zoonkan_image).setOnClickListener(new View.OnClickListener() {
@@ -869,8 +869,8 @@ public class Zoonkan extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        tracker.N0(getClass().getName());
-        tracker.K0(new f_2().a());
+        tracker.setScreenName(getClass().getName());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     /**
@@ -918,7 +918,7 @@ public class Zoonkan extends BaseActivity implements View.OnClickListener {
                                                         for (int i = 0; i < agents.size(); i++)
                                                         {
                                                             com.calmemex.android.API.RequestModels.Agent agent = agents.get(i);
-                                                            agentPicker.addOption(agent.getFullName(), agent.getId() + "");
+                                                            agentPicker.addItem(agent.getFullName(), agent.getId() + "");
                                                         }
                                                         agentPicker.build();
                                                     }
@@ -1010,9 +1010,9 @@ public class Zoonkan extends BaseActivity implements View.OnClickListener {
                                         List<FormCategory> categories = FormCategory.listByGroup(Zoonkan.this, -1, -1);
                                         if(categories != null && categories.size() > 0) {
                                             FormCategory category = categories.get(0);
-                                            List<FieldGroup> groups = FieldGroup.listByCategory(Zoonkan.this, category.getId(), -1, -1);
+                                            List<FieldGroup> groups = FieldGroup.getGroups(Zoonkan.this, category.getId(), -1, -1);
                                             for(FieldGroup group : groups) {
-                                                List<FormField> fields = FormField.listByGroupLevel(Zoonkan.this, group.getId(), -1, -1);
+                                                List<FormField> fields = FormField.getFields(Zoonkan.this, group.getId(), -1, -1);
                                                 for(FormField field : fields) {
                                                     dialog.addOption(field.getTitle(), field.getId() + "#-1");
                                                 }
@@ -1021,9 +1021,9 @@ public class Zoonkan extends BaseActivity implements View.OnClickListener {
                                         categories = FormCategory.listByGroup(Zoonkan.this, -2, -2);
                                         if(categories != null && categories.size() > 0) {
                                             FormCategory category = categories.get(0);
-                                            List<FieldGroup> groups = FieldGroup.listByCategory(Zoonkan.this, category.getId(), -2, -2);
+                                            List<FieldGroup> groups = FieldGroup.getGroups(Zoonkan.this, category.getId(), -2, -2);
                                             for(FieldGroup group : groups) {
-                                                List<FormField> fields = FormField.listByGroupLevel(Zoonkan.this, group.getId(), -2, -2);
+                                                List<FormField> fields = FormField.getFields(Zoonkan.this, group.getId(), -2, -2);
                                                 for(FormField field : fields) {
                                                     dialog.addOption(field.getTitle(), field.getId() + "#-2");
                                                 }
@@ -1062,7 +1062,7 @@ public class Zoonkan extends BaseActivity implements View.OnClickListener {
         // locked, and the flow moves straight to property type. dealType must then be a valid
         // field id, or getTitle fails on a missing row.
         if (zoonkanId >= 1) {
-            FormField field = FormField.getById(this, dealType);
+            FormField field = FormField.findById(this, dealType);
             selectorItems.get(0).getButtonItem().setValue(field.getTitle());
             selectorItems.get(0).getButtonItem().setEnabled(false);
             // deal types up to 4 belong to group -1, the rest to group -2
@@ -1121,7 +1121,7 @@ public class Zoonkan extends BaseActivity implements View.OnClickListener {
                                                 for (int i = 0; i < hashTags.size(); i++)
                                                 {
                                                     com.calmemex.android.API.Models.Hashtag.Data hashtag = hashTags.get(i);
-                                                    agentPicker.addOption(hashtag.getTitle(), hashtag.getId() + "");
+                                                    agentPicker.addItem(hashtag.getTitle(), hashtag.getId() + "");
                                                 }
                                                 agentPicker.build();
                                             }
@@ -1209,11 +1209,11 @@ public class Zoonkan extends BaseActivity implements View.OnClickListener {
                                         // dialog is built empty and nothing can be picked.
                                         if(categories != null && categories.size() > 0) {
                                             FormCategory category = categories.get(0);
-                                            List<FieldGroup> groups = FieldGroup.listByCategory(Zoonkan.this, category.getId(), dealType, dealGroup);
+                                            List<FieldGroup> groups = FieldGroup.getGroups(Zoonkan.this, category.getId(), dealType, dealGroup);
                                             for(FieldGroup group : groups) {
-                                                List<FormField> fields = FormField.listByGroupLevel(Zoonkan.this, group.getId(), dealType, dealGroup);
+                                                List<FormField> fields = FormField.getFields(Zoonkan.this, group.getId(), dealType, dealGroup);
                                                 for(FormField field : fields) {
-                                                    dialog.addOption(field.getTitle(), field.getId() + "");
+                                                    dialog.addItem(field.getTitle(), field.getId() + "");
                                                 }
                                             }
                                                 dialog.setListener(new AgentPickerDialog.AgentPickListener() {

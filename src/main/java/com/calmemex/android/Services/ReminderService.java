@@ -78,8 +78,8 @@ public class ReminderService extends Service
                 // and type 1.
                 List<NoteEntity> entities = NoteEntity.
                         findBetween(ReminderService.this, currentTime - 30000, currentTime + 30000,
-                                AppConfig.IS_AGENT ? AppUtils.getCurrentUser(ReminderService.this).getAgent().getId() :
-                                        AppUtils.getCurrentCustomer(ReminderService.this).getId(), AppConfig.IS_AGENT ? 2 : 1);
+                                AppConfig.isAgent ? AppUtils.getLoginInfo(ReminderService.this).getAgent().getId() :
+                                        AppUtils.getUser(ReminderService.this).getId(), AppConfig.isAgent ? 2 : 1);
                 for (NoteEntity note : entities)
                 {
                     Intent showRemind = new Intent(ReminderService.this , ShowRemind.class);
