@@ -436,13 +436,13 @@ public final class Store {
             }
             // --- notes, reminders, shelves, zoonkans ----------------------------------------------
             case "addNote":
-                return save(me.rows("note"), req.getAsJsonObject("note"), model != null && model.endsWith("_Edit"), "content");
+                return save(me.rows("note"), req.getAsJsonObject("note"), model != null && model.endsWith("_Edit"), "body");
             case "getNoteList": {
                 long fileId = fileId(req);
                 return ok(gson.toJsonTree(me.rows("note").stream().filter(n -> num(n, "file_id") == fileId).collect(Collectors.toList())));
             }
             case "addRemind":
-                return save(me.rows("remind"), req.getAsJsonObject("remind"), model != null && model.endsWith("_Edit"), "title");
+                return save(me.rows("remind"), req.getAsJsonObject("remmber"), model != null && model.endsWith("_Edit"), "title");
             case "getRemindList": {
                 String today = today();
                 boolean onlyToday = model != null && model.endsWith("_Today");
@@ -480,6 +480,28 @@ public final class Store {
                 String name = (customers ? "customers-" : "files-") + me.id + "-" + (nextId++) + ".xls";
                 blobs.put("files/" + name, sheet.toString().getBytes(StandardCharsets.UTF_8));
                 return ok(new JsonPrimitive(name));
+            }
+            // ---- added by g3more (issue 29): the zoonkans of a shelf; a zoonkan is in the shelf its shelf_id names ----
+            case "getShelfZoonkans": {
+                long shelfId = num(req.getAsJsonObject("shelf"), "id");
+                JsonArray links = new JsonArray();
+                JsonArray zoonkans = new JsonArray();
+                for (JsonObject z : me.rows("zoonkan")) {
+                    if (bool(z, "hidden")) continue;
+                    zoonkans.add(z);
+                    if (num(z, "shelf_id") == shelfId) links.add(obj("shelf_id", shelfId, "calmemex_id", num(z, "id")));
+                }
+                JsonObject result = new JsonObject();
+                result.add("shelfCalmemex", links);
+                result.add("calmemex", zoonkans);
+                return ok(result);
+            }
+            case "addShelfZoonkan":
+            case "removeShelfZoonkan": {
+                JsonObject z = find(me.rows("zoonkan"), num(req.getAsJsonObject("calmemex"), "ID"));
+                if (z == null) return fail("not found");
+                z.addProperty("shelf_id", endpoint.equals("addShelfZoonkan") ? num(req.getAsJsonObject("shelf"), "id") : 0);
+                return ok(null);
             }
             default:
                 return fail("unknown endpoint " + endpoint);
@@ -729,7 +751,8 @@ public final class Store {
     }
 
     private static Reply ok(JsonElement result) {
-        return new Reply(true, null, result);
+        // the screens show an ok reply's message (e.g. AddShelf, AddRemind)
+        return new Reply(true, "\u0627\u0646\u062c\u0627\u0645 \u0634\u062f", result);
     }
 
     private static Reply ok(JsonElement result, String message) {

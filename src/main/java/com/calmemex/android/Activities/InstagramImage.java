@@ -534,7 +534,7 @@ public class InstagramImage extends BaseActivity {
                     case "new_photo":
                         // Request code 1 marks a background pick. onActivityResult maps it to the
                         // background target.
-                        AppUtils.pickImage(InstagramImage.this, 1);
+                        AppUtils.openGallery(InstagramImage.this, 1);
                         break;
                     case "delete":
                         Glide.with(InstagramImage.this)
@@ -573,7 +573,7 @@ public class InstagramImage extends BaseActivity {
                     case "select":
                         // Request code 2 marks a logo pick. onActivityResult maps it to the logo
                         // target.
-                        AppUtils.pickImage(InstagramImage.this, 2);
+                        AppUtils.openGallery(InstagramImage.this, 2);
                         break;
                 }
             }
@@ -662,7 +662,7 @@ public class InstagramImage extends BaseActivity {
                 if (resultCode == RESULT_OK) {
                     Log.d("REQUEST_GALLERY_TYPE", String.valueOf(imageTarget));
 
-                    croppedImagePath = AppUtils.getPath(cropResult.getUriContent(), this);
+                    croppedImagePath = AppUtils.getPathFromUri(cropResult.getUriContent(), this);
 
                     // Only the value 1 loads into the logo. Any other value, including the 2 set
                     // by the background pick, loads into the background photo.

@@ -520,11 +520,11 @@ public class InstagramImage2 extends BaseActivity {
 
     private void showBackgroundMenu() {
         ActionSheet actionSheet = ActionSheet.create(this);
-        actionSheet.attach(this);
-        actionSheet.addAction("انتخاب تصویر پس زمینه", MaterialDrawableBuilder.IconValue.IMAGE, "new_photo");
+        actionSheet.setActivity(this);
+        actionSheet.addItem("انتخاب تصویر پس زمینه", MaterialDrawableBuilder.IconValue.IMAGE, "new_photo");
         // The delete option appears only while bgPhoto holds a drawable.
         if (bgPhoto.getDrawable() != null) {
-            actionSheet.addAction("حذف تصویر پس زمینه", MaterialDrawableBuilder.IconValue.DELETE, "delete");
+            actionSheet.addItem("حذف تصویر پس زمینه", MaterialDrawableBuilder.IconValue.DELETE, "delete");
         }
         actionSheet.setActionListener(new ActionSheet.ActionListener() {
             @Override
@@ -534,7 +534,7 @@ public class InstagramImage2 extends BaseActivity {
                     case "new_photo":
                         // Request code 1 is the background pick. onActivityResult maps it to
                         // pendingImageType 2.
-                        AppUtils.pickImage(InstagramImage2.this, 1);
+                        AppUtils.openGallery(InstagramImage2.this, 1);
                         break;
                     case "delete":
                         Glide.with(InstagramImage2.this)
@@ -550,13 +550,13 @@ public class InstagramImage2 extends BaseActivity {
 
     private void showProfileMenu() {
         ActionSheet actionSheet = ActionSheet.create(this);
-        actionSheet.attach(this);
+        actionSheet.setActivity(this);
         // Offered only when getUser has a non-empty image name, even though loadProfileLogo loads
         // the agent's image for non-owners.
         if (AppUtils.getUser(this).getImage() != null && AppUtils.getUser(this).getImage().length() > 0) {
-            actionSheet.addAction("استفاده از عکس پروفایل", MaterialDrawableBuilder.IconValue.ACCOUNT, "account");
+            actionSheet.addItem("استفاده از عکس پروفایل", MaterialDrawableBuilder.IconValue.ACCOUNT, "account");
         }
-        actionSheet.addAction("انتخاب تصویر جدید", MaterialDrawableBuilder.IconValue.IMAGE, "select");
+        actionSheet.addItem("انتخاب تصویر جدید", MaterialDrawableBuilder.IconValue.IMAGE, "select");
         actionSheet.setActionListener(new ActionSheet.ActionListener() {
             @Override
             public void onAction(String key, String title, ActionSheet sheet) {
@@ -568,7 +568,7 @@ public class InstagramImage2 extends BaseActivity {
                     case "select":
                         // Request code 2 is the logo pick. onActivityResult maps it to
                         // pendingImageType 1.
-                        AppUtils.pickImage(InstagramImage2.this, 2);
+                        AppUtils.openGallery(InstagramImage2.this, 2);
                         break;
                 }
             }

@@ -140,9 +140,9 @@ public class InstagramImage3 extends BaseActivity {
         if (bgPhoto.getDrawable() != null) {
             actionSheet.addItem("حذف تصویر پس زمینه", MaterialDrawableBuilder.IconValue.DELETE, "delete");
         }
-        actionSheet.setOnItemClickListener(new ActionSheet.OnItemClickListener() {
+        actionSheet.setActionListener(new ActionSheet.ActionListener() {
             @Override
-            public void onItemClick(String tag, String title, ActionSheet actionSheet) {
+            public void onAction(String tag, String title, ActionSheet actionSheet) {
                 actionSheet.dismiss();
                 switch (tag) {
                     case "delete":
@@ -151,7 +151,7 @@ public class InstagramImage3 extends BaseActivity {
                     case "new_photo":
                         // Request code 1 means a background pick. onActivityResult relies on this
                         // value.
-                        AppUtils.pickImageFromGallery(InstagramImage3.this, 1);
+                        AppUtils.openGallery(InstagramImage3.this, 1);
                         break;
                 }
             }
@@ -169,9 +169,9 @@ public class InstagramImage3 extends BaseActivity {
             actionSheet.addItem("استفاده از عکس پروفایل", MaterialDrawableBuilder.IconValue.ACCOUNT, "account");
         }
         actionSheet.addItem("انتخاب تصویر جدید", MaterialDrawableBuilder.IconValue.IMAGE, "select");
-        actionSheet.setOnItemClickListener(new ActionSheet.OnItemClickListener() {
+        actionSheet.setActionListener(new ActionSheet.ActionListener() {
             @Override
-            public void onItemClick(String tag, String title, ActionSheet actionSheet) {
+            public void onAction(String tag, String title, ActionSheet actionSheet) {
                 actionSheet.dismiss();
                 switch (tag) {
                     case "account":
@@ -180,7 +180,7 @@ public class InstagramImage3 extends BaseActivity {
                     case "select":
                         // Request code 2 means a profile pick. onActivityResult relies on this
                         // value.
-                        AppUtils.pickImageFromGallery(InstagramImage3.this, 2);
+                        AppUtils.openGallery(InstagramImage3.this, 2);
                         break;
                 }
 
@@ -236,10 +236,10 @@ public class InstagramImage3 extends BaseActivity {
                     // Type 1 loads into the profile logo. Every other value, including 0, loads
                     // into the background photo.
                     if (galleryRequestType == 1) {
-                        selectedImagePath = AppUtils.getRealPath(result.getUriContent(), this);
+                        selectedImagePath = AppUtils.getPathFromUri(result.getUriContent(), this);
                         Glide.with(this).load(selectedImagePath).apply(RequestOptions.circleCropTransform()).into(profileLogo);
                     } else {
-                        selectedImagePath = AppUtils.getRealPath(result.getUriContent(), this);
+                        selectedImagePath = AppUtils.getPathFromUri(result.getUriContent(), this);
                         Glide.with(this).load(selectedImagePath).centerCrop().into(bgPhoto);
                     }
                     galleryRequestType = 0;

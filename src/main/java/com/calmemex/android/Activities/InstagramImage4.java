@@ -178,7 +178,7 @@ public class InstagramImage4 extends BaseActivity {
 
     private void showBackgroundMenu() {
 
-        ActionSheet actionSheet = ActionSheet.with(this);
+        ActionSheet actionSheet = ActionSheet.create(this);
 
         actionSheet.setActivity(this);
         actionSheet.addItem("انتخاب تصویر پس زمینه", MaterialDrawableBuilder.IconValue.IMAGE, "new_photo");
@@ -188,7 +188,7 @@ public class InstagramImage4 extends BaseActivity {
             actionSheet.addItem("حذف تصویر پس زمینه", MaterialDrawableBuilder.IconValue.DELETE, "delete");
         }
 
-        actionSheet.setOnActionListener(new ActionSheet.ActionListener() {
+        actionSheet.setActionListener(new ActionSheet.ActionListener() {
             @Override
             public void onAction(String key, String snackNBarText, ActionSheet actionSheet) {
 
@@ -197,7 +197,7 @@ public class InstagramImage4 extends BaseActivity {
                     case "new_photo":
                         // This literal must stay equal to REQUEST_GALLERY_BG, because
                         // onActivityResult branches on it and throws on codes it does not know.
-                        AppUtils.pickImageFromGallery(InstagramImage4.this, 1);
+                        AppUtils.openGallery(InstagramImage4.this, 1);
                         break;
                     case "delete":
                         Glide.with(InstagramImage4.this).load("").into(bgPhoto);
@@ -212,7 +212,7 @@ public class InstagramImage4 extends BaseActivity {
 
     private void showProfileMenu() {
 
-        ActionSheet actionSheet = ActionSheet.with(this);
+        ActionSheet actionSheet = ActionSheet.create(this);
 
         actionSheet.setActivity(this);
         // The profile photo option appears only when the profile image name is non-null and
@@ -222,7 +222,7 @@ public class InstagramImage4 extends BaseActivity {
         }
         actionSheet.addItem("انتخاب تصویر جدید", MaterialDrawableBuilder.IconValue.IMAGE, "select");
 
-        actionSheet.setOnActionListener(new ActionSheet.ActionListener() {
+        actionSheet.setActionListener(new ActionSheet.ActionListener() {
             @Override
             public void onAction(String key, String snackNBarText, ActionSheet actionSheet) {
 
@@ -234,7 +234,7 @@ public class InstagramImage4 extends BaseActivity {
                     case "select":
                         // This literal must stay equal to REQUEST_GALLERY_LOGO, or the pick is
                         // routed to the wrong branch or throws in onActivityResult.
-                        AppUtils.pickImageFromGallery(InstagramImage4.this, 2);
+                        AppUtils.openGallery(InstagramImage4.this, 2);
                         break;
                 }
             }

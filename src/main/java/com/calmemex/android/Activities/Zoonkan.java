@@ -579,7 +579,7 @@ public class Zoonkan extends BaseActivity implements View.OnClickListener {
                     // same way through setColor.
                     color = Integer.parseInt(data.getExtras().getString("SELECTED_COLOR"));
                     Glide.with(this)
-                            .load(AppUtils.colorImage(color))
+                            .load(AppUtils.getColorIcon(color))
                             .into((AppCompatImageView) findViewById(R.id.zoonkan_image));
                     // The deal type selector starts only after the first color is chosen.
                     showDealTypeSelector();
@@ -594,7 +594,7 @@ public class Zoonkan extends BaseActivity implements View.OnClickListener {
                     findViewById(R.id.image_lt).setVisibility(View.VISIBLE);
                     color = Integer.parseInt(data.getExtras().getString("SELECTED_COLOR"));
                     Glide.with(this)
-                            .load(AppUtils.colorImage(color))
+                            .load(AppUtils.getColorIcon(color))
                             .into((AppCompatImageView) findViewById(R.id.zoonkan_image));
                 }
                 break;

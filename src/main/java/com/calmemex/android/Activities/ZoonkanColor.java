@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.GridLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.ContextCompat;
 
 import com.calmemex.android.R;
 import com.calmemex.android.utils.AppUtils;
@@ -16,7 +17,7 @@ import com.calmemex.android.utils.AppUtils;
  */
 public class ZoonkanColor extends BaseActivity {
 
-    /** Colour numbers 1 to COLORS, as AppUtils draws them. */
+    /** Colour numbers 1 to COLORS, as AppUtils names their colours. */
     public static final int COLORS = 8;
 
     @Override
@@ -29,6 +30,7 @@ public class ZoonkanColor extends BaseActivity {
             final int color = i;
             AppCompatImageView image = new AppCompatImageView(this);
             image.setImageResource(AppUtils.getColorIcon(color));
+            image.setColorFilter(ContextCompat.getColor(this, AppUtils.getColorResource(color)));
             image.setId(View.generateViewId());
             image.setTag(color);
             image.setOnClickListener(new View.OnClickListener() {

@@ -51,7 +51,7 @@ public class RemindAdapter extends RecyclerView.Adapter<RemindAdapter.ViewHolder
         } catch (RuntimeException e) {
             // no colour or not a colour: the row keeps its default
         }
-        holder.text.setText(remind.getContent() + "\n" + remind.getPersianDate());
+        holder.text.setText(remind.getPersianDate() == null ? remind.getContent() : remind.getContent() + "\n" + remind.getPersianDate());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -696,4 +696,17 @@ public class AppUtils {
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
     }
+
+    // ---- added by g3more (issue 29): members that its screens call and the foundation does not declare ----
+
+    /** A time as the server takes it: "yyyy-MM-dd", with " HH:mm" after it when withTime. */
+    public static String formatDate(long millis, boolean withTime) {
+        return new java.text.SimpleDateFormat(withTime ? "yyyy-MM-dd HH:mm" : "yyyy-MM-dd", java.util.Locale.US)
+                .format(new java.util.Date(millis));
+    }
+
+    /** The picture of shelf type index (0 to 11) in the new shelf's slider (one placeholder for all). */
+    public static int getShelfImageUrl(int index) {
+        return R.drawable.ic_wardrobe_white_24dp;
+    }
 }

@@ -19,7 +19,6 @@ import com.calmemex.android.API.Models.CustomerList;
 import com.calmemex.android.API.Models.Response;
 import com.calmemex.android.API.RequestModels.Customer;
 import com.calmemex.android.Activities.AddCustomer;
-import com.calmemex.android.Activities.CustomerFiles;
 import com.calmemex.android.R;
 
 import java.util.ArrayList;
@@ -62,7 +61,8 @@ public abstract class ContactListFragment extends Fragment {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(getActivity(), CustomerFiles.class);
+                        // CustomerFiles is the file screens' part; it is named, not linked, here
+                        Intent intent = new Intent().setClassName(getActivity(), "com.calmemex.android.Activities.CustomerFiles");
                         intent.putExtra("item-data", new Gson().toJson(customers.get(holder.getAdapterPosition())));
                         startActivity(intent);
                     }

@@ -22,7 +22,6 @@ import com.calmemex.android.API.Models.Zoonkan;
 import com.calmemex.android.API.RequestModels.Shelf;
 import com.calmemex.android.API.RequestModels.ShelfCalmemexRequest;
 import com.calmemex.android.Activities.ChangeZoonkanName;
-import com.calmemex.android.Activities.Settings;
 import com.calmemex.android.R;
 
 import java.util.ArrayList;
@@ -88,7 +87,8 @@ public class ShelvesFragment extends Fragment {
         view.findViewById(R.id.add).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getActivity(), com.calmemex.android.Activities.Zoonkan.class);
+                // Zoonkan waits on the form adapter of the file screens; it is named, not linked, here
+                Intent intent = new Intent().setClassName(getActivity(), "com.calmemex.android.Activities.Zoonkan");
                 intent.putExtra("shelf_id", shelfId);
                 intent.putExtra("name", getArguments().getString("name"));
                 getActivity().startActivityForResult(intent, 1001);
@@ -97,7 +97,8 @@ public class ShelvesFragment extends Fragment {
         view.findViewById(R.id.hidden).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getActivity().startActivityForResult(new Intent(getActivity(), Settings.class), 1002);
+                // Settings (the hidden lists) is the home screens' part; it is named, not linked, here
+                getActivity().startActivityForResult(new Intent().setClassName(getActivity(), "com.calmemex.android.Activities.Settings"), 1002);
             }
         });
         reload();

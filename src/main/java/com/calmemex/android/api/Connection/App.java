@@ -24,6 +24,7 @@ import com.calmemex.android.API.Models.Login;
 import com.calmemex.android.API.Models.Notifications;
 import com.calmemex.android.API.Models.Response;
 import com.calmemex.android.API.Models.SearchCodeResponse;
+import com.calmemex.android.API.Models.ShelfCalmemex;
 import com.calmemex.android.API.Models.Version;
 import com.calmemex.android.API.RequestModels.Agent;
 import com.calmemex.android.API.RequestModels.AgentRequest;
@@ -34,6 +35,7 @@ import com.calmemex.android.API.RequestModels.ImageRequest;
 import com.calmemex.android.API.RequestModels.NoteRequest;
 import com.calmemex.android.API.RequestModels.RemindRequest;
 import com.calmemex.android.API.RequestModels.Request;
+import com.calmemex.android.API.RequestModels.ShelfCalmemexRequest;
 import com.calmemex.android.API.RequestModels.ShelfRequest;
 import com.calmemex.android.API.RequestModels.ZoonkanRequest;
 import com.calmemex.android.utils.AppUtils;
@@ -479,5 +481,23 @@ public class App extends Connection
     public void agentLogout()
     {
         send(apiService.agentLogout(with()), Response.class);
+    }
+
+    // ---- added by g3more (issue 29): the zoonkans of a shelf (Fragments.shelves.ShelvesFragment) ----
+
+    /** The user's zoonkans (calmemex) and those of the request's shelf (shelfCalmemex). */
+    public void getShelfZoonkans(ShelfCalmemexRequest request)
+    {
+        send(apiService.getShelfZoonkans(request.toJson()), ShelfCalmemex.class);
+    }
+
+    public void addShelfZoonkan(ShelfCalmemexRequest request)
+    {
+        send(apiService.addShelfZoonkan(request.toJson()), Response.class);
+    }
+
+    public void removeShelfZoonkan(ShelfCalmemexRequest request)
+    {
+        send(apiService.removeShelfZoonkan(request.toJson()), Response.class);
     }
 }

@@ -208,4 +208,15 @@ public interface App
 
     @POST("agentLogout")
     Call<ResponseBody> agentLogout(@Body Request.Data data);
+
+    // ---- added by g3more (issue 29): the zoonkans of a shelf (Fragments.shelves.ShelvesFragment) ----
+
+    @POST("getShelfZoonkans")
+    Call<ResponseBody> getShelfZoonkans(@Body Request.Data data);
+
+    @POST("addShelfZoonkan")
+    Call<ResponseBody> addShelfZoonkan(@Body Request.Data data);
+
+    @POST("removeShelfZoonkan")
+    Call<ResponseBody> removeShelfZoonkan(@Body Request.Data data);
 }
