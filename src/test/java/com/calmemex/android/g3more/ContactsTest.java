@@ -1,0 +1,61 @@
+package com.calmemex.android.g3more;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calmemex.android.API.RequestModels.Customer;
+import com.calmemex.android.Activities.AddCustomer;
+import com.calmemex.android.Fragments.ContactLists.MiscFragment;
+import com.calmemex.android.Fragments.ContactLists.SellersFragment;
+import com.calmemex.android.R;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import g3.Store;
+
+/** Customers: one added in AddCustomer is listed under the others' tab, a seller under the sellers'; a tap opens its files. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsTest extends ScreenTest {
+
+    @Test
+    public void customersAreListedUnderTheirKindAndOpenTheirFiles() {
+        AddCustomer add = Robolectric.buildActivity(AddCustomer.class).setup().get();
+        ((EditText) add.findViewById(R.id.full_name)).setText("Sara");
+        ((EditText) add.findViewById(R.id.first_mobile)).setText("09120001111");
+        add.findViewById(R.id.insert).performClick();
+        waitFor(() -> account().rows("customer").size() == 1);
+        assertEquals(18, Store.num(account().rows("customer").get(0), "type"));
+        api.call("addCustomer", null, Store.obj(), "customer", Store.obj("name_family", "Ali", "mobile", "09120002222", "type", 1));
+
+        RecyclerView others = tab(new MiscFragment());
+        waitFor(() -> others.getAdapter().getItemCount() == 1);
+        assertEquals("Sara", ((TextView) row(others, 0).findViewById(R.id.row_title)).getText().toString());
+
+        RecyclerView sellers = tab(new SellersFragment());
+        waitFor(() -> sellers.getAdapter().getItemCount() == 1);
+        assertEquals("09120002222", ((TextView) row(sellers, 0).findViewById(R.id.row_text)).getText().toString());
+        row(sellers, 0).performClick();
+        Intent files = shadowOf(((android.app.Activity) sellers.getContext())).getNextStartedActivity();
+        assertEquals("com.calmemex.android.Activities.CustomerFiles", files.getComponent().getClassName());
+        assertEquals("Ali", new Gson().fromJson(files.getStringExtra("item-data"), Customer.class).getFullName());
+    }
+
+    /** The tab's list, its fragment shown in an activity as Contacts' pager shows it. */
+    private RecyclerView tab(Fragment fragment) {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment.getView().findViewById(R.id.list);
+    }
+}
