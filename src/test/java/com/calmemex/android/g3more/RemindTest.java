@@ -20,17 +20,13 @@ import com.calmemex.android.Database.NoteEntity;
 import com.calmemex.android.R;
 import com.calmemex.android.Services.ReminderService;
 import com.calmemex.android.Views.TimePicker;
-import com.calmemex.android.database.ApplicationTheme;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Constructor;
-
-import be.AppState;
 import java.util.Calendar;
 import java.util.List;
 
@@ -40,11 +36,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemindTest extends ScreenTest {
-
-    @After
-    public void dropTheme() {
-        AppState.theme = null;
-    }
 
     @Test
     public void reminderIsListedAndNotifiedAtItsTime() throws Exception {
@@ -59,8 +50,6 @@ public class RemindTest extends ScreenTest {
         waitFor(() -> shadowOf(add).getResultCode() == 4);
         assertEquals(ReminderService.class.getName(), shadowOf(add).getNextStartedService().getComponent().getClassName());
 
-        // activity_remind also holds g2's editor, whose views read the theme that Splash loads
-        AppState.theme = new ApplicationTheme(0, "#e3f2fd", "#90caf9", "#0d47a1", "#1565c0", "#ff6d00", true);
         Remind remind = Robolectric.buildActivity(Remind.class).setup().get();
         RecyclerView list = remind.findViewById(R.id.list);
         waitFor(() -> list.getAdapter().getItemCount() == 1);

@@ -4,7 +4,13 @@ import android.app.Activity;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
 import com.calmemex.android.API.ApiClient;
 import com.calmemex.android.API.Interfaces.OnConnectDone;
 import com.calmemex.android.API.Interfaces.OnStartLoading;
@@ -18,6 +24,7 @@ import com.calmemex.android.API.Models.CustomerList;
 import com.calmemex.android.API.Models.DistrictList;
 import com.calmemex.android.API.Models.Excel;
 import com.calmemex.android.API.Models.FileHashtags;
+import com.calmemex.android.API.Models.FileList;
 import com.calmemex.android.API.Models.Hashtag;
 import com.calmemex.android.API.Models.InsertModel;
 import com.calmemex.android.API.Models.Login;
@@ -40,6 +47,11 @@ import com.calmemex.android.API.RequestModels.ShelfRequest;
 import com.calmemex.android.API.RequestModels.ZoonkanRequest;
 import com.calmemex.android.utils.AppUtils;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.lang.reflect.Type;
+
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -54,7 +66,22 @@ import retrofit2.Callback;
 public class App extends Connection
 {
     private final com.calmemex.android.API.Interfaces.App apiService;
-    private final Gson gson = new Gson();
+    /** Reads org.json objects too (FileItem.File's "file": the file's form values). */
+    private final Gson gson = new GsonBuilder().registerTypeAdapter(JSONObject.class, new JsonDeserializer<JSONObject>()
+    {
+        @Override
+        public JSONObject deserialize(JsonElement json, Type type, JsonDeserializationContext context)
+        {
+            try
+            {
+                return new JSONObject(json.toString());
+            }
+            catch (JSONException e)
+            {
+                throw new JsonParseException(e);
+            }
+        }
+    }).create();
 
     private App()
     {
@@ -108,10 +135,16 @@ public class App extends Connection
         return this;
     }
 
-    /** A request made by the app elsewhere (a JSON string), wrapped as the server takes it. */
+    /**
+     * A request made by the app elsewhere (a JSON string), with the stored user added when it has
+     * none, wrapped as the server takes it.
+     */
     private Request.Data json(String request)
     {
-        return new Request.Data().setJson(request);
+        JsonObject json = JsonParser.parseString(request).getAsJsonObject();
+        if (!json.has("user"))
+            json.add("user", gson.toJsonTree(com.calmemex.android.API.RequestModels.User.getInstance(activity)));
+        return new Request.Data().setJson(json.toString());
     }
 
     /** The base request (the stored user) with the given keys and values added. */
@@ -255,6 +288,10 @@ public class App extends Connection
         send(apiService.editFile(model, json(data)), InsertModel.class);
     }
 
+    public void getFile(String model, long fileId, long mapX, long mapY, long dealType)
+    {
+        send(apiService.getFile(model, with("file_id", fileId, "map_x", mapX, "map_y", mapY, "deal_type", dealType)), com.calmemex.android.API.Models.File.class);
+    }
 
     public void deleteFile(long fileId, long propertyType)
     {
@@ -291,6 +328,21 @@ public class App extends Connection
         send(apiService.editHashtag(with("title", title, "id", id)), InsertModel.class);
     }
 
+    public void searchFiles(String model, String request)
+    {
+        send(apiService.searchFiles(model, json(request)), FileList.class);
+    }
+
+    public void getZoonkanFiles(String model, String request)
+    {
+        send(apiService.getZoonkanFiles(model, json(request)), FileList.class);
+    }
+
+    public void getCustomerFiles(CustomerRequest request)
+    {
+        send(apiService.getCustomerFiles(request.toJson()), FileList.class);
+    }
+
 
 
 
@@ -299,6 +351,10 @@ public class App extends Connection
         send(apiService.searchCustomerFiles(with("search", search)), CustomerFiles.class);
     }
 
+    public void getRentDueFiles(long page, long count)
+    {
+        send(apiService.getRentDueFiles(with("Page", page, "Count", count)), FileList.class);
+    }
 
     public void fileSearchCode(long code)
     {
@@ -375,6 +431,10 @@ public class App extends Connection
         send(apiService.editZoonkan(request.toJson()), Response.class);
     }
 
+    public void getZoonkanHiddenList()
+    {
+        send(apiService.getZoonkanHiddenList(with()), com.calmemex.android.API.Models.Zoonkan.class);
+    }
 
     public void unHideZoonkans(ZoonkanRequest request)
     {
