@@ -411,9 +411,11 @@ public final class Store {
                 if (i == null) return fail("no such image");
                 JsonObject copy = i.deepCopy();
                 copy.addProperty("id", nextId++);
-                copy.addProperty("file_id", num(req, "newFileId"));
-                if (req.has("newDealType")) copy.add("trade_id", req.get("newDealType"));
-                if (req.has("newPropertyType")) copy.add("property_id", req.get("newPropertyType"));
+                copy.addProperty("file_id", num(req, "new_id"));
+                if (req.has("new_trade_id")) copy.add("trade_id", req.get("new_trade_id"));
+                if (req.has("new_property_id")) copy.add("property_id", req.get("new_property_id"));
+                byte[] picture = blobs.get("files/" + num(i, "property_id") + "/" + num(i, "file_id") + "/" + str(i, "name"));
+                if (picture != null) blobs.put("files/" + num(copy, "property_id") + "/" + num(copy, "file_id") + "/" + str(copy, "name"), picture);
                 me.rows("image").add(copy);
                 return ok(null);
             }
@@ -451,7 +453,7 @@ public final class Store {
                 return ok(gson.toJsonTree(me.rows("note").stream().filter(n -> num(n, "file_id") == fileId).collect(Collectors.toList())));
             }
             case "addRemind":
-                return save(me.rows("remind"), req.getAsJsonObject("remind"), model != null && model.endsWith("_Edit"), "title");
+                return save(me.rows("remind"), req.getAsJsonObject("remmber"), model != null && model.endsWith("_Edit"), "title");
             case "getRemindList": {
                 String today = persianToday();
                 boolean onlyToday = model != null && model.endsWith("_Today");
@@ -497,6 +499,27 @@ public final class Store {
                 for (Account other : byMobile.values())
                     if (other.id == colleague) other.rows("file").stream().filter(f -> bool(f, "adCooperator")).forEach(shared::add);
                 return ok(page(items(me, shared), req));
+            // ---- added by g3more (issue 29): the zoonkans of a shelf; a zoonkan is in the shelf its shelf_id names ----
+            case "getShelfZoonkans": {
+                long shelfId = num(req.getAsJsonObject("shelf"), "id");
+                JsonArray links = new JsonArray();
+                JsonArray zoonkans = new JsonArray();
+                for (JsonObject z : me.rows("zoonkan")) {
+                    if (bool(z, "hidden")) continue;
+                    zoonkans.add(z);
+                    if (num(z, "shelf_id") == shelfId) links.add(obj("shelf_id", shelfId, "calmemex_id", num(z, "id")));
+                }
+                JsonObject result = new JsonObject();
+                result.add("shelfCalmemex", links);
+                result.add("calmemex", zoonkans);
+                return ok(result);
+            }
+            case "addShelfZoonkan":
+            case "removeShelfZoonkan": {
+                JsonObject z = find(me.rows("zoonkan"), num(req.getAsJsonObject("calmemex"), "ID"));
+                if (z == null) return fail("not found");
+                z.addProperty("shelf_id", endpoint.equals("addShelfZoonkan") ? num(req.getAsJsonObject("shelf"), "id") : 0);
+                return ok(null);
             }
             default:
                 return handleHome(endpoint, req, me);
@@ -584,8 +607,9 @@ public final class Store {
     }
 
     private JsonObject item(Account me, JsonObject f) {
-        JsonObject item = new JsonObject();
-        item.add("file", f);
+        JsonObject item = new JsonObject(), file = f.deepCopy();
+        file.add("file", f.deepCopy());
+        item.add("file", file);
         JsonArray images = new JsonArray();
         for (JsonObject i : me.rows("image")) if (num(i, "file_id") == num(f, "id")) images.add(i);
         item.add("image", images);
@@ -778,7 +802,8 @@ public final class Store {
     }
 
     private static Reply ok(JsonElement result) {
-        return new Reply(true, null, result);
+        // the screens show an ok reply's message (e.g. AddShelf, AddRemind)
+        return new Reply(true, "\u0627\u0646\u062c\u0627\u0645 \u0634\u062f", result);
     }
 
     private static Reply ok(JsonElement result, String message) {

@@ -23,6 +23,11 @@ public final class CropImage {
         return new ActivityBuilder(uri);
     }
 
+    /** The crop screen's answer in a result intent, or null without one. */
+    public static ActivityResult getActivityResult(Intent data) {
+        return data == null ? null : (ActivityResult) data.getParcelableExtra(CROP_IMAGE_EXTRA_RESULT);
+    }
+
     public static final class ActivityBuilder {
         private final Uri uri;
 
@@ -30,36 +35,24 @@ public final class CropImage {
             this.uri = uri;
         }
 
-        // g3's crop calls (Profile, AddAgent, AgentProfile): the stand-in crops nothing, so these
-        // only keep what was asked for.
-        private int aspectX, aspectY;
-        private float initialCropWindowPaddingRatio;
-        private CharSequence activityTitle, cropButtonTitle;
-        private CropImageView.ScaleType scaleType;
-
-        public ActivityBuilder setAspectRatio(int aspectX, int aspectY) {
-            this.aspectX = aspectX;
-            this.aspectY = aspectY;
+        // The crop screen's settings: the stand-in crops nothing, so they change nothing.
+        public ActivityBuilder setAspectRatio(int aspectRatioX, int aspectRatioY) {
             return this;
         }
 
         public ActivityBuilder setActivityTitle(CharSequence title) {
-            activityTitle = title;
             return this;
         }
 
         public ActivityBuilder setCropMenuCropButtonTitle(CharSequence title) {
-            cropButtonTitle = title;
             return this;
         }
 
         public ActivityBuilder setScaleType(CropImageView.ScaleType scaleType) {
-            this.scaleType = scaleType;
             return this;
         }
 
         public ActivityBuilder setInitialCropWindowPaddingRatio(float ratio) {
-            initialCropWindowPaddingRatio = ratio;
             return this;
         }
 
@@ -67,11 +60,6 @@ public final class CropImage {
             activity.startActivityForResult(new Intent(activity, CropImageActivity.class)
                     .putExtra(CROP_IMAGE_EXTRA_SOURCE, uri), CROP_IMAGE_ACTIVITY_REQUEST_CODE);
         }
-    }
-
-    /** The crop screen's answer in a result intent (g3 callers). */
-    public static ActivityResult getActivityResult(Intent data) {
-        return data == null ? null : data.getParcelableExtra(CROP_IMAGE_EXTRA_RESULT);
     }
 
     public static class ActivityResult extends CropImageView.CropResult implements Parcelable {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.canhub.cropper.CropImageView (the image cropper, not served): only its crop result,
- * which carries the cropped image's URI.
+ * which carries the cropped image's URI, and its scale types.
  */
 package com.canhub.cropper;
 
@@ -8,7 +8,6 @@ import android.net.Uri;
 
 public class CropImageView {
 
-    /** How the image sits in the crop window (g3 callers ask for CENTER_INSIDE). */
     public enum ScaleType {
         CENTER_INSIDE
     }

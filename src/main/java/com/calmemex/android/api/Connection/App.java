@@ -4,7 +4,12 @@ import android.app.Activity;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.calmemex.android.API.ApiClient;
 import com.calmemex.android.API.Interfaces.OnConnectDone;
@@ -26,6 +31,7 @@ import com.calmemex.android.API.Models.Login;
 import com.calmemex.android.API.Models.Notifications;
 import com.calmemex.android.API.Models.Response;
 import com.calmemex.android.API.Models.SearchCodeResponse;
+import com.calmemex.android.API.Models.ShelfCalmemex;
 import com.calmemex.android.API.Models.Version;
 import com.calmemex.android.API.RequestModels.Agent;
 import com.calmemex.android.API.RequestModels.AgentRequest;
@@ -36,9 +42,15 @@ import com.calmemex.android.API.RequestModels.ImageRequest;
 import com.calmemex.android.API.RequestModels.NoteRequest;
 import com.calmemex.android.API.RequestModels.RemindRequest;
 import com.calmemex.android.API.RequestModels.Request;
+import com.calmemex.android.API.RequestModels.ShelfCalmemexRequest;
 import com.calmemex.android.API.RequestModels.ShelfRequest;
 import com.calmemex.android.API.RequestModels.ZoonkanRequest;
 import com.calmemex.android.utils.AppUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.lang.reflect.Type;
 
 import okhttp3.ResponseBody;
 import retrofit2.Call;
@@ -54,7 +66,22 @@ import retrofit2.Callback;
 public class App extends Connection
 {
     private final com.calmemex.android.API.Interfaces.App apiService;
-    private final Gson gson = new Gson();
+    /** Reads org.json objects too (FileItem.File's "file": the file's form values). */
+    private final Gson gson = new GsonBuilder().registerTypeAdapter(JSONObject.class, new JsonDeserializer<JSONObject>()
+    {
+        @Override
+        public JSONObject deserialize(JsonElement json, Type type, JsonDeserializationContext context)
+        {
+            try
+            {
+                return new JSONObject(json.toString());
+            }
+            catch (JSONException e)
+            {
+                throw new JsonParseException(e);
+            }
+        }
+    }).create();
 
     private App()
     {
@@ -559,5 +586,21 @@ public class App extends Connection
             e.printStackTrace();
         }
         return res;
+    // ---- added by g3more (issue 29): the zoonkans of a shelf (Fragments.shelves.ShelvesFragment) ----
+
+    /** The user's zoonkans (calmemex) and those of the request's shelf (shelfCalmemex). */
+    public void getShelfZoonkans(ShelfCalmemexRequest request)
+    {
+        send(apiService.getShelfZoonkans(request.toJson()), ShelfCalmemex.class);
+    }
+
+    public void addShelfZoonkan(ShelfCalmemexRequest request)
+    {
+        send(apiService.addShelfZoonkan(request.toJson()), Response.class);
+    }
+
+    public void removeShelfZoonkan(ShelfCalmemexRequest request)
+    {
+        send(apiService.removeShelfZoonkan(request.toJson()), Response.class);
     }
 }

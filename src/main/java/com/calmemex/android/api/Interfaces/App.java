@@ -221,4 +221,14 @@ public interface App
     // --- added by g3files (issue 28) ---
     @POST("getColleagueAds")
     Call<ResponseBody> getColleagueAds(@Body Request.Data data);
+    // ---- added by g3more (issue 29): the zoonkans of a shelf (Fragments.shelves.ShelvesFragment) ----
+
+    @POST("getShelfZoonkans")
+    Call<ResponseBody> getShelfZoonkans(@Body Request.Data data);
+
+    @POST("addShelfZoonkan")
+    Call<ResponseBody> addShelfZoonkan(@Body Request.Data data);
+
+    @POST("removeShelfZoonkan")
+    Call<ResponseBody> removeShelfZoonkan(@Body Request.Data data);
 }
