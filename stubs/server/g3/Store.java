@@ -294,7 +294,7 @@ public final class Store {
                 if (agent != null) f.addProperty("agent_id", num(agent, "id"));
                 f.addProperty("code_file", String.valueOf(f.get("id").getAsLong()));
                 f.addProperty("date_persian", persianToday());
-                if (!f.has("date_persian")) f.addProperty("date_persian", today()); // g3files: the form sends its own (Persian) date
+                if (!f.has("date_persian")) f.addProperty("date_persian", persianToday()); // g3files: the form sends its own (Persian) date
                 files.add(f);
                 return ok(new JsonPrimitive(f.get("id").getAsLong()));
             }
@@ -499,6 +499,7 @@ public final class Store {
                 for (Account other : byMobile.values())
                     if (other.id == colleague) other.rows("file").stream().filter(f -> bool(f, "adCooperator")).forEach(shared::add);
                 return ok(page(items(me, shared), req));
+            }
             // ---- added by g3more (issue 29): the zoonkans of a shelf; a zoonkan is in the shelf its shelf_id names ----
             case "getShelfZoonkans": {
                 long shelfId = num(req.getAsJsonObject("shelf"), "id");

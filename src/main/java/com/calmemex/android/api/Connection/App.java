@@ -559,6 +559,8 @@ public class App extends Connection
     public void getMapFiles(double mapX, double mapY)
     {
         send(apiService.getMapFiles(with("map_x", mapX, "map_y", mapY)), com.calmemex.android.API.Models.MapFile.class);
+    }
+
     // --- added by g3files (issue 28): the endpoint that ColleagueFiles calls (a colleague's shared files, paged) ---
     public void getColleagueAds(long page, long count, long colleagueId)
     {
@@ -586,6 +588,8 @@ public class App extends Connection
             e.printStackTrace();
         }
         return res;
+    }
+
     // ---- added by g3more (issue 29): the zoonkans of a shelf (Fragments.shelves.ShelvesFragment) ----
 
     /** The user's zoonkans (calmemex) and those of the request's shelf (shelfCalmemex). */
