@@ -157,7 +157,7 @@ public final class Store {
                     if (req.has(key[0]) && !req.get(key[0]).isJsonNull()) me.profile.add(key[1], req.get(key[0]));
                 for (String[] city : CITIES)
                     if (city[0].equals(str(me.profile, "city_id"))) me.profile.addProperty("city_name", city[2]);
-                return ok(me.profile);
+                return ok(me.profile, "profile saved");
             }
             case "deleteUserImage":
                 me.profile.remove("img1");
@@ -244,7 +244,7 @@ public final class Store {
                     if (a != null) a.addProperty("date_expire", day(agentDays));
                 }
                 me.rows("transaction").add(obj("id", nextId++, "amount", -cost, "date_persian", persianToday()));
-                return ok(null);
+                return ok(null, "agents recharged");
             }
             case "getAgentReport": {
                 long agentId = num(req, "agent_id");
@@ -294,6 +294,7 @@ public final class Store {
                 if (agent != null) f.addProperty("agent_id", num(agent, "id"));
                 f.addProperty("code_file", String.valueOf(f.get("id").getAsLong()));
                 f.addProperty("date_persian", persianToday());
+                if (!f.has("date_persian")) f.addProperty("date_persian", persianToday()); // g3files: the form sends its own (Persian) date
                 files.add(f);
                 return ok(new JsonPrimitive(f.get("id").getAsLong()));
             }
@@ -491,8 +492,38 @@ public final class Store {
                 blobs.put("files/" + name, sheet.toString().getBytes(StandardCharsets.UTF_8));
                 return ok(new JsonPrimitive(name));
             }
+            // --- added by g3files (issue 28): a colleague's files that are shared with colleagues (ColleagueFiles) ---
+            case "getColleagueAds": {
+                long colleague = num(req, "colleague_id");
+                List<JsonObject> shared = new ArrayList<>();
+                for (Account other : byMobile.values())
+                    if (other.id == colleague) other.rows("file").stream().filter(f -> bool(f, "adCooperator")).forEach(shared::add);
+                return ok(page(items(me, shared), req));
+            }
+            // ---- added by g3more (issue 29): the zoonkans of a shelf; a zoonkan is in the shelf its shelf_id names ----
+            case "getShelfZoonkans": {
+                long shelfId = num(req.getAsJsonObject("shelf"), "id");
+                JsonArray links = new JsonArray();
+                JsonArray zoonkans = new JsonArray();
+                for (JsonObject z : me.rows("zoonkan")) {
+                    if (bool(z, "hidden")) continue;
+                    zoonkans.add(z);
+                    if (num(z, "shelf_id") == shelfId) links.add(obj("shelf_id", shelfId, "calmemex_id", num(z, "id")));
+                }
+                JsonObject result = new JsonObject();
+                result.add("shelfCalmemex", links);
+                result.add("calmemex", zoonkans);
+                return ok(result);
+            }
+            case "addShelfZoonkan":
+            case "removeShelfZoonkan": {
+                JsonObject z = find(me.rows("zoonkan"), num(req.getAsJsonObject("calmemex"), "ID"));
+                if (z == null) return fail("not found");
+                z.addProperty("shelf_id", endpoint.equals("addShelfZoonkan") ? num(req.getAsJsonObject("shelf"), "id") : 0);
+                return ok(null);
+            }
             default:
-                return fail("unknown endpoint " + endpoint);
+                return handleHome(endpoint, req, me);
         }
     }
 
@@ -772,7 +803,8 @@ public final class Store {
     }
 
     private static Reply ok(JsonElement result) {
-        return new Reply(true, null, result);
+        // the screens show an ok reply's message (e.g. AddShelf, AddRemind)
+        return new Reply(true, "\u0627\u0646\u062c\u0627\u0645 \u0634\u062f", result);
     }
 
     private static Reply ok(JsonElement result, String message) {
@@ -781,5 +813,35 @@ public final class Store {
 
     private static Reply fail(String message) {
         return new Reply(false, message, null);
+    }
+
+    // --- g3home: the endpoints of the screens that had no caller in the tree (home list, ----------
+    // --- transactions, map of files); added by g3home -----------------------------------------------
+
+    private Reply handleHome(String endpoint, JsonObject req, Account me) {
+        switch (endpoint) {
+            case "getZoonkanList": {
+                long shelf = num(req, "shelf_id");
+                return ok(gson.toJsonTree(me.rows("zoonkan").stream()
+                        .filter(z -> !bool(z, "hidden") && (shelf == 0 || num(z, "shelf_id") == shelf)).collect(Collectors.toList())));
+            }
+            case "getTransactions": {
+                JsonArray list = new JsonArray();
+                for (JsonObject t : me.rows("transaction"))
+                    list.add(obj("id", num(t, "id"), "titel", t.has("title") ? str(t, "title") : "agents", "total_price", num(t, "amount"),
+                            "date_presian", str(t, "date_persian"), "authority", t.has("authority") ? str(t, "authority") : ""));
+                return ok(list);
+            }
+            case "getMapFiles": {
+                double x = dbl(req, "map_x"), y = dbl(req, "map_y");
+                JsonArray list = new JsonArray();
+                for (JsonObject f : me.rows("file"))
+                    if (f.has("map_x") && f.has("map_y") && Math.hypot(dbl(f, "map_x") - x, dbl(f, "map_y") - y) <= 0.1)
+                        list.add(obj("file", obj("id", num(f, "id"), "title", str(f, "code_file"), "map_x", dbl(f, "map_x"), "map_y", dbl(f, "map_y"))));
+                return ok(list);
+            }
+            default:
+                return fail("unknown endpoint " + endpoint);
+        }
     }
 }

@@ -24,7 +24,8 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.analytics.i_2;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 import com.calmemex.android.API.Connection.App;
@@ -63,9 +64,9 @@ import com.calmemex.android.common.AppConfig;
 import com.calmemex.android.utils.AppUtils;
 import com.calmemex.android.utils.BackgroundTask;
 
-import d.g.l.x;
+import androidx.core.view.ViewCompat;
 
-import f.g.a.j.c_2;
+import com.nguyenhoanglam.imagepicker.model.Image;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,8 +100,8 @@ public class AddRequestFile
 
     private long dateMillis;
     private ImageAdapter imageAdapter;
-    private ArrayList<c_2> selectedImages;
-    private i_2 tracker;
+    private ArrayList<Image> selectedImages;
+    private Tracker tracker;
 
     private boolean isGuest;
     private long agentId;
@@ -240,7 +241,7 @@ public class AddRequestFile
         if (saveToContacts) {
             contactView.setIcon(MaterialDrawableBuilder.IconValue.CHECKBOX_MARKED);
             ActionMenu menu = ActionMenu.create(this);
-            menu.setContext(this);
+            menu.setActivity(this);
             menu.addItem("نام و شماره متقاضی در دفتر مخاطبین تلفن ذخیره می شود", MaterialDrawableBuilder.IconValue.CONTACTS, "");
             menu.setActionListener(new ActionMenu.ActionListener() {
                 @Override
@@ -269,15 +270,15 @@ public class AddRequestFile
         for (int i = 0; i < formAdapter.getSections().size(); i++) {
             FormAdapter.FormSection section = formAdapter.getSections().get(i);
 
-            for (int j=0; j<section.itemViews.size(); j++) {
+            for (int j=0; j<section.views.size(); j++) {
 
-                TextView titleView = section.itemViews.get(j).findViewById(R.id.title);
+                TextView titleView = section.views.get(j).findViewById(R.id.title);
                 for (String result : results) {
                     // Only the first match is acted on. Listening restarts right away, so several
                     // options can be picked by voice in a row.
                     if (result.equals(titleView.getText().toString())) {
                         titleView.performClick();
-                        snackbar.t();
+                        snackbar.dismiss();
                         recyclerView.post(() -> scrollToGroup(section));
                         speechRecognizer.startListening(recognizerIntent);
                         return;
@@ -330,10 +331,10 @@ public class AddRequestFile
     private void showDatePicker() {
         PersianCalendar persianCalendar = new PersianCalendar();
         persianCalendar.setTimeInMillis(dateMillis);
-        DatePickerDialog datePickerDialog = DatePickerDialog.create(this);
-        datePickerDialog.setInitialDate(persianCalendar);
+        DatePickerDialog datePickerDialog = DatePickerDialog.with(this);
+        datePickerDialog.setDate(persianCalendar);
         datePickerDialog.setMinYear(1350);
-        datePickerDialog.setMaxYear(new PersianCalendar().getPersianYear() + 10);
+        datePickerDialog.setMaxYear(new PersianCalendar().getYear() + 10);
         datePickerDialog.setListener(new DatePickerDialog.DateSelectListener() {
             @Override
             public void onDateSelected(PersianCalendar persianCalendar) {
@@ -421,7 +422,7 @@ public class AddRequestFile
                                     // the stepper field's key. An existing key is updated in
                                     // place, so a key never appears twice. Unknown stepper ids are
                                     // ignored.
-                                    FormField field = FormField.getField(AddRequestFile.this, item.getStepperId());
+                                    FormField field = FormField.findById(AddRequestFile.this, item.getStepperId());
                                     if (field != null) {
                                         if (PairItem.find("" + field.getKey(), stepperValues) == null) {
                                             stepperValues.add(PairItem.getInstance()
@@ -589,12 +590,12 @@ public class AddRequestFile
             }
 
             LoadingDialog2 loadingDialog = LoadingDialog2.getInstance();
-            loadingDialog.setContext(AddRequestFile.this);
+            loadingDialog.setActivity(AddRequestFile.this);
             loadingDialog.show();
 
             // Guests have no account, so the request is stored locally
             BackgroundTask backgroundTask = new BackgroundTask();
-            backgroundTask.setMode(1);
+            backgroundTask.setTaskType(1);
             backgroundTask.setCallback(new BackgroundTask.TaskCallback() {
                 @Override
                 public void onResult(Object result) {
@@ -661,11 +662,11 @@ public class AddRequestFile
         View view = recyclerView.getChildAt(formGroup.position);
         float yPosition = recyclerView.getY() + view.getY();
         NestedScrollView scrollView = findViewById(R.id.scroll_view);
-        scrollView.N(0, (int)yPosition);
+        scrollView.smoothScrollTo(0, (int)yPosition);
     }
 
     private void dismissSnackbar() {
-        snackbar.t();
+        snackbar.dismiss();
     }
 
     /**
@@ -673,7 +674,7 @@ public class AddRequestFile
      */
     private void showPrivateHint(View view) {
         ActionMenu menu = ActionMenu.create(this);
-        menu.setContext(this);
+        menu.setActivity(this);
         menu.addItem("این فایل فقط برای مشاور مربوطه و مدیریت قابل مشاهده می باشد.", MaterialDrawableBuilder.IconValue.FILE_LOCK, "");
         menu.setActionListener(new ActionMenu.ActionListener() {
             @Override
@@ -845,8 +846,8 @@ public class AddRequestFile
             findViewById(R.id.image_lt).setVisibility(value ? View.VISIBLE : View.GONE);
             findViewById(R.id.image_list).setVisibility(value ? View.VISIBLE : View.GONE);
         }
-        if (!isGuest && AppUtils.getTelegramChannel(this).getUsername() != null &&
-                AppUtils.getTelegramChannel(this).getUsername().length() > 0)
+        if (!isGuest && AppUtils.getUser(this).getUsername() != null &&
+                AppUtils.getUser(this).getUsername().length() > 0)
             shareCheckBox.setVisibility(value ? View.VISIBLE : View.GONE);
         if (!isGuest && ((AppConfig.isOwner && AppConfig.isBusiness) || AppConfig.isAgent))
             privateCheckBox.setVisibility(value ? View.VISIBLE : View.GONE);
@@ -945,7 +946,7 @@ public class AddRequestFile
                         uploadImages(index + 1, fileId);
                     }
                 })
-                .upload(1, fileId, null, categoryId, subCategoryId, selectedImages.get(index).b());
+                .upload(1, fileId, null, categoryId, subCategoryId, selectedImages.get(index).getPath());
     }
 
     /**
@@ -1046,7 +1047,7 @@ public class AddRequestFile
                         public void onStepChanged(int value, FormItem item) {
                             // Step values are recorded the same way as in loadSubFormItems: one
                             // string entry per stepper field key.
-                            FormField field = FormField.getField(AddRequestFile.this, item.getStepperId());
+                            FormField field = FormField.findById(AddRequestFile.this, item.getStepperId());
                             if (PairItem.find("" + field.getKey(), stepperValues) == null) {
                                 stepperValues.add(PairItem.getInstance()
                                         .setKey(field.getKey())
@@ -1082,7 +1083,7 @@ public class AddRequestFile
                 .setType(type)
                 .setSingleSelect(singleSelect);
 
-        List<FormField> formFields = byFieldId ? FormField.getFieldsOfGroup(this, id) :
+        List<FormField> formFields = byFieldId ? FormField.getAttachedFields(this, id) :
                 FormField.getFields(this, id, categoryId, subCategoryId);
         switch (type) {
             case 0:
@@ -1094,14 +1095,14 @@ public class AddRequestFile
                             .setHasAttach(field.getHasAttach() == 1 ? true : false)
                             .setChecked(PairItem.find(""+field.getId(), this.stepperValues) != null);
                     // Titles of the basic options (id below 100) drop the word "متقاضی "
-                    String title = field.getLabel() == null ?
+                    String title = field.getRequestedName() == null ?
                             (field.getId() < 100 ? field.getTitle().replace("متقاضی ", "") : field.getTitle()) :
-                            field.getLabel();
+                            field.getRequestedName();
                     toggleItem.setTitle(title);
                     // A toggle with an attachment carries a nested group built the same way, with
                     // the same listener, so choices inside it behave like top-level ones.
                     if (field.getHasAttach() == 1) {
-                        FieldGroup group = FieldGroup.getGroup(this, field.getAttachedGroupId());
+                        FieldGroup group = FieldGroup.getGroup(this, field.getAttachedRow());
 
                         toggleItem.setAttachedItem(buildStaggeredItem(group.getSingleSelect() == 1 ?
                                 true : false,
@@ -1118,7 +1119,7 @@ public class AddRequestFile
                             if (checkedChangedListener != null)
                                 checkedChangedListener.onCheckedChanged(value, item);
 
-                            FormField field = FormField.getField(AddRequestFile.this, item.getId());
+                            FormField field = FormField.findById(AddRequestFile.this, item.getId());
                             // Only ids from 100 up are recorded. Checking adds the field key with
                             // no value, and unchecking removes it. For basic options below 100
                             // nothing is kept, and the key is removed on any change.
@@ -1141,7 +1142,7 @@ public class AddRequestFile
                 List<InputItem> inputItems = new ArrayList<>();
                 for(FormField field : formFields) {
                     final InputItem inputItem = InputItem.getInstance()
-                            .setHint(field.getLabel() == null ? field.getTitle() : field.getLabel())
+                            .setHint(field.getRequestedName() == null ? field.getTitle() : field.getRequestedName())
                             .setKey("" + field.getKey())
                             .setCurrency(field.getCurrency() == 1 ? true : false)
                             .setInputType(field.getInputType())
@@ -1157,7 +1158,7 @@ public class AddRequestFile
                         public void onValueChanged(String value, InputItem item) {
                             // Customer suggestions on the name field apply only to businesses, or
                             // to agents with phonebook access.
-                            if ((AppConfig.isBusiness || (AppConfig.isAgent && AppUtils.getUserInfo(AddRequestFile.this).getAgent().getPhonebook())) &&
+                            if ((AppConfig.isBusiness || (AppConfig.isAgent && AppUtils.getLoginInfo(AddRequestFile.this).getAgent().getPhonebook())) &&
                                     item.getKey().equals("name_family")) {
                                 final CustomerSuggestAdapter adapter = new CustomerSuggestAdapter(AddRequestFile.this, customers);
                                 item.getEdit().setAdapter(adapter);
@@ -1261,7 +1262,7 @@ public class AddRequestFile
         // Only the picker result with code 100 and data is handled. The returned list replaces the
         // whole selection.
         if (requestCode == 100 && resultCode == RESULT_OK && data != null){
-            ArrayList<c_2> images = data.getParcelableArrayListExtra("ImagePickerImages");
+            ArrayList<Image> images = data.getParcelableArrayListExtra("ImagePickerImages");
             selectedImages.clear();
             selectedImages.addAll(images);
             imageAdapter.notifyDataSetChanged();
@@ -1394,8 +1395,8 @@ public class AddRequestFile
         imageList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         imageList.setAdapter(imageAdapter);
 
-        x.E0(recyclerView, false);
-        x.E0(imageList, false);
+        ViewCompat.setNestedScrollingEnabled(recyclerView, false);
+        ViewCompat.setNestedScrollingEnabled(imageList, false);
         updateDateButton();
         // The three lists load in the background and fill in whenever their responses arrive.
         loadHashtags();
@@ -1409,8 +1410,8 @@ public class AddRequestFile
         }
 
         // Share needs a logged-in user and a non-empty Telegram channel username.
-        if (isGuest || AppUtils.getTelegramChannel(this).getUsername() == null ||
-                AppUtils.getTelegramChannel(this).getUsername().length() <= 0)
+        if (isGuest || AppUtils.getUser(this).getUsername() == null ||
+                AppUtils.getUser(this).getUsername().length() <= 0)
             shareCheckBox.setVisibility(View.GONE);
 
         // Private is hidden for guests and for business users who are not the owner.
@@ -1494,22 +1495,22 @@ public class AddRequestFile
     @Override
     protected void onResume() {
         super.onResume();
-        tracker.N0(getClass().getName());
-        tracker.K0(new com.google.android.gms.analytics.f_2().a());
+        tracker.setScreenName(getClass().getName());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     public void openImagePicker() {
-        com.nguyenhoanglam.imagepicker.ui.imagepicker.c_2.c_3 builder =
-                com.nguyenhoanglam.imagepicker.ui.imagepicker.c_2.a(this);
-        builder.c(true);
-        builder.a(false);
-        builder.d("Album");
-        builder.g(true);
-        builder.h(selectedImages);
-        builder.b("تایید");
-        builder.f(Integer.MAX_VALUE);
-        builder.e(true);
-        builder.i();
+        com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePicker.Builder builder =
+                com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePicker.with(this);
+        builder.setFolderMode(true);
+        builder.setCameraOnly(false);
+        builder.setFolderTitle("Album");
+        builder.setMultipleMode(true);
+        builder.setSelectedImages(selectedImages);
+        builder.setDoneTitle("تایید");
+        builder.setMaxSize(Integer.MAX_VALUE);
+        builder.setAlwaysShowDoneButton(true);
+        builder.start();
     }
 
     /**

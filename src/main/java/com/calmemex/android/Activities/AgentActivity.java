@@ -25,8 +25,8 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.nightonke.boommenu.BoomMenuButton;
-import com.nightonke.boommenu.c.i_2;
-import com.nightonke.boommenu.c.k_2;
+import com.nightonke.boommenu.BoomButtons.OnBMClickListener;
+import com.nightonke.boommenu.BoomButtons.TextOutsideCircleButton;
 import com.calmemex.android.API.Connection.App;
 import com.calmemex.android.API.Interfaces.OnConnectDone;
 import com.calmemex.android.API.Interfaces.OnStartLoading;
@@ -51,7 +51,7 @@ import net.steamcrafted.materialiconlib.MaterialIconView;
 
 public class AgentActivity
         extends BaseActivity
-        implements View.OnClickListener, i_2 {
+        implements View.OnClickListener, OnBMClickListener {
 
     /**
      * Receives recognizer callbacks. The listening flag is set when speech begins and cleared on
@@ -186,7 +186,7 @@ public class AgentActivity
 
             case R.id.sync: {
 
-                ConfirmDialog dialog = ConfirmDialog.with(this);
+                ConfirmDialog dialog = ConfirmDialog.create(this);
                 dialog.setTitle("ارسال فایـــل ها");
                 dialog.setMessage("تعدادی از فایل های شما هنوز به سرور ارسال نشده اند. در صورت تمایل برای ارسال آنها کلیک کنید");
                 dialog.setCallback(new ConfirmDialog.Callback() {
@@ -252,8 +252,7 @@ public class AgentActivity
             }
         });
 
-        com.calmemex.android.App app = (com.calmemex.android.App) getApplication();
-        app.initialize();
+        AppUtils.init(this);
 
         // Must exist before createShelfFragment, which sets its arguments, and before any result
         // reaches onActivityResult.
@@ -269,44 +268,44 @@ public class AgentActivity
 
         // The four labels added here, in order, match the words handled in handleSpeechResults and
         // cases 0 to 3 of d.
-        boomMenu.H(new k_2.b()
-                .h(new1.getDrawable())
-                .g(R.color.colorPrimary)
-                .l(R.color.material_white)
-                .n("متقاضی")
-                .o(Typeface.createFromAsset(getAssets(),"IRANYekanMobileRegularFANUM.ttf"))
-                .c(new Rect(sideMargin,sideMargin,sideMargin,sideMargin))
-                .f(this));
+        boomMenu.addBuilder(new TextOutsideCircleButton.Builder()
+                .normalImageDrawable(new1.getDrawable())
+                .normalColorRes(R.color.colorPrimary)
+                .highlightedColorRes(R.color.material_white)
+                .normalText("متقاضی")
+                .typeface(Typeface.createFromAsset(getAssets(),"IRANYekanMobileRegularFANUM.ttf"))
+                .imagePadding(new Rect(sideMargin,sideMargin,sideMargin,sideMargin))
+                .listener(this));
 
         new1.setIcon(MaterialDrawableBuilder.IconValue.NOTE_PLUS);
-        boomMenu.H(new k_2.b()
-                .h(new1.getDrawable())
-                .g(R.color.colorPrimary)
-                .l(R.color.material_white)
-                .n("ملک")
-                .o(Typeface.createFromAsset(getAssets(),"IRANYekanMobileRegularFANUM.ttf"))
-                .c(new Rect(sideMargin,sideMargin,sideMargin,sideMargin))
-                .f(this));
+        boomMenu.addBuilder(new TextOutsideCircleButton.Builder()
+                .normalImageDrawable(new1.getDrawable())
+                .normalColorRes(R.color.colorPrimary)
+                .highlightedColorRes(R.color.material_white)
+                .normalText("ملک")
+                .typeface(Typeface.createFromAsset(getAssets(),"IRANYekanMobileRegularFANUM.ttf"))
+                .imagePadding(new Rect(sideMargin,sideMargin,sideMargin,sideMargin))
+                .listener(this));
 
         new1.setIcon(MaterialDrawableBuilder.IconValue.MAGNIFY);
-        boomMenu.H(new k_2.b()
-                .h(new1.getDrawable())
-                .g(R.color.colorPrimary)
-                .l(R.color.material_white)
-                .n("جستجو")
-                .o(Typeface.createFromAsset(getAssets(),"IRANYekanMobileRegularFANUM.ttf"))
-                .c(new Rect(sideMargin,sideMargin,sideMargin,sideMargin))
-                .f(this));
+        boomMenu.addBuilder(new TextOutsideCircleButton.Builder()
+                .normalImageDrawable(new1.getDrawable())
+                .normalColorRes(R.color.colorPrimary)
+                .highlightedColorRes(R.color.material_white)
+                .normalText("جستجو")
+                .typeface(Typeface.createFromAsset(getAssets(),"IRANYekanMobileRegularFANUM.ttf"))
+                .imagePadding(new Rect(sideMargin,sideMargin,sideMargin,sideMargin))
+                .listener(this));
 
         new1.setIcon(MaterialDrawableBuilder.IconValue.MAP);
-        boomMenu.H(new k_2.b()
-                .h(new1.getDrawable())
-                .g(R.color.colorPrimary)
-                .l(R.color.material_white)
-                .n("نقشه")
-                .o(Typeface.createFromAsset(getAssets(),"IRANYekanMobileRegularFANUM.ttf"))
-                .c(new Rect(sideMargin,sideMargin,sideMargin,sideMargin))
-                .f(this));
+        boomMenu.addBuilder(new TextOutsideCircleButton.Builder()
+                .normalImageDrawable(new1.getDrawable())
+                .normalColorRes(R.color.colorPrimary)
+                .highlightedColorRes(R.color.material_white)
+                .normalText("نقشه")
+                .typeface(Typeface.createFromAsset(getAssets(),"IRANYekanMobileRegularFANUM.ttf"))
+                .imagePadding(new Rect(sideMargin,sideMargin,sideMargin,sideMargin))
+                .listener(this));
 
         final FloatingActionButton sync = findViewById(R.id.sync);
         sync.setImageDrawable(MaterialDrawableBuilder.with(this)
@@ -318,7 +317,7 @@ public class AgentActivity
 
         // The sync button shows only when there is at least one unsent file and a network. A count
         // of 0 or below hides it.
-        if (FileDatabase.countUnsentFiles(this) <= 0 || !AppUtils.isNetworkAvailable(this)) sync.setVisibility(View.GONE);
+        if (FileDatabase.countUnsent(this) <= 0 || !AppUtils.isOnline(this)) sync.setVisibility(View.GONE);
         else sync.setVisibility(View.VISIBLE);
 
         // The index argument is ignored. The same fragment instance is always returned.
@@ -408,15 +407,15 @@ public class AgentActivity
 
 
     @Override
-    public void d(int index) {
+    public void onBoomButtonClick(int index) {
 
         switch (index) {
 
             case 0: {
-                if (!AppUtils.isNetworkAvailable(this) && !FileDatabase.canAddOffline(this)) {
+                if (!AppUtils.isOnline(this) && !FileDatabase.canAddOffline(this)) {
                     AppUtils.showMessage("در حال حاضر فقط قادر به افزودن یا ویرایش 20 فایل به صورت آفلاین هستید", this);
                     return;
-                } else if (AppConfig.isAgent && !AppUtils.getUserInfo(this).getAgent().getFileAdd()) {
+                } else if (AppConfig.isAgent && !AppUtils.getLoginInfo(this).getAgent().getFileAdd()) {
                     AppUtils.showMessage("دسترسی شما توسط مدیریت محدود شده است", this);
                     return;
                 }
@@ -427,10 +426,10 @@ public class AgentActivity
             }
 
             case 1: {
-                if (!AppUtils.isNetworkAvailable(this) && !FileDatabase.canAddOffline(this)) {
+                if (!AppUtils.isOnline(this) && !FileDatabase.canAddOffline(this)) {
                     AppUtils.showMessage("در حال حاضر فقط قادر به افزودن یا ویرایش 20 فایل به صورت آفلاین هستید", this);
                     return;
-                } else if (AppConfig.isAgent && !AppUtils.getUserInfo(this).getAgent().getFileAdd()) {
+                } else if (AppConfig.isAgent && !AppUtils.getLoginInfo(this).getAgent().getFileAdd()) {
                     AppUtils.showMessage("دسترسی شما توسط مدیریت محدود شده است", this);
                     return;
                 }
@@ -471,7 +470,7 @@ public class AgentActivity
     }
 
     private void syncFiles() {
-        List<FileDatabase> newFiles = FileDatabase.getUnsentFiles(this);
+        List<FileDatabase> newFiles = FileDatabase.getUnsent(this);
         // A null or empty list does nothing, and no success message is shown.
         if (newFiles != null && newFiles.size() > 0) uploadFiles(newFiles, 0);
     }
@@ -496,21 +495,21 @@ public class AgentActivity
             switch (text) {
 
                 case "متقاضی":
-                    d(0);
+                    onBoomButtonClick(0);
                     break;
                 case "ملک":
-                    d(1);
+                    onBoomButtonClick(1);
                     break;
                 case "جستجو":
-                    d(2);
+                    onBoomButtonClick(2);
                     break;
                 case "نقشه":
-                    d(3);
+                    onBoomButtonClick(3);
                     break;
                 case "تلفن": {
                     // An agent without phonebook rights gets a message that disappears after 3000
                     // ms instead of the contacts screen.
-                    if (AppConfig.isAgent && !AppUtils.getUserInfo(this).getAgent().getPhonebook()) {
+                    if (AppConfig.isAgent && !AppUtils.getLoginInfo(this).getAgent().getPhonebook()) {
                         AppUtils.showSnackbarMessage(snackbar,"دسترسی شما توسط مدیر محدود شده است.");
 
                         new Handler().postDelayed(() -> hideSnackbar() , 3000);
@@ -589,7 +588,7 @@ public class AgentActivity
                     intent.putExtra("current-item", 0);
                     intent.putExtra("property-type", result.getPropertyType());
 
-                    String propertyName = FormField.findByType(AgentActivity.this,result.getPropertyType()).getTitle();
+                    String propertyName = FormField.findById(AgentActivity.this,result.getPropertyType()).getTitle();
 
                     intent.putExtra("property-name", propertyName);
                     intent.putExtra("deal-type", result.getTradeType());
@@ -653,8 +652,8 @@ public class AgentActivity
                     FileDatabase file = files.get(index);
                     // The file is marked sent and stored with its server ID before the next upload
                     // starts. A stop partway then keeps the finished files from being sent again.
-                    file.setSent(true);
-                    file.setServerId(model.getResult());
+                    file.setSynced(true);
+                    file.setFileId(model.getResult());
                     file.save(AgentActivity.this);
 
                     uploadFiles(files, index + 1);
@@ -665,7 +664,7 @@ public class AgentActivity
                 public void onFail(Response response) {
 
                 }
-            }).addFile(PairItem.find(files.get(index).getPropertyType() + "", typeValues).getValue(), files.get(index).toRequestModel(this));
+            }).addFile(PairItem.find(files.get(index).getPropertyType() + "", typeValues).getValue(), files.get(index).toRequest(this));
 
         }
 

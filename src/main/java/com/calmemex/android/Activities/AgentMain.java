@@ -33,12 +33,12 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
-import com.google.android.play.core.tasks.Task;
+import com.google.android.gms.tasks.Task;
 import com.nightonke.boommenu.BoomButtons.ButtonPlaceEnum;
 import com.nightonke.boommenu.BoomButtons.OnBMClickListener;
 import com.nightonke.boommenu.BoomMenuButton;
 import com.nightonke.boommenu.Piece.PiecePlaceEnum;
-import com.nightonke.boommenu.c.k_2;
+import com.nightonke.boommenu.BoomButtons.TextOutsideCircleButton;
 import com.calmemex.android.API.Connection.App;
 import com.calmemex.android.API.Interfaces.OnConnectDone;
 import com.calmemex.android.API.Interfaces.OnStartLoading;
@@ -93,7 +93,7 @@ public class AgentMain extends BaseActivity implements View.OnClickListener, OnB
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals(AppConfig.DUE_RENT_ACTION)) {
+            if (intent.getAction().equals(AppConfig.ACTION_RENT_DUE)) {
                 notificationIcon.setColorResource(R.color.cool_red);
                 // The flag is persisted so that onCreate colors the icon red again on the next
                 // start.
@@ -102,7 +102,7 @@ public class AgentMain extends BaseActivity implements View.OnClickListener, OnB
                         .setValue("true"), AgentMain.this);
             } else if (intent.getAction().equals(AppConfig.SILENT_ACTION)) {
                 // nothing to do for this action
-            } else if (intent.getAction().equals(AppConfig.FILES_CHANGED_ACTION)) {
+            } else if (intent.getAction().equals(AppConfig.ACTION_SYNC_UPDATE)) {
                 mainFragment.refreshList();
                 // The sync button is visible only when unsent files exist and the device is
                 // online. onCreate applies the same rule.
@@ -157,9 +157,7 @@ public class AgentMain extends BaseActivity implements View.OnClickListener, OnB
         findViewById(R.id.switch_key).setOnClickListener(this);
         findViewById(R.id.calendar).setOnClickListener(this);
 
-        Glide.with(this)
-                .load(R.drawable.ic_handshake)
-                .into(switchKeyIcon);
+        switchKeyIcon.setBackgroundResource(R.drawable.ic_handshake);
         notificationIcon = (MaterialIconView) findViewById(R.id.notification);
 
         // Restores the red notification color from the persisted due_rent flag.
@@ -179,93 +177,93 @@ public class AgentMain extends BaseActivity implements View.OnClickListener, OnB
         if (!AppConfig.COMPACT_MENU && !AppConfig.REDUCED_MENU) {
             boomMenuButton.setPiecePlaceEnum(PiecePlaceEnum.DOT_5_2);
             boomMenuButton.setButtonPlaceEnum(ButtonPlaceEnum.SC_5_3);
-            boomMenuButton.addBuilder(new k_2.b()
-                            .h(part.getDrawable())
-                            .g(R.color.colorPrimary)
-                            .l(R.color.material_white)
-                            .n("جستجو")
-                            .o(Typeface.createFromAsset(getAssets(), "IRANYekanMobileRegularFANUM.ttf"))
-                            .c(new Rect((int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this)))
-                            .f(this));
+            boomMenuButton.addBuilder(new TextOutsideCircleButton.Builder()
+                            .normalImageDrawable(part.getDrawable())
+                            .normalColorRes(R.color.colorPrimary)
+                            .highlightedColorRes(R.color.material_white)
+                            .normalText("جستجو")
+                            .typeface(Typeface.createFromAsset(getAssets(), "IRANYekanMobileRegularFANUM.ttf"))
+                            .imagePadding(new Rect((int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this)))
+                            .listener(this));
             part.setIcon(MaterialDrawableBuilder.IconValue.ACCOUNT_PLUS);
             part.setColorResource(R.color.material_white);
             part.setSizeDp(15);
-            boomMenuButton.addBuilder(new k_2.b()
-                            .h(part.getDrawable())
-                            .g(R.color.colorPrimary)
-                            .l(R.color.material_white)
-                            .n("متقاضی")
-                            .o(Typeface.createFromAsset(getAssets(), "IRANYekanMobileRegularFANUM.ttf"))
-                            .c(new Rect((int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this)))
-                            .f(this));
+            boomMenuButton.addBuilder(new TextOutsideCircleButton.Builder()
+                            .normalImageDrawable(part.getDrawable())
+                            .normalColorRes(R.color.colorPrimary)
+                            .highlightedColorRes(R.color.material_white)
+                            .normalText("متقاضی")
+                            .typeface(Typeface.createFromAsset(getAssets(), "IRANYekanMobileRegularFANUM.ttf"))
+                            .imagePadding(new Rect((int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this)))
+                            .listener(this));
             part.setIcon(MaterialDrawableBuilder.IconValue.VIEW_WEEK);
-            boomMenuButton.addBuilder(new k_2.b()
-                            .i(R.drawable.ic_wardrobe_white_24dp)
-                            .g(R.color.colorPrimary)
-                            .l(R.color.material_white)
-                            .n("کمد")
-                            .o(Typeface.createFromAsset(getAssets(), "IRANYekanMobileRegularFANUM.ttf"))
-                            .c(new Rect((int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this)))
-                            .f(this));
+            boomMenuButton.addBuilder(new TextOutsideCircleButton.Builder()
+                            .normalImageRes(R.drawable.ic_wardrobe_white_24dp)
+                            .normalColorRes(R.color.colorPrimary)
+                            .highlightedColorRes(R.color.material_white)
+                            .normalText("کمد")
+                            .typeface(Typeface.createFromAsset(getAssets(), "IRANYekanMobileRegularFANUM.ttf"))
+                            .imagePadding(new Rect((int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this)))
+                            .listener(this));
             part.setIcon(MaterialDrawableBuilder.IconValue.NOTE_PLUS);
-            boomMenuButton.addBuilder(new k_2.b()
-                            .h(part.getDrawable())
-                            .g(R.color.colorPrimary)
-                            .l(R.color.material_white)
-                            .n("ملک")
-                            .o(Typeface.createFromAsset(getAssets(), "IRANYekanMobileRegularFANUM.ttf"))
-                            .c(new Rect((int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this)))
-                            .f(this));
+            boomMenuButton.addBuilder(new TextOutsideCircleButton.Builder()
+                            .normalImageDrawable(part.getDrawable())
+                            .normalColorRes(R.color.colorPrimary)
+                            .highlightedColorRes(R.color.material_white)
+                            .normalText("ملک")
+                            .typeface(Typeface.createFromAsset(getAssets(), "IRANYekanMobileRegularFANUM.ttf"))
+                            .imagePadding(new Rect((int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this)))
+                            .listener(this));
             part.setIcon(MaterialDrawableBuilder.IconValue.MAP);
-            boomMenuButton.addBuilder(new k_2.b()
-                    .h(part.getDrawable())
-                    .g(R.color.colorPrimary)
-                    .l(R.color.material_white)
-                    .n("نقشه")
-                    .o(Typeface.createFromAsset(getAssets(), "IRANYekanMobileRegularFANUM.ttf"))
-                    .c(new Rect((int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this)))
-                    .f(this));
+            boomMenuButton.addBuilder(new TextOutsideCircleButton.Builder()
+                    .normalImageDrawable(part.getDrawable())
+                    .normalColorRes(R.color.colorPrimary)
+                    .highlightedColorRes(R.color.material_white)
+                    .normalText("نقشه")
+                    .typeface(Typeface.createFromAsset(getAssets(), "IRANYekanMobileRegularFANUM.ttf"))
+                    .imagePadding(new Rect((int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this)))
+                    .listener(this));
         } else {
             boomMenuButton.setPiecePlaceEnum(PiecePlaceEnum.DOT_4_2);
             boomMenuButton.setButtonPlaceEnum(ButtonPlaceEnum.SC_4_1);
             part.setIcon(MaterialDrawableBuilder.IconValue.ACCOUNT_PLUS);
             part.setColorResource(R.color.material_white);
             part.setSizeDp(15);
-            boomMenuButton.addBuilder(new k_2.b()
-                    .h(part.getDrawable())
-                    .g(R.color.colorPrimary)
-                    .l(R.color.material_white)
-                    .n("متقاضی")
-                    .o(Typeface.createFromAsset(getAssets(), "IRANYekanMobileRegularFANUM.ttf"))
-                    .c(new Rect((int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this)))
-                    .f(this));
+            boomMenuButton.addBuilder(new TextOutsideCircleButton.Builder()
+                    .normalImageDrawable(part.getDrawable())
+                    .normalColorRes(R.color.colorPrimary)
+                    .highlightedColorRes(R.color.material_white)
+                    .normalText("متقاضی")
+                    .typeface(Typeface.createFromAsset(getAssets(), "IRANYekanMobileRegularFANUM.ttf"))
+                    .imagePadding(new Rect((int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this)))
+                    .listener(this));
             part.setIcon(MaterialDrawableBuilder.IconValue.NOTE_PLUS);
-            boomMenuButton.addBuilder(new k_2.b()
-                    .h(part.getDrawable())
-                    .g(R.color.colorPrimary)
-                    .l(R.color.material_white)
-                    .n("ملک")
-                    .o(Typeface.createFromAsset(getAssets(), "IRANYekanMobileRegularFANUM.ttf"))
-                    .c(new Rect((int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this)))
-                    .f(this));
+            boomMenuButton.addBuilder(new TextOutsideCircleButton.Builder()
+                    .normalImageDrawable(part.getDrawable())
+                    .normalColorRes(R.color.colorPrimary)
+                    .highlightedColorRes(R.color.material_white)
+                    .normalText("ملک")
+                    .typeface(Typeface.createFromAsset(getAssets(), "IRANYekanMobileRegularFANUM.ttf"))
+                    .imagePadding(new Rect((int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this)))
+                    .listener(this));
             part.setIcon(MaterialDrawableBuilder.IconValue.MAGNIFY);
-            boomMenuButton.addBuilder(new k_2.b()
-                    .h(part.getDrawable())
-                    .g(R.color.colorPrimary)
-                    .l(R.color.material_white)
-                    .n("جستجو")
-                    .o(Typeface.createFromAsset(getAssets(), "IRANYekanMobileRegularFANUM.ttf"))
-                    .c(new Rect((int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this)))
-                    .f(this));
+            boomMenuButton.addBuilder(new TextOutsideCircleButton.Builder()
+                    .normalImageDrawable(part.getDrawable())
+                    .normalColorRes(R.color.colorPrimary)
+                    .highlightedColorRes(R.color.material_white)
+                    .normalText("جستجو")
+                    .typeface(Typeface.createFromAsset(getAssets(), "IRANYekanMobileRegularFANUM.ttf"))
+                    .imagePadding(new Rect((int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this)))
+                    .listener(this));
             part.setIcon(MaterialDrawableBuilder.IconValue.MAP);
-            boomMenuButton.addBuilder(new k_2.b()
-                    .h(part.getDrawable())
-                    .g(R.color.colorPrimary)
-                    .l(R.color.material_white)
-                    .n("نقشه")
-                    .o(Typeface.createFromAsset(getAssets(), "IRANYekanMobileRegularFANUM.ttf"))
-                    .c(new Rect((int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this)))
-                    .f(this));
+            boomMenuButton.addBuilder(new TextOutsideCircleButton.Builder()
+                    .normalImageDrawable(part.getDrawable())
+                    .normalColorRes(R.color.colorPrimary)
+                    .highlightedColorRes(R.color.material_white)
+                    .normalText("نقشه")
+                    .typeface(Typeface.createFromAsset(getAssets(), "IRANYekanMobileRegularFANUM.ttf"))
+                    .imagePadding(new Rect((int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this), (int) AppUtils.dpToPx(15f, this)))
+                    .listener(this));
         }
         // The server is asked for the agent info here, and again from onResume.
         loadAgentInfo();
@@ -285,7 +283,7 @@ public class AgentMain extends BaseActivity implements View.OnClickListener, OnB
             fab.setVisibility(View.GONE);
 
         // This fragment is shown before the cover animation starts.
-        AppUtils.showFragment(getSupportFragmentManager(), getFragment(0), R.id.main_frame);
+        AppUtils.replaceFragment(getSupportFragmentManager(), getFragment(0), R.id.main_frame);
 
         final RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.firstDoor);
 
@@ -326,7 +324,7 @@ public class AgentMain extends BaseActivity implements View.OnClickListener, OnB
      * ignored, so nothing here depends on whether a review was given.
      */
     private void launchReview(ReviewManager manager, Task<ReviewInfo> request) {
-        if (request.g()){
+        if (request.isSuccessful()){
             ReviewInfo reviewInfo = request.getResult();
             Task<Void> flow = manager.launchReviewFlow(this, reviewInfo);
             flow.addOnCompleteListener(result -> {
@@ -348,7 +346,7 @@ public class AgentMain extends BaseActivity implements View.OnClickListener, OnB
         Intent intent = null;
         switch (v.getId()) {
             case R.id.menu:
-                if (drawerLayout.A(Gravity.START))
+                if (drawerLayout.isDrawerOpen(Gravity.START))
                     drawerLayout.closeDrawers();
                 else
                     drawerLayout.openDrawer(Gravity.START);
@@ -369,7 +367,7 @@ public class AgentMain extends BaseActivity implements View.OnClickListener, OnB
                     intent = new Intent(this, NearbyColleagues.class);
                 } else {
                     SweetAlertDialog dialog = new SweetAlertDialog(this, 3);
-                    dialog.setTitleText("موقعیت محل فعالیت");
+                    dialog.setTitle("موقعیت محل فعالیت");
                     dialog.setContentText("برای مشاهده آگهی های همکاران خود در منطقه،ابتدا باید از حساب مدیریت قسمت مشخصات من ،موقعیت محل کاری روی نقشه تعیین شود.");
                     dialog.setCancelable(false);
                     dialog.setConfirmText("فهمیدم");
@@ -384,26 +382,26 @@ public class AgentMain extends BaseActivity implements View.OnClickListener, OnB
                 break;
             case R.id.sync:
                 ConfirmDialog confirmDialog = ConfirmDialog.create(this);
-                confirmDialog.setTitleText(
+                confirmDialog.setTitle(
                         "ارسال فایـــل ها"
                 );
-                confirmDialog.setMessageText(
+                confirmDialog.setMessage(
                         "تعدادی از فایل های شما هنوز به سرور ارسال نشده اند. در صورت تمایل برای ارسال آنها کلیک کنید"
                 );
                 confirmDialog.setCallback(new ConfirmDialog.Callback() {
                     @Override
                     public void onConfirm(ConfirmDialog dialog) {
-                        dialog.dismissDialog();
+                        dialog.dismiss();
                         syncPendingFiles();
                     }
 
                     @Override
                     public void onCancel(ConfirmDialog dialog) {
-                        dialog.dismissDialog();
+                        dialog.dismiss();
                     }
                 });
                 confirmDialog.build();
-                confirmDialog.showDialog();
+                confirmDialog.show();
                 break;
         }
 
@@ -439,14 +437,14 @@ public class AgentMain extends BaseActivity implements View.OnClickListener, OnB
                 new IntentFilter(AppConfig.GENERAL_ACTION));
 
         LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver,
-                new IntentFilter(AppConfig.DUE_RENT_ACTION));
+                new IntentFilter(AppConfig.ACTION_RENT_DUE));
 
         LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver,
-                new IntentFilter(AppConfig.FILES_CHANGED_ACTION));
+                new IntentFilter(AppConfig.ACTION_SYNC_UPDATE));
 
-        analyticsTracker.N0(this.getClass().getName());
+        analyticsTracker.setScreenName(this.getClass().getName());
         analyticsTracker.send(
-                new com.google.android.gms.analytics.f_2().a()
+                new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build()
         );
     }
 
@@ -626,8 +624,8 @@ public class AgentMain extends BaseActivity implements View.OnClickListener, OnB
                         // toggle in onClick.
                         Glide.with(AgentMain.this)
                                 .load(Constants.IMAGE_URL + AppUtils.getLoginInfo(AgentMain.this).getAgent().getImage())
-                                .apply(RequestOptions.u0()
-                                        .e0(R.drawable.ic_account_circle))
+                                .apply(RequestOptions.circleCropTransform()
+                                        .placeholder(R.drawable.ic_account_circle))
                                 .into((AppCompatImageView) findViewById(R.id.menu));
 
                         navigationMenu.setUserImage(AppUtils.getLoginInfo(AgentMain.this).getAgent().getImage());
@@ -639,37 +637,37 @@ public class AgentMain extends BaseActivity implements View.OnClickListener, OnB
                     @Override
                     public void onFail(Response response) {
                         try {
-                            if (AppUtils.getCachedInfo(AgentMain.this) == null) {
+                            if (AppUtils.getLoginInfo(AgentMain.this).getAgent() == null) {
                                 ConfirmDialog dialog = ConfirmDialog.create(AgentMain.this);
-                                dialog.setTitleText(
+                                dialog.setTitle(
                                         "اخطار"
                                 );
-                                dialog.setMessageText(
+                                dialog.setMessage(
                                         "لطفا اتصال خود به اینترنت را چک نمایید"
                                 );
-                                dialog.setCloseable(false);
+                                dialog.setCancelable(false);
                                 dialog.setCallback(new ConfirmDialog.Callback() {
                                     @Override
                                     public void onConfirm(ConfirmDialog dialog) {
-                                        dialog.dismissDialog();
+                                        dialog.dismiss();
                                         onBackPressed();
                                     }
 
                                     @Override
                                     public void onCancel(ConfirmDialog dialog) {
-                                        dialog.dismissDialog();
+                                        dialog.dismiss();
                                         onBackPressed();
                                     }
                                 });
                                 dialog.build();
-                                dialog.showDialog();
+                                dialog.show();
                             } else {
                                 navigationMenu.updateExpireDate();
 
                                 Glide.with(AgentMain.this)
                                         .load(Constants.IMAGE_URL + AppUtils.getLoginInfo(AgentMain.this).getAgent().getImage())
-                                        .apply(RequestOptions.u0()
-                                                .e0(R.drawable.ic_account_circle))
+                                        .apply(RequestOptions.circleCropTransform()
+                                                .placeholder(R.drawable.ic_account_circle))
                                         .into((AppCompatImageView) findViewById(R.id.menu));
 
                                 navigationMenu.setUserImage(AppUtils.getLoginInfo(AgentMain.this).getAgent().getImage());
@@ -718,20 +716,20 @@ public class AgentMain extends BaseActivity implements View.OnClickListener, OnB
             public void onSuccess(Response response) {
                 Version appVersion = ((com.calmemex.android.API.Models.Version) response).getResult();
                 ConfirmDialog dialog = ConfirmDialog.create(AgentMain.this);
-                dialog.setTitleText(
+                dialog.setTitle(
                         "تغییرات نسخه جدید"
                 );
-                dialog.setMessageText(
+                dialog.setMessage(
                         appVersion.getDescription()
                 );
-                dialog.setCloseable(false);
+                dialog.setCancelable(false);
                 dialog.setCallback(new ConfirmDialog.Callback() {
                     @Override
                     public void onConfirm(ConfirmDialog dialog1) {
                         PairStore.put(PairItem.getInstance()
                                 .setKey("app_version")
                                 .setValue("5.1.0"), AgentMain.this);
-                        dialog1.dismissDialog();
+                        dialog1.dismiss();
                     }
 
                     @Override
@@ -739,11 +737,11 @@ public class AgentMain extends BaseActivity implements View.OnClickListener, OnB
                         PairStore.put(PairItem.getInstance()
                                 .setKey("app_version")
                                 .setValue("5.1.0"), AgentMain.this);
-                        dialog1.dismissDialog();
+                        dialog1.dismiss();
                     }
                 });
                 dialog.build();
-                dialog.showDialog();
+                dialog.show();
             }
 
             @Override
@@ -777,8 +775,8 @@ public class AgentMain extends BaseActivity implements View.OnClickListener, OnB
                 Badge badge = (Badge) response;
                 Glide.with(AgentMain.this)
                         .load(Constants.IMAGE_URL + AppUtils.getLoginInfo(AgentMain.this).getAgent().getImage())
-                        .apply(RequestOptions.u0()
-                                .e0(R.drawable.ic_account_circle))
+                        .apply(RequestOptions.circleCropTransform()
+                                .placeholder(R.drawable.ic_account_circle))
                         .into((AppCompatImageView) findViewById(R.id.menu));
 
                 // The text is set again after the if/else, so the view holds the latest count even
@@ -826,8 +824,8 @@ public class AgentMain extends BaseActivity implements View.OnClickListener, OnB
             public void onFail(Response response) {
                 Glide.with(AgentMain.this)
                         .load(Constants.IMAGE_URL + AppUtils.getLoginInfo(AgentMain.this).getAgent().getImage())
-                        .apply(RequestOptions.u0()
-                                .e0(R.drawable.ic_account_circle))
+                        .apply(RequestOptions.circleCropTransform()
+                                .placeholder(R.drawable.ic_account_circle))
                         .into((AppCompatImageView) findViewById(R.id.menu));
             }
         }, false)
@@ -882,8 +880,8 @@ public class AgentMain extends BaseActivity implements View.OnClickListener, OnB
                     // The file is marked sent and given its server id before the next upload
                     // starts. If a later upload fails, a retry from the sync button then skips
                     // this file instead of sending it again.
-                    files.get(index).setSent(true);
-                    files.get(index).setServerId(((InsertModel) response).getResult());
+                    files.get(index).setSynced(true);
+                    files.get(index).setFileId(((InsertModel) response).getResult());
                     files.get(index).save(AgentMain.this);
                     uploadFiles(files, index + 1);
                 }
@@ -894,7 +892,7 @@ public class AgentMain extends BaseActivity implements View.OnClickListener, OnB
                 }
             })
                     .addFile(
-                            PairItem.find(files.get(index).getType() + "", providers).getValue(),
+                            PairItem.find(files.get(index).getPropertyType() + "", providers).getValue(),
                             files.get(index).toRequest(this)
                     );
         } else {

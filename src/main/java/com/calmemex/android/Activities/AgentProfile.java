@@ -15,9 +15,9 @@ import android.view.animation.AnimationSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.r.f_2;
-import com.theartofdev.edmodo.cropper.CropImage;
-import com.theartofdev.edmodo.cropper.CropImageView;
+import com.bumptech.glide.request.RequestOptions;
+import com.canhub.cropper.CropImage;
+import com.canhub.cropper.CropImageView;
 import com.calmemex.android.API.Connection.App;
 import com.calmemex.android.API.Connection.Storage;
 import com.calmemex.android.API.Interfaces.OnConnectDone;
@@ -63,14 +63,14 @@ public class AgentProfile extends BaseActivity {
 
         // imageName holds the stored image file name. The action sheet offers deletion only when
         // it is non-empty, and saveProfile sends it back as the agent's image.
-        imageName = AppUtils.getUserData(this).getAgent().getImage();
+        imageName = AppUtils.getLoginInfo(this).getAgent().getImage();
 
-        fullNameInput.setText(AppUtils.getUserData(this).getAgent().getFullName());
-        mobileInput.setText(AppUtils.getUserData(this).getAgent().getMobile());
+        fullNameInput.setText(AppUtils.getLoginInfo(this).getAgent().getFullName());
+        mobileInput.setText(AppUtils.getLoginInfo(this).getAgent().getMobile());
         imageUrl = Constants.IMAGE_BASE_URL + imageName;
 
-        Glide.with(this).load(imageUrl).apply(f_2.u0()
-                .e0(com.calmemex.android.R.drawable.photo_camera))
+        Glide.with(this).load(imageUrl).apply(RequestOptions.circleCropTransform()
+                .placeholder(com.calmemex.android.R.drawable.photo_camera))
                 .into(profileImage);
 
         // A transparent window background plus fullscreen let the modal frame appear over the
@@ -79,8 +79,8 @@ public class AgentProfile extends BaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         mainFrame = findViewById(R.id.main_frame);
-        showAnimation = (AnimationSet) AnimationLoader.load(this, R.anim.modal_in);
-        hideAnimation = (AnimationSet) AnimationLoader.load(this, R.anim.modal_out);
+        showAnimation = (AnimationSet) AnimationLoader.loadAnimation(this, R.anim.modal_in);
+        hideAnimation = (AnimationSet) AnimationLoader.loadAnimation(this, R.anim.modal_out);
 
         // Closing waits until the hide animation ends. The frame is hidden, and
         // super.onBackPressed is posted so it runs after this callback returns. Calling this
@@ -139,7 +139,7 @@ public class AgentProfile extends BaseActivity {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 AppUtils.openGallery(this, SELECT_IMAGE);
             } else {
-                AppUtils.showToast("برنامه برای انتخاب تصویر نیاز به این اجازه از طرف شما دارد", this);
+                AppUtils.showMessage("برنامه برای انتخاب تصویر نیاز به این اجازه از طرف شما دارد", this);
             }
         }
     }
@@ -154,11 +154,11 @@ public class AgentProfile extends BaseActivity {
 
                 if (data != null && data.getData() != null) {
                     CropImage.ActivityBuilder cropper = CropImage.activity(data.getData());
-                    cropper.d(1, 1);
-                    cropper.c("");
-                    cropper.e("تایید");
+                    cropper.setAspectRatio(1, 1);
+                    cropper.setActivityTitle("");
+                    cropper.setCropMenuCropButtonTitle("تایید");
                     cropper.setScaleType(CropImageView.ScaleType.CENTER_INSIDE);
-                    cropper.f(0);
+                    cropper.setInitialCropWindowPaddingRatio(0);
                     // The cropper reports back under CROP_IMAGE_ACTIVITY_REQUEST_CODE, handled in
                     // the next branch.
                     cropper.start(AgentProfile.this);
@@ -170,8 +170,8 @@ public class AgentProfile extends BaseActivity {
             // value saveImage returned, and uploadImage reads that field.
             CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
-                imageUrl = AppUtils.saveImage(result.o(), this);
-                Glide.with(this).load(imageUrl).apply(f_2.u0()).into(profileImage);
+                imageUrl = AppUtils.getPathFromUri(result.getUriContent(), this);
+                Glide.with(this).load(imageUrl).apply(RequestOptions.circleCropTransform()).into(profileImage);
                 uploadImage();
             }
         }
@@ -195,7 +195,7 @@ public class AgentProfile extends BaseActivity {
         if (imageName != null && imageName.length() > 0)
             actionSheet.addItem("حذف تصویر", MaterialDrawableBuilder.IconValue.DELETE_FOREVER, "delete");
         actionSheet.addItem("انتخاب تصویر", MaterialDrawableBuilder.IconValue.IMAGE, "select");
-        actionSheet.setOnItemSelectedListener((action, text, sheet) -> {
+        actionSheet.setActionListener((action, text, sheet) -> {
             handleImageOption(action, text, sheet);
         });
         actionSheet.build();
@@ -221,7 +221,7 @@ public class AgentProfile extends BaseActivity {
         }).setOnConnectDone(new OnConnectDone() {
             @Override
             public void onSuccess(Response response) {
-                AppUtils.showToast(response.getMessage(), AgentProfile.this);
+                AppUtils.showMessage(response.getMessage(), AgentProfile.this);
                 imageName = ((PhotoName) response).getResult();
 
             }
@@ -241,8 +241,8 @@ public class AgentProfile extends BaseActivity {
      * save.
      */
     private void deleteImage() {
-        Agent agent = Agent.getInstance().setId(AppUtils.getUserData(this).getAgent().getId())
-                .setUserId(AppUtils.getUserData(this).getAgent().getUserId());
+        Agent agent = Agent.getInstance().setId(AppUtils.getLoginInfo(this).getAgent().getId())
+                .setUserId(AppUtils.getLoginInfo(this).getAgent().getUserId());
         App.getInstance(this).setOnStartLoading(new OnStartLoading() {
             @Override
             public void onStart() {
@@ -262,10 +262,10 @@ public class AgentProfile extends BaseActivity {
                 // deleted image.
                 imageUrl = "";
                 imageChanged = false;
-                AppUtils.getAgentData(AgentProfile.this).setImage(null);
+                AppUtils.getLoginInfo(AgentProfile.this).getAgent().setImage(null);
                 setResult(1);
-                Glide.with(AgentProfile.this).load(imageUrl).apply(f_2.u0()
-                        .e0(com.calmemex.android.R.drawable.photo_camera))
+                Glide.with(AgentProfile.this).load(imageUrl).apply(RequestOptions.circleCropTransform()
+                        .placeholder(com.calmemex.android.R.drawable.photo_camera))
                         .into(profileImage);
             }
 
@@ -285,7 +285,7 @@ public class AgentProfile extends BaseActivity {
         Pattern pattern = Pattern.compile("^09\\d{9}$");
         Matcher mobile = pattern.matcher(mobileInput.getText().toString());
         if (!mobile.matches()) {
-            AppUtils.showToast("شماره همراه  معتبر نمی باشد!", this);
+            AppUtils.showMessage("شماره همراه  معتبر نمی باشد!", this);
             return;
         }
 
@@ -295,7 +295,7 @@ public class AgentProfile extends BaseActivity {
         Agent agent = Agent.getInstance().setFullName(fullNameInput.getText().toString())
                 .setMobile(mobileInput.getText().toString())
                 .setImage(imageName);
-        agent.setId(AppUtils.getUserData(this).getAgent().getId());
+        agent.setId(AppUtils.getLoginInfo(this).getAgent().getId());
 
         App.getInstance(this).setOnStartLoading(new OnStartLoading() {
             @Override
@@ -310,7 +310,7 @@ public class AgentProfile extends BaseActivity {
         }).setOnConnectDone(new OnConnectDone() {
             @Override
             public void onSuccess(Response response) {
-                AppUtils.showToast(response.getMessage(), AgentProfile.this);
+                AppUtils.showMessage(response.getMessage(), AgentProfile.this);
                 // Result code 1 goes to the caller. The screen closes after 1000 ms through
                 // onBackPressed, so the hide animation still plays.
                 setResult(1);

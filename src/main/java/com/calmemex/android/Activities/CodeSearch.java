@@ -61,8 +61,8 @@ public class CodeSearch extends BaseActivity implements View.OnClickListener {
         });
 
         mainFrame = findViewById(R.id.main_frame);
-        showAnimation = (AnimationSet) AnimationLoader.load(this, R.anim.modal_in);
-        hideAnimation = (AnimationSet) AnimationLoader.load(this, R.anim.modal_out);
+        showAnimation = (AnimationSet) AnimationLoader.loadAnimation(this, R.anim.modal_in);
+        hideAnimation = (AnimationSet) AnimationLoader.loadAnimation(this, R.anim.modal_out);
         // Finishing waits for the hide animation. super.onBackPressed is posted after the frame is
         // hidden, because the override below only restarts the animation.
         hideAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -113,7 +113,7 @@ public class CodeSearch extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (codeInput.getText().toString().equals("0") || codeInput.getText().toString().trim().equals("")) {
-            AppUtils.showToast("لطفا کد فایل را وارد نمایید.", this);
+            AppUtils.showMessage("لطفا کد فایل را وارد نمایید.", this);
             return;
         }
 
@@ -140,7 +140,7 @@ public class CodeSearch extends BaseActivity implements View.OnClickListener {
                         // A file id of 0 in the result means no file is registered under that
                         // code.
                         if (result.getFileID() == 0) {
-                            AppUtils.showToast("فایلی با این کد در سیستم ثبت نشده است!", CodeSearch.this);
+                            AppUtils.showMessage("فایلی با این کد در سیستم ثبت نشده است!", CodeSearch.this);
                             return;
                         }
 
@@ -151,7 +151,7 @@ public class CodeSearch extends BaseActivity implements View.OnClickListener {
                         intent.putExtra("id-list", new long[]{result.getFileID()});
                         intent.putExtra("current-item", 0);
                         intent.putExtra("property-type", result.getPropertyType());
-                        intent.putExtra("property-name", FormField.getFormByType(CodeSearch.this, result.getPropertyType()).getTitle());
+                        intent.putExtra("property-name", FormField.findById(CodeSearch.this, result.getPropertyType()).getTitle());
                         intent.putExtra("deal-type", result.getTradeType());
                         startActivity(intent);
                     }

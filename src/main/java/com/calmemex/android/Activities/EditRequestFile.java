@@ -21,6 +21,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
@@ -63,7 +64,7 @@ import com.calmemex.android.common.AppConfig;
 import com.calmemex.android.utils.AppUtils;
 import com.calmemex.android.utils.Constants;
 
-import d.g.l.x;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -96,7 +97,7 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
      * These are server images the user deleted. They are removed from the server only when the
      * form is saved.
      */
-    private List<f.g.a.j.c_2> removedImages;
+    private List<com.nguyenhoanglam.imagepicker.model.Image> removedImages;
     private long fileId = 0;
     private int dealType = 0;
     private int propertyType = 0;
@@ -117,7 +118,7 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
 
     private RecyclerView formList;
     private ImageAdapter imageAdapter;
-    private ArrayList<f.g.a.j.c_2> imageItems;
+    private ArrayList<com.nguyenhoanglam.imagepicker.model.Image> imageItems;
     private FileItem fileData;
     private long newFileId;
     private List<com.calmemex.android.API.Models.Hashtag.Data> hashtags = new ArrayList<>();
@@ -143,7 +144,7 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
 
         // Inactive accounts get a read-only form. Image controls, the private box and the agent
         // picker stay hidden, and the customer lookup is skipped.
-        readOnly = !AppUtils.isAccountActive(this);
+        readOnly = !AppUtils.isLoggedIn(this);
         analytics = ((com.calmemex.android.App) getApplication()).getTracker();
 
         // This position is returned unchanged in the result intent.
@@ -152,7 +153,7 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
         privateCheckBox = findViewById(R.id.isPrivate_text);
         IranSansFarsiNumButton editBtn = findViewById(R.id.insert);
 
-        progressBar.c();
+        progressBar.show();
 
         if (getIntent().hasExtra("id"))
             fileId = getIntent().getExtras().getLong("id");
@@ -227,7 +228,7 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
         imageAdapter = new ImageAdapter(imageItems, -1);
         imageAdapter.setImageListener(new ImageAdapter.ImageAddListener() {
             @Override
-            public void onImageDeleted(f.g.a.j.c_2 image) {
+            public void onImageDeleted(com.nguyenhoanglam.imagepicker.model.Image image) {
                 removedImages.add(image);
             }
         });
@@ -235,8 +236,8 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
         RecyclerView imageList = findViewById(R.id.image_list);
         imageList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         imageList.setAdapter(imageAdapter);
-        x.E0(formList, false);
-        x.E0(imageList, false);
+        ViewCompat.setNestedScrollingEnabled(formList, false);
+        ViewCompat.setNestedScrollingEnabled(imageList, false);
 
         if (readOnly || (!AppConfig.isBusiness && AppConfig.isBusinessOwner))
             privateCheckBox.setVisibility(View.GONE);
@@ -322,8 +323,8 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        analytics.N0(getClass().getName());
-        analytics.K0(new com.google.android.gms.analytics.f_2().a());
+        analytics.setScreenName(getClass().getName());
+        analytics.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     /**
@@ -542,7 +543,7 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
     }
 
     private void loadFile() {
-        progressBar.c();
+        progressBar.show();
         formItems.clear();
         findViewById(R.id.scroll_view).setVisibility(View.GONE);
 
@@ -550,12 +551,12 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
                 .setOnStartLoading(new OnStartLoading() {
                     @Override
                     public void onStart() {
-                        progressBar.c();
+                        progressBar.show();
                     }
 
                     @Override
                     public void onDone() {
-                        progressBar.a();
+                        progressBar.hide();
                     }
                 })
                 .setOnConnectDone(new OnConnectDone() {
@@ -700,7 +701,7 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
         // Server images are addressed as FILES_URL/propertyType/fileId/name. uploadImages and
         // onActivityResult tell server images from picked ones by this prefix.
         for (FileItem.Image img : fileData.getImages()) {
-            imageItems.add(new f.g.a.j.c_2(img.getId(), "", Constants.FILES_URL+"/"+ propertyType+"/"+fileData.getFile().getId()+"/"+img.getName()));
+            imageItems.add(new com.nguyenhoanglam.imagepicker.model.Image(img.getId(), "", Constants.FILES_URL+"/"+ propertyType+"/"+fileData.getFile().getId()+"/"+img.getName()));
         }
         imageAdapter.notifyDataSetChanged();
 
@@ -737,13 +738,13 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
 
                 if (keys.hasNext()) {
                     String key = keys.next();
-                    FormField field = FormField.findByKey(this, key, dealType, propertyType);
+                    FormField field = FormField.find(this, key, dealType, propertyType);
 
                     if (field != null) {
                         // A valueType of 0 marks a boolean field. Only true values are kept, as a
                         // key with no value, and that presence is what later shows the option as
                         // checked.
-                        if (field.getValueType() == 0) {
+                        if (field.getType() == 0) {
 
                             if ((file.get(key).getClass() == boolean.class
                                     || file.get(key).getClass() == Boolean.class)
@@ -769,13 +770,13 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
 
 
                         if (field.getHasAttach() == 1) {
-                            List<FormField> childs = FormField.getAttachedFields(this, field.getAttachId());
+                            List<FormField> childs = FormField.getAttachedFields(this, field.getAttachedRow());
 
                             for (FormField child : childs) {
                                 String childKey = child.getKey();
 
                                 if (file.has(childKey)) {
-                                    if (child.getValueType() == 0) {
+                                    if (child.getType() == 0) {
 
                                         if ((file.get(childKey).getClass() == boolean.class
                                                 || file.get(childKey).getClass() == Boolean.class)
@@ -872,21 +873,21 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
      * Selectable years run from 1350 to ten years past the current Persian year.
      */
     private void showDatePicker() {
-        com.calmemex.android.Views.datepicker.PersianCalendar persianCalendar = new com.calmemex.android.Views.datepicker.PersianCalendar();
+        PersianCalendar persianCalendar = new PersianCalendar();
         persianCalendar.setTimeInMillis(dateMillis);
 
         DatePickerDialog dialog = DatePickerDialog.with(this);
         dialog.setDate(persianCalendar);
         dialog.setMinYear(1350);
-        dialog.setMaxYear(new com.calmemex.android.Views.datepicker.PersianCalendar().getYear() + 10);
+        dialog.setMaxYear(new PersianCalendar().getYear() + 10);
         dialog.setListener(new DatePickerDialog.DateSelectListener() {
             @Override
-            public void onDateSelected(com.calmemex.android.Views.datepicker.PersianCalendar persianCalendar) {
+            public void onDateSelected(PersianCalendar persianCalendar) {
                 dateMillis = persianCalendar.getTimeInMillis();
                 updateDateButton();
             }
         });
-        dialog.prepare();
+        dialog.build();
         dialog.show();
     }
 
@@ -926,12 +927,12 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
 
                     // For ids below 100, a fixed prefix word is stripped from the stored title
                     // unless a custom title exists.
-                    toggleItem.setTitle(field.getCustomTitle() == null ? (field.getId() < 100 ? field.getTitle().replace("متقاضی ", "") : field.getTitle()) : field.getCustomTitle());
+                    toggleItem.setTitle(field.getRequestedName() == null ? (field.getId() < 100 ? field.getTitle().replace("متقاضی ", "") : field.getTitle()) : field.getRequestedName());
 
                     // Attached groups are built recursively with the same listener, so their
                     // toggles report through it as well.
                     if (field.getHasAttach() == 1) {
-                        FieldGroup childGroup = FieldGroup.getGroup(this, field.getAttachId());
+                        FieldGroup childGroup = FieldGroup.getGroup(this, field.getAttachedRow());
                         toggleItem.setAttachedItem(buildStaggeredItem(childGroup.getSingleSelect() == 1, true,
                                 childGroup.getType(), childGroup.getId(), dealType, propertyType, listener));
                     }
@@ -969,7 +970,7 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
                 for (final FormField field : fields) {
 
                     InputItem inputItem = InputItem.getInstance()
-                            .setHint(field.getCustomTitle() == null ? field.getTitle() : field.getCustomTitle())
+                            .setHint(field.getRequestedName() == null ? field.getTitle() : field.getRequestedName())
                             .setKey(field.getKey()+"")
                             .setCurrency(field.getCurrency() == 1)
                             .setInputType(field.getInputType())
@@ -984,7 +985,7 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
                             // Customer name suggestions are offered only to business owners, or to
                             // agents with phonebook access.
                             if (AppConfig.isBusinessOwner
-                                    || (AppConfig.isBusinessAgent && AppUtils.getUserData(EditRequestFile.this).getAgent().getPhonebook())) {
+                                    || (AppConfig.isBusinessAgent && AppUtils.getLoginInfo(EditRequestFile.this).getAgent().getPhonebook())) {
                                 if (inputItem.getKey().equals("name_family")) {
                                     CustomerSuggestAdapter adapter = new CustomerSuggestAdapter(EditRequestFile.this, customers);
                                     inputItem.getEdit().setAdapter(adapter);
@@ -1106,7 +1107,7 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
     private void uploadImages(final int index, final long fileId) {
         if (imageItems != null && imageItems.size() > index) {
             // images already on the server are skipped
-            if (!imageItems.get(index).b().startsWith(Constants.FILES_URL)) {
+            if (!imageItems.get(index).getPath().startsWith(Constants.FILES_URL)) {
                 Storage.getInstance(this)
                         .setOnStartLoading(new OnStartLoading() {
                             @Override
@@ -1133,7 +1134,7 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
                             }
                         })
                         .upload(1, fileId, null, dealType, propertyType,
-                                imageItems.get(index).b());
+                                imageItems.get(index).getPath());
             } else {
                 uploadImages(index + 1, fileId);
             }
@@ -1234,7 +1235,7 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
 
                         }
                     })
-                    .deleteFileImages(removedImages.get(index).a());
+                    .deleteFileImages(removedImages.get(index).getId());
         } else {
             // With an unchanged type, local images are uploaded to the same file. Otherwise the
             // file is first added again under the new type.
@@ -1493,7 +1494,7 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
                 .setOnConnectDone(new OnConnectDone() {
                     @Override
                     public void onSuccess(Response response) {
-                        final AgentPickerDialog dialog = AgentPickerDialog.with(EditRequestFile.this);
+                        final AgentPickerDialog dialog = AgentPickerDialog.create(EditRequestFile.this);
                         dialog.setTitle("انتخاب کاربر بنگاه من");
                         agents = new ArrayList<>();
 
@@ -1515,7 +1516,7 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
                             }
                         });
 
-                        dialog.prepare();
+                        dialog.build();
                         dialog.show();
                     }
 
@@ -1554,7 +1555,7 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
      */
     private void scrollToForm(FormAdapter.FormSection section) {
         float y = formList.getY() + formList.getChildAt(section.position).getY();
-        ((NestedScrollView)findViewById(R.id.scroll_view)).N(0, (int) y);
+        ((NestedScrollView)findViewById(R.id.scroll_view)).smoothScrollTo(0, (int) y);
     }
 
     @Override
@@ -1587,12 +1588,12 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
 
         // 100 is the request code expected from the image picker.
         if (requestCode == 100 && resultCode == RESULT_OK && data != null) {
-            ArrayList<f.g.a.j.c_2> images = data.getParcelableArrayListExtra("ImagePickerImages");
-            List<f.g.a.j.c_2> filtered = new ArrayList<>();
+            ArrayList<com.nguyenhoanglam.imagepicker.model.Image> images = data.getParcelableArrayListExtra("ImagePickerImages");
+            List<com.nguyenhoanglam.imagepicker.model.Image> filtered = new ArrayList<>();
 
             // picked images replace the local ones, server images are kept
-            for (f.g.a.j.c_2 item : imageItems) {
-                if (!item.b().contains(Constants.FILES_URL)) {
+            for (com.nguyenhoanglam.imagepicker.model.Image item : imageItems) {
+                if (!item.getPath().contains(Constants.FILES_URL)) {
                     filtered.add(item);
                 }
             }
@@ -1606,17 +1607,17 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
     }
 
     public void openImagePicker() {
-        com.nguyenhoanglam.imagepicker.ui.imagepicker.c_2.c_3 config =
-                com.nguyenhoanglam.imagepicker.ui.imagepicker.c_2.a(this);
-        config.c(true);
-        config.a(false);
-        config.d("Album");
-        config.g(true);
-        config.h(imageItems);
-        config.b("تایید");
-        config.f(Integer.MAX_VALUE);
-        config.e(true);
-        config.i();
+        com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePicker.Builder config =
+                com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePicker.with(this);
+        config.setFolderMode(true);
+        config.setCameraOnly(false);
+        config.setFolderTitle("Album");
+        config.setMultipleMode(true);
+        config.setSelectedImages(imageItems);
+        config.setDoneTitle("تایید");
+        config.setMaxSize(Integer.MAX_VALUE);
+        config.setAlwaysShowDoneButton(true);
+        config.start();
     }
 
     /**
@@ -1633,7 +1634,7 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
 
                 for (String word : words) {
                     if (word.equals(titleView.getText().toString())) {
-                        snackbar.t();
+                        snackbar.dismiss();
                         titleView.performClick();
                         // Posted so the scroll runs after the click has been handled.
                         formList.post(() -> scrollToForm(section));
@@ -1650,7 +1651,7 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
     }
 
     private void dismissSnackbar() {
-        snackbar.t();
+        snackbar.dismiss();
     }
 
     /**
@@ -1704,7 +1705,7 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
         }
 
         private void hideSnackbar() {
-            snackbar.t();
+            snackbar.dismiss();
         }
 
         @Override

@@ -32,12 +32,12 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
-import com.google.android.play.core.tasks.Task;
+import com.google.android.gms.tasks.Task;
 import com.nightonke.boommenu.BoomButtons.ButtonPlaceEnum;
 import com.nightonke.boommenu.BoomButtons.OnBMClickListener;
 import com.nightonke.boommenu.BoomMenuButton;
 import com.nightonke.boommenu.Piece.PiecePlaceEnum;
-import com.nightonke.boommenu.c.k_2;
+import com.nightonke.boommenu.BoomButtons.TextOutsideCircleButton;
 import com.calmemex.android.API.Connection.App;
 import com.calmemex.android.API.Interfaces.OnConnectDone;
 import com.calmemex.android.API.Interfaces.OnStartLoading;
@@ -92,7 +92,7 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
                 // The red tint is immediate. The "due_rent" flag is persisted so the due state
                 // outlives this receiver call.
                 notificationIcon.setColorResource(R.color.cool_red);
-                PairStore.save(
+                PairStore.put(
                         PairItem.getInstance().setKey("due_rent")
                                 .setValue("true"), Main.this);
 
@@ -152,8 +152,8 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
                     // Both buttons store "5.1.0", so however the dialog is closed it is not shown
                     // again until the stored value changes.
                     @Override
-                    public void onPositive(ConfirmDialog confirmDialog) {
-                        PairStore.save(
+                    public void onConfirm(ConfirmDialog confirmDialog) {
+                        PairStore.put(
                                 PairItem.getInstance().setKey(
                                         "app_version").setValue(
                                         "5.1.0"),
@@ -162,8 +162,8 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
                     }
 
                     @Override
-                    public void onNegative(ConfirmDialog confirmDialog) {
-                        PairStore.save(
+                    public void onCancel(ConfirmDialog confirmDialog) {
+                        PairStore.put(
                                 PairItem.getInstance().setKey(
                                         "app_version").setValue(
                                         "5.1.0"),
@@ -242,7 +242,7 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
      * Skipped for expired accounts. onResume also skips it when there is no current user.
      */
     private void loadBadges() {
-        if (AppUtils.getCurrentUser(this).hasExpired()) return;
+        if (AppUtils.getUser(this).hasExpired()) return;
         App.getInstance(this).setOnStartLoading(new OnStartLoading() {
             @Override
             public void onStart() {
@@ -322,12 +322,17 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
 
             }
         }, false).getMainBadge(
-                AppUtils.getCurrentUser(this).getMapX(), AppUtils
-                        .getCurrentUser(this).getMapY());
+                AppUtils.getUser(this).getMapX(), AppUtils
+                        .getUser(this).getMapY());
     }
 
     public DrawerLayout getDrawerLayout() {
         return drawerLayout;
+    }
+
+    /** Reloads the home list (the drawer's business screen asks for it when its agents changed). */
+    public void refreshFragment() {
+        mainFragment.refresh();
     }
 
     /**
@@ -338,10 +343,10 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
     }
 
     private void handleReviewInfo(ReviewManager manager, Task<ReviewInfo> task) {
-        if (task.g()) {
+        if (task.isSuccessful()) {
             ReviewInfo reviewInfo = task.getResult();
             Task<Void> flow = manager.launchReviewFlow(Main.this, reviewInfo);
-            flow.a(task1 -> {
+            flow.addOnCompleteListener(task1 -> {
                 // nothing to do once the review flow has finished
             });
         }
@@ -369,22 +374,22 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
                 navigationMenu.updateExpireDate();
                 Glide.with(Main.this)
                         .load(Constants.IMAGE_BASE_URL
-                                + AppUtils.getCurrentUser(Main.this)
+                                + AppUtils.getUser(Main.this)
                                 .getImage())
                         .apply(
-                                RequestOptions.u0()
-                                        .e0(
+                                RequestOptions.circleCropTransform()
+                                        .placeholder(
                                                 R.drawable.ic_account_circle))
                         .into((AppCompatImageView) findViewById(R.id.menu));
                 navigationMenu
-                        .setAvatar(AppUtils.getCurrentUser(Main.this)
+                        .setAvatar(AppUtils.getUser(Main.this)
                                 .getImage());
-                navigationMenu.setUserName(AppUtils.getCurrentUser(Main.this)
+                navigationMenu.setUserName(AppUtils.getUser(Main.this)
                         .getFullName());
                 navigationMenu.refreshUsers();
                 // The return means an expired user sees neither the profile prompt nor badge
                 // loading on this pass.
-                if (AppUtils.getCurrentUser(Main.this).hasExpired()) {
+                if (AppUtils.getUser(Main.this).hasExpired()) {
                     Intent premiumActivity = new Intent(Main.this,
                             Premium.class);
                     premiumActivity.putExtra("cancelable", true);
@@ -395,7 +400,7 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
                     // The offline-to-online prompt needs three things: the package checked above
                     // is installed, the user has not ported, and "port_dialog" is missing or
                     // "true".
-                    if (!AppUtils.getCurrentUser(Main.this).hasPorted() && !portDialogShown) {
+                    if (!AppUtils.getUser(Main.this).hasPorted() && !portDialogShown) {
                         if (PairStore.get("port_dialog", Main.this) == null ||
                                 PairStore.get("port_dialog", Main.this).getValue().equals("true")) {
                             checkStoragePermission();
@@ -405,13 +410,13 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
                 // A profile counts as incomplete when the full name is null, empty or contains the
                 // text "null", or the city id is null or below 1. The profile opens with request
                 // 1000, so a result of 1 reloads the user.
-                if (AppUtils.getCurrentUser(Main.this).getFullName() == null
-                        || AppUtils.getCurrentUser(Main.this).getFullName()
+                if (AppUtils.getUser(Main.this).getFullName() == null
+                        || AppUtils.getUser(Main.this).getFullName()
                         .length() == 0
-                        || AppUtils.getCurrentUser(Main.this).getFullName()
+                        || AppUtils.getUser(Main.this).getFullName()
                         .contains("null")
-                        || AppUtils.getCurrentUser(Main.this).getCityId() == null
-                        || AppUtils.getCurrentUser(Main.this).getCityId() < 1) {
+                        || AppUtils.getUser(Main.this).getCityId() == null
+                        || AppUtils.getUser(Main.this).getCityId() < 1) {
                     startActivityForResult(new Intent(Main.this,
                             Profile.class),
                             1000);
@@ -424,7 +429,7 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
             @Override
             public void onFail(Response response) {
                 try {
-                    if (AppUtils.getCurrentUser(Main.this) == null) {
+                    if (AppUtils.getUser(Main.this) == null) {
                         ConfirmDialog confirmDialog = ConfirmDialog
                                 .create(Main.this);
                         confirmDialog.setTitle("اخطار");
@@ -433,14 +438,14 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
                         confirmDialog
                                 .setCallback(new ConfirmDialog.Callback() {
                                     @Override
-                                    public void onPositive(
+                                    public void onConfirm(
                                             ConfirmDialog confirm) {
                                         confirm.dismiss();
                                         onBackPressed();
                                     }
 
                                     @Override
-                                    public void onNegative(
+                                    public void onCancel(
                                             ConfirmDialog confirm) {
                                         confirm.dismiss();
                                         onBackPressed();
@@ -452,15 +457,15 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
                         navigationMenu.updateExpireDate();
                         Glide.with(Main.this)
                                 .load(Constants.IMAGE_BASE_URL
-                                        + AppUtils.getCurrentUser(Main.this)
+                                        + AppUtils.getUser(Main.this)
                                         .getImage())
                                 .apply(
-                                        RequestOptions.u0().e0(
+                                        RequestOptions.circleCropTransform().placeholder(
                                                 R.drawable.ic_account_circle))
                                 .into((AppCompatImageView) findViewById(R.id.menu));
-                        navigationMenu.setAvatar(AppUtils.getCurrentUser(
+                        navigationMenu.setAvatar(AppUtils.getUser(
                                 Main.this).getImage());
-                        navigationMenu.setUserName(AppUtils.getCurrentUser(
+                        navigationMenu.setUserName(AppUtils.getUser(
                                 Main.this).getFullName());
                         // hasLink comes from the "has-link" launch extra. The extra notice is
                         // shown only when this screen was opened with it.
@@ -473,13 +478,13 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
                             confirmDialog
                                     .setCallback(new ConfirmDialog.Callback() {
                                         @Override
-                                        public void onPositive(
+                                        public void onConfirm(
                                                 ConfirmDialog confirm) {
                                             confirm.dismiss();
                                         }
 
                                         @Override
-                                        public void onNegative(
+                                        public void onCancel(
                                                 ConfirmDialog confirm) {
                                             confirm.dismiss();
                                         }
@@ -514,7 +519,7 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
                     requestCode = 1001;
                     intent = new Intent(Main.this, AddRequestFile.class);
                 } else {
-                    AppUtils.showToast("در حال حاضر فقط قادر به افزودن یا ویرایش 20 فایل به صورت آفلاین هستید", this);
+                    AppUtils.showMessage("در حال حاضر فقط قادر به افزودن یا ویرایش 20 فایل به صورت آفلاین هستید", this);
                     return;
                 }
                 break;
@@ -527,7 +532,7 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
                     requestCode = 1002;
                     intent = new Intent(Main.this, AddFile.class);
                 } else {
-                    AppUtils.showToast("در حال حاضر فقط قادر به افزودن یا ویرایش 20 فایل به صورت آفلاین هستید", this);
+                    AppUtils.showMessage("در حال حاضر فقط قادر به افزودن یا ویرایش 20 فایل به صورت آفلاین هستید", this);
                     return;
                 }
                 break;
@@ -585,10 +590,10 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
         Intent intent;
         switch (v.getId()) {
             case R.id.menu:
-                if (drawerLayout.A(Gravity.START)) {
+                if (drawerLayout.isDrawerOpen(Gravity.START)) {
                     drawerLayout.closeDrawers();
                 } else {
-                    drawerLayout.H(Gravity.START);
+                    drawerLayout.openDrawer(Gravity.START);
                 }
                 return;
             case R.id.lock:
@@ -604,13 +609,13 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
                 confirm.setMessage("تعدادی از فایل های شما هنوز به سرور ارسال نشده اند. در صورت تمایل برای ارسال آنها کلیک کنید");
                 confirm.setCallback(new ConfirmDialog.Callback() {
                     @Override
-                    public void onPositive(ConfirmDialog dialog) {
+                    public void onConfirm(ConfirmDialog dialog) {
                         dialog.dismiss();
                         uploadPendingFiles();
                     }
 
                     @Override
-                    public void onNegative(ConfirmDialog dialog) {
+                    public void onCancel(ConfirmDialog dialog) {
                         dialog.dismiss();
                     }
                 });
@@ -620,12 +625,12 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
             // Expired accounts go to Premium. A map coordinate of exactly 0.0 is treated as an
             // unset work location, so a prompt to set it is shown first.
             case R.id.switch_key:
-                if (AppUtils.getCurrentUser(Main.this).hasExpired()) {
+                if (AppUtils.getUser(Main.this).hasExpired()) {
                     intent = new Intent(this, Premium.class);
-                } else if (AppUtils.getCurrentUser(Main.this).getMapX() == 0.0 ||
-                        AppUtils.getCurrentUser(Main.this).getMapY() == 0.0) {
+                } else if (AppUtils.getUser(Main.this).getMapX() == 0.0 ||
+                        AppUtils.getUser(Main.this).getMapY() == 0.0) {
                     SweetAlertDialog dialog = new SweetAlertDialog(this, 3);
-                    dialog.setTitleText("موقعیت محل فعالیت");
+                    dialog.setTitle("موقعیت محل فعالیت");
                     dialog.setContentText("برای مشاهده آگهی های همکاران خود در منطقه، نیاز هست که ابتدا موقعیت محل کاری خود را روی نقشه تعیین کنید.");
                     dialog.showCancelButton(false);
                     dialog.setConfirmText("فهمیدم");
@@ -684,7 +689,7 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
                 .equals("5.1.0")) {
             checkVersion();
         } else {
-            PairStore.save(
+            PairStore.put(
                     PairItem.getInstance().setKey("app_version")
                             .setValue("5.1.0"), this);
         }
@@ -700,7 +705,7 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
         findViewById(R.id.notification).setOnClickListener(this);
         findViewById(R.id.switch_key).setOnClickListener(this);
         findViewById(R.id.calendar).setOnClickListener(this);
-        Glide.with(this).load(R.drawable.ic_handshake).into(switchKeyIcon);
+        switchKeyIcon.setBackgroundResource(R.drawable.ic_handshake);
         notificationIcon = (MaterialIconView) findViewById(R.id.notification);
         boomMenuButton = findViewById(R.id.bmb);
         // One icon view is reused for every boom button. Its icon is changed before each builder
@@ -709,77 +714,77 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
         boomMenuButton.setPiecePlaceEnum(PiecePlaceEnum.DOT_5_2);
         boomMenuButton.setButtonPlaceEnum(ButtonPlaceEnum.SC_5_3);
         search.setIcon(MaterialDrawableBuilder.IconValue.MAGNIFY);
-        boomMenuButton.H(new k_2.b()
-                .h(search.getDrawable())
-                .g(R.color.colorPrimary)
-                .l(R.color.material_white)
-                .n("جستجو")
-                .o(Typeface.createFromAsset(
+        boomMenuButton.addBuilder(new TextOutsideCircleButton.Builder()
+                .normalImageDrawable(search.getDrawable())
+                .normalColorRes(R.color.colorPrimary)
+                .highlightedColorRes(R.color.material_white)
+                .normalText("جستجو")
+                .typeface(Typeface.createFromAsset(
                         getAssets(),
                         "IRANYekanMobileRegularFANUM.ttf"))
-                .c(new Rect((int) AppUtils.dpToPx(15, this),
+                .imagePadding(new Rect((int) AppUtils.dpToPx(15, this),
                         (int) AppUtils.dpToPx(15, this),
                         (int) AppUtils.dpToPx(15, this),
                         (int) AppUtils.dpToPx(15, this)))
-                .f(this));
+                .listener(this));
         search.setIcon(MaterialDrawableBuilder.IconValue.ACCOUNT_PLUS);
         search.setColorResource(R.color.material_white);
         search.setSizeDp(15);
-        boomMenuButton.H(new k_2.b()
-                .h(search.getDrawable())
-                .g(R.color.colorPrimary)
-                .l(R.color.material_white)
-                .n("متقاضی")
-                .o(Typeface.createFromAsset(
+        boomMenuButton.addBuilder(new TextOutsideCircleButton.Builder()
+                .normalImageDrawable(search.getDrawable())
+                .normalColorRes(R.color.colorPrimary)
+                .highlightedColorRes(R.color.material_white)
+                .normalText("متقاضی")
+                .typeface(Typeface.createFromAsset(
                         getAssets(),
                         "IRANYekanMobileRegularFANUM.ttf"))
-                .c(new Rect((int) AppUtils.dpToPx(15, this),
+                .imagePadding(new Rect((int) AppUtils.dpToPx(15, this),
                         (int) AppUtils.dpToPx(15, this),
                         (int) AppUtils.dpToPx(15, this),
                         (int) AppUtils.dpToPx(15, this)))
-                .f(this));
+                .listener(this));
         search.setIcon(MaterialDrawableBuilder.IconValue.VIEW_WEEK);
-        boomMenuButton.H(new k_2.b()
-                .i(R.drawable.ic_wardrobe_white_24dp)
-                .g(R.color.colorPrimary)
-                .l(R.color.material_white)
-                .n("کمد")
-                .o(Typeface.createFromAsset(
+        boomMenuButton.addBuilder(new TextOutsideCircleButton.Builder()
+                .normalImageRes(R.drawable.ic_wardrobe_white_24dp)
+                .normalColorRes(R.color.colorPrimary)
+                .highlightedColorRes(R.color.material_white)
+                .normalText("کمد")
+                .typeface(Typeface.createFromAsset(
                         getAssets(),
                         "IRANYekanMobileRegularFANUM.ttf"))
-                .c(new Rect((int) AppUtils.dpToPx(15, this),
+                .imagePadding(new Rect((int) AppUtils.dpToPx(15, this),
                         (int) AppUtils.dpToPx(15, this),
                         (int) AppUtils.dpToPx(15, this),
                         (int) AppUtils.dpToPx(15, this)))
-                .f(this));
+                .listener(this));
         search.setIcon(MaterialDrawableBuilder.IconValue.NOTE_PLUS);
-        boomMenuButton.H(new k_2.b()
-                .h(search.getDrawable())
-                .g(R.color.colorPrimary)
-                .l(R.color.material_white)
-                .n("ملک")
-                .o(Typeface.createFromAsset(
+        boomMenuButton.addBuilder(new TextOutsideCircleButton.Builder()
+                .normalImageDrawable(search.getDrawable())
+                .normalColorRes(R.color.colorPrimary)
+                .highlightedColorRes(R.color.material_white)
+                .normalText("ملک")
+                .typeface(Typeface.createFromAsset(
                         getAssets(),
                         "IRANYekanMobileRegularFANUM.ttf"))
-                .c(new Rect((int) AppUtils.dpToPx(15, this),
+                .imagePadding(new Rect((int) AppUtils.dpToPx(15, this),
                         (int) AppUtils.dpToPx(15, this),
                         (int) AppUtils.dpToPx(15, this),
                         (int) AppUtils.dpToPx(15, this)))
-                .f(this));
+                .listener(this));
         search.setIcon(MaterialDrawableBuilder.IconValue.MAP);
-        boomMenuButton.H(new k_2.b()
-                .h(search.getDrawable())
-                .g(R.color.colorPrimary)
-                .l(R.color.material_white)
-                .n("نقشه")
-                .o(Typeface.createFromAsset(
+        boomMenuButton.addBuilder(new TextOutsideCircleButton.Builder()
+                .normalImageDrawable(search.getDrawable())
+                .normalColorRes(R.color.colorPrimary)
+                .highlightedColorRes(R.color.material_white)
+                .normalText("نقشه")
+                .typeface(Typeface.createFromAsset(
                         getAssets(),
                         "IRANYekanMobileRegularFANUM.ttf"))
-                .c(new Rect((int) AppUtils.dpToPx(15, this),
+                .imagePadding(new Rect((int) AppUtils.dpToPx(15, this),
                         (int) AppUtils.dpToPx(15, this),
                         (int) AppUtils.dpToPx(15, this),
                         (int) AppUtils.dpToPx(15, this)))
-                .f(this));
+                .listener(this));
         loadUserInfo();
         FloatingActionButton sync = findViewById(R.id.sync);
         sync.setImageDrawable(
@@ -883,7 +888,7 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
                 return;
         }
         // Reached only on denial. A grant returns early after retrying its action.
-        AppUtils.showToast(message, Main.this);
+        AppUtils.showMessage(message, Main.this);
     }
 
     /**
@@ -918,7 +923,7 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
                 || PairStore.get("offline_dialog_showing", this)
                 .getValue().equalsIgnoreCase("false")) {
             startActivityForResult(new Intent(Main.this, OfflineToOnline.class), 1004);
-            PairStore.save(PairItem.getInstance().setKey("offline_dialog_showing").setValue("true"), this);
+            PairStore.put(PairItem.getInstance().setKey("offline_dialog_showing").setValue("true"), this);
         }
     }
 
@@ -929,7 +934,7 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
     @Override
     protected void onResume() {
         super.onResume();
-        if (AppUtils.getCurrentUser(this) != null) {
+        if (AppUtils.getUser(this) != null) {
             loadBadges();
         }
         LocalBroadcastManager.getInstance(this).registerReceiver(
@@ -940,8 +945,8 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
                 .getInstance(this)
                 .registerReceiver(actionReceiver,
                         new IntentFilter(AppConfig.ACTION_SYNC_UPDATE));
-        analyticsTracker.N0(this.getClass().getName());
-        analyticsTracker.send(new com.google.android.gms.analytics.f_2().a());
+        analyticsTracker.setScreenName(this.getClass().getName());
+        analyticsTracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }
 
     /**
@@ -951,7 +956,7 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
      */
     private void uploadFiles(final List<FileDatabase> queue, final int index) {
         if (index >= queue.size()) {
-            AppUtils.showToast("فایل ها با موفقیت ارسال شدند", this);
+            AppUtils.showMessage("فایل ها با موفقیت ارسال شدند", this);
             findViewById(R.id.sync).setVisibility(View.GONE);
             mainFragment.refresh();
         } else {
@@ -992,8 +997,8 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
                 public void onSuccess(Response response) {
                     // The sent flag and remote id are saved before recursing, so a later failure
                     // does not resend files that already succeeded.
-                    queue.get(index).setSent(true);
-                    queue.get(index).setRemoteId(((InsertModel) response).getResult());
+                    queue.get(index).setSynced(true);
+                    queue.get(index).setFileId(((InsertModel) response).getResult());
                     queue.get(index).save(Main.this);
                     uploadFiles(queue, index + 1);
                 }
@@ -1002,8 +1007,8 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
                 public void onFail(Response response) {
 
                 }
-            }).addFile(PairItem.find(queue.get(index).getFileType() + "", fileTypeItems).getValue(),
-                    queue.get(index).getPath(this));
+            }).addFile(PairItem.find(queue.get(index).getPropertyType() + "", fileTypeItems).getValue(),
+                    queue.get(index).toRequest(this));
         }
     }
 
@@ -1018,7 +1023,7 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
      * one upload.
      */
     private void uploadPendingFiles() {
-        List<FileDatabase> queue = FileDatabase.getUnsentFiles(this);
+        List<FileDatabase> queue = FileDatabase.getUnsent(this);
         if (queue != null && queue.size() > 0) {
             uploadFiles(queue, 0);
         }

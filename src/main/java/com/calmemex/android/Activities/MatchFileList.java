@@ -7,8 +7,8 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.analytics.f_2;
-import com.google.android.gms.analytics.i_2;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.google.gson.Gson;
 import com.calmemex.android.API.Connection.App;
 import com.calmemex.android.API.Interfaces.OnConnectDone;
@@ -47,7 +47,7 @@ public class MatchFileList extends BaseActivity implements View.OnClickListener{
     private String propertyName;
     private int selectedCount = 0;
     private SweetAlertDialog dialog;
-    private i_2 tracker;
+    private Tracker tracker;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,7 +73,7 @@ public class MatchFileList extends BaseActivity implements View.OnClickListener{
         // Column count depends on the saved list mode, device class and orientation. Mode 1 gives
         // 2 columns on a phone in portrait and 3 in landscape, and 3/5 on a tablet. Any other mode
         // gives 1/2 on a phone and 2/3 on a tablet.
-        if(AppUtils.getListMode(MatchFileList.this) == 1) {
+        if(AppUtils.getLayoutType(MatchFileList.this) == 1) {
 
             if (b) {
                 if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) spanCount = 5;
@@ -85,7 +85,7 @@ public class MatchFileList extends BaseActivity implements View.OnClickListener{
             }
 
             // The stored mode is written back, so any value other than 1 is saved as 2.
-            AppUtils.setListMode(MatchFileList.this, 1);
+            AppUtils.setLayoutType(MatchFileList.this, 1);
 
         }
         else{
@@ -99,7 +99,7 @@ public class MatchFileList extends BaseActivity implements View.OnClickListener{
                 else spanCount = 2;
             }
 
-            AppUtils.setListMode(MatchFileList.this, 2);
+            AppUtils.setLayoutType(MatchFileList.this, 2);
 
         }
 
@@ -172,8 +172,8 @@ public class MatchFileList extends BaseActivity implements View.OnClickListener{
         // resume.
         if(!loading) loadFiles();
 
-        tracker.N0(this.getClass().getName());
-        tracker.K0(new f_2().a());
+        tracker.setScreenName(this.getClass().getName());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
     }
 
@@ -234,7 +234,7 @@ public class MatchFileList extends BaseActivity implements View.OnClickListener{
         // Back is handled in layers: an open row menu closes first, then the action sheet, then
         // selection mode. Only after all of these does the screen itself close.
         if(adapter.getOpenMenu() != null) {
-            adapter.getOpenMenu().close();
+            adapter.getOpenMenu().dismiss();
             return;
         }
 
@@ -290,7 +290,7 @@ public class MatchFileList extends BaseActivity implements View.OnClickListener{
                 clearSelection();
                 break;
             case R.id.menu:
-                actionSheet.showAt(view);
+                actionSheet.show(view);
                 break;
         }
 
@@ -370,7 +370,7 @@ public class MatchFileList extends BaseActivity implements View.OnClickListener{
                     dialog.setContentText("آیا میخواهید " + (ids.size() == 1 ? "فایل" : "فایل ها") + " را به زونکن بایگانی منتقل نمایید؟");
                     dialog.setCancelText("نه، منصرف شدم!");
                     dialog.setConfirmText("بــله");
-                    dialog.setConfirmClickListener(new SweetAlertDialog.SweetAlertClickListener() {
+                    dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
 
@@ -380,7 +380,7 @@ public class MatchFileList extends BaseActivity implements View.OnClickListener{
                         }
                     });
                     dialog.showCancelButton(true);
-                    dialog.setCancelClickListener(new SweetAlertDialog.SweetAlertClickListener() {
+                    dialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
 
@@ -406,7 +406,7 @@ public class MatchFileList extends BaseActivity implements View.OnClickListener{
                     dialog.setContentText("بعد از حذف " + (ids.size() == 1 ? "فایل" : "فایل ها") + " ،قادر به برگرداندن فایل نخواهید بود!");
                     dialog.setCancelText("نه، منصرف شدم!");
                     dialog.setConfirmText("بــله");
-                    dialog.setConfirmClickListener(new SweetAlertDialog.SweetAlertClickListener() {
+                    dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             app.deleteBatchFile(request);
@@ -415,7 +415,7 @@ public class MatchFileList extends BaseActivity implements View.OnClickListener{
                         }
                     });
                     dialog.showCancelButton(true);
-                    dialog.setCancelClickListener(new SweetAlertDialog.SweetAlertClickListener() {
+                    dialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
 

@@ -25,8 +25,8 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.nightonke.boommenu.BoomMenuButton;
-import com.nightonke.boommenu.c.i_2;
-import com.nightonke.boommenu.c.k_2;
+import com.nightonke.boommenu.BoomButtons.OnBMClickListener;
+import com.nightonke.boommenu.BoomButtons.TextOutsideCircleButton;
 import com.calmemex.android.API.Connection.App;
 import com.calmemex.android.API.Interfaces.OnConnectDone;
 import com.calmemex.android.API.Interfaces.OnStartLoading;
@@ -35,7 +35,7 @@ import com.calmemex.android.API.Models.Response;
 import com.calmemex.android.API.Models.SearchCodeResponse;
 import com.calmemex.android.Database.FileDatabase;
 import com.calmemex.android.Database.FormField;
-import com.calmemex.android.Fragments.Main.MainFragment;
+import com.calmemex.android.Fragments.Home.MainFragment;
 import com.calmemex.android.Items.PairItem;
 import com.calmemex.android.R;
 import com.calmemex.android.Views.ConfirmDialog;
@@ -54,7 +54,7 @@ import net.steamcrafted.materialiconlib.MaterialIconView;
  * button that uploads files saved offline, and Persian voice commands started with the volume-down
  * key.
  */
-public class MineActivity extends BaseActivity implements View.OnClickListener , i_2 {
+public class MineActivity extends BaseActivity implements View.OnClickListener , OnBMClickListener {
     private long    shelfId;
     private String  shelfName;
     private int     colorIndex;
@@ -83,7 +83,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener ,
         titleView       = findViewById(R.id.shelfTitle);
         titleView.setText("کمد " + shelfName);
         banner          = findViewById(R.id.banner);
-        banner.setBackgroundResource(AppUtils.getColorRes(colorIndex));
+        banner.setBackgroundResource(AppUtils.getColorResource(colorIndex));
 
         Window window = getWindow();
         // setStatusBarColor exists from Lollipop on. The translucent flag is cleared and system
@@ -91,7 +91,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener ,
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(ContextCompat.getColor(this , AppUtils.getColorRes(colorIndex)));
+            window.setStatusBarColor(ContextCompat.getColor(this , AppUtils.getColorResource(colorIndex)));
         }
 
         backButton      = findViewById(R.id.backToShelves);
@@ -102,7 +102,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener ,
             }
         });
 
-        ((com.calmemex.android.App) getApplication()).initialize();
+        AppUtils.init(this);
         mainFragment    = new MainFragment();
 
 
@@ -113,56 +113,56 @@ public class MineActivity extends BaseActivity implements View.OnClickListener ,
         child.setSizeDp(15);
         // The single child view is re-iconed before each button, and each builder reads
         // getDrawable() right after setIcon. Keep that order when adding or moving buttons.
-        boomMenuButton.H(new k_2.b()
-                .h(child.getDrawable())
-                .g(R.color.colorPrimary)
-                .l(R.color.material_white)
-                .n("متقاضی")
-                .o(Typeface.createFromAsset(getAssets() , "IRANYekanMobileRegularFANUM.ttf"))
-                .c(new Rect((int) AppUtils.dpToPx(15 , this),
+        boomMenuButton.addBuilder(new TextOutsideCircleButton.Builder()
+                .normalImageDrawable(child.getDrawable())
+                .normalColorRes(R.color.colorPrimary)
+                .highlightedColorRes(R.color.material_white)
+                .normalText("متقاضی")
+                .typeface(Typeface.createFromAsset(getAssets() , "IRANYekanMobileRegularFANUM.ttf"))
+                .imagePadding(new Rect((int) AppUtils.dpToPx(15 , this),
                         (int) AppUtils.dpToPx(15 , this) ,
                         (int) AppUtils.dpToPx(15 , this) ,
                         (int) AppUtils.dpToPx(15 , this) ))
-                .f(this)
+                .listener(this)
         );
         child.setIcon(MaterialDrawableBuilder.IconValue.NOTE_PLUS);
-        boomMenuButton.H(new k_2.b()
-                .h(child.getDrawable())
-                .g(R.color.colorPrimary)
-                .l(R.color.material_white)
-                .n("ملک")
-                .o(Typeface.createFromAsset(getAssets() , "IRANYekanMobileRegularFANUM.ttf"))
-                .c(new Rect((int) AppUtils.dpToPx(15 , this) ,
+        boomMenuButton.addBuilder(new TextOutsideCircleButton.Builder()
+                .normalImageDrawable(child.getDrawable())
+                .normalColorRes(R.color.colorPrimary)
+                .highlightedColorRes(R.color.material_white)
+                .normalText("ملک")
+                .typeface(Typeface.createFromAsset(getAssets() , "IRANYekanMobileRegularFANUM.ttf"))
+                .imagePadding(new Rect((int) AppUtils.dpToPx(15 , this) ,
                         (int) AppUtils.dpToPx(15 , this) ,
                         (int) AppUtils.dpToPx(15 , this) ,
                         (int) AppUtils.dpToPx(15 , this) ))
-                .f(this)
+                .listener(this)
         );
         child.setIcon(MaterialDrawableBuilder.IconValue.MAGNIFY);
-        boomMenuButton.H(new k_2.b()
-                .h(child.getDrawable())
-                .g(R.color.colorPrimary)
-                .l(R.color.material_white)
-                .n("جستجو")
-                .o(Typeface.createFromAsset(getAssets() , "IRANYekanMobileRegularFANUM.ttf"))
-                .c(new Rect((int) AppUtils.dpToPx(15 , this) ,
+        boomMenuButton.addBuilder(new TextOutsideCircleButton.Builder()
+                .normalImageDrawable(child.getDrawable())
+                .normalColorRes(R.color.colorPrimary)
+                .highlightedColorRes(R.color.material_white)
+                .normalText("جستجو")
+                .typeface(Typeface.createFromAsset(getAssets() , "IRANYekanMobileRegularFANUM.ttf"))
+                .imagePadding(new Rect((int) AppUtils.dpToPx(15 , this) ,
                         (int) AppUtils.dpToPx(15 , this) ,
                         (int) AppUtils.dpToPx(15 , this) ,
                         (int) AppUtils.dpToPx(15 , this) ))
-                .f(this)
+                .listener(this)
         );
         child.setIcon(MaterialDrawableBuilder.IconValue.MAP);
-        boomMenuButton.H(new k_2.b()
-                .h(child.getDrawable())
-                .g(R.color.colorPrimary)
-                .l(R.color.material_white)
-                .n("نقشه")
-                .o(Typeface.createFromAsset(getAssets() , "IRANYekanMobileRegularFANUM.ttf"))
-                .c(new Rect((int) AppUtils.dpToPx(15 , this) ,
+        boomMenuButton.addBuilder(new TextOutsideCircleButton.Builder()
+                .normalImageDrawable(child.getDrawable())
+                .normalColorRes(R.color.colorPrimary)
+                .highlightedColorRes(R.color.material_white)
+                .normalText("نقشه")
+                .typeface(Typeface.createFromAsset(getAssets() , "IRANYekanMobileRegularFANUM.ttf"))
+                .imagePadding(new Rect((int) AppUtils.dpToPx(15 , this) ,
                         (int) AppUtils.dpToPx(15 , this) ,
                         (int) AppUtils.dpToPx(15 , this) ,
                         (int) AppUtils.dpToPx(15 , this) ))
-                .f(this)
+                .listener(this)
         );
 
         // shown only while there are unsent offline files and the device is online
@@ -177,7 +177,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener ,
         button.setOnClickListener(this);
         // Visibility is decided once here. uploadFiles hides the button after the last upload, and
         // nothing in this class shows it again.
-        if(FileDatabase.countUnsynced(this) > 0  && AppUtils.isOnline(this)) {
+        if(FileDatabase.countUnsent(this) > 0  && AppUtils.isOnline(this)) {
             button.setVisibility(View.VISIBLE);
         } else {
             button.setVisibility(View.GONE);
@@ -202,7 +202,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener ,
     }
 
     @Override
-    public void d(int index) {
+    public void onBoomButtonClick(int index) {
         Intent intent;
         int requestCode;
         switch (index) {
@@ -210,7 +210,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener ,
                 // Adding is blocked only when the device is offline and the offline store has no
                 // room. Online, the screen always opens.
                 if(! AppUtils.isOnline(this) && ! FileDatabase.canAddOffline(this)) {
-                    AppUtils.showToast("در حال حاضر فقط قادر به افزودن یا ویرایش 20 فایل به صورت آفلاین هستید" , this);
+                    AppUtils.showMessage("در حال حاضر فقط قادر به افزودن یا ویرایش 20 فایل به صورت آفلاین هستید" , this);
                     return;
                 }
                 intent          = new Intent(this , AddRequestFile.class);
@@ -221,7 +221,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener ,
                 break;
             case 1 :
                 if(! AppUtils.isOnline(this) && ! FileDatabase.canAddOffline(this)) {
-                    AppUtils.showToast("در حال حاضر فقط قادر به افزودن یا ویرایش 20 فایل به صورت آفلاین هستید" , this);
+                    AppUtils.showMessage("در حال حاضر فقط قادر به افزودن یا ویرایش 20 فایل به صورت آفلاین هستید" , this);
                     return;
                 }
                 intent          = new Intent(this , AddFile.class);
@@ -264,7 +264,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener ,
     }
 
     private void syncLocalFiles() {
-        List<FileDatabase> files = FileDatabase.getUnsynced(this);
+        List<FileDatabase> files = FileDatabase.getUnsent(this);
         // A null or empty list starts no upload, and no completion toast is shown.
         if(files == null || files.size() <= 0) return;
 
@@ -274,7 +274,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener ,
     // sends the files one after another, each upload starts the next one
     private void uploadFiles(final List<FileDatabase> files , final int index) {
         if(index >= files.size()) {
-            AppUtils.showToast("فایل ها با موفقیت ارسال شدند" , this);
+            AppUtils.showMessage("فایل ها با موفقیت ارسال شدند" , this);
             findViewById(R.id.sync).setVisibility(View.GONE);
             mainFragment.refresh();
             return;
@@ -339,7 +339,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener ,
                         // server id. The file is saved as synced before moving on, so a later sync
                         // skips it.
                         files.get(index).setSynced(true);
-                        files.get(index).setServerId(((InsertModel)response).getResult());
+                        files.get(index).setFileId(((InsertModel)response).getResult());
 
                         files.get(index).save(MineActivity.this);
 
@@ -352,7 +352,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener ,
                     }
                 }).addFile(
                         PairItem.find(files.get(index).getPropertyType() + "" , propertyUrls).getValue(),
-                files.get(index).toParams(this)
+                files.get(index).toRequest(this)
         );
     }
 
@@ -443,21 +443,21 @@ public class MineActivity extends BaseActivity implements View.OnClickListener ,
                     // passes.
                     openMap();
                 } else {
-                    AppUtils.showToast("برنامه برای گرفتن موقعیت شما نیاز به این اجازه از طرف شما دارد" , this);
+                    AppUtils.showMessage("برنامه برای گرفتن موقعیت شما نیاز به این اجازه از طرف شما دارد" , this);
                 }
                 break;
             case 1007 :
                 if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openMap();
                 } else {
-                    AppUtils.showToast("برنامه برای برای گرفتن موقعیت شما نیاز به این اجازه از طرف شما دارد" , this);
+                    AppUtils.showMessage("برنامه برای برای گرفتن موقعیت شما نیاز به این اجازه از طرف شما دارد" , this);
                 }
                 break;
             case 1008 :
                 if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startVoiceRecognition();
                 } else {
-                    AppUtils.showToast("برنامه برای تشخیص صدا نیاز به این اجازه از طرف شما دارد" , this);
+                    AppUtils.showMessage("برنامه برای تشخیص صدا نیاز به این اجازه از طرف شما دارد" , this);
                 }
                 break;
         }
@@ -588,7 +588,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener ,
                 case "تلفن" :
                     // An agent whose account lacks phonebook access gets only a message, which is
                     // dismissed after 3000 ms. Contacts is not opened.
-                    if(AppConfig.isAgent && ! AppUtils.getUser(this).getAgent().getPhonebook()) {
+                    if(AppConfig.isAgent && ! AppUtils.getLoginInfo(this).getAgent().getPhonebook()) {
                         AppUtils.showSnackbarMessage(snackbar , "دسترسی شما توسط مدیر محدود شده است.");
                         (new Handler()).postDelayed(new Runnable() {
                             @Override
@@ -598,23 +598,23 @@ public class MineActivity extends BaseActivity implements View.OnClickListener ,
                         } , 3000);
                     } else {
                         startActivity(new Intent(this , Contacts.class));
-                        snackbar.t();
+                        snackbar.dismiss();
                     }
                     return;
-                case "نقشه":  d(3);
-                    snackbar.t();
+                case "نقشه":  onBoomButtonClick(3);
+                    snackbar.dismiss();
                     return;
                 case "جستجو":
-                    d(2);
-                    snackbar.t();
+                    onBoomButtonClick(2);
+                    snackbar.dismiss();
                     return;
                 case "ملک":
-                    d(1);
-                    snackbar.t();
+                    onBoomButtonClick(1);
+                    snackbar.dismiss();
                     return;
                 case "متقاضی":
-                    d(0);
-                    snackbar.t();
+                    onBoomButtonClick(0);
+                    snackbar.dismiss();
                     return;
             }
         }
@@ -630,11 +630,11 @@ public class MineActivity extends BaseActivity implements View.OnClickListener ,
     }
 
     private void dismissSnackbar() {
-        snackbar.t();
+        snackbar.dismiss();
     }
 
     private void hideSnackbar() {
-        snackbar.t();
+        snackbar.dismiss();
     }
 
     private void searchFileByCode(long code) {
@@ -656,7 +656,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener ,
                         SearchCodeResponse.Data data  = ((SearchCodeResponse) response).getResult();
                         // A file id of 0 means no file has this code, and only a toast is shown.
                         if(data.getFileID() == 0L) {
-                            AppUtils.showToast("فایلی با این کد در سیستم ثبت نشده است!" , MineActivity.this);
+                            AppUtils.showMessage("فایلی با این کد در سیستم ثبت نشده است!" , MineActivity.this);
                             return;
                         }
                         Intent              intent  = new Intent(MineActivity.this , FilePreview.class );
@@ -667,7 +667,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener ,
                         });
                         intent.putExtra("current-item" , 0);
                         intent.putExtra("property-type" , data.getPropertyType());
-                        intent.putExtra("property-name" , FormField.find(MineActivity.this , data.getPropertyType()).getName());
+                        intent.putExtra("property-name" , FormField.findById(MineActivity.this , data.getPropertyType()).getTitle());
                         intent.putExtra("deal-type" , data.getTradeType());
                         MineActivity.this.startActivity(intent);
 

@@ -21,8 +21,8 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.gson.Gson;
-import com.theartofdev.edmodo.cropper.CropImage;
-import com.theartofdev.edmodo.cropper.CropImageView;
+import com.canhub.cropper.CropImage;
+import com.canhub.cropper.CropImageView;
 import com.calmemex.android.API.Connection.App;
 import com.calmemex.android.API.Connection.Storage;
 import com.calmemex.android.API.Interfaces.OnConnectDone;
@@ -136,8 +136,8 @@ public class Profile extends BaseActivity implements View.OnClickListener,OnMapR
             // Coordinates are only sent once a location is known, either from the stored profile
             // or from the picker.
             if (location != null) {
-                instance.setMapX(location.c);
-                instance.setMapY(location.b);
+                instance.setMapX(location.longitude);
+                instance.setMapY(location.latitude);
             }
 
 
@@ -172,7 +172,7 @@ public class Profile extends BaseActivity implements View.OnClickListener,OnMapR
                             if (imagePath != null && imagePath.length() > 0 && imageChanged) {
                                 uploadImage();
                             } else {
-                                AppUtils.showToast(response.getMessage(), Profile.this);
+                                AppUtils.showMessage(response.getMessage(), Profile.this);
                                 setResult(1);
 
                                 // This delay lets the toast show before the screen closes. The
@@ -194,7 +194,7 @@ public class Profile extends BaseActivity implements View.OnClickListener,OnMapR
                     })
                     .editUserInfo(instance);
         } else
-            AppUtils.showToast("لطفا ابتدا شهر خود را مشخص نمایید", this);
+            AppUtils.showMessage("لطفا ابتدا شهر خود را مشخص نمایید", this);
     }
 
     private void loadCities()
@@ -228,7 +228,7 @@ public class Profile extends BaseActivity implements View.OnClickListener,OnMapR
                         dialog.setListener(new AgentPickerDialog.AgentPickListener()
                         {
                             @Override
-                            public void onPick(String id, String title, AgentPickerDialog dialog)
+                            public void onAgentPicked(String id, String title, AgentPickerDialog dialog)
                             {
                                 cityText.setText("شهر : "+title);
                                 // The id was turned into a string for the picker and is parsed
@@ -271,7 +271,7 @@ public class Profile extends BaseActivity implements View.OnClickListener,OnMapR
             @Override
             public void onSuccess(Response response)
             {
-                AppUtils.showToast(response.getMessage(), Profile.this);
+                AppUtils.showMessage(response.getMessage(), Profile.this);
                 setResult(1);
 
                 new Handler().postDelayed(new Runnable()
@@ -320,11 +320,11 @@ public class Profile extends BaseActivity implements View.OnClickListener,OnMapR
                         imageChanged = false;
                         // Clearing the cached image also removes the delete option from the next
                         // action sheet.
-                        AppUtils.getCurrentUser(Profile.this).setImage(null);
+                        AppUtils.getUser(Profile.this).setImage(null);
                         setResult(1);
                         Glide.with(Profile.this)
                                 .load(imagePath)
-                                .apply(RequestOptions.u0().e0(R.drawable.photo_camera))
+                                .apply(RequestOptions.circleCropTransform().placeholder(R.drawable.photo_camera))
                                 .into(imageView);
                     }
 
@@ -343,14 +343,14 @@ public class Profile extends BaseActivity implements View.OnClickListener,OnMapR
     {
         ActionSheet sheet = ActionSheet.create(this);
 
-        sheet.setContext(this);
+        sheet.setActivity(this);
 
         // Delete is only offered when the cached user has a non-empty image.
-        if (AppUtils.getCurrentUser(this).getImage() != null && AppUtils.getCurrentUser(this).getImage().length() > 0)
+        if (AppUtils.getUser(this).getImage() != null && AppUtils.getUser(this).getImage().length() > 0)
             sheet.addItem("حذف تصویر", MaterialDrawableBuilder.IconValue.DELETE_FOREVER, "delete");
 
         sheet.addItem("انتخاب تصویر", MaterialDrawableBuilder.IconValue.IMAGE, "select");
-        sheet.setListener(new ActionSheet.ActionListener()
+        sheet.setActionListener(new ActionSheet.ActionListener()
         {
             @Override
             public void onAction(String tag, String title, ActionSheet sheet)
@@ -364,7 +364,7 @@ public class Profile extends BaseActivity implements View.OnClickListener,OnMapR
                         // cropper. Without permission, request 1000 is asked for, and its grant
                         // starts the same pick.
                         if (AppUtils.hasPermission(Profile.this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
-                            AppUtils.pickImage(Profile.this, 1);
+                            AppUtils.openGallery(Profile.this, 1);
                         else
                             AppUtils.requestPermission(Profile.this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 1000);
                         break;
@@ -447,11 +447,11 @@ public class Profile extends BaseActivity implements View.OnClickListener,OnMapR
         cityChosen = cityId > 0;
 
         type = data.getType();
-        imagePath = Constants.imageBaseUrl+data.getImage();
+        imagePath = Constants.IMAGE_BASE_URL+data.getImage();
 
         Glide.with(this)
                 .load(imagePath)
-                .apply(RequestOptions.u0().e0(R.drawable.photo_camera))
+                .apply(RequestOptions.circleCropTransform().placeholder(R.drawable.photo_camera))
                 .into(imageView);
 
         // The map is usually not ready yet when this first runs, so the call may do nothing.
@@ -470,7 +470,7 @@ public class Profile extends BaseActivity implements View.OnClickListener,OnMapR
             CameraPosition.Builder builder = new CameraPosition.Builder();
 
             builder.target(location);
-            builder.e(16f);
+            builder.zoom(16f);
 
             CameraPosition position = builder.build();
 
@@ -482,7 +482,7 @@ public class Profile extends BaseActivity implements View.OnClickListener,OnMapR
             } else
                 marker.setPosition(location);
 
-            map.b(CameraUpdateFactory.newCameraPosition(position));
+            map.moveCamera(CameraUpdateFactory.newCameraPosition(position));
         }
     }
 
@@ -526,7 +526,7 @@ public class Profile extends BaseActivity implements View.OnClickListener,OnMapR
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_profile);
+        setContentView(R.layout.activity_profile_g3);
 
         ((SupportMapFragment)getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
 
@@ -568,7 +568,7 @@ public class Profile extends BaseActivity implements View.OnClickListener,OnMapR
         // The listener is attached before fillForm, so checking the loaded type's radio also runs
         // it.
         setupTypeListener();
-        fillForm(AppUtils.getCurrentUser(this));
+        fillForm(AppUtils.getUser(this));
     }
 
     @Override
@@ -609,11 +609,11 @@ public class Profile extends BaseActivity implements View.OnClickListener,OnMapR
         // 1: picked image, 203: cropped image, 1001: location from MapsActivity
         if (requestCode == 1 && resultCode == RESULT_OK && data != null && data.getData() != null)
             CropImage.activity(data.getData())
-                    .d(1, 1)
-                    .c("")
-                    .e("تایید")
+                    .setAspectRatio(1, 1)
+                    .setActivityTitle("")
+                    .setCropMenuCropButtonTitle("تایید")
                     .setScaleType(CropImageView.ScaleType.CENTER_INSIDE)
-                    .f(0f)
+                    .setInitialCropWindowPaddingRatio(0f)
                     .start(this);
         else if (requestCode == 203)
         {
@@ -622,11 +622,11 @@ public class Profile extends BaseActivity implements View.OnClickListener,OnMapR
             // A cancelled or failed crop leaves the previous image and imageChanged untouched.
             if (resultCode == RESULT_OK)
             {
-                imagePath = AppUtils.getPathFromUri(result.o(), this);
+                imagePath = AppUtils.getPathFromUri(result.getUriContent(), this);
 
                 Glide.with(this)
                         .load(imagePath)
-                        .apply(RequestOptions.u0())
+                        .apply(RequestOptions.circleCropTransform())
                         .into(imageView);
 
                 imageChanged = true;
@@ -642,7 +642,7 @@ public class Profile extends BaseActivity implements View.OnClickListener,OnMapR
                 CameraPosition.Builder builder = new CameraPosition.Builder();
 
                 builder.target(location);
-                builder.e(18f);
+                builder.zoom(18f);
 
                 CameraPosition position = builder.build();
 
@@ -656,7 +656,7 @@ public class Profile extends BaseActivity implements View.OnClickListener,OnMapR
                 else
                     marker.setPosition(location);
 
-                map.b(CameraUpdateFactory.newCameraPosition(position));
+                map.moveCamera(CameraUpdateFactory.newCameraPosition(position));
             }
         }
     }
@@ -670,9 +670,9 @@ public class Profile extends BaseActivity implements View.OnClickListener,OnMapR
             case 1000:
                 // A grant for 1000 resumes the image pick.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
-                    AppUtils.pickImage(this, 1);
+                    AppUtils.openGallery(this, 1);
                 else
-                    AppUtils.showToast("برنامه برای انتخاب تصویر نیاز به این اجازه از طرف شما دارد", this);
+                    AppUtils.showMessage("برنامه برای انتخاب تصویر نیاز به این اجازه از طرف شما دارد", this);
                 break;
 
             case 1002:
@@ -681,14 +681,14 @@ public class Profile extends BaseActivity implements View.OnClickListener,OnMapR
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                     openLocationPicker();
                 else
-                    AppUtils.showToast("برنامه برای گرفتن موقعیت شما نیاز به این اجازه از طرف شما دارد", this);
+                    AppUtils.showMessage("برنامه برای گرفتن موقعیت شما نیاز به این اجازه از طرف شما دارد", this);
                 break;
 
             case 1003:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                     openLocationPicker();
                 else
-                    AppUtils.showToast("برنامه برای برای گرفتن موقعیت شما نیاز به این اجازه از طرف شما دارد", this);
+                    AppUtils.showMessage("برنامه برای برای گرفتن موقعیت شما نیاز به این اجازه از طرف شما دارد", this);
                 break;
         }
     }
@@ -701,7 +701,7 @@ public class Profile extends BaseActivity implements View.OnClickListener,OnMapR
         if (cityChosen && cityId > 0)
             super.onBackPressed();
         else
-            AppUtils.showToast("لطفا ابتدا شهر خود را مشخص نمایید", this);
+            AppUtils.showMessage("لطفا ابتدا شهر خود را مشخص نمایید", this);
     }
 
     @Override
@@ -710,7 +710,7 @@ public class Profile extends BaseActivity implements View.OnClickListener,OnMapR
         // Any stored location is drawn now, because fillForm ran before the map existed.
         map = googleMap;
 
-        showLocationOnMap(AppUtils.getCurrentUser(this));
+        showLocationOnMap(AppUtils.getUser(this));
     }
     //endregion
 }

@@ -24,10 +24,13 @@ import com.calmemex.android.Activities.Login;
 import com.calmemex.android.Activities.MyBusiness;
 import com.calmemex.android.Activities.Notifications;
 import com.calmemex.android.Activities.Premium;
-import com.calmemex.android.Activities.Splash;
+import com.calmemex.android.activity.Splash;
 import com.calmemex.android.Activities.Transactions;
 import com.calmemex.android.Adapters.NavMenuAdapter;
 import com.calmemex.android.Adapters.UserAdapter;
+import com.calmemex.android.Database.CardDao;
+import com.calmemex.android.Database.FieldDao;
+import com.calmemex.android.Database.RelationsDao;
 import com.calmemex.android.Items.NavMenuItem;
 import com.calmemex.android.Items.PairItem;
 import com.calmemex.android.R;
@@ -38,7 +41,7 @@ import com.calmemex.android.utils.PairStore;
 import com.calmemex.android.Views.IranSanFarsiNumText;
 import com.calmemex.android.Views.LoadingDialog;
 
-import d.g.l.x;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +76,7 @@ public class AgentNavigationMenu extends Fragment implements View.OnClickListene
 
         for(int i = 0 ; i < count ; i++)
         {
-            String key = AppUtils.getUserPrefix(i);
+            String key = AppUtils.userPrefix(i);
             // The active account is skipped, so only switch targets are listed.
             if(current_user_index.getValue().equalsIgnoreCase(key)) continue;
             UserAdapter.UserItem ui = UserAdapter.UserItem.getInstance();
@@ -110,7 +113,7 @@ public class AgentNavigationMenu extends Fragment implements View.OnClickListene
         if(count <= 0)
         {
             if(userCount != null)
-                PairStore.save(userCount.setValue("" + count), getContext());
+                PairStore.put(userCount.setValue("" + count), getContext());
             goToLogin();
         }
         else
@@ -126,8 +129,8 @@ public class AgentNavigationMenu extends Fragment implements View.OnClickListene
             // accounts and slot 0 active, count is 2: slot 1 is copied into 0, then slot 2 into 1.
             for(int i = index ; i < count ; i++)
             {
-                String key1 = AppUtils.getUserPrefix(i);
-                String key2 = AppUtils.getUserPrefix(i+1);
+                String key1 = AppUtils.userPrefix(i);
+                String key2 = AppUtils.userPrefix(i+1);
                 copyUserPrefs(key1,key2,"user_object");
                 copyUserPrefs(key1,key2,"agent_data");
                 copyUserPrefs(key1,key2,"token");
@@ -138,7 +141,7 @@ public class AgentNavigationMenu extends Fragment implements View.OnClickListene
 
             // The reduced count must be saved before switchUser, which reads it back to pick the
             // account to open.
-            PairStore.save(userCount.setValue("" + count), getContext());
+            PairStore.put(userCount.setValue("" + count), getContext());
             switchUser();
         }
     }
@@ -186,7 +189,7 @@ public class AgentNavigationMenu extends Fragment implements View.OnClickListene
         if(old.length() > 0) old += "_";
         PairItem item = PairStore.get(_new+"_"+key,getContext());
         if(item != null)
-        PairStore.save(PairItem.getInstance().setKey(old+key).setValue(item.getValue()),getContext());
+        PairStore.put(PairItem.getInstance().setKey(old+key).setValue(item.getValue()),getContext());
     }
 
     /**
@@ -200,11 +203,11 @@ public class AgentNavigationMenu extends Fragment implements View.OnClickListene
         if(userCount != null)
             count = Integer.parseInt(userCount.getValue()) - 1;
 
-        PairStore.save(
+        PairStore.put(
                 PairItem.getInstance().setKey("current_user_index").setValue(
                         count == 1 ? "second" : count == 2 ? "third" : ""
                 ),getContext());
-        AppUtils.resetSession(getContext());
+        AppUtils.clearCache(getContext());
         startActivity(new Intent(getContext(), Splash.class));
         getActivity().finish();
     }
@@ -215,16 +218,14 @@ public class AgentNavigationMenu extends Fragment implements View.OnClickListene
      */
     private void goToLogin()
     {
-        PairStore.save(PairItem.getInstance().setKey("is_login").setValue("false"),getContext());
-        PairStore.save(PairItem.getInstance().setKey("port_dialog").setValue("true"),getContext());
-        PairStore.save(PairItem.getInstance().setKey("offline_dialog_showing").setValue("false"),getContext());
+        PairStore.put(PairItem.getInstance().setKey("is_login").setValue("false"),getContext());
+        PairStore.put(PairItem.getInstance().setKey("port_dialog").setValue("true"),getContext());
+        PairStore.put(PairItem.getInstance().setKey("offline_dialog_showing").setValue("false"),getContext());
 
-        ((com.calmemex.android.App)getContext().getApplicationContext()).getDatabase().estateDao().deleteAll();
-        ((com.calmemex.android.App)getContext().getApplicationContext()).getDatabase().customerDao().deleteAll();
-        ((com.calmemex.android.App)getContext().getApplicationContext()).getDatabase().hashtagDao().deleteAll();
-        ((com.calmemex.android.App)getContext().getApplicationContext()).getDatabase().notificationDao().deleteAll();
-        ((com.calmemex.android.App)getContext().getApplicationContext()).getDatabase().transactionDao().deleteAll();
-        ((com.calmemex.android.App)getContext().getApplicationContext()).getDatabase().requestDao().deleteAll();
+        // every table of the account's own rows; the form definitions (cards, fields, relations) stay
+        for (org.greenrobot.greendao.AbstractDao<?, ?> dao : ((com.calmemex.android.App) getContext().getApplicationContext()).getDatabase().getAllDaos())
+            if (!(dao instanceof CardDao || dao instanceof FieldDao || dao instanceof RelationsDao))
+                dao.deleteAll();
 
         startActivity(new Intent(getContext(), Login.class));
         getActivity().finish();
@@ -263,8 +264,8 @@ public class AgentNavigationMenu extends Fragment implements View.OnClickListene
      */
     public void updateExpireDate()
     {
-        if(AppUtils.getAgentData(getContext()).getAgent() != null)
-            expireDateText.setText((AppUtils.getAgentData(getContext()).getAgent().getExpireDate()));
+        if(AppUtils.getLoginInfo(getContext()).getAgent() != null)
+            expireDateText.setText((AppUtils.getLoginInfo(getContext()).getAgent().getExpireDate()));
     }
 
     /**
@@ -315,7 +316,7 @@ public class AgentNavigationMenu extends Fragment implements View.OnClickListene
         View view =  inflater.inflate(R.layout.nav_menu, container, false);
         RecyclerView list = view.findViewById(R.id.list);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
-        list.h(new androidx.recyclerview.widget.i_2(getContext(), 1));
+        list.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(getContext(), 1));
         list.setAdapter(navAdapter);
         expireDateText = view.findViewById(R.id.date);
         View buyButton = view.findViewById(R.id.buy);
@@ -324,20 +325,20 @@ public class AgentNavigationMenu extends Fragment implements View.OnClickListene
         view.findViewById(R.id.panel).setOnClickListener(this);
         updateExpireDate();
         AppCompatImageView imageView = view.findViewById(R.id.logo);
-        com.bumptech.glide.b.w(this).
-                t(Constants.BASE_URL + "logo.png").
-                h(com.bumptech.glide.load.n.j_2.a_4).
-                o0(true).
-                a(com.bumptech.glide.r.f_2.x0(R.drawable.logo)).
-                F0(imageView);
+        com.bumptech.glide.Glide.with(this).
+                load(Constants.BASE_URL + "logo.png").
+                diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).
+                skipMemoryCache(true).
+                apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.logo)).
+                into(imageView);
         ((IranSanFarsiNumText)view.findViewById(R.id.version)).setText("نسخه : 5.1.0");
 
         userAdapter = new UserAdapter(userItems,this);
         RecyclerView list2 = view.findViewById(R.id.users);
         list2.setLayoutManager(new LinearLayoutManager(getContext(),RecyclerView.HORIZONTAL,false));
         list2.setAdapter(userAdapter);
-        x.E0(list,false);
-        x.E0(list2,false);
+        ViewCompat.setNestedScrollingEnabled(list,false);
+        ViewCompat.setNestedScrollingEnabled(list2,false);
         return view;
     }
 
@@ -348,9 +349,9 @@ public class AgentNavigationMenu extends Fragment implements View.OnClickListene
         // Requires agent data with a non-null agent. The header shows the agent's image when there
         // is one, otherwise a generic account icon.
         navMenuItems.add(
-                !(AppUtils.getAgentData(getContext()).getAgent().getImage() == null) ?
-                        NavMenuItem.getInstance().setTitle(AppUtils.getAgentData(getContext()).getAgent().getFullName()).setImage(AppUtils.getAgentData(getContext()).getAgent().getImage()).setClickListener(this) :
-                        NavMenuItem.getInstance().setTitle(AppUtils.getAgentData(getContext()).getAgent().getFullName()).setIcon(MaterialDrawableBuilder.IconValue.ACCOUNT).setClickListener(this)
+                !(AppUtils.getLoginInfo(getContext()).getAgent().getImage() == null) ?
+                        NavMenuItem.getInstance().setTitle(AppUtils.getLoginInfo(getContext()).getAgent().getFullName()).setImage(AppUtils.getLoginInfo(getContext()).getAgent().getImage()).setClickListener(this) :
+                        NavMenuItem.getInstance().setTitle(AppUtils.getLoginInfo(getContext()).getAgent().getFullName()).setIcon(MaterialDrawableBuilder.IconValue.ACCOUNT).setClickListener(this)
         );
         // Business owners get five entries after the header instead of one. Every position after
         // that moves by four, which onClick and getMenuItem depend on.
@@ -374,7 +375,7 @@ public class AgentNavigationMenu extends Fragment implements View.OnClickListene
     @Override
     public void onClick(View v)
     {
-        ((AgentMain)getActivity()).getDrawerLayout().f();
+        ((AgentMain)getActivity()).getDrawerLayout().closeDrawers();
         // Tags are list positions. Each case must match the order the items were added in
         // onViewCreated. Seven items exist for agents (0–5 used here) and ten for owners (0–9).
         // Tag 20 matches no item built in this class.

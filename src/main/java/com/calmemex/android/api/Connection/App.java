@@ -31,6 +31,7 @@ import com.calmemex.android.API.Models.Login;
 import com.calmemex.android.API.Models.Notifications;
 import com.calmemex.android.API.Models.Response;
 import com.calmemex.android.API.Models.SearchCodeResponse;
+import com.calmemex.android.API.Models.ShelfCalmemex;
 import com.calmemex.android.API.Models.Version;
 import com.calmemex.android.API.RequestModels.Agent;
 import com.calmemex.android.API.RequestModels.AgentRequest;
@@ -41,6 +42,7 @@ import com.calmemex.android.API.RequestModels.ImageRequest;
 import com.calmemex.android.API.RequestModels.NoteRequest;
 import com.calmemex.android.API.RequestModels.RemindRequest;
 import com.calmemex.android.API.RequestModels.Request;
+import com.calmemex.android.API.RequestModels.ShelfCalmemexRequest;
 import com.calmemex.android.API.RequestModels.ShelfRequest;
 import com.calmemex.android.API.RequestModels.ZoonkanRequest;
 import com.calmemex.android.utils.AppUtils;
@@ -190,10 +192,11 @@ public class App extends Connection
                 if (button != null)
                     button.setEnabled(true);
                 Response res = null;
+                String body;
                 try
                 {
                     if (response.body() != null)
-                        res = gson.fromJson(response.body().string(), model);
+                        res = keepFileJson(gson.fromJson(body = response.body().string(), model), body);
                 }
                 catch (Exception e)
                 {
@@ -539,5 +542,69 @@ public class App extends Connection
     public void agentLogout()
     {
         send(apiService.agentLogout(with()), Response.class);
+    }
+
+    // --- g3home: the home list (Fragments.Home.MainFragment), Transactions and SearchMap ---------
+
+    public void getZoonkanList(long shelfId)
+    {
+        send(apiService.getZoonkanList(with("shelf_id", shelfId)), com.calmemex.android.API.Models.Zoonkan.class);
+    }
+
+    public void getTransactions()
+    {
+        send(apiService.getTransactions(with()), com.calmemex.android.API.Models.Transaction.class);
+    }
+
+    public void getMapFiles(double mapX, double mapY)
+    {
+        send(apiService.getMapFiles(with("map_x", mapX, "map_y", mapY)), com.calmemex.android.API.Models.MapFile.class);
+    }
+
+    // --- added by g3files (issue 28): the endpoint that ColleagueFiles calls (a colleague's shared files, paged) ---
+    public void getColleagueAds(long page, long count, long colleagueId)
+    {
+        send(apiService.getColleagueAds(with("Page", page, "Count", count, "colleague_id", colleagueId)), FileList.class);
+    }
+
+    // --- added by g3files (issue 28): a file's own JSON (FileItem.File.getFile(), which the edit forms,
+    // the match list and FileItem.getField read) kept from the reply of the file and file-list endpoints ---
+    private static Response keepFileJson(Response res, String body)
+    {
+        try
+        {
+            if (res instanceof com.calmemex.android.API.Models.File && ((com.calmemex.android.API.Models.File) res).getResult() != null)
+                ((com.calmemex.android.API.Models.File) res).getResult().getFile().setFile(
+                        new org.json.JSONObject(body).getJSONObject("result").getJSONObject("file"));
+            else if (res instanceof FileList && ((FileList) res).getResult() != null)
+            {
+                org.json.JSONArray items = new org.json.JSONObject(body).getJSONArray("result");
+                for (int i = 0; i < items.length() && i < ((FileList) res).getResult().size(); i++)
+                    ((FileList) res).getResult().get(i).getFile().setFile(items.getJSONObject(i).getJSONObject("file"));
+            }
+        }
+        catch (org.json.JSONException e)
+        {
+            e.printStackTrace();
+        }
+        return res;
+    }
+
+    // ---- added by g3more (issue 29): the zoonkans of a shelf (Fragments.shelves.ShelvesFragment) ----
+
+    /** The user's zoonkans (calmemex) and those of the request's shelf (shelfCalmemex). */
+    public void getShelfZoonkans(ShelfCalmemexRequest request)
+    {
+        send(apiService.getShelfZoonkans(request.toJson()), ShelfCalmemex.class);
+    }
+
+    public void addShelfZoonkan(ShelfCalmemexRequest request)
+    {
+        send(apiService.addShelfZoonkan(request.toJson()), Response.class);
+    }
+
+    public void removeShelfZoonkan(ShelfCalmemexRequest request)
+    {
+        send(apiService.removeShelfZoonkan(request.toJson()), Response.class);
     }
 }

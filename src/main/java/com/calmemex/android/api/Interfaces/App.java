@@ -208,4 +208,27 @@ public interface App
 
     @POST("agentLogout")
     Call<ResponseBody> agentLogout(@Body Request.Data data);
+
+    // g3home: the home list, the transactions and the map of files
+    @POST("getZoonkanList")
+    Call<ResponseBody> getZoonkanList(@Body Request.Data data);
+
+    @POST("getTransactions")
+    Call<ResponseBody> getTransactions(@Body Request.Data data);
+
+    @POST("getMapFiles")
+    Call<ResponseBody> getMapFiles(@Body Request.Data data);
+    // --- added by g3files (issue 28) ---
+    @POST("getColleagueAds")
+    Call<ResponseBody> getColleagueAds(@Body Request.Data data);
+    // ---- added by g3more (issue 29): the zoonkans of a shelf (Fragments.shelves.ShelvesFragment) ----
+
+    @POST("getShelfZoonkans")
+    Call<ResponseBody> getShelfZoonkans(@Body Request.Data data);
+
+    @POST("addShelfZoonkan")
+    Call<ResponseBody> addShelfZoonkan(@Body Request.Data data);
+
+    @POST("removeShelfZoonkan")
+    Call<ResponseBody> removeShelfZoonkan(@Body Request.Data data);
 }
