@@ -452,6 +452,9 @@ public final class Store {
                 return ok(gson.toJsonTree(me.rows("note").stream().filter(n -> num(n, "file_id") == fileId).collect(Collectors.toList())));
             }
             case "addRemind":
+                // the app sends its alarm time as a Persian date; the list gives it back as date_persian_alarm (g3more)
+                if (req.has("remmber") && req.getAsJsonObject("remmber").has("date_alarm"))
+                    req.getAsJsonObject("remmber").add("date_persian_alarm", req.getAsJsonObject("remmber").get("date_alarm"));
                 return save(me.rows("remind"), req.getAsJsonObject("remmber"), model != null && model.endsWith("_Edit"), "title");
             case "getRemindList": {
                 String today = persianToday();

@@ -56,6 +56,10 @@ public class RemindTest extends ScreenTest {
         assertEquals("visit", ((TextView) row(list, 0).findViewById(R.id.row_title)).getText().toString());
         remind.findViewById(R.id.all).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 1);
+        row(list, 0).performClick();
+        AddRemind editor = Robolectric.buildActivity(AddRemind.class, shadowOf(remind).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals("visit", ((EditText) editor.findViewById(R.id.title)).getText().toString());
+        assertEquals(now.get(Calendar.MINUTE), ((TimePicker) editor.findViewById(R.id.time_picker)).getMinute());
 
         // the service's check, as its timer runs it
         ReminderService service = Robolectric.buildService(ReminderService.class).create().get();
