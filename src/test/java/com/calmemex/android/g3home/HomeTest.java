@@ -1,0 +1,130 @@
+package com.calmemex.android.g3home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calmemex.android.Activities.AddShelf;
+import com.calmemex.android.Activities.CodeSearch;
+import com.calmemex.android.Activities.ExcelDialog;
+import com.calmemex.android.Activities.Hashtag;
+import com.calmemex.android.Activities.Login;
+import com.calmemex.android.Activities.LockInput;
+import com.calmemex.android.Activities.Main;
+import com.calmemex.android.Activities.MyBusiness;
+import com.calmemex.android.Activities.Notifications;
+import com.calmemex.android.Activities.Premium;
+import com.calmemex.android.Activities.Profile;
+import com.calmemex.android.Activities.Remind;
+import com.calmemex.android.Activities.RentDue;
+import com.calmemex.android.Activities.Transactions;
+import com.calmemex.android.App;
+import com.calmemex.android.Database.NoteEntity;
+import com.calmemex.android.R;
+import com.calmemex.android.utils.AppUtils;
+import com.google.gson.JsonObject;
+import com.nightonke.boommenu.BoomMenuButton;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import g3.Store;
+import standin.g3.TestApi;
+
+/** g3's user home: the badge counts, the screens its menu and drawer open, and logging out. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private static final String MOBILE = "09127770000";
+
+    private TestApi api;
+    private Main main;
+
+    @Before
+    public void setUp() throws Exception {
+        api = TestApi.start();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        api.signIn(host, MOBILE);
+        api.call("editUserInfo", null, new JsonObject(), "Name_Family", "Sara", "City_ID", "1");
+        api.signIn(host, MOBILE);
+    }
+
+    @After
+    public void tearDown() {
+        api.stop();
+    }
+
+    private Store.Account account() {
+        return api.store().account(MOBILE);
+    }
+
+    private String next() {
+        return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    private View drawerRow(int position) {
+        RecyclerView list = main.findViewById(R.id.navigation).findViewById(R.id.list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void homeShowsTheBadgeCountsAndOpensTheScreensOfItsMenuAndDrawer() {
+        account().rows("notification").add(Store.obj("id", 1, "title", "a", "body", "b"));
+        account().rows("notification").add(Store.obj("id", 2, "title", "c", "body", "d"));
+        account().rows("file").add(Store.obj("id", 3, "sender_id", 9, "property_id", 50, "trade_id", 1));
+        main = Robolectric.buildActivity(Main.class).setup().get();
+        TextView notifications = main.findViewById(R.id.notification_badge);
+        Await.until("badges", () -> notifications.getVisibility() == View.VISIBLE);
+        assertEquals("2", notifications.getText().toString());
+        assertEquals("1", ((TextView) main.findViewById(R.id.badge)).getText().toString());
+        assertEquals(View.GONE, main.findViewById(R.id.badge_arrived).getVisibility());
+
+        BoomMenuButton menu = main.findViewById(R.id.bmb);
+        menu.getBoomButton(0).performClick();
+        assertEquals(CodeSearch.class.getName(), next());
+        menu.getBoomButton(2).performClick();
+        assertEquals(AddShelf.class.getName(), next());
+        main.findViewById(R.id.lock).performClick();
+        assertEquals(LockInput.class.getName(), next());
+        main.findViewById(R.id.notification).performClick();
+        assertEquals(RentDue.class.getName(), next());
+        main.findViewById(R.id.calendar).performClick();
+        assertEquals(Remind.class.getName(), next());
+
+        Class<?>[] drawer = {Profile.class, MyBusiness.class, Hashtag.class, Transactions.class, Notifications.class, ExcelDialog.class};
+        for (int i = 0; i < drawer.length; i++) {
+            drawerRow(i).performClick();
+            assertEquals(drawer[i].getName(), next());
+        }
+        main.findViewById(R.id.navigation).findViewById(R.id.buy).performClick();
+        assertEquals(Premium.class.getName(), next());
+    }
+
+    @Test
+    public void logoutReturnsToLoginWithNothingStored() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        NoteEntity note = new NoteEntity();
+        note.setTitle("call the owner");
+        app.getDatabase().getNoteDao().insert(note);
+        main = Robolectric.buildActivity(Main.class).setup().get();
+        drawerRow(9).performClick();
+        Await.until("logged out", () -> main.isFinishing());
+        assertEquals(Login.class.getName(), next());
+        assertFalse(AppUtils.isLoggedIn(main));
+        assertEquals(0, app.getDatabase().getNoteDao().count());
+        assertEquals(null, account().token);
+    }
+}
