@@ -293,7 +293,6 @@ public final class Store {
                 f.addProperty("user_id", me.id);
                 if (agent != null) f.addProperty("agent_id", num(agent, "id"));
                 f.addProperty("code_file", String.valueOf(f.get("id").getAsLong()));
-                if (!f.has("date_persian")) f.addProperty("date_persian", today()); // g3files: the form sends its own (Persian) date
                 f.addProperty("date_persian", persianToday());
                 files.add(f);
                 return ok(new JsonPrimitive(f.get("id").getAsLong()));
