@@ -1033,7 +1033,7 @@ public class EditFile extends BaseActivity implements View.OnClickListener, OnMa
                 }
                 dialog.setListener(new AgentPickerDialog.AgentPickListener() {
                     @Override
-                    public void onPicked(String value, String title, AgentPickerDialog dialog) {
+                    public void onAgentPicked(String value, String title, AgentPickerDialog dialog) {
                         agentButton.setText("اختصاص به : " + title);
                         agentId = Integer.parseInt(value) > 0 ? Integer.parseInt(value) : 0;
                         dialog.dismiss();
@@ -1261,7 +1261,7 @@ public class EditFile extends BaseActivity implements View.OnClickListener, OnMa
                             // Name suggestions apply to managers and to agents with phonebook
                             // access. Picking a suggestion fills mobile, mobile1 and phone from
                             // the customer at the picked position.
-                            if ((AppConfig.isManager || (AppConfig.isAgent && AppUtils.getUser(EditFile.this).getAgent().getPhonebook())) && item.getKey().equals("name_family")) {
+                            if ((AppConfig.isManager || (AppConfig.isAgent && AppUtils.getLoginInfo(EditFile.this).getAgent().getPhonebook())) && item.getKey().equals("name_family")) {
                                 {
                                     final CustomerSuggestAdapter adapter = new CustomerSuggestAdapter(EditFile.this, customers);
                                     item.getEdit().setAdapter(adapter);
