@@ -162,15 +162,21 @@ public class AccountTest {
 
     @Test
     public void notificationsPageThroughTheServersRows() {
-        for (int i = 1; i <= 3; i++)
-            account().rows("notification").add(Store.obj("id", i, "title", "title " + i, "body", "text " + i, "date_persian", "1403/01/0" + i));
+        for (int i = 1; i <= 60; i++)
+            account().rows("notification").add(Store.obj("id", i, "title", "title " + i, "body", "text " + i, "date_persian", "1403/01/01"));
         Notifications page = Robolectric.buildActivity(Notifications.class).setup().get();
         RecyclerView list = page.findViewById(R.id.list);
-        Await.until("listed", () -> list.getAdapter().getItemCount() == 3);
+        Await.until("first page", () -> list.getAdapter().getItemCount() == 50);
         assertEquals(View.GONE, page.findViewById(R.id.no_item).getVisibility());
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        assertEquals("title 3", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.title)).getText().toString());
+        assertEquals("title 60", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.title)).getText().toString());
+        // scrolling to the list's end loads the next page
+        list.scrollBy(0, 100000);
+        Await.until("second page", () -> list.getAdapter().getItemCount() == 60);
+        list.scrollBy(0, 100000);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(60, list.getAdapter().getItemCount());
     }
 
     private static OnStartLoading quiet() {
