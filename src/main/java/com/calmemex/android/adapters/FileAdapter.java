@@ -1,5 +1,12 @@
 package com.calmemex.android.adapters;
 
+import com.calmemex.android.Activities.CustomerFiles;
+import com.calmemex.android.Activities.EditFile;
+import com.calmemex.android.Activities.FileList;
+import com.calmemex.android.Activities.Note;
+import com.calmemex.android.Activities.RentDue;
+import com.calmemex.android.Activities.Search;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -177,25 +184,21 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.Holder> {
         FileItem.File file = items.get(position).getFile();
         file.setSelected(!file.isSelected());
         // The zoonkan list counts with onSelectionCountChanged, the other lists with updateSelectedCount.
-        if (!callHost("onSelectionCountChanged", file.isSelected())) callHost("updateSelectedCount", file.isSelected());
+        boolean selected = file.isSelected();
+        if (activity instanceof FileList) ((FileList) activity).onSelectionCountChanged(selected);
+        else if (activity instanceof Search) ((Search) activity).updateSelectedCount(selected);
+        else if (activity instanceof MatchFileList) ((MatchFileList) activity).updateSelectedCount(selected);
+        else if (activity instanceof CustomerFiles) ((CustomerFiles) activity).updateSelectedCount(selected);
         notifyItemChanged(position);
     }
 
     private void setActionBarVisible(boolean visible) {
         // Search names it toggleActionBar.
-        if (!callHost("setActionBarVisible", visible)) callHost("toggleActionBar", visible);
-    }
-
-    /**
-     * Calls the host screen's public method of that name with one boolean; false when it has none.
-     */
-    private boolean callHost(String method, boolean value) {
-        try {
-            activity.getClass().getMethod(method, boolean.class).invoke(activity, value);
-            return true;
-        } catch (ReflectiveOperationException e) {
-            return false;
-        }
+        if (activity instanceof FileList) ((FileList) activity).setActionBarVisible(visible);
+        else if (activity instanceof Search) ((Search) activity).toggleActionBar(visible);
+        else if (activity instanceof MatchFileList) ((MatchFileList) activity).setActionBarVisible(visible);
+        else if (activity instanceof CustomerFiles) ((CustomerFiles) activity).setActionBarVisible(visible);
+        else if (activity instanceof RentDue) ((RentDue) activity).setActionBarVisible(visible);
     }
 
     private int typeOf(FileItem.File file) {
@@ -246,7 +249,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.Holder> {
             case "edit":
                 // Deal types 5 to 8 (13 to 16 archived) are requests.
                 intent = (deal - 1) % 8 >= 4 ? new Intent(activity, EditRequestFile.class)
-                        : new Intent().setClassName(activity, "com.calmemex.android.Activities.EditFile");
+                        : new Intent(activity, EditFile.class);
                 intent.putExtra("id", file.getId());
                 intent.putExtra("property-type", typeOf(file));
                 intent.putExtra("deal-type", deal);
@@ -256,7 +259,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.Holder> {
                 break;
             case "note":
                 // The file's notes screen (Activities.Note).
-                intent = new Intent().setClassName(activity, "com.calmemex.android.Activities.Note");
+                intent = new Intent(activity, Note.class);
                 intent.putExtra("id", file.getId());
                 intent.putExtra("deal-type", deal);
                 intent.putExtra("property-type", typeOf(file));

@@ -7,12 +7,12 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calmemex.android.API.RequestModels.Customer;
 import com.calmemex.android.Activities.AddCustomer;
+import com.calmemex.android.Activities.Contacts;
 import com.calmemex.android.Fragments.ContactLists.MiscFragment;
 import com.calmemex.android.Fragments.ContactLists.SellersFragment;
 import com.calmemex.android.R;
@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import g3.Store;
 
-/** Customers: one added in AddCustomer is listed under the others' tab, a seller under the sellers'; a tap opens its files. */
+/** Customers: one added in AddCustomer is listed under the others' tab of Contacts, a seller under the sellers'; a tap opens its files. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest extends ScreenTest {
 
@@ -39,11 +39,11 @@ public class ContactsTest extends ScreenTest {
         assertEquals(18, Store.num(account().rows("customer").get(0), "type"));
         api.call("addCustomer", null, Store.obj(), "customer", Store.obj("name_family", "Ali", "mobile", "09120002222", "type", 1));
 
-        RecyclerView others = tab(new MiscFragment());
+        RecyclerView others = tab(MiscFragment.class);
         waitFor(() -> others.getAdapter().getItemCount() == 1);
         assertEquals("Sara", ((TextView) row(others, 0).findViewById(R.id.row_title)).getText().toString());
 
-        RecyclerView sellers = tab(new SellersFragment());
+        RecyclerView sellers = tab(SellersFragment.class);
         waitFor(() -> sellers.getAdapter().getItemCount() == 1);
         assertEquals("09120002222", ((TextView) row(sellers, 0).findViewById(R.id.row_text)).getText().toString());
         row(sellers, 0).performClick();
@@ -52,10 +52,12 @@ public class ContactsTest extends ScreenTest {
         assertEquals("Ali", new Gson().fromJson(files.getStringExtra("item-data"), Customer.class).getFullName());
     }
 
-    /** The tab's list, its fragment shown in an activity as Contacts' pager shows it. */
-    private RecyclerView tab(Fragment fragment) {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment.getView().findViewById(R.id.list);
+    /** The tab's list in the Contacts screen's pager, which keeps all six tabs alive. */
+    private RecyclerView tab(Class<? extends Fragment> kind) {
+        Contacts contacts = Robolectric.buildActivity(Contacts.class).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (Fragment fragment : contacts.getSupportFragmentManager().getFragments())
+            if (kind.isInstance(fragment)) return fragment.getView().findViewById(R.id.list);
+        throw new AssertionError(kind.getSimpleName() + " is not shown");
     }
 }

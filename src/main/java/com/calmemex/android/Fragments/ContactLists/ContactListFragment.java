@@ -62,7 +62,7 @@ public abstract class ContactListFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         // CustomerFiles is the file screens' part; it is named, not linked, here
-                        Intent intent = new Intent().setClassName(getActivity(), "com.calmemex.android.Activities.CustomerFiles");
+                        Intent intent = new Intent(getActivity(), com.calmemex.android.Activities.CustomerFiles.class);
                         intent.putExtra("item-data", new Gson().toJson(customers.get(holder.getAdapterPosition())));
                         startActivity(intent);
                     }

@@ -124,7 +124,7 @@ public class CustomerFilePageFragment extends Fragment {
 
     private void openEdit() {
         Intent intent = (dealType - 1) % 8 >= 4 ? new Intent(getActivity(), EditRequestFile.class)
-                : new Intent().setClassName(getActivity(), "com.calmemex.android.Activities.EditFile");
+                : new Intent(getActivity(), com.calmemex.android.Activities.EditFile.class);
         intent.putExtra("id", fileId);
         intent.putExtra("property-type", propertyType);
         intent.putExtra("deal-type", dealType);

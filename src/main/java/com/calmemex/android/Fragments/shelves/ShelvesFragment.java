@@ -88,7 +88,7 @@ public class ShelvesFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // Zoonkan waits on the form adapter of the file screens; it is named, not linked, here
-                Intent intent = new Intent().setClassName(getActivity(), "com.calmemex.android.Activities.Zoonkan");
+                Intent intent = new Intent(getActivity(), com.calmemex.android.Activities.Zoonkan.class);
                 intent.putExtra("shelf_id", shelfId);
                 intent.putExtra("name", getArguments().getString("name"));
                 getActivity().startActivityForResult(intent, 1001);
@@ -98,7 +98,7 @@ public class ShelvesFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // Settings (the hidden lists) is the home screens' part; it is named, not linked, here
-                getActivity().startActivityForResult(new Intent().setClassName(getActivity(), "com.calmemex.android.Activities.Settings"), 1002);
+                getActivity().startActivityForResult(new Intent(getActivity(), com.calmemex.android.Activities.Settings.class), 1002);
             }
         });
         reload();

@@ -1,0 +1,80 @@
+package com.calmemex.android.g3files;
+
+import static com.calmemex.android.g3files.G3FilesRule.addFile;
+import static com.calmemex.android.g3files.G3FilesRule.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calmemex.android.Activities.FileList;
+import com.calmemex.android.Activities.Filter;
+import com.calmemex.android.R;
+import com.calmemex.android.utils.AppUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import g3.Store;
+import standin.g3.TestApi;
+
+/** g3's zoonkan file list (issue 28): pages of the server's files, the sort picker, the Filter screen's choice, chosen files archived. */
+@RunWith(RobolectricTestRunner.class)
+public class G3FileListTest {
+
+    private TestApi api;
+
+    @Before
+    public void setUp() throws Exception {
+        api = G3FilesRule.start();
+    }
+
+    @After
+    public void tearDown() {
+        api.stop();
+    }
+
+    @Test
+    public void listPagesSortsFiltersAndArchivesChosenFiles() {
+        for (int i = 0; i < 55; i++) addFile(api, "File_Apartment_Add", "trade_id", 1, "name_family", "Owner " + i, "price", 1000 + i);
+        Intent intent = new Intent(G3FilesRule.app(), FileList.class)
+                .putExtra("zoonkan-data", "{\"id\":7,\"trade_id\":1,\"property_id\":50,\"property_name\":\"آپارتمان\"}");
+        FileList list = Robolectric.buildActivity(FileList.class, intent).setup().get();
+        RecyclerView rows = list.findViewById(R.id.list);
+        until(() -> rows.getAdapter().getItemCount() == 50);
+        rows.scrollBy(0, 100000);
+        until(() -> rows.getAdapter().getItemCount() == 55);
+
+        list.findViewById(R.id.sort).performClick();
+        AlertDialog sort = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(sort).clickOnItem(2);
+        assertEquals(1, AppUtils.getSortOrder(list, 7));
+        until(() -> rows.getAdapter().getItemCount() == 50);
+
+        list.findViewById(R.id.filter).performClick();
+        Intent filter = shadowOf(list).getNextStartedActivity();
+        assertEquals(Filter.class.getName(), filter.getComponent().getClassName());
+        shadowOf(list).receiveResult(filter, 1, new Intent().putExtra("filter-array", "[]"));
+        until(() -> rows.getAdapter().getItemCount() == 50);
+
+        RequestFileFormTest.layout(rows);
+        rows.getChildAt(0).performLongClick();
+        list.findViewById(R.id.menu).performClick();
+        View archive = G3FilesRule.withText(shadowOf(list.getApplication()).getLatestPopupWindow().getContentView(), "بایگانی");
+        ((View) archive.getParent()).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        G3FilesRule.withText(confirm.getWindow().getDecorView(), "بــله").performClick();
+        until(() -> api.store().account(G3FilesRule.MOBILE).rows("file").stream().filter(f -> "true".equals(Store.str(f, "archives"))).count() == 1);
+    }
+}
