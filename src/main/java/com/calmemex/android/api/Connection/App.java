@@ -349,7 +349,9 @@ public class App extends Connection
 
     public void searchCustomerFiles(String search)
     {
-        send(apiService.searchCustomerFiles(with("search", search)), CustomerFiles.class);
+        // The add forms read the reply as the customer's files, the edit forms as a file list.
+        boolean editForm = activity instanceof com.calmemex.android.Activities.EditFile || activity instanceof com.calmemex.android.Activities.EditRequestFile;
+        send(apiService.searchCustomerFiles(with("search", search)), editForm ? FileList.class : CustomerFiles.class);
     }
 
     public void getRentDueFiles(long page, long count)
