@@ -32,10 +32,21 @@ public final class Store {
     static final List<String> TYPES = Arrays.asList("Apartment", "Villa", "House", "Land", "Office", "Comspace", "Estate", "Old_House", "Store");
     static final String[][] CITIES = {{"1", "1", "Tehran"}, {"2", "1", "Karaj"}, {"3", "2", "Isfahan"}, {"4", "3", "Shiraz"}};
     static final String[] DISTRICTS = {"North", "South", "East", "West", "Center"};
+    /** The form definitions that the app ships (Card/Field/Relations): each field by its id (its name and title). */
+    static final Map<Long, JsonObject> FIELDS = new HashMap<>();
     /** The app version the server announces (getVersion). */
     public static long version = 1;
     /** The price of one agent's account for a period (getAgentPayAmount, rechargeAgentsAccounts). */
     public static long agentPrice = 100000, agentDays = 30;
+
+    static {
+        try (java.io.Reader in = new java.io.InputStreamReader(new java.io.FileInputStream("src/main/assets/form_definitions.json"), StandardCharsets.UTF_8)) {
+            for (JsonElement field : com.google.gson.JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("FIELD"))
+                FIELDS.put(field.getAsJsonObject().get("id").getAsLong(), field.getAsJsonObject());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     public static final class Reply {
         public final boolean ok;
@@ -232,7 +243,7 @@ public final class Store {
             case "getAgentsCount":
                 return ok(new JsonPrimitive(count(me.rows("agent"), a -> !bool(a, "delete_state"))));
             case "getAgentPayAmount":
-                return ok(obj("id", 1, "price", agentPrice * count(me.rows("agent"), a -> !bool(a, "delete_state")), "price_off", 0, "cycle", agentDays));
+                return ok(obj("id", 1, "price", agentPrice, "price_off", 0, "cycle", agentDays));
             case "rechargeAgentsAccounts": {
                 JsonArray ids = req.getAsJsonArray("array_id");
                 if (ids == null || ids.size() == 0) return fail("no agents chosen");
@@ -293,6 +304,7 @@ public final class Store {
                 f.addProperty("user_id", me.id);
                 if (agent != null) f.addProperty("agent_id", num(agent, "id"));
                 f.addProperty("code_file", String.valueOf(f.get("id").getAsLong()));
+                f.addProperty("auto_file_code", str(f, "code_file"));
                 f.addProperty("date_persian", persianToday());
                 if (!f.has("date_persian")) f.addProperty("date_persian", persianToday()); // g3files: the form sends its own (Persian) date
                 files.add(f);
@@ -302,7 +314,7 @@ public final class Store {
                 JsonObject sent = fileFields(req, model);
                 JsonObject f = find(files, fileId(req));
                 if (f == null) return fail("no such file");
-                merge(f, sent, "id", "user_id", "agent_id", "code_file");
+                merge(f, sent, "id", "user_id", "agent_id", "code_file", "auto_file_code");
                 return ok(new JsonPrimitive(f.get("id").getAsLong()));
             }
             case "getFile": {
@@ -323,7 +335,8 @@ public final class Store {
                 for (JsonObject f : files)
                     if (code != null && (code.equals(str(f, "code_file")) || code.equals(str(f, "id"))))
                         return ok(obj("id", num(f, "id"), "property_id", num(f, "property_id"), "trade_id", num(f, "trade_id")));
-                return fail("no file with this code");
+                // no such file: an ok reply whose file id is 0, as CodeSearch reads it
+                return ok(obj("id", 0, "property_id", 0, "trade_id", 0));
             }
             case "searchFiles":
             case "getZoonkanFiles": {
@@ -338,7 +351,8 @@ public final class Store {
                     keep = keep.and(f -> num(f, "trade_id") == wanted && num(f, "id") != num(file, "id"));
                 } else {
                     JsonObject zoonkan = find(me.rows("zoonkan"), num(req, "zoonkan_id"));
-                    keep = keep.and(matches(req)).and(zoonkan == null ? f -> true : matches(zoonkan));
+                    keep = keep.and(matches(req)).and(zoonkan == null ? f -> true : matches(zoonkan)
+                            .and(f -> num(zoonkan, "agent_id") == 0 || num(f, "agent_id") == num(zoonkan, "agent_id")));
                 }
                 List<JsonObject> list = files.stream().filter(keep).collect(Collectors.toList());
                 if (num(req, "sort") == 1) list.sort((a, b) -> Long.compare(num(a, "price"), num(b, "price")));
@@ -361,7 +375,11 @@ public final class Store {
                         if (bool(f, "deleted")) files.remove(f);
                         else f.addProperty("deleted", true);
                     }
-                    else if (endpoint.equals("archiveBatchFile")) f.addProperty("archives", !bool(f, "archives"));
+                    else if (endpoint.equals("archiveBatchFile")) {
+                        // an archived file's deal type is offset by 8 (the app's archive lists ask for 9..16)
+                        f.addProperty("trade_id", num(f, "trade_id") + (bool(f, "archives") ? -8 : 8));
+                        f.addProperty("archives", !bool(f, "archives"));
+                    }
                     else if (endpoint.equals("pinBatchFile")) f.addProperty("pin", !bool(f, "pin"));
                     else f.addProperty("_pin_agent", num(f, "_pin_agent") == 1 ? 0 : 1);
                 }
@@ -382,6 +400,7 @@ public final class Store {
                                 copy.addProperty("sender_id", me.id);
                                 copy.addProperty("user_id", other.id);
                                 copy.addProperty("code_file", String.valueOf(copy.get("id").getAsLong()));
+                                copy.addProperty("auto_file_code", str(copy, "code_file"));
                                 other.rows("file").add(copy);
                                 other.rows("notification").add(obj("id", nextId++, "title", "file " + str(f, "code_file"),
                                         "body", str(me.profile, "name_family") + " sent a file", "date_persian", persianToday()));
@@ -470,6 +489,12 @@ public final class Store {
                 JsonObject z = req.getAsJsonObject("zoonkan").deepCopy();
                 if (req.has("district")) z.add("district", req.get("district"));
                 if (z.has("ID") && !z.get("ID").isJsonNull()) z.add("id", z.get("ID"));
+                // the rows name their deal and property type (archive deals 9..16 by their deal's name), agent and hashtag
+                z.addProperty("trade_name", str(FIELDS.get(num(z, "trade_id") > 8 ? num(z, "trade_id") - 8 : num(z, "trade_id")), "title"));
+                z.addProperty("property_name", str(FIELDS.get(num(z, "property_id")), "title"));
+                JsonObject a = find(me.rows("agent"), num(z, "agent_id")), h = find(me.rows("hashtag"), num(z, "hashtag_id"));
+                if (a != null) z.addProperty("name_family_agent", str(a, "name_family"));
+                if (h != null) z.addProperty("hashtag_name", str(h, "hashtag_name"));
                 return save(me.rows("zoonkan"), z, endpoint.equals("editZoonkan"), null);
             }
             case "getZoonkanHiddenList":
@@ -626,10 +651,10 @@ public final class Store {
         return files.stream().map(f -> item(me, f)).collect(Collectors.toList());
     }
 
-    /** The search filters a request carries: a keyword and min/max price and area. */
     /**
      * What a search or a zoonkan asks of a file: a keyword, the deal type, district and hashtag,
-     * min/max price, area, rent and mortgage, and each filter (key with a value, or a range value..value2).
+     * min/max price, area, rent and mortgage, and each filter (a field's id as key, matched against the
+     * file's value under that field's name: a checked toggle, a value, or a range value..value2).
      */
     private Predicate<JsonObject> matches(JsonObject req) {
         String keyword = str(req, "Search");
@@ -643,7 +668,9 @@ public final class Store {
         if (req.has("filters") && req.get("filters").isJsonArray())
             for (JsonElement e : req.getAsJsonArray("filters")) {
                 JsonObject filter = e.getAsJsonObject();
-                String key = str(filter, "key"), value = str(filter, "value"), value2 = str(filter, "value2");
+                JsonObject field = FIELDS.get(parse(str(filter, "key")));
+                String key = field == null ? null : str(field, "fieldName"), value = str(filter, "value"), value2 = str(filter, "value2");
+                if (key != null && bool(filter, "selected") && (value == null || value.isEmpty())) p = p.and(f -> bool(f, key));
                 if (key == null || value == null || value.isEmpty()) continue;
                 p = p.and(value2 != null && !value2.isEmpty()
                         ? f -> dbl(f, key) >= dbl(filter, "value") && (dbl(filter, "value2") == 0 || dbl(f, key) <= dbl(filter, "value2"))

@@ -99,19 +99,19 @@ public class G3DataTest {
         long requestGroup = FieldGroup.getGroups(context, FormCategory.getCategories(context, -2, -2).get(0).getId(), -2, -2).get(0).getId();
         assertEquals(list(5, 6, 7, 8), ids(FormField.getFields(context, requestGroup, -2, -2)));
 
-        // an apartment for rent: owner, property, price and features cards, the price card's fields by deal
-        assertEquals(list(5, 6, 7, 8), ids(FormCategory.getCategories(context, 2, 50)));
-        FormCategory price = FormCategory.getCategories(context, 2, 50).get(2);
-        FieldGroup priceGroup = FieldGroup.getGroups(context, price.getId(), 2, 50).get(0);
+        // an apartment for rent: owner, property (its details and price), features and parking cards, the price's fields by deal
+        assertEquals(list(5, 3, 6, 15), ids(FormCategory.getCategories(context, 2, 50)));
+        FormCategory property = FormCategory.getCategories(context, 2, 50).get(1);
+        FieldGroup priceGroup = FieldGroup.getGroups(context, property.getId(), 2, 50).get(2);
         assertEquals(1, priceGroup.getType());
         assertEquals(0, priceGroup.getSingleSelect());
         List<FormField> rentFields = FormField.getFields(context, priceGroup.getId(), 2, 50);
         assertEquals("mortgage", rentFields.get(0).getKey());
         assertEquals("rent", rentFields.get(1).getKey());
         assertEquals("price", FormField.getFields(context, priceGroup.getId(), 1, 50).get(0).getKey());
-        FormCategory features = FormCategory.getCategories(context, 2, 50).get(3);
-        assertEquals(1, features.getStepper());
-        assertEquals("parking_lot", FormField.findById(context, features.getStepperId()).getKey());
+        FormCategory parking = FormCategory.getCategories(context, 2, 50).get(3);
+        assertEquals(1, parking.getStepper());
+        assertEquals("parking_lot", FormField.findById(context, parking.getStepperId()).getKey());
 
         // a field by the name the forms use, and a toggle's attached group
         assertEquals(100L, (long) FormField.find(context, "name_family").getId());
@@ -157,12 +157,12 @@ public class G3DataTest {
         assertNull(FormField.find(context, "home", 1, 53));
         assertNotNull(FormField.find(context, "home", 1, 50));
         // the search filter and the zoonkan show only the fields and cards marked for them
-        long details = FieldGroup.getGroups(context, 6, 1, 50).get(0).getId();
+        long details = FieldGroup.getGroups(context, 3, 1, 50).get(0).getId();
         assertEquals(list(110, 111, 112, 113, 114, 118, 115, 116, 119), ids(FormField.getFields(context, details, 1, 50)));
         assertEquals(list(110, 111, 112, 113, 115), ids(FormField.findVisibleByGroup(context, details, 1, 50)));
         assertEquals(list(110, 111, 112, 115), ids(FormField.listByGroup(context, details, 1, 50)));
-        assertEquals(list(6, 7, 8), ids(FormCategory.findByTypes(context, 1, 50)));
-        assertEquals(list(6, 7, 8), ids(FormCategory.listByGroup(context, 1, 50)));
+        assertEquals(list(3, 6, 15), ids(FormCategory.findByTypes(context, 1, 50)));
+        assertEquals(list(3, 6, 15), ids(FormCategory.listByGroup(context, 1, 50)));
         // a note belongs to its owner and type, inside the range only
         new NoteEntity(1L, "a", null, 1000, 9L, 2).save(context);
         new NoteEntity(2L, "b", null, 1000, 9L, 1).save(context);

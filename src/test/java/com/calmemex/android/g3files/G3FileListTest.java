@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calmemex.android.Activities.FileList;
 import com.calmemex.android.Activities.Filter;
+import com.calmemex.android.Items.FileItem;
 import com.calmemex.android.R;
 import com.calmemex.android.utils.AppUtils;
 
@@ -25,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import g3.Store;
 import standin.g3.TestApi;
@@ -69,6 +73,7 @@ public class G3FileListTest {
         until(() -> rows.getAdapter().getItemCount() == 50);
 
         RequestFileFormTest.layout(rows);
+        long archived = shown(list).get(0);
         rows.getChildAt(0).performLongClick();
         list.findViewById(R.id.menu).performClick();
         View archive = G3FilesRule.withText(shadowOf(list.getApplication()).getLatestPopupWindow().getContentView(), "بایگانی");
@@ -76,5 +81,20 @@ public class G3FileListTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         G3FilesRule.withText(confirm.getWindow().getDecorView(), "بــله").performClick();
         until(() -> api.store().account(G3FilesRule.MOBILE).rows("file").stream().filter(f -> "true".equals(Store.str(f, "archives"))).count() == 1);
+        // the list is reloaded without it: an archived file is listed only where the archive is asked for
+        until(() -> rows.getAdapter().getItemCount() == 50 && !shown(list).contains(archived));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Long> shown(FileList list) {
+        List<Long> ids = new ArrayList<>();
+        try {
+            java.lang.reflect.Field items = FileList.class.getDeclaredField("fileItems");
+            items.setAccessible(true);
+            for (FileItem item : (List<FileItem>) items.get(list)) ids.add(item.getFile().getId());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return ids;
     }
 }

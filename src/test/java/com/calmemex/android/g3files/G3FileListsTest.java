@@ -72,6 +72,7 @@ public class G3FileListsTest {
         ((EditText) search.findViewById(R.id.code)).setText("987654");
         search.findViewById(R.id.codeSearchBtn).performClick();
         until(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("فایلی با این کد در سیستم ثبت نشده است!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(search).getNextStartedActivity());
     }
 

@@ -19,6 +19,7 @@ import com.calmemex.android.API.Interfaces.OnStartLoading;
 import com.calmemex.android.API.Models.Response;
 import com.calmemex.android.Activities.AddAgent;
 import com.calmemex.android.Activities.AgentReport;
+import com.calmemex.android.Activities.Main;
 import com.calmemex.android.Activities.MyBusiness;
 import com.calmemex.android.Activities.Notifications;
 import com.calmemex.android.Activities.Profile;
@@ -89,7 +90,10 @@ public class AccountTest {
 
     @Test
     public void agentIsAddedListedAndChargedWhileThePaymentStaysUnpaid() {
-        AppConfig.agentPayAmount = Store.agentPrice;
+        // the home asks the server what one agent's account costs
+        AppConfig.agentPayAmount = 0;
+        Robolectric.buildActivity(Main.class).setup();
+        Await.until("pay amount", () -> AppConfig.agentPayAmount == Store.agentPrice);
         MyBusiness business = Robolectric.buildActivity(MyBusiness.class).setup().get();
         business.findViewById(R.id.add_agent).performClick();
         Intent add = shadowOf(business).getNextStartedActivity();

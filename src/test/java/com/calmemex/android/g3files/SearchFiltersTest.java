@@ -1,0 +1,190 @@
+package com.calmemex.android.g3files;
+
+import static com.calmemex.android.g3files.G3FilesRule.addFile;
+import static com.calmemex.android.g3files.G3FilesRule.until;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calmemex.android.Activities.FileList;
+import com.calmemex.android.Activities.Filter;
+import com.calmemex.android.Activities.Main;
+import com.calmemex.android.Activities.Search;
+import com.calmemex.android.Activities.Zoonkan;
+import com.calmemex.android.Database.FormField;
+import com.calmemex.android.Fragments.Home.MainFragment;
+import com.calmemex.android.Items.FileItem;
+import com.calmemex.android.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import g3.Store;
+import standin.g3.TestApi;
+
+/** g3's search filters (issue 34): the Filter screen's typed fields narrow Search, a zoonkan by hashtag lists that hashtag's files. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchFiltersTest {
+
+    private TestApi api;
+
+    @Before
+    public void setUp() throws Exception {
+        api = G3FilesRule.start();
+    }
+
+    @After
+    public void tearDown() {
+        api.stop();
+    }
+
+    @Test
+    public void priceRangeAndRoomCountChosenOnFilterNarrowSearch() {
+        addFile(api, "File_Apartment_Add", "trade_id", 1, "price", 300, "room", 3);
+        long wanted = addFile(api, "File_Apartment_Add", "trade_id", 1, "price", 400, "room", 3);
+        addFile(api, "File_Apartment_Add", "trade_id", 1, "price", 900, "room", 3);
+        addFile(api, "File_Apartment_Add", "trade_id", 1, "price", 450, "room", 2);
+        Intent intent = new Intent(G3FilesRule.app(), Search.class).putExtra("start-filters", true);
+        Search search = Robolectric.buildActivity(Search.class, intent).setup().get();
+        Intent open = shadowOf(search).getNextStartedActivity();
+        Filter filter = Robolectric.buildActivity(Filter.class, open).setup().get();
+        filter.findViewById(R.id.deal_type).performClick();
+        click(FormField.findById(filter, 1).getTitle());
+        filter.findViewById(R.id.property_type).performClick();
+        click(FormField.findById(filter, 50).getTitle());
+        RecyclerView form = filter.findViewById(R.id.list);
+        String price = FormField.find(filter, "price").getTitle(), rooms = FormField.find(filter, "room").getTitle();
+        until(() -> inputs(form, price).size() == 2 && inputs(form, rooms).size() == 1);
+        inputs(form, price).get(0).setText("350");
+        inputs(form, price).get(1).setText("500");
+        inputs(form, rooms).get(0).setText("3");
+        filter.findViewById(R.id.apply).performClick();
+        shadowOf(search).receiveResult(open, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+
+        RecyclerView list = search.findViewById(R.id.list);
+        until(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(wanted, (long) ((FileItem) field(Search.class, search, "items", List.class).get(0)).getFile().getId());
+    }
+
+    @Test
+    public void zoonkanByHashtagIsSavedAndListsThatHashtagsFiles() {
+        long tag = api.call("addHashtag", null, new JsonObject(), "title", "garden").result.getAsLong();
+        JsonArray tags = new JsonArray();
+        tags.add(tag);
+        long tagged = api.call("addFile", "File_Apartment_Add", new JsonObject(), "trade_id", 1, "hashtag_ids", tags).result.getAsLong();
+        addFile(api, "File_Apartment_Add", "trade_id", 1, "name_family", "untagged");
+
+        // as a shelf's add button opens it: the colour first, then deal, property type and filter
+        Intent intent = new Intent(G3FilesRule.app(), Zoonkan.class).putExtra("shelf_id", 0L).putExtra("name", "home");
+        Zoonkan zoonkan = Robolectric.buildActivity(Zoonkan.class, intent).setup().get();
+        shadowOf(zoonkan).receiveResult(shadowOf(zoonkan).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("SELECTED_COLOR", "5"));
+        RecyclerView selectors = zoonkan.findViewById(R.id.list);
+        tap(selectors, "نوع معامله را انتخاب کنید");
+        click(FormField.findById(zoonkan, 1).getTitle());
+        tap(selectors, "نوع ملک را انتخاب کنید");
+        click(FormField.findById(zoonkan, 50).getTitle());
+        tap(selectors, "انتخاب کنید");
+        click("برچسب");
+        tap(selectors, "برچسب مورد نظر را انتخاب نمایید");
+        until(() -> shown("garden") != null);
+        click("garden");
+        zoonkan.findViewById(R.id.insert).performClick();
+        until(() -> api.store().account(G3FilesRule.MOBILE).rows("zoonkan").size() == 1);
+
+        // the home lists it by its deal, property type and hashtag; its row opens the hashtag's files
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        RecyclerView zoonkans = homeList(main);
+        until(() -> zoonkans.getAdapter().getItemCount() == 1);
+        RequestFileFormTest.layout(zoonkans);
+        TextView title = zoonkans.getChildAt(0).findViewById(R.id.title);
+        assertEquals(FormField.findById(main, 1).getTitle() + " " + FormField.findById(main, 50).getTitle() + " garden", title.getText().toString());
+        zoonkans.getChildAt(0).performClick();
+        FileList files = Robolectric.buildActivity(FileList.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView rows = files.findViewById(R.id.list);
+        until(() -> rows.getAdapter().getItemCount() > 0);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals(tagged, (long) ((FileItem) field(FileList.class, files, "fileItems", List.class).get(0)).getFile().getId());
+    }
+
+    private static RecyclerView homeList(Main main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments())
+            if (fragment instanceof MainFragment) return fragment.getView().findViewById(R.id.list);
+        throw new AssertionError("no home list");
+    }
+
+    /** The text inputs of the form section titled title (the Filter screen gives each typed field its own). */
+    private static List<EditText> inputs(RecyclerView form, String title) {
+        RequestFileFormTest.layout(form);
+        List<EditText> edits = new ArrayList<>();
+        for (int i = 0; i < form.getChildCount(); i++) {
+            View section = form.getChildAt(i);
+            if (title.equals(((TextView) section.findViewById(R.id.section_title)).getText().toString()))
+                collect(section, edits);
+        }
+        return edits;
+    }
+
+    private static void collect(View view, List<EditText> into) {
+        if (view instanceof EditText) into.add((EditText) view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), into);
+    }
+
+    /** Taps the form button that shows this text. */
+    private static void tap(RecyclerView list, String text) {
+        RequestFileFormTest.layout(list);
+        find(list, text).performClick();
+    }
+
+    /** The entry with this text in a shown dialog (a list may be filled after its dialog opened), or null. */
+    private static View shown(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            if (dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null)
+                return find(dialog.getWindow().getDecorView(), text);
+        return null;
+    }
+
+    /** Picks the entry with this text in the dialog that shows it. */
+    private static void click(String text) {
+        View view = shown(text);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        until(() -> true);
+    }
+
+    private static View find(View root, String text) {
+        return G3FilesRule.withText(root, text);
+    }
+
+    private static <T> T field(Class<?> owner, Object target, String name, Class<T> type) {
+        try {
+            java.lang.reflect.Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            return type.cast(field.get(target));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
