@@ -101,7 +101,7 @@ public class ExcelDialog extends BaseActivity implements View.OnClickListener {
         // Must come before setContentView, because window features cannot be requested after
         // content is set.
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.dialog_excel);
+        setContentView(R.layout.dialog_excel_g3);
         // A transparent window background leaves only the dialog layout visible, and the
         // full-screen flag hides the status bar.
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -79,7 +79,7 @@ public class Filter extends BaseActivity implements View.OnClickListener {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.activity_filter);
+        setContentView(R.layout.activity_filter_g3);
 
         tracker = ((com.calmemex.android.App) getApplication()).getTracker();
 

@@ -122,7 +122,7 @@ public class Remind extends BaseActivity implements View.OnClickListener,TextWat
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_remind);
+        setContentView(R.layout.activity_remind_g3);
         tracker = ((com.calmemex.android.App) getApplication()).getTracker();
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
         MaterialIconView fabIcon = new MaterialIconView(this);

@@ -15,7 +15,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.calmemex.android.Activities.Login;
 import com.calmemex.android.Items.PairItem;
 import com.calmemex.android.R;
-import com.calmemex.android.activity.Splash;
+import com.calmemex.android.Activities.Splash;
 import com.calmemex.android.utils.AppUtils;
 import com.calmemex.android.utils.Constants;
 import com.calmemex.android.utils.PairStore;

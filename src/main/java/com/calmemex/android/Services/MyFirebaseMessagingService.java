@@ -9,7 +9,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.calmemex.android.Activities.Notifications;
 import com.calmemex.android.Activities.Remind;
 import com.calmemex.android.Activities.RentDue;
-import com.calmemex.android.activity.Splash;
+import com.calmemex.android.Activities.Splash;
 import com.calmemex.android.Items.PairItem;
 import com.calmemex.android.common.AppConfig;
 import notification.NotificationHelper;

@@ -125,8 +125,36 @@ public class AppUtils {
                     .setUser(user == null ? null : GSON.fromJson(user, User.Data.class))
                     .setAgent(agent == null ? null : GSON.fromJson(agent, Agent.class));
             AppConfig.isAgent = "true".equals(read(context, p + "is_agent"));
+            setRoles(login);
         }
         return login;
+    }
+
+    /**
+     * The account's role flags from its login: a user's own login is the owner (and manager of
+     * its agents); an agent's userType 2 is an admin (who assigns agents), 1 a secretary; its
+     * file switches make it read-only (no add, edit or delete) or restricted (no delete), and all
+     * three let it manage files; the user's business name makes a business. Nothing in the login
+     * tells a supervisor, so isSupervisor stays false.
+     */
+    private static void setRoles(Login.Data data) {
+        User.Data user = data.getUser();
+        Agent agent = AppConfig.isAgent ? data.getAgent() : null;
+        boolean add = agent != null && Boolean.TRUE.equals(agent.getFileAdd());
+        boolean edit = agent != null && Boolean.TRUE.equals(agent.getFileEdit());
+        boolean delete = agent != null && Boolean.TRUE.equals(agent.getFileDelete());
+        AppConfig.isOwner = !AppConfig.isAgent && user != null;
+        AppConfig.isManager = AppConfig.isOwner;
+        AppConfig.isAdmin = agent != null && agent.getUserType() == 2;
+        AppConfig.isSecretary = agent != null && agent.getUserType() == 1;
+        AppConfig.hasBusiness = user != null && user.getBusinessName() != null && user.getBusinessName().length() > 0;
+        AppConfig.isBusiness = AppConfig.hasBusiness;
+        AppConfig.isBusinessOwner = AppConfig.isOwner && AppConfig.hasBusiness;
+        AppConfig.isBusinessAgent = AppConfig.isAgent && AppConfig.hasBusiness;
+        AppConfig.canAssignAgents = AppConfig.isAdmin;
+        AppConfig.canManageFiles = add && edit && delete;
+        AppConfig.isReadOnly = agent != null && !add && !edit && !delete;
+        AppConfig.isRestricted = agent != null && !delete;
     }
 
     /** The active account's user (the object the screens change in place), or null. */

@@ -76,7 +76,7 @@ public class AppUtilsRulesTest {
         assertFalse(AppUtils.isLoggedIn(context));
 
         Gson gson = new Gson();
-        User.Data user = gson.fromJson("{\"id\":7,\"name_family\":\"Sara Ahmadi\",\"img1\":\"a.jpg\",\"balance\":5000}", User.Data.class);
+        User.Data user = gson.fromJson("{\"id\":7,\"name_family\":\"Sara Ahmadi\",\"business_name\":\"Sara Homes\",\"img1\":\"a.jpg\",\"balance\":5000}", User.Data.class);
         AppUtils.saveLogin(context, new Login.Data().setToken("t-1").setUserId("7").setUser(user));
         AppUtils.clearCache(context);
         assertTrue(AppUtils.isLoggedIn(context));
@@ -84,6 +84,9 @@ public class AppUtilsRulesTest {
         assertEquals("7", AppUtils.getLoginInfo(context).getUserId());
         assertEquals("Sara Ahmadi", AppUtils.getUser(context).getFullName());
         assertFalse(AppConfig.isAgent);
+        // the user's own login is the owner and manager; its business name makes a business
+        assertTrue(AppConfig.isOwner && AppConfig.isManager && AppConfig.hasBusiness && AppConfig.isBusinessOwner);
+        assertFalse(AppConfig.isAdmin || AppConfig.isReadOnly || AppConfig.isRestricted);
         // the screens change the shared user in place (a lowered balance stays)
         AppUtils.getUser(context).setBalance(1000L);
         assertSame(AppUtils.getUser(context), AppUtils.getLoginInfo(context).getUser());
@@ -92,11 +95,14 @@ public class AppUtilsRulesTest {
         // a second account signs in as an agent into slot "second"
         PairStore.put(PairItem.getInstance().setKey("current_user_index").setValue("second"), context);
         AppUtils.clearCache(context);
-        Agent agent = Agent.getInstance().setId(31).setUserId(7).setFullName("Reza").setFileAdd(false);
+        Agent agent = Agent.getInstance().setId(31).setUserId(7).setFullName("Reza").setFileAdd(false).setUserType(2);
         AppUtils.saveLogin(context, new Login.Data().setToken("t-2").setUserId("9").setAgent(agent));
         AppUtils.clearCache(context);
         AppUtils.init(context);
         assertTrue(AppConfig.isAgent);
+        // an agent of userType 2 is an admin; with no file switch on it is read-only and restricted
+        assertTrue(AppConfig.isAdmin && AppConfig.canAssignAgents && AppConfig.isReadOnly && AppConfig.isRestricted);
+        assertFalse(AppConfig.isOwner || AppConfig.isSecretary || AppConfig.hasBusiness || AppConfig.canManageFiles);
         assertEquals(31, AppUtils.getLoginInfo(context).getAgent().getId());
         assertEquals("t-2", AppUtils.getLoginInfo(context).getToken());
         assertEquals("Reza", AppUtils.getUserName(context, "second_"));

@@ -5,14 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calmemex.android.Activities.AddShelf;
+import com.calmemex.android.Activities.AgentMain;
 import com.calmemex.android.Activities.CodeSearch;
 import com.calmemex.android.Activities.ExcelDialog;
+import com.calmemex.android.Activities.Filter;
 import com.calmemex.android.Activities.Hashtag;
 import com.calmemex.android.Activities.Login;
 import com.calmemex.android.Activities.LockInput;
@@ -23,11 +27,15 @@ import com.calmemex.android.Activities.Premium;
 import com.calmemex.android.Activities.Profile;
 import com.calmemex.android.Activities.Remind;
 import com.calmemex.android.Activities.RentDue;
+import com.calmemex.android.Activities.Search;
+import com.calmemex.android.Activities.Splash;
 import com.calmemex.android.Activities.Transactions;
 import com.calmemex.android.App;
 import com.calmemex.android.Database.NoteEntity;
+import com.calmemex.android.Items.PairItem;
 import com.calmemex.android.R;
 import com.calmemex.android.utils.AppUtils;
+import com.calmemex.android.utils.PairStore;
 import com.google.gson.JsonObject;
 import com.nightonke.boommenu.BoomMenuButton;
 
@@ -80,6 +88,13 @@ public class HomeTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The next screen started from the host, opened as the program opens it (no g2 state set). */
+    private Activity opens(Activity host, Class<? extends Activity> screen) {
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
     @Test
     public void homeShowsTheBadgeCountsAndOpensTheScreensOfItsMenuAndDrawer() {
         account().rows("notification").add(Store.obj("id", 1, "title", "a", "body", "b"));
@@ -102,15 +117,38 @@ public class HomeTest {
         main.findViewById(R.id.notification).performClick();
         assertEquals(RentDue.class.getName(), next());
         main.findViewById(R.id.calendar).performClick();
-        assertEquals(Remind.class.getName(), next());
+        opens(main, Remind.class);
 
-        Class<?>[] drawer = {Profile.class, MyBusiness.class, Hashtag.class, Transactions.class, Notifications.class, ExcelDialog.class};
+        Class<?>[] drawer = {Profile.class, MyBusiness.class, Hashtag.class, Transactions.class, Notifications.class};
         for (int i = 0; i < drawer.length; i++) {
             drawerRow(i).performClick();
             assertEquals(drawer[i].getName(), next());
         }
+        drawerRow(5).performClick();
+        opens(main, ExcelDialog.class);
+        // Search as the code search's advanced button opens it: its filter page first
+        Search search = Robolectric.buildActivity(Search.class, new Intent(main, Search.class).putExtra("start-filters", true)).setup().get();
+        opens(search, Filter.class);
         main.findViewById(R.id.navigation).findViewById(R.id.buy).performClick();
         assertEquals(Premium.class.getName(), next());
+    }
+
+    @Test
+    public void anAccountSwitchedInTheDrawerLandsOnItsOwnHome() {
+        Context context = RuntimeEnvironment.getApplication();
+        PairStore.put(PairItem.getInstance().setKey("current_user_index").setValue("second"), context);
+        api.signInAgent(context, MOBILE, "reza", "secret");
+        PairStore.put(PairItem.getInstance().setKey("user_count").setValue("2"), context);
+        PairStore.put(PairItem.getInstance().setKey("current_user_index").setValue(""), context);
+        AppUtils.clearCache(context);
+
+        main = Robolectric.buildActivity(Main.class).setup().get();
+        RecyclerView users = main.findViewById(R.id.navigation).findViewById(R.id.users);
+        users.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        users.layout(0, 0, 800, 200);
+        users.findViewHolderForAdapterPosition(0).itemView.performClick();
+        opens(opens(main, Splash.class), AgentMain.class);
+        assertEquals("reza", AppUtils.getLoginInfo(context).getAgent().getUsername());
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.calmemex.android.Activities.InstagramImage4;
 import com.calmemex.android.Activities.InstagramImageTemplates;
 import com.calmemex.android.Database.FileDatabase;
 import com.calmemex.android.R;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,14 +30,32 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class InstagramTest extends ScreenTest {
 
-    @Test
-    public void eachTemplateMakesAndSavesThePicture() {
-        api.signInAgent(context, MOBILE, "reza", "secret");
+    private void storeFile() {
         new FileDatabase(null, 1, 0, 4711, 1, 50, null, null,
                 "{\"file\":{\"id\":4711,\"property_id\":50,\"trade_id\":1,\"auto_file_code\":\"125\",\"name_district\":\"Niavaran\","
                         + "\"area\":120,\"room\":3,\"floor\":2,\"build_year\":\"1398\",\"price\":5000000000},"
                         + "\"image\":[{\"id\":1,\"name\":\"a.jpg\"}]}", 0, true, false, false, 1).save(context);
+    }
 
+    private String expert(Class<? extends Activity> template) {
+        Intent open = new Intent(context, template).putExtra("id", 4711L).putExtra("property-type", 50);
+        return ((TextView) Robolectric.buildActivity(template, open).setup().get().findViewById(R.id.black_2)).getText().toString();
+    }
+
+    @Test
+    public void aUsersTemplateShowsTheUsersOwnDetailsAndAnAgentsTheAgents() {
+        api.call("editUserInfo", null, new JsonObject(), "Name_Family", "Sara", "City_ID", "1");
+        api.signIn(context, MOBILE);
+        storeFile();
+        assertEquals("کارشناس: Sara", expert(InstagramImage.class));
+        api.signInAgent(context, MOBILE, "reza", "secret");
+        assertEquals("کارشناس: reza", expert(InstagramImage.class));
+    }
+
+    @Test
+    public void eachTemplateMakesAndSavesThePicture() {
+        api.signInAgent(context, MOBILE, "reza", "secret");
+        storeFile();
         Intent start = new Intent(context, InstagramImageTemplates.class).putExtra("id", 4711L).putExtra("property-type", 50);
         InstagramImageTemplates templates = Robolectric.buildActivity(InstagramImageTemplates.class, start).setup().get();
         int[] buttons = {R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4};

@@ -8,15 +8,11 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.calmemex.android.database.ApplicationTheme;
-
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
-
-import be.AppState;
 
 import g3.Store;
 import standin.g3.TestApi;
@@ -33,13 +29,10 @@ abstract class ScreenTest {
     public void signIn() throws Exception {
         context = RuntimeEnvironment.getApplication();
         api = TestApi.start().signIn(context, MOBILE);
-        // activity_remind and dialog_excel also hold g2's views, which read the theme that Splash loads
-        AppState.theme = new ApplicationTheme(0, "#e3f2fd", "#90caf9", "#0d47a1", "#1565c0", "#ff6d00", true);
     }
 
     @After
     public void stop() {
-        AppState.theme = null;
         api.stop();
     }
 

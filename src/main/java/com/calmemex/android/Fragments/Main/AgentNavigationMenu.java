@@ -24,7 +24,7 @@ import com.calmemex.android.Activities.Login;
 import com.calmemex.android.Activities.MyBusiness;
 import com.calmemex.android.Activities.Notifications;
 import com.calmemex.android.Activities.Premium;
-import com.calmemex.android.activity.Splash;
+import com.calmemex.android.Activities.Splash;
 import com.calmemex.android.Activities.Transactions;
 import com.calmemex.android.Adapters.NavMenuAdapter;
 import com.calmemex.android.Adapters.UserAdapter;

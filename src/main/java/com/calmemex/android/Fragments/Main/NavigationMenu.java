@@ -26,7 +26,7 @@ import com.calmemex.android.Activities.MyBusiness;
 import com.calmemex.android.Activities.Notifications;
 import com.calmemex.android.Activities.Premium;
 import com.calmemex.android.Activities.Profile;
-import com.calmemex.android.activity.Splash;
+import com.calmemex.android.Activities.Splash;
 import com.calmemex.android.Activities.Transactions;
 import com.calmemex.android.Database.CardDao;
 import com.calmemex.android.Database.FieldDao;
