@@ -3,6 +3,7 @@ package jd;
 import java.util.concurrent.Callable;
 
 import com.calmemex.android.api.initial.InitialShelvesListResponseModel;
+import com.calmemex.android.database.CalmemexPosition;
 import com.calmemex.android.database.Shelves;
 import com.calmemex.android.dialog.activity.SyncWithServer;
 
@@ -24,9 +25,12 @@ public final class ShelfSyncTask implements Callable<Object> {
     public final Object call() {
         switch (kind) {
             case 1: {
-                // the model answers the shelves unsaved: they are stored here
+                // the model answers the shelves unsaved: they are stored here, with their lists' positions in order
                 java.util.List<Shelves> list = ((InitialShelvesListResponseModel) response).getList(host.longIndex, host.calmemexIndex);
                 if (!list.isEmpty()) BaseEntity.save(Shelves.class, list);
+                for (Shelves shelves : list)
+                    for (int i = 0; i < shelves.zoonckans.size(); i++)
+                        new CalmemexPosition(0, i, shelves.id, shelves.zoonckans.get(i).id).put();
                 return list.size();
             }
             default:

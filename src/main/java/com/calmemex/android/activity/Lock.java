@@ -1,6 +1,7 @@
 package com.calmemex.android.activity;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.biometric.BiometricManager;
 import androidx.biometric.BiometricPrompt;
@@ -32,6 +33,8 @@ public class Lock extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_lock);
+        // the shared layout's unlock switch is the older app's Lock's; this one never reads it
+        findViewById(R.id.unlock).setVisibility(View.GONE);
 
         final String password = AppState.settings.lockPassword;
         IndicatorDots dots = findViewById(R.id.indicator_dots);

@@ -2,6 +2,7 @@ package com.calmemex.android.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,9 +89,9 @@ public class SettingsScreensTest {
         View first = ((LinearLayout) ((RecyclerView) owner.findViewById(R.id.list)).getChildAt(0)
                 .findViewById(R.id.items)).getChildAt(0);
         assertEquals("شخصی سازی فرم ثبت فایل", ((TextView) first.findViewById(R.id.title)).getText().toString());
-        // each entry opens what its title names; help, about and recommend have nothing to open
+        // each entry opens what its title names
         Class<?>[][] screens = {{SettingsForm.class, SettingsTheme.class, SettingsLock.class, Splash.class},
-                {SettingsDevices.class, TransactionList.class, ExcelDialog.class, VcfDialog.class}, {null, null, null}};
+                {SettingsDevices.class, TransactionList.class, ExcelDialog.class, VcfDialog.class}};
         for (int group = 0; group < screens.length; group++)
             for (int row = 0; row < screens[group].length; row++) {
                 ((LinearLayout) ((RecyclerView) owner.findViewById(R.id.list)).getChildAt(group)
@@ -103,6 +104,20 @@ public class SettingsScreensTest {
             }
         // the restart closed the screens behind Splash
         assertTrue(owner.isFinishing());
+        // help opens the help page, about nothing, recommending shares the app's text
+        LinearLayout contact = ((RecyclerView) owner.findViewById(R.id.list)).getChildAt(2).findViewById(R.id.items);
+        contact.getChildAt(0).performClick();
+        Intent help = shadowOf(owner).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, help.getAction());
+        assertEquals("https://app.example/help", help.getDataString());
+        contact.getChildAt(1).performClick();
+        assertNull(shadowOf(owner).getNextStartedActivity());
+        contact.getChildAt(2).performClick();
+        Intent share = shadowOf(owner).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        Intent text = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, text.getAction());
+        assertTrue(text.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://app.example/"));
 
         AppState.currentUser = null;
         login(UserType.AGENT, AgentType.SECRETARY);

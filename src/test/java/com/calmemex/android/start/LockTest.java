@@ -117,6 +117,8 @@ public class LockTest {
         Lock plain = Robolectric.buildActivity(Lock.class).setup().get();
         PinLockView keypad = plain.findViewById(R.id.pin_lock);
         assertNotNull(keypad);
+        // the older app's unlock switch in the shared layout is not shown here
+        assertEquals(View.GONE, plain.findViewById(R.id.unlock).getVisibility());
         for (char digit : "1243".toCharArray())
             keypad.press(String.valueOf(digit));
         plain.onBackPressed();

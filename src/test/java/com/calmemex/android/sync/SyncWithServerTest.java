@@ -2,16 +2,25 @@ package com.calmemex.android.sync;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static standin.TestBackend.await;
 
+import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calmemex.android.activity.calmemex.ShelvesCalmemexList;
+import com.calmemex.android.activity.file.FileList;
+import com.calmemex.android.api.calmemex.CalmemexController;
+import com.calmemex.android.api.calmemex.CalmemexResponseModel;
 import com.calmemex.android.api.contact.ContactController;
 import com.calmemex.android.api.contact.ContactResponseModel;
 import com.calmemex.android.api.file.FileController;
 import com.calmemex.android.api.file.FileCreateResponseModel;
 import com.calmemex.android.api.shelves.ShelvesController;
 import com.calmemex.android.api.shelves.ShelvesResponseModel;
+import com.calmemex.android.database.Calmemex;
 import com.calmemex.android.database.Contact;
 import com.calmemex.android.database.File;
 import com.calmemex.android.database.Shelves;
@@ -25,6 +34,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
@@ -78,5 +88,46 @@ public class SyncWithServerTest {
         // the button closes the finished sync
         sync.startButton.performClick();
         assertTrue(sync.isFinishing());
+    }
+
+    @Test
+    public void aSyncedShelfShowsItsListsInOrderAndATapOpensTheirFiles() throws Exception {
+        TestBackend session = TestBackend.logIn(true);
+        // on the server: a shelf with two lists
+        session.controller(new ShelvesController(session.activity)).createShelves(3, 2, "Villas", new ArrayList<>());
+        String shelfId = session.<ShelvesResponseModel>answer("shelf_create").getContent().getId();
+        CalmemexController lists = session.controller(new CalmemexController(session.activity));
+        for (String name : new String[]{"North flats", "South shops"}) {
+            Calmemex calmemex = new Calmemex();
+            calmemex.name = name;
+            calmemex.tradeType = 1;
+            calmemex.propertyType = 1;
+            lists.createCalmemex(calmemex, new ArrayList<>(), shelfId);
+            session.<CalmemexResponseModel>answer("calmemex_create");
+        }
+        BaseEntity.deleteAll(Shelves.class);
+        BaseEntity.deleteAll(Calmemex.class);
+
+        SyncWithServer sync = Robolectric.buildActivity(SyncWithServer.class).setup().get();
+        await(() -> sync.startButton.getVisibility() == View.VISIBLE);
+        Shelves shelf = BaseEntity.findAll(Shelves.class).stream().filter(s -> shelfId.equals(s.serverId)).findFirst().get();
+
+        // the shelf's screen lists both, in their order, before the phone book and the add cell
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ShelvesCalmemexList.class).putExtra("shelves_id", shelf.id);
+        ShelvesCalmemexList screen = Robolectric.buildActivity(ShelvesCalmemexList.class, open).setup().get();
+        await(() -> screen.zoonckans.size() == 4);
+        assertEquals("North flats", ((Calmemex) screen.zoonckans.get(0)).name);
+        assertEquals("South shops", ((Calmemex) screen.zoonckans.get(1)).name);
+        assertEquals(-3000L, ((Calmemex) screen.zoonckans.get(2)).id);
+        assertEquals(-2000L, ((Calmemex) screen.zoonckans.get(3)).id);
+
+        // a tap on a list opens its files
+        RecyclerView grid = screen.dragList.getRecyclerView();
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1920);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent files = shadowOf(screen).getNextStartedActivity();
+        assertEquals(FileList.class.getName(), files.getComponent().getClassName());
+        assertEquals("South shops", Robolectric.buildActivity(FileList.class, files).setup().get().calmemex.name);
     }
 }

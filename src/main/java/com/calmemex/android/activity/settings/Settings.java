@@ -14,6 +14,7 @@ import com.calmemex.android.dialog.activity.ExcelDialog;
 import com.calmemex.android.dialog.activity.VcfDialog;
 import com.calmemex.android.model.SettingsModel;
 import com.calmemex.android.model.SettingsSubModel;
+import com.calmemex.android.utils.AppUtils;
 
 import hd.SettingsAdapter;
 
@@ -122,7 +123,8 @@ public class Settings extends BaseActivity implements SettingsAdapter.OnSettings
 
     @Override
     public void onSettingsItemClick(SettingsSubModel item) {
-        // Each entry opens what its title names; 7 to 9 (help, about, recommend) have no screen.
+        // Each entry opens what its title names: help opens the help page and recommending shares the
+        // app's text, as the older app's drawer does; 8 (about) has nothing to open.
         Class<?> screen = null;
         switch (item.getId()) {
             case 1:
@@ -142,6 +144,12 @@ public class Settings extends BaseActivity implements SettingsAdapter.OnSettings
                 break;
             case 6:
                 screen = ExcelDialog.class;
+                break;
+            case 7:
+                AppUtils.openUrl(this, "https://app.example/help", 0);
+                break;
+            case 9:
+                AppUtils.shareText(this, "همکار گرامی من از برنامه پروندیار استفاده میکنم. برنامه پروندیار جهت ثبت و مدیریت فایلهای مشاوران املاک طراحی شده است و به نوعی  یک دستیار هوشمند و همراه مشاور املاک محسوب می شود.برای دانلود روی لینک زیر کلیک کن:\n\nhttps://app.example/");
                 break;
             case 10:
                 screen = Splash.class;
