@@ -76,7 +76,7 @@ public class AppUtils {
 
     // ---------------------------------------------------------------- stored login
 
-    /** Reads the active account's login and sets AppConfig.isAgent from it. */
+    /** Reads the active account's login and sets AppConfig's role flags (isAgent and the rest) from it. */
     public static void init(Context context) {
         appContext = context.getApplicationContext();
         getLoginInfo(context);
