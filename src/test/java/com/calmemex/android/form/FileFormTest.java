@@ -24,6 +24,7 @@ import com.calmemex.android.database.Contact;
 import com.calmemex.android.database.User;
 import com.calmemex.android.enums.ActivityType;
 import com.calmemex.android.view.form.FormView;
+import com.google.android.material.snackbar.Snackbar;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -86,7 +87,20 @@ public class FileFormTest {
         throw new AssertionError("no " + title);
     }
 
-    /** The message the screen shows at its bottom (a snackbar of an earlier screen may still be up first). */
+    /**
+     * Lets a snackbar that an earlier test left current go first: else the screen's own waits behind it, held only
+     * weakly, and a garbage collection in that wait loses it.
+     */
+    private static void dismissEarlierSnackbar(Activity screen) {
+        Snackbar first = Snackbar.make(screen.findViewById(android.R.id.content), "", Snackbar.LENGTH_SHORT);
+        first.show();
+        for (int i = 0; i < 50 && !first.isShown(); i++)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        first.dismiss();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The message the screen shows at its bottom. */
     private static String message(Activity screen) {
         for (int i = 0; i < 50; i++) {
             TextView text = screen.findViewById(com.google.android.material.R.id.snackbar_text);
@@ -119,6 +133,7 @@ public class FileFormTest {
         long before = sent();
         find(card, InputView.class, "قیمت").setValue("2,500,000,000");
         TestBackend.await(() -> form.getSubmitData().has("price"));
+        dismissEarlierSnackbar(screen);
         screen.submitButton.performClick();
         assertEquals(screen.getString(R.string.file_customer_error, "مالک"), message(screen));
         assertTrue(screen.submitButton.isEnabled());
