@@ -67,6 +67,14 @@ public class AndroidUtilityPluginTest {
         new PluginRegistry(app, messenger).add(new AndroidUtilityPlugin());
         media = Robolectric.setupContentProvider(FakeMediaProvider.class, "media");
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
+        // FileProvider keeps the paths it first read, under an earlier test's app folders: read this test's own
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @After

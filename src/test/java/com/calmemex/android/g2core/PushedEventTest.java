@@ -2,6 +2,7 @@ package com.calmemex.android.g2core;
 
 import static org.junit.Assert.assertEquals;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -9,15 +10,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import base.BaseActivity;
 import be.AppState;
+import event.EventRegistry;
 import notification.NotificationType;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushedEventTest {
+
+    /** Earlier tests leave their screens resumed, so they would still take the pushes sent here: they leave. */
+    @Before
+    public void earlierScreensLeave() throws ReflectiveOperationException {
+        Field live = EventRegistry.class.getDeclaredField("LIVE");
+        live.setAccessible(true);
+        ((List<?>) live.get(null)).clear();
+    }
 
     @Test
     public void aPushedEventReachesTheScreenInFrontOnly() {
