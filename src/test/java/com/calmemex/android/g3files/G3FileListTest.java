@@ -19,8 +19,7 @@ import com.calmemex.android.Items.FileItem;
 import com.calmemex.android.R;
 import com.calmemex.android.utils.AppUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,27 +30,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 import g3.Store;
-import standin.g3.TestApi;
 
 /** g3's zoonkan file list (issue 28): pages of the server's files, the sort picker, the Filter screen's choice, chosen files archived. */
 @RunWith(RobolectricTestRunner.class)
 public class G3FileListTest {
 
-    private TestApi api;
-
-    @Before
-    public void setUp() throws Exception {
-        api = G3FilesRule.start();
-    }
-
-    @After
-    public void tearDown() {
-        api.stop();
-    }
+    @Rule
+    public final G3FilesRule backend = new G3FilesRule();
 
     @Test
     public void listPagesSortsFiltersAndArchivesChosenFiles() {
-        for (int i = 0; i < 55; i++) addFile(api, "File_Apartment_Add", "trade_id", 1, "name_family", "Owner " + i, "price", 1000 + i);
+        for (int i = 0; i < 55; i++) addFile(backend.api, "File_Apartment_Add", "trade_id", 1, "name_family", "Owner " + i, "price", 1000 + i);
         Intent intent = new Intent(G3FilesRule.app(), FileList.class)
                 .putExtra("zoonkan-data", "{\"id\":7,\"trade_id\":1,\"property_id\":50,\"property_name\":\"آپارتمان\"}");
         FileList list = Robolectric.buildActivity(FileList.class, intent).setup().get();
@@ -72,7 +61,7 @@ public class G3FileListTest {
         shadowOf(list).receiveResult(filter, 1, new Intent().putExtra("filter-array", "[]"));
         until(() -> rows.getAdapter().getItemCount() == 50);
 
-        RequestFileFormTest.layout(rows);
+        G3FilesRule.layout(rows);
         long archived = shown(list).get(0);
         rows.getChildAt(0).performLongClick();
         list.findViewById(R.id.menu).performClick();
@@ -80,7 +69,7 @@ public class G3FileListTest {
         ((View) archive.getParent()).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         G3FilesRule.withText(confirm.getWindow().getDecorView(), "بــله").performClick();
-        until(() -> api.store().account(G3FilesRule.MOBILE).rows("file").stream().filter(f -> "true".equals(Store.str(f, "archives"))).count() == 1);
+        until(() -> backend.api.store().account(G3FilesRule.MOBILE).rows("file").stream().filter(f -> "true".equals(Store.str(f, "archives"))).count() == 1);
         // the list is reloaded without it: an archived file is listed only where the archive is asked for
         until(() -> rows.getAdapter().getItemCount() == 50 && !shown(list).contains(archived));
     }

@@ -25,8 +25,7 @@ import com.google.gson.JsonArray;
 
 import org.json.JSONObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,29 +36,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 import g3.Store;
-import standin.g3.TestApi;
 
 /** g3's code search, match list and rent-due list (issue 28) against the g3 stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class G3FileListsTest {
 
-    private TestApi api;
-
-    @Before
-    public void setUp() throws Exception {
-        api = G3FilesRule.start();
-    }
-
-    @After
-    public void tearDown() {
-        api.stop();
-    }
+    @Rule
+    public final G3FilesRule backend = new G3FilesRule();
 
     @Test
     public void codeSearchOpensTheFileOfItsCodeAndSaysSoForAnUnknownCode() {
-        long id = addFile(api, "File_Villa_Add", "trade_id", 2, "name_family", "Sara", "mobile", "09120000001");
+        long id = addFile(backend.api, "File_Villa_Add", "trade_id", 2, "name_family", "Sara", "mobile", "09120000001");
         CodeSearch search = Robolectric.buildActivity(CodeSearch.class).setup().get();
-        ((EditText) search.findViewById(R.id.code)).setText(Store.str(G3FilesRule.stored(api, id), "code_file"));
+        ((EditText) search.findViewById(R.id.code)).setText(Store.str(G3FilesRule.stored(backend.api, id), "code_file"));
         search.findViewById(R.id.codeSearchBtn).performClick();
         Intent[] opened = new Intent[1];
         until(() -> (opened[0] = shadowOf(search).getNextStartedActivity()) != null);
@@ -78,8 +67,8 @@ public class G3FileListsTest {
 
     @Test
     public void rentDueListsTheServersDueFiles() {
-        long due = addFile(api, "File_Apartment_Add", "trade_id", 2, "name_family", "Due", "Date_Exp", "2000-01-01");
-        addFile(api, "File_Apartment_Add", "trade_id", 2, "name_family", "Later", "Date_Exp", "2999-01-01");
+        long due = addFile(backend.api, "File_Apartment_Add", "trade_id", 2, "name_family", "Due", "Date_Exp", "2000-01-01");
+        addFile(backend.api, "File_Apartment_Add", "trade_id", 2, "name_family", "Later", "Date_Exp", "2999-01-01");
         RentDue rentDue = Robolectric.buildActivity(RentDue.class).setup().get();
         RecyclerView list = rentDue.findViewById(R.id.list);
         until(() -> list.getAdapter().getItemCount() > 0);
@@ -91,19 +80,19 @@ public class G3FileListsTest {
 
     @Test
     public void matchListShowsTheServersMatchesOfAFile() throws Exception {
-        long sale = addFile(api, "File_Apartment_Add", "trade_id", 1, "name_family", "Seller");
-        long wanted = addFile(api, "File_Apartment_Add", "trade_id", 5, "name_family", "Buyer");
-        addFile(api, "File_Villa_Add", "trade_id", 5, "name_family", "Other type");
+        long sale = addFile(backend.api, "File_Apartment_Add", "trade_id", 1, "name_family", "Seller");
+        long wanted = addFile(backend.api, "File_Apartment_Add", "trade_id", 5, "name_family", "Buyer");
+        addFile(backend.api, "File_Villa_Add", "trade_id", 5, "name_family", "Other type");
         // As the file list's menu opens it: the item with its file's own JSON.
-        FileItem item = new Gson().fromJson("{\"file\":" + G3FilesRule.stored(api, sale) + "}", FileItem.class);
-        item.getFile().setFile(new JSONObject(G3FilesRule.stored(api, sale).toString()));
+        FileItem item = new Gson().fromJson("{\"file\":" + G3FilesRule.stored(backend.api, sale) + "}", FileItem.class);
+        item.getFile().setFile(new JSONObject(G3FilesRule.stored(backend.api, sale).toString()));
         Intent intent = new Intent(G3FilesRule.app(), MatchFileList.class)
                 .putExtra("item-data", new Gson().toJson(item)).putExtra("property-type", 50).putExtra("property-name", "آپارتمان");
         MatchFileList match = Robolectric.buildActivity(MatchFileList.class, intent).setup().get();
         RecyclerView list = match.findViewById(R.id.list);
         until(() -> list.getAdapter().getItemCount() > 0);
-        JsonArray server = api.call("getZoonkanFiles", "File_Apartment_Match_List", Store.obj("property_id", 50),
-                "file", G3FilesRule.stored(api, sale)).result.getAsJsonArray();
+        JsonArray server = backend.api.call("getZoonkanFiles", "File_Apartment_Match_List", Store.obj("property_id", 50),
+                "file", G3FilesRule.stored(backend.api, sale)).result.getAsJsonArray();
         assertEquals(server.size(), list.getAdapter().getItemCount());
         List<Long> shown = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) shown.add(((FileItem) itemAt(match, i)).getFile().getId());

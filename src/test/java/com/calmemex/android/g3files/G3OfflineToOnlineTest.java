@@ -17,8 +17,7 @@ import com.calmemex.android.R;
 import com.calmemex.android.common.AppConfig;
 import com.calmemex.android.utils.AppUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,23 +28,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.zip.ZipFile;
 
-import standin.g3.TestApi;
 
 /** g3's OfflineToOnline (issue 28): the offline database's files exported, zipped and sent to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class G3OfflineToOnlineTest {
 
-    private TestApi api;
-
-    @Before
-    public void setUp() throws Exception {
-        api = G3FilesRule.start();
-    }
-
-    @After
-    public void tearDown() {
-        api.stop();
-    }
+    @Rule
+    public final G3FilesRule backend = new G3FilesRule();
 
     @Test
     public void keptFilesAreExportedZippedAndSent() throws Exception {
@@ -58,7 +47,7 @@ public class G3OfflineToOnlineTest {
         }
         OfflineToOnline sync = Robolectric.buildActivity(OfflineToOnline.class).setup().get();
         sync.findViewById(R.id.start).performClick();
-        until(() -> api.store().account(G3FilesRule.MOBILE).rows("backup").size() == 1);
+        until(() -> backend.api.store().account(G3FilesRule.MOBILE).rows("backup").size() == 1);
 
         File zip = new File(AppUtils.getStoragePath() + "temp/offline/backup.zip");
         try (ZipFile entries = new ZipFile(zip)) {

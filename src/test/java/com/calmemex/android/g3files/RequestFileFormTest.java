@@ -2,16 +2,13 @@ package com.calmemex.android.g3files;
 
 import static com.calmemex.android.g3files.G3FilesRule.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,28 +21,17 @@ import com.calmemex.android.Activities.FilePreview;
 import com.calmemex.android.Database.FileDatabase;
 import com.calmemex.android.Database.FormField;
 import com.calmemex.android.R;
-import com.calmemex.android.Views.IranSansFarsiAutoComplete;
 import com.calmemex.android.utils.PairStore;
-import com.google.gson.JsonObject;
-import com.nguyenhoanglam.imagepicker.model.Image;
 import com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePickerActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.awt.image.BufferedImage;
-import javax.imageio.ImageIO;
-import java.util.ArrayList;
-import java.util.List;
-
 import g3.Store;
-import standin.g3.TestApi;
 
 /**
  * g3's request-file forms (issue 28): AddRequestFile adds a request with its fields and picture, the
@@ -56,17 +42,8 @@ import standin.g3.TestApi;
 public class RequestFileFormTest {
 
     private static final int DEAL = 5, TYPE = 50;
-    private TestApi api;
-
-    @Before
-    public void setUp() throws Exception {
-        api = G3FilesRule.start();
-    }
-
-    @After
-    public void tearDown() {
-        api.stop();
-    }
+    @Rule
+    public final G3FilesRule backend = new G3FilesRule();
 
     @Test
     public void requestFileIsAddedWithFieldsAndPictureListedPreviewedAndEdited() throws Exception {
@@ -74,31 +51,17 @@ public class RequestFileFormTest {
         fillForm(form, "Nima", "09125550000");
         shadowOf(form.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         form.findViewById(R.id.image_btn).performClick();
-        Intent picker = shadowOf(form).getNextStartedActivity();
+        Intent picker = G3FilesRule.pickPicture(form, "room.jpg");
         assertEquals(ImagePickerActivity.class.getName(), picker.getComponent().getClassName());
-        File picture = new File(form.getFilesDir(), "room.jpg");
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", picture);
-        ArrayList<Image> picked = new ArrayList<>();
-        picked.add(new Image(1, "room.jpg", picture.getPath()));
-        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ImagePickerImages", picked));
         form.findViewById(R.id.insert).performClick();
-
-        Store.Account account = api.store().account(G3FilesRule.MOBILE);
-        until(() -> !account.rows("file").isEmpty() && !account.rows("image").isEmpty());
-        JsonObject file = account.rows("file").get(0);
-        long id = Store.num(file, "id");
-        assertEquals("Nima", Store.str(file, "name_family"));
-        assertEquals("09125550000", Store.str(file, "mobile"));
-        assertEquals(DEAL, Store.num(file, "trade_id"));
-        assertEquals(TYPE, Store.num(file, "property_id"));
-        assertEquals(id, Store.num(account.rows("image").get(0), "file_id"));
+        long id = G3FilesRule.storedWithPicture(backend.api, "Nima", "09125550000", DEAL, TYPE);
 
         // listed among the customer's files, and opened in the preview from its row
         Intent customer = new Intent(form, CustomerFiles.class).putExtra("item-data", "{\"mobile\":\"09125550000\",\"name_family\":\"Nima\"}");
         CustomerFiles list = Robolectric.buildActivity(CustomerFiles.class, customer).setup().get();
         RecyclerView rows = list.findViewById(R.id.list);
         until(() -> rows.getAdapter().getItemCount() == 1);
-        layout(rows);
+        G3FilesRule.layout(rows);
         rows.getChildAt(0).performClick();
         Intent preview = shadowOf(list).getNextStartedActivity();
         assertEquals(FilePreview.class.getName(), preview.getComponent().getClassName());
@@ -115,8 +78,8 @@ public class RequestFileFormTest {
         until(() -> editor.findViewById(R.id.insert).getVisibility() == View.VISIBLE);
         ((EditText) editor.findViewById(R.id.desc)).setText("two bedrooms wanted");
         editor.findViewById(R.id.insert).performClick();
-        until(() -> "two bedrooms wanted".equals(Store.str(G3FilesRule.stored(api, id), "disc")));
-        assertEquals("Nima", Store.str(G3FilesRule.stored(api, id), "name_family"));
+        until(() -> "two bedrooms wanted".equals(Store.str(G3FilesRule.stored(backend.api, id), "disc")));
+        assertEquals("Nima", Store.str(G3FilesRule.stored(backend.api, id), "name_family"));
     }
 
     @Test
@@ -136,18 +99,18 @@ public class RequestFileFormTest {
         assertEquals(DEAL, kept.getDealType());
         assertEquals(TYPE, kept.getPropertyType());
         assertTrue(kept.toRequest(form).contains("\"name_family\":\"Mina\""));
-        assertTrue(api.store().account(G3FilesRule.MOBILE).rows("file").isEmpty());
+        assertTrue(backend.api.store().account(G3FilesRule.MOBILE).rows("file").isEmpty());
     }
 
     /** Picks the first request deal and the apartment type, then types the name and mobile. */
     private void fillForm(AddRequestFile form, String name, String mobile) {
         RecyclerView list = form.findViewById(R.id.list);
-        layout(list);
+        G3FilesRule.layout(list);
         toggle(list, FormField.findById(form, DEAL));
-        layout(list);
+        G3FilesRule.layout(list);
         toggle(list, FormField.findById(form, TYPE));
         until(() -> {
-            layout(list);
+            G3FilesRule.layout(list);
             return input(form, "name_family") != null;
         });
         input(form, "name_family").setText(name);
@@ -164,21 +127,6 @@ public class RequestFileFormTest {
     private static EditText input(AddRequestFile form, String key) {
         FormField field = FormField.find(form, key, DEAL, TYPE);
         String hint = field.getRequestedName() == null ? field.getTitle() : field.getRequestedName();
-        List<IranSansFarsiAutoComplete> edits = new ArrayList<>();
-        collect(form.findViewById(R.id.list), edits);
-        for (IranSansFarsiAutoComplete edit : edits)
-            if (edit.getHint() != null && hint.equals(edit.getHint().toString())) return edit;
-        return null;
-    }
-
-    private static void collect(View view, List<IranSansFarsiAutoComplete> into) {
-        if (view instanceof IranSansFarsiAutoComplete) into.add((IranSansFarsiAutoComplete) view);
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), into);
-    }
-
-    static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        view.layout(0, 0, 1080, view.getMeasuredHeight());
+        return G3FilesRule.withHint(form.findViewById(R.id.list), hint);
     }
 }

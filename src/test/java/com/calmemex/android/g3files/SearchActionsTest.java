@@ -20,8 +20,8 @@ import com.calmemex.android.Activities.Search;
 import com.calmemex.android.Activities.SendToContact;
 import com.calmemex.android.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,27 +34,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 import g3.Store;
-import standin.g3.TestApi;
 
 /** g3's file search (issue 28): the Filter screen's deal and property type list the server's files; pin, delete and send act on the chosen rows. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActionsTest {
 
-    private TestApi api;
+    @Rule
+    public final G3FilesRule backend = new G3FilesRule();
     private long first, second, third;
 
     @Before
     public void setUp() throws Exception {
-        api = G3FilesRule.start();
-        first = addFile(api, "File_Apartment_Add", "trade_id", 1, "name_family", "A", "price", 100);
-        second = addFile(api, "File_Apartment_Add", "trade_id", 1, "name_family", "B", "price", 900);
-        third = addFile(api, "File_Apartment_Add", "trade_id", 1, "name_family", "C", "price", 500);
-        addFile(api, "File_Villa_Add", "trade_id", 1, "name_family", "D");
-    }
-
-    @After
-    public void tearDown() {
-        api.stop();
+        first = addFile(backend.api, "File_Apartment_Add", "trade_id", 1, "name_family", "A", "price", 100);
+        second = addFile(backend.api, "File_Apartment_Add", "trade_id", 1, "name_family", "B", "price", 900);
+        third = addFile(backend.api, "File_Apartment_Add", "trade_id", 1, "name_family", "C", "price", 500);
+        addFile(backend.api, "File_Villa_Add", "trade_id", 1, "name_family", "D");
     }
 
     @Test
@@ -72,9 +66,9 @@ public class SearchActionsTest {
         assertFalse(pinned(other));
 
         // a colleague near the account's place gets the chosen file
-        api.store().handle("sendCode", null, Store.obj("Mobile", "09127770000"));
-        api.store().handle("login", null, Store.obj("Mobile", "09127770000", "Code_Ok", api.store().codes().get("09127770000")));
-        Store.Account colleague = api.store().account("09127770000");
+        backend.api.store().handle("sendCode", null, Store.obj("Mobile", "09127770000"));
+        backend.api.store().handle("login", null, Store.obj("Mobile", "09127770000", "Code_Ok", backend.api.store().codes().get("09127770000")));
+        Store.Account colleague = backend.api.store().account("09127770000");
         colleague.profile.addProperty("map_x", 0.01);
         colleague.profile.addProperty("map_y", 0.01);
         until(() -> list.getAdapter().getItemCount() == 3);
@@ -113,11 +107,11 @@ public class SearchActionsTest {
     }
 
     private boolean deleted(long id) {
-        return "true".equals(Store.str(G3FilesRule.stored(api, id), "deleted"));
+        return "true".equals(Store.str(G3FilesRule.stored(backend.api, id), "deleted"));
     }
 
     private boolean pinned(long id) {
-        return "true".equals(Store.str(G3FilesRule.stored(api, id), "pin"));
+        return "true".equals(Store.str(G3FilesRule.stored(backend.api, id), "pin"));
     }
 
     /** Search as the code search's advanced button opens it: the Filter screen first, then its answer. */
@@ -133,9 +127,9 @@ public class SearchActionsTest {
 
     /** Long-presses the first row (selection mode) and taps the others. */
     private static void choose(RecyclerView list, int... rows) {
-        RequestFileFormTest.layout(list);
+        G3FilesRule.layout(list);
         list.getChildAt(rows[0]).performLongClick();
-        RequestFileFormTest.layout(list);
+        G3FilesRule.layout(list);
         for (int i = 1; i < rows.length; i++) list.getChildAt(rows[i]).performClick();
     }
 

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,8 +27,7 @@ import com.calmemex.android.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,31 +37,20 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import g3.Store;
-import standin.g3.TestApi;
 
 /** g3's search filters (issue 34): the Filter screen's typed fields narrow Search, a zoonkan by hashtag lists that hashtag's files. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFiltersTest {
 
-    private TestApi api;
-
-    @Before
-    public void setUp() throws Exception {
-        api = G3FilesRule.start();
-    }
-
-    @After
-    public void tearDown() {
-        api.stop();
-    }
+    @Rule
+    public final G3FilesRule backend = new G3FilesRule();
 
     @Test
     public void priceRangeAndRoomCountChosenOnFilterNarrowSearch() {
-        addFile(api, "File_Apartment_Add", "trade_id", 1, "price", 300, "room", 3);
-        long wanted = addFile(api, "File_Apartment_Add", "trade_id", 1, "price", 400, "room", 3);
-        addFile(api, "File_Apartment_Add", "trade_id", 1, "price", 900, "room", 3);
-        addFile(api, "File_Apartment_Add", "trade_id", 1, "price", 450, "room", 2);
+        addFile(backend.api, "File_Apartment_Add", "trade_id", 1, "price", 300, "room", 3);
+        long wanted = addFile(backend.api, "File_Apartment_Add", "trade_id", 1, "price", 400, "room", 3);
+        addFile(backend.api, "File_Apartment_Add", "trade_id", 1, "price", 900, "room", 3);
+        addFile(backend.api, "File_Apartment_Add", "trade_id", 1, "price", 450, "room", 2);
         Intent intent = new Intent(G3FilesRule.app(), Search.class).putExtra("start-filters", true);
         Search search = Robolectric.buildActivity(Search.class, intent).setup().get();
         Intent open = shadowOf(search).getNextStartedActivity();
@@ -89,11 +76,11 @@ public class SearchFiltersTest {
 
     @Test
     public void zoonkanByHashtagIsSavedAndListsThatHashtagsFiles() {
-        long tag = api.call("addHashtag", null, new JsonObject(), "title", "garden").result.getAsLong();
+        long tag = backend.api.call("addHashtag", null, new JsonObject(), "title", "garden").result.getAsLong();
         JsonArray tags = new JsonArray();
         tags.add(tag);
-        long tagged = api.call("addFile", "File_Apartment_Add", new JsonObject(), "trade_id", 1, "hashtag_ids", tags).result.getAsLong();
-        addFile(api, "File_Apartment_Add", "trade_id", 1, "name_family", "untagged");
+        long tagged = backend.api.call("addFile", "File_Apartment_Add", new JsonObject(), "trade_id", 1, "hashtag_ids", tags).result.getAsLong();
+        addFile(backend.api, "File_Apartment_Add", "trade_id", 1, "name_family", "untagged");
 
         // as a shelf's add button opens it: the colour first, then deal, property type and filter
         Intent intent = new Intent(G3FilesRule.app(), Zoonkan.class).putExtra("shelf_id", 0L).putExtra("name", "home");
@@ -111,13 +98,13 @@ public class SearchFiltersTest {
         until(() -> shown("garden") != null);
         click("garden");
         zoonkan.findViewById(R.id.insert).performClick();
-        until(() -> api.store().account(G3FilesRule.MOBILE).rows("zoonkan").size() == 1);
+        until(() -> backend.api.store().account(G3FilesRule.MOBILE).rows("zoonkan").size() == 1);
 
         // the home lists it by its deal, property type and hashtag; its row opens the hashtag's files
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         RecyclerView zoonkans = homeList(main);
         until(() -> zoonkans.getAdapter().getItemCount() == 1);
-        RequestFileFormTest.layout(zoonkans);
+        G3FilesRule.layout(zoonkans);
         TextView title = zoonkans.getChildAt(0).findViewById(R.id.title);
         assertEquals(FormField.findById(main, 1).getTitle() + " " + FormField.findById(main, 50).getTitle() + " garden", title.getText().toString());
         zoonkans.getChildAt(0).performClick();
@@ -136,25 +123,19 @@ public class SearchFiltersTest {
 
     /** The text inputs of the form section titled title (the Filter screen gives each typed field its own). */
     private static List<EditText> inputs(RecyclerView form, String title) {
-        RequestFileFormTest.layout(form);
+        G3FilesRule.layout(form);
         List<EditText> edits = new ArrayList<>();
         for (int i = 0; i < form.getChildCount(); i++) {
             View section = form.getChildAt(i);
             if (title.equals(((TextView) section.findViewById(R.id.section_title)).getText().toString()))
-                collect(section, edits);
+                edits.addAll(G3FilesRule.views(section, EditText.class));
         }
         return edits;
     }
 
-    private static void collect(View view, List<EditText> into) {
-        if (view instanceof EditText) into.add((EditText) view);
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), into);
-    }
-
     /** Taps the form button that shows this text. */
     private static void tap(RecyclerView list, String text) {
-        RequestFileFormTest.layout(list);
+        G3FilesRule.layout(list);
         find(list, text).performClick();
     }
 
