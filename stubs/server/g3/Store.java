@@ -351,7 +351,7 @@ public final class Store {
                     keep = keep.and(f -> num(f, "trade_id") == wanted && num(f, "id") != num(file, "id"));
                 } else {
                     JsonObject zoonkan = find(me.rows("zoonkan"), num(req, "zoonkan_id"));
-                    keep = keep.and(matches(req)).and(zoonkan == null ? f -> true : matches(zoonkan)
+                    keep = keep.and(matches(req)).and(zoonkan == null ? f -> true : matches(zoonkan).and(savedFilters(zoonkan))
                             .and(f -> num(zoonkan, "agent_id") == 0 || num(f, "agent_id") == num(zoonkan, "agent_id")));
                 }
                 List<JsonObject> list = files.stream().filter(keep).collect(Collectors.toList());
@@ -379,6 +379,9 @@ public final class Store {
                         // an archived file's deal type is offset by 8 (the app's archive lists ask for 9..16)
                         f.addProperty("trade_id", num(f, "trade_id") + (bool(f, "archives") ? -8 : 8));
                         f.addProperty("archives", !bool(f, "archives"));
+                        // the archive's hidden zoonkan for this deal and property type, made once (Settings lists it)
+                        if (bool(f, "archives") && me.rows("zoonkan").stream().noneMatch(z -> num(z, "trade_id") == num(f, "trade_id") && num(z, "property_id") == num(f, "property_id")))
+                            save(me.rows("zoonkan"), named(me, obj("trade_id", num(f, "trade_id"), "property_id", num(f, "property_id"), "hidden", true)), false, null);
                     }
                     else if (endpoint.equals("pinBatchFile")) f.addProperty("pin", !bool(f, "pin"));
                     else f.addProperty("_pin_agent", num(f, "_pin_agent") == 1 ? 0 : 1);
@@ -489,13 +492,7 @@ public final class Store {
                 JsonObject z = req.getAsJsonObject("zoonkan").deepCopy();
                 if (req.has("district")) z.add("district", req.get("district"));
                 if (z.has("ID") && !z.get("ID").isJsonNull()) z.add("id", z.get("ID"));
-                // the rows name their deal and property type (archive deals 9..16 by their deal's name), agent and hashtag
-                z.addProperty("trade_name", str(FIELDS.get(num(z, "trade_id") > 8 ? num(z, "trade_id") - 8 : num(z, "trade_id")), "title"));
-                z.addProperty("property_name", str(FIELDS.get(num(z, "property_id")), "title"));
-                JsonObject a = find(me.rows("agent"), num(z, "agent_id")), h = find(me.rows("hashtag"), num(z, "hashtag_id"));
-                if (a != null) z.addProperty("name_family_agent", str(a, "name_family"));
-                if (h != null) z.addProperty("hashtag_name", str(h, "hashtag_name"));
-                return save(me.rows("zoonkan"), z, endpoint.equals("editZoonkan"), null);
+                return save(me.rows("zoonkan"), named(me, z), endpoint.equals("editZoonkan"), null);
             }
             case "getZoonkanHiddenList":
                 return ok(gson.toJsonTree(me.rows("zoonkan").stream().filter(z -> bool(z, "hidden")).collect(Collectors.toList())));
@@ -647,6 +644,16 @@ public final class Store {
         return item;
     }
 
+    /** A zoonkan row names its deal and property type (archive deals 9..16 by their deal's name), agent and hashtag. */
+    private static JsonObject named(Account me, JsonObject z) {
+        z.addProperty("trade_name", str(FIELDS.get(num(z, "trade_id") > 8 ? num(z, "trade_id") - 8 : num(z, "trade_id")), "title"));
+        z.addProperty("property_name", str(FIELDS.get(num(z, "property_id")), "title"));
+        JsonObject a = find(me.rows("agent"), num(z, "agent_id")), h = find(me.rows("hashtag"), num(z, "hashtag_id"));
+        if (a != null) z.addProperty("name_family_agent", str(a, "name_family"));
+        if (h != null) z.addProperty("hashtag_name", str(h, "hashtag_name"));
+        return z;
+    }
+
     private List<JsonObject> items(Account me, List<JsonObject> files) {
         return files.stream().map(f -> item(me, f)).collect(Collectors.toList());
     }
@@ -676,6 +683,26 @@ public final class Store {
                         ? f -> dbl(f, key) >= dbl(filter, "value") && (dbl(filter, "value2") == 0 || dbl(f, key) <= dbl(filter, "value2"))
                         : f -> value.equals(str(f, key)) || ("true".equals(value) && bool(f, key)));
             }
+        return p;
+    }
+
+    /**
+     * A zoonkan's own saved filters beyond matches(): home area, build year, floor and unit ranges, a
+     * room and parking count, and each ticked feature (the request's flag, under the name of the form's
+     * toggle field that the zoonkan screen ticked it by; only asansor is spelled otherwise).
+     */
+    private Predicate<JsonObject> savedFilters(JsonObject z) {
+        Predicate<JsonObject> p = f -> within(f, "home", z, "minimum_home", "maximum_home")
+                && within(f, "build_year", z, "minimum_builed_year", "maximum_builed_year")
+                && within(f, "floor", z, "minimum_floor", "maximum_floor")
+                && within(f, "all_unit", z, "minimum_unit", "maximum_unit")
+                && (num(z, "room") == 0 || num(f, "room") == num(z, "room"))
+                && (num(z, "parking_lot") == 0 || num(f, "parking_lot") == num(z, "parking_lot"));
+        for (String flag : z.keySet()) {
+            String key = flag.equals("asansor") ? "elevator" : flag;
+            boolean toggle = FIELDS.values().stream().anyMatch(field -> key.equals(str(field, "fieldName")) && num(field, "type") == 0);
+            if (toggle && bool(z, flag)) p = p.and(f -> bool(f, key));
+        }
         return p;
     }
 

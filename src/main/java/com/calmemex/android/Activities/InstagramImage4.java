@@ -245,8 +245,8 @@ public class InstagramImage4 extends BaseActivity {
     }
 
     private void loadProfileImage() {
-        // The image source follows the same agent or non-agent split as onCreate.
-        if (AppConfig.isAgent) {
+        // The image source follows the same owner or agent split as onCreate.
+        if (AppConfig.isOwner) {
             Glide.with(this).load(Constants.PROFILE_IMAGE_URL + AppUtils.getUser(this).getImage())
                     .apply(RequestOptions.circleCropTransform().placeholder(R.drawable.ic_account_circle))
                     .into((AppCompatImageView) findViewById(R.id.profileLogo));
@@ -458,9 +458,9 @@ public class InstagramImage4 extends BaseActivity {
 
         }
 
-        // Agents read their own profile. Other users read the agent from the login data. The
+        // Owners read their own profile. Others read the session agent from the login data. The
         // business name comes from the profile in both branches.
-        if (AppConfig.isAgent) {
+        if (AppConfig.isOwner) {
             blackText1.setText(AppUtils.getUser(this).getBusinessName());
             blackText2.setText("کارشناس: " + AppUtils.getUser(this).getFullName());
             whiteText1.setText(AppUtils.getUser(this).getSecondMobile());

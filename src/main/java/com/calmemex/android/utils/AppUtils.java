@@ -203,20 +203,20 @@ public class AppUtils {
         login = null;
     }
 
-    /** The full name stored in a slot ("" or "second_"/"third_"): the user's, else the agent's. */
+    /** The full name stored in a slot ("" or "second_"/"third_"): an agent slot's agent, else its user. */
     public static String getUserName(Context context, String prefix) {
+        String agent = "true".equals(read(context, prefix + "is_agent")) ? read(context, prefix + "agent_data") : null;
+        if (agent != null) return GSON.fromJson(agent, Agent.class).getFullName();
         String user = read(context, prefix + "user_object");
-        if (user != null) return GSON.fromJson(user, User.Data.class).getFullName();
-        String agent = read(context, prefix + "agent_data");
-        return agent == null ? null : GSON.fromJson(agent, Agent.class).getFullName();
+        return user == null ? null : GSON.fromJson(user, User.Data.class).getFullName();
     }
 
-    /** The picture name stored in a slot: the user's, else the agent's. */
+    /** The picture name stored in a slot: an agent slot's agent, else its user. */
     public static String getUserAvatar(Context context, String prefix) {
+        String agent = "true".equals(read(context, prefix + "is_agent")) ? read(context, prefix + "agent_data") : null;
+        if (agent != null) return GSON.fromJson(agent, Agent.class).getImage();
         String user = read(context, prefix + "user_object");
-        if (user != null) return GSON.fromJson(user, User.Data.class).getImage();
-        String agent = read(context, prefix + "agent_data");
-        return agent == null ? null : GSON.fromJson(agent, Agent.class).getImage();
+        return user == null ? null : GSON.fromJson(user, User.Data.class).getImage();
     }
 
     /** The user id stored in a slot. */

@@ -10,14 +10,18 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calmemex.android.Activities.FileList;
 import com.calmemex.android.Activities.Filter;
-import com.calmemex.android.Items.FileItem;
+import com.calmemex.android.Activities.Main;
+import com.calmemex.android.Activities.Settings;
 import com.calmemex.android.R;
 import com.calmemex.android.utils.AppUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,7 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import g3.Store;
@@ -62,7 +67,7 @@ public class G3FileListTest {
         until(() -> rows.getAdapter().getItemCount() == 50);
 
         G3FilesRule.layout(rows);
-        long archived = shown(list).get(0);
+        long archived = G3FilesRule.shown(list).get(0);
         rows.getChildAt(0).performLongClick();
         list.findViewById(R.id.menu).performClick();
         View archive = G3FilesRule.withText(shadowOf(list.getApplication()).getLatestPopupWindow().getContentView(), "بایگانی");
@@ -71,19 +76,29 @@ public class G3FileListTest {
         G3FilesRule.withText(confirm.getWindow().getDecorView(), "بــله").performClick();
         until(() -> backend.api.store().account(G3FilesRule.MOBILE).rows("file").stream().filter(f -> "true".equals(Store.str(f, "archives"))).count() == 1);
         // the list is reloaded without it: an archived file is listed only where the archive is asked for
-        until(() -> rows.getAdapter().getItemCount() == 50 && !shown(list).contains(archived));
+        until(() -> rows.getAdapter().getItemCount() == 50 && !G3FilesRule.shown(list).contains(archived));
     }
 
-    @SuppressWarnings("unchecked")
-    private static List<Long> shown(FileList list) {
-        List<Long> ids = new ArrayList<>();
-        try {
-            java.lang.reflect.Field items = FileList.class.getDeclaredField("fileItems");
-            items.setAccessible(true);
-            for (FileItem item : (List<FileItem>) items.get(list)) ids.add(item.getFile().getId());
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        return ids;
+    @Test
+    public void archivedFilesAreFoundInSettingsFileArchiveAndListedFromTheHome() {
+        long first = addFile(backend.api, "File_Apartment_Add", "trade_id", 1), second = addFile(backend.api, "File_Apartment_Add", "trade_id", 1);
+        addFile(backend.api, "File_Apartment_Add", "trade_id", 1);
+        JsonArray ids = new JsonArray();
+        ids.add(first);
+        ids.add(second);
+        backend.api.call("archiveBatchFile", null, new JsonObject(), "array_id", ids);
+
+        // Settings' file-archive section lists the archive's zoonkan; ticked, it is shown on the home again
+        Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
+        RecyclerView archive = settings.findViewById(R.id.file_archive_list);
+        until(() -> archive.getAdapter().getItemCount() == 1);
+        settings.findViewById(R.id.file_archive_section).performClick();
+        G3FilesRule.layout(archive);
+        G3FilesRule.views(archive, CheckBox.class).get(0).performClick();
+        settings.findViewById(R.id.btn).performClick();
+        until(settings::isFinishing);
+
+        List<Long> listed = G3FilesRule.filesOfFirstZoonkan(Robolectric.buildActivity(Main.class).setup().get());
+        assertEquals(new HashSet<>(Arrays.asList(first, second)), new HashSet<>(listed));
     }
 }

@@ -10,10 +10,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.calmemex.android.Activities.FileList;
+import com.calmemex.android.Activities.Main;
 import com.calmemex.android.App;
+import com.calmemex.android.Fragments.Home.MainFragment;
+import com.calmemex.android.Items.FileItem;
+import com.calmemex.android.R;
 import com.calmemex.android.Views.IranSansFarsiAutoComplete;
 import com.google.gson.JsonObject;
 import com.nguyenhoanglam.imagepicker.model.Image;
@@ -140,6 +149,42 @@ final class G3FilesRule extends ExternalResource {
     static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         view.layout(0, 0, 1080, view.getMeasuredHeight());
+    }
+
+    /** The home's zoonkan list, once it shows count rows, laid out. */
+    static RecyclerView homeList(Main main, int count) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments())
+            if (fragment instanceof MainFragment) {
+                RecyclerView list = fragment.getView().findViewById(R.id.list);
+                until(() -> list.getAdapter().getItemCount() == count);
+                layout(list);
+                return list;
+            }
+        throw new AssertionError("no home list");
+    }
+
+    /** The ids of the files that the home's first zoonkan row lists, once its FileList shows them. */
+    @SuppressWarnings("unchecked")
+    static List<Long> filesOfFirstZoonkan(Main main) {
+        homeList(main, 1).getChildAt(0).performClick();
+        FileList files = Robolectric.buildActivity(FileList.class, nextStarted(main)).setup().get();
+        RecyclerView rows = files.findViewById(R.id.list);
+        until(() -> rows.getAdapter().getItemCount() > 0);
+        return shown(files);
+    }
+
+    /** The ids of the files a FileList holds. */
+    @SuppressWarnings("unchecked")
+    static List<Long> shown(FileList list) {
+        List<Long> ids = new ArrayList<>();
+        try {
+            java.lang.reflect.Field items = FileList.class.getDeclaredField("fileItems");
+            items.setAccessible(true);
+            for (FileItem item : (List<FileItem>) items.get(list)) ids.add(item.getFile().getId());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return ids;
     }
 
     static App app() {

@@ -12,16 +12,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.calmemex.android.Activities.FileList;
 import com.calmemex.android.Activities.Filter;
 import com.calmemex.android.Activities.Main;
 import com.calmemex.android.Activities.Search;
 import com.calmemex.android.Activities.Zoonkan;
 import com.calmemex.android.Database.FormField;
-import com.calmemex.android.Fragments.Home.MainFragment;
 import com.calmemex.android.Items.FileItem;
 import com.calmemex.android.R;
 import com.google.gson.JsonArray;
@@ -35,10 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 
-/** g3's search filters (issue 34): the Filter screen's typed fields narrow Search, a zoonkan by hashtag lists that hashtag's files. */
+/** g3's search filters (issues 34, 39): the Filter screen's typed fields narrow Search, a zoonkan's saved hashtag or room count narrows its files. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFiltersTest {
 
@@ -82,7 +80,36 @@ public class SearchFiltersTest {
         long tagged = backend.api.call("addFile", "File_Apartment_Add", new JsonObject(), "trade_id", 1, "hashtag_ids", tags).result.getAsLong();
         addFile(backend.api, "File_Apartment_Add", "trade_id", 1, "name_family", "untagged");
 
-        // as a shelf's add button opens it: the colour first, then deal, property type and filter
+        Zoonkan zoonkan = apartmentSaleZoonkan();
+        RecyclerView selectors = zoonkan.findViewById(R.id.list);
+        tap(selectors, "انتخاب کنید");
+        click("برچسب");
+        tap(selectors, "برچسب مورد نظر را انتخاب نمایید");
+        until(() -> shown("garden") != null);
+        click("garden");
+        Main main = saved(zoonkan);
+
+        // the home lists it by its deal, property type and hashtag; its row opens the hashtag's files
+        TextView title = G3FilesRule.homeList(main, 1).getChildAt(0).findViewById(R.id.title);
+        assertEquals(FormField.findById(main, 1).getTitle() + " " + FormField.findById(main, 50).getTitle() + " garden", title.getText().toString());
+        assertEquals(Collections.singletonList(tagged), G3FilesRule.filesOfFirstZoonkan(main));
+    }
+
+    @Test
+    public void zoonkanByRoomCountListsOnlyFilesWithThatManyRooms() {
+        long three = addFile(backend.api, "File_Apartment_Add", "trade_id", 1, "room", 3);
+        addFile(backend.api, "File_Apartment_Add", "trade_id", 1, "room", 2);
+        Zoonkan zoonkan = apartmentSaleZoonkan();
+        tap(zoonkan.findViewById(R.id.list), "انتخاب کنید");
+        click(FormField.find(zoonkan, "room").getTitle());
+        RecyclerView fields = zoonkan.findViewById(R.id.field_list);
+        G3FilesRule.layout(fields);
+        G3FilesRule.views(fields, EditText.class).get(0).setText("3");
+        assertEquals(Collections.singletonList(three), G3FilesRule.filesOfFirstZoonkan(saved(zoonkan)));
+    }
+
+    /** The zoonkan screen as a shelf's add button opens it: the colour first, then a sale and an apartment chosen. */
+    private static Zoonkan apartmentSaleZoonkan() {
         Intent intent = new Intent(G3FilesRule.app(), Zoonkan.class).putExtra("shelf_id", 0L).putExtra("name", "home");
         Zoonkan zoonkan = Robolectric.buildActivity(Zoonkan.class, intent).setup().get();
         shadowOf(zoonkan).receiveResult(shadowOf(zoonkan).getNextStartedActivity(), Activity.RESULT_OK,
@@ -92,33 +119,14 @@ public class SearchFiltersTest {
         click(FormField.findById(zoonkan, 1).getTitle());
         tap(selectors, "نوع ملک را انتخاب کنید");
         click(FormField.findById(zoonkan, 50).getTitle());
-        tap(selectors, "انتخاب کنید");
-        click("برچسب");
-        tap(selectors, "برچسب مورد نظر را انتخاب نمایید");
-        until(() -> shown("garden") != null);
-        click("garden");
-        zoonkan.findViewById(R.id.insert).performClick();
-        until(() -> backend.api.store().account(G3FilesRule.MOBILE).rows("zoonkan").size() == 1);
-
-        // the home lists it by its deal, property type and hashtag; its row opens the hashtag's files
-        Main main = Robolectric.buildActivity(Main.class).setup().get();
-        RecyclerView zoonkans = homeList(main);
-        until(() -> zoonkans.getAdapter().getItemCount() == 1);
-        G3FilesRule.layout(zoonkans);
-        TextView title = zoonkans.getChildAt(0).findViewById(R.id.title);
-        assertEquals(FormField.findById(main, 1).getTitle() + " " + FormField.findById(main, 50).getTitle() + " garden", title.getText().toString());
-        zoonkans.getChildAt(0).performClick();
-        FileList files = Robolectric.buildActivity(FileList.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        RecyclerView rows = files.findViewById(R.id.list);
-        until(() -> rows.getAdapter().getItemCount() > 0);
-        assertEquals(1, rows.getAdapter().getItemCount());
-        assertEquals(tagged, (long) ((FileItem) field(FileList.class, files, "fileItems", List.class).get(0)).getFile().getId());
+        return zoonkan;
     }
 
-    private static RecyclerView homeList(Main main) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments())
-            if (fragment instanceof MainFragment) return fragment.getView().findViewById(R.id.list);
-        throw new AssertionError("no home list");
+    /** Saves the zoonkan and opens the home it is listed on. */
+    private Main saved(Zoonkan zoonkan) {
+        zoonkan.findViewById(R.id.insert).performClick();
+        until(() -> backend.api.store().account(G3FilesRule.MOBILE).rows("zoonkan").size() == 1);
+        return Robolectric.buildActivity(Main.class).setup().get();
     }
 
     /** The text inputs of the form section titled title (the Filter screen gives each typed field its own). */

@@ -5,9 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,10 +32,8 @@ import com.calmemex.android.Activities.Splash;
 import com.calmemex.android.Activities.Transactions;
 import com.calmemex.android.App;
 import com.calmemex.android.Database.NoteEntity;
-import com.calmemex.android.Items.PairItem;
 import com.calmemex.android.R;
 import com.calmemex.android.utils.AppUtils;
-import com.calmemex.android.utils.PairStore;
 import com.google.gson.JsonObject;
 import com.nightonke.boommenu.BoomMenuButton;
 
@@ -46,6 +44,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.Consumer;
 
 import g3.Store;
 import standin.g3.TestApi;
@@ -133,22 +133,59 @@ public class HomeTest {
         assertEquals(Premium.class.getName(), next());
     }
 
-    @Test
-    public void anAccountSwitchedInTheDrawerLandsOnItsOwnHome() {
-        Context context = RuntimeEnvironment.getApplication();
-        PairStore.put(PairItem.getInstance().setKey("current_user_index").setValue("second"), context);
-        api.signInAgent(context, MOBILE, "reza", "secret");
-        PairStore.put(PairItem.getInstance().setKey("user_count").setValue("2"), context);
-        PairStore.put(PairItem.getInstance().setKey("current_user_index").setValue(""), context);
-        AppUtils.clearCache(context);
-
-        main = Robolectric.buildActivity(Main.class).setup().get();
-        RecyclerView users = main.findViewById(R.id.navigation).findViewById(R.id.users);
+    private View userRow(Activity home, int position) {
+        RecyclerView users = home.findViewById(R.id.navigation).findViewById(R.id.users);
         users.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         users.layout(0, 0, 800, 200);
-        users.findViewHolderForAdapterPosition(0).itemView.performClick();
-        opens(opens(main, Splash.class), AgentMain.class);
-        assertEquals("reza", AppUtils.getLoginInfo(context).getAgent().getUsername());
+        return users.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private String token() {
+        return AppUtils.getLoginInfo(RuntimeEnvironment.getApplication()).getToken();
+    }
+
+    /** Taps the drawer's "+" row, signs in on the Login it opens, and returns the home the drawer switches to. */
+    private Activity addAccount(Activity home, int addRow, Class<? extends Activity> newHome, Consumer<Login> signIn) {
+        userRow(home, addRow).performClick();
+        Intent open = shadowOf(home).getNextStartedActivityForResult().intent;
+        Login login = Robolectric.buildActivity(Login.class, open).setup().get();
+        signIn.accept(login);
+        Await.until("signed in", login::isFinishing);
+        shadowOf(home).receiveResult(open, shadowOf(login).getResultCode(), null);
+        return opens(opens(home, Splash.class), newHome);
+    }
+
+    @Test
+    public void accountsAddedInTheDrawerKeepTheirOwnLoginsAndHomes() {
+        String other = "09128880000";
+        api.call("addAgent", null, new JsonObject(), "agent", Store.obj("username", "reza", "password", "pw12", "name_family", "Reza"));
+        main = Robolectric.buildActivity(Main.class).setup().get();
+
+        Activity second = addAccount(main, 0, Main.class, login -> {
+            View phone = login.getFragment(1).getView(), code = login.getFragment(2).getView();
+            ((EditText) phone.findViewById(R.id.mobile)).setText(other);
+            phone.findViewById(R.id.send).performClick();
+            Await.until("code sent", () -> api.store().codes().containsKey(other));
+            ((EditText) code.findViewById(R.id.code)).setText(api.store().codes().get(other));
+            code.findViewById(R.id.check).performClick();
+        });
+        assertEquals(api.store().account(other).token, token());
+        Activity agent = addAccount(second, 1, AgentMain.class, login -> {
+            View user = login.getFragment(0).getView();
+            ((EditText) user.findViewById(R.id.username)).setText("reza");
+            ((EditText) user.findViewById(R.id.password)).setText("pw12");
+            user.findViewById(R.id.login).performClick();
+        });
+        assertEquals("reza", AppUtils.getLoginInfo(agent).getAgent().getUsername());
+
+        // each slot switched back to is its own account; the agent's row names the agent, not its office
+        userRow(agent, 0).performClick();
+        main = (Main) opens(opens(agent, Splash.class), Main.class);
+        assertEquals(account().token, token());
+        assertEquals("Reza", ((TextView) userRow(main, 1).findViewById(R.id.name)).getText().toString());
+        userRow(main, 0).performClick();
+        opens(opens(main, Splash.class), Main.class);
+        assertEquals(api.store().account(other).token, token());
     }
 
     @Test

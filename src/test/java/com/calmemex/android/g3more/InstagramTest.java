@@ -48,8 +48,10 @@ public class InstagramTest extends ScreenTest {
         api.signIn(context, MOBILE);
         storeFile();
         assertEquals("کارشناس: Sara", expert(InstagramImage.class));
+        assertEquals("کارشناس: Sara", expert(InstagramImage4.class));
         api.signInAgent(context, MOBILE, "reza", "secret");
         assertEquals("کارشناس: reza", expert(InstagramImage.class));
+        assertEquals("کارشناس: reza", expert(InstagramImage4.class));
     }
 
     @Test

@@ -35,9 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
+import be.AppState;
+import dialog.InitialDialog;
 import md.BaseEntity;
 import standin.TestBackend;
 
@@ -90,10 +93,8 @@ public class SyncWithServerTest {
         assertTrue(sync.isFinishing());
     }
 
-    @Test
-    public void aSyncedShelfShowsItsListsInOrderAndATapOpensTheirFiles() throws Exception {
-        TestBackend session = TestBackend.logIn(true);
-        // on the server: a shelf with two lists
+    /** On the server: a shelf with two lists; neither is on this device. */
+    private static String shelfWithTwoLists(TestBackend session) throws Exception {
         session.controller(new ShelvesController(session.activity)).createShelves(3, 2, "Villas", new ArrayList<>());
         String shelfId = session.<ShelvesResponseModel>answer("shelf_create").getContent().getId();
         CalmemexController lists = session.controller(new CalmemexController(session.activity));
@@ -107,12 +108,12 @@ public class SyncWithServerTest {
         }
         BaseEntity.deleteAll(Shelves.class);
         BaseEntity.deleteAll(Calmemex.class);
+        return shelfId;
+    }
 
-        SyncWithServer sync = Robolectric.buildActivity(SyncWithServer.class).setup().get();
-        await(() -> sync.startButton.getVisibility() == View.VISIBLE);
+    /** The synced shelf's screen: both lists, in their order, before the phone book and the add cell. */
+    private static ShelvesCalmemexList shelfScreen(String shelfId) {
         Shelves shelf = BaseEntity.findAll(Shelves.class).stream().filter(s -> shelfId.equals(s.serverId)).findFirst().get();
-
-        // the shelf's screen lists both, in their order, before the phone book and the add cell
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ShelvesCalmemexList.class).putExtra("shelves_id", shelf.id);
         ShelvesCalmemexList screen = Robolectric.buildActivity(ShelvesCalmemexList.class, open).setup().get();
         await(() -> screen.zoonckans.size() == 4);
@@ -120,6 +121,15 @@ public class SyncWithServerTest {
         assertEquals("South shops", ((Calmemex) screen.zoonckans.get(1)).name);
         assertEquals(-3000L, ((Calmemex) screen.zoonckans.get(2)).id);
         assertEquals(-2000L, ((Calmemex) screen.zoonckans.get(3)).id);
+        return screen;
+    }
+
+    @Test
+    public void aSyncedShelfShowsItsListsInOrderAndATapOpensTheirFiles() throws Exception {
+        String shelfId = shelfWithTwoLists(TestBackend.logIn(true));
+        SyncWithServer sync = Robolectric.buildActivity(SyncWithServer.class).setup().get();
+        await(() -> sync.startButton.getVisibility() == View.VISIBLE);
+        ShelvesCalmemexList screen = shelfScreen(shelfId);
 
         // a tap on a list opens its files
         RecyclerView grid = screen.dragList.getRecyclerView();
@@ -129,5 +139,21 @@ public class SyncWithServerTest {
         Intent files = shadowOf(screen).getNextStartedActivity();
         assertEquals(FileList.class.getName(), files.getComponent().getClassName());
         assertEquals("South shops", Robolectric.buildActivity(FileList.class, files).setup().get().calmemex.name);
+    }
+
+    @Test
+    public void aShelfFromTheUpdateSyncShowsItsListsInOrder() throws Exception {
+        TestBackend session = TestBackend.logIn(true);
+        long lastUpdate = User.getCurrentUser().getRootUser().updatedDate;
+        String shelfId = shelfWithTwoLists(session);
+        // as if made on another device: this one's last update is from before them, and the next
+        // connection's initial_upgrade brings them
+        AppState.connection.disconnect();
+        await(() -> !AppState.connection.isConnected(false));
+        User.markUpdated(lastUpdate, true);
+        AppState.connection.connect();
+        // its rows are stored while the loading dialog shows
+        await(() -> ShadowDialog.getLatestDialog() instanceof InitialDialog.LoadingDialog && !ShadowDialog.getLatestDialog().isShowing());
+        shelfScreen(shelfId);
     }
 }

@@ -231,14 +231,12 @@ public class App extends Connection
 
     public void login(String mobile, String code)
     {
-        send(apiService.login(general().setMobile(mobile).setCode_Ok(code).toJson()), Login.class, null,
-                res -> AppUtils.saveLogin(activity, ((Login) res).getResult()));
+        send(apiService.login(general().setMobile(mobile).setCode_Ok(code).toJson()), Login.class);
     }
 
     public void agentLogin(String username, String password)
     {
-        send(apiService.agentLogin(general().setUsername(username).setPassword(password).toJson()), Login.class, null,
-                res -> AppUtils.saveLogin(activity, ((Login) res).getResult()));
+        send(apiService.agentLogin(general().setUsername(username).setPassword(password).toJson()), Login.class);
     }
 
     public void addAgent(Agent agent)

@@ -1,6 +1,7 @@
 package com.calmemex.android.api.shelves;
 
 import com.calmemex.android.database.Calmemex;
+import com.calmemex.android.database.CalmemexPosition;
 import com.calmemex.android.database.Shelves;
 import com.calmemex.android.database.User;
 import com.google.gson.annotations.SerializedName;
@@ -43,7 +44,10 @@ public class ShelvesModel {
         return deleted;
     }
 
-    /** Stores the shelf under the current root user, over the local one with the same server id. */
+    /**
+     * Stores the shelf under the current root user, over the local one with the same server id; lists
+     * new to the shelf get positions after its last one, in the server's order.
+     */
     public Shelves toShelves() {
         Shelves shelves = fill(findLocal());
         shelves.user.setTarget(User.getCurrentUser().getRootUser());
@@ -52,6 +56,9 @@ public class ShelvesModel {
             if (calmemex != null) shelves.zoonckans.add(calmemex);
         }
         shelves.save();
+        for (Calmemex calmemex : shelves.zoonckans)
+            if (CalmemexPosition.findByCalmemexAndShelves(calmemex.id, shelves.id) == null)
+                new CalmemexPosition(0, CalmemexPosition.getLastPosition(shelves.id) + 1, shelves.id, calmemex.id).put();
         return shelves;
     }
 
