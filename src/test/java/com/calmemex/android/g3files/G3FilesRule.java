@@ -164,7 +164,6 @@ final class G3FilesRule extends ExternalResource {
     }
 
     /** The ids of the files that the home's first zoonkan row lists, once its FileList shows them. */
-    @SuppressWarnings("unchecked")
     static List<Long> filesOfFirstZoonkan(Main main) {
         homeList(main, 1).getChildAt(0).performClick();
         FileList files = Robolectric.buildActivity(FileList.class, nextStarted(main)).setup().get();

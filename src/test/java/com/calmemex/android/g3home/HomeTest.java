@@ -82,10 +82,15 @@ public class HomeTest {
     }
 
     private View drawerRow(int position) {
-        RecyclerView list = main.findViewById(R.id.navigation).findViewById(R.id.list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 800, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return row(main, R.id.list, position);
+    }
+
+    /** A row of a list in the home's drawer (its entries or its accounts), laid out so it is bound. */
+    private static View row(Activity home, int list, int position) {
+        RecyclerView rows = home.findViewById(R.id.navigation).findViewById(list);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 800, 4000);
+        return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The next screen started from the host, opened as the program opens it (no g2 state set). */
@@ -134,10 +139,7 @@ public class HomeTest {
     }
 
     private View userRow(Activity home, int position) {
-        RecyclerView users = home.findViewById(R.id.navigation).findViewById(R.id.users);
-        users.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        users.layout(0, 0, 800, 200);
-        return users.findViewHolderForAdapterPosition(position).itemView;
+        return row(home, R.id.users, position);
     }
 
     private String token() {
