@@ -351,8 +351,7 @@ public final class Store {
                     keep = keep.and(f -> num(f, "trade_id") == wanted && num(f, "id") != num(file, "id"));
                 } else {
                     JsonObject zoonkan = find(me.rows("zoonkan"), num(req, "zoonkan_id"));
-                    keep = keep.and(matches(req)).and(zoonkan == null ? f -> true : matches(zoonkan).and(savedFilters(zoonkan))
-                            .and(f -> num(zoonkan, "agent_id") == 0 || num(f, "agent_id") == num(zoonkan, "agent_id")));
+                    keep = keep.and(matches(req)).and(zoonkan == null ? f -> true : matches(zoonkan).and(savedFilters(zoonkan)));
                 }
                 List<JsonObject> list = files.stream().filter(keep).collect(Collectors.toList());
                 if (num(req, "sort") == 1) list.sort((a, b) -> Long.compare(num(a, "price"), num(b, "price")));
@@ -380,7 +379,8 @@ public final class Store {
                         f.addProperty("trade_id", num(f, "trade_id") + (bool(f, "archives") ? -8 : 8));
                         f.addProperty("archives", !bool(f, "archives"));
                         // the archive's hidden zoonkan for this deal and property type, made once (Settings lists it)
-                        if (bool(f, "archives") && me.rows("zoonkan").stream().noneMatch(z -> num(z, "trade_id") == num(f, "trade_id") && num(z, "property_id") == num(f, "property_id")))
+                        if (bool(f, "archives") && me.rows("zoonkan").stream()
+                                .noneMatch(z -> num(z, "trade_id") == num(f, "trade_id") && num(z, "property_id") == num(f, "property_id")))
                             save(me.rows("zoonkan"), named(me, obj("trade_id", num(f, "trade_id"), "property_id", num(f, "property_id"), "hidden", true)), false, null);
                     }
                     else if (endpoint.equals("pinBatchFile")) f.addProperty("pin", !bool(f, "pin"));
@@ -687,12 +687,13 @@ public final class Store {
     }
 
     /**
-     * A zoonkan's own saved filters beyond matches(): home area, build year, floor and unit ranges, a
-     * room and parking count, and each ticked feature (the request's flag, under the name of the form's
-     * toggle field that the zoonkan screen ticked it by; only asansor is spelled otherwise).
+     * A zoonkan's own saved filters beyond matches(): its agent, home area, build year, floor and unit
+     * ranges, a room and parking count, and each ticked feature (the request's flag, under the name of the
+     * form's toggle field that the zoonkan screen ticked it by; only asansor is spelled otherwise).
      */
     private Predicate<JsonObject> savedFilters(JsonObject z) {
-        Predicate<JsonObject> p = f -> within(f, "home", z, "minimum_home", "maximum_home")
+        Predicate<JsonObject> p = f -> (num(z, "agent_id") == 0 || num(f, "agent_id") == num(z, "agent_id"))
+                && within(f, "home", z, "minimum_home", "maximum_home")
                 && within(f, "build_year", z, "minimum_builed_year", "maximum_builed_year")
                 && within(f, "floor", z, "minimum_floor", "maximum_floor")
                 && within(f, "all_unit", z, "minimum_unit", "maximum_unit")
