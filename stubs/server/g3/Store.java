@@ -883,6 +883,8 @@ public final class Store {
                 return ok(gson.toJsonTree(me.rows("zoonkan").stream()
                         .filter(z -> !bool(z, "hidden") && (shelf == 0 || num(z, "shelf_id") == shelf)).collect(Collectors.toList())));
             }
+            case "getShelfList":
+                return ok(gson.toJsonTree(me.rows("shelf")));
             case "getTransactions": {
                 JsonArray list = new JsonArray();
                 for (JsonObject t : me.rows("transaction"))

@@ -496,10 +496,11 @@ public class FileList extends BaseActivity implements View.OnClickListener {
 
             switch (actionTag) {
                 case "archive":
-                    // Title and target wording switch on deal id 6. The wording is singular or
-                    // plural depending on the number of selected items.
-                    sweetDialog.setTitleText(zoonkanData.getDealId() == 6 ? "آیا مطمئن هستید؟" : "بایگانی فایل!");
-                    sweetDialog.setContentText("آیا میخواهید " + (idList.size() == 1 ? "فایل" : "فایل ها") + " را به زونکن " + (zoonkanData.getDealId() == 6 ? "اصلی" : "بایگانی") + " منتقل نمایید؟");
+                    // Title and target wording switch on deal ids of 9 and above (an archive), as the
+                    // menu's item does. The wording is singular or plural depending on the number of
+                    // selected items.
+                    sweetDialog.setTitleText(zoonkanData.getDealId() >= 9 ? "آیا مطمئن هستید؟" : "بایگانی فایل!");
+                    sweetDialog.setContentText("آیا میخواهید " + (idList.size() == 1 ? "فایل" : "فایل ها") + " را به زونکن " + (zoonkanData.getDealId() >= 9 ? "اصلی" : "بایگانی") + " منتقل نمایید؟");
                     sweetDialog.setCancelText("نه، منصرف شدم!");
                     sweetDialog.setConfirmText("بــله");
                     sweetDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {

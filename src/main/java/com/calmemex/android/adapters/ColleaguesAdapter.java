@@ -1,6 +1,7 @@
 package com.calmemex.android.adapters;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,12 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.calmemex.android.API.Models.Colleague;
+import com.calmemex.android.Activities.ColleagueFiles;
 import com.calmemex.android.R;
 import com.calmemex.android.utils.Constants;
+import com.google.gson.Gson;
 
 import java.util.List;
 
-/** The nearby colleagues: picture, name, business, address and how many ads each shares. */
+/** The nearby colleagues: picture, name, business, address and how many ads each shares; a row opens its shared files. */
 public class ColleaguesAdapter extends RecyclerView.Adapter<ColleaguesAdapter.Holder> {
 
     private final List<Colleague.Data> items;
@@ -46,6 +49,8 @@ public class ColleaguesAdapter extends RecyclerView.Adapter<ColleaguesAdapter.Ho
         Glide.with(context).load(Constants.IMAGE_BASE_URL + item.getImage())
                 .apply(RequestOptions.circleCropTransform().placeholder(R.drawable.ic_account_circle))
                 .into(holder.image);
+        holder.itemView.setOnClickListener(v -> context.startActivity(new Intent(context, ColleagueFiles.class)
+                .putExtra("item-data", new Gson().toJson(item))));
     }
 
     @Override

@@ -3,9 +3,11 @@ package com.calmemex.android.g3files;
 import static com.calmemex.android.g3files.G3FilesRule.addFile;
 import static com.calmemex.android.g3files.G3FilesRule.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -18,6 +20,7 @@ import com.calmemex.android.Activities.FileList;
 import com.calmemex.android.Activities.Filter;
 import com.calmemex.android.Activities.Main;
 import com.calmemex.android.Activities.Settings;
+import com.calmemex.android.Activities.ShelvesCalmemexActivity;
 import com.calmemex.android.R;
 import com.calmemex.android.utils.AppUtils;
 import com.google.gson.JsonArray;
@@ -32,11 +35,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.List;
 
 import g3.Store;
 
-/** g3's zoonkan file list (issue 28): pages of the server's files, the sort picker, the Filter screen's choice, chosen files archived. */
+/**
+ * g3's zoonkan file list (issue 28): pages of the server's files, the sort picker, the Filter screen's choice, chosen
+ * files archived; an archive reached from the home and a file moved back from it (issues 39, 42).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class G3FileListTest {
 
@@ -80,7 +85,7 @@ public class G3FileListTest {
     }
 
     @Test
-    public void archivedFilesAreFoundInSettingsFileArchiveAndListedFromTheHome() {
+    public void archivedFilesAreShownAgainFromTheHomeThroughSettingsAndOneIsMovedBackAfterAConfirmThatSaysSo() {
         long first = addFile(backend.api, "File_Apartment_Add", "trade_id", 1), second = addFile(backend.api, "File_Apartment_Add", "trade_id", 1);
         addFile(backend.api, "File_Apartment_Add", "trade_id", 1);
         JsonArray ids = new JsonArray();
@@ -88,8 +93,12 @@ public class G3FileListTest {
         ids.add(second);
         backend.api.call("archiveBatchFile", null, new JsonObject(), "array_id", ids);
 
-        // Settings' file-archive section lists the archive's zoonkan; ticked, it is shown on the home again
-        Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
+        // the home's add row opens the zoonkan chooser, whose hidden button opens Settings: its file-archive section
+        // lists the archive's zoonkan; ticked, it is shown on the home again
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        ShelvesCalmemexActivity chooser = G3FilesRule.zoonkanChooser(main);
+        chooser.findViewById(R.id.hidden).performClick();
+        Settings settings = Robolectric.buildActivity(Settings.class, shadowOf(chooser).getNextStartedActivityForResult().intent).setup().get();
         RecyclerView archive = settings.findViewById(R.id.file_archive_list);
         until(() -> archive.getAdapter().getItemCount() == 1);
         settings.findViewById(R.id.file_archive_section).performClick();
@@ -97,8 +106,21 @@ public class G3FileListTest {
         G3FilesRule.views(archive, CheckBox.class).get(0).performClick();
         settings.findViewById(R.id.btn).performClick();
         until(settings::isFinishing);
+        shadowOf(chooser).receiveResult(settings.getIntent(), shadowOf(settings).getResultCode(), null);
+        shadowOf(main).receiveResult(chooser.getIntent(), Activity.RESULT_CANCELED, null);
+        FileList archived = G3FilesRule.firstZoonkan(main);
+        assertEquals(new HashSet<>(Arrays.asList(first, second)), new HashSet<>(G3FilesRule.shown(archived)));
 
-        List<Long> listed = G3FilesRule.filesOfFirstZoonkan(Robolectric.buildActivity(Main.class).setup().get());
-        assertEquals(new HashSet<>(Arrays.asList(first, second)), new HashSet<>(listed));
+        // the archive zoonkan's menu moves a chosen file back, after a confirm that names the main zoonkan
+        RecyclerView rows = archived.findViewById(R.id.list);
+        G3FilesRule.layout(rows);
+        long moved = G3FilesRule.shown(archived).get(0);
+        rows.getChildAt(0).performLongClick();
+        archived.findViewById(R.id.menu).performClick();
+        ((View) G3FilesRule.withText(shadowOf(archived.getApplication()).getLatestPopupWindow().getContentView(), "انتقال به زونکن اصلی").getParent()).performClick();
+        View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(G3FilesRule.withText(confirm, "آیا میخواهید فایل را به زونکن اصلی منتقل نمایید؟"));
+        G3FilesRule.withText(confirm, "بــله").performClick();
+        until(() -> Store.num(G3FilesRule.stored(backend.api, moved), "trade_id") == 1);
     }
 }

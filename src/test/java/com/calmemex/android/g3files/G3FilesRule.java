@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.calmemex.android.Activities.FileList;
 import com.calmemex.android.Activities.Main;
+import com.calmemex.android.Activities.ShelvesCalmemexActivity;
 import com.calmemex.android.App;
 import com.calmemex.android.Fragments.Home.MainFragment;
 import com.calmemex.android.Items.FileItem;
@@ -163,13 +164,19 @@ final class G3FilesRule extends ExternalResource {
         throw new AssertionError("no home list");
     }
 
-    /** The ids of the files that the home's first zoonkan row lists, once its FileList shows them. */
-    static List<Long> filesOfFirstZoonkan(Main main) {
-        homeList(main, 1).getChildAt(0).performClick();
+    /** The zoonkan chooser that the add row of a home with no zoonkans (its contacts and add rows only) opens. */
+    static ShelvesCalmemexActivity zoonkanChooser(Main main) {
+        homeList(main, 2).getChildAt(1).performClick();
+        return Robolectric.buildActivity(ShelvesCalmemexActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+    }
+
+    /** The FileList that the home's first zoonkan row (of one, above the contacts and add rows) opens, once it shows files. */
+    static FileList firstZoonkan(Main main) {
+        homeList(main, 3).getChildAt(0).performClick();
         FileList files = Robolectric.buildActivity(FileList.class, nextStarted(main)).setup().get();
         RecyclerView rows = files.findViewById(R.id.list);
         until(() -> rows.getAdapter().getItemCount() > 0);
-        return shown(files);
+        return files;
     }
 
     /** The ids of the files a FileList holds. */

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calmemex.android.Activities.Filter;
 import com.calmemex.android.Activities.Main;
 import com.calmemex.android.Activities.Search;
+import com.calmemex.android.Activities.ShelvesCalmemexActivity;
 import com.calmemex.android.Activities.Zoonkan;
 import com.calmemex.android.Database.FormField;
 import com.calmemex.android.Items.FileItem;
@@ -42,6 +43,9 @@ public class SearchFiltersTest {
 
     @Rule
     public final G3FilesRule backend = new G3FilesRule();
+
+    private Main home;
+    private ShelvesCalmemexActivity chooser;
 
     @Test
     public void priceRangeAndRoomCountChosenOnFilterNarrowSearch() {
@@ -90,9 +94,9 @@ public class SearchFiltersTest {
         Main main = saved(zoonkan);
 
         // the home lists it by its deal, property type and hashtag; its row opens the hashtag's files
-        TextView title = G3FilesRule.homeList(main, 1).getChildAt(0).findViewById(R.id.title);
+        TextView title = G3FilesRule.homeList(main, 3).getChildAt(0).findViewById(R.id.title);
         assertEquals(FormField.findById(main, 1).getTitle() + " " + FormField.findById(main, 50).getTitle() + " garden", title.getText().toString());
-        assertEquals(Collections.singletonList(tagged), G3FilesRule.filesOfFirstZoonkan(main));
+        assertEquals(Collections.singletonList(tagged), G3FilesRule.shown(G3FilesRule.firstZoonkan(main)));
     }
 
     @Test
@@ -105,13 +109,18 @@ public class SearchFiltersTest {
         RecyclerView fields = zoonkan.findViewById(R.id.field_list);
         G3FilesRule.layout(fields);
         G3FilesRule.views(fields, EditText.class).get(0).setText("3");
-        assertEquals(Collections.singletonList(three), G3FilesRule.filesOfFirstZoonkan(saved(zoonkan)));
+        assertEquals(Collections.singletonList(three), G3FilesRule.shown(G3FilesRule.firstZoonkan(saved(zoonkan))));
     }
 
-    /** The zoonkan screen as a shelf's add button opens it: the colour first, then a sale and an apartment chosen. */
-    private static Zoonkan apartmentSaleZoonkan() {
-        Intent intent = new Intent(G3FilesRule.app(), Zoonkan.class).putExtra("shelf_id", 0L).putExtra("name", "home");
-        Zoonkan zoonkan = Robolectric.buildActivity(Zoonkan.class, intent).setup().get();
+    /**
+     * The zoonkan screen as the home opens it: its add row opens the zoonkan chooser, whose add button opens it; the
+     * colour first, then a sale and an apartment chosen.
+     */
+    private Zoonkan apartmentSaleZoonkan() {
+        home = Robolectric.buildActivity(Main.class).setup().get();
+        chooser = G3FilesRule.zoonkanChooser(home);
+        chooser.findViewById(R.id.add).performClick();
+        Zoonkan zoonkan = Robolectric.buildActivity(Zoonkan.class, shadowOf(chooser).getNextStartedActivityForResult().intent).setup().get();
         shadowOf(zoonkan).receiveResult(shadowOf(zoonkan).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("SELECTED_COLOR", "5"));
         RecyclerView selectors = zoonkan.findViewById(R.id.list);
@@ -122,11 +131,13 @@ public class SearchFiltersTest {
         return zoonkan;
     }
 
-    /** Saves the zoonkan and opens the home it is listed on. */
+    /** Saves the zoonkan and closes the chooser, back on the home that lists it. */
     private Main saved(Zoonkan zoonkan) {
         zoonkan.findViewById(R.id.insert).performClick();
-        until(() -> backend.api.store().account(G3FilesRule.MOBILE).rows("zoonkan").size() == 1);
-        return Robolectric.buildActivity(Main.class).setup().get();
+        until(() -> shadowOf(zoonkan).getResultCode() == 4);
+        shadowOf(chooser).receiveResult(zoonkan.getIntent(), 4, null);
+        shadowOf(home).receiveResult(chooser.getIntent(), Activity.RESULT_CANCELED, null);
+        return home;
     }
 
     /** The text inputs of the form section titled title (the Filter screen gives each typed field its own). */

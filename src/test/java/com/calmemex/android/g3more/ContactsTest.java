@@ -12,11 +12,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calmemex.android.API.RequestModels.Customer;
 import com.calmemex.android.Activities.AddCustomer;
+import com.calmemex.android.Activities.ColleagueFiles;
 import com.calmemex.android.Activities.Contacts;
+import com.calmemex.android.Activities.Main;
+import com.calmemex.android.Activities.NearbyColleagues;
 import com.calmemex.android.Fragments.ContactLists.MiscFragment;
 import com.calmemex.android.Fragments.ContactLists.SellersFragment;
 import com.calmemex.android.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import g3.Store;
 
-/** Customers: one added in AddCustomer is listed under the others' tab of Contacts, a seller under the sellers'; a tap opens its files. */
+/**
+ * Customers: one added in AddCustomer is listed under the others' tab of Contacts (opened from the home's contacts
+ * row), a seller under the sellers'; a tap opens its files. A nearby colleague's row opens the files it shares.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest extends ScreenTest {
 
@@ -52,9 +59,38 @@ public class ContactsTest extends ScreenTest {
         assertEquals("Ali", new Gson().fromJson(files.getStringExtra("item-data"), Customer.class).getFullName());
     }
 
-    /** The tab's list in the Contacts screen's pager, which keeps all six tabs alive. */
+    @Test
+    public void aNearbyColleaguesRowOpensTheFilesTheyShare() {
+        api.store().handle("sendCode", null, Store.obj("Mobile", "09127770000"));
+        api.store().handle("login", null, Store.obj("Mobile", "09127770000", "Code_Ok", api.store().codes().get("09127770000")));
+        Store.Account colleague = api.store().account("09127770000");
+        colleague.profile.addProperty("map_x", 0.01);
+        colleague.profile.addProperty("map_y", 0.01);
+        for (boolean shared : new boolean[]{true, false}) {
+            JsonObject file = Store.obj("trade_id", 1, "adCooperator", shared);
+            file.add("user", Store.obj("token", colleague.token));
+            api.store().handle("addFile", "File_Apartment_Add", file);
+        }
+
+        NearbyColleagues nearby = Robolectric.buildActivity(NearbyColleagues.class).setup().get();
+        RecyclerView colleagues = nearby.findViewById(R.id.list);
+        waitFor(() -> colleagues.getAdapter().getItemCount() == 1);
+        row(colleagues, 0).performClick();
+        Intent open = shadowOf(nearby).getNextStartedActivity();
+        assertEquals(ColleagueFiles.class.getName(), open.getComponent().getClassName());
+        ColleagueFiles files = Robolectric.buildActivity(ColleagueFiles.class, open).setup().get();
+        RecyclerView list = files.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    /** The tab's list in the Contacts screen that the home's contacts row opens; its pager keeps all six tabs alive. */
     private RecyclerView tab(Class<? extends Fragment> kind) {
-        Contacts contacts = Robolectric.buildActivity(Contacts.class).setup().get();
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        row(homeList(main, 2), 0).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(Contacts.class.getName(), open.getComponent().getClassName());
+        Contacts contacts = Robolectric.buildActivity(Contacts.class, open).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         for (Fragment fragment : contacts.getSupportFragmentManager().getFragments())
             if (kind.isInstance(fragment)) return fragment.getView().findViewById(R.id.list);

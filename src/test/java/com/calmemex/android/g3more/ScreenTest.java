@@ -6,7 +6,10 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.calmemex.android.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +57,13 @@ abstract class ScreenTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The list of a home or shelf screen (its MainFragment), once it shows this many rows. */
+    static RecyclerView homeList(FragmentActivity screen, int rows) {
+        RecyclerView list = screen.getSupportFragmentManager().findFragmentById(R.id.main_frame).getView().findViewById(R.id.list);
+        waitFor(() -> list.getAdapter().getItemCount() == rows);
+        return list;
     }
 
     /** The view of a list's row, laid out as the list would show it. */

@@ -10,16 +10,23 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calmemex.android.Activities.AddShelf;
+import com.calmemex.android.Activities.AgentActivity;
+import com.calmemex.android.Activities.AgentMain;
 import com.calmemex.android.Activities.ChangeZoonkanName;
+import com.calmemex.android.Activities.Main;
+import com.calmemex.android.Activities.MineActivity;
 import com.calmemex.android.Activities.ShelvesCalmemexActivity;
 import com.calmemex.android.Activities.ZoonkanColor;
 import com.calmemex.android.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.nightonke.boommenu.BoomMenuButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,19 +38,27 @@ import java.util.List;
 
 import g3.Store;
 
-/** Shelves and zoonkans: made, renamed, coloured and listed; hidden ones come back after Settings. */
+/**
+ * Shelves and zoonkans (issues 29, 42): a shelf saved from the home's menu is listed there and renamed, a zoonkan
+ * coloured; a shelf's row opens its screen, whose add row opens the zoonkan chooser, where zoonkans are ticked in,
+ * hidden ones come back after Settings and one is renamed; an agent's home opens a shelf on the agent's shelf screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShelvesTest extends ScreenTest {
 
     @Test
-    public void shelfIsMadeAndRenamedAndAZoonkanRenamedAndColoured() {
-        AddShelf add = Robolectric.buildActivity(AddShelf.class).setup().get();
+    public void shelfSavedFromTheHomeMenuIsListedThereAndRenamedAndAZoonkanColoured() {
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        ((BoomMenuButton) main.findViewById(R.id.bmb)).getBoomButton(2).performClick();
+        Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
+        AddShelf add = Robolectric.buildActivity(AddShelf.class, open).setup().get();
         ((EditText) add.findViewById(R.id.title)).setText("North");
         add.findViewById(R.id.color_3).performClick();
         add.findViewById(R.id.btn).performClick();
         waitFor(() -> shadowOf(add).getResultCode() == 4);
+        shadowOf(main).receiveResult(open, 4, null);
+        assertEquals("کمد North", ((TextView) row(homeList(main, 3), 0).findViewById(R.id.title)).getText().toString());
         JsonObject shelf = account().rows("shelf").get(0);
-        assertEquals("North", Store.str(shelf, "name"));
         assertEquals(3, Store.num(shelf, "color"));
 
         Intent edit = new Intent(context, AddShelf.class).putExtra("edit-mode", true).putExtra("item-data", shelf.toString());
@@ -57,15 +72,6 @@ public class ShelvesTest extends ScreenTest {
         assertEquals("North side", Store.str(account().rows("shelf").get(0), "name"));
         assertEquals(3, Store.num(account().rows("shelf").get(0), "color"));
 
-        api.call("addZoonkan", null, Store.obj(), "zoonkan", Store.obj("name", "Villas", "color", "2"));
-        JsonObject zoonkan = account().rows("zoonkan").get(0);
-        Intent rename = new Intent(context, ChangeZoonkanName.class).putExtra("zoonkan-data", zoonkan.toString());
-        ChangeZoonkanName renamer = Robolectric.buildActivity(ChangeZoonkanName.class, rename).setup().get();
-        ((EditText) renamer.findViewById(R.id.name)).setText("Villas by the sea");
-        renamer.findViewById(R.id.btn).performClick();
-        waitFor(() -> shadowOf(renamer).getResultCode() == 4);
-        assertEquals("Villas by the sea", Store.str(account().rows("zoonkan").get(0), "name"));
-
         ZoonkanColor colors = Robolectric.buildActivity(ZoonkanColor.class).setup().get();
         GridLayout grid = colors.findViewById(R.id.colors);
         assertEquals(ZoonkanColor.COLORS, grid.getChildCount());
@@ -75,16 +81,24 @@ public class ShelvesTest extends ScreenTest {
     }
 
     @Test
-    public void shelfListsItsZoonkansAndHiddenOnesComeBackFromSettings() {
-        api.call("addShelf", "ShelfAdd", Store.obj(), "shelf", Store.obj("name", "North"));
+    public void shelfRowOpensItsScreenWhoseChooserTicksZoonkansInBringsHiddenOnesBackAndRenamesOne() {
+        api.call("addShelf", "ShelfAdd", Store.obj(), "shelf", Store.obj("name", "North", "color", 2, "shelfType", 1));
         long shelfId = Store.num(account().rows("shelf").get(0), "id");
         api.call("addZoonkan", null, Store.obj(), "zoonkan", Store.obj("name", "Villas"));
         api.call("addZoonkan", null, Store.obj(), "zoonkan", Store.obj("name", "Shops"));
         List<JsonObject> zoonkans = account().rows("zoonkan");
         zoonkans.get(1).addProperty("hidden", true);
 
-        Intent open = new Intent(context, ShelvesCalmemexActivity.class).putExtra("id", shelfId).putExtra("name", "North");
-        ShelvesCalmemexActivity screen = Robolectric.buildActivity(ShelvesCalmemexActivity.class, open).setup().get();
+        // the home: Villas, the shelf, the contacts and add rows; the shelf's screen: its contacts and add rows
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        row(homeList(main, 4), 1).performClick();
+        Intent shelf = shadowOf(main).getNextStartedActivity();
+        assertEquals(MineActivity.class.getName(), shelf.getComponent().getClassName());
+        MineActivity shelfScreen = Robolectric.buildActivity(MineActivity.class, shelf).setup().get();
+        RecyclerView ofShelf = homeList(shelfScreen, 2);
+        row(ofShelf, 1).performClick();
+        Intent choose = shadowOf(shelfScreen).getNextStartedActivityForResult().intent;
+        ShelvesCalmemexActivity screen = Robolectric.buildActivity(ShelvesCalmemexActivity.class, choose).setup().get();
         RecyclerView list = screen.findViewById(R.id.list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         CheckBox villas = (CheckBox) row(list, 0);
@@ -104,5 +118,39 @@ public class ShelvesTest extends ScreenTest {
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertTrue(((CheckBox) row(list, 0)).isChecked());
         assertEquals("Shops", ((CheckBox) row(list, 1)).getText().toString());
+
+        row(list, 0).performLongClick();
+        ShadowActivity.IntentForResult rename = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(1004, rename.requestCode);
+        ChangeZoonkanName renamer = Robolectric.buildActivity(ChangeZoonkanName.class, rename.intent).setup().get();
+        ((EditText) renamer.findViewById(R.id.name)).setText("Villas by the sea");
+        renamer.findViewById(R.id.btn).performClick();
+        waitFor(() -> shadowOf(renamer).getResultCode() == 4);
+        shadowOf(screen).receiveResult(rename.intent, 4, null);
+        waitFor(() -> "Villas by the sea".equals(((CheckBox) row(list, 0)).getText().toString()));
+
+        // closed, the shelf's screen lists the zoonkan ticked into it
+        shadowOf(shelfScreen).receiveResult(choose, Activity.RESULT_CANCELED, null);
+        waitFor(() -> ofShelf.getAdapter().getItemCount() == 3);
+        row(ofShelf, 0).performClick();
+        Intent files = shadowOf(shelfScreen).getNextStartedActivity();
+        assertEquals("Villas by the sea", Store.str(JsonParser.parseString(files.getStringExtra("zoonkan-data")).getAsJsonObject(), "name"));
+    }
+
+    @Test
+    public void anAgentsHomeOpensAShelfOnTheAgentsShelfScreen() {
+        api.call("addShelf", "ShelfAdd", Store.obj(), "shelf", Store.obj("name", "North", "color", 2, "shelfType", 1));
+        api.call("addZoonkan", null, Store.obj(), "zoonkan", Store.obj("name", "Villas"));
+        account().rows("zoonkan").get(0).addProperty("shelf_id", Store.num(account().rows("shelf").get(0), "id"));
+        api.signInAgent(context, MOBILE, "reza", "secret");
+
+        AgentMain home = Robolectric.buildActivity(AgentMain.class).setup().get();
+        row(homeList(home, 4), 1).performClick();
+        Intent shelf = shadowOf(home).getNextStartedActivity();
+        assertEquals(AgentActivity.class.getName(), shelf.getComponent().getClassName());
+        AgentActivity shelfScreen = Robolectric.buildActivity(AgentActivity.class, shelf).setup().get();
+        row(homeList(shelfScreen, 3), 0).performClick();
+        Intent files = shadowOf(shelfScreen).getNextStartedActivity();
+        assertEquals("Villas", Store.str(JsonParser.parseString(files.getStringExtra("zoonkan-data")).getAsJsonObject(), "name"));
     }
 }

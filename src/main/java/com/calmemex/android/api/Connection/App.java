@@ -551,6 +551,12 @@ public class App extends Connection
         send(apiService.getZoonkanList(with("shelf_id", shelfId)), com.calmemex.android.API.Models.Zoonkan.class);
     }
 
+    /** The account's shelves (AddShelf's rows), listed on the home beside its zoonkans. */
+    public void getShelfList()
+    {
+        send(apiService.getShelfList(with()), com.calmemex.android.API.Models.Shelf.class);
+    }
+
     public void getTransactions()
     {
         send(apiService.getTransactions(with()), com.calmemex.android.API.Models.Transaction.class);

@@ -213,6 +213,9 @@ public interface App
     @POST("getZoonkanList")
     Call<ResponseBody> getZoonkanList(@Body Request.Data data);
 
+    @POST("getShelfList")
+    Call<ResponseBody> getShelfList(@Body Request.Data data);
+
     @POST("getTransactions")
     Call<ResponseBody> getTransactions(@Body Request.Data data);
 
