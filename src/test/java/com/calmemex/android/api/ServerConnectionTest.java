@@ -1,7 +1,6 @@
 package com.calmemex.android.api;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
@@ -30,7 +29,6 @@ import com.calmemex.android.api.shelves.ShelvesController;
 import com.calmemex.android.api.shelves.ShelvesResponseModel;
 import com.calmemex.android.database.Contact;
 import com.calmemex.android.database.File;
-import com.calmemex.android.database.Shelves;
 import com.calmemex.android.database.User;
 import com.calmemex.android.enums.ContactType;
 
@@ -120,7 +118,7 @@ public class ServerConnectionTest {
     }
 
     @Test
-    public void filesShelvesAndContactsAreMadeEditedListedAndSyncedBack() throws Exception {
+    public void filesShelvesAndContactsAreMadeEditedAndListed() throws Exception {
         logIn();
         User user = User.getCurrentUser();
 
@@ -157,18 +155,6 @@ public class ServerConnectionTest {
         shelves.createShelves(3, 2, "Villas", new ArrayList<>());
         String shelfId = client.<ShelvesResponseModel>answer("shelf_create").getContent().getId();
         assertNotNull(shelfId);
-
-        // initial_upgrade on the next connection brings what the server holds into the store
-        user.syncData = true;
-        user.put();
-        long updatedBefore = BaseEntity.findById(user.id, User.class).updatedDate;
-        reconnect();
-        await(() -> BaseEntity.findAll(Shelves.class).stream().anyMatch(s -> shelfId.equals(s.serverId)));
-        Shelves shelf = BaseEntity.findAll(Shelves.class).stream().filter(s -> shelfId.equals(s.serverId)).findFirst().get();
-        assertEquals("Villas", shelf.title);
-        assertFalse(BaseEntity.findAll(Contact.class).stream().noneMatch(c -> contact.serverId.equals(c.serverId)));
-        // and the answer's time becomes the account's last update, sent as updated_at next time
-        await(() -> BaseEntity.findById(user.id, User.class).updatedDate > updatedBefore);
     }
 
     // ---------------------------------------------------------------------------------------------

@@ -65,6 +65,7 @@ import com.calmemex.android.api.shelves.ShelvesResponseModel;
 import com.calmemex.android.database.Settings;
 import com.calmemex.android.database.User;
 import com.calmemex.android.dialog.activity.FileSearch;
+import com.calmemex.android.dialog.activity.SyncWithServer;
 import com.calmemex.android.enums.ActivityType;
 import com.calmemex.android.enums.FormType;
 import com.calmemex.android.fragment.NavigationMenu;
@@ -454,6 +455,13 @@ public class ShelvesList extends BaseActivity implements View.OnClickListener, O
                 settings.save();
                 AppState.notifyChanged();
             }
+        }
+
+        // An account whose root user has not synced yet gets the first sync here; the first look
+        // at the stored shelves (ResumeHandler) waits for its end, so the home then shows them.
+        if (!User.getCurrentUser().getRootUser().syncData) {
+            hasLoaded = true;
+            launcher.launch(new Intent(this, SyncWithServer.class), result -> hasLoaded = false);
         }
 
         // The lock screen is started on top, and setup below still runs underneath it.

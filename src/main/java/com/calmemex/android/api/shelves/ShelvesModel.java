@@ -46,7 +46,8 @@ public class ShelvesModel {
 
     /**
      * Stores the shelf under the current root user, over the local one with the same server id; lists
-     * new to the shelf get positions after its last one, in the server's order.
+     * new to the shelf get positions after its last one, in the server's order, and lists taken off it
+     * lose theirs (findLocal).
      */
     public Shelves toShelves() {
         Shelves shelves = fill(findLocal());
@@ -77,6 +78,9 @@ public class ShelvesModel {
     private Shelves findLocal() {
         for (Shelves shelves : BaseEntity.findAll(Shelves.class))
             if (serverId != null && serverId.equals(shelves.serverId)) {
+                // a list no longer on the shelf leaves it with its position
+                for (Calmemex calmemex : new ArrayList<>(shelves.zoonckans))
+                    if (zoonckans == null || !zoonckans.contains(calmemex.serverId)) calmemex.removeFromShelf(shelves);
                 shelves.zoonckans.clear();
                 return shelves;
             }

@@ -6,6 +6,7 @@ import com.calmemex.android.api.fileActivity.FileActivityModel;
 import com.calmemex.android.api.initial.InitialFileActivityResponseModel;
 import com.calmemex.android.database.File;
 import com.calmemex.android.database.FileActivity;
+import com.calmemex.android.database.User;
 
 /** SyncWithServer's background step for a page of file activities; kind picks the job. */
 public final class ActivityUploadTask implements Callable<Object> {
@@ -30,6 +31,10 @@ public final class ActivityUploadTask implements Callable<Object> {
                     file.activities.add(activity);
                     file.activities.applyChangesToDb();
                 }
+                // an empty page ends the first sync: its answer's time is the account's last update,
+                // and the root user counts as synced (later connections ask for initial_upgrade)
+                if (list.isEmpty())
+                    User.markUpdated(((InitialFileActivityResponseModel) response).getTimestamp(), true);
                 return list.size();
             }
             default:
