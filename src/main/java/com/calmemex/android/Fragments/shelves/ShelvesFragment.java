@@ -87,7 +87,6 @@ public class ShelvesFragment extends Fragment {
         view.findViewById(R.id.add).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Zoonkan waits on the form adapter of the file screens; it is named, not linked, here
                 Intent intent = new Intent(getActivity(), com.calmemex.android.Activities.Zoonkan.class);
                 intent.putExtra("shelf_id", shelfId);
                 intent.putExtra("name", getArguments().getString("name"));
@@ -97,7 +96,6 @@ public class ShelvesFragment extends Fragment {
         view.findViewById(R.id.hidden).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Settings (the hidden lists) is the home screens' part; it is named, not linked, here
                 getActivity().startActivityForResult(new Intent(getActivity(), com.calmemex.android.Activities.Settings.class), 1002);
             }
         });
