@@ -11,8 +11,9 @@ import be.UiUtils;
 
 /**
  * LockInput's button. To unlock (disableLock), the password must be the stored PIN; to set one,
- * both fields must hold the same non-empty PIN. Either way the settings are saved and the dialog
- * closes; otherwise a message is shown and the dialog stays.
+ * both fields must hold the same PIN of 4 digits, as the lock's keypad takes (the fields take no
+ * more). Either way the settings are saved and the dialog closes; otherwise a message is shown and
+ * the dialog stays.
  */
 public final class LockClickListener implements View.OnClickListener {
     public final Activity host;
@@ -37,8 +38,12 @@ public final class LockClickListener implements View.OnClickListener {
             }
             AppState.settings.locked = false;
         } else {
-            if (password.isEmpty() || !password.equals(repeatPasswordInput.getText())) {
+            if (!password.equals(repeatPasswordInput.getText())) {
                 UiUtils.showToast(R.string.lock_password_mismatch, host);
+                return;
+            }
+            if (password.length() < 4) {
+                UiUtils.showToast(R.string.lock_password_short, host);
                 return;
             }
             AppState.settings.locked = true;

@@ -367,7 +367,7 @@ public class AgentMain extends BaseActivity implements View.OnClickListener, OnB
                     intent = new Intent(this, NearbyColleagues.class);
                 } else {
                     SweetAlertDialog dialog = new SweetAlertDialog(this, 3);
-                    dialog.setTitle("موقعیت محل فعالیت");
+                    dialog.setTitleText("موقعیت محل فعالیت");
                     dialog.setContentText("برای مشاهده آگهی های همکاران خود در منطقه،ابتدا باید از حساب مدیریت قسمت مشخصات من ،موقعیت محل کاری روی نقشه تعیین شود.");
                     dialog.setCancelable(false);
                     dialog.setConfirmText("فهمیدم");

@@ -630,7 +630,7 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
                 } else if (AppUtils.getUser(Main.this).getMapX() == 0.0 ||
                         AppUtils.getUser(Main.this).getMapY() == 0.0) {
                     SweetAlertDialog dialog = new SweetAlertDialog(this, 3);
-                    dialog.setTitle("موقعیت محل فعالیت");
+                    dialog.setTitleText("موقعیت محل فعالیت");
                     dialog.setContentText("برای مشاهده آگهی های همکاران خود در منطقه، نیاز هست که ابتدا موقعیت محل کاری خود را روی نقشه تعیین کنید.");
                     dialog.showCancelButton(false);
                     dialog.setConfirmText("فهمیدم");

@@ -96,6 +96,11 @@ public class SearchFiltersTest {
         // the home lists it by its deal, property type and hashtag; its row opens the hashtag's files
         TextView title = G3FilesRule.homeList(main, 3).getChildAt(0).findViewById(R.id.title);
         assertEquals(FormField.findById(main, 1).getTitle() + " " + FormField.findById(main, 50).getTitle() + " garden", title.getText().toString());
+        // the chooser labels the unnamed zoonkan by that title too
+        RecyclerView boxes = chooser.findViewById(R.id.list);
+        until(() -> boxes.getAdapter().getItemCount() == 1);
+        G3FilesRule.layout(boxes);
+        assertEquals(title.getText().toString(), ((TextView) boxes.getChildAt(0)).getText().toString());
         assertEquals(Collections.singletonList(tagged), G3FilesRule.shown(G3FilesRule.firstZoonkan(main)));
     }
 
@@ -119,6 +124,7 @@ public class SearchFiltersTest {
     private Zoonkan apartmentSaleZoonkan() {
         home = Robolectric.buildActivity(Main.class).setup().get();
         chooser = G3FilesRule.zoonkanChooser(home);
+        assertEquals("انتخاب زونکن های کمد اصلی", ((TextView) chooser.findViewById(R.id.shelfTitle)).getText().toString());
         chooser.findViewById(R.id.add).performClick();
         Zoonkan zoonkan = Robolectric.buildActivity(Zoonkan.class, shadowOf(chooser).getNextStartedActivityForResult().intent).setup().get();
         shadowOf(zoonkan).receiveResult(shadowOf(zoonkan).getNextStartedActivity(), Activity.RESULT_OK,

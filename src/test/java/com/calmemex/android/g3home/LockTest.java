@@ -27,11 +27,11 @@ public class LockTest {
     @Test
     public void pinIsSetAndUnlocksWhileAWrongPinIsRefused() {
         LockInput input = Robolectric.buildActivity(LockInput.class).setup().get();
-        ((EditText) input.findViewById(R.id.password)).setText("1234");
+        ((EditText) input.findViewById(R.id.password)).setText("12345");
         ((EditText) input.findViewById(R.id.repeat_password)).setText("1234");
         input.findViewById(R.id.insert).performClick();
         assertEquals("true", PairStore.get("is_lock", input).getValue());
-        assertEquals("1234", PairStore.get("lock_password", input).getValue());
+        assertEquals("a fifth digit is not taken", "1234", PairStore.get("lock_password", input).getValue());
         assertEquals(Lock.class.getName(), shadowOf(input).getNextStartedActivity().getComponent().getClassName());
         assertTrue(input.isFinishing());
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.calmemex.android.Activities.NearbyColleagues;
 import com.calmemex.android.Fragments.ContactLists.MiscFragment;
 import com.calmemex.android.Fragments.ContactLists.SellersFragment;
 import com.calmemex.android.R;
+import com.calmemex.android.utils.AppUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -26,12 +28,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import g3.Store;
 
 /**
  * Customers: one added in AddCustomer is listed under the others' tab of Contacts (opened from the home's contacts
- * row), a seller under the sellers'; a tap opens its files. A nearby colleague's row opens the files it shares.
+ * row), a seller under the sellers'; a tap opens its files. The home's colleagues key asks for a work place, then
+ * opens the nearby colleagues, whose row opens the files a colleague shares.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest extends ScreenTest {
@@ -72,10 +76,23 @@ public class ContactsTest extends ScreenTest {
             api.store().handle("addFile", "File_Apartment_Add", file);
         }
 
-        NearbyColleagues nearby = Robolectric.buildActivity(NearbyColleagues.class).setup().get();
+        // the home's colleagues key asks for a work place first, under its title; with one set it opens the list
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        main.findViewById(R.id.switch_key).performClick();
+        ViewGroup alert = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("موقعیت محل فعالیت", ((TextView) alert.getChildAt(0)).getText().toString());
+        account().profile.addProperty("map_x", 0.02);
+        account().profile.addProperty("map_y", 0.02);
+        Main placed = Robolectric.buildActivity(Main.class).setup().get();
+        waitFor(() -> AppUtils.getUser(context).getMapX() != 0.0);
+        placed.findViewById(R.id.switch_key).performClick();
+        Intent near = shadowOf(placed).getNextStartedActivity();
+        assertEquals(NearbyColleagues.class.getName(), near.getComponent().getClassName());
+        NearbyColleagues nearby = Robolectric.buildActivity(NearbyColleagues.class, near).setup().get();
         RecyclerView colleagues = nearby.findViewById(R.id.list);
-        waitFor(() -> colleagues.getAdapter().getItemCount() == 1);
-        row(colleagues, 0).performClick();
+        // the account's own place first, then the colleague's
+        waitFor(() -> colleagues.getAdapter().getItemCount() == 2);
+        row(colleagues, 1).performClick();
         Intent open = shadowOf(nearby).getNextStartedActivity();
         assertEquals(ColleagueFiles.class.getName(), open.getComponent().getClassName());
         ColleagueFiles files = Robolectric.buildActivity(ColleagueFiles.class, open).setup().get();

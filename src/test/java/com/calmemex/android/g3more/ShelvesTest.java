@@ -21,6 +21,7 @@ import com.calmemex.android.Activities.ChangeZoonkanName;
 import com.calmemex.android.Activities.Main;
 import com.calmemex.android.Activities.MineActivity;
 import com.calmemex.android.Activities.ShelvesCalmemexActivity;
+import com.calmemex.android.Activities.Zoonkan;
 import com.calmemex.android.Activities.ZoonkanColor;
 import com.calmemex.android.R;
 import com.google.gson.JsonArray;
@@ -99,6 +100,10 @@ public class ShelvesTest extends ScreenTest {
         row(ofShelf, 1).performClick();
         Intent choose = shadowOf(shelfScreen).getNextStartedActivityForResult().intent;
         ShelvesCalmemexActivity screen = Robolectric.buildActivity(ShelvesCalmemexActivity.class, choose).setup().get();
+        assertEquals("انتخاب زونکن های کمد North", ((TextView) screen.findViewById(R.id.shelfTitle)).getText().toString());
+        screen.findViewById(R.id.add).performClick();
+        Zoonkan zoonkan = Robolectric.buildActivity(Zoonkan.class, shadowOf(screen).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals("این زونکن به کمد North اضافه می شود.", ((TextView) zoonkan.findViewById(R.id.text_message)).getText().toString());
         RecyclerView list = screen.findViewById(R.id.list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         CheckBox villas = (CheckBox) row(list, 0);

@@ -84,7 +84,13 @@ public class LockTest {
         assertEquals(context.getString(R.string.lock_password_mismatch), ShadowToast.getTextOfLatestToast());
         assertFalse(AppState.settings.locked);
 
-        LockInput set = lockInput(setIntent, "1234", "1234");
+        // A PIN the keypad can't type: too short is refused, a fifth digit is not taken.
+        LockInput shortPin = lockInput(setIntent, "12", "12");
+        assertFalse(shortPin.isFinishing());
+        assertEquals(context.getString(R.string.lock_password_short), ShadowToast.getTextOfLatestToast());
+        assertFalse(AppState.settings.locked);
+
+        LockInput set = lockInput(setIntent, "12345", "1234");
         assertTrue(set.isFinishing());
         assertTrue(AppState.settings.locked);
         assertEquals("1234", AppState.settings.lockPassword);

@@ -92,10 +92,12 @@ public class MainFragment extends Fragment {
 
     private void open(Zoonkan.Data zoonkan) {
         if (zoonkan.getImage() == R.drawable.add_zoonkan) {
-            // the shelf's own id and name (none on a home); the chooser's changes show when it closes
+            // the shelf's own id and name; a home is named as the main place. The chooser's changes show when it closes
             Intent intent = new Intent(getContext(), ShelvesCalmemexActivity.class);
             if (getArguments() != null)
                 intent.putExtras(getArguments());
+            else
+                intent.putExtra("name", getString(R.string.g3_home_shelf));
             startActivityForResult(intent, 20001);
         } else if (zoonkan.getImage() == R.drawable.contact_icon)
             startActivity(new Intent(getContext(), Contacts.class));

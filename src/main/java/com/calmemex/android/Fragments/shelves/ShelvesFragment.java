@@ -2,6 +2,7 @@ package com.calmemex.android.Fragments.shelves;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,8 +31,9 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Chooses the zoonkans of one shelf (arguments "id" and "name"): every zoonkan of the user with a
- * check for those in the shelf; checking or unchecking one puts it in or takes it out on the
+ * Chooses the zoonkans of one shelf (argument "id"; the host's "name" extra names it to a new
+ * zoonkan): every zoonkan of the user, labelled by its name or else its title, with a check for
+ * those in the shelf; checking or unchecking one puts it in or takes it out on the
  * server. The host activity opens, for result code 4 and a reload, a new zoonkan in this shelf
  * (1001), the hidden zoonkans in Settings (1002) and a zoonkan's new name on a long tap (1004).
  */
@@ -58,7 +60,7 @@ public class ShelvesFragment extends Fragment {
             public void onBindViewHolder(final ViewHolder holder, int position) {
                 final Zoonkan.Data zoonkan = zoonkans.get(position);
                 holder.check.setOnCheckedChangeListener(null);
-                holder.check.setText(zoonkan.getName());
+                holder.check.setText(TextUtils.isEmpty(zoonkan.getName()) ? zoonkan.getTitle(getContext()) : zoonkan.getName());
                 holder.check.setCompoundDrawablesRelativeWithIntrinsicBounds(zoonkan.getImage(), 0, 0, 0);
                 holder.check.setChecked(inShelf.contains(zoonkan.getId()));
                 holder.check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -89,7 +91,7 @@ public class ShelvesFragment extends Fragment {
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), com.calmemex.android.Activities.Zoonkan.class);
                 intent.putExtra("shelf_id", shelfId);
-                intent.putExtra("name", getArguments().getString("name"));
+                intent.putExtra("name", getActivity().getIntent().getStringExtra("name"));
                 getActivity().startActivityForResult(intent, 1001);
             }
         });
