@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
@@ -65,7 +66,8 @@ public final class Store {
         public final String mobile;
         public String token;
         public final JsonObject profile = new JsonObject();
-        final Map<String, List<JsonObject>> rows = new HashMap<>();
+        // read by the tests' thread while the server's thread adds kinds
+        final Map<String, List<JsonObject>> rows = new ConcurrentHashMap<>();
 
         Account(long id, String mobile) {
             this.id = id;
