@@ -184,7 +184,7 @@ public class Zoonkan extends BaseActivity implements View.OnClickListener {
                                                         if (field.getKey().equalsIgnoreCase("room")) {
                                                             addSingleField(field.getTitle(), field.getId() + "#" + field.getKey(), field.getCurrency() == 1);
                                                         } else {
-                                                            switch (field.getAppFilterType())
+                                                            switch (field.getFilterState())
                                                             {
                                                                 case 1:
                                                                     addSingleField(field.getTitle(), field.getId() + "#" + field.getKey(), field.getCurrency() == 1);
@@ -675,7 +675,7 @@ public class Zoonkan extends BaseActivity implements View.OnClickListener {
                 // Single-value fields, room, agent_id and hashtag_id need only the lower value.
                 // Every other field is treated as a range and needs both bounds before anything is
                 // sent.
-                if (field.getAppFilterType() == 1 || field.getKey().equalsIgnoreCase("room") || field.getKey().equalsIgnoreCase("agent_id") || field.getKey().equalsIgnoreCase("hashtag_id"))
+                if (field.getFilterState() == 1 || field.getKey().equalsIgnoreCase("room") || field.getKey().equalsIgnoreCase("agent_id") || field.getKey().equalsIgnoreCase("hashtag_id"))
                 {
                     if(minPair.getValue() == null || minPair.getValue().length() == 0){
                         AppUtils.showMessage("لطفا پارامتر سوم را کامل نمایید", Zoonkan.this);

@@ -213,6 +213,17 @@ public class FormField {
         return dao(context).load(id);
     }
 
+    /**
+     * The field that a zoonkan filters by with this filter code (its type_filter, ZOONKAN_FILTER_TYPE); null if none.
+     * Code 0 is that of the fields that no zoonkan filters by, so it names none.
+     */
+    public static FormField find(Context context, long filterType) {
+        if (filterType == 0) return null;
+        List<FormField> fields = dao(context).queryBuilder().where(FieldDao.Properties.ZoonkanFilterType.eq(filterType))
+                .orderAsc(FieldDao.Properties.Id).limit(1).list();
+        return fields.isEmpty() ? null : fields.get(0);
+    }
+
     /** The first field that the forms name key (e.g. "name_family"); null if none. */
     public static FormField find(Context context, String key) {
         List<FormField> fields = dao(context).queryBuilder().where(FieldDao.Properties.FieldName.eq(key))

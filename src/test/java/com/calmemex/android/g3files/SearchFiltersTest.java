@@ -37,7 +37,7 @@ import java.util.Collections;
 import java.util.List;
 
 
-/** g3's search filters (issues 34, 39): the Filter screen's typed fields narrow Search, a zoonkan's saved hashtag or room count narrows its files. */
+/** g3's search filters (issues 34, 39, 49): the Filter screen's typed fields narrow Search, a zoonkan's saved hashtag or room count narrows its files, a zoonkan's home row names its filter. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFiltersTest {
 
@@ -114,7 +114,52 @@ public class SearchFiltersTest {
         RecyclerView fields = zoonkan.findViewById(R.id.field_list);
         G3FilesRule.layout(fields);
         G3FilesRule.views(fields, EditText.class).get(0).setText("3");
-        assertEquals(Collections.singletonList(three), G3FilesRule.shown(G3FilesRule.firstZoonkan(saved(zoonkan))));
+        Main main = saved(zoonkan);
+        assertEquals("فروش آپارتمان تعداد اتاق 3", homeTitle(main));
+        assertEquals(Collections.singletonList(three), G3FilesRule.shown(G3FilesRule.firstZoonkan(main)));
+    }
+
+    /** Issue 49: a range zoonkan sends its field's title code (8, build year), not its input kind (2, which titles land area). */
+    @Test
+    public void zoonkanByBuildYearRangeIsTitledByItsYears() {
+        Zoonkan zoonkan = apartmentSaleZoonkan();
+        tap(zoonkan.findViewById(R.id.list), "انتخاب کنید");
+        click(FormField.find(zoonkan, "build_year").getTitle());
+        RecyclerView fields = zoonkan.findViewById(R.id.field_list);
+        G3FilesRule.layout(fields);
+        G3FilesRule.views(fields, EditText.class).get(0).setText("1390");
+        G3FilesRule.views(fields, EditText.class).get(1).setText("1399");
+        assertEquals("فروش آپارتمان عمر بنا 1390 تا 1399", homeTitle(saved(zoonkan)));
+    }
+
+    /** Issue 49: a toggle's zoonkan sends a code that names that toggle (0, its input kind, named nothing). */
+    @Test
+    public void zoonkanByAToggleIsTitledByThatToggle() {
+        Zoonkan zoonkan = apartmentSaleZoonkan();
+        tap(zoonkan.findViewById(R.id.list), "انتخاب کنید");
+        click("امکانات");
+        RecyclerView fields = zoonkan.findViewById(R.id.field_list);
+        G3FilesRule.layout(fields);
+        find(fields, FormField.find(zoonkan, "elevator").getTitle()).performClick();
+        assertEquals("فروش آپارتمان آسانسور", homeTitle(saved(zoonkan)));
+    }
+
+    /** Issue 49: the parking stepper's count stays a single value (its kind 1) while it sends the parking code (26). */
+    @Test
+    public void zoonkanByParkingCountIsTitledByTheCount() {
+        Zoonkan zoonkan = apartmentSaleZoonkan();
+        tap(zoonkan.findViewById(R.id.list), "انتخاب کنید");
+        click("تعداد پارکینگ");
+        RecyclerView fields = zoonkan.findViewById(R.id.field_list);
+        G3FilesRule.layout(fields);
+        fields.findViewById(R.id.stepper_plus).performClick();
+        fields.findViewById(R.id.stepper_plus).performClick();
+        assertEquals("فروش آپارتمان تعداد پارکینگ 2", homeTitle(saved(zoonkan)));
+    }
+
+    /** The title of the home's first row, the one zoonkan above the contacts and add rows. */
+    private static String homeTitle(Main main) {
+        return ((TextView) G3FilesRule.homeList(main, 3).getChildAt(0).findViewById(R.id.title)).getText().toString();
     }
 
     /**

@@ -155,7 +155,7 @@ public class Zoonkan extends Response {
         private String getFieldName(Context context) {
             String name;
             try {
-                FormField field = FormField.findById(context, filterType);
+                FormField field = FormField.find(context, filterType);
                 if (field != null)
                     name = field.getTitle();
                 else
@@ -225,7 +225,7 @@ public class Zoonkan extends Response {
         public long getFieldId(Context context) {
             long id = -1;
             try {
-                FormField field = FormField.findById(context, filterType);
+                FormField field = FormField.find(context, filterType);
                 if (field != null)
                     id = field.getId();
             } catch (Exception e) {
