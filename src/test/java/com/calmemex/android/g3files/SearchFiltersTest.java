@@ -109,10 +109,7 @@ public class SearchFiltersTest {
         long three = addFile(backend.api, "File_Apartment_Add", "trade_id", 1, "room", 3);
         addFile(backend.api, "File_Apartment_Add", "trade_id", 1, "room", 2);
         Zoonkan zoonkan = apartmentSaleZoonkan();
-        tap(zoonkan.findViewById(R.id.list), "انتخاب کنید");
-        click(FormField.find(zoonkan, "room").getTitle());
-        RecyclerView fields = zoonkan.findViewById(R.id.field_list);
-        G3FilesRule.layout(fields);
+        RecyclerView fields = filterFields(zoonkan, FormField.find(zoonkan, "room").getTitle());
         G3FilesRule.views(fields, EditText.class).get(0).setText("3");
         Main main = saved(zoonkan);
         assertEquals("فروش آپارتمان تعداد اتاق 3", homeTitle(main));
@@ -123,10 +120,7 @@ public class SearchFiltersTest {
     @Test
     public void zoonkanByBuildYearRangeIsTitledByItsYears() {
         Zoonkan zoonkan = apartmentSaleZoonkan();
-        tap(zoonkan.findViewById(R.id.list), "انتخاب کنید");
-        click(FormField.find(zoonkan, "build_year").getTitle());
-        RecyclerView fields = zoonkan.findViewById(R.id.field_list);
-        G3FilesRule.layout(fields);
+        RecyclerView fields = filterFields(zoonkan, FormField.find(zoonkan, "build_year").getTitle());
         G3FilesRule.views(fields, EditText.class).get(0).setText("1390");
         G3FilesRule.views(fields, EditText.class).get(1).setText("1399");
         assertEquals("فروش آپارتمان عمر بنا 1390 تا 1399", homeTitle(saved(zoonkan)));
@@ -136,10 +130,7 @@ public class SearchFiltersTest {
     @Test
     public void zoonkanByAToggleIsTitledByThatToggle() {
         Zoonkan zoonkan = apartmentSaleZoonkan();
-        tap(zoonkan.findViewById(R.id.list), "انتخاب کنید");
-        click("امکانات");
-        RecyclerView fields = zoonkan.findViewById(R.id.field_list);
-        G3FilesRule.layout(fields);
+        RecyclerView fields = filterFields(zoonkan, "امکانات");
         find(fields, FormField.find(zoonkan, "elevator").getTitle()).performClick();
         assertEquals("فروش آپارتمان آسانسور", homeTitle(saved(zoonkan)));
     }
@@ -148,10 +139,7 @@ public class SearchFiltersTest {
     @Test
     public void zoonkanByParkingCountIsTitledByTheCount() {
         Zoonkan zoonkan = apartmentSaleZoonkan();
-        tap(zoonkan.findViewById(R.id.list), "انتخاب کنید");
-        click("تعداد پارکینگ");
-        RecyclerView fields = zoonkan.findViewById(R.id.field_list);
-        G3FilesRule.layout(fields);
+        RecyclerView fields = filterFields(zoonkan, "تعداد پارکینگ");
         fields.findViewById(R.id.stepper_plus).performClick();
         fields.findViewById(R.id.stepper_plus).performClick();
         assertEquals("فروش آپارتمان تعداد پارکینگ 2", homeTitle(saved(zoonkan)));
@@ -180,6 +168,15 @@ public class SearchFiltersTest {
         tap(selectors, "نوع ملک را انتخاب کنید");
         click(FormField.findById(zoonkan, 50).getTitle());
         return zoonkan;
+    }
+
+    /** Picks this filter ("انتخاب کنید") and lays out the inputs or toggles it shows. */
+    private static RecyclerView filterFields(Zoonkan zoonkan, String option) {
+        tap(zoonkan.findViewById(R.id.list), "انتخاب کنید");
+        click(option);
+        RecyclerView fields = zoonkan.findViewById(R.id.field_list);
+        G3FilesRule.layout(fields);
+        return fields;
     }
 
     /** Saves the zoonkan and closes the chooser, back on the home that lists it. */
