@@ -29,7 +29,17 @@ public class ToggleAdapter extends RecyclerView.Adapter<ToggleAdapter.Holder> {
 
     /** Sets an item's checked state and redraws it. */
     public void updateItem(int position, boolean checked) {
+        if (singleSelection && checked)
+            for (int i = 0; i < items.size(); i++)
+                if (i != position && items.get(i).isChecked()) {
+                    items.get(i).setChecked(false);
+                    notifyItemChanged(i);
+                }
         items.get(position).setChecked(checked);
+        if (checked)
+            selectedPosition = position;
+        else if (selectedPosition == position)
+            selectedPosition = -1;
         notifyItemChanged(position);
     }
 
@@ -55,6 +65,7 @@ public class ToggleAdapter extends RecyclerView.Adapter<ToggleAdapter.Holder> {
                 if (other != item)
                     other.setChecked(false);
             item.setChecked(checked);
+            selectedPosition = checked ? items.indexOf(item) : -1;
             notifyDataSetChanged();
             if (item.getOnCheckedChangedListener() != null)
                 item.getOnCheckedChangedListener().onCheckedChanged(checked, item);
