@@ -87,7 +87,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         void play() {
-            if (voiceHolder != null && voiceHolder != this)
+            if (voiceHolder != null)
                 voiceHolder.stop();
             voiceHolder = this;
             player = new MediaPlayer();
@@ -171,6 +171,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         ((LinearLayout) holder.itemView).setGravity(mine ? Gravity.END : Gravity.START);
         if (holder instanceof VoiceHolder) {
             VoiceHolder voice = (VoiceHolder) holder;
+            if (voice == voiceHolder && !voice.source.equals(message.getMedia().get(0)))
+                voice.stop();
             voice.source = message.getMedia().get(0);
         } else {
             TextHolder text = (TextHolder) holder;
