@@ -140,28 +140,39 @@ public class AndroidUtilityPlugin implements FlutterPlugin, MethodChannel.Method
                     try { 
                         Intent intent = new Intent(Intent.ACTION_VIEW);
 
-                        Uri uri = Uri.fromFile(new File(mediaPath));
+                        File mediaFile = new File(mediaPath);
+                        Uri uri = FileProvider.getUriForFile(
+                                context,
+                                context.getPackageName() + ".provider",
+                                mediaFile);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                        intent.setDataAndType(uri, FileUtils.getMimeType(context, uri));
+                        intent.setDataAndType(uri, FileUtils.getMimeType(context, Uri.fromFile(mediaFile)));
 
                         Intent chooser = Intent.createChooser( intent, "انتخاب"); 
                         // Needed because the activity is started from the application context, not
                         // from an activity.
                         chooser.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK); 
                         context.startActivity(chooser); 
+                        ((a_2) result).c(null);
 
                     } catch (Exception e) { 
                         e.printStackTrace(); 
+                        ((a_2) result).b("open_failed", e.getMessage(), null);
                     } 
-                } 
+                } else {
+                    ((a_2) result).b("invalid_path", "Media path is empty", null);
+                }
                 break; 
             case "saveExcel": 
                 String excelPath = (String) call.argument("path"); 
             if (excelPath == null || excelPath.isEmpty()) { 
+                ((a_2) result).b("invalid_path", "Excel path is empty", null);
                 break; 
             } 
                 File source = new File(excelPath); 
                 if (!source.exists()) { 
+                    ((a_2) result).b("file_not_found", "Excel file does not exist", excelPath);
                     break; 
                 } 
                 try { 
@@ -187,6 +198,7 @@ public class AndroidUtilityPlugin implements FlutterPlugin, MethodChannel.Method
                     ((a_2) result).c(excelDestination); 
                 } catch (Exception e) { 
                     e.printStackTrace(); 
+                    ((a_2) result).b("save_failed", e.getMessage(), null);
                 } 
                 break; 
             case "getRecentDocuments": 
@@ -301,10 +313,12 @@ public class AndroidUtilityPlugin implements FlutterPlugin, MethodChannel.Method
             case "saveVcf": 
                 String vcfPath = (String) call.argument("path"); 
                 if (vcfPath == null || vcfPath.isEmpty()) { 
+                    ((a_2) result).b("invalid_path", "Vcf path is empty", null);
                     break; 
                 } 
                 File vcf = new File(vcfPath); 
                 if (!vcf.exists()) { 
+                    ((a_2) result).b("file_not_found", "Vcf file does not exist", vcfPath);
                     break; 
                 } 
                 try { 
@@ -326,6 +340,7 @@ public class AndroidUtilityPlugin implements FlutterPlugin, MethodChannel.Method
                     ((a_2) result).c(vcfDestination); 
                 } catch (Exception e) { 
                     e.printStackTrace(); 
+                    ((a_2) result).b("save_failed", e.getMessage(), null);
                 } 
                 break; 
             case "saveContactInfo": 

@@ -133,9 +133,9 @@ public class AndroidUtilityPluginTest {
         assertEquals("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", rows.get(1).getAsString("mime_type"));
         assertEquals("sheet", mediaBytes(rows.get(1)));
 
-        // A missing file is not copied and, as the code has it, gets no reply at all.
-        assertFalse(call("saveVcf", "path", vcf.getPath() + ".gone").replied);
-        assertFalse(call("saveExcel", "path", "").replied);
+        // A missing file or path is not copied and is answered with an error.
+        assertEquals("file_not_found", call("saveVcf", "path", vcf.getPath() + ".gone").error);
+        assertEquals("invalid_path", call("saveExcel", "path", "").error);
         assertEquals(2, mediaRows().size());
     }
 
@@ -192,9 +192,11 @@ public class AndroidUtilityPluginTest {
         assertTrue((chooser.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals(Uri.fromFile(photo), view.getData());
+        assertEquals("content://com.calmemex.android.provider/cache/view.png", view.getData().toString());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertEquals("image/png", view.getType());
-        assertFalse(reply.replied);
+        assertTrue(reply.replied);
+        assertNull(reply.error);
     }
 
     @Test
