@@ -93,10 +93,11 @@ public final class ImagePickerDelegate implements ModelLoaderProvider, ServiceSu
       }
     }
     String secondaryStorage = System.getenv("SECONDARY_STORAGE");
-    kotlin.jvm.internal.Intrinsics.checkNotNull(secondaryStorage);
-    String secondaryPath = secondaryStorage + relativePath;
-    if (new File(secondaryPath).exists()) {
-      return secondaryPath;
+    if (secondaryStorage != null) {
+      String secondaryPath = secondaryStorage + relativePath;
+      if (new File(secondaryPath).exists()) {
+        return secondaryPath;
+      }
     }
     // The last candidate is returned whether or not a file exists there.
     String externalStorage = System.getenv("EXTERNAL_STORAGE");
@@ -162,8 +163,8 @@ public final class ImagePickerDelegate implements ModelLoaderProvider, ServiceSu
         BitmapFactory.Options opts = new BitmapFactory.Options();
         int requestedHeight = (int) imageHeight;
         int requestedWidth = (int) imageWidth;
-        int height2 = opts.outHeight;
-        int width2 = opts.outWidth;
+        int height2 = options.outHeight;
+        int width2 = options.outWidth;
         int inSampleSize = 1;
 
         // Double the sample size while the halved dimensions still cover the request
@@ -234,8 +235,11 @@ public final class ImagePickerDelegate implements ModelLoaderProvider, ServiceSu
       outputFile.getParentFile().mkdirs();
     }
     FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
-    fileOutputStream.write(byteArrayOutputStream.toByteArray());
-    fileOutputStream.close();
+    try {
+      fileOutputStream.write(byteArrayOutputStream.toByteArray());
+    } finally {
+      fileOutputStream.close();
+    }
     return outputFile;
   }
 
@@ -292,19 +296,26 @@ public final class ImagePickerDelegate implements ModelLoaderProvider, ServiceSu
       try {
         InputStream openInputStream = applicationContext.getContentResolver().openInputStream(uri);
         kotlin.jvm.internal.Intrinsics.checkNotNull(openInputStream);
-        FileOutputStream fileOutputStream = new FileOutputStream(targetFile);
-        byte[] buffer = new byte[1024];
-        for (int read = openInputStream.read(buffer);
-            read != -1;
-            read = openInputStream.read(buffer)) {
-          fileOutputStream.write(buffer, 0, read);
+        try {
+          FileOutputStream fileOutputStream = new FileOutputStream(targetFile);
+          try {
+            byte[] buffer = new byte[1024];
+            for (int read = openInputStream.read(buffer);
+                read != -1;
+                read = openInputStream.read(buffer)) {
+              fileOutputStream.write(buffer, 0, read);
+            }
+          } finally {
+            fileOutputStream.close();
+          }
+        } finally {
+          openInputStream.close();
         }
-        openInputStream.close();
-        fileOutputStream.close();
       } catch (Exception e) {
-        String message = e.getMessage();
+        String message = String.valueOf(e.getMessage());
         kotlin.jvm.internal.Intrinsics.checkNotNull(message);
         Log.e("SYNC_COPY_EXCEPTION", message);
+        targetFile.delete();
         return null;
       }
       return targetFile.getPath();
