@@ -54,6 +54,7 @@ public final class ImagePickerPlugin implements FlutterPlugin, ActivityAware, Me
     public void onDetachedFromEngine(FlutterPluginBinding binding) {
         channel.setMethodCallHandler(null);
         channel = null;
+        executor.shutdown();
     }
 
     @Override
