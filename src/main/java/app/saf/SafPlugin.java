@@ -109,6 +109,10 @@ public final class SafPlugin implements FlutterPlugin, ActivityAware {
 
     @Override
     public final void onDetachedFromActivity() {
+        ActivityPluginBinding activityBinding = this.activityBinding;
+        if (activityBinding != null) {
+            activityBinding.b((SyncEventStream) this.bridge.s);
+        }
         this.activityBinding = null;
     }
 
@@ -157,5 +161,6 @@ public final class SafPlugin implements FlutterPlugin, ActivityAware {
     public final void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
         Intrinsics.checkNotNullParameter(binding, "binding");
         this.activityBinding = binding;
+        binding.c((SyncEventStream) this.bridge.s);
     }
 }
