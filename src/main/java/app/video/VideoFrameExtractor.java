@@ -91,8 +91,8 @@ public final class VideoFrameExtractor extends SuspendLambda implements Function
             throw new IllegalArgumentException("Height must be positive");
         }
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-        mediaMetadataRetriever.setDataSource(this.$path);
         try {
+            mediaMetadataRetriever.setDataSource(this.$path);
             int option = this.$closestSync ? 3 : 2;
             // The scaled-frame path is used only on API 27 and up, and only when a size was
             // requested.
