@@ -12,7 +12,6 @@ public class BaseFragment extends Fragment {
     @Override
     public void onViewCreated(@androidx.annotation.NonNull android.view.View view, android.os.Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (savedInstanceState == null)
-            buildMenuItems();
+        buildMenuItems();
     }
 }
