@@ -51,6 +51,7 @@ public class AppState {
         currentUser = null;
         settings = null;
         theme = null;
+        fileItemTemplate = null;
     }
 
     /** The picture shown for a person without one: a plain grey circle. */
