@@ -322,7 +322,7 @@ public final class UiUtils {
     /** Digits grouped by thousands: "1250000" -> "1,250,000". Text that is no number is returned as it is. */
     /** An amount of money with its unit, e.g. "1,500,000 Rials". */
     public static String formatAmount(long amount) {
-        return formatNumber(amount) + " " + context().getString(com.calmemex.android.R.string.rial);
+        return formatNumber(String.valueOf(amount)) + " " + context().getString(com.calmemex.android.R.string.rial);
     }
 
     /** A sum given as digits, formatted as {@link #formatAmount}. */
@@ -429,7 +429,10 @@ public final class UiUtils {
     /** Copies a media file into the public gallery folder (MediaViewer's download button). */
     public static void saveToPublicStorage(Context context, String path) throws java.io.IOException {
         java.io.File source = new java.io.File(util.FileCopier.isAbsolute(path) ? path : util.FileCopier.toAbsolute(path));
-        util.FileCopier.copy(new java.io.FileInputStream(source),
-                new java.io.FileOutputStream(new java.io.File(util.FileCopier.getGalleryDirectory(), source.getName())));
+        try (java.io.FileInputStream in = new java.io.FileInputStream(source);
+             java.io.FileOutputStream out = new java.io.FileOutputStream(
+                     new java.io.File(util.FileCopier.getGalleryDirectory(), source.getName()))) {
+            util.FileCopier.copy(in, out);
+        }
     }
 }
