@@ -90,7 +90,8 @@ public class AddAgent extends BaseActivity {
                 // again.
                 AddAgent.this.imagePath = "";
                 imageChanged = false;
-                AppUtils.getUser(AddAgent.this).setImage(null);
+                agent.setImage(null);
+                uploadedImageName = null;
                 // Result code 1 with no data, so the caller sees a change even if the form is
                 // closed without saving.
                 AddAgent.this.setResult(1);
