@@ -44,7 +44,7 @@ public class AddCustomer extends BaseActivity {
                 .setJob(jobEdit.getText().toString())
                 .setFullName(fullNameEdit.getText().toString());
         // An id is sent only in edit mode.
-        if (editMode)
+        if (editMode && customer != null)
             customerRequest.setId(customer.getId());
         App app = App.getInstance(this)
                 .setOnStartLoading(new OnStartLoading() {
