@@ -221,7 +221,7 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
     /**
      * Uploads selectedImages one at a time by recursion: each success moves to index id + 1. Once
      * id passes the end (or there are no images), the file is shared to the channel if that box is
-     * checked, otherwise the form is reset. A failed upload ends the chain, and neither step runs.
+     * checked, otherwise the form is reset. A failed upload is skipped, and the chain goes on.
      */
     private void uploadImages(int id, long fileId) {
         if (selectedImages == null || selectedImages.size() <= id) {
@@ -249,6 +249,7 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
 
             @Override
             public void onFail(Response r) {
+                uploadImages(id + 1, fileId);
             }
         }).upload(1, fileId, null, categoryId, subTypeId, selectedImages.get(id).getPath());
     }
@@ -568,19 +569,19 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
     }
 
     private void loadFormItems() {
+        final List<com.calmemex.android.API.Models.Hashtag.Data> tags = new ArrayList<>(hashtags);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Keeps the type and category items (indexes 0 and 1) and drops any earlier
-                // subtype sections before adding new ones.
-                removeFormItems(2);
+                // The new sections are built here and swapped into formItems on the UI thread.
+                final List<FormItem> newItems = new ArrayList<>();
                 for (FormCategory category : FormCategory.getCategories(AddFile.this, categoryId, subTypeId)) {
                     List<FieldGroup> groups = FieldGroup.getGroups(AddFile.this, category.getId(), categoryId, subTypeId);
                     List<StaggeredItem> items = new ArrayList<>();
                     for (FieldGroup group : groups) {
                         items.add(buildStaggeredItem(group.getSingleSelect() == 1, false, group.getType(), group.getId(), categoryId, subTypeId, null));
                     }
-                    formItems.add(FormItem.getInstance()
+                    newItems.add(FormItem.getInstance()
                             .setType(2)
                             .setStaggeredItems(items)
                             .setTitle(category.getTitle())
@@ -602,10 +603,9 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
                 }
 
                 //--------------------- Add Hashtag Section
-                selectedHashtagIds = new ArrayList<>();
                 StaggeredItem hashTagitem = StaggeredItem.getInstance().setType(0).setSingleSelect(false);
                 List<ToggleItem> items = new ArrayList<>();
-                for (com.calmemex.android.API.Models.Hashtag.Data tag : hashtags) {
+                for (com.calmemex.android.API.Models.Hashtag.Data tag : tags) {
                     ToggleItem toggleItem = ToggleItem.getInstance().setId(tag.getId()).setTitle(tag.getTitle());
                     toggleItem.setOnCheckedChangedListener(new ToggleItem.OnCheckedChangedListener() {
                         @Override
@@ -628,15 +628,18 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
                 list.add(hashTagitem);
                 // The hashtag section is added only if loadHashtags has already filled the list by
                 // the time a subtype is chosen.
-                if (hashtags.size() > 0)
-                    formItems.add(FormItem.getInstance().setType(2)
+                if (tags.size() > 0)
+                    newItems.add(FormItem.getInstance().setType(2)
                             .setStaggeredItems(list).setTitle("برچسب ها").setStepper(false));
                 //-------------- End of Hashtag Section
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // formItems was filled on the worker thread; the view is shown and the
-                        // adapter told only here, on the UI thread.
+                        // Keeps the type and category items (indexes 0 and 1) and drops any
+                        // earlier subtype sections before adding the new ones, on the UI thread.
+                        removeFormItems(2);
+                        formItems.addAll(newItems);
+                        selectedHashtagIds = new ArrayList<>();
                         setFormVisible(true);
                         formAdapter.notifyDataSetChanged();
                     }
@@ -700,6 +703,18 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
 
     private void submitFile() {
 
+        // The name and mobile checks run before any values are appended, and an empty value
+        // fails just like a missing one.
+        String errorMessage = null;
+        if (PairItem.find("name_family", formValues) == null || PairItem.find("name_family", formValues).getValue().length() == 0)
+            errorMessage = "نام مالک نمی تواند خالی باشد";
+        else if (PairItem.find("mobile", formValues) == null || PairItem.find("mobile", formValues).getValue().length() == 0)
+            errorMessage = "شماره همراه مالک نمی تواند خالی باشد";
+        if (errorMessage != null) {
+            Utils.showMessage(errorMessage, this);
+            return;
+        }
+
         // The description is sent under the key "disc", and only when it is not empty.
         if (((IranSansFarsiNumEdit) findViewById(R.id.desc)).getText().length() > 0)
             formValues.add(PairItem.getInstance()
@@ -728,17 +743,6 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
 
         formValues.add(PairItem.getInstance().setKey("date_persian").setValue(Utils.formatPersianDate(dateMillis)));
 
-        // The name and mobile checks run after the values above have been appended, and an empty
-        // value fails just like a missing one.
-        String errorMessage = null;
-        if (PairItem.find("name_family", formValues) == null || PairItem.find("name_family", formValues).getValue().length() == 0)
-            errorMessage = "نام مالک نمی تواند خالی باشد";
-        else if (PairItem.find("mobile", formValues) == null || PairItem.find("mobile", formValues).getValue().length() == 0)
-            errorMessage = "شماره همراه مالک نمی تواند خالی باشد";
-        if (errorMessage != null) {
-            Utils.showMessage(errorMessage, this);
-            return;
-        }
         // The button is disabled for the online insert and only turns back on when resetForm runs.
         insertButton.setText("در حال ثبت فایل ملکی...");
         insertButton.setClickable(false);
@@ -1188,7 +1192,7 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
                             // Owner-name suggestions are offered to managers, and to agents whose
                             // phonebook flag is set.
                             if (AppConfig.isManager || (AppConfig.isAgent && Utils.getLoginInfo(AddFile.this).getAgent().getPhonebook()))
-                                if (item.getKey().equals("name_family")) {
+                                if (item.getKey().equals("name_family") && !(item.getEdit().getAdapter() instanceof CustomerSuggestAdapter)) {
                                     CustomerSuggestAdapter suggestAdapter = new CustomerSuggestAdapter(AddFile.this, customers);
                                     item.getEdit().setAdapter(suggestAdapter);
                                     item.getEdit().addTextChangedListener(new TextWatcher() {
@@ -1253,8 +1257,10 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
                                 formValues.add(pair);
                             } else
                                 pair.setValue(newValue);
-                            // Only a change in "home" or "price_meter" triggers the price update.
-                            if (item.getKey().equals("home") || item.getKey().equals("price_meter")) {
+                            // A change in an area field ("home", "floorspace" or "area") or
+                            // "price_meter" triggers the price update.
+                            if (item.getKey().equals("home") || item.getKey().equals("floorspace")
+                                    || item.getKey().equals("area") || item.getKey().equals("price_meter")) {
                                 //hose input size or price per meter has been changed
                                 recalculatePrice();
                             }
