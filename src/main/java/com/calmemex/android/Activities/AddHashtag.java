@@ -41,6 +41,7 @@ public class AddHashtag extends BaseActivity {
      * is null.
      */
     private void saveHashtag() {
+        final String title = titleEdit.getText().toString();
         App app = App.getInstance(this)
                 .setOnStartLoading(new OnStartLoading() {
                     @Override
@@ -62,11 +63,11 @@ public class AddHashtag extends BaseActivity {
                         if (hashtag == null) {
                             hashtag = new com.calmemex.android.API.Models.Hashtag.Data();
                             hashtag.setId(((InsertModel) response).getResult());
-                            // The title is read again at response time, so the returned item holds
-                            // the field's text then, not necessarily the text that was sent.
-                            hashtag.setTitle(titleEdit.getText().toString());
+                            // The title is the one captured when the request was sent, so the
+                            // returned item holds the text that was saved.
+                            hashtag.setTitle(title);
                         } else {
-                            hashtag.setTitle(titleEdit.getText().toString());
+                            hashtag.setTitle(title);
                             intent.putExtra("position", position);
                         }
                         // The result is set before onBackPressed, which finishes the activity only
