@@ -113,6 +113,7 @@ public class AddRequestFile
     private IranSansCheckBox archiveCheckBox;
 
     private int categoryId = 0;
+    private boolean categoryShifted = false;
     private int subCategoryId = 0;
     private List<Hashtag.Data> hashtags = new ArrayList<>();
     private List<Long> selectedHashtagIds = new ArrayList<>();
@@ -387,12 +388,13 @@ public class AddRequestFile
      * The view is shown and the adapter notified only on the UI thread.
      */
     private void loadSubFormItems() {
+        final List<Hashtag.Data> hashtagList = new ArrayList<>(hashtags);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Sections 0 and 1 stay; everything built for an earlier subcategory is dropped
-                // first.
-                removeFormItemsFrom(2);
+                // Sections 0 and 1 stay; everything built for an earlier subcategory is replaced
+                // on the UI thread.
+                final List<FormItem> newItems = new ArrayList<>();
 
                 for (FormCategory category : FormCategory.getCategories(AddRequestFile.this, categoryId, subCategoryId)) {
                     List<FieldGroup> fieldGroups = FieldGroup.getGroups(AddRequestFile.this, category.getId(), categoryId, subCategoryId);
@@ -408,7 +410,7 @@ public class AddRequestFile
                                 subCategoryId, null));
                     }
 
-                    formItems.add(FormItem.getInstance()
+                    newItems.add(FormItem.getInstance()
                             .setType(2)
                             .setStaggeredItems(staggeredItems)
                             .setTitle(category.getTitle())
@@ -442,7 +444,7 @@ public class AddRequestFile
                         .setType(0)
                         .setSingleSelect(false);
                 List<ToggleItem> toggleItems = new ArrayList<>();
-                for (Hashtag.Data hashtag: hashtags) {
+                for (Hashtag.Data hashtag: hashtagList) {
                     ToggleItem item = ToggleItem.getInstance()
                             .setId(hashtag.getId())
                             .setTitle(hashtag.getTitle());
@@ -462,7 +464,7 @@ public class AddRequestFile
                 hashtagItem.setToggleItems(toggleItems);
                 List<StaggeredItem> items = new ArrayList<>();
                 items.add(hashtagItem);
-                formItems.add(FormItem.getInstance()
+                newItems.add(FormItem.getInstance()
                         .setType(2)
                         .setStaggeredItems(items)
                         .setTitle("برچسب ها")
@@ -471,6 +473,8 @@ public class AddRequestFile
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        removeFormItemsFrom(2);
+                        formItems.addAll(newItems);
                         setFormVisibility(true);
                         formAdapter.notifyDataSetChanged();
                     }
@@ -552,6 +556,8 @@ public class AddRequestFile
      */
     private void submitRequest() {
 
+        for (String key : new String[] {"disc", "date_persian", "agent_id", "hashtags", "isPrivate"})
+            PairItem.remove(key, inputValues);
         // The description is sent under the key "disc", and only when it is not empty.
         if (((IranSansFarsiNumEdit)findViewById(R.id.desc)).getText().length() > 0)
             inputValues.add(PairItem.getInstance()
@@ -565,7 +571,9 @@ public class AddRequestFile
         // isPrivate is sent only when checked. Unchecked means the key is absent, not "false".
         if (privateCheckBox.isChecked()) inputValues.add(PairItem.getInstance().setKey("isPrivate").setValue("" + true));
         // Archived requests are sent with the category shifted by 8
-        if (archiveCheckBox.isChecked()) categoryId += 8;
+        if (categoryShifted) categoryId -= 8;
+        categoryShifted = archiveCheckBox.isChecked();
+        if (categoryShifted) categoryId += 8;
 
         // The button is disabled while the request is in flight.
         insertButton.setText("در حال ثبت درخواست متقاضی...");
@@ -586,6 +594,8 @@ public class AddRequestFile
 
             if (errorMessage != null) {
                 AppUtils.showMessage(errorMessage, this);
+                insertButton.setText("ثبت اطلاعات");
+                insertButton.setClickable(true);
                 return;
             }
 
@@ -978,6 +988,7 @@ public class AddRequestFile
                             // Picking a type stores its id as categoryId, drops the adapter's
                             // sections after the first and rebuilds the subcategory section.
                             categoryId = (int)item.getId();
+                            categoryShifted = false;
                             formAdapter.getSections().subList(1, formAdapter.getSections().size()).clear();
                             loadSubForm();
                         }
