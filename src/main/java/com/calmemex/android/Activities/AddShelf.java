@@ -205,6 +205,11 @@ public class AddShelf extends BaseActivity {
         if (editMode) {
             shelf.setId(this.shelf.getId());
         }
+        // The button is relabeled and made unclickable before the request is sent, so another tap
+        // cannot send a second one. A failed request puts the original label back.
+        final CharSequence label = saveButton.getText();
+        saveButton.setText("در حال ساخت کمد...");
+        saveButton.setClickable(false);
         App.getInstance(AddShelf.this)
                 .setOnStartLoading(new OnStartLoading() {
                     @Override
@@ -233,13 +238,12 @@ public class AddShelf extends BaseActivity {
 
                     @Override
                     public void onFail(Response response) {
-
+                        saveButton.setText(label);
+                        saveButton.setClickable(true);
+                        if (response != null && response.getMessage() != null)
+                            AppUtils.showMessage(response.getMessage(), AddShelf.this);
                     }
                 }).addShelf(editMode ? "ShelfEdit" : "ShelfAdd", ShelfRequest.getInstance(this).setShelf(shelf));
-        // The button is relabeled and made unclickable once the request is sent, so another tap
-        // cannot send a second one.
-        saveButton.setText("در حال ساخت کمد...");
-        saveButton.setClickable(false);
     }
 
     private void fillFields() {
