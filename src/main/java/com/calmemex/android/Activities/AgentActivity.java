@@ -404,6 +404,12 @@ public class AgentActivity
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        speechRecognizer.destroy();
+        super.onDestroy();
+    }
+
 
 
     @Override
@@ -458,7 +464,7 @@ public class AgentActivity
         if (AppUtils.hasPermission(this, "android.permission.ACCESS_FINE_LOCATION")) {
 
             if (AppUtils.hasPermission(this, "android.permission.ACCESS_COARSE_LOCATION")) startActivity(new Intent(this, SearchMap.class));
-            else AppUtils.requestPermission(this, "android.permission.ACCESS_FINE_LOCATION", 1007);
+            else AppUtils.requestPermission(this, "android.permission.ACCESS_COARSE_LOCATION", 1007);
 
         } else AppUtils.requestPermission(this, "android.permission.ACCESS_FINE_LOCATION", 1006);
 
