@@ -582,7 +582,7 @@ public class AgentMain extends BaseActivity implements View.OnClickListener, OnB
             } else {
                 AppUtils.requestPermission(
                         this,
-                        Manifest.permission.ACCESS_FINE_LOCATION,
+                        Manifest.permission.ACCESS_COARSE_LOCATION,
                         1007
                 );
             }
