@@ -117,7 +117,14 @@ public class CodeSearch extends BaseActivity implements View.OnClickListener {
             return;
         }
 
-        searchFileByCode(Long.valueOf(codeInput.getText().toString().trim()));
+        long code;
+        try {
+            code = Long.valueOf(codeInput.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            AppUtils.showMessage("فایلی با این کد در سیستم ثبت نشده است!", this);
+            return;
+        }
+        searchFileByCode(code);
     }
 
     private void searchFileByCode(long id) {
