@@ -215,7 +215,9 @@ public class ColleagueFiles extends AppCompatActivity {
 
                         @Override
                         public void onFail(Response response) {
-
+                            // The next downward scroll asks for the same page again.
+                            page--;
+                            hasMoreItems = true;
                         }
                     })
                     .getColleagueAds(page, pageSize, colleague.getId());
