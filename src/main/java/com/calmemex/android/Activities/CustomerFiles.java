@@ -40,6 +40,7 @@ public class CustomerFiles extends BaseActivity implements View.OnClickListener 
     private boolean hasMoreItems = true;
     private int page = 1;
     private int pageSize = 50;
+    private boolean isLoading = false;
     /**
      * Count shown in the action bar. updateSelectedCount raises or lowers it by one, and
      * clearSelection sets it to 0.
@@ -67,6 +68,7 @@ public class CustomerFiles extends BaseActivity implements View.OnClickListener 
      */
     public void loadFiles() {
         if(hasMoreItems) {
+            isLoading = true;
             // The request carries the customer, the page size and the current page number.
             CustomerRequest request = CustomerRequest.getInstance(this).setCustomer(customer);
             request.setCount(pageSize);
@@ -86,20 +88,22 @@ public class CustomerFiles extends BaseActivity implements View.OnClickListener 
                     .setOnConnectDone(new OnConnectDone() {
                         @Override
                         public void onSuccess(Response response) {
-                            // Each response replaces the list instead of appending to it, so only
-                            // the latest page is shown.
-                            fileItems.clear();
+                            isLoading = false;
+                            // The first page replaces the list; later pages are appended to it.
+                            if(page == 1)
+                                fileItems.clear();
                             fileItems.addAll(((FileList)response).getResult());
                             adapter.notifyDataSetChanged();
-                            // Because the list holds one page, this tests that page alone. 50
-                            // files keep paging on and 1 to 49 stop it, while 0 gives 0 % 50 == 0
-                            // and keeps it on.
+                            // A total that is a multiple of 50 keeps paging on, any other total
+                            // stops it, while 0 gives 0 % 50 == 0 and keeps it on.
                             hasMoreItems = fileItems.size() % pageSize == 0;
                         }
 
                         @Override
                         public void onFail(Response response) {
-
+                            isLoading = false;
+                            if(page > 1)
+                                page--;
                         }
                     })
                     .getCustomerFiles(request);
@@ -234,7 +238,7 @@ public class CustomerFiles extends BaseActivity implements View.OnClickListener 
                     firstVisibleItem = layoutManager.getChildCount();
                     totalItemCount = layoutManager.getItemCount();
                     visibleItemCount = layoutManager.findFirstVisibleItemPosition();
-                    if(hasMoreItems) {
+                    if(hasMoreItems && !isLoading) {
                         if (firstVisibleItem + visibleItemCount >= totalItemCount) {
                             // page is raised first so the request carries the next page number.
                             page ++;
