@@ -171,7 +171,7 @@ public class EditFile extends BaseActivity implements View.OnClickListener, OnMa
             PersianDate persianCalendar = new PersianDate();
             persianCalendar.setYear(Integer.parseInt(tokens[0]));
             persianCalendar.setMonth(Integer.parseInt(tokens[1]));
-            persianCalendar.setDay(Integer.parseInt(tokens[2].substring(0, tokens[2].length() <= 1 ? 1 : 2)));
+            persianCalendar.setDay(Integer.parseInt(tokens[2].substring(0, tokens[2].length() <= 1 ? 1 : 2).trim()));
             dateMillis = persianCalendar.toCalendar().getTimeInMillis();
         } else
             dateMillis = System.currentTimeMillis();
@@ -318,7 +318,7 @@ public class EditFile extends BaseActivity implements View.OnClickListener, OnMa
                 }
                 startActivityForResult(intent, 1001);
             } else {
-                AppUtils.requestPermission(this, Manifest.permission.ACCESS_FINE_LOCATION, 1003);
+                AppUtils.requestPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION, 1003);
             }
         } else {
             AppUtils.requestPermission(this, Manifest.permission.ACCESS_FINE_LOCATION, 1002);
@@ -708,10 +708,11 @@ public class EditFile extends BaseActivity implements View.OnClickListener, OnMa
      * rebuilt. Showing the views and notifying the adapter are posted back to the UI thread.
      */
     private void loadSubTypeForms() {
+        final List<com.calmemex.android.API.Models.Hashtag.Data> currentHashtags = new ArrayList<>(hashtags);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                clearFormItems(2);
+                final List<FormItem> newItems = new ArrayList<>();
                 List<FormCategory> categories = FormCategory.getCategories(EditFile.this, dealType, propertyType);
                 for (FormCategory category : categories) {
                     List<FieldGroup> fieldGroups = FieldGroup.getGroups(EditFile.this, category.getId(), dealType, propertyType);
@@ -721,7 +722,7 @@ public class EditFile extends BaseActivity implements View.OnClickListener, OnMa
                         staggeredItems.add(staggeredItem);
                     }
                     FormField stepper = FormField.findById(EditFile.this, category.getStepperId());
-                    formItems.add(FormItem.getInstance().setType(2).setStaggeredItems(staggeredItems).setTitle(category.getTitle())
+                    newItems.add(FormItem.getInstance().setType(2).setStaggeredItems(staggeredItems).setTitle(category.getTitle())
                             .setStepper(category.getStepper() == 1)
                             .setStepperTitle(category.getStepperTitle())
                             .setStepperId(category.getStepperId())
@@ -746,7 +747,7 @@ public class EditFile extends BaseActivity implements View.OnClickListener, OnMa
                         .setType(0)
                         .setSingleSelect(false);
                 List<ToggleItem> item = new ArrayList<>();
-                for (final com.calmemex.android.API.Models.Hashtag.Data hashtag : hashtags) {
+                for (final com.calmemex.android.API.Models.Hashtag.Data hashtag : currentHashtags) {
                     ToggleItem toggleItem = ToggleItem.getInstance().setId(hashtag.getId()).setTitle(hashtag.getTitle());
                     if (hashtag.isSelected()) {
                         toggleItem.setChecked(true);
@@ -770,7 +771,7 @@ public class EditFile extends BaseActivity implements View.OnClickListener, OnMa
                 staggeredItem.setToggleItems(item);
                 List<StaggeredItem> staggeredItems = new ArrayList<>();
                 staggeredItems.add(staggeredItem);
-                formItems.add(FormItem.getInstance()
+                newItems.add(FormItem.getInstance()
                         .setType(2)
                         .setStaggeredItems(staggeredItems)
                         .setTitle("برچسب ها")
@@ -778,6 +779,8 @@ public class EditFile extends BaseActivity implements View.OnClickListener, OnMa
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        clearFormItems(2);
+                        formItems.addAll(newItems);
                         setFormVisible(true);
                         formAdapter.notifyDataSetChanged();
                         findViewById(R.id.scroll_view).setVisibility(View.VISIBLE);
@@ -862,6 +865,12 @@ public class EditFile extends BaseActivity implements View.OnClickListener, OnMa
                 dealType += 8; // 8 => archive
             // The description is sent only when it is non-empty. isPrivate is sent only when
             // checked, and coordinates only when a location exists.
+            PairItem.remove("disc", formValues);
+            PairItem.remove("date_persian", formValues);
+            PairItem.remove("agent_id", formValues);
+            PairItem.remove("isPrivate", formValues);
+            PairItem.remove("map_x", formValues);
+            PairItem.remove("map_y", formValues);
             if (((IranSansFarsiNumEdit) findViewById(R.id.desc)).getText().length() > 0)
                 formValues.add(PairItem.getInstance().setKey("disc").setValue(((IranSansFarsiNumEdit) findViewById(R.id.desc)).getText().toString()));
             formValues.add(PairItem.getInstance().setKey("date_persian").setValue(AppUtils.formatPersianDate(dateMillis)));
@@ -891,6 +900,8 @@ public class EditFile extends BaseActivity implements View.OnClickListener, OnMa
 
                 @Override
                 public void onFail(Response response) {
+                    if (fileItem.getFile().isArchive())
+                        dealType -= 8; // 8 => archive
                 }
             }).editFile(PairItem.find(propertyType + "", editTitles).getValue(), AppUtils.buildFileData(this, selectedItems, formValues, dealType, fileItem.getFile().getId(), selectedHashtagIds));
         } else
@@ -899,7 +910,7 @@ public class EditFile extends BaseActivity implements View.OnClickListener, OnMa
 
     /**
      * Creates the file under the new type. It re-adds the 8 archive offset, along with the
-     * description, date and coordinates, and keeps the new id for the image copy.
+     * description, date, agent, private flag and coordinates, and keeps the new id for the image copy.
      */
     private void addNewFile() {
         if (fileItem.getFile().isArchive())
@@ -907,6 +918,10 @@ public class EditFile extends BaseActivity implements View.OnClickListener, OnMa
         if (((IranSansFarsiNumEdit) findViewById(R.id.desc)).getText().length() > 0)
             formValues.add(PairItem.getInstance().setKey("disc").setValue(((IranSansFarsiNumEdit) findViewById(R.id.desc)).getText().toString()));
         formValues.add(PairItem.getInstance().setKey("date_persian").setValue(AppUtils.formatPersianDate(dateMillis)));
+        formValues.add(PairItem.getInstance().setKey("agent_id").setValue(agentId  + ""));
+        if (isPrivateCheckBox.isChecked()) {
+            formValues.add(PairItem.getInstance().setKey("isPrivate").setValue(String.valueOf(true)));
+        }
         if (location != null) {
             formValues.add(new PairItem().setKey("map_x").setValue(location.longitude + ""));
             formValues.add(new PairItem().setKey("map_y").setValue(location.latitude + ""));
@@ -1175,10 +1190,11 @@ public class EditFile extends BaseActivity implements View.OnClickListener, OnMa
                     .setOnStepChangedListener(new FormItem.OnStepChangedListener() {
                         @Override
                         public void onStepChanged(int value, FormItem item) {
-                            if (PairItem.find(item.getStepperId() + "", selectedItems) == null) {
-                                selectedItems.add(PairItem.getInstance().setKey(item.getId() + "").setValue(value + ""));
+                            FormField formField = FormField.findById(EditFile.this, item.getStepperId());
+                            if (PairItem.find(formField.getKey() + "", selectedItems) == null) {
+                                selectedItems.add(PairItem.getInstance().setKey(formField.getKey() + "").setValue(value + ""));
                             } else {
-                                PairItem.find(item.getStepperId() + "", selectedItems).setValue(value + "");
+                                PairItem.find(formField.getKey() + "", selectedItems).setValue(value + "");
                             }
                         }
                     })
@@ -1323,8 +1339,8 @@ public class EditFile extends BaseActivity implements View.OnClickListener, OnMa
                             } else
                                 pairItem.setValue(value);
 
-                            // Price is recomputed only when "home" or "price_meter" changes.
-                            if (item.getKey().equals("home") || item.getKey().equals("price_meter"))
+                            // Price is recomputed when "home", "floorspace", "area" or "price_meter" changes.
+                            if (item.getKey().equals("home") || item.getKey().equals("floorspace") || item.getKey().equals("area") || item.getKey().equals("price_meter"))
                                 recalculatePrice();
                         }
                     });
@@ -1582,6 +1598,12 @@ public class EditFile extends BaseActivity implements View.OnClickListener, OnMa
         // A screen-view hit is sent on every resume, not only on first creation.
         tracker.setScreenName(getClass().getName());
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
+    }
+
+    @Override
+    protected void onDestroy() {
+        speechRecognizer.destroy();
+        super.onDestroy();
     }
 
     protected class VoiceListener implements RecognitionListener {
