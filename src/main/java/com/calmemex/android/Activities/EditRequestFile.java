@@ -107,6 +107,7 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
      */
     private int initialPropertyType;
     private boolean readOnly;
+    private boolean archiveOffsetApplied;
 
     private long dateMillis;
     private List<PairItem> viewTitles;
@@ -327,6 +328,12 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
         analytics.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
+    @Override
+    protected void onDestroy() {
+        speechRecognizer.destroy();
+        super.onDestroy();
+    }
+
     /**
      * -2 is passed for the levels not chosen yet. Only the first category returned at each level
      * is used.
@@ -350,6 +357,7 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
                                 // the deal layer are dropped first.
                                 if (checked) {
                                     dealType = (int)item.getId();
+                                    archiveOffsetApplied = false;
                                     propertyType = -2;
                                     List<FormAdapter.FormSection> sections = formAdapter.getSections();
                                     sections.subList(1, sections.size()).clear();
@@ -410,11 +418,12 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
                         @Override
                         public void onStepChanged(int pos, FormItem formItem) {
                             // The chosen step position is stored as text in fileParams.
-                            if (PairItem.find(formItem.getStepperId()+"", fileParams) == null) {
-                                fileParams.add(PairItem.getInstance().setKey(formItem.getId()+"")
+                            FormField field = FormField.findById(EditRequestFile.this, formItem.getStepperId());
+                            if (PairItem.find(field.getKey()+"", fileParams) == null) {
+                                fileParams.add(PairItem.getInstance().setKey(field.getKey())
                                 .setValue(pos+""));
                             } else {
-                                PairItem.find(formItem.getStepperId()+"", fileParams).setValue(pos+"");
+                                PairItem.find(field.getKey(), fileParams).setValue(pos+"");
                             }
                         }
                     }));
@@ -435,12 +444,13 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
      * notified, and the form only shown, from runOnUiThread.
      */
     private void loadDetailForms() {
+        final List<com.calmemex.android.API.Models.Hashtag.Data> hashtagSnapshot = new ArrayList<>(hashtags);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The earlier detail and hashtag sections are dropped first, so a rebuild replaces
-                // them instead of appending.
-                removeFormItem(2);
+                // The detail and hashtag sections are built here and swapped in for the earlier
+                // ones on the UI thread, so a rebuild replaces them instead of appending.
+                final List<FormItem> builtItems = new ArrayList<>();
 
                 List<FormCategory> categories = FormCategory.getCategories(
                         EditRequestFile.this, dealType, propertyType);
@@ -460,7 +470,7 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
                     // or at an empty value if none is stored.
                     FormField field = FormField.findById(EditRequestFile.this, category.getStepperId());
 
-                    formItems.add(FormItem.getInstance()
+                    builtItems.add(FormItem.getInstance()
                             .setType(2)
                             .setStaggeredItems(items)
                             .setTitle(category.getTitle())
@@ -496,7 +506,7 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
 
                 // This lists whatever loadHashtags has delivered by now. If nothing has arrived
                 // yet, the section is empty.
-                for (final com.calmemex.android.API.Models.Hashtag.Data item : hashtags) {
+                for (final com.calmemex.android.API.Models.Hashtag.Data item : hashtagSnapshot) {
                     ToggleItem toggleItem = ToggleItem.getInstance()
                             .setId(item.getId())
                             .setTitle(item.getTitle());
@@ -524,7 +534,7 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
                 List<StaggeredItem> items = new ArrayList<>();
                 items.add(hashtagsItem);
 
-                formItems.add(FormItem.getInstance()
+                builtItems.add(FormItem.getInstance()
                         .setType(2)
                         .setStaggeredItems(items)
                         .setTitle("برچسب ها")
@@ -533,6 +543,8 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        removeFormItem(2);
+                        formItems.addAll(builtItems);
                         setFormVisible(true);
                         formAdapter.notifyDataSetChanged();
                         findViewById(R.id.scroll_view).setVisibility(View.VISIBLE);
@@ -1301,8 +1313,10 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
 
             // This restores the offset taken off in populateFileData. For example, a stored deal
             // id of 9 is shown as 1 in the form and sent back as 9.
-            if (fileData.getFile().isArchive())
+            if (fileData.getFile().isArchive() && !archiveOffsetApplied) {
                 dealType = dealType + 8;
+                archiveOffsetApplied = true;
+            }
 
             if (((IranSansFarsiNumEdit)findViewById(R.id.desc)).getText().length() > 0)
                 fromValues.add(PairItem.getInstance().setKey("disc")
