@@ -717,8 +717,8 @@ public class FileList extends BaseActivity implements View.OnClickListener {
 
     /**
      * Opens the map only when both location permissions are held. Otherwise fine location is
-     * requested, with code 1006 when it is missing and 1007 when only coarse is missing; both
-     * codes call this method again once granted.
+     * requested with code 1006 when it is missing, and coarse location with 1007 when only coarse
+     * is missing; both codes call this method again once granted.
      */
     private void openSearchMap() {
 
@@ -727,7 +727,7 @@ public class FileList extends BaseActivity implements View.OnClickListener {
             if (AppUtils.hasPermission(FileList.this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 startActivity(new Intent(FileList.this, SearchMap.class));
             } else {
-                AppUtils.requestPermission(FileList.this, Manifest.permission.ACCESS_FINE_LOCATION, 1007);
+                AppUtils.requestPermission(FileList.this, Manifest.permission.ACCESS_COARSE_LOCATION, 1007);
             }
         } else {
 
@@ -1435,6 +1435,14 @@ public class FileList extends BaseActivity implements View.OnClickListener {
     protected void onPause() {
         super.onPause();
         LocalBroadcastManager.getInstance(FileList.this).unregisterReceiver(refreshReceiver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (speechRecognizer != null) {
+            speechRecognizer.destroy();
+        }
+        super.onDestroy();
     }
 
     /**
