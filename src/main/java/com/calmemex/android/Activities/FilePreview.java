@@ -46,6 +46,7 @@ public class FilePreview extends BaseActivity {
     @Override
     public void onBackPressed() {
         // The caller receives currentItem as position, together with resultCode.
+        currentItem = pager.getCurrentItem();
         Intent intent = new Intent();
         intent.putExtra("position", currentItem);
         setResult(resultCode, intent);
@@ -113,7 +114,7 @@ public class FilePreview extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Volume down is handed to the visible page
         if(keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-            ((CustomerFilePageFragment)pagerAdapter.getItem(pager.getCurrentItem())).onVolumeDown();
+            ((CustomerFilePageFragment)pagerAdapter.instantiateItem(pager, pager.getCurrentItem())).onVolumeDown();
             // Returning true consumes the key, so the system does not also change the volume.
             return true;
         } else {
@@ -141,7 +142,7 @@ public class FilePreview extends BaseActivity {
 
         @Override
         public Fragment getItem(int i) {
-            // Each index the pager builds is recorded here, and onBackPressed reports this value.
+            // Each index the pager builds is recorded here.
             currentItem = i;
             // Pages are cached in pages, so an index always returns the same fragment.
             if(pages[i] == null) {
