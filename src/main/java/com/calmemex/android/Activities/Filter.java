@@ -58,6 +58,14 @@ public class Filter extends BaseActivity implements View.OnClickListener {
 
     private List<FormItem> formItems;
     /**
+     * Items built by the running load thread. Each thread has its own list.
+     */
+    private final ThreadLocal<List<FormItem>> pendingItems = new ThreadLocal<>();
+    /**
+     * Raised on the UI thread whenever the form is cleared; results of older loads are dropped.
+     */
+    private int loadGeneration;
+    /**
      * One entry per key. A range keeps "from" in value and "to" in value2 of the same entry. A
      * toggle adds an entry with selected set. A stepper writes the same number to both values.
      */
@@ -249,6 +257,7 @@ public class Filter extends BaseActivity implements View.OnClickListener {
             propertyType = -1;
 
             selectedFilters.clear();
+            ++loadGeneration;
             formItems.clear();
 
             ((IranSanFarsiNumText) findViewById(R.id.deal_type)).setText("نوع معامله");
@@ -317,6 +326,7 @@ public class Filter extends BaseActivity implements View.OnClickListener {
                 ((IranSanFarsiNumText) findViewById(R.id.property_type)).setText("نوع ملک");
 
                 // The form stays empty until a property type is picked, which calls loadFormItems.
+                ++loadGeneration;
                 formItems.clear();
                 adapter.notifyDataSetChanged();
                 findViewById(R.id.apply_lt).setVisibility(View.GONE);
@@ -337,12 +347,15 @@ public class Filter extends BaseActivity implements View.OnClickListener {
     private void loadFormItems() {
         formItems.clear();
         adapter.notifyDataSetChanged();
+        final int generation = ++loadGeneration;
 
         // Queries run off the main thread. The type ids are read when the thread runs, not when it
         // starts.
         new Thread(new Runnable() {
             @Override
             public void run() {
+                final List<FormItem> built = new ArrayList<>();
+                pendingItems.set(built);
                 List<FormCategory> allCategories = FormCategory.findByTypes(Filter.this, dealType, propertyType);
                 for (FormCategory category : allCategories) {
                     List<FieldGroup> groups = FieldGroup.getGroups(Filter.this, category.getId(), dealType, propertyType);
@@ -364,7 +377,7 @@ public class Filter extends BaseActivity implements View.OnClickListener {
                         // Categories with no fields are skipped. The exception is category 15,
                         // which is always shown, with a fixed title.
                         if (allFields.size() > 0 || category.getId() == 15) {
-                            formItems.add(FormItem.getInstance()
+                            built.add(FormItem.getInstance()
                                     .setType(2)
                                     .setStaggeredItems(staggeredItems)
                                     .setTitle((category.getId() == 15) ? "پارکینگ" : category.getTitle())
@@ -427,6 +440,10 @@ public class Filter extends BaseActivity implements View.OnClickListener {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (generation != loadGeneration)
+                            return;
+                        formItems.clear();
+                        formItems.addAll(built);
                         adapter.notifyDataSetChanged();
                     }
                 });
@@ -501,7 +518,7 @@ public class Filter extends BaseActivity implements View.OnClickListener {
         staggeredItem.setInputItems(inputItems);
 
         staggeredItems.add(staggeredItem);
-        formItems.add(FormItem.getInstance()
+        pendingItems.get().add(FormItem.getInstance()
                 .setTitle(title)
                 .setStepper(false)
                 .setType(2)
@@ -547,7 +564,7 @@ public class Filter extends BaseActivity implements View.OnClickListener {
 
         List<StaggeredItem> staggeredItems = new ArrayList<>();
         staggeredItems.add(staggeredItem);
-        formItems.add(FormItem.getInstance()
+        pendingItems.get().add(FormItem.getInstance()
                 .setTitle(title)
                 .setStepper(false)
                 .setType(2)
