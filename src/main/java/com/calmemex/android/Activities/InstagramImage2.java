@@ -19,6 +19,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -487,10 +488,13 @@ public class InstagramImage2 extends BaseActivity {
             File imageFile = new File(file_path);
 
             FileOutputStream fos = new FileOutputStream(imageFile);
-            // Quality 100 is the highest JPEG setting.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                // Quality 100 is the highest JPEG setting.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
             // Registers the new file with the media store so gallery apps list it. Nothing waits
             // for the scan, and the callback does nothing.
@@ -506,6 +510,7 @@ public class InstagramImage2 extends BaseActivity {
         catch(Throwable e)
         {
             e.printStackTrace();
+            Toast.makeText(this, "خطا در ذخیره یا نمایش تصویر", Toast.LENGTH_LONG).show();
         }
     }
 
