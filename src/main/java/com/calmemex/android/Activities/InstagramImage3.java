@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
@@ -121,6 +122,7 @@ public class InstagramImage3 extends BaseActivity {
             openImage(imageFile);
         } catch (Throwable e) {
             e.printStackTrace();
+            Toast.makeText(InstagramImage3.this, "ذخیره تصویر انجام نشد", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -350,7 +352,7 @@ public class InstagramImage3 extends BaseActivity {
                     @Override
                     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                         if (actionId == EditorInfo.IME_ACTION_DONE) {
-                            imageContent.getChildAt(actionId).clearFocus();
+                            v.clearFocus();
                             par.clearFocus();
                         }
                         // Returning false lets the keyboard's default handling of the action run
