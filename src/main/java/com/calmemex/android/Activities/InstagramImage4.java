@@ -139,11 +139,12 @@ public class InstagramImage4 extends BaseActivity {
             imageContent.setDrawingCacheEnabled(false);
             File imageFile = new File(mPath);
 
-            FileOutputStream outputStream = new FileOutputStream(imageFile);
-            int quality = 100;
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
-            outputStream.flush();
-            outputStream.close();
+            try (FileOutputStream outputStream = new FileOutputStream(imageFile)) {
+                int quality = 100;
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
+                outputStream.flush();
+                outputStream.close();
+            }
 
             // Registers the new file with the media store so gallery apps list it. Nothing waits
             // on the scan result.
