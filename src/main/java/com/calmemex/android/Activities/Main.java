@@ -907,7 +907,8 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
         }
         if (requestCode > 0) {
             AppUtils.requestPermission(Main.this,
-                    Manifest.permission.ACCESS_FINE_LOCATION, requestCode);
+                    requestCode == 1007 ? Manifest.permission.ACCESS_COARSE_LOCATION
+                            : Manifest.permission.ACCESS_FINE_LOCATION, requestCode);
         } else {
             startActivity(new Intent(this, SearchMap.class));
         }
