@@ -116,10 +116,10 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         }
         map.setMyLocationEnabled(true);
 
-        // This runs after the saved-location move. When the device has a cached fix, the camera
-        // ends there while the marker stays on the saved point.
+        // This runs after the saved-location move. The camera goes to the device's cached fix
+        // only when no saved point was shown.
         LatLng latLng = getLastKnownLatLng();
-        if (latLng != null) {
+        if (latLng != null && !((editMode || showMode) && location != null)) {
             CameraPosition cameraPosition = new CameraPosition.Builder()
                     .target(latLng)
                     .zoom(18).build();
