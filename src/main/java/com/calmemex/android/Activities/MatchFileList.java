@@ -168,8 +168,7 @@ public class MatchFileList extends BaseActivity implements View.OnClickListener{
         super.onResume();
 
         // The loading flag stops a second request when the activity resumes while one is pending.
-        // It is cleared only in onSuccess, so after a failed load no further load starts on
-        // resume.
+        // It is cleared in onSuccess and onFail, so a failed load is retried on the next resume.
         if(!loading) loadFiles();
 
         tracker.setScreenName(this.getClass().getName());
@@ -220,7 +219,7 @@ public class MatchFileList extends BaseActivity implements View.OnClickListener{
 
                     @Override
                     public void onFail(Response response) {
-
+                        loading = false;
                     }
                 })
 
