@@ -254,7 +254,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener ,
         if(! AppUtils.hasPermission(this , Manifest.permission.ACCESS_COARSE_LOCATION)) {
             AppUtils.requestPermission(
                     this,
-                    Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION,
                     1007
             );
             return;
@@ -428,6 +428,12 @@ public class MineActivity extends BaseActivity implements View.OnClickListener ,
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        speechRecognizer.destroy();
+        super.onDestroy();
     }
     
     @Override
@@ -675,7 +681,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener ,
 
                     @Override
                     public void onFail(Response response) {
-
+                        hideSnackbar();
                     }
                 }).fileSearchCode(code);
     }
