@@ -211,7 +211,7 @@ public class MyBusiness extends BaseActivity implements View.OnClickListener, Te
                             // The balance is lowered locally by the total shown on screen instead
                             // of being reloaded. If that text does not parse, the total counts as
                             // 0.
-                            AppUtils.getUser(MyBusiness.this).setBalance(AppUtils.getUser(MyBusiness.this).getBalance() - getSumAmount());
+                            AppUtils.getUser(MyBusiness.this).setBalance((AppUtils.getUser(MyBusiness.this).getBalance() != null ? AppUtils.getUser(MyBusiness.this).getBalance() : 0) - getSumAmount());
 
                             balanceView.setText(AppUtils.formatPrice(Long.toString(AppUtils.getUser(MyBusiness.this).getBalance())));
 
