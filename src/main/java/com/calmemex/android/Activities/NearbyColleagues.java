@@ -93,7 +93,7 @@ public class NearbyColleagues extends AppCompatActivity {
             return;
         }
         if (!AppUtils.hasPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
-            AppUtils.requestPermission(this, Manifest.permission.ACCESS_FINE_LOCATION, 1003);
+            AppUtils.requestPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION, 1003);
             return;
         }
 
