@@ -33,6 +33,7 @@ public class Notifications extends BaseActivity{
      private int page=1, pageSize=50;
     private int visibleCount, firstVisiblePosition, totalItemCount;
     private boolean hasMore=true;
+    private boolean loading=false;
 
     private Context asContext(){
         return this;
@@ -43,6 +44,7 @@ public class Notifications extends BaseActivity{
             return;
         // The size before this page is kept so that an empty response can be detected.
         final int lastItemCount=notifications.size();
+        loading=true;
         App.getInstance(this)
                 .setOnStartLoading(new OnStartLoading(){
                     @Override
@@ -56,11 +58,12 @@ public class Notifications extends BaseActivity{
                 .setOnConnectDone(new OnConnectDone(){
                     @Override
                     public void onFail(final Response result){
-
+                        loading=false;
                     }
 
                     @Override
                     public void onSuccess(final Response result){
+                        loading=false;
                         notifications.addAll(((com.calmemex.android.API.Models.Notifications)result).getResult());
                         adapter.notifyDataSetChanged();
                         // more pages only while the last page came back full and added items
@@ -100,7 +103,7 @@ public class Notifications extends BaseActivity{
                     // The next page is requested once the first visible index plus the visible
                     // count reaches the item count. The page number moves forward before the
                     // request is made.
-                    if(hasMore&&firstVisiblePosition+visibleCount>=totalItemCount){
+                    if(hasMore&&!loading&&firstVisiblePosition+visibleCount>=totalItemCount){
                       page++;
                       loadNextPage();
                     }
