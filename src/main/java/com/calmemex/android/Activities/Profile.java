@@ -506,7 +506,7 @@ public class Profile extends BaseActivity implements View.OnClickListener,OnMapR
                 startActivityForResult(i, 1001);
             }
             else
-                AppUtils.requestPermission(this, Manifest.permission.ACCESS_FINE_LOCATION, 1003);
+                AppUtils.requestPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION, 1003);
         }
         else
             AppUtils.requestPermission(this, Manifest.permission.ACCESS_FINE_LOCATION, 1002);
