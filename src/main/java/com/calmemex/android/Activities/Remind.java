@@ -70,8 +70,8 @@ public class Remind extends BaseActivity implements View.OnClickListener,TextWat
                 // same data.
                 reminders.clear();
                 allReminders.clear();
-                reminders.addAll(((com.calmemex.android.API.Models.Remind) response).getResult());
-                allReminders.addAll(reminders);
+                allReminders.addAll(((com.calmemex.android.API.Models.Remind) response).getResult());
+                onTextChanged(((IranSansEdit)findViewById(R.id.search)).getText(),0,0,0);
                 adapter.notifyDataSetChanged();
                 // An empty result shows the no_item placeholder in place of the list.
                 if(reminders.size()==0){
