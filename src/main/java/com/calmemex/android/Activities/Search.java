@@ -86,6 +86,7 @@ public class Search extends BaseActivity implements View.OnClickListener {
             if (intent.getAction().equals(AppConfig.REFRESH_ACTION)) {
                 items.clear();
                 hasMore = true;
+                page = 1;
                 adapter.notifyDataSetChanged();
                 loadFiles();
             }
@@ -267,7 +268,13 @@ public class Search extends BaseActivity implements View.OnClickListener {
         }).setOnConnectDone(new OnConnectDone() {
             @Override
             public void onSuccess(Response response) {
-                loadFiles();
+                // Only a delete removes rows: the list starts again at page 1. Other actions keep
+                // the rows and their selection.
+                if (name.equals("delete")) {
+                    page = 1;
+                    resetList();
+                    loadFiles();
+                }
                 // Only copy and pin show the server message. Delete and send do not.
                 if (name.equals("copy") || name.equals("pin"))
                     AppUtils.showMessage(response.getMessage(), Search.this);
