@@ -164,6 +164,8 @@ public class Zoonkan extends BaseActivity implements View.OnClickListener {
                                                 // "#agent_id" splits into ["", "agent_id"], and
                                                 // data[1] still exists.
                                                 String[] data = value.split("#");
+                                                removeSelectorsFrom(3);
+                                                selectedId = -1;
 
                                                 switch (data[1]) {
                                                     case "card":
@@ -787,6 +789,7 @@ public class Zoonkan extends BaseActivity implements View.OnClickListener {
                             fieldAdapter.notifyDataSetChanged();
                             IranSanFarsiNumText preview = findViewById(R.id.field_text);
                             preview.setText("");
+                            ((IranSansText) findViewById(R.id.zoonkan_name)).setText("");
                             IranSansText dealText = findViewById(R.id.deal_text);
                             dealText.setText("");
                             IranSansText propertyText = findViewById(R.id.property_text);
