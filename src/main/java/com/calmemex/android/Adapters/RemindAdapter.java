@@ -50,6 +50,7 @@ public class RemindAdapter extends RecyclerView.Adapter<RemindAdapter.ViewHolder
             holder.title.setTextColor(Color.parseColor(remind.getColor()));
         } catch (RuntimeException e) {
             // no colour or not a colour: the row keeps its default
+            holder.title.setTextColor(holder.defaultTitleColor);
         }
         holder.text.setText(remind.getPersianDate() == null ? remind.getContent() : remind.getContent() + "\n" + remind.getPersianDate());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -72,10 +73,12 @@ public class RemindAdapter extends RecyclerView.Adapter<RemindAdapter.ViewHolder
 
     static class ViewHolder extends RecyclerView.ViewHolder {
         final TextView title, text;
+        final int defaultTitleColor;
 
         ViewHolder(View itemView) {
             super(itemView);
             title = itemView.findViewById(R.id.row_title);
+            defaultTitleColor = title.getCurrentTextColor();
             text = itemView.findViewById(R.id.row_text);
         }
     }
