@@ -61,9 +61,12 @@ public abstract class ContactListFragment extends Fragment {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        int position = holder.getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION)
+                            return;
                         // CustomerFiles is the file screens' part; it is named, not linked, here
                         Intent intent = new Intent(getActivity(), com.calmemex.android.Activities.CustomerFiles.class);
-                        intent.putExtra("item-data", new Gson().toJson(customers.get(holder.getAdapterPosition())));
+                        intent.putExtra("item-data", new Gson().toJson(customers.get(position)));
                         startActivity(intent);
                     }
                 });
