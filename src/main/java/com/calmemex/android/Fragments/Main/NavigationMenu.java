@@ -454,6 +454,7 @@ public class NavigationMenu extends Fragment implements View.OnClickListener {
 
         // The order of these adds fixes the positions used by getMessageItem (4), setAvatar and
         // setUserName (0).
+        if (navItems.isEmpty()) {
         navItems.add(
                 NavMenuItem.getInstance()
                         .setTitle("مشخصات من")
@@ -523,6 +524,7 @@ public class NavigationMenu extends Fragment implements View.OnClickListener {
                         .setIcon(MaterialDrawableBuilder.IconValue.LOGOUT)
                         .setClickListener(this)
         );
+        }
 
         // Runs after onCreateView has created userAdapter.
         refreshUsers();
