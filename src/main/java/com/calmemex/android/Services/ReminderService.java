@@ -25,6 +25,9 @@ public class ReminderService extends Service
 {
     private Timer timer;
 
+    // End of the last checked window, so consecutive windows never overlap.
+    private long lastWindowEnd;
+
     @Override
     public IBinder onBind(Intent intent)
     {
@@ -66,9 +69,10 @@ public class ReminderService extends Service
         @Override
         public void run()
         {
-            // The window runs 30 s either side of now. For example, now = 100000 ms covers 70000
-            // to 130000.
+            // The window runs 30 s either side of now, starting no earlier than just after the
+            // previous window. For example, now = 100000 ms covers 70000 to 130000.
             long currentTime = Calendar.getInstance().getTimeInMillis();
+            long windowStart = Math.max(currentTime - 30000, lastWindowEnd + 1);
 
             // Checks run only while the stored login flag is exactly "true".
             if (PairStore.get("is_login", ReminderService.this) != null &&
@@ -77,9 +81,10 @@ public class ReminderService extends Service
                 // Agents query with their agent id and type 2, customers with their customer id
                 // and type 1.
                 List<NoteEntity> entities = NoteEntity.
-                        findBetween(ReminderService.this, currentTime - 30000, currentTime + 30000,
+                        findBetween(ReminderService.this, windowStart, currentTime + 30000,
                                 AppConfig.isAgent ? AppUtils.getLoginInfo(ReminderService.this).getAgent().getId() :
                                         AppUtils.getUser(ReminderService.this).getId(), AppConfig.isAgent ? 2 : 1);
+                lastWindowEnd = currentTime + 30000;
                 for (NoteEntity note : entities)
                 {
                     Intent showRemind = new Intent(ReminderService.this , ShowRemind.class);
