@@ -45,7 +45,7 @@ public class SmsReceiver extends BroadcastReceiver {
                         // Only the first message part is checked, so text in later parts is never
                         // seen.
                         String m = msgs[0].getMessageBody();
-                        if (m.contains("\u0632\u0648\u0646\u06a9\u0646")) {
+                        if (m.contains("\u0632\u0648\u0646\u06a9\u0646") && m.indexOf(":") >= 0) {
                             // The code follows the first ": " in the message body.
                             String code = m.substring(m.indexOf(":") + 2, m.length());
                             Intent i = new Intent(AppConfig.ACTION_VERIFICATION_CODE);
