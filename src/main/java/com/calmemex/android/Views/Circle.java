@@ -46,7 +46,7 @@ public class Circle extends View
             int borderCheckedColor = array.getResourceId(2, Color.GRAY);
             int borderWidth = array.getInt(3, (int) AppUtils.dpToPx(1f, context));
 
-            backDrawable = array.getResourceId(0, Color.GRAY);
+            backDrawable = array.getResourceId(0, 0);
             radius = array.getDimension(6, AppUtils.dpToPx(10f, context));
             checked = array.getBoolean(4, false);
 
@@ -107,9 +107,9 @@ public class Circle extends View
     public void setChecked(boolean checked)
     {
         this.checked = checked;
-        // Requires setOnCheckedChangedListener to have been called first. Otherwise listener is
-        // null and this throws.
-        listener.onCheckedChanged(checked, this);
+        // Notifies the listener only if setOnCheckedChangedListener has been called.
+        if (listener != null)
+            listener.onCheckedChanged(checked, this);
     }
 
     public void setColor(int color)
