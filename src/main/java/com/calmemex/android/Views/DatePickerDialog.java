@@ -51,8 +51,9 @@ public class DatePickerDialog {
         LinearLayout wheels = new LinearLayout(activity);
         year = wheel(wheels, minYear, maxYear, Math.max(minYear, Math.min(maxYear, date.getYear())));
         month = wheel(wheels, 1, 12, date.getMonth());
-        day = wheel(wheels, 1, daysIn(month.getValue()), date.getDay());
-        month.setOnValueChangedListener((picker, old, value) -> day.setMaxValue(daysIn(value)));
+        day = wheel(wheels, 1, daysIn(year.getValue(), month.getValue()), date.getDay());
+        month.setOnValueChangedListener((picker, old, value) -> day.setMaxValue(daysIn(year.getValue(), value)));
+        year.setOnValueChangedListener((picker, old, value) -> day.setMaxValue(daysIn(value, month.getValue())));
         root.addView(wheels);
         Button confirm = new Button(activity);
         confirm.setText("تایید");
@@ -68,6 +69,15 @@ public class DatePickerDialog {
 
     private static int daysIn(int month) {
         return month <= 6 ? 31 : month < 12 ? 30 : 29;
+    }
+
+    private static int daysIn(int year, int month) {
+        return month == 12 && isLeap(year) ? 30 : daysIn(month);
+    }
+
+    private static boolean isLeap(int year) {
+        int r = year % 33;
+        return r == 1 || r == 5 || r == 9 || r == 13 || r == 17 || r == 22 || r == 26 || r == 30;
     }
 
     private NumberPicker wheel(LinearLayout parent, int min, int max, int value) {
