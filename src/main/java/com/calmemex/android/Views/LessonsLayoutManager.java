@@ -74,7 +74,7 @@ public class LessonsLayoutManager extends StaggeredGridLayoutManager
             }
         }
 
-        setSpanCount(currentLine);
+        setSpanCount(Math.max(1, currentLine));
 
         // Width is the full spec size; height is the total summed above.
         setMeasuredDimension(View.MeasureSpec.getSize(widthSpec), yUsed);
@@ -92,7 +92,7 @@ public class LessonsLayoutManager extends StaggeredGridLayoutManager
     }
 
     protected LessonsLayoutManager() {
-        super(null, null, 0, 0);
+        super(1, VERTICAL);
     }
 
 }
