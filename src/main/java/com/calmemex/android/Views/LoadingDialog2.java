@@ -48,7 +48,7 @@ public class LoadingDialog2 {
     }
 
     public void show() {
-        if (dialog == null) build();
+        if (dialog == null || dialog.getOwnerActivity() != activity) build();
         if (dialog != null && !activity.isFinishing() && !dialog.isShowing()) dialog.show();
     }
 
