@@ -33,7 +33,14 @@ public class PersianDatePicker extends LinearLayout {
     /** The chosen day at the current time of day. */
     public PersianCalendar getDisplayPersianDate() {
         PersianCalendar calendar = new PersianCalendar();
-        calendar.setPersianDate(yearPicker.getValue(), monthPicker.getValue(), dayPicker.getValue());
+        int month = monthPicker.getValue();
+        int day = dayPicker.getValue();
+        calendar.setPersianDate(yearPicker.getValue(), month, day);
+        while (calendar.getMonth() != month) {
+            day--;
+            calendar = new PersianCalendar();
+            calendar.setPersianDate(yearPicker.getValue(), month, day);
+        }
         return calendar;
     }
 
