@@ -293,6 +293,7 @@ public class CalmemexCreate extends BaseActivity implements OnConnectDoneListene
     //ایجاد زمان کوم
     public final void createCalmemex() {
         List<FilterModel> filterModels = new ArrayList<>();
+        calmemex.filters.clear();
         // Each filter row is sent to the controller and is also added to calmemex.filters, so the
         // saved calmemex carries the same filters.
         for (int i = 2; i < buttonModels.size(); i++) {
