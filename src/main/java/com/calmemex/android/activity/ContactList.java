@@ -165,8 +165,9 @@ public class ContactList extends BaseActivity implements OnConnectDoneListener {
 					// Uses the payload's position when the row there still has the same server id.
 					// Otherwise it scans by id, because earlier changes may have shifted rows. An
 					// index of -1 leaves everything unchanged.
-					if (contacts.get(responseModel.getPayload().getPosition()).serverId
-							.equals(responseModel.getPayload().getId())) {
+					int position = responseModel.getPayload().getPosition();
+					if (position >= 0 && position < contacts.size()
+							&& contacts.get(position).serverId.equals(responseModel.getPayload().getId())) {
 						index = responseModel.getPayload().getPosition();
 					} else {
 						index = -1;
