@@ -88,7 +88,8 @@ public class DistrictList
                 if (removeResponseModel.getContent().isRemoved()) {
                     // Use the sent position while it still holds the removed item, otherwise look it up by server id
                     int position;
-                    if (((District) districts.get(removeResponseModel.getPayload().getPosition())).serverId.equals(removeResponseModel.getPayload().getId()))
+                    if (removeResponseModel.getPayload().getPosition() < districts.size()
+                            && ((District) districts.get(removeResponseModel.getPayload().getPosition())).serverId.equals(removeResponseModel.getPayload().getId()))
                         position = removeResponseModel.getPayload().getPosition();
                     else
                         position = indexOfServerId(removeResponseModel.getPayload().getId(), districts);
