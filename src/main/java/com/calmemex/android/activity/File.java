@@ -258,15 +258,19 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
                 @Override
                 public void c(Throwable error) {
                     error.printStackTrace();
+                    setSubmitEnabled(true);
+                    AppUtils.showMessage(getString(R.string.unkown_error), File.this, false, null);
                 }
             };
             builder.a();
         } else if (media.get(index).getPath().endsWith("mp4")) {
             // An mp4 video is marked fully compressed and uploaded from its original path. A video
-            // with any other ending gets no branch here.
+            // with any other ending is skipped and the chain moves on.
             media.get(index).setCompressProgress(100);
             media.get(index).setCompressedPath(media.get(index).getPath());
             uploadCompressedImage(index);
+        } else {
+            compressAndUpload(index + 1);
         }
     }
 
@@ -582,19 +586,22 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
                                     .withValue("data1", mobile)
                                     .withValue("data2", 2)
                                     .build());
-                            operations.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
+                            if (AppUtils.isNotEmpty(secondMobile))
+                                operations.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
                                     .withValueBackReference("raw_contact_id", 0)
                                     .withValue("mimetype", "vnd.android.cursor.item/phone_v2")
                                     .withValue("data1", secondMobile)
                                     .withValue("data2", 2)
                                     .build());
-                            operations.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
+                            if (AppUtils.isNotEmpty(phone))
+                                operations.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
                                     .withValueBackReference("raw_contact_id", 0)
                                     .withValue("mimetype", "vnd.android.cursor.item/phone_v2")
                                     .withValue("data1", phone)
                                     .withValue("data2", 1)
                                     .build());
-                            operations.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
+                            if (AppUtils.isNotEmpty(secondPhone))
+                                operations.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
                                     .withValueBackReference("raw_contact_id", 0)
                                     .withValue("mimetype", "vnd.android.cursor.item/phone_v2")
                                     .withValue("data1", secondPhone)
@@ -880,6 +887,9 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
                     descInput.setText("");
                     customerContact = null;
                     agentId = null;
+                    location = null;
+                    if (marker != null) mapView.removeMarker(marker);
+                    marker = null;
                     selectedDistricts.clear();
                     hashTags.clear();
                     registerDate = System.currentTimeMillis();
@@ -1218,7 +1228,7 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
             FileModelComplete model = new j_2().b(data.toString(),
                     FileModelComplete.class);
             model.setDraft(true);
-            if (archiveCheck.isChecked()) model.setTradeType(formView.getTradeType() - 8);
+            if (archiveCheck.isChecked()) model.setTradeType(formView.getTradeType() + 8);
             else model.setTradeType(formView.getTradeType());
             model.setStatus(FileStatusModel.getInstance()
                     .setPrivate(privateCheck.isChecked()));
@@ -1388,8 +1398,8 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
     public final void setLocation(LatLng latLng) {
         location = latLng;
         if (location != null) {
-            // The marker and its style are built once. Later calls remove it, move it and add it
-            // again.
+            // The marker and its style are built when no marker exists. Later calls remove it, move
+            // it and add it again.
             if (marker != null) {
                 mapView.removeMarker(marker);
             } else {
