@@ -134,7 +134,8 @@ public class FileActivity extends BaseActivity implements OnConnectDoneListener 
 					int index = -1;
 					// Uses the payload position when its id still matches; otherwise it scans by
 					// id. An index of -1 leaves the list unchanged.
-					if (onActionAcknowledgeListener.chatView.messages.get(payload.getPosition())
+					if (payload.getPosition() < onActionAcknowledgeListener.chatView.messages.size()
+							&& onActionAcknowledgeListener.chatView.messages.get(payload.getPosition())
 							.getId().equals(payload.getId())) {
 						index = payload.getPosition();
 					} else {
@@ -179,10 +180,12 @@ public class FileActivity extends BaseActivity implements OnConnectDoneListener 
 		super.onDestroy();
 		MessageAdapter soundPlayer = chatView.messageAdapter;
 		MessageAdapter.VoiceHolder holder = soundPlayer.playingHolder;
-		// Runs only while a player is actively playing. It stops and releases the player, clears
+		// Runs whenever a holder is active, playing or paused. It stops and releases the player, clears
 		// the timer and progress, and resets the button icon.
-		if (holder != null && soundPlayer.mediaPlayer.isPlaying()) {
-			holder.progressTimer.cancel();
+		if (holder != null) {
+			if (holder.progressTimer != null) {
+				holder.progressTimer.cancel();
+			}
 			holder.progressTimer = null;
 			holder.progress = 0;
 			holder.owner.mediaPlayer.stop();
