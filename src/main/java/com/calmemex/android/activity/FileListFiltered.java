@@ -92,7 +92,7 @@ public class FileListFiltered extends BaseListActivity {
                     int index = -1;
                     // The reported position is tried first. If the row there has another server
                     // id, the list is scanned for the file id, and an unknown id removes nothing.
-                    if (files.get(responseAction.getPosition()).serverId.equals(responseAction.getFileId()))
+                    if (responseAction.getPosition() < files.size() && files.get(responseAction.getPosition()).serverId.equals(responseAction.getFileId()))
                         index = responseAction.getPosition();
                     else {
                         int i = 0;
