@@ -267,7 +267,7 @@ public class FilePreview extends BaseActivity implements View.OnClickListener, O
             if(card.stepper.getTarget() != null) {
                 BaseInput baseInput = card.stepper.getTarget();
                 String value = file.getInputValue(baseInput);
-                if(!value.equals("0")) {
+                if(value != null && !value.equals("0")) {
                     descriptionBuilder.append(pIndex != 0 ? "," : "");
                     descriptionBuilder.append(baseInput.getLabel(card.tradeType));
                     descriptionBuilder.append(" ");
