@@ -105,8 +105,9 @@ public class Filter extends BaseActivity implements View.OnClickListener, FieldS
                 // The separator-prefixed id is cut from the district string. The model is removed
                 // only when no district remains.
                 if (filterEntity.equals("district_array")
-                        && item.getValue().getMinValue().contains(Prefs.DISTRICT_SEPARATOR + filterKey)) {
-                    item.getValue().setMinValue(item.getValue().getMinValue().replace(Prefs.DISTRICT_SEPARATOR + filterKey, ""));
+                        && (item.getValue().getMinValue() + Prefs.DISTRICT_SEPARATOR).contains(Prefs.DISTRICT_SEPARATOR + filterKey + Prefs.DISTRICT_SEPARATOR)) {
+                    String districts = (item.getValue().getMinValue() + Prefs.DISTRICT_SEPARATOR).replace(Prefs.DISTRICT_SEPARATOR + filterKey + Prefs.DISTRICT_SEPARATOR, "" + Prefs.DISTRICT_SEPARATOR);
+                    item.getValue().setMinValue(districts.substring(0, districts.length() - ("" + Prefs.DISTRICT_SEPARATOR).length()));
                     // Keep the filter while other districts remain
                     if (item.getValue().getMinValue().length() != 0)
                         return;
