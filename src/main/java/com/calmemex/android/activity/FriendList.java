@@ -37,7 +37,7 @@ import adapter.FriendAdapter;
 
 /**
  * Lets the user pick friends and returns their ids to the caller as an "ids" string array. The
- * adapter shows displayedFriends, allFriends holds every fetched friend, and selectedFriends
+ * adapter shows displayedFriends, allFriends holds every fetched or added friend, and selectedFriends
  * supplies the returned ids.
  */
 @SuppressLint("NotifyDataSetChanged")
@@ -162,7 +162,7 @@ public class FriendList extends BaseActivity implements OnConnectDoneListener, V
         adapter.actionCallback = new ActionCallback(this, 9);
 
         RecyclerView listView = findViewById(R.id.list);
-        listView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+        listView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         listView.addItemDecoration(
                 new DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
         );
@@ -202,6 +202,7 @@ public class FriendList extends BaseActivity implements OnConnectDoneListener, V
                 if (createResponse.getContent().isCreated()) {
 
                     displayedFriends.add(createResponse.getPayload());
+                    allFriends.add(createResponse.getPayload());
                     adapter.notifyDataSetChanged();
 
                 } else {
@@ -213,12 +214,16 @@ public class FriendList extends BaseActivity implements OnConnectDoneListener, V
     }
 
     /**
-     * Rebuilds the displayed list in place: selected friends first, then every fetched friend.
+     * Rebuilds the displayed list in place: selected friends first, then every other friend.
      */
     public final void restoreFriendList() {
         displayedFriends.clear();
         displayedFriends.addAll(selectedFriends);
-        displayedFriends.addAll(allFriends);
+        for (AccountModel item : allFriends) {
+            if (!selectedFriends.contains(item)) {
+                displayedFriends.add(item);
+            }
+        }
         adapter.notifyDataSetChanged();
     }
 }
