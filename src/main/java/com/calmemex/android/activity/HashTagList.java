@@ -88,7 +88,9 @@ public class HashTagList
                 if (removeResponseModel.getContent().isRemoved()) {
                     // Use the sent position while it still holds the removed item, otherwise look it up by server id
                     int position;
-                    if (removeResponseModel.getPayload().getId().equals(((HashTag) hashTags.get(removeResponseModel.getPayload().getPosition())).serverId))
+                    if (removeResponseModel.getPayload().getPosition() >= 0
+                            && removeResponseModel.getPayload().getPosition() < hashTags.size()
+                            && removeResponseModel.getPayload().getId().equals(((HashTag) hashTags.get(removeResponseModel.getPayload().getPosition())).serverId))
                         position = removeResponseModel.getPayload().getPosition();
                     else
                         position = indexOfServerId(removeResponseModel.getPayload().getId());
