@@ -406,6 +406,7 @@ public class InstagramImage extends BaseActivity {
             ostream.close();
             // From Q on, the image goes through MediaStore into Pictures/Calmemex/. The display
             // name is the millisecond timestamp without an extension.
+            Uri viewUri;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ContentResolver resolver = getContentResolver();
                 ContentValues contentValues = new ContentValues();
@@ -416,22 +417,26 @@ public class InstagramImage extends BaseActivity {
                 FileInputStream fis = new FileInputStream(file);
                 OutputStream fos = resolver.openOutputStream(imageUri);
                 FileCopier.copy(fis, fos);
+                viewUri = imageUri;
             } else {
                 FileInputStream fis = new FileInputStream(file);
                 OutputStream fos = new FileOutputStream(destFile);
                 FileCopier.copy(fis, fos);
+                // Below Q, destFile is scanned and opened. On Q and later the MediaStore uri is
+                // opened.
+                java.io.File finalFile = new java.io.File(destFile);
+                MediaScannerConnection.scanFile(this, new String[]{finalFile.toString()}, null, ScanCompletedListener.INSTANCE);
+                viewUri = Uri.fromFile(finalFile);
             }
 
-            // destFile is scanned and opened on every version, including Q and later, where the
-            // copy went through MediaStore.
-            java.io.File finalFile = new java.io.File(destFile);
-            MediaScannerConnection.scanFile(this, new String[]{finalFile.toString()}, null, ScanCompletedListener.INSTANCE);
             Intent intent = new Intent();
             intent.setAction(android.content.Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(finalFile), "image/*");
+            intent.setDataAndType(viewUri, "image/*");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(intent);
         } catch (Throwable e) {
             e.printStackTrace();
+            android.widget.Toast.makeText(this, "خطا در ذخیره تصویر", android.widget.Toast.LENGTH_LONG).show();
         }
     }
 }

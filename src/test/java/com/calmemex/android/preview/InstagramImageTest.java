@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,7 +39,6 @@ import java.time.Duration;
 
 import be.AppState;
 import md.BaseEntity;
-import util.FileCopier;
 
 /** The Instagram image of a file: a template picked, filled with the file's and the user's details, saved. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,9 +132,9 @@ public class InstagramImageTest {
         assertNotNull(view);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("image/*", view.getType());
-        java.io.File saved = new java.io.File(view.getData().getPath());
-        assertEquals(FileCopier.getGalleryDirectory(), saved.getParentFile());
-        assertTrue(saved.getName().endsWith(".jpg"));
+        // from Android 10 on, the viewer gets the image's MediaStore entry
+        assertTrue(view.getData().toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     private static void pick(InstagramImage screen, String path) {
