@@ -39,7 +39,7 @@ public class LogList extends BaseActivity {
 
         RecyclerView logList = findViewById(R.id.list);
         logList.setLayoutManager(
-                new LinearLayoutManager(RecyclerView.VERTICAL, false)
+                new LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         );
         logList.setAdapter(adapter);
 
