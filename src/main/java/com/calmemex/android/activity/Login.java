@@ -253,6 +253,7 @@ public class Login extends AppCompatActivity implements OnConnectDoneListener {
             builder.equal(User_.loggedIn, true);
             Query<User> query = builder.build();
             List list = Arrays.asList(query.property(User_.token).distinct().findStrings());
+            query.close();
             controller.getMyAccounts(list);
         } else {
             showPanel(0);
@@ -413,28 +414,34 @@ public class Login extends AppCompatActivity implements OnConnectDoneListener {
                     }
                 } else {
                     UiUtils.showToast(R.string.login_code_error, this);
+                    verifyCodeBtn.setEnabled(true);
                 }
                 break;
             case "account_mine":
                 AccountMineResponseModel accountMineResponseModel = (AccountMineResponseModel) response;
                 codeLoading.hide();
-                // An empty list leaves the screen as it is. On the selectable path no panel has
-                // been shown yet, so nothing appears.
+                // An empty list shows the phone panel, since on the selectable path no panel has
+                // been shown yet.
                 if (accountMineResponseModel.getAccounts().size() > 0) {
                     accounts.clear();
                     accounts.addAll(accountMineResponseModel.getAccounts());
                     accountListAdapter.notifyDataSetChanged();
 
                     showPanel(2);
+                } else {
+                    showPanel(0);
                 }
                 break;
-            // Error replies only re-enable the button that sent the request, and any other type
-            // string is ignored.
+            // Error replies hide the progress bars and re-enable the button that sent the
+            // request, and any other type string is ignored.
             case "verify_check_error":
+                codeLoading.hide();
                 verifyCodeBtn.setEnabled(true);
                 break;
             case "mobile_check_error":
             case "email_check_error":
+                phoneLoading.hide();
+                codeLoading.hide();
                 requestCodeBtn.setEnabled(true);
         }
     }
