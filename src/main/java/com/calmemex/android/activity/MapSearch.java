@@ -107,7 +107,7 @@ public class MapSearch extends BaseActivity implements View.OnClickListener {
 
         RecyclerView filterList = findViewById(R.id.filter_list);
         filterList.setLayoutManager(
-                new LinearLayoutManager(RecyclerView.HORIZONTAL, false)
+                new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         );
         filterList.setAdapter(filterAdapter);
 
