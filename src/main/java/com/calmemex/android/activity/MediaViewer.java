@@ -126,6 +126,9 @@ public class MediaViewer extends BaseActivity {
 			// استخراج لیست ID ها
 			idList = getIntent().getStringArrayListExtra("id-list");
 
+			if (currentPosition < 0)
+				currentPosition = getIntent().getIntExtra("position", 0);
+
 		} else {
 
 			// دریافت file
