@@ -178,7 +178,8 @@ public class MyAgency extends BaseActivity implements TextWatcher, View.OnClickL
                     // The payload position is only a hint, because the list may have been filtered
                     // or reloaded since the request was sent. The agent there is used only if its
                     // id still matches; otherwise the displayed list is searched by id.
-                    if (displayedAgents.get(agentResponseModel.getPayload().getPosition()).getAgentId().equals(agentResponseModel.getPayload().getId()))
+                    if (agentResponseModel.getPayload().getPosition() < displayedAgents.size()
+                            && displayedAgents.get(agentResponseModel.getPayload().getPosition()).getAgentId().equals(agentResponseModel.getPayload().getId()))
                         foundAgentIndex = agentResponseModel.getPayload().getPosition();
                     else {
                         String id = agentResponseModel.getPayload().getId();
