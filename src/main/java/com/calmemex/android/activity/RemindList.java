@@ -129,6 +129,8 @@ public class RemindList extends BaseActivity implements View.OnClickListener, Te
             page = 1;
             reminds.clear();
             tasks.clear();
+            noteAdapter.notifyDataSetChanged();
+            taskAdapter.notifyDataSetChanged();
         }
         if (!hasMore) return;
 
@@ -426,7 +428,8 @@ public class RemindList extends BaseActivity implements View.OnClickListener, Te
                     // id. Otherwise the list is searched by serverId, because rows may have
                     // shifted while the request was pending. If no row matches, nothing is removed
                     // but counts still reload.
-                    int position = response.getPayload().getId().equals(reminds.get(response.getPayload().getPosition()).serverId) ? response.getPayload().getPosition() : -1;
+                    int payloadPosition = response.getPayload().getPosition();
+                    int position = payloadPosition >= 0 && payloadPosition < reminds.size() && response.getPayload().getId().equals(reminds.get(payloadPosition).serverId) ? payloadPosition : -1;
                     if (position < 0) {
                         String serverId = response.getPayload().getId();
                         int counter = 0;
@@ -486,7 +489,8 @@ public class RemindList extends BaseActivity implements View.OnClickListener, Te
                 if (model.getContent().getResult() != null) {
                     // Same check as for notes: the payload position is used only if the id
                     // matches, and otherwise the list is searched by id.
-                    int removePosition = model.getPayload().getId().equals(tasks.get(model.getPayload().getPosition()).getServerId()) ? model.getPayload().getPosition() : -1;
+                    int payloadPosition = model.getPayload().getPosition();
+                    int removePosition = payloadPosition >= 0 && payloadPosition < tasks.size() && model.getPayload().getId().equals(tasks.get(payloadPosition).getServerId()) ? payloadPosition : -1;
 
                     if (removePosition < 0) {
                         String taskId = model.getPayload().getId();
@@ -515,8 +519,12 @@ public class RemindList extends BaseActivity implements View.OnClickListener, Te
                     // row. The uncompleted view just drops the row.
                     if (subType != 0) {
                         tasks.add(addPosition, completedTask);
-                        taskAdapter.notifyItemChanged(addPosition);
-                    } else {
+                        if (removePosition >= 0) {
+                            taskAdapter.notifyItemChanged(addPosition);
+                        } else {
+                            taskAdapter.notifyItemInserted(addPosition);
+                        }
+                    } else if (removePosition >= 0) {
                         taskAdapter.notifyItemRemoved(addPosition);
                     }
 
