@@ -109,8 +109,11 @@ public class Report extends uc.BaseActivity {
             // Opens on inserted files.
             reportMode = 1;
             java.util.Calendar calendar = Calendar.getInstance();
-            // Only the hour is zeroed. At 15:42 on the 10th, the start is 00:42 on the 3rd.
+            // The time of day is zeroed. At 15:42 on the 10th, the start is 00:00 on the 3rd.
             calendar.set(Calendar.HOUR_OF_DAY, 0);
+            calendar.set(Calendar.MINUTE, 0);
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             calendar.add(Calendar.DAY_OF_YEAR, -7);
             startDate = calendar.getTimeInMillis();
             endDate = System.currentTimeMillis();
