@@ -30,7 +30,7 @@ public class Settings extends BaseActivity implements SettingsListAdapter.OnItem
         // adapter on the list.
         try {
             var list = (RecyclerView) findViewById(R.id.list);
-            list.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+            list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             var arr = new ArrayList<SettingsModel>();
 
             // Item ids are not in display order: id 10 sits in the first group after id 3, so an
