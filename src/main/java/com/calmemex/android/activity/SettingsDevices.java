@@ -56,7 +56,7 @@ public class SettingsDevices extends BaseActivity implements OnConnectDoneListen
         }
 
         var list = (RecyclerView) findViewById(R.id.list);
-        list.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         list.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         list.setAdapter(deviceAdapter);
 
@@ -101,7 +101,7 @@ public class SettingsDevices extends BaseActivity implements OnConnectDoneListen
                     deviceAdapter.notifyItemRemoved(index);
                     // Rows after the removed one shift up, so their bound positions are refreshed
                     // as well.
-                    deviceAdapter.notifyItemRangeChanged(index, devices.size());
+                    deviceAdapter.notifyItemRangeChanged(index, devices.size() - index);
                 }
                 break;
         }
