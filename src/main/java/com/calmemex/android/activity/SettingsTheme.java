@@ -137,7 +137,7 @@ public class SettingsTheme extends BaseActivity {
         adapter.listener = new ListTaskHandler(this, adapter, 7);
 
         RecyclerView themeList = (RecyclerView) findViewById(R.id.theme_list);
-        themeList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false));
+        themeList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         themeList.setAdapter(adapter);
         ZTextView cornerSize = (ZTextView) findViewById(R.id.corners_value);
         cornerSize.setText(String.valueOf(AppState.settings.fileItemCorners));
