@@ -42,7 +42,7 @@ public class TransactionList extends BaseActivity
         RecyclerView list = findViewById(R.id.list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         list.setLayoutManager(layoutManager);
-        list.addItemDecoration(new DividerItemDecoration(this, 0));
+        list.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         list.setAdapter(adapter);
 
 
