@@ -160,10 +160,10 @@ public class MyAgency extends BaseActivity implements TextWatcher, View.OnClickL
                 if (agentResponseModel.getContent().getId() != null) {
                     agentResponseModel.getContent().getResult().toUser(false);
 
-                    int index = NO_POSITION;
+                    int index = -1;
 
                     // The reported position may be stale after filtering, so look the agent up by id
-                    if (!((AgentModel) agents.get(agentResponseModel.getPayload().getPosition())).getAgentId().equals(agentResponseModel.getPayload().getId())) {
+                    if (agentResponseModel.getPayload().getPosition() >= agents.size() || !((AgentModel) agents.get(agentResponseModel.getPayload().getPosition())).getAgentId().equals(agentResponseModel.getPayload().getId())) {
                         String id = agentResponseModel.getPayload().getId();
 
                         // A match stores its index and breaks out of the loop. Every miss resets
@@ -468,7 +468,7 @@ public class MyAgency extends BaseActivity implements TextWatcher, View.OnClickL
         for (Calmemex calmemex : zoonckans) {
             CheckListModel item = CheckListModel.getInstance().setTitle(calmemex.getDisplayTitle()).setId(calmemex.serverId);
 
-            if (calmemex.access.contains(user.serverId)) {
+            if (user != null && calmemex.access.contains(user.serverId)) {
                 item.setChecked(true);
                 item.setCurrent(true);
             }
