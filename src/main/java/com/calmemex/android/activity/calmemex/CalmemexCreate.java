@@ -302,6 +302,7 @@ public class CalmemexCreate extends BaseActivity implements OnConnectDoneListene
     public final void createCalmemex() {
         ArrayList<FilterModel> filters = new ArrayList<>();
 
+        calmemex.filters.clear();
         for (int i = 2; i < modelList.size(); i++) {
             filters.add(((CalmemexCreateBtnModel) modelList.get(i)).getFilter());
             calmemex.filters.add(((CalmemexCreateBtnModel) modelList.get(i)).getFilter().toCalmemexFilter());
