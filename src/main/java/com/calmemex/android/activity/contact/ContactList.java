@@ -126,7 +126,7 @@ public class ContactList extends BaseActivity implements OnConnectDoneListener {
                 if (response.getContent().isRemoved()) {
                     int index = 0;
                     // the list may have changed since the request; look the contact up by its server id
-                    if (!((Contact) contacts.get(response.getPayload().getPosition())).serverId.equals(response.getPayload().getId())) {
+                    if (response.getPayload().getPosition() >= contacts.size() || !((Contact) contacts.get(response.getPayload().getPosition())).serverId.equals(response.getPayload().getId())) {
                         String id = response.getPayload().getId();
                         for (Object contact : contacts) {
                             if (((Contact)contact).serverId.equals(id)) {
