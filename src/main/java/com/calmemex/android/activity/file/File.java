@@ -981,6 +981,7 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
 
         if (mediaList.get(position).getServerPath() != null && mediaList.get(position).getServerPath().length() > 0) {
             compressAndUploadFrom(position + 1);
+            return;
         }
 
         MediaAdapter.ViewHolder viewHolder = (MediaAdapter.ViewHolder) imageList.findViewHolderForAdapterPosition(position);
@@ -1269,7 +1270,7 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
 
             // check for archive
             if (archiveCheck.isChecked()) {
-                fileModelComplete.setTradeType(formView.getTradeType() - 8);
+                fileModelComplete.setTradeType(formView.getTradeType() + 8);
             } else {
                 fileModelComplete.setTradeType(formView.getTradeType());
             }
@@ -1424,6 +1425,7 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
                     @Override
                     public void onError(Throwable error) {
                         error.printStackTrace();
+                        compressAndUploadFrom(position + 1);
                     }
                 };
                 compressor.launch();
@@ -1432,6 +1434,8 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
                     mediaList.get(position).setCompressProgress(100);
                     mediaList.get(position).setCompressedPath(mediaList.get(position).getPath());
                     uploadMedia(position);
+                } else {
+                    compressAndUploadFrom(position + 1);
                 }
             }
         } else {
