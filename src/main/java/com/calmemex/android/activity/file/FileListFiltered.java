@@ -228,8 +228,13 @@ public class FileListFiltered extends BaseFileActivity {
                 String value = filters.get(0).getValue().getMinValue();
 
                 fileApi.getColleagueFiles(value, propertyType, page, true);
-            } else
+            } else {
+                if (!isLoading) return;
                 isLoading = false;
+                String value = filters.get(0).getValue().getMinValue();
+
+                fileApi.getColleagueFiles(value, propertyType, page, false);
+            }
         } else
             super.refresh(fromScratch);
     }
