@@ -331,9 +331,10 @@ public class FilePreview extends BaseActivity implements OnConnectDoneListener, 
             if (attachedToggleStatus.contains("null") || attachedToggleStatus.length() == 0)
               continue;
 
-            // Attached toggles check hasTitle for their comma but never set it.
+            // Attached toggles check hasTitle for their comma and then set it.
             normalToggleString.append(!hasTitle ? "" : ",")
                   .append(file.isSaleTrade() ? attachedToggle.requestTitle : attachedToggle.title);
+            hasTitle = true;
           }
         }
       }
@@ -404,7 +405,7 @@ public class FilePreview extends BaseActivity implements OnConnectDoneListener, 
                        Font font) {
     Phrase textProperties = new Phrase(text, font);
     PdfPCell textObject = new PdfPCell(textProperties);
-    textObject.setRunDirection(1);
+    textObject.setRunDirection(3);
     textObject.setBorderColor(PDF_ACCENT_COLOR);
     // The alignment argument is used as the column span of the cell, not as text alignment.
     textObject.setColspan(alignment);
