@@ -129,8 +129,9 @@ public class Filter extends BaseActivity implements View.OnClickListener, FieldS
             if (isString) {
                 // A district is stripped by its separator-prefixed form. The filter stays unless
                 // no districts remain.
-                if (id.equals("district_array") && filterModel.getValue().getMinValue().contains(ExportState.separator + min)) {
-                    filterModel.getValue().setMinValue(filterModel.getValue().getMinValue().replace(ExportState.separator + min, ""));
+                if (id.equals("district_array") && (filterModel.getValue().getMinValue() + ExportState.separator).contains(ExportState.separator + min + ExportState.separator)) {
+                    String districts = (filterModel.getValue().getMinValue() + ExportState.separator).replace(ExportState.separator + min + ExportState.separator, "" + ExportState.separator);
+                    filterModel.getValue().setMinValue(districts.substring(0, districts.length() - String.valueOf(ExportState.separator).length()));
                     if (filterModel.getValue().getMinValue().length() != 0)
                         return;
                     item = filterModel;
@@ -145,9 +146,9 @@ public class Filter extends BaseActivity implements View.OnClickListener, FieldS
                         filterModel.getValue().setMinValue(max);
                     else
                         filterModel.getValue().setMaxValue(max);
-                    // A numeric filter is dropped only when UiUtils.isNonEmpty holds for both
-                    // bounds.
-                    if (UiUtils.isNonEmpty(filterModel.getValue().getMinValue()) && UiUtils.isNonEmpty(filterModel.getValue().getMaxValue())) {
+                    // A numeric filter is dropped only when UiUtils.isNonEmpty holds for neither
+                    // bound.
+                    if (!UiUtils.isNonEmpty(filterModel.getValue().getMinValue()) && !UiUtils.isNonEmpty(filterModel.getValue().getMaxValue())) {
                         item = filterModel;
                         break;
                     }
