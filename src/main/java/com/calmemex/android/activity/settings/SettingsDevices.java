@@ -89,9 +89,10 @@ public class SettingsDevices extends BaseActivity implements OnConnectDoneListen
 
                 int position = -1;
                 // The reported position is used only if the device at that index still has the
-                // payload id, since the list can shift between request and response. That position
-                // must be within the list, or get throws.
-                if (!((DeviceModel) devices.get(response2.getPayload().getPosition()))
+                // payload id, since the list can shift between request and response. A position past
+                // the end of the list also falls back to the id search.
+                if (response2.getPayload().getPosition() >= devices.size()
+                        || !((DeviceModel) devices.get(response2.getPayload().getPosition()))
                         .getServerId().equals(response2.getPayload().getId())) {
                     // The reported position no longer matches, so look the device up by its id
                     String id = response2.getPayload().getId();
@@ -114,7 +115,7 @@ public class SettingsDevices extends BaseActivity implements OnConnectDoneListen
                     devicesAdapter.notifyItemRemoved(position);
                     // Rows from the removed index onward are rebound so their positions shift down
                     // by one.
-                    devicesAdapter.notifyItemRangeChanged(position, devices.size());
+                    devicesAdapter.notifyItemRangeChanged(position, devices.size() - position);
                 }
                 break;
         }
