@@ -49,6 +49,7 @@ public class Shelves extends BaseActivity implements OnConnectDoneListener
     public ArrayList accessUsers;
     public SliderView slider;
     public ShelvesSliderAdapter sliderAdapter;
+    private String submitLabel;
 
 
     @Override
@@ -219,6 +220,8 @@ public class Shelves extends BaseActivity implements OnConnectDoneListener
                 else
                 {
                     UiUtils.showMessage(result.getMessage(), this, false, null);
+                    submitButton.setText(submitLabel);
+                    submitButton.setClickable(true);
                 }
                 break;
             case "shelf_edit":
@@ -236,6 +239,8 @@ public class Shelves extends BaseActivity implements OnConnectDoneListener
                 else
                 {
                     UiUtils.showMessage(editShelvesResponse.getMessage(), this, false, null);
+                    submitButton.setText(submitLabel);
+                    submitButton.setClickable(true);
                 }
                 break;
         }
@@ -252,6 +257,7 @@ public class Shelves extends BaseActivity implements OnConnectDoneListener
             controller.editShelves(shelf.serverId, bannerColor, slider.getCurrentPagePosition(), titleInput.getText().toString(), usernames);
         else
             controller.createShelves(bannerColor, slider.getCurrentPagePosition(), titleInput.getText().toString(), usernames);
+        submitLabel = submitButton.getText();
         submitButton.setText(getString(editing ? R.string.shelves_edit_loading : R.string.shelves_create_loading));
         submitButton.setClickable(false);
     }
