@@ -664,8 +664,9 @@ public class ShelvesList extends BaseActivity implements View.OnClickListener, O
                     com.calmemex.android.database.Shelves removedShelves;
                     int removedShelvesPos = -1;
                     // The payload position can point at a different shelf by the time the reply
-                    // arrives. When the server ids differ, the list is searched by id instead.
-                    if (!((com.calmemex.android.database.Shelves) this.shelves.get(shelvesResponseModel.getPayload().getPosition())).serverId.equals(shelvesResponseModel.getContent().getResult().getServerId())) {
+                    // arrives. When it is out of range or the server ids differ, the list is
+                    // searched by id instead.
+                    if (shelvesResponseModel.getPayload().getPosition() >= this.shelves.size() || !((com.calmemex.android.database.Shelves) this.shelves.get(shelvesResponseModel.getPayload().getPosition())).serverId.equals(shelvesResponseModel.getContent().getResult().getServerId())) {
                         String serverId = shelvesResponseModel.getContent().getResult().getServerId();
                         for (int i = 0; i < shelves.size(); i++) {
                             if (((com.calmemex.android.database.Shelves) this.shelves.get(i)).serverId.equals(serverId)) {
