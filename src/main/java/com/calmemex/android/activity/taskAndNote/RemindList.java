@@ -264,7 +264,7 @@ public class RemindList extends BaseActivity implements View.OnClickListener, Te
                 if (task.getContent().getResult() != null) {
                     int index = -1;
                     // the stored position may be stale, so fall back to a search by server id
-                    if (task.getPayload().getId().equals(tasks.get(task.getPayload().getPosition()).getServerId())) {
+                    if (task.getPayload().getPosition() < tasks.size() && task.getPayload().getId().equals(tasks.get(task.getPayload().getPosition()).getServerId())) {
                         index = task.getPayload().getPosition();
                     } else {
                         String id = task.getPayload().getId();
@@ -280,7 +280,8 @@ public class RemindList extends BaseActivity implements View.OnClickListener, Te
                     // every task row carries.
                     TaskModel item = task.getContent().getResult();
                     item.setAssigns(assignedUsers);
-                    if (index >= 0) {
+                    boolean found = index >= 0;
+                    if (found) {
                         tasks.remove(index);
                     } else {
                         // Not found: the index becomes the list end, so the item is appended there
@@ -291,8 +292,12 @@ public class RemindList extends BaseActivity implements View.OnClickListener, Te
                     // the other sub-type it is put back at the same index with fresh data.
                     if (selectedSubType != 0) {
                         tasks.add(index, item);
-                        taskAdapter.notifyItemChanged(index);
-                    } else {
+                        if (found) {
+                            taskAdapter.notifyItemChanged(index);
+                        } else {
+                            taskAdapter.notifyItemInserted(index);
+                        }
+                    } else if (found) {
                         taskAdapter.notifyItemRemoved(index);
                     }
 
@@ -309,7 +314,7 @@ public class RemindList extends BaseActivity implements View.OnClickListener, Te
                 if (responseModel.getContent().isRemoved()) {
                     int index = -1;
                     // the stored position may be stale, so fall back to a search by server id
-                    if (responseModel.getPayload().getId().equals(reminds.get(responseModel.getPayload().getPosition()).serverId)) {
+                    if (responseModel.getPayload().getPosition() < reminds.size() && responseModel.getPayload().getId().equals(reminds.get(responseModel.getPayload().getPosition()).serverId)) {
                         index = responseModel.getPayload().getPosition();
                     } else {
                         String id = responseModel.getPayload().getId();
@@ -356,6 +361,8 @@ public class RemindList extends BaseActivity implements View.OnClickListener, Te
             nextPage = 1;
             reminds.clear();
             tasks.clear();
+            remindAdapter.notifyDataSetChanged();
+            taskAdapter.notifyDataSetChanged();
         }
 
         if(!needsReload) return;
