@@ -154,6 +154,7 @@ public class FriendList extends BaseActivity
                 // and the list stays as it is.
                 if (responseModel.getContent().isCreated()) {
                     friends.add(responseModel.getPayload());
+                    allFriends.add(responseModel.getPayload());
                     adapter.notifyDataSetChanged();
                 } else UiUtils.showMessage(responseModel.getMessage(), this, false, null);
                 break;
@@ -164,7 +165,7 @@ public class FriendList extends BaseActivity
                 if (responseModel.getContent().isRemoved()) {
                     // The reported position is used only if the friend at that index has the same
                     // id; otherwise -1 triggers the search below.
-                    int position = (((AccountModel) friends.get(responseModel.getPayload().getPosition())).getId().equals(responseModel.getPayload().getId()))
+                    int position = (responseModel.getPayload().getPosition() >= 0 && responseModel.getPayload().getPosition() < friends.size() && ((AccountModel) friends.get(responseModel.getPayload().getPosition())).getId().equals(responseModel.getPayload().getId()))
                                    ? responseModel.getPayload().getPosition()
                                    : -1;
                     // The reported position does not hold this friend; look it up by id
@@ -182,11 +183,18 @@ public class FriendList extends BaseActivity
                         }
                     }
                     if (position >= 0) {
-                        friends.remove(position);
-                        // Rows after the removed one are rebound too, because their indexes shift.
-                        // Removing position 2 from 5 leaves 4 items and rebinds from index 2 on.
-                        adapter.notifyItemRemoved(position);
-                        adapter.notifyItemRangeChanged(position, friends.size());
+                        Object removed = friends.remove(position);
+                        allFriends.remove(removed);
+                        selected.remove(removed);
+                        if (adapter.items != friends) {
+                            adapter.items.remove(removed);
+                            adapter.notifyDataSetChanged();
+                        } else {
+                            // Rows after the removed one are rebound too, because their indexes shift.
+                            // Removing position 2 from 5 leaves 4 items and rebinds from index 2 on.
+                            adapter.notifyItemRemoved(position);
+                            adapter.notifyItemRangeChanged(position, friends.size());
+                        }
                     }
                 } else UiUtils.showMessage(responseModel.getMessage(), this, false, null);
                 break;
@@ -195,12 +203,13 @@ public class FriendList extends BaseActivity
     }
 
     /**
-     * Rebuilds friends as the selected friends followed by every loaded friend in allFriends.
+     * Rebuilds friends as the selected friends followed by every other friend in allFriends.
      */
     public final void restoreList() {
         friends.clear();
         friends.addAll(selected);
-        friends.addAll(allFriends);
+        for (Object item : allFriends)
+            if (!selected.contains(item)) friends.add(item);
         adapter.notifyDataSetChanged();
     }
 }
