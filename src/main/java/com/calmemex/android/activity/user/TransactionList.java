@@ -40,7 +40,7 @@ public class TransactionList extends BaseActivity implements OnConnectDoneListen
 
         RecyclerView recyclerView = findViewById(R.id.list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(transactionAdapter);
 
         // Sent last, after the adapter is attached to the list.
