@@ -54,14 +54,14 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.ViewHolder> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onNoteClickListener != null)
+                if (onNoteClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION)
                     onNoteClickListener.onNoteClick(notes.get(holder.getAdapterPosition()));
             }
         });
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if (onNoteLongClickListener != null)
+                if (onNoteLongClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION)
                     onNoteLongClickListener.onNoteLongClick(notes.get(holder.getAdapterPosition()));
                 return true;
             }
