@@ -110,7 +110,7 @@ public class Connection {
                     Exception exception = (Exception) errorArgs[0];
                     exception.printStackTrace();
                     Throwable throwable = exception.getCause();
-                    Objects.requireNonNull(throwable).printStackTrace();
+                    if (throwable != null) throwable.printStackTrace();
                 });
 
             });
