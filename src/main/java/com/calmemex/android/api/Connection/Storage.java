@@ -118,6 +118,7 @@ public class Storage extends Connection
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    onConnectDone.onFail(null);
                 }
             }
 
