@@ -281,7 +281,7 @@ public class Property {
     @SerializedName("rock_wall")
     public Boolean rockWall;
 
-    @SerializedName("fabric_wall")
+    @SerializedName("wood_wall")
     public Boolean woodWall;
 
     @SerializedName("empty_house")
