@@ -41,7 +41,7 @@ public class Shelf {
     }
 
     public long getId() {
-        return id;
+        return id != null ? id : 0L;
     }
 
     public String getName() {
