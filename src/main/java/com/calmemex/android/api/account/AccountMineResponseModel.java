@@ -23,7 +23,9 @@ public class AccountMineResponseModel {
     public List<AccountModel> getAccounts() {
         List<AccountModel> list = new ArrayList<>();
 
-        list.addAll(accounts);
+        if (accounts != null) {
+            list.addAll(accounts);
+        }
 
         if (agents != null && agents.size() > 0) {
             for (AgentModel agent : agents) {
