@@ -21,7 +21,7 @@ public class AccountSettingModel
     public void applySetting( User user )
     {
         AccountFormSettingValue[] settings = new Gson().fromJson( this.form, AccountFormSettingValue[].class );
-        List<AccountFormSettingValue> values = Arrays.asList( settings );
+        List<AccountFormSettingValue> values = Arrays.asList( settings != null ? settings : new AccountFormSettingValue[0] );
 
         // Clearing first makes this a full replace, so toggles not listed in the setting become
         // visible again.
