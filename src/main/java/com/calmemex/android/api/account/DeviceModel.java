@@ -106,7 +106,7 @@ public class DeviceModel
         DateFormatter dateFormatter = new DateFormatter();
         // Devices that are not shown as online get their last-seen time formatted with month and
         // day.
-        dateFormatter.setTime( this.lastSeen );
+        dateFormatter.setTime( getLastSeen() );
 
         return dateFormatter.format( DateType.WITH_MONTH_AND_DAY );
     }
@@ -142,7 +142,7 @@ public class DeviceModel
 
     public long getLastSeen()
     {
-        return this.lastSeen;
+        return this.lastSeen != null ? this.lastSeen : 0L;
     }
 
     public String getOsAndModel()
