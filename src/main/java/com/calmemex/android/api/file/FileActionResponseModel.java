@@ -109,6 +109,7 @@ public class FileActionResponseModel extends BaseResponseModel {
                         currentList.remove(i);
                         fileListAdapter.notifyItemRemoved(i);
                         fileListAdapter.notifyItemRangeChanged(i, currentList.size());
+                        counter++;
                     } else fileListAdapter.notifyItemChanged(i);
                     break;
                 case "status.delete":
