@@ -61,6 +61,8 @@ public class FileInfoModel {
             instance.deliveryPeriod = info.deliveryPeriod;
             instance.numberOfPersons = info.numberOfPersons;
             instance.numberOfParking = info.numberOfParking;
+            instance.floor = info.floor;
+            instance.totalUnits = info.totalUnits;
         }
 
         return instance;
