@@ -18,7 +18,7 @@ public class InitialAgentListResponseModel extends BaseResponseModel {
             for (AgentModel m : content.list)
                 m.toUserWithoutCheck();
 
-        return content != null ? content.list : new ArrayList<>();
+        return content != null && content.list != null ? content.list : new ArrayList<>();
     }
 
     public static class Content {
