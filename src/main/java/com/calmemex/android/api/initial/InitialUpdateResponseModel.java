@@ -339,6 +339,7 @@ public class InitialUpdateResponseModel extends BaseResponseModel {
                 UiUtils.refresh(context);
                 return true;
             } catch (Exception e) {
+                ExportState.syncing = false;
                 e.printStackTrace();
                 return false;
             }
