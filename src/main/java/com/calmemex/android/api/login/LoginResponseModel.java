@@ -33,7 +33,7 @@ public class LoginResponseModel {
             accounts.add(this.account);
         }
 
-        if (this.agents != null && this.agents.size() > 0) {
+        if (this.account != null && this.agents != null && this.agents.size() > 0) {
             for (AgentModel agent : this.agents) {
                 // Copy the account through JSON for each agent
                 AccountModel target = new Gson().fromJson(new Gson().toJson(this.account), AccountModel.class);
