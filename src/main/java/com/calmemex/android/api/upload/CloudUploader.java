@@ -116,10 +116,12 @@ public class CloudUploader
                     currentIndex = this.uploadData.currentIndex;
                     // Rebuilding the initiate result from the stored record makes
                     // handleProcessStarted skip initiation and reuse the stored upload id.
-                    uploadResult = new InitiateMultipartUploadResult();
-                    uploadResult.setUploadId(this.uploadData.uploadId);
-                    uploadResult.setBucketName(this.uploadData.bucketName);
-                    uploadResult.setKey(this.uploadData.fileKey);
+                    if (this.uploadData.uploadId != null) {
+                        uploadResult = new InitiateMultipartUploadResult();
+                        uploadResult.setUploadId(this.uploadData.uploadId);
+                        uploadResult.setBucketName(this.uploadData.bucketName);
+                        uploadResult.setKey(this.uploadData.fileKey);
+                    }
                 }
             } else {
                 // The single-part record is never saved, so its id stays unset and signalComplete
@@ -409,7 +411,7 @@ public class CloudUploader
     private void checkUploadResult(PutObjectResult result) {
         try {
             UrlType urlType = ExportState.urlType;
-            if (result.getVersionId() != null)
+            if (result != null)
                 finishUpload();
         } catch (Exception e) {
             e.printStackTrace();
@@ -419,8 +421,8 @@ public class CloudUploader
     private void finishUpload() {
         try {
             // For .mp4 uploads, a JPEG thumbnail goes to the same key with the extension swapped,
-            // so ".../id.mp4" becomes ".../id.jpg". Success is signalled only after that second
-            // PUT returns.
+            // so ".../id.mp4" becomes ".../id.jpg". Success is signalled after that second
+            // PUT returns, or at once if the thumbnail cannot be made.
             if (uploadData.fileKey.endsWith(".mp4")) {
                 Bitmap bmp;
                 // From Android Q the thumbnail is requested at 500x500. Older versions use the
@@ -437,9 +439,12 @@ public class CloudUploader
                         System.currentTimeMillis() + ".jpg";
                 File tumbFile = new File(filePath);
                 FileOutputStream tumbOs = new FileOutputStream(tumbFile);
-                bmp.compress(Bitmap.CompressFormat.JPEG, 90, tumbOs);
-                tumbOs.flush();
-                tumbOs.close();
+                try {
+                    bmp.compress(Bitmap.CompressFormat.JPEG, 90, tumbOs);
+                    tumbOs.flush();
+                } finally {
+                    tumbOs.close();
+                }
                 String jpgKey = uploadData.fileKey.substring(0, uploadData.fileKey.lastIndexOf("."))
                         + ".jpg";
                 PutObjectRequest por = new PutObjectRequest(uploadData.bucketName, jpgKey,
@@ -452,6 +457,8 @@ public class CloudUploader
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (uploading)
+                signalComplete();
         }
     }
 
@@ -462,7 +469,7 @@ public class CloudUploader
     private void checkFinishResult(PutObjectResult result) {
         try {
             UrlType urlType = ExportState.urlType;
-            if (result.getVersionId() != null)
+            if (result != null)
                 signalComplete();
         } catch (Exception e) {
             e.printStackTrace();
