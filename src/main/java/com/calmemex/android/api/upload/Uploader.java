@@ -48,6 +48,7 @@ public class Uploader {
     private UploadType uploadType;
     private FileInfoModel  fileInfo;
     private boolean uploadCanceled;
+    private boolean requestInFlight;
     private long uploadedBytes;
     private UploadData uploadData;
 
@@ -102,10 +103,10 @@ public class Uploader {
                     String json = new Gson().toJson(RequestModel.getInstance().setContent(request));
 
 
-                    // Reinterprets the name's ISO-8859-1 bytes as UTF-8 for the part's file name.
-                    // Characters outside ISO-8859-1 become '?' first.
-                    String latinBasedReq = new String(file.getName().getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+                    // The part's file name is the file's own name.
+                    String latinBasedReq = file.getName();
 
+                    requestInFlight = true;
                     service.uploadFile(
                             MultipartBody.Part.createFormData("req", null, RequestBody.Companion.create(json, null)),
                             MultipartBody.Part.createFormData("file",latinBasedReq, requestBody)
@@ -114,6 +115,7 @@ public class Uploader {
 
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                            requestInFlight = false;
                             try {
                                 UploadResponseModel file1 = new Gson().fromJson(response.body().string(), UploadResponseModel.class);
 
@@ -128,6 +130,7 @@ public class Uploader {
 
                                     if(uploadingImageView != null)
                                         uploadingImageView.getOnUploadingListener().onError(file1.getMessage());
+                                    unregisterReceivers();
                                     return;
                                 }
                                 // A per-part error resends the same part with the index unchanged,
@@ -185,6 +188,7 @@ public class Uploader {
 
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
+                            requestInFlight = false;
 
                             // A network failure ends the chain. An ONLINE_EVENT later calls
                             // upload() again with the saved index.
@@ -199,6 +203,9 @@ public class Uploader {
 
         } catch (Exception e) {
             e.printStackTrace();
+            requestInFlight = false;
+            if (onUploadingListener != null)
+                onUploadingListener.onError(null);
         }
 
     }
@@ -233,16 +240,26 @@ public class Uploader {
     }
 
     /**
-     * Only sets a flag. The part in flight still completes, and the chain stops at the next
-     * response check.
+     * Sets a flag and unregisters both receivers. The part in flight still completes, and the
+     * chain stops at the next response check.
      */
     private void onCancelReceived(Context context, Intent intent){
         uploadCanceled = true;
+        unregisterReceivers();
+    }
+
+    private void unregisterReceivers() {
+        if (connectionBroadCast != null)
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(connectionBroadCast);
+        if (cancelBroadCast != null)
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(cancelBroadCast);
     }
 
 
 
     private void onOnlineReceived(Context context, Intent intent){
+        if (uploadCanceled || requestInFlight)
+            return;
         upload();
     }
 
@@ -273,8 +290,10 @@ public class Uploader {
 
             // An offset equal to the length passes this check and yields a zero-length array, for
             // which read() returns 0 rather than -1.
-            if(currentIndex*kbToByte(defaultPartSizeInKb) > length)
+            if(currentIndex*kbToByte(defaultPartSizeInKb) > length) {
+                inputStream.close();
                 return null;
+            }
 
             if(currentIndex > 0)
                 inputStream.skip(currentIndex*kbToByte(defaultPartSizeInKb));
@@ -285,6 +304,7 @@ public class Uploader {
             byte[] bytes = new byte[toInt(Math.min(length - ((long) currentIndex) * kbToByte(defaultPartSizeInKb), kbToByte(defaultPartSizeInKb)))];
             int read = inputStream.read(bytes);
             if (read != -1) {
+                inputStream.close();
                 return bytes;
             }
 
