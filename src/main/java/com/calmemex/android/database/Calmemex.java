@@ -277,13 +277,15 @@ public class Calmemex extends BaseEntity {
     }
 
     public final String getPropertyTitle() {
-        return BaseToggle.findByKeyAndTitle(propertyType, "property").title;
+        BaseToggle toggle = BaseToggle.findByKeyAndTitle(propertyType, "property");
+        return toggle != null ? toggle.title : "";
     }
 
     public final String getTradeTitle() {
         // Values above 8 get the prefix and look up tradeType - 8. For example, 10 gives prefix
         // plus title of 2, while 8 gives title of 8 with no prefix.
         StringBuilder title = new StringBuilder((tradeType - 8 > 0 ? "بایگانی " : ""));
-        return title.append(BaseToggle.findByKeyAndTitle(tradeType - 8 > 0 ? tradeType - 8 : tradeType, "trade").title).toString();
+        BaseToggle toggle = BaseToggle.findByKeyAndTitle(tradeType - 8 > 0 ? tradeType - 8 : tradeType, "trade");
+        return title.append(toggle != null ? toggle.title : "").toString();
     }
 }
