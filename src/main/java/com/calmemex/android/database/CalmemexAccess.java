@@ -26,7 +26,7 @@ public class CalmemexAccess extends BaseEntity
      */
     public static void transferAccess(User oldUser, User newUser)
     {
-        if (newUser != null) {
+        if (newUser != null && oldUser != null) {
             List<CalmemexAccess> models = findByUser(oldUser);
             for (CalmemexAccess model : models) {
                 model.user.setTarget(newUser);
