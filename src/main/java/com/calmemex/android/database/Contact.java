@@ -131,8 +131,8 @@ public class Contact extends BaseEntity {
     }
 
     public final boolean lacksType(int type) {
-        // Returns false when typeList is null. Otherwise it looks for the entry type followed by a
-        // comma, e.g. 3 gives "3,".
-        return typeList != null && !typeList.contains(type + ",");
+        // Returns false when typeList is null. Otherwise it looks for the entry type as a decimal
+        // string, e.g. 3 gives "3".
+        return typeList != null && !typeList.contains(String.valueOf(type));
     }
 }
