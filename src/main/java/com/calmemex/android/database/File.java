@@ -1060,7 +1060,7 @@ public class File extends BaseEntity {
                 // so "up to X" still forms a closed range.
                 if(filter.getKey().contains(".") &&
                         (filter.getValue().getMinValue() == null || filter.getValue().getMinValue().length() == 0) &&
-                        filter.getValue().getMaxValue().length() > 0
+                        filter.getValue().getMaxValue() != null && filter.getValue().getMaxValue().length() > 0
                 ) {
                     filter.getValue().setMinValue("0");
                 }
@@ -1070,7 +1070,7 @@ public class File extends BaseEntity {
                 // becomes 500..999999999999.
                 if(filter.getKey().contains(".") &&
                         (filter.getValue().getMaxValue() == null || filter.getValue().getMaxValue().length() == 0) &&
-                        filter.getValue().getMinValue().length() > 0
+                        filter.getValue().getMinValue() != null && filter.getValue().getMinValue().length() > 0
                 ) {
                     filter.getValue().setMaxValue(filter.getKey().contains("price") ? "999999999999" : "99999999");
                 }
@@ -1386,10 +1386,15 @@ public class File extends BaseEntity {
                 QueryBuilder.StringOrder.CASE_INSENSITIVE
         ).or(condition);
 
-        // A digit-only search is also compared with autoCode. More than 19 digits overflow a long
-        // and make parseLong throw NumberFormatException.
-        if (search.matches("[0-9]+"))
-            anotherCondition = File_.autoCode.equal(Long.parseLong(search)).or(anotherCondition);
+        // A digit-only search is also compared with autoCode. A number outside the long range is
+        // not compared with autoCode.
+        if (search.matches("[0-9]+")) {
+            try {
+                anotherCondition = File_.autoCode.equal(Long.parseLong(search)).or(anotherCondition);
+            } catch (NumberFormatException ignored) {
+                // Outside the long range, so no autoCode can equal it.
+            }
+        }
 
         fileQueryBuilder.apply(anotherCondition);
     }
