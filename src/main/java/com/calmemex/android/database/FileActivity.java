@@ -4,6 +4,7 @@ import com.calmemex.android.enums.MessageType;
 
 import io.objectbox.BoxStore;
 import io.objectbox.annotation.Entity;
+import io.objectbox.query.Query;
 import io.objectbox.query.QueryBuilder;
 import io.objectbox.relation.ToOne;
 import id.Link;
@@ -47,6 +48,11 @@ public class FileActivity extends BaseEntity {
         QueryBuilder<FileActivity> queryBuilder = newQueryBuilder(FileActivity.class);
         // The serverId match ignores case.
         queryBuilder.equal(FileActivity_.serverId, serverId, QueryBuilder.StringOrder.CASE_INSENSITIVE);
-        return queryBuilder.build().findFirst();
+        Query<FileActivity> query = queryBuilder.build();
+        try {
+            return query.findFirst();
+        } finally {
+            query.close();
+        }
     }
 }
