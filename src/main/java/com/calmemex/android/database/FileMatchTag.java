@@ -4,6 +4,7 @@ import com.calmemex.android.enums.FileMatchTagType;
 
 import io.objectbox.annotation.Entity;
 import io.objectbox.annotation.Id;
+import io.objectbox.query.Query;
 import io.objectbox.query.QueryBuilder;
 
 import md.BaseEntity;
@@ -45,7 +46,12 @@ public class FileMatchTag extends BaseEntity {
         builder.equal(FileMatchTag_.propertyType, type);
         builder.equal(FileMatchTag_.propertyFileId, propertyFileId, QueryBuilder.StringOrder.CASE_INSENSITIVE);
         builder.equal(FileMatchTag_.requestFileId, requestFileId, QueryBuilder.StringOrder.CASE_INSENSITIVE);
-        return builder.build().findFirst();
+        Query<FileMatchTag> built = builder.build();
+        try {
+            return built.findFirst();
+        } finally {
+            built.close();
+        }
     }
 
 }
