@@ -3,6 +3,7 @@ package com.calmemex.android.database;
 import id.Link;
 import io.objectbox.BoxStore;
 import io.objectbox.annotation.Entity;
+import io.objectbox.annotation.Id;
 import io.objectbox.query.QueryBuilder;
 import io.objectbox.relation.ToOne;
 import md.BaseEntity;
@@ -13,6 +14,7 @@ public class Remind extends BaseEntity {
     /** Transient; set by RemindCursor.put so the relation can reach the store. */
     public transient BoxStore __boxStore;
 
+    @Id
     public long id;
 
     public String serverId;
