@@ -122,7 +122,7 @@ public class Shelves extends BaseEntity {
         this.title = title;
         this.type = type;
         this.bannerColor = bannerColor;
-        access = new ArrayList<>();
+        access = list != null ? list : new ArrayList<>();
     }
 
     /**
