@@ -53,6 +53,9 @@ public class UploadData extends BaseEntity {
      */
     public List<PartETag> toPartETags() {
         List<PartETag> eTags = new ArrayList<>();
+        if (partTags == null) {
+            return eTags;
+        }
 
         for (String partTag : partTags) {
             String[] items = partTag.split(tagSeparator);
