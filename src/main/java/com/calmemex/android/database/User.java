@@ -146,6 +146,11 @@ public class User extends BaseEntity
             AppState.refreshCurrentUser();
         }
 
+        if (AppState.currentUser == null)
+        {
+            return null;
+        }
+
         return (AppState.currentUser.isTopLevel() ? AppState.currentUser : AppState.currentUser.parent.getTarget())
                 .serverId;
     }
@@ -210,9 +215,10 @@ public class User extends BaseEntity
      */
     public static void markUpdated(long updatedDate, boolean syncData)
     {
-        final User user = findActive().getRootUser();
+        final User active = findActive();
+        final User user = active == null ? null : active.getRootUser();
 
-        // A missing root is handled like a lost session.
+        // A missing active account or root is handled like a lost session.
         if (user == null)
         {
             LocalBroadcastManager.getInstance(AppState.connection.getOnNeedOfContext().getContext())
