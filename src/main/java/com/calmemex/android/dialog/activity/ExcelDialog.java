@@ -32,6 +32,7 @@ import io.objectbox.query.QueryBuilder;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.List;
 
@@ -65,7 +66,7 @@ public class ExcelDialog extends BaseActivity {
      * not counted.
      */
     public int rowCount = 0;
-    public boolean cancelRequested = false;
+    public volatile boolean cancelRequested = false;
 
     /**
      * Row 0 is the header and contact i goes to row i + 1.
@@ -339,7 +340,10 @@ public class ExcelDialog extends BaseActivity {
                 values.put(MediaStore.MediaColumns.MIME_TYPE, "application/vnd.ms-excel");
                 values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOCUMENTS + "/Acme/");
                 Uri fileUri = resolver.insert(MediaStore.Files.getContentUri("external"), values);
-                FileCopier.copy(new FileInputStream(file), resolver.openOutputStream(fileUri));
+                try (FileInputStream in = new FileInputStream(file);
+                     OutputStream out = resolver.openOutputStream(fileUri)) {
+                    FileCopier.copy(in, out);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -349,8 +353,10 @@ public class ExcelDialog extends BaseActivity {
                 String path = FileCopier.getExportDirectory() +
                         FileCopier.getFileName(dialog.filePath);
                 File fileC = new File(path);
-                FileCopier.copy(new FileInputStream(file),
-                        new FileOutputStream(fileC));
+                try (FileInputStream in = new FileInputStream(file);
+                     FileOutputStream out = new FileOutputStream(fileC)) {
+                    FileCopier.copy(in, out);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
