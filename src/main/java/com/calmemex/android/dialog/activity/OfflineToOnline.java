@@ -106,6 +106,11 @@ public class OfflineToOnline extends BaseActivity implements View.OnClickListene
                 FileUtils.copy(is, os);
             } catch (Exception e) {
                 e.printStackTrace();
+                running = false;
+                animationView.cancelAnimation();
+                findViewById(R.id.progress_lt).setVisibility(View.GONE);
+                findViewById(R.id.start_lt).setVisibility(View.VISIBLE);
+                return;
             } finally {
                 if (is != null)
                     try {
@@ -330,7 +335,7 @@ public class OfflineToOnline extends BaseActivity implements View.OnClickListene
             if (name.contains("#")) {
                 String[] attributes = name.split("#");
                 String value = cursor.getString(cursor.getColumnIndex(attributes[0]));
-                if (value.contains(attributes[1])) {
+                if (value != null && value.contains(attributes[1])) {
                     file.setToggle(String.valueOf(toggle.key), toggle.parentKey);
                 }
             } else {
