@@ -53,6 +53,7 @@ public class Shelves extends BaseActivity implements OnConnectDoneListener {
     public ShelvesController controller;
     public com.calmemex.android.database.Shelves shelves;
     public boolean editing = false;
+    private String buttonLabel;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -188,6 +189,8 @@ public class Shelves extends BaseActivity implements OnConnectDoneListener {
                     setResult(RESULT_OK, result);
                     onBackPressed();
                 } else {
+                    createButton.setText(buttonLabel);
+                    createButton.setClickable(true);
                     AppUtils.showMessage(shelvesResponse.getMessage(), this, false, null);
                 }
                 break;
@@ -206,6 +209,8 @@ public class Shelves extends BaseActivity implements OnConnectDoneListener {
                     setResult(RESULT_OK, result);
                     onBackPressed();
                 } else {
+                    createButton.setText(buttonLabel);
+                    createButton.setClickable(true);
                     AppUtils.showMessage(shelvesResponse.getMessage(), this, false, null);
                 }
                 break;
@@ -219,6 +224,7 @@ public class Shelves extends BaseActivity implements OnConnectDoneListener {
      */
     public final void submitShelves(List<String> users) {
         controller.createShelves(bannerColor, sliderView.getCurrentPagePosition(), Objects.requireNonNull(this.titleEdit.getText()).toString(), users);
+        buttonLabel = createButton.getText();
         createButton.setText(getString(editing ? R.string.shelves_edit_loading : R.string.shelves_create_loading));
         createButton.setClickable(false);
     }
