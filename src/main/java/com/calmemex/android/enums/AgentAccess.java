@@ -38,6 +38,7 @@ public enum AgentAccess {
             case 256: return LOGIN_WITH_IOS;
             case 512: return LOGIN_WITH_MAC;
             case 1024: return LOCK_DEVICE;
+            case 2048: return ADVANCED_SEARCH;
             default: return UNKNOWN;
         }
     }
