@@ -17,7 +17,7 @@ public enum FormType {
     }
 
     /**
-     * With no UNKNOWN constant, any unmatched code falls back to FILE; only 1 to 5 and 7 are
+     * With no UNKNOWN constant, any unmatched code falls back to FILE; codes 1 to 7 are
      * matched.
      */
     public static FormType getByValue(int value) {
@@ -31,6 +31,8 @@ public enum FormType {
             return FormType.SETTINGS;
         if (value == FormType.CALMEMEX.getValue())
             return FormType.CALMEMEX;
+        if (value == FormType.PREVIEW.getValue())
+            return FormType.PREVIEW;
         if (value == FormType.MATCH_LIST_FILTER.getValue())
             return FormType.MATCH_LIST_FILTER;
 
