@@ -706,7 +706,7 @@ public class AppUtils {
         try (OutputStream out = new FileOutputStream(new File(dir, name + ".json"))) {
             out.write(json.getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
