@@ -276,7 +276,7 @@ public class ZChatView extends RelativeLayout implements View.OnClickListener
         if( show )
             YoYo.with( Techniques.SlideInUp ).duration( 200 ).onStart( animation -> editMessageLayout.setVisibility( View.VISIBLE ) ).playOn( editMessageLayout );
         else
-            YoYo.with( Techniques.SlideOutDown ).duration( 200 ).onStart( animation -> editMessageLayout.setVisibility( View.GONE ) ).onEnd( p1 -> editMessageCloseButton.setEnabled( true ) ).playOn( editMessageLayout );
+            YoYo.with( Techniques.SlideOutDown ).duration( 200 ).onEnd( p1 -> { editMessageLayout.setVisibility( View.GONE ); editMessageCloseButton.setEnabled( true ); } ).playOn( editMessageLayout );
     }
 
     /**
