@@ -61,7 +61,7 @@ public class ZTabLayout extends RelativeLayout {
         final int size = this.tabModels.size();
         this.tabModels.addAll(tabModels);
         adapter.onTabSelectedListener = listener;
-        adapter.notifyItemRangeInserted(size, this.tabModels.size());
+        adapter.notifyItemRangeInserted(size, tabModels.size());
     }
 
     public List<TabModel> getTabModels() {
