@@ -18,6 +18,7 @@ public class ZTabSimpleView extends RelativeLayout {
     public ZTextView textView;
     public ZTextView countView;
     public int selectedColor;
+    private int countHeight;
 
     public ZTabSimpleView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -28,6 +29,7 @@ public class ZTabSimpleView extends RelativeLayout {
 
         countView = findViewById(R.id.count);
         textView = findViewById(R.id.text);
+        countHeight = countView.getLayoutParams().height;
     }
 
     /**
@@ -79,11 +81,15 @@ public class ZTabSimpleView extends RelativeLayout {
      */
     public void setCount(String count) {
         countView.setText(count);
-        // Null and "" both collapse the count view to 5dp. A non-empty count leaves its height as
-        // it is.
+        // Null and "" both collapse the count view to 5dp. A non-empty count restores its
+        // original height.
         if (count == null || count.length() == 0) {
             ViewGroup.LayoutParams params = countView.getLayoutParams();
             params.height = UiUtils.dpToPx(5.0F);
+            countView.setLayoutParams(params);
+        } else {
+            ViewGroup.LayoutParams params = countView.getLayoutParams();
+            params.height = countHeight;
             countView.setLayoutParams(params);
         }
     }
