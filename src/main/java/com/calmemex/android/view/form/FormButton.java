@@ -69,7 +69,7 @@ public class FormButton extends RelativeLayout {
     }
 
     public void setBtnVisibility(boolean value) {
-        titleView.setVisibility(value ? View.VISIBLE : View.GONE);
+        btnView.setVisibility(value ? View.VISIBLE : View.GONE);
     }
 
     public void setIcon(String icon) {
