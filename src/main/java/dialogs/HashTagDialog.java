@@ -45,7 +45,12 @@ public class HashTagDialog {
     public void loadTags() {
         io.objectbox.query.QueryBuilder<HashTag> query = md.BaseEntity.query(HashTag.class);
         query.equal(com.calmemex.android.database.HashTag_.userId, com.calmemex.android.database.User.getCurrentUser().getRootUser().id);
-        tags = query.build().find();
+        io.objectbox.query.Query<HashTag> built = query.build();
+        try {
+            tags = built.find();
+        } finally {
+            built.close();
+        }
         checked = new boolean[tags.size()];
         for (int i = 0; i < tags.size(); i++)
             checked[i] = file != null && file.hashTags.contains(tags.get(i));
