@@ -264,10 +264,11 @@ public final class Dispatcher implements Runnable {
                                     double normalisedRms = Math.sqrt(sumSquares / count) / 32767.0;
                                     double totalBytes = recorder.bytesRecorded += (long) read;
                                     RecordingConfig config = recorder.config;
-                                    // This is the cumulative byte count divided by sampleRate, in
-                                    // milliseconds. For example, 88200 bytes at 44100 give 2000
-                                    // ms. 44100 is used when no config is set.
-                                    long durationMs = (long) (totalBytes / (config != null ? config.sampleRate : 44100) * 1000);
+                                    // This is the cumulative byte count divided by two bytes per
+                                    // sample and by sampleRate, in milliseconds. For example,
+                                    // 176400 bytes at 44100 give 2000 ms. 44100 is used when no
+                                    // config is set.
+                                    long durationMs = (long) (totalBytes / (2.0 * (config != null ? config.sampleRate : 44100)) * 1000);
                                     HashMap result = new HashMap<>();
                                     result.put("normalisedRms", normalisedRms);
                                     result.put("bytes", chunk);
