@@ -70,6 +70,8 @@ public final class VoiceTouchListener implements View.OnTouchListener
         }
         catch( Exception e )
         {
+            if( chatView.recorder != null )
+                chatView.recorder.release();
             chatView.recorder = null;
             return;
         }
