@@ -2,6 +2,7 @@ package m6;
 
 import android.view.WindowManager;
 
+import com.calmemex.android.R;
 import com.calmemex.android.database.BaseToggle;
 import com.calmemex.android.dialog.activity.ExcelDialog;
 
@@ -12,6 +13,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.List;
+
+import be.ExportState;
+import be.UiUtils;
 
 /**
  * ExcelDialog's background exports, by kind: 3 = the user's files, one sheet for each property
@@ -69,6 +73,12 @@ public final class FilesExportTask implements Runnable {
             dialog.runOnUiThread(() -> ExcelDialog.saveExportedFile(dialog));
         } catch (Exception e) {
             e.printStackTrace();
+            dialog.runOnUiThread(() -> {
+                ExportState.inProgress = false;
+                UiUtils.endBusyState(dialog);
+                UiUtils.showToast(R.string.generic_error, dialog);
+                dialog.finish();
+            });
         }
     }
 }
