@@ -51,7 +51,8 @@ public class NotificationHelper {
     // notification (a later one with the same id replaces it), an empty one takes the next id; an
     // urgent one is shown at high priority.
     public void show(String title, String text, String notificationId, Intent intent, boolean urgent) {
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
+        int id = notificationId.isEmpty() ? nextId++ : Integer.parseInt(notificationId);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_notify_remind)
@@ -61,7 +62,7 @@ public class NotificationHelper {
                 .setPriority(urgent ? NotificationCompat.PRIORITY_HIGH : NotificationCompat.PRIORITY_DEFAULT)
                 .setAutoCancel(true);
         try {
-            NotificationManagerCompat.from(context).notify(notificationId.isEmpty() ? nextId++ : Integer.parseInt(notificationId), builder.build());
+            NotificationManagerCompat.from(context).notify(id, builder.build());
         } catch (SecurityException e) {
             e.printStackTrace();
         }
