@@ -85,6 +85,7 @@ public class CheckListDialog {
                     for (CheckListModel other : selectedItems)
                         other.setChecked(false);
                     selectedItems.clear();
+                    item.setChecked(true);
                     setSearchText(searchText);
                 }
                 item.setChecked(checked);
