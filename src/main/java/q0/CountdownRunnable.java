@@ -2,6 +2,7 @@ package q0;
 
 import android.view.View;
 
+import com.calmemex.android.R;
 import com.calmemex.android.database.Contact;
 import com.calmemex.android.dialog.activity.VcfDialog;
 
@@ -11,6 +12,7 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 
+import be.UiUtils;
 import md.BaseEntity;
 
 /** Background work started by the export dialogs, by kind: 5 = VcfDialog writes the stored contacts to a .vcf. */
@@ -58,6 +60,10 @@ public final class CountdownRunnable implements Runnable {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            dialog.runOnUiThread(() -> {
+                UiUtils.showToast(R.string.generic_error, dialog);
+                dialog.finish();
+            });
         }
     }
 }
