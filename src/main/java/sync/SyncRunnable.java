@@ -36,6 +36,7 @@ public final class SyncRunnable implements Runnable {
                     dialog.importRecord(cursor, isRent);
                 } else {
                     cursor.close();
+                    offlineDb.close();
                     new base.ArchiveCallback(dialog, null, isRent).run();
                 }
                 break;
