@@ -29,6 +29,7 @@ public class DistrictListCallback implements ApiRequest.Callback<Object>, BaseAc
                     UiUtils.saveToPublicStorage(host, (String) result);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    UiUtils.showToast(com.calmemex.android.R.string.generic_error, host);
                 }
                 break;
         }
