@@ -34,7 +34,7 @@ public class ShelfAdapter extends RecyclerView.Adapter<ShelfAdapter.Holder> {
 
     @Override
     public int getItemCount() {
-        return itemCount;
+        return spanCount > 0 ? (itemCount + spanCount - 1) / spanCount * spanCount : itemCount;
     }
 
     public static class Holder extends RecyclerView.ViewHolder {
