@@ -20,6 +20,6 @@ public final class ContactDeleteCallback implements ApiRequest.Callback<Boolean>
             return;
         host.contacts.remove(index);
         host.adapter.notifyItemRemoved(index);
-        host.adapter.notifyItemRangeChanged(index, host.contacts.size());
+        host.adapter.notifyItemRangeChanged(index, host.contacts.size() - index);
     }
 }
