@@ -171,7 +171,7 @@ public class ContactList extends BaseActivity implements OnConnectDoneListener {
                     contacts.remove(index);
                     adapter.notifyItemRemoved(index);
                     // Rows from index onward are rebound so their positions follow the removal.
-                    adapter.notifyItemRangeChanged(index, contacts.size());
+                    adapter.notifyItemRangeChanged(index, contacts.size() - index);
                 } else {
                     UiUtils.showMessage(response.getMessage(), this, false, null);
                 }
