@@ -74,10 +74,13 @@ public abstract class ContactListFragment extends Fragment {
                     holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                         @Override
                         public boolean onLongClick(View v) {
+                            int position = holder.getAdapterPosition();
+                            if (position == RecyclerView.NO_POSITION)
+                                return true;
                             Intent intent = new Intent(getActivity(), AddCustomer.class);
                             intent.putExtra("edit-mode", true);
-                            intent.putExtra("item-data", new Gson().toJson(customers.get(holder.getAdapterPosition())));
-                            intent.putExtra("position", holder.getAdapterPosition());
+                            intent.putExtra("item-data", new Gson().toJson(customers.get(position)));
+                            intent.putExtra("position", position);
                             startActivityForResult(intent, 1);
                             return true;
                         }
