@@ -172,7 +172,7 @@ public class FileListFiltered extends BaseFileActivity {
                     // The stored position is trusted only if the file there still has the same
                     // server id. Otherwise the list is searched by id, and if nothing is found
                     // position stays -1 and nothing is removed.
-                    if (!files.get(action.getPosition()).serverId.equals(action.getFileId())) {
+                    if (action.getPosition() >= files.size() || !files.get(action.getPosition()).serverId.equals(action.getFileId())) {
                         String fileId = action.getFileId();
                         int index = 0;
                         for (com.calmemex.android.database.File file : files) {
