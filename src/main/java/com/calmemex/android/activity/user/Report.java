@@ -203,10 +203,12 @@ public class Report extends BaseActivity implements View.OnClickListener {
 
             // default configs
             fileType = 1;
-            // Default range: the start is seven days back with the hour field set to 0, keeping
-            // the current minutes and seconds. The end is the current moment.
+            // Default range: the start is seven days back at 00:00. The end is the current moment.
             Calendar calendar = Calendar.getInstance();
             calendar.set(Calendar.HOUR_OF_DAY, 0);
+            calendar.set(Calendar.MINUTE, 0);
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             calendar.add(Calendar.DAY_OF_YEAR, -7);
             startDateMillis = calendar.getTimeInMillis();
             endDateMillis = System.currentTimeMillis();
