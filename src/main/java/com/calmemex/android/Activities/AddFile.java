@@ -1570,9 +1570,9 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
             rc = 1002;
         else if (!Utils.hasPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION))
             rc = 1003;
-        // Both codes ask for fine location only.
+        // Each code asks for the permission that is missing.
         if (rc >= 0)
-            Utils.requestPermission(AddFile.this, Manifest.permission.ACCESS_FINE_LOCATION, rc);
+            Utils.requestPermission(AddFile.this, rc == 1003 ? Manifest.permission.ACCESS_COARSE_LOCATION : Manifest.permission.ACCESS_FINE_LOCATION, rc);
         else {
             Intent intent = new Intent(this, MapsActivity.class);
             // A location that was already picked opens the map in edit mode at that point.
