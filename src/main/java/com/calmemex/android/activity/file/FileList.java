@@ -692,14 +692,15 @@ public class FileList extends BaseFileActivity
 
     public final void openMapSearch() {
         BaseActivity.PermissionCallback callback;
-        // Map search opens only when both fine and coarse location are granted. Otherwise fine
-        // location is requested, with a callback that depends on whether fine was already granted.
+        // Map search opens only when both fine and coarse location are granted. Otherwise the
+        // missing one is requested, with a callback that depends on whether fine was already granted.
         if (UiUtils.hasPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
             if (UiUtils.hasPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 startActivity(new Intent(FileList.this, MapSearch.class));
                 return;
             }
-            callback = new LocationPermissionCallback(this, 6);
+            requestPermission(Manifest.permission.ACCESS_COARSE_LOCATION, new LocationPermissionCallback(this, 6));
+            return;
         } else {
             callback = new PermissionRequestCallback(this, 4);
         }
