@@ -47,7 +47,7 @@ public class RentDue extends BaseActivity implements View.OnClickListener{
 
     /**
      * canLoadMore is cleared before the request so scroll events cannot start overlapping loads.
-     * onFail leaves it false, so after a failure no further pages load until resetPaging.
+     * onFail sets it again, and the next scroll asks for the failed page again.
      */
     public void loadFiles(){
         if(canLoadMore){
@@ -82,7 +82,8 @@ public class RentDue extends BaseActivity implements View.OnClickListener{
 
                 @Override
                 public void onFail(Response response) {
-
+                    page--;
+                    canLoadMore=true;
                 }
             }).getRentDueFiles(page,pageSize);
         }
