@@ -17,6 +17,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
@@ -492,9 +493,12 @@ public class InstagramImage extends BaseActivity {
             imageContent.setDrawingCacheEnabled(false);
 
             output = new FileOutputStream(photo);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
-            output.flush();
-            output.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
+                output.flush();
+            } finally {
+                output.close();
+            }
 
             // The media scan adds the new file to the media store so gallery apps can list it.
             // Nothing is done on completion.
@@ -505,6 +509,7 @@ public class InstagramImage extends BaseActivity {
             openImage(photo);
         } catch (Throwable e) {
             e.printStackTrace();
+            Toast.makeText(this, "ذخیره تصویر انجام نشد", Toast.LENGTH_SHORT).show();
         }
     }
 
