@@ -107,9 +107,12 @@ public class InstagramImage3 extends BaseActivity {
             File imageFile = new File(path);
 
             FileOutputStream fOut = new FileOutputStream(imageFile);
-            drawn.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-            fOut.flush();
-            fOut.close();
+            try {
+                drawn.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                fOut.flush();
+            } finally {
+                fOut.close();
+            }
 
             // The scan makes the new JPEG visible to gallery apps. Its completion callback does
             // nothing, and the viewer is opened without waiting for the scan to finish.
