@@ -19,6 +19,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
@@ -163,6 +164,7 @@ public class InstagramImage4 extends BaseActivity {
         } catch (Throwable e) {
             // errors may come out of file handling
             e.printStackTrace();
+            Toast.makeText(this, "ذخیره تصویر انجام نشد", Toast.LENGTH_SHORT).show();
         }
     }
 
