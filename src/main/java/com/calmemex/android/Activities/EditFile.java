@@ -943,6 +943,8 @@ public class EditFile extends BaseActivity implements View.OnClickListener, OnMa
 
             @Override
             public void onFail(Response response) {
+                if (fileItem.getFile().isArchive())
+                    dealType -= 8; // 8 => archive
             }
         }).addFile(PairItem.find(propertyType + "", addTitles).getValue(), AppUtils.buildFileData(this, selectedItems, formValues, dealType, fileItem.getFile().getId(), selectedHashtagIds));
     }
