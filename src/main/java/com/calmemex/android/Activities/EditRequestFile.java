@@ -1372,8 +1372,10 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
      * deleted images are removed.
      */
     private void submitAdd() {
-        if (fileData.getFile().isArchive())
+        if (fileData.getFile().isArchive() && !archiveOffsetApplied) {
             dealType = dealType + 8;
+            archiveOffsetApplied = true;
+        }
 
         if (((IranSansFarsiNumEdit)findViewById(R.id.desc)).getText().length() > 0)
             fromValues.add(PairItem.getInstance().setKey("disc")
