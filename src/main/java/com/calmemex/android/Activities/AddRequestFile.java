@@ -1170,7 +1170,7 @@ public class AddRequestFile
                             // Customer suggestions on the name field apply only to businesses, or
                             // to agents with phonebook access.
                             if ((AppConfig.isBusiness || (AppConfig.isAgent && AppUtils.getLoginInfo(AddRequestFile.this).getAgent().getPhonebook())) &&
-                                    item.getKey().equals("name_family")) {
+                                    item.getKey().equals("name_family") && !(item.getEdit().getAdapter() instanceof CustomerSuggestAdapter)) {
                                 final CustomerSuggestAdapter adapter = new CustomerSuggestAdapter(AddRequestFile.this, customers);
                                 item.getEdit().setAdapter(adapter);
                                 item.getEdit().addTextChangedListener(new TextWatcher() {
