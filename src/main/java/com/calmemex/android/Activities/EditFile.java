@@ -1279,7 +1279,7 @@ public class EditFile extends BaseActivity implements View.OnClickListener, OnMa
                             // Name suggestions apply to managers and to agents with phonebook
                             // access. Picking a suggestion fills mobile, mobile1 and phone from
                             // the customer at the picked position.
-                            if ((AppConfig.isManager || (AppConfig.isAgent && AppUtils.getLoginInfo(EditFile.this).getAgent().getPhonebook())) && item.getKey().equals("name_family")) {
+                            if ((AppConfig.isManager || (AppConfig.isAgent && AppUtils.getLoginInfo(EditFile.this).getAgent().getPhonebook())) && item.getKey().equals("name_family") && !(item.getEdit().getAdapter() instanceof CustomerSuggestAdapter)) {
                                 {
                                     final CustomerSuggestAdapter adapter = new CustomerSuggestAdapter(EditFile.this, customers);
                                     item.getEdit().setAdapter(adapter);
