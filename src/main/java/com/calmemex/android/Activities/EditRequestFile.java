@@ -998,7 +998,7 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
                             // agents with phonebook access.
                             if (AppConfig.isBusinessOwner
                                     || (AppConfig.isBusinessAgent && AppUtils.getLoginInfo(EditRequestFile.this).getAgent().getPhonebook())) {
-                                if (inputItem.getKey().equals("name_family")) {
+                                if (inputItem.getKey().equals("name_family") && !(inputItem.getEdit().getAdapter() instanceof CustomerSuggestAdapter)) {
                                     CustomerSuggestAdapter adapter = new CustomerSuggestAdapter(EditRequestFile.this, customers);
                                     inputItem.getEdit().setAdapter(adapter);
                                     inputItem.getEdit().addTextChangedListener(new TextWatcher() {
