@@ -946,12 +946,12 @@ public class AddRequestFile
                 .setOnConnectDone(new OnConnectDone() {
                     @Override
                     public void onFail(Response response) {
-                        
+                        uploadImages(index + 1, fileId);
                     }
 
                     @Override
                     public void onSuccess(Response response) {
-                        // The next upload starts only after this one succeeds, so images go up
+                        // The next upload starts only after this one ends, so images go up
                         // strictly in order.
                         uploadImages(index + 1, fileId);
                     }
