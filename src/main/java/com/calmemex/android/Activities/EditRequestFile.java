@@ -1135,14 +1135,13 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
                         .setOnConnectDone(new OnConnectDone() {
                             @Override
                             public void onSuccess(Response response) {
-                                // A failed upload stops the chain here. No result is set and the
-                                // activity stays open.
+                                // A failed upload is skipped, and the chain goes on.
                                 uploadImages(index + 1, fileId);
                             }
 
                             @Override
                             public void onFail(Response response) {
-
+                                uploadImages(index + 1, fileId);
                             }
                         })
                         .upload(1, fileId, null, dealType, propertyType,
