@@ -335,8 +335,8 @@ public class EditFile extends BaseActivity implements View.OnClickListener, OnMa
     }
 
     /**
-     * Uploads images one at a time by recursing on index. The next upload starts only from the
-     * success callback. A failed upload ends the chain without reaching the finishing branch.
+     * Uploads images one at a time by recursing on index. The next upload starts only when this one
+     * ends; a failed upload is skipped, and the chain goes on.
      * Paths that start with IMAGES_URL are already on the server and are skipped.
      */
     private void uploadImages(final int index, final long id) {
@@ -360,7 +360,7 @@ public class EditFile extends BaseActivity implements View.OnClickListener, OnMa
 
                     @Override
                     public void onFail(Response response) {
-
+                        uploadImages(index + 1, id);
                     }
                 }).upload(1, id, null, dealType, propertyType, images.get(index).getPath());
             } else {
