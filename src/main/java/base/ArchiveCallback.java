@@ -28,7 +28,9 @@ public final class ArchiveCallback implements Runnable {
                 host.importRecord(cursor, isRent);
                 return;
             }
+            android.database.sqlite.SQLiteDatabase offlineDb = ((android.database.sqlite.SQLiteCursor) cursor).getDatabase();
             cursor.close();
+            offlineDb.close();
         }
         if (isRent)
             host.syncTable("Files");
