@@ -193,7 +193,10 @@ public class AndroidUtilityPlugin implements FlutterPlugin, MethodChannel.Method
                             FileUtils.copy(new FileInputStream(source), out); 
                         } 
                     } else { 
-                        FileUtils.copy(new FileInputStream(source), new FileOutputStream(excelDestination)); 
+                        try (FileInputStream in = new FileInputStream(source);
+                             FileOutputStream out = new FileOutputStream(excelDestination)) {
+                            FileUtils.copy(in, out);
+                        }
                     } 
                     ((a_2) result).c(excelDestination); 
                 } catch (Exception e) { 
@@ -335,7 +338,10 @@ public class AndroidUtilityPlugin implements FlutterPlugin, MethodChannel.Method
                             FileUtils.copy(new FileInputStream(vcf), out); 
                         } 
                     } else { 
-                        FileUtils.copy(new FileInputStream(vcf), new FileOutputStream(vcfDestination)); 
+                        try (FileInputStream in = new FileInputStream(vcf);
+                             FileOutputStream out = new FileOutputStream(vcfDestination)) {
+                            FileUtils.copy(in, out);
+                        }
                     } 
                     ((a_2) result).c(vcfDestination); 
                 } catch (Exception e) { 
