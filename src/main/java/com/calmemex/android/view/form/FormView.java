@@ -935,7 +935,7 @@ public class FormView extends LinearLayoutCompat {
                         model.getKey().equals("district_array")) {
                     // The first district_array model decides the answer. No later models are
                     // checked, and a miss returns null.
-                    if (model.getValue().getMinValue().contains(ExportState.separator + value))
+                    if ((model.getValue().getMinValue() + ExportState.separator).contains(ExportState.separator + value + ExportState.separator))
                         return "true";
                     else return null;
                 }
