@@ -119,12 +119,12 @@ public class Filter extends BaseActivity implements View.OnClickListener, FieldS
                     continue;
                 }
                 // The bound is overwritten with value. The model is then removed only if both
-                // bounds are non-empty; otherwise scanning continues.
+                // bounds are empty; otherwise scanning continues.
                 if (min)
                     item.getValue().setMinValue(value);
                 else
                     item.getValue().setMaxValue(value);
-                if (AppUtils.isEmpty(item.getValue().getMinValue()) || AppUtils.isEmpty(item.getValue().getMaxValue()))
+                if (!AppUtils.isEmpty(item.getValue().getMinValue()) || !AppUtils.isEmpty(item.getValue().getMaxValue()))
                     continue;
             }
             filterModels.remove(item);
