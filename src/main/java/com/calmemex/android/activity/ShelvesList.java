@@ -774,7 +774,7 @@ public class ShelvesList extends BaseActivity implements View.OnClickListener, O
                 if (result.getContent().isRemoved()) {
                     int key;
 
-                    if (!shelves.get(result.getPayload().getPosition()).serverId.
+                    if (result.getPayload().getPosition() >= shelves.size() || !shelves.get(result.getPayload().getPosition()).serverId.
                             equals(result.getContent().getResult().getServerId())) {
 
                         // If no listed shelf has the server id, key stays -1. The list is then
