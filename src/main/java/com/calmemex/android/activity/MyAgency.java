@@ -393,8 +393,9 @@ public class MyAgency extends BaseActivity implements TextWatcher, View.OnClickL
         List<Calmemex> zoonckans = Calmemex.findByUserId(User.getCurrentUser().getAccount().id);
         // Zoonckans the agent can already access start out checked
         Map<Object, Boolean> checks = new HashMap<>();
-        for (CalmemexAccess calmemexAccess : CalmemexAccess.findByUser(user))
-            checks.put(calmemexAccess.calmemex.getId(), true);
+        if (user != null)
+            for (CalmemexAccess calmemexAccess : CalmemexAccess.findByUser(user))
+                checks.put(calmemexAccess.calmemex.getId(), true);
         for (Calmemex calmemex : zoonckans) {
             CheckListModel checkListModel = CheckListModel.getInstance().setTitle(calmemex.getTitle()).setId(calmemex.serverId);
             if (checks.get(calmemex.id) != null) {
