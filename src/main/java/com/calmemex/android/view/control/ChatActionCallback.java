@@ -41,7 +41,14 @@ public class ChatActionCallback implements ZChatView.OnActionAcknowledgeListener
 
     public void onRemoved( BaseListPayloadModel payload )
     {
-        chatView.messages.remove( payload.getPosition() );
-        chatView.adapter.notifyItemRemoved( payload.getPosition() );
+        // A position past the list, or at another message, is found again by id.
+        int index = payload.getPosition();
+        if ( index >= chatView.messages.size() || !( (MessageModel) chatView.messages.get( index ) ).getId().equals( payload.getId() ) )
+            for ( index = 0; index < chatView.messages.size() && !( (MessageModel) chatView.messages.get( index ) ).getId().equals( payload.getId() ); index++ )
+                ;
+        if ( index >= chatView.messages.size() )
+            return;
+        chatView.messages.remove( index );
+        chatView.adapter.notifyItemRemoved( index );
     }
 }
