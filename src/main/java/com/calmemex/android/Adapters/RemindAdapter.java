@@ -56,7 +56,7 @@ public class RemindAdapter extends RecyclerView.Adapter<RemindAdapter.ViewHolder
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onItemClickListener != null)
+                if (onItemClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION)
                     onItemClickListener.onItemClick(reminds.get(holder.getAdapterPosition()));
             }
         });
