@@ -493,6 +493,8 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
                     agentServerId = null;
                     districts.clear();
                     hashTags.clear();
+                    selectedLocation = null;
+                    if (markerOverlay != null) mapView.getOverlays().remove(markerOverlay);
                     registerDate = System.currentTimeMillis();
                     shareCheck.setChecked(false);
                     privateCheck.setChecked(false);
