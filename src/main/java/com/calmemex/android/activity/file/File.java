@@ -703,6 +703,7 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
                                         .withValue(ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE)
                                         .build()
                         );
+                        if (UiUtils.isNonEmpty(mobile_3))
                         contentProviderOperations.add(
                                 ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
                                         .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
@@ -713,6 +714,7 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
                         );
                         // Phone fields are stored as home numbers, while the mobile fields use the
                         // mobile type.
+                        if (UiUtils.isNonEmpty(mobile_2))
                         contentProviderOperations.add(
                                 ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
                                         .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
@@ -721,6 +723,7 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
                                         .withValue(ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_HOME)
                                         .build()
                         );
+                        if (UiUtils.isNonEmpty(mobile_4))
                         contentProviderOperations.add(
                                 ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
                                         .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
