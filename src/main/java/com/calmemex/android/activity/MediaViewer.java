@@ -231,8 +231,8 @@ public class MediaViewer extends BaseActivity {
 				// ذخیره فایل در فضای عمومی
 				UiUtils.saveToPublicStorage(this, item.path);
 			} catch (Exception e) {
-				// A failed local save is only logged; the user gets no message.
 				e.printStackTrace();
+				UiUtils.showToast(R.string.generic_error, this);
 			}
 		}
 	}
