@@ -997,6 +997,7 @@ public class OfflineToOnline extends BaseActivity implements View.OnClickListene
 
             } catch (Exception e) {
                 e.printStackTrace();
+                runOnUiThread(() -> Toast.makeText(OfflineToOnline.this, R.string.generic_error, Toast.LENGTH_LONG).show());
             }
         }
 
