@@ -126,6 +126,8 @@ public class DataLayerTest {
             byCode.add(found.autoCode);
         }
         assertTrue(byCode.contains(42L));
+        // a code too long for a number finds nothing
+        assertTrue(page(1, "12345678901234567890").isEmpty());
 
         File pinned = BaseEntity.findById(files.get(9).id, File.class);
         pinned.setPinned(true, root);
@@ -211,6 +213,9 @@ public class DataLayerTest {
         contact.user.setTarget(root);
         contact.put();
         assertEquals("Sara", Contact.findByServerId("C1").fullName);
+        contact.addType(17);
+        assertFalse(contact.lacksType(17));
+        assertTrue(contact.lacksType(18));
 
         District district = new District();
         district.serverId = "d1";

@@ -97,12 +97,15 @@ public class FileDraftTest {
         // offline: the form is not sent; leaving it keeps it as a draft
         AppState.connection.getSocket().disconnect();
         long before = sent();
+        form.archiveCheck.setChecked(true);
         form.submitButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         form.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
         assertTrue(form.isFinishing());
         assertEquals(1, drafts(true));
+        // an archived draft keeps its trade with the archive offset
+        assertEquals(9, BaseEntity.query(com.calmemex.android.database.File.class).equal(File_.draft, true).build().findFirst().tradeType);
 
         ActivityController<FileDraftList> list = Robolectric.buildActivity(FileDraftList.class).setup();
         RecyclerView rows = list.get().findViewById(R.id.draft_list);

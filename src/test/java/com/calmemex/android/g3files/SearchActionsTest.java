@@ -90,6 +90,8 @@ public class SearchActionsTest {
         // to the server's recycle bin
         until(() -> deleted(chosen.get(0)) && deleted(chosen.get(1)));
         assertFalse(deleted(other));
+        // the list is loaded again without them
+        until(() -> list.getAdapter().getItemCount() == 1);
     }
 
     @SuppressWarnings("unchecked")
