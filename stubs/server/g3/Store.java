@@ -308,7 +308,7 @@ public final class Store {
                 f.addProperty("code_file", String.valueOf(f.get("id").getAsLong()));
                 f.addProperty("auto_file_code", str(f, "code_file"));
                 f.addProperty("date_persian", persianToday());
-                if (!f.has("date_persian")) f.addProperty("date_persian", persianToday()); // g3files: the form sends its own (Persian) date
+                if (!f.has("date_persian")) f.addProperty("date_persian", persianToday()); // the form sends its own (Persian) date
                 files.add(f);
                 return ok(new JsonPrimitive(f.get("id").getAsLong()));
             }
@@ -477,7 +477,7 @@ public final class Store {
                 return ok(gson.toJsonTree(me.rows("note").stream().filter(n -> num(n, "file_id") == fileId).collect(Collectors.toList())));
             }
             case "addRemind":
-                // the app sends its alarm time as a Persian date; the list gives it back as date_persian_alarm (g3more)
+                // the app sends its alarm time as a Persian date; the list gives it back as date_persian_alarm
                 if (req.has("remmber") && req.getAsJsonObject("remmber").has("date_alarm"))
                     req.getAsJsonObject("remmber").add("date_persian_alarm", req.getAsJsonObject("remmber").get("date_alarm"));
                 return save(me.rows("remind"), req.getAsJsonObject("remmber"), model != null && model.endsWith("_Edit"), "title");
@@ -519,7 +519,7 @@ public final class Store {
                 blobs.put("files/" + name, sheet.toString().getBytes(StandardCharsets.UTF_8));
                 return ok(new JsonPrimitive(name));
             }
-            // --- added by g3files (issue 28): a colleague's files that are shared with colleagues (ColleagueFiles) ---
+            // --- a colleague's files that are shared with colleagues (ColleagueFiles) ---
             case "getColleagueAds": {
                 long colleague = num(req, "colleague_id");
                 List<JsonObject> shared = new ArrayList<>();
@@ -527,7 +527,7 @@ public final class Store {
                     if (other.id == colleague) other.rows("file").stream().filter(f -> bool(f, "adCooperator")).forEach(shared::add);
                 return ok(page(items(me, shared), req));
             }
-            // ---- added by g3more (issue 29): the zoonkans of a shelf; a zoonkan is in the shelf its shelf_id names ----
+            // ---- the zoonkans of a shelf; a zoonkan is in the shelf its shelf_id names ----
             case "getShelfZoonkans": {
                 long shelfId = num(req.getAsJsonObject("shelf"), "id");
                 JsonArray links = new JsonArray();
@@ -875,8 +875,8 @@ public final class Store {
         return new Reply(false, message, null);
     }
 
-    // --- g3home: the endpoints of the screens that had no caller in the tree (home list, ----------
-    // --- transactions, map of files); added by g3home -----------------------------------------------
+    // --- the endpoints of the screens that had no caller in the tree (home list, ----------------
+    // --- transactions, map of files) -----------------------------------------------------------
 
     private Reply handleHome(String endpoint, JsonObject req, Account me) {
         switch (endpoint) {

@@ -8,7 +8,7 @@ public final class Constants {
     private Constants() {
     }
 
-    // ---- g3rest: the server's addresses, read from the setting calmemex.api (this machine by default)
+    // ---- the server's addresses, read from the setting calmemex.api (this machine by default)
     public static final String BASE_URL = System.getProperty("calmemex.api", "http://127.0.0.1:3300/");
     public static final String STORAGE_BASE_URL = BASE_URL;
     public static final String IMAGE_BASE_URL = BASE_URL + "images/";

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import g3.Store;
 
-/** g3's file forms (issue 28): AddFile adds a file with its fields and picture, refuses it without the owner's mobile; EditFile edits it. */
+/** g3's file forms: AddFile adds a file with its fields and picture, refuses it without the owner's mobile; EditFile edits it. */
 @RunWith(RobolectricTestRunner.class)
 public class G3FileFormTest {
 

@@ -39,8 +39,8 @@ import java.util.HashSet;
 import g3.Store;
 
 /**
- * g3's zoonkan file list (issue 28): pages of the server's files, the sort picker, the Filter screen's choice, chosen
- * files archived; an archive reached from the home and a file moved back from it (issues 39, 42).
+ * g3's zoonkan file list: pages of the server's files, the sort picker, the Filter screen's choice, chosen
+ * files archived; an archive reached from the home and a file moved back from it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class G3FileListTest {

@@ -37,7 +37,7 @@ import java.util.List;
 
 import g3.Store;
 
-/** g3's code search, match list and rent-due list (issue 28) against the g3 stand-in. */
+/** g3's code search, match list and rent-due list against the g3 stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class G3FileListsTest {
 

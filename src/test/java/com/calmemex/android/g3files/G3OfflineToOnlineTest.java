@@ -29,7 +29,7 @@ import java.nio.file.Files;
 import java.util.zip.ZipFile;
 
 
-/** g3's OfflineToOnline (issue 28): the offline database's files exported, zipped and sent to the server. */
+/** g3's OfflineToOnline: the offline database's files exported, zipped and sent to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class G3OfflineToOnlineTest {
 

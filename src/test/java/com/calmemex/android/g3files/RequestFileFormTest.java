@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import g3.Store;
 
 /**
- * g3's request-file forms (issue 28): AddRequestFile adds a request with its fields and picture, the
+ * g3's request-file forms: AddRequestFile adds a request with its fields and picture, the
  * customer's file list shows it, FilePreview opens it and EditRequestFile edits it; a guest's form is
  * refused without the name and otherwise kept offline.
  */

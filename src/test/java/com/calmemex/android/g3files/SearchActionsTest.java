@@ -35,7 +35,7 @@ import java.util.List;
 
 import g3.Store;
 
-/** g3's file search (issue 28): the Filter screen's deal and property type list the server's files; pin, delete and send act on the chosen rows. */
+/** g3's file search: the Filter screen's deal and property type list the server's files; pin, delete and send act on the chosen rows. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActionsTest {
 

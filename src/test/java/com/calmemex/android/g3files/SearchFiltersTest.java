@@ -37,7 +37,7 @@ import java.util.Collections;
 import java.util.List;
 
 
-/** g3's search filters (issues 34, 39, 49): the Filter screen's typed fields narrow Search, a zoonkan's saved hashtag or room count narrows its files, a zoonkan's home row names its filter. */
+/** g3's search filters: the Filter screen's typed fields narrow Search, a zoonkan's saved hashtag or room count narrows its files, a zoonkan's home row names its filter. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFiltersTest {
 

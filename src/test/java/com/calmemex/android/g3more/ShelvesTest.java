@@ -40,7 +40,7 @@ import java.util.List;
 import g3.Store;
 
 /**
- * Shelves and zoonkans (issues 29, 42): a shelf saved from the home's menu is listed there and renamed, a zoonkan
+ * Shelves and zoonkans: a shelf saved from the home's menu is listed there and renamed, a zoonkan
  * coloured; a shelf's row opens its screen, whose add row opens the zoonkan chooser, where zoonkans are ticked in,
  * hidden ones come back after Settings and one is renamed; an agent's home opens a shelf on the agent's shelf screen.
  */

@@ -39,7 +39,7 @@ import javax.imageio.ImageIO;
 import g3.Store;
 import standin.g3.TestApi;
 
-/** g3's server link (issue 25): App and Storage against the g3 server stand-in. */
+/** g3's server link: App and Storage against the g3 server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class G3RestTest {
 

@@ -544,7 +544,7 @@ public class App extends Connection
         send(apiService.agentLogout(with()), Response.class);
     }
 
-    // --- g3home: the home list (Fragments.Home.MainFragment), Transactions and SearchMap ---------
+    // --- the home list (Fragments.Home.MainFragment), Transactions and SearchMap ---------
 
     public void getZoonkanList(long shelfId)
     {
@@ -567,13 +567,13 @@ public class App extends Connection
         send(apiService.getMapFiles(with("map_x", mapX, "map_y", mapY)), com.calmemex.android.API.Models.MapFile.class);
     }
 
-    // --- added by g3files (issue 28): the endpoint that ColleagueFiles calls (a colleague's shared files, paged) ---
+    // --- the endpoint that ColleagueFiles calls (a colleague's shared files, paged) ---
     public void getColleagueAds(long page, long count, long colleagueId)
     {
         send(apiService.getColleagueAds(with("Page", page, "Count", count, "colleague_id", colleagueId)), FileList.class);
     }
 
-    // --- added by g3files (issue 28): a file's own JSON (FileItem.File.getFile(), which the edit forms,
+    // --- a file's own JSON (FileItem.File.getFile(), which the edit forms,
     // the match list and FileItem.getField read) kept from the reply of the file and file-list endpoints ---
     private static Response keepFileJson(Response res, String body)
     {
@@ -596,7 +596,7 @@ public class App extends Connection
         return res;
     }
 
-    // ---- added by g3more (issue 29): the zoonkans of a shelf (Fragments.shelves.ShelvesFragment) ----
+    // ---- the zoonkans of a shelf (Fragments.shelves.ShelvesFragment) ----
 
     /** The user's zoonkans (calmemex) and those of the request's shelf (shelfCalmemex). */
     public void getShelfZoonkans(ShelfCalmemexRequest request)

@@ -209,7 +209,7 @@ public interface App
     @POST("agentLogout")
     Call<ResponseBody> agentLogout(@Body Request.Data data);
 
-    // g3home: the home list, the transactions and the map of files
+    // the home list, the transactions and the map of files
     @POST("getZoonkanList")
     Call<ResponseBody> getZoonkanList(@Body Request.Data data);
 
@@ -221,10 +221,10 @@ public interface App
 
     @POST("getMapFiles")
     Call<ResponseBody> getMapFiles(@Body Request.Data data);
-    // --- added by g3files (issue 28) ---
+    // --- a colleague's shared files ---
     @POST("getColleagueAds")
     Call<ResponseBody> getColleagueAds(@Body Request.Data data);
-    // ---- added by g3more (issue 29): the zoonkans of a shelf (Fragments.shelves.ShelvesFragment) ----
+    // ---- the zoonkans of a shelf (Fragments.shelves.ShelvesFragment) ----
 
     @POST("getShelfZoonkans")
     Call<ResponseBody> getShelfZoonkans(@Body Request.Data data);
