@@ -80,9 +80,9 @@ public class Shelves extends BaseEntity {
         }
     }
 
-    public static Shelves findByTitle(String title) {
+    public static Shelves findByServerId(String serverId) {
         QueryBuilder<Shelves> builder = queryBuilder(Shelves.class);
-        builder.equal(Shelves_.serverId, title, QueryBuilder.StringOrder.CASE_INSENSITIVE);
+        builder.equal(Shelves_.serverId, serverId, QueryBuilder.StringOrder.CASE_INSENSITIVE);
         return builder.build().findFirst();
     }
 

@@ -674,7 +674,7 @@ public class ShelvesList extends BaseActivity implements View.OnClickListener, O
                                 break;
                             }
                         }
-                        removedShelves = com.calmemex.android.database.Shelves.findByTitle(shelvesResponseModel.getContent().getResult().getServerId());
+                        removedShelves = com.calmemex.android.database.Shelves.findByServerId(shelvesResponseModel.getContent().getResult().getServerId());
                         if (removedShelves != null) removedShelves.remove();
 
                     } else {

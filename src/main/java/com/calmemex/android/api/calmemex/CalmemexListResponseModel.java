@@ -125,7 +125,7 @@ public class CalmemexListResponseModel
     // Syncs the locally stored shelf contents with the list received from the server
     public List<Calmemex> getZoonckans()
     {
-      Shelves shelves = Shelves.findByTitle(shelvesServerId);
+      Shelves shelves = Shelves.findByServerId(shelvesServerId);
       // With no calmemex list, nothing is synced and only the locally stored list is returned.
       if (calmemex != null)
       {
