@@ -47,14 +47,14 @@ public class Contact extends BaseEntity {
         this.address = address;
     }
 
-    public static Contact findByNameAndUser(String fullName, long userId) {
+    public static Contact findByMobileAndUser(String mobile, long userId) {
         QueryBuilder<Contact> builder;
         Query<Contact> query;
         // Both branches limit the search to userId. Only the non-null branch compares a string,
         // case-insensitively.
-        if (fullName != null) {
+        if (mobile != null) {
             builder = newQueryBuilder(Contact.class);
-            builder.equal(Contact_.mobile, fullName, QueryBuilder.StringOrder.CASE_INSENSITIVE);
+            builder.equal(Contact_.mobile, mobile, QueryBuilder.StringOrder.CASE_INSENSITIVE);
             builder.equal(Contact_.userId, userId);
             query = builder.build();
         } else {

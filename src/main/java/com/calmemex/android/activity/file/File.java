@@ -558,7 +558,7 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
                     // whatever state it last had. The typed text is matched within the root user's
                     // contacts.
                     if (s.length() > 5) {
-                        Contact contact = Contact.findByNameAndUser(s.toString(), User.getCurrentUser().getRootUser().id);
+                        Contact contact = Contact.findByMobileAndUser(s.toString(), User.getCurrentUser().getRootUser().id);
                         // The icon shows only for a found contact carrying neither type 17 (the
                         // type guards are sent with) nor type 18.
                         if (contact != null && contact.lacksType(17)

@@ -122,7 +122,7 @@ public class ContactModel {
             user = User.getCurrentUser().getRootUser();
 
         // Reuse a stored contact (by mobile and user, then by server id) before creating a new one
-        Contact contact = Contact.findByNameAndUser(this.firstMobile, user.id);
+        Contact contact = Contact.findByMobileAndUser(this.firstMobile, user.id);
         if (contact == null)
             contact = Contact.findByServerId(this.serverId);
         if (contact == null)
