@@ -26,19 +26,19 @@ import kotlin.Pair;
  * final width and height, and positionMs.
  */
 public final class VideoFrameExtractor extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final boolean $closestSync;
+    public final boolean $exact;
     public final Integer $desiredHeight;
     public final Integer $desiredWidth;
     public final String $path;
     public final long $positionMs;
 
-    public VideoFrameExtractor(String path, long positionMs, Integer desiredWidth, Integer desiredHeight, boolean closestSync, Continuation continuation) {
+    public VideoFrameExtractor(String path, long positionMs, Integer desiredWidth, Integer desiredHeight, boolean exact, Continuation continuation) {
         super(2, continuation);
         this.$path = path;
         this.$positionMs = positionMs;
         this.$desiredWidth = desiredWidth;
         this.$desiredHeight = desiredHeight;
-        this.$closestSync = closestSync;
+        this.$exact = exact;
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class VideoFrameExtractor extends SuspendLambda implements Function
         String path = this.$path;
         long positionMs = this.$positionMs;
         Integer width = this.$desiredWidth;
-        return new VideoFrameExtractor(path, positionMs, width, this.$desiredHeight, this.$closestSync, continuation);
+        return new VideoFrameExtractor(path, positionMs, width, this.$desiredHeight, this.$exact, continuation);
     }
 
     @Override
@@ -93,7 +93,7 @@ public final class VideoFrameExtractor extends SuspendLambda implements Function
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
             mediaMetadataRetriever.setDataSource(this.$path);
-            int option = this.$closestSync ? 3 : 2;
+            int option = this.$exact ? 3 : 2;
             // The scaled-frame path is used only on API 27 and up, and only when a size was
             // requested.
             if (Build.VERSION.SDK_INT < 27 || (width == null && height == null)) {
