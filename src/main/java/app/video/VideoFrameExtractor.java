@@ -93,7 +93,7 @@ public final class VideoFrameExtractor extends SuspendLambda implements Function
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
             mediaMetadataRetriever.setDataSource(this.$path);
-            int option = this.$exact ? 3 : 2;
+            int option = this.$exact ? MediaMetadataRetriever.OPTION_CLOSEST : MediaMetadataRetriever.OPTION_CLOSEST_SYNC;
             // The scaled-frame path is used only on API 27 and up, and only when a size was
             // requested.
             if (Build.VERSION.SDK_INT < 27 || (width == null && height == null)) {
