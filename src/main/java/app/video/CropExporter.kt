@@ -13,9 +13,9 @@ class CropExporter {
     suspend fun export(
         videoFilePath: String,
         left: Float,
-        top: Float,
         right: Float,
         bottom: Float,
+        top: Float,
         context: Context,
         outputFile: File
     ): Unit = coroutineScope {
@@ -39,7 +39,7 @@ class CropExporter {
 
             val videoEffect = k0.S(1.0f, 1.0f, 0.0f)
             // The four crop edges are passed exactly as given, with no range check here.
-            val cropMatrix = k0.g_2(left, top, right, bottom)
+            val cropMatrix = k0.g_2(left, right, bottom, top)
             // No audio processors are passed; the two video effects keep this order, this effect
             // before the crop matrix.
             val effects = Z0.y_2(emptyList<Any>(), listOf<k0.J_2>(videoEffect, cropMatrix))

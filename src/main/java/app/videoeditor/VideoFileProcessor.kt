@@ -217,9 +217,9 @@ class VideoFileProcessor : MenuCallback,
             CropExporter().export(
                 videoFilePath = path,
                 left = -texStartX,
-                top = texStartX,
-                right = -texStartY,
-                bottom = texStartY,
+                right = texStartX,
+                bottom = -texStartY,
+                top = texStartY,
                 context = context,
                 outputFile = file
             ).let { file.absolutePath }
