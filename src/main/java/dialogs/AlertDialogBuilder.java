@@ -1,7 +1,6 @@
 package dialogs;
 
 import android.app.Activity;
-import android.support.v4.media.a_2;
 
 /**
  * Builds the confirm dialog: set the public fields, then {@link #build()} and {@link #show()}.
@@ -23,14 +22,14 @@ public class AlertDialogBuilder {
     /** Handed to the listener's onConfirm. */
     public Object data;
     public ConfirmDialogListener listener;
-    public a_2 dialog;
+    public ConfirmDialog dialog;
 
     public AlertDialogBuilder(Activity activity) {
         this.activity = activity;
     }
 
-    public a_2 build() {
-        dialog = new a_2(activity, this);
+    public ConfirmDialog build() {
+        dialog = new ConfirmDialog(activity, this);
         return dialog;
     }
 

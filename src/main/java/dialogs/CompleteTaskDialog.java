@@ -17,7 +17,7 @@ public class CompleteTaskDialog extends AlertDialogBuilder {
     }
 
     @Override
-    public android.support.v4.media.a_2 build() {
+    public ConfirmDialog build() {
         title = "انجام وظیفه";
         message = task == null ? null : task.getTitle();
         confirmText = "انجام شد";

@@ -1,7 +1,7 @@
 package fileform;
 
 import android.content.Intent;
-import android.support.v4.media.a_2;
+import dialogs.ConfirmDialog;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -19,7 +19,7 @@ public final class DraftDialogListener implements ConfirmDialogListener {
     }
 
     @Override
-    public final void onConfirm(a_2 dialog, Object data) {
+    public final void onConfirm(ConfirmDialog dialog, Object data) {
         dialog.h();
         host.saveDraft();
         LocalBroadcastManager.getInstance(host).sendBroadcast(new Intent(NotificationType.CANCEL_UPLOAD.getTitle()));
@@ -27,7 +27,7 @@ public final class DraftDialogListener implements ConfirmDialogListener {
     }
 
     @Override
-    public final void onCancel(a_2 dialog) {
+    public final void onCancel(ConfirmDialog dialog) {
         dialog.h();
         LocalBroadcastManager.getInstance(host).sendBroadcast(new Intent(NotificationType.CANCEL_UPLOAD.getTitle()));
         host.finish();

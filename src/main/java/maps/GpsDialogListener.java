@@ -2,7 +2,7 @@ package maps;
 
 import android.content.Intent;
 import android.provider.Settings;
-import android.support.v4.media.a_2;
+import dialogs.ConfirmDialog;
 
 import com.calmemex.android.activity.map.MapActivity;
 
@@ -17,13 +17,13 @@ public final class GpsDialogListener implements ConfirmDialogListener {
     }
 
     @Override
-    public final void onConfirm(a_2 dialog, Object data) {
+    public final void onConfirm(ConfirmDialog dialog, Object data) {
         dialog.h();
         host.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
     }
 
     @Override
-    public final void onCancel(a_2 dialog) {
+    public final void onCancel(ConfirmDialog dialog) {
         dialog.h();
     }
 }

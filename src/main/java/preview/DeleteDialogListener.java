@@ -1,6 +1,6 @@
 package preview;
 
-import android.support.v4.media.a_2;
+import dialogs.ConfirmDialog;
 
 import com.calmemex.android.api.file.FileActionModel;
 import com.calmemex.android.activity.file.FilePreview;
@@ -18,14 +18,14 @@ public final class DeleteDialogListener implements ConfirmDialogListener {
     }
 
     @Override
-    public void onConfirm(a_2 dialog, Object data) {
+    public void onConfirm(ConfirmDialog dialog, Object data) {
         dialog.h();
         FilePreview.sendAction(host, "status.delete", Collections.singletonList(FileActionModel.getInstance()
                 .setFileId(host.file.serverId).setPosition(0).setValue(true)), host.file.propertyType);
     }
 
     @Override
-    public void onCancel(a_2 dialog) {
+    public void onCancel(ConfirmDialog dialog) {
         dialog.h();
     }
 }

@@ -184,13 +184,13 @@ public class NavigationMenu extends BaseFragment implements View.OnClickListener
         builder.listener = new ConfirmDialogListener() {
 
             @Override
-            public void onConfirm(android.support.v4.media.a_2 dialog, Object data) {
+            public void onConfirm(dialogs.ConfirmDialog dialog, Object data) {
                 User.logoutAndRestart(requireActivity());
                 dialog.h();
             }
 
             @Override
-            public void onCancel(android.support.v4.media.a_2 dialog) {
+            public void onCancel(dialogs.ConfirmDialog dialog) {
                 dialog.h();
             }
         };

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.media.a_2;
+import dialogs.ConfirmDialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,14 +39,14 @@ public class ConfirmDialogTest {
         dialog.data = "file-7";
         dialog.listener = new ConfirmDialogListener() {
             @Override
-            public void onConfirm(a_2 d, Object data) {
+            public void onConfirm(ConfirmDialog d, Object data) {
                 calls.add("confirm:" + data);
                 assertSame(dialog.dialog, d);
                 d.h();
             }
 
             @Override
-            public void onCancel(a_2 d) {
+            public void onCancel(ConfirmDialog d) {
                 calls.add("cancel");
                 d.h();
             }
@@ -60,7 +60,7 @@ public class ConfirmDialogTest {
         AlertDialogBuilder dialog = builder(activity);
         dialog.build();
         dialog.show();
-        a_2 shown = dialog.dialog;
+        ConfirmDialog shown = dialog.dialog;
         assertTrue(shown.isShowing());
         assertEquals("Delete", ((TextView) shown.findViewById(R.id.title)).getText().toString());
         assertEquals("Delete this file?", ((TextView) shown.findViewById(R.id.message)).getText().toString());

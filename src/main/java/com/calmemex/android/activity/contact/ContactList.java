@@ -217,7 +217,7 @@ public class ContactList extends BaseActivity implements OnConnectDoneListener {
         builder.confirmIcon = "F05E0";
         builder.listener = new ConfirmDialogListener() {
             @Override
-            public void onConfirm(android.support.v4.media.a_2 dialog, Object data) {
+            public void onConfirm(dialogs.ConfirmDialog dialog, Object data) {
                 // OTHER contacts are deleted through the controller with their server id, type
                 // value and index; other types go through a separate request and callback.
                 if (contactType != ContactType.OTHER) {
@@ -231,7 +231,7 @@ public class ContactList extends BaseActivity implements OnConnectDoneListener {
             }
 
             @Override
-            public void onCancel(android.support.v4.media.a_2 dialog) {
+            public void onCancel(dialogs.ConfirmDialog dialog) {
                 dialog.h();
             }
         };

@@ -196,7 +196,7 @@ public class FileList extends BaseFileActivity
         dialog.confirmIcon = "F05E0";
         dialog.listener = new ConfirmDialogListener() {
             @Override
-            public void onConfirm(@NonNull android.support.v4.media.a_2 dialog, @Nullable Object state) {
+            public void onConfirm(@NonNull dialogs.ConfirmDialog dialog, @Nullable Object state) {
                 ArrayList<FileActionModel> actionList = new ArrayList<>();
                 // Collects only checked files, along with their index in files. The value sent is
                 // the opposite of each file's recycleBin flag.
@@ -217,7 +217,7 @@ public class FileList extends BaseFileActivity
             }
 
             @Override
-            public void onCancel(@NonNull  android.support.v4.media.a_2 dialog) {
+            public void onCancel(@NonNull  dialogs.ConfirmDialog dialog) {
                 dialog.h();
             }
         };
@@ -237,7 +237,7 @@ public class FileList extends BaseFileActivity
         dialog.confirmIcon = "F05E0";
         dialog.listener = new ConfirmDialogListener() {
             @Override
-            public void onConfirm(@NonNull android.support.v4.media.a_2 dialog, @Nullable Object state) {
+            public void onConfirm(@NonNull dialogs.ConfirmDialog dialog, @Nullable Object state) {
                 ArrayList<FileActionModel> actionList = new ArrayList<>();
                 for (var position = 0; position < files.size(); position++) {
                     var file = files.get(position);
@@ -254,7 +254,7 @@ public class FileList extends BaseFileActivity
             }
 
             @Override
-            public void onCancel(@NonNull  android.support.v4.media.a_2 dialog) {
+            public void onCancel(@NonNull  dialogs.ConfirmDialog dialog) {
                 dialog.h();
             }
         };

@@ -383,7 +383,7 @@ public class ShelvesList extends BaseActivity implements View.OnClickListener, O
                 alertDialogBuilder.confirmText = getString(R.string.got_it);
                 alertDialogBuilder.listener = new ConfirmDialogListener() {
                     @Override
-                    public void onConfirm(android.support.v4.media.a_2 confirmDialogFragment, Object result) {
+                    public void onConfirm(dialogs.ConfirmDialog confirmDialogFragment, Object result) {
                         // Both callbacks call h() on the fragment. Only confirm goes on to
                         // Profile, and only for managers.
                         confirmDialogFragment.h();
@@ -392,7 +392,7 @@ public class ShelvesList extends BaseActivity implements View.OnClickListener, O
                     }
 
                     @Override
-                    public void onCancel(android.support.v4.media.a_2 confirmDialogFragment) {
+                    public void onCancel(dialogs.ConfirmDialog confirmDialogFragment) {
                         confirmDialogFragment.h();
                     }
                 };

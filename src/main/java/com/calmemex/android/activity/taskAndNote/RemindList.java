@@ -547,13 +547,13 @@ public class RemindList extends BaseActivity implements View.OnClickListener, Te
         dialog.task = task;
         dialog.listener = new ConfirmDialogListener() {
             @Override
-            public final void onConfirm(android.support.v4.media.a_2 dialog, Object o) {
+            public final void onConfirm(dialogs.ConfirmDialog dialog, Object o) {
                 dialog.h();
                 taskController.completeTask(task.getServerId(), o.toString(), position);
             }
 
             @Override
-            public final void onCancel(android.support.v4.media.a_2 dialog) {
+            public final void onCancel(dialogs.ConfirmDialog dialog) {
                 dialog.h();
             }
         };

@@ -1,4 +1,4 @@
-package android.support.v4.media;
+package dialogs;
 
 import android.app.Activity;
 import android.view.View;
@@ -9,19 +9,17 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.calmemex.android.R;
-
-import dialogs.AlertDialogBuilder;
 import com.calmemex.android.lib.materialIcons.MaterialIconView;
 
 /**
  * The confirm dialog that {@link AlertDialogBuilder} builds and hands to its listener's
- * onConfirm/onCancel (R8 placed it under this name). {@link #h()} closes it.
+ * onConfirm/onCancel. {@link #h()} closes it.
  */
-public class a_2 extends AppCompatDialog {
+public class ConfirmDialog extends AppCompatDialog {
 
     public final AlertDialogBuilder builder;
 
-    public a_2(Activity activity, AlertDialogBuilder builder) {
+    public ConfirmDialog(Activity activity, AlertDialogBuilder builder) {
         super(activity);
         this.builder = builder;
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
