@@ -72,12 +72,11 @@ public class DatePickerDialog {
     }
 
     private static int daysIn(int year, int month) {
-        return month == 12 && isLeap(year) ? 30 : daysIn(month);
-    }
-
-    private static boolean isLeap(int year) {
-        int r = year % 33;
-        return r == 1 || r == 5 || r == 9 || r == 13 || r == 17 || r == 22 || r == 26 || r == 30;
+        if (month < 12) return daysIn(month);
+        // In a leap year the 30th of month 12 exists, so it stays in month 12.
+        PersianCalendar last = new PersianCalendar();
+        last.setPersianDate(year, 12, 30);
+        return last.getMonth() == 12 ? 30 : daysIn(month);
     }
 
     private NumberPicker wheel(LinearLayout parent, int min, int max, int value) {
