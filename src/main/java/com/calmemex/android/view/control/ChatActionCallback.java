@@ -41,14 +41,15 @@ public class ChatActionCallback implements ZChatView.OnActionAcknowledgeListener
 
     public void onRemoved( BaseListPayloadModel payload )
     {
-        // A position past the list, or at another message, is found again by id.
-        int index = payload.getPosition();
-        if ( index >= chatView.messages.size() || !( (MessageModel) chatView.messages.get( index ) ).getId().equals( payload.getId() ) )
-            for ( index = 0; index < chatView.messages.size() && !( (MessageModel) chatView.messages.get( index ) ).getId().equals( payload.getId() ); index++ )
-                ;
-        if ( index >= chatView.messages.size() )
-            return;
-        chatView.messages.remove( index );
-        chatView.adapter.notifyItemRemoved( index );
+        // The message is found by id: its position may be stale after earlier removals.
+        for ( int index = 0; index < chatView.messages.size(); index++ )
+        {
+            if ( ( (MessageModel) chatView.messages.get( index ) ).getId().equals( payload.getId() ) )
+            {
+                chatView.messages.remove( index );
+                chatView.adapter.notifyItemRemoved( index );
+                return;
+            }
+        }
     }
 }
