@@ -157,7 +157,8 @@ public class CustomerFiles extends BaseActivity implements View.OnClickListener 
                 clearSelection();
                 break;
             case R.id.menu:
-                popupMenu.show(v);
+                if (popupMenu != null)
+                    popupMenu.show(v);
                 break;
         }
     }

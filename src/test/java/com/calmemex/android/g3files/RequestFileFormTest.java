@@ -80,6 +80,13 @@ public class RequestFileFormTest {
         editor.findViewById(R.id.insert).performClick();
         until(() -> "two bedrooms wanted".equals(Store.str(G3FilesRule.stored(backend.api, id), "disc")));
         assertEquals("Nima", Store.str(G3FilesRule.stored(backend.api, id), "name_family"));
+
+        // a long press chooses the row; the chosen rows' bar has a menu button, and back leaves the choice
+        rows.getChildAt(0).performLongClick();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.action_bar).getVisibility());
+        list.findViewById(R.id.menu).performClick();
+        list.onBackPressed();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.title_bar).getVisibility());
     }
 
     @Test
