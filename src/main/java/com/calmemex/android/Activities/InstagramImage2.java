@@ -25,6 +25,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -517,9 +518,10 @@ public class InstagramImage2 extends BaseActivity {
     private void openImageViewer(File imageFile) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        // Opened as a file Uri with a generic image type, so any installed app that views images
-        // can be chosen.
-        intent.setDataAndType(Uri.fromFile(imageFile), "image/*");
+        // Opened through the app's FileProvider with a generic image type, so any installed app that
+        // views images can be chosen.
+        intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".provider", imageFile), "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(intent);
     }
 

@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -117,7 +118,7 @@ public class InstagramImage4 extends BaseActivity {
 
     /**
      * Captures imageContent as drawn, writes it as a full-quality JPEG and opens it. Any failure
-     * on the way is printed and the method returns without opening anything.
+     * on the way is printed and told, and the method returns without opening anything.
      */
     private void saveImageToGallery() {
 
@@ -169,13 +170,14 @@ public class InstagramImage4 extends BaseActivity {
     }
 
     /**
-     * Opens the saved JPEG in any app that handles image views, using a file Uri.
+     * Opens the saved JPEG in any app that handles image views, through the app's FileProvider.
      */
     private void openImageFile(File imageFile) {
         Intent intent = new Intent();
         intent.setAction(android.content.Intent.ACTION_VIEW);
-        Uri uri = Uri.fromFile(imageFile);
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", imageFile);
         intent.setDataAndType(uri, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(intent);
     }
 

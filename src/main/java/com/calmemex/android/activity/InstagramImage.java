@@ -28,6 +28,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.FileProvider;
 
 import be.AppState;
 import util.FileCopier;
@@ -422,11 +423,11 @@ public class InstagramImage extends BaseActivity {
                 FileInputStream fis = new FileInputStream(file);
                 OutputStream fos = new FileOutputStream(destFile);
                 FileCopier.copy(fis, fos);
-                // Below Q, destFile is scanned and opened. On Q and later the MediaStore uri is
-                // opened.
+                // Below Q, destFile is scanned and opened through the app's FileProvider. On Q and later
+                // the MediaStore uri is opened.
                 java.io.File finalFile = new java.io.File(destFile);
                 MediaScannerConnection.scanFile(this, new String[]{finalFile.toString()}, null, ScanCompletedListener.INSTANCE);
-                viewUri = Uri.fromFile(finalFile);
+                viewUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", finalFile);
             }
 
             Intent intent = new Intent();

@@ -55,7 +55,13 @@ public class InstagramTest extends ScreenTest {
     }
 
     @Test
-    public void eachTemplateMakesAndSavesThePicture() {
+    public void eachTemplateMakesAndSavesThePicture() throws Exception {
+        // FileProvider keeps each authority's roots from an earlier test's folders.
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        // As on a device, the public folders lie inside the external storage.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         api.signInAgent(context, MOBILE, "reza", "secret");
         storeFile();
         Intent start = new Intent(context, InstagramImageTemplates.class).putExtra("id", 4711L).putExtra("property-type", 50);
@@ -80,6 +86,9 @@ public class InstagramTest extends ScreenTest {
             Intent view = shadowOf(screen).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, view.getAction());
             assertEquals("image/*", view.getType());
+            // From Android 7 a viewer can be handed only a content uri, with the right to read it.
+            assertEquals(screens[i].getSimpleName(), "content", view.getData().getScheme());
+            assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         }
     }
 }
