@@ -1,7 +1,7 @@
 package com.calmemex.android.Activities;
 
 /**
- * Closes the dialog and redraws. It also clears needsRefresh so later pages append, and recomputes
+ * Appends the result, closes the dialog and redraws. It also clears needsRefresh so later pages append, and recomputes
  * canLoadMore with the rule used in FileLoadCallback.onSuccess.
  */
 class ListUpdateRunnable implements Runnable {
@@ -14,6 +14,7 @@ class ListUpdateRunnable implements Runnable {
     @Override
     public void run() {
 
+        callback.loadCallback.fileList.fileItems.addAll(callback.result);
         callback.dialog.dismiss();
         callback.loadCallback.fileList.adapter.notifyDataSetChanged();
         callback.loadCallback.fileList.needsRefresh = false;

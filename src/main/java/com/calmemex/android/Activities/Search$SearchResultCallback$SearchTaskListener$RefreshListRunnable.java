@@ -9,6 +9,7 @@ class Search$SearchResultCallback$SearchTaskListener$RefreshListRunnable impleme
 
     @Override
     public void run() {
+        this.listener.callback.search.items.addAll(this.listener.result);
         this.listener.callback.search.adapter.notifyDataSetChanged();
         // Same rule as the direct result. For pageSize 100: a count of 200, up from 100, allows
         // another page; 150 or an unchanged 100 does not.

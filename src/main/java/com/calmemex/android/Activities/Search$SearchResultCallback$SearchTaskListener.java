@@ -6,12 +6,13 @@ import com.calmemex.android.utils.BackgroundTask;
 import java.util.List;
 
 /**
- * Receives results of the fallback search that runs after a failed request. Items are appended in
- * onResult, and the adapter is then refreshed on the UI thread.
+ * Receives results of the fallback search that runs after a failed request. onResult keeps them;
+ * they are appended and the adapter refreshed on the UI thread.
  */
 class Search$SearchResultCallback$SearchTaskListener implements BackgroundTask.TaskCallback {
     final  Search$SearchResultCallback callback;
     final  LoadingDialog2 loadingDialog;
+    List result;
 
     Search$SearchResultCallback$SearchTaskListener( Search$SearchResultCallback callback, LoadingDialog2 loadingDialog) {
         this.callback = callback;
@@ -27,7 +28,7 @@ class Search$SearchResultCallback$SearchTaskListener implements BackgroundTask.T
     public void onResult(Object obj) {
         // The result is expected to be a List of FileItem. It is appended after the items already
         // loaded, not in place of them.
-        this.callback.search.items.addAll((List) obj);
+        this.result = (List) obj;
         this.callback.search.runOnUiThread(new  Search$SearchResultCallback$SearchTaskListener$RefreshListRunnable(this));
     }
 }

@@ -7,12 +7,13 @@ import com.calmemex.android.utils.BackgroundTask;
 import java.util.List;
 
 /**
- * Receives the offline search result from BackgroundTask, appends it and passes the redraw to the
- * main thread.
+ * Receives the offline search result from BackgroundTask and passes its append and the redraw to
+ * the main thread.
  */
 class SearchResultCallback implements BackgroundTask.TaskCallback {
     FileLoadCallback loadCallback;
     LoadingDialog2 dialog;
+    List<FileItem> result;
 
     SearchResultCallback(FileLoadCallback loadCallback, LoadingDialog2 dialog) {
         this.loadCallback = loadCallback;
@@ -21,7 +22,7 @@ class SearchResultCallback implements BackgroundTask.TaskCallback {
 
     @Override
     public void onResult(Object result) {
-        loadCallback.fileList.fileItems.addAll(((List<FileItem>) result));
+        this.result = (List<FileItem>) result;
         loadCallback.fileList.runOnUiThread(new SearchUpdateRunnable(SearchResultCallback.this));
     }
 

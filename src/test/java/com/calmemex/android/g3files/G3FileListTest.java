@@ -84,6 +84,33 @@ public class G3FileListTest {
         until(() -> rows.getAdapter().getItemCount() == 50 && !G3FilesRule.shown(list).contains(archived));
     }
 
+    /** A page read from the device's store while offline reaches the list on the main thread only. */
+    @Test
+    public void anOfflinePageIsAddedToTheListOnTheMainThread() throws Exception {
+        Intent intent = new Intent(G3FilesRule.app(), FileList.class)
+                .putExtra("zoonkan-data", "{\"id\":7,\"trade_id\":1,\"property_id\":50,\"property_name\":\"آپارتمان\"}");
+        FileList list = Robolectric.buildActivity(FileList.class, intent).setup().get();
+        RecyclerView rows = list.findViewById(R.id.list);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        int shown = rows.getAdapter().getItemCount();
+        // as FileLoadCallback.onFail hands the offline page on (both classes are the screen's own, package-private)
+        Class<?> load = Class.forName("com.calmemex.android.Activities.FileLoadCallback");
+        java.lang.reflect.Constructor<?> loadMaker = load.getDeclaredConstructor(FileList.class, int.class, java.util.List.class);
+        loadMaker.setAccessible(true);
+        java.lang.reflect.Constructor<?> resultMaker = Class.forName("com.calmemex.android.Activities.ListResultCallback")
+                .getDeclaredConstructor(load, com.calmemex.android.Views.LoadingDialog2.class);
+        resultMaker.setAccessible(true);
+        com.calmemex.android.utils.BackgroundTask.TaskCallback result = (com.calmemex.android.utils.BackgroundTask.TaskCallback)
+                resultMaker.newInstance(loadMaker.newInstance(list, shown, null), com.calmemex.android.Views.LoadingDialog2.getInstance());
+        Thread task = new Thread(() -> result.onResult(new java.util.ArrayList<>(Arrays.asList(
+                new com.calmemex.android.Items.FileItem(), new com.calmemex.android.Items.FileItem()))));
+        task.start();
+        task.join();
+        assertEquals(shown, rows.getAdapter().getItemCount());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(shown + 2, rows.getAdapter().getItemCount());
+    }
+
     @Test
     public void archivedFilesAreShownAgainFromTheHomeThroughSettingsAndOneIsMovedBackAfterAConfirmThatSaysSo() {
         long first = addFile(backend.api, "File_Apartment_Add", "trade_id", 1), second = addFile(backend.api, "File_Apartment_Add", "trade_id", 1);
