@@ -186,8 +186,8 @@ public class Search extends BaseActivity implements View.OnClickListener {
         // build runs after every item is added, including "send", which is added after the
         // listener.
         actionMenu.build ();
-        // With "start-filters" true, the first load waits for the Filter result. Otherwise it
-        // loads at once with deal and property type -1.
+        // With "start-filters" true, the first load waits for the Filter result. Otherwise the
+        // list stays empty until a property type is chosen on Filter (loadFiles needs one).
         if (getIntent().hasExtra("start-filters") && getIntent().getExtras().getBoolean("start-filters"))
             openFilters(false);
         else
@@ -491,8 +491,8 @@ public class Search extends BaseActivity implements View.OnClickListener {
 
     public void loadFiles () {
         // This check and clearing the flag make loadFiles a no-op until a result callback decides
-        // whether more pages exist.
-        if (hasMore) {
+        // whether more pages exist. Without a property type (-1) there is nothing to search.
+        if (hasMore && propertyType != -1) {
             hasMore = false;
             List<Filter.FilterEntry> newFilters = new ArrayList<>();
             for (Filter.FilterEntry entry : filters) {

@@ -116,6 +116,13 @@ public class SearchActionsTest {
         return "true".equals(Store.str(G3FilesRule.stored(backend.api, id), "pin"));
     }
 
+    @Test
+    public void searchOpenedWithoutFiltersWaitsForThemFromItsEditButton() {
+        Search search = Robolectric.buildActivity(Search.class).setup().get();
+        search.findViewById(R.id.edit_filters).performClick();
+        assertEquals(Filter.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** Search as the code search's advanced button opens it: the Filter screen first, then its answer. */
     private Search open(String filters) {
         Intent intent = new Intent(G3FilesRule.app(), Search.class).putExtra("start-filters", true);
