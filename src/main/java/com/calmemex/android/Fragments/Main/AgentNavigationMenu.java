@@ -440,10 +440,8 @@ public class AgentNavigationMenu extends Fragment implements View.OnClickListene
                         startActivity(new Intent(getContext(), Notifications.class));
                         break;
 
-                    // Opens both the export screen and the help page.
                     case 5:
                         startActivity(new Intent(getActivity(), ExcelDialog.class));
-                        AppUtils.openUrl(getActivity(), "http://estate-files.example/help", 0);
                         break;
 
                     case 6 :
