@@ -268,14 +268,14 @@ public class Main extends BaseActivity implements View.OnClickListener, OnBMClic
                     findViewById(R.id.badge).setVisibility(View.GONE);
                 }
                 // This block runs after the main-badge block and writes the same R.id.badge view,
-                // so the cooperate count decides what that view finally shows. hasMainBadge still
-                // follows the main count only.
+                // so a positive cooperate count replaces the main count; a zero one hides the view
+                // only when there is no main badge.
                 if (badge.getResult().getCooperateCount() > 0) {
                     findViewById(R.id.badge).setVisibility(View.VISIBLE);
                     ((IranSanFarsiNumText) findViewById(R.id.badge))
                             .setText(String.valueOf(badge.getResult()
                                     .getCooperateCount()));
-                } else {
+                } else if (!hasMainBadge) {
                     findViewById(R.id.badge).setVisibility(View.GONE);
                 }
                 if (badge.getResult().getRememberCount() > 0) {

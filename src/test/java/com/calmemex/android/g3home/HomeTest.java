@@ -138,6 +138,15 @@ public class HomeTest {
         assertEquals(Premium.class.getName(), next());
     }
 
+    @Test
+    public void theMainBadgeStaysWhenNoFileCameFromAColleague() {
+        account().rows("file").add(Store.obj("id", 3, "property_id", 50, "trade_id", 1));
+        main = Robolectric.buildActivity(Main.class).setup().get();
+        TextView badge = main.findViewById(R.id.badge);
+        Await.until("the badge", () -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("1", badge.getText().toString());
+    }
+
     private View userRow(Activity home, int position) {
         return row(home, R.id.users, position);
     }
