@@ -74,6 +74,10 @@ public class CalmemexList extends BaseActivity implements OnConnectDoneListener 
         // 0.
         long shelf_id = getIntent().getLongExtra("shelves_id", 0L);
         shelves = DatabaseHelper.findById(shelf_id, Shelves.class);
+        if (shelves == null) {
+            finish();
+            return;
+        }
 
         // قفسه‌هایی که عنوانشان با «کمد» شروع می‌شود عنوان جداگانه‌ای دارند
         if (shelves.title.startsWith("کمد")) {

@@ -119,8 +119,12 @@ public class ShelvesCalmemexList extends BaseActivity
         backgroundView.setDrawableHeight(800);
 
         // A missing extra yields -1. bindShelf ignores a null lookup result and leaves shelves
-        // unset.
+        // unset, and the screen then closes.
         bindShelf(BaseEntity.findById(getIntent().getLongExtra("shelves_id", -1), Shelves.class));
+        if (shelves == null) {
+            finish();
+            return;
+        }
 
         zoonckans = new ArrayList<>();
 
@@ -301,9 +305,9 @@ public class ShelvesCalmemexList extends BaseActivity
             public void onItemDragEnded(int fromPosition, int toPosition) {
                 int reservedCount = User.getCurrentUser().hasExtraShelfItem() ? 2 : 1;
                 if (User.getCurrentUser().canAddToShelf()) reservedCount++;
-                // With the same example, this returns for toPosition 4 and above, and for negative
+                // With the same example, this returns for toPosition 5 and above, and for negative
                 // positions.
-                if (toPosition >= zoonckans.size() - reservedCount) return;
+                if (toPosition > zoonckans.size() - reservedCount) return;
                 if (toPosition < 0) return;
 
                 // Negative ids are placeholders, so a move that involves one is never saved.

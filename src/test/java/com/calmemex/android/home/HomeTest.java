@@ -256,6 +256,13 @@ public class HomeTest {
     }
 
     @Test
+    public void aShelfsScreensOpenedForAShelfNoLongerStoredClose() {
+        Intent gone = new Intent().putExtra("shelves_id", 4242L);
+        assertTrue(Robolectric.buildActivity(ShelvesCalmemexList.class, gone).setup().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(CalmemexList.class, gone).setup().get().isFinishing());
+    }
+
+    @Test
     public void calmemexListsOfAShelfAreShownOpenedChosenAndFiltered() throws Exception {
         String shelfId = String.valueOf(backend.call("shelf_create", "title", "Villas", "type", 2, "banner_color", 3).get("_id"));
         backend.call("calmemex_create", "name", "North flats", "color", 7, "trade_id", 1, "property_id", 1, "shelf_id", shelfId);

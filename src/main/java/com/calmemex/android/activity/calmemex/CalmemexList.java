@@ -112,9 +112,13 @@ public class CalmemexList extends BaseActivity implements OnConnectDoneListener 
         controller = new CalmemexController(this);
         controller.setOnConnectDoneListener(this);
 
-        // This screen reads the shelf id under "shelves_id", not "id". shelves.title is read right
-        // below with no null check.
+        // This screen reads the shelf id under "shelves_id", not "id". Without that shelf the
+        // screen closes.
         shelves = BaseEntity.find(getIntent().getLongExtra("shelves_id", 0), Shelves.class);
+        if (shelves == null) {
+            finish();
+            return;
+        }
 
         TextView warningText;
         if (shelves.title.startsWith("کمد")) {

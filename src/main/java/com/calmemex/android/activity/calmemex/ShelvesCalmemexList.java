@@ -106,9 +106,13 @@ public class ShelvesCalmemexList extends BaseActivity implements OnConnectDoneLi
         backgroundView.setDrawableHeight(1600);
 
         // The id is -1 when the extra is missing. bindShelf leaves shelves unset when the lookup
-        // returns null.
+        // returns null, and the screen then closes.
         long id = getIntent().getLongExtra("shelves_id", -1);
         bindShelf(BaseEntity.findById(id, Shelves.class));
+        if (shelves == null) {
+            finish();
+            return;
+        }
 
         zoonckans = new ArrayList();
         Point size = AppState.screenSize;
