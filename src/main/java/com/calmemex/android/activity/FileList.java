@@ -503,6 +503,7 @@ public class FileList extends BaseListActivity implements View.OnClickListener {
             recycleBinIcon.setColorResource(R.color.colorPrimary);
             removeFilter(recycleBinFilter, activeFilters);
             adapter.recycleBinMode = inRecycleBin;
+            showOptionsMenu();
         }
 
         if (pinned) {

@@ -1,6 +1,7 @@
 package com.calmemex.android.filelist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -156,6 +157,11 @@ public class FileListTest {
         // the recycle bin lists it
         screen.findViewById(R.id.recycleBin).performClick();
         TestBackend.await(() -> codes(screen).equals(List.of(2L)));
+
+        // pin leaves the recycle bin, and the menu is the list's own again
+        screen.findViewById(R.id.pin).performClick();
+        screen.findViewById(R.id.menu).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("pin"));
     }
 
     @Test

@@ -322,6 +322,7 @@ public class FileList extends BaseFileActivity
             recycleBinIcon.setColorResource(R.color.colorPrimary);
             removeFilter(recycleBinFilter, baseFilters);
             adapter.inRecycleBin = inRecycleBin;
+            showOptionsMenu();
         }
         animRes = pinned ? R.raw.anim_pin : R.raw.anim_sleep_calmemex;
         pinIcon.setColorResource(pinned ? R.color.cool_red : R.color.colorPrimary);
