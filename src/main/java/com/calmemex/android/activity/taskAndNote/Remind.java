@@ -78,9 +78,12 @@ public class Remind extends BaseActivity implements Circle.CheckedChangedListene
 
         android.view.View createNote = findViewById(R.id.btn);
         // Sends the current color and alarmTime. Both are set before onCreate ends: the first
-        // circle supplies the color and setAlarmDate supplies the time.
+        // circle supplies the color and setAlarmDate supplies the time. A loaded reminder is edited.
         createNote.setOnClickListener((v) -> {
-            controller.createReminder(titleInput.getText().toString(), contentInput.getText().toString(), color, alarmTime, new ArrayList<>());
+            if (reminder == null)
+                controller.createReminder(titleInput.getText().toString(), contentInput.getText().toString(), color, alarmTime, new ArrayList<>());
+            else
+                controller.editReminder(titleInput.getText().toString(), contentInput.getText().toString(), color, alarmTime, new ArrayList<>(), reminder.serverId);
         });
 
 

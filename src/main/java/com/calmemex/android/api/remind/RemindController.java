@@ -24,4 +24,17 @@ public class RemindController extends Controller {
 
         emitWithPayload("note_create", request, new Object(), RemindResponseModel.class);
     }
+
+    /** Same fields as createReminder, for the stored note whose server id is remindId. */
+    public void editReminder(String title, String body, String color, long alarmTime, List<String> access, String remindId) {
+        RemindRequestModel request = RemindRequestModel.getInstance()
+                .setTitle(title)
+                .setBody(body)
+                .setColor(color)
+                .setAlarmDate(alarmTime)
+                .setAccess(access)
+                .setRemindId(remindId);
+
+        emitWithPayload("note_edit", request, new Object(), RemindResponseModel.class);
+    }
 }

@@ -5,8 +5,11 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-/** A note as sent by "note_create". */
+/** A note as sent by "note_create" and "note_edit". */
 public class RemindRequestModel extends BaseRequestModel {
+
+    @SerializedName("note_id")
+    private String remindId;
 
     private String title;
 
@@ -45,6 +48,11 @@ public class RemindRequestModel extends BaseRequestModel {
 
     public RemindRequestModel setAccess(List<String> access) {
         this.access = access;
+        return this;
+    }
+
+    public RemindRequestModel setRemindId(String remindId) {
+        this.remindId = remindId;
         return this;
     }
 }

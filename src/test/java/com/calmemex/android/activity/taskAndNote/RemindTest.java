@@ -163,6 +163,26 @@ public class RemindTest {
     }
 
     @Test
+    public void reminderOpenedFromTheListIsEditedNotAddedAgain() {
+        Remind first = open(Remind.class, null).get();
+        waitConnected();
+        ((ZInputView) first.findViewById(R.id.title)).setText("Call the owner");
+        first.findViewById(R.id.btn).performClick();
+        waitFor("the saved note", first::isFinishing);
+        long id = BaseEntity.findAll(com.calmemex.android.database.Remind.class).get(0).id;
+
+        Remind screen = open(Remind.class, new Intent(RuntimeEnvironment.getApplication(), Remind.class).putExtra("id", id)).get();
+        ((ZInputView) screen.findViewById(R.id.title)).setText("Call the tenant");
+        screen.findViewById(R.id.btn).performClick();
+        waitFor("the edited note", screen::isFinishing);
+
+        assertEquals(1, server.records("note").size());
+        assertEquals("Call the tenant", server.records("note").get(0).get("title"));
+        assertEquals(1, BaseEntity.count(com.calmemex.android.database.Remind.class));
+        assertEquals("Call the tenant", BaseEntity.findAll(com.calmemex.android.database.Remind.class).get(0).title);
+    }
+
+    @Test
     public void completedTaskMovesToDone() {
         server.send("task_create", "title", "Send the contract", "body", "today", "assignedTo", new java.util.ArrayList<>());
         RemindList list = open(RemindList.class, null).get();
