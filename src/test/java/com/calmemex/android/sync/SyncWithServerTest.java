@@ -20,6 +20,7 @@ import com.calmemex.android.api.contact.ContactController;
 import com.calmemex.android.api.contact.ContactResponseModel;
 import com.calmemex.android.api.file.FileController;
 import com.calmemex.android.api.file.FileCreateResponseModel;
+import com.calmemex.android.api.initial.InitialController;
 import com.calmemex.android.api.shelves.ShelvesController;
 import com.calmemex.android.api.shelves.ShelvesResponseModel;
 import com.calmemex.android.database.Calmemex;
@@ -182,5 +183,21 @@ public class SyncWithServerTest {
                 .map(c -> c.name).collect(Collectors.toList());
         assertEquals(List.of("South shops", "East villas"), stored);
         shelfScreen(home, "South shops", "East villas");
+    }
+
+    @Test
+    public void offlineTheSyncScreenClosesAtOnce() {
+        TestBackend.logIn(true);
+        AppState.connection.disconnect();
+        await(() -> !AppState.connection.isConnected(false));
+        assertTrue(Robolectric.buildActivity(SyncWithServer.class).setup().get().isFinishing());
+    }
+
+    @Test
+    public void theCountRequestCarriesTheDateItIsGiven() {
+        TestBackend session = TestBackend.logIn(true);
+        session.controller(new InitialController(session.activity)).getCount(1234L);
+        session.answer("initial_count");
+        assertTrue(TestBackend.log.stream().anyMatch(l -> l.contains("event initial_count") && l.contains("\"updated_at\":1234")));
     }
 }

@@ -98,7 +98,7 @@ public class SyncWithServer extends BaseActivity implements OnConnectDoneListene
         // With no connection, no initial request is sent.
         if (!AppState.connection.isConnected(false)) {
             //// no connected
-            onBackPressed();
+            finish();
         } else {
             //// connected
             new ApiRequest().execute(ServerUrls.initialUrl,
