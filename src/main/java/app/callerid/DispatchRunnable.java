@@ -224,7 +224,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                     pdfRenderer.close();
                     fileInputStream.close();
-                } catch (IOException e) {
+                } catch (IOException | IllegalArgumentException e) {
                     e.printStackTrace();
                     error = e.getMessage();
                 }

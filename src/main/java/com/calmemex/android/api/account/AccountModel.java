@@ -334,7 +334,7 @@ public class AccountModel {
         return status;
     }
 
-    public int getType() {
+    public Integer getType() {
         return type;
     }
 

@@ -130,13 +130,13 @@ public class ZButton extends RelativeLayout
 
     /**
      * Acts only while width is WRAP_CONTENT. The first call replaces it with a fixed pixel width,
-     * so later calls do nothing. Before layout the text width is 0, and with no layout params
-     * nothing changes.
+     * so later calls do nothing. Before layout (text width 0) and with no layout params nothing
+     * changes.
      */
     public void fitWidth()
     {
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
-        if( ( layoutParams != null ) && ( layoutParams.width == ViewGroup.LayoutParams.WRAP_CONTENT ) )
+        if( ( layoutParams != null ) && ( layoutParams.width == ViewGroup.LayoutParams.WRAP_CONTENT ) && ( textView.getWidth() > 0 ) )
         {
             layoutParams.width = textView.getWidth();
             setLayoutParams( layoutParams );
