@@ -1,8 +1,8 @@
 package com.calmemex.android.Activities;
 
 /**
- * Appends the result, closes the dialog and redraws. It also clears needsRefresh so later pages append, and recomputes
- * canLoadMore with the rule used in FileLoadCallback.onSuccess.
+ * Appends the result, closes the dialog and redraws. It also clears needsRefresh so later pages
+ * append, and recomputes canLoadMore with the rule used in FileLoadCallback.onSuccess.
  */
 class ListUpdateRunnable implements Runnable {
     ListResultCallback callback;

@@ -24,7 +24,8 @@ public class InitialController extends Controller {
     }
 
     /**
-     * Sends no page; a non-null date goes as updated_at. The reply holds one counter per kind, which getCount() totals.
+     * Sends no page; a non-null date goes as updated_at. The reply holds one counter per kind,
+     * which getCount() totals.
      */
     public void getCount(Long date) {
         emit("initial_count", InitialRequestModel.getInstance().setUpdatedDate(date), InitialCountResponseModel.class);
