@@ -91,8 +91,12 @@ public class FileList extends BaseListActivity implements View.OnClickListener {
         paginated = true;
         super.initList();
 
-        // get calmemex from database
+        // get calmemex from database; without it the screen closes
         calmemex = DatabaseHelper.findById(getIntent().getLongExtra("id", 0), Calmemex.class);
+        if (calmemex == null) {
+            finish();
+            return;
+        }
 
         // initial views
         titleView = findViewById(R.id.title);

@@ -84,6 +84,11 @@ public class FileListTest {
     }
 
     @Test
+    public void aListOpenedForACalmemexNoLongerStoredCloses() {
+        assertTrue(Robolectric.buildActivity(FileList.class, new Intent().putExtra("id", 4242L)).setup().get().isFinishing());
+    }
+
+    @Test
     public void listPagesSortsSearchesAndOpensItsFilters() {
         for (int i = 1; i <= 120; i++)
             file(1, i * 10L, i, "street " + i);

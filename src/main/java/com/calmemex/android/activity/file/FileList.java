@@ -473,8 +473,13 @@ public class FileList extends BaseFileActivity
         animRes = R.raw.anim_sleep_calmemex;
 
         // Looked up by the "id" extra, which is 0 when missing. The saved scroll record is keyed
-        // by entity type and id, and a new unsaved record is made when none exists.
+        // by entity type and id, and a new unsaved record is made when none exists. Without that
+        // calmemex the screen closes.
         calmemex = BaseEntity.findById(getIntent().getLongExtra("id", 0L), Calmemex.class);
+        if (calmemex == null) {
+            finish();
+            return;
+        }
         if (calmemex != null) {
             var type = ScrollEntityType.CALMEMEX;
             scroll = BaseEntity.query(Scroll.class)
