@@ -957,8 +957,8 @@ public class OfflineToOnline extends BaseActivity implements View.OnClickListene
 
         /**
          * Prepares the temp database, sizes the progress bar, writes both JSON exports, zips them,
-         * then starts the upload on the UI thread. Any exception is only logged; uploading stays
-         * false, so back and cancel remain available.
+         * then starts the upload on the UI thread. Any exception ends in the failed done layout, as a
+         * failed sync does; uploading stays false, so back and cancel remain available.
          */
         @Override
         public void run() {
@@ -997,7 +997,8 @@ public class OfflineToOnline extends BaseActivity implements View.OnClickListene
 
             } catch (Exception e) {
                 e.printStackTrace();
-                runOnUiThread(() -> Toast.makeText(OfflineToOnline.this, R.string.generic_error, Toast.LENGTH_LONG).show());
+                runOnUiThread(() -> syncReceiver.onReceive(OfflineToOnline.this,
+                        new Intent(AppConfig.ACTION_OFFLINE_SYNC).putExtra("result", false)));
             }
         }
 

@@ -63,4 +63,13 @@ public class G3OfflineToOnlineTest {
         assertEquals("عملیات با موفقیت انجام شد", ((TextView) sync.findViewById(R.id.done_txt)).getText().toString());
         assertEquals(4, shadowOf(sync).getResultCode());
     }
+
+    @Test
+    public void aBackupThatCannotBePreparedEndsInTheFailedDoneLayout() {
+        // no offline database is kept, so preparing the temp copy throws
+        OfflineToOnline sync = Robolectric.buildActivity(OfflineToOnline.class).setup().get();
+        sync.findViewById(R.id.start).performClick();
+        until(() -> sync.findViewById(R.id.done_lt).getVisibility() == View.VISIBLE);
+        assertEquals("عملیات با خطا مواجه گشت لطفا مجددا تلاش نمایید", ((TextView) sync.findViewById(R.id.done_txt)).getText().toString());
+    }
 }
