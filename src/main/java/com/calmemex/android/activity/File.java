@@ -294,16 +294,19 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
 
     /**
      * Validates the customer block and then sends the file. When the device is offline, only DRAFT
-     * mode saves locally and closes; the other modes show an offline message and send nothing.
+     * mode saves locally and closes (or stays with an error if saving fails); the other modes show
+     * an offline message and send nothing.
      */
     public final void submitFile() {
         boolean validated = true;
         if (!AppState.network.isConnected(false)) {
             if (activityType == ActivityType.DRAFT) {
-                saveDraft();
-                // RESULT_OK is set before closing so the caller knows the draft was changed.
-                setResult(RESULT_OK);
-                onBackPressed();
+                if (saveDraft()) {
+                    // RESULT_OK is set before closing so the caller knows the draft was changed.
+                    setResult(RESULT_OK);
+                    onBackPressed();
+                } else
+                    AppUtils.showMessage(getString(R.string.unkown_error), this, false, null);
             } else
                 AppUtils.showMessage("متاسفانه انجام این عملیات در حالت آفلاین (بدون اینترنت) امکان پذیر نمی باشد.",
                         this, false, null);
@@ -1218,9 +1221,9 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
 
     /**
      * Saves the form as a local draft without calling the server. Media and the hashtag JSON are
-     * removed; hash tags are set on the model directly.
+     * removed; hash tags are set on the model directly. A failure is logged and returns false.
      */
-    public final void saveDraft() {
+    public final boolean saveDraft() {
         try {
             JSONObject data = buildSubmitJson().getJSONObject("content").getJSONObject("data");
             data.remove("media");
@@ -1295,8 +1298,10 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
             }
             file.seen = true;
             file.save();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 

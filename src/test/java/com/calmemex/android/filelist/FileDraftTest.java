@@ -1,6 +1,7 @@
 package com.calmemex.android.filelist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,11 @@ import com.calmemex.android.activity.file.FileDraftList;
 import com.calmemex.android.database.BaseCard;
 import com.calmemex.android.database.BaseInput;
 import com.calmemex.android.database.BaseToggle;
+import com.calmemex.android.database.Contact;
 import com.calmemex.android.database.File_;
+import com.calmemex.android.database.User;
+import com.calmemex.android.enums.ActivityType;
+import com.calmemex.android.enums.FormType;
 import com.calmemex.android.view.form.FormView;
 
 import org.junit.Before;
@@ -29,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import be.AppState;
 import ee.InputView;
@@ -134,5 +140,34 @@ public class FileDraftTest {
         // the forms stop listening for connection changes
         formScreen.pause().stop().destroy();
         draftScreen.pause().stop().destroy();
+    }
+
+    @Test
+    public void aDraftThatCannotBeStoredOfflineKeepsTheFormOpen() {
+        com.calmemex.android.database.File stored = new com.calmemex.android.database.File();
+        stored.tradeType = 1;
+        stored.propertyType = 10;
+        stored.draft = true;
+        stored.user.setTarget(User.getCurrentUser());
+        long id = stored.put();
+        File form = Robolectric.buildActivity(File.class, new Intent().putExtra("type", FormType.REQUEST.getValue())
+                .putExtra("id", id).putExtra("activity-type", ActivityType.DRAFT.getValue())).setup().visible().get();
+        TestBackend.await(() -> form.submitButton.getVisibility() == View.VISIBLE);
+        // an owner picked from the suggestions, then the mobile erased: the draft cannot be built
+        Contact picked = new Contact();
+        picked.fullName = "Reza";
+        picked.mobile = "09127654321";
+        form.selectedContact = picked;
+        ViewGroup card = (ViewGroup) form.formView.getChildAt(2);
+        find(card, InputView.class, "owner").setValue("Reza");
+        find(card, InputView.class, "mobile").setValue("");
+        TestBackend.await(() -> form.formView.getSubmitData().has("customer"));
+
+        AppState.connection.getSocket().disconnect();
+        TestBackend.await(() -> !AppState.connection.isConnected(false));
+        form.submitButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(form.isFinishing());
+        assertEquals(form.getString(R.string.unkown_error), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1260,9 +1260,9 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
 
     /**
      * Stores the form as a local draft without contacting the server. Hashtags and districts come
-     * from the in-memory lists rather than the JSON. Every failure is only logged.
+     * from the in-memory lists rather than the JSON. A failure is logged and returns false.
      */
-    public final void saveDraft() {
+    public final boolean saveDraft() {
         try {
             JSONObject data = buildSubmitPayload().getJSONObject("content").getJSONObject("data");
             data.remove("media");
@@ -1352,8 +1352,10 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
 
             newFile.seen = true;
             newFile.save();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -1451,7 +1453,7 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
     /**
      * Online, it checks that the customer has a name and then a mobile. It sends create for CREATE
      * and DRAFT, and edit only for EDIT. Offline, only drafts can be saved, locally, and the
-     * screen closes with RESULT_OK.
+     * screen closes with RESULT_OK; if saving fails it stays open with an error toast.
      */
     public final void submitForm() {
         if (AppState.connection.isConnected(false)) {
@@ -1497,9 +1499,12 @@ public class File extends BaseActivity implements OnConnectDoneListener, View.On
             }
         } else {
             if (activityType == ActivityType.DRAFT) {
-                saveDraft();
-                setResult(RESULT_OK);
-                onBackPressed();
+                if (saveDraft()) {
+                    setResult(RESULT_OK);
+                    onBackPressed();
+                } else {
+                    UiUtils.showToast(R.string.unkown_error, this);
+                }
             } else {
                 UiUtils.showMessage("متاسفانه انجام این عملیات در حالت آفلاین (بدون اینترنت) امکان پذیر نمی باشد.",
                         this, false, null);
