@@ -1220,9 +1220,9 @@ public class AddFile extends BaseActivity implements View.OnClickListener, OnMap
                                             InputItem mobie = findInputItem("mobile");
                                             InputItem mobie1 = findInputItem("mobile1");
                                             InputItem phone = findInputItem("phone");
-                                            mobie.getEdit().setText(customers.get(position).getMainMobile());
-                                            mobie1.getEdit().setText(customers.get(position).getFirstMobile());
-                                            phone.getEdit().setText(customers.get(position).getMainPhone());
+                                            mobie.getEdit().setText(suggestAdapter.getCustomer(position).getMainMobile());
+                                            mobie1.getEdit().setText(suggestAdapter.getCustomer(position).getFirstMobile());
+                                            phone.getEdit().setText(suggestAdapter.getCustomer(position).getMainPhone());
                                         }
                                     });
                                 }

@@ -1197,8 +1197,8 @@ public class AddRequestFile
                                         InputItem mainMobile = findInputItem("mobile");
                                         InputItem mainPhone = findInputItem("phone");
 
-                                        mainMobile.getEdit().setText(customers.get(position).getMainMobile());
-                                        mainPhone.getEdit().setText(customers.get(position).getMainPhone());
+                                        mainMobile.getEdit().setText(adapter.getCustomer(position).getMainMobile());
+                                        mainPhone.getEdit().setText(adapter.getCustomer(position).getMainPhone());
                                     }
                                 });
                             }

@@ -1305,9 +1305,9 @@ public class EditFile extends BaseActivity implements View.OnClickListener, OnMa
                                             InputItem mobile = findInputItem("mobile");
                                             InputItem mobile1 = findInputItem("mobile1");
                                             InputItem phone = findInputItem("phone");
-                                            mobile.getEdit().setText(customers.get(position).getMainMobile());
-                                            mobile1.getEdit().setText(customers.get(position).getFirstMobile());
-                                            phone.getEdit().setText(customers.get(position).getMainPhone());
+                                            mobile.getEdit().setText(adapter.getCustomer(position).getMainMobile());
+                                            mobile1.getEdit().setText(adapter.getCustomer(position).getFirstMobile());
+                                            phone.getEdit().setText(adapter.getCustomer(position).getMainPhone());
                                         }
                                     });
                                 }

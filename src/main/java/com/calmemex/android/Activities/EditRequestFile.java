@@ -1025,8 +1025,8 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
                                             // must sit in the first detail group.
                                             InputItem old = findInputItem("mobile");
                                             InputItem oldPhone = findInputItem("phone");
-                                            old.getEdit().setText(customers.get(position).getMainMobile());
-                                            oldPhone.getEdit().setText(customers.get(position).getMainPhone());
+                                            old.getEdit().setText(adapter.getCustomer(position).getMainMobile());
+                                            oldPhone.getEdit().setText(adapter.getCustomer(position).getMainPhone());
                                         }
                                     });
                                 }

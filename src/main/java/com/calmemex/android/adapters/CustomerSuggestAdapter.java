@@ -16,10 +16,17 @@ import java.util.List;
 public class CustomerSuggestAdapter extends ArrayAdapter<String> {
 
     private final List<Customer> customers;
+    /** The customers whose names are shown, in the order shown. */
+    private List<Customer> shown = new ArrayList<>();
 
     public CustomerSuggestAdapter(Context context, List<Customer> customers) {
         super(context, android.R.layout.simple_list_item_1, new ArrayList<>());
         this.customers = customers;
+    }
+
+    /** The customer whose name is at position among the shown suggestions. */
+    public Customer getCustomer(int position) {
+        return shown.get(position);
     }
 
     @Override
@@ -27,15 +34,15 @@ public class CustomerSuggestAdapter extends ArrayAdapter<String> {
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
-                List<String> names = new ArrayList<>();
+                List<Customer> matches = new ArrayList<>();
                 String typed = constraint == null ? "" : constraint.toString();
                 for (Customer customer : customers) {
                     if (customer.getFullName() != null && customer.getFullName().contains(typed))
-                        names.add(customer.getFullName());
+                        matches.add(customer);
                 }
                 FilterResults results = new FilterResults();
-                results.values = names;
-                results.count = names.size();
+                results.values = matches;
+                results.count = matches.size();
                 return results;
             }
 
@@ -43,7 +50,8 @@ public class CustomerSuggestAdapter extends ArrayAdapter<String> {
             @SuppressWarnings("unchecked")
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 clear();
-                if (results.values != null) addAll((List<String>) results.values);
+                shown = results.values != null ? (List<Customer>) results.values : new ArrayList<>();
+                for (Customer customer : shown) add(customer.getFullName());
                 notifyDataSetChanged();
             }
 

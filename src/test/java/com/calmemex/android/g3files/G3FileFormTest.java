@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import g3.Store;
 
-/** g3's file forms: AddFile adds a file with its fields and picture, refuses it without the owner's mobile; EditFile edits it. */
+/** g3's file forms: AddFile adds a file with its fields and picture, refuses it without the owner's mobile, fills a suggested owner's numbers; EditFile edits it. */
 @RunWith(RobolectricTestRunner.class)
 public class G3FileFormTest {
 
@@ -53,6 +54,22 @@ public class G3FileFormTest {
         ((EditText) editor.findViewById(R.id.desc)).setText("sunny, third floor");
         editor.findViewById(R.id.insert).performClick();
         until(() -> "sunny, third floor".equals(Store.str(G3FilesRule.stored(backend.api, id), "disc")));
+    }
+
+    @Test
+    public void aPickedNameSuggestionFillsThatCustomersNumbers() {
+        backend.api.call("addCustomer", null, Store.obj(), "customer", Store.obj("name_family", "Ali", "mobile", "09120000001"));
+        backend.api.call("addCustomer", null, Store.obj(), "customer", Store.obj("name_family", "Sara", "mobile", "09120000002"));
+        AddFile form = Robolectric.buildActivity(AddFile.class).setup().get();
+        fillForm(form, "S", "");
+        AutoCompleteTextView name = (AutoCompleteTextView) input(form, "name_family");
+        until(() -> {
+            name.setText("Sa");
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            return name.getAdapter() != null && name.getAdapter().getCount() == 1;
+        });
+        name.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        assertEquals("09120000002", input(form, "mobile").getText().toString());
     }
 
     private void fillForm(AddFile form, String name, String mobile) {
