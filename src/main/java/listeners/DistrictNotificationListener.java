@@ -2,10 +2,11 @@ package listeners;
 
 import be.ApiRequest;
 
-import com.calmemex.android.activity.taskAndNote.RemindList;
 import com.calmemex.android.database.Remind;
 
 import java.util.List;
+
+import remind.RemindSearchRequest;
 
 /** Takes a background load's result on the main thread. */
 public final class DistrictNotificationListener implements ApiRequest.Callback<List<Remind>> {
@@ -23,9 +24,10 @@ public final class DistrictNotificationListener implements ApiRequest.Callback<L
     public void onResult(List<Remind> result) {
         switch (kind) {
             case 9:
-                // a page of notes
-                if (result != null)
-                    ((RemindList) host).appendReminds(result);
+                // a page of notes, unless the list was cleared for a newer request since
+                RemindSearchRequest request = (RemindSearchRequest) host;
+                if (result != null && request == request.host.noteRequest)
+                    request.host.appendReminds(result);
                 break;
         }
     }

@@ -106,6 +106,8 @@ public class RemindList extends BaseActivity implements View.OnClickListener, Te
      * reload sets it, and appendReminds sets it when a page added items.
      */
     public boolean needsReload;
+    /** The notes request whose page is listed; a clearing reload drops the one before. */
+    public RemindSearchRequest noteRequest;
     public List<User> assignedUsers;
 
     @Override
@@ -359,6 +361,7 @@ public class RemindList extends BaseActivity implements View.OnClickListener, Te
         if (clear) {
             needsReload = true;
             nextPage = 1;
+            noteRequest = null;
             reminds.clear();
             tasks.clear();
             remindAdapter.notifyDataSetChanged();
@@ -370,7 +373,8 @@ public class RemindList extends BaseActivity implements View.OnClickListener, Te
         // the same page twice.
         needsReload = false;
         if (selectedTab == DEFAULT_TAB) {
-            new ApiRequest().execute(new RemindSearchRequest(this, param), new DistrictNotificationListener(this, 9));
+            noteRequest = new RemindSearchRequest(this, param);
+            new ApiRequest().execute(noteRequest, new DistrictNotificationListener(noteRequest, 9));
         } else {
             taskController.getTasks(selectedSubType);
         }

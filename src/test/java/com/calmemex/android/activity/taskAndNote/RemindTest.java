@@ -252,6 +252,14 @@ public class RemindTest {
         list.searchInput.setText("OWNER");
         waitFor("the search", () -> list.reminds.size() == 1);
         assertEquals("Call the owner", list.reminds.get(0).title);
+
+        // typed fast: the replies to the earlier texts are not listed
+        list.searchInput.setText("t");
+        list.searchInput.setText("th");
+        list.searchInput.setText("OWNER");
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor("the replies", () -> System.currentTimeMillis() > settled);
+        assertEquals(1, list.reminds.size());
     }
     @Test
     public void reminderWorkerNotifiesOnceWhenANoteFallsDue() {
