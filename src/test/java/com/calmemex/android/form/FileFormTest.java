@@ -159,6 +159,12 @@ public class FileFormTest {
                 "[{\"path\":\"" + clip.getAbsolutePath() + "\",\"video\":true}]"));
         TestBackend.await(() -> screen.mediaList.get(0).getServerPath() != null && screen.submitButton.isEnabled());
         String media = screen.mediaList.get(0).getServerPath();
+        // back online after the video was sent: it is not sent again
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(screen)
+                .sendBroadcastSync(new Intent(notification.NotificationType.ONLINE_EVENT.getTitle()));
+        long settled = System.currentTimeMillis() + 1000;
+        TestBackend.await(() -> System.currentTimeMillis() > settled);
+        assertEquals(1, TestBackend.log.stream().filter(l -> l.contains(".mp4 part ")).count());
         screen.submitButton.performClick();
 
         // sent as property_create; the created file is stored, which its list shows

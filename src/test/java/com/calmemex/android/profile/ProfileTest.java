@@ -9,11 +9,18 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.calmemex.android.R;
 import com.calmemex.android.activity.user.Profile;
 import com.calmemex.android.api.account.AccountController;
 import com.calmemex.android.api.account.AccountModel;
 import com.calmemex.android.api.account.AccountSelectResponseModel;
+import com.calmemex.android.api.upload.OnUploadingListener;
+import com.calmemex.android.api.upload.UploadResponseModel;
+import com.calmemex.android.api.upload.Uploader;
+import com.calmemex.android.database.UploadData;
+import com.calmemex.android.enums.UploadType;
 import com.calmemex.android.database.Settings;
 import com.calmemex.android.database.User;
 import com.calmemex.android.view.control.ZInputView;
@@ -35,6 +42,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import be.AppState;
+import notification.NotificationType;
 import standin.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +95,40 @@ public class ProfileTest {
         assertTrue(image, TestBackend.log.stream().anyMatch(l -> l.contains("upload " + image + " part 3 (")
                 && l.endsWith("150000 in all)")));
         assertEquals(image, accountOnTheServer(screen).getImage());
+    }
+
+    @Test
+    public void anUploadResumedAfterACancelJoinsTheFileItsFirstPartStarted() throws Exception {
+        Profile screen = Robolectric.buildActivity(Profile.class).setup().get();
+        File photo = new File(screen.getCacheDir(), "again.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[150000]);
+        }
+        Uploader.getInstance(screen).setFile(photo).setUploadType(UploadType.PROFILE).start();
+        // cancelled while the first part is out: its index is kept
+        long end = System.currentTimeMillis() + 15000;
+        while (UploadData.findByPath(photo.getAbsolutePath()) == null && System.currentTimeMillis() < end)
+            Thread.sleep(10);
+        LocalBroadcastManager.getInstance(screen).sendBroadcastSync(new Intent(NotificationType.CANCEL_UPLOAD.getTitle()));
+        TestBackend.await(() -> UploadData.findByPath(photo.getAbsolutePath()).currentIndex == 1);
+
+        String[] done = new String[1];
+        Uploader.getInstance(screen).setFile(photo).setUploadType(UploadType.PROFILE).setOnUploadingListener(new OnUploadingListener() {
+            @Override
+            public void onRefresh(long uploaded, long all, int progress) {
+            }
+
+            @Override
+            public void onError(String err) {
+            }
+
+            @Override
+            public void onFinishedSuccessfully(UploadResponseModel responseModel) {
+                done[0] = responseModel.getContent().getFile().getPath();
+            }
+        }).start();
+        TestBackend.await(() -> done[0] != null);
+        assertTrue(done[0], TestBackend.log.stream().anyMatch(l -> l.contains("upload " + done[0] + " part 3 (")
+                && l.endsWith("150000 in all)")));
     }
 }

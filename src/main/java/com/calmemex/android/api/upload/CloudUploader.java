@@ -65,6 +65,7 @@ public class CloudUploader
     private long byteTransferred;
     private boolean uploadCanceled;
     private boolean uploading;
+    private boolean requestInFlight;
     private final long defaultPartSizeInKb = 5120;
     private int currentIndex;
     private static AmazonS3Client s3Client;
@@ -156,11 +157,15 @@ public class CloudUploader
     }
 
     public void registerBroadcast() {
-        // The receiver is created only once, so registering again reuses the same instance. Each
-        // online event calls upload(), which resends the current part.
+        // The receiver is created only once, so registering again reuses the same instance. An
+        // online event resends the current part only while the upload is under way, not
+        // canceled, and has no request out.
         if (connectionBroadCast == null)
             connectionBroadCast = EventReceiver.create(
-                    (context, intent) -> upload(), NotificationType.ONLINE_EVENT);
+                    (context, intent) -> {
+                        if (uploading && !uploadCanceled && !requestInFlight)
+                            upload();
+                    }, NotificationType.ONLINE_EVENT);
         IntentFilter intentFilter = new IntentFilter(NotificationType.ONLINE_EVENT.getTitle());
         LocalBroadcastManager.getInstance(activity).registerReceiver(connectionBroadCast, intentFilter);
     }
@@ -225,6 +230,7 @@ public class CloudUploader
         // Reset on every call so a resent part starts its progress from zero instead of adding to
         // the failed attempt.
         byteTransferred = 0L;
+        requestInFlight = true;
         if (canSendMultiPart()) {
             new ApiRequest().execute(this::doUploadPart, this::handlePartResult);
         } else {
@@ -284,10 +290,11 @@ public class CloudUploader
     }
 
     /**
-     * Runs after each part. Cancellation is only checked here, so a part already in flight always
-     * finishes before the upload stops.
+     * Runs after each part. Cancellation is checked here and by the online receiver, so a part
+     * already in flight always finishes before the upload stops.
      */
     private void handlePartResult(UploadPartResult result) {
+        requestInFlight = false;
         try {
             UrlType urlType = ExportState.urlType;
             if (result.getETag() == null) {
@@ -409,6 +416,7 @@ public class CloudUploader
     }
 
     private void checkUploadResult(PutObjectResult result) {
+        requestInFlight = false;
         try {
             UrlType urlType = ExportState.urlType;
             if (result != null)
@@ -451,6 +459,7 @@ public class CloudUploader
                         tumbFile);
                 por.setCannedAcl(CannedAccessControlList.PublicRead);
                 por.setGeneralProgressListener(this::postThumbnailProgress);
+                requestInFlight = true;
                 new ApiRequest().execute(() -> putFinishObject(por), this::checkFinishResult);
             } else {
                 signalComplete();
@@ -467,6 +476,7 @@ public class CloudUploader
     }
 
     private void checkFinishResult(PutObjectResult result) {
+        requestInFlight = false;
         try {
             UrlType urlType = ExportState.urlType;
             if (result != null)

@@ -39,7 +39,7 @@ import retrofit2.Response;
 
 /**
  * Uploads a file in fixed-size parts, one request per part. Progress resumes from the part index
- * stored in UploadData under the file's absolute path.
+ * and server path stored in UploadData under the file's absolute path.
  */
 public class Uploader {
 
@@ -49,6 +49,7 @@ public class Uploader {
     private FileInfoModel  fileInfo;
     private boolean uploadCanceled;
     private boolean requestInFlight;
+    private boolean uploading;
     private long uploadedBytes;
     private UploadData uploadData;
 
@@ -144,6 +145,7 @@ public class Uploader {
                                 // receivers are unregistered and copies are cleaned up, so a later
                                 // start begins at part zero.
                                 if (fileInfo.isLastPart()) {
+                                    uploading = false;
                                     if (onUploadingListener != null)
                                         onUploadingListener.onFinishedSuccessfully(file1);
                                     if (uploadingImageView != null)
@@ -163,9 +165,11 @@ public class Uploader {
                                     fileInfo.setPart(file1.getContent().getFile().getPart() + 1);
                                     currentIndex++;
                                     fileInfo.setLastPart(file.length() - currentIndex * kbToByte(defaultPartSizeInKb) <= kbToByte(defaultPartSizeInKb));
-                                    // The index is saved before the next request, so a restart
-                                    // resumes at the next unsent part.
+                                    // The index and the server's path are saved before the next
+                                    // request, so a restart resumes at the next unsent part of the
+                                    // same stored file.
                                     uploadData.currentIndex = currentIndex;
+                                    uploadData.fileKey = file1.getContent().getFile().getPath();
                                     uploadData.save();
                                     if (uploadCanceled) return;
                                     upload();
@@ -258,7 +262,7 @@ public class Uploader {
 
 
     private void onOnlineReceived(Context context, Intent intent){
-        if (uploadCanceled || requestInFlight)
+        if (!uploading || uploadCanceled || requestInFlight)
             return;
         upload();
     }
@@ -266,6 +270,7 @@ public class Uploader {
     private void onStartConfirmed(Void v){
         if(uploadingImageView != null)
             uploadingImageView.setCompressVisibility(false);
+        uploading = true;
         upload();
     }
 
@@ -344,6 +349,7 @@ public class Uploader {
             String extention = FileCopier.getMimeType(Uri.fromFile(file), activity).contains("image") ? ".jpg" : FileCopier.getExtension(file);
             fileInfo = FileInfoModel.getInstance()
                     .setExtension(extention)
+                    .setPath(uploadData.fileKey)
                     .setPart(currentIndex + 1)
                     .setLastPart(file.length() - currentIndex * kbToByte(defaultPartSizeInKb) <= kbToByte(defaultPartSizeInKb));
 
@@ -354,7 +360,7 @@ public class Uploader {
     }
 
 
-    /** While the screen is in front: the online event resends the current part. */
+    /** While the screen is in front: the online event resends the current part of an upload under way. */
     public void registerBroadcast() {
         if (connectionBroadCast == null)
             connectionBroadCast = EventReceiver.create(this::onOnlineReceived, NotificationType.ONLINE_EVENT);
