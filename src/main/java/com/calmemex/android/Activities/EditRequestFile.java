@@ -1113,8 +1113,8 @@ public class EditRequestFile extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Uploads the images one at a time, starting from index. The next upload starts only when the
-     * previous one succeeds.
+     * Uploads the images one at a time, starting from index. The next upload starts when the
+     * previous one ends; a failed upload is skipped.
      */
     private void uploadImages(final int index, final long fileId) {
         if (imageItems != null && imageItems.size() > index) {

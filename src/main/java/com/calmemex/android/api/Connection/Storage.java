@@ -111,8 +111,9 @@ public class Storage extends Connection
                     }
                     else
                     {
-                        // A non-ok reply only shows its message; onConnectDone gets neither call.
+                        // A non-ok reply shows its message, then goes to onFail.
                         AppUtils.showMessage(res.getMessage(), activity);
+                        onConnectDone.onFail(res);
                     }
                 }
                 catch (Exception e)
