@@ -3,6 +3,8 @@ package callbacks;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.core.content.FileProvider;
+
 import dialogs.OptionsMenuDialog;
 
 import java.util.ArrayList;
@@ -31,9 +33,11 @@ public final class ShareOptionCallback implements OptionsMenuDialog.Listener {
                 } else if ("share_media".equals(key)) {
                     ArrayList<Uri> uris = new ArrayList<>();
                     for (String path : screen.file.documents)
-                        uris.add(Uri.fromFile(new java.io.File(FileCopier.isAbsolute(path) ? path : FileCopier.toAbsolute(path))));
+                        uris.add(FileProvider.getUriForFile(screen, screen.getPackageName() + ".provider",
+                                new java.io.File(FileCopier.isAbsolute(path) ? path : FileCopier.toAbsolute(path))));
                     Intent send = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*")
-                            .putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+                            .putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris)
+                            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     screen.startActivity(Intent.createChooser(send, null));
                 }
                 break;

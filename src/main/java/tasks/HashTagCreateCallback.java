@@ -1,7 +1,8 @@
 package tasks;
 
 import android.content.Intent;
-import android.net.Uri;
+
+import androidx.core.content.FileProvider;
 
 import be.ApiRequest;
 
@@ -25,7 +26,9 @@ public final class HashTagCreateCallback implements ApiRequest.Callback<Object> 
                 if (result == null) return;
                 FilePreview screen = (FilePreview) host;
                 Intent view = new Intent(Intent.ACTION_VIEW)
-                        .setDataAndType(Uri.fromFile(new java.io.File((String) result)), "application/pdf");
+                        .setDataAndType(FileProvider.getUriForFile(screen, screen.getPackageName() + ".provider",
+                                new java.io.File((String) result)), "application/pdf")
+                        .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 screen.startActivity(view);
                 break;
             }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 
 import com.calmemex.android.R;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import be.AppState;
 import md.BaseEntity;
@@ -48,6 +51,12 @@ public class FilePreviewTest {
     private File file;
 
     private FilePreview open() throws Exception {
+        // FileProvider keeps each authority's roots from an earlier test's folders.
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        // As on a device, the public folders lie inside the external storage.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         Settings.insertDefaults(RuntimeEnvironment.getApplication());
         AppState.notifyChanged();
         // the form data of trade 1, property 1 (the server's sync stores it): a card with the room
@@ -112,7 +121,9 @@ public class FilePreviewTest {
         TestBackend.await(() -> (viewer[0] = shadowOf(screen).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, viewer[0].getAction());
         assertEquals("application/pdf", viewer[0].getType());
-        byte[] pdf = Files.readAllBytes(new java.io.File(viewer[0].getData().getPath()).toPath());
+        assertEquals("content", viewer[0].getData().getScheme());
+        assertTrue((viewer[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        byte[] pdf = Files.readAllBytes(new java.io.File(FileCopier.getExportDirectory(), viewer[0].getData().getLastPathSegment()).toPath());
         assertEquals("%PDF", new String(pdf, 0, 4, "US-ASCII"));
 
         screen.instagramButton.performClick();
@@ -120,6 +131,20 @@ public class FilePreviewTest {
         assertNotNull(templates);
         assertEquals(InstagramImageTemplates.class.getName(), templates.getComponent().getClassName());
         assertEquals(file.id, templates.getLongExtra("id", 0));
+    }
+
+    @Test
+    public void sharingThePhotosHandsContentUrisWithAReadGrant() throws Exception {
+        FilePreview screen = open();
+        TestBackend.await(() -> screen.imageAdapter.getItemCount() == 2);
+        screen.shareTextButton.performClick();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("share_media").performClick();
+        Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        ArrayList<Uri> photos = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(2, photos.size());
+        for (Uri photo : photos)
+            assertEquals("content", photo.getScheme());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test
