@@ -20,6 +20,7 @@ import com.calmemex.android.Activities.EditRequestFile;
 import com.calmemex.android.Activities.FilePreview;
 import com.calmemex.android.Database.FileDatabase;
 import com.calmemex.android.Database.FormField;
+import com.calmemex.android.Fragments.FilePages.CustomerFilePageFragment;
 import com.calmemex.android.R;
 import com.calmemex.android.utils.PairStore;
 import com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePickerActivity;
@@ -87,6 +88,31 @@ public class RequestFileFormTest {
         list.findViewById(R.id.menu).performClick();
         list.onBackPressed();
         assertEquals(View.VISIBLE, list.findViewById(R.id.title_bar).getVisibility());
+    }
+
+    @Test
+    public void aFilePageAnsweredAfterThePreviewClosedIsNotShown() throws Exception {
+        long id = G3FilesRule.addFile(backend.api, "File_Apartment_Add", "trade_id", DEAL, "name_family", "Sara", "mobile", "09120000001");
+        org.robolectric.android.controller.ActivityController<FilePreview> preview = Robolectric.buildActivity(FilePreview.class,
+                new Intent().putExtra("id-list", new long[]{id}).putExtra("property-type", TYPE).putExtra("deal-type", DEAL)).setup();
+        // a page whose file request is out while the preview closes
+        CustomerFilePageFragment late = new CustomerFilePageFragment();
+        late.setFileId(id);
+        late.setDealType(DEAL);
+        late.setPropertyType(TYPE);
+        preview.get().getSupportFragmentManager().beginTransaction().add(late, "late").commitNow();
+        View page = late.getView();
+        preview.pause().stop().destroy();
+        java.lang.reflect.Field answer = CustomerFilePageFragment.class.getDeclaredField("fileItem");
+        answer.setAccessible(true);
+        until(() -> {
+            try {
+                return answer.get(late) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals("", ((TextView) page.findViewById(R.id.code)).getText().toString());
     }
 
     @Test

@@ -90,7 +90,7 @@ public class CustomerFilePageFragment extends Fragment {
             @Override
             public void onSuccess(Response response) {
                 fileItem = ((File) response).getResult();
-                if (root != null && fileItem != null) show(fileItem);
+                if (root != null && fileItem != null && isAdded()) show(fileItem);
             }
 
             @Override
